@@ -1,0 +1,215 @@
+package com.zennora.reader.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.d.d_2;
+import com.zennora.reader.adapter.CommonAdapter;
+import com.zennora.reader.adapter.DividerItemDecoration;
+import com.zennora.reader.adapter.viewholder.ViewHolder;
+import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.model.BookInfoBean;
+import com.zennora.reader.mvp.model.RespBean.RecommendEndListRespBean;
+import com.zennora.reader.mvp.presenter.BookPresenter;
+import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.view.ExposureScrollListener;
+import com.zennora.reader.view.TomatoImageGroup;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists recommended books for bookId ten at a time, reloading the first page on I2 and appending
+ * the next page on I1.
+ */
+public class BookRecommendEndListActivity extends BaseActivity
+        implements d_2 {
+
+    private int bookId;
+    private Toolbar toolbar;
+    private RecyclerView recyclerView;
+    private CommonAdapter<BookInfoBean> adapter;
+    private SmartRefreshLayout refreshLayout;
+    private int offset;
+    private boolean isRefresh;
+
+    @Override
+    protected int getBookId() {
+        return bookId;
+    }
+
+    @Override
+    public void I1(h_2 refreshLayout) {
+        isRefresh = false;
+        // The next page starts after the rows already shown. With 20 rows loaded, this asks for
+        // items 20 to 29.
+        offset = adapter.getItemCount();
+        // isRefresh is false here, so the response is appended rather than replacing the list.
+        BookPresenter.getInstance().loadRecommendList(bookId, offset, 10, false);
+    }
+
+    @Override
+    public void I2(h_2 refreshLayout) {
+        isRefresh = true;
+        // A refresh always restarts at the first page, and its response replaces the whole list.
+        offset = 0;
+        BookPresenter.getInstance().loadRecommendList(bookId, offset, 10, false);
+    }
+
+    @Override
+    protected void initPage() {
+        setupWindow();
+        initView();
+        initData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleBookRecommendPage(RecommendEndListRespBean recommendEndListRespBean) {
+        // This runs before the response code is checked, so the refresh or load-more state ends
+        // even on errors or empty data.
+        if (isRefresh) {
+            exposureListener.bind(recyclerView);
+            refreshLayout.B();
+        } else {
+            finishRefreshSafely();
+        }
+        if (recommendEndListRespBean.getCode() == 0) {
+            // Null data or items leaves the list as it was.
+            if (recommendEndListRespBean.getData() == null || recommendEndListRespBean.getData().getItems() == null) {
+                return;
+            }
+            List<BookInfoBean> list = recommendEndListRespBean.getData().getItems();
+            if (isRefresh) {
+                adapter.setData(list);
+            } else {
+                adapter.addData(list);
+            }
+        } else if (recommendEndListRespBean.getCode() == -3){
+            ToastUtil.show(getApplicationContext(), R.string.t6);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void setStatusBarColor(int color) {
+        // The passed colour is ignored so the bar always matches getStatusBarColor.
+        super.setStatusBarColor(R.color.r6);
+    }
+
+    @Override
+    protected int getStatusBarColor() {
+        return R.color.r6;
+    }
+
+    @Override
+    protected String getPageName() {
+        return "wkr33";
+    }
+
+    /**
+     * Posted so it runs later on the UI thread. It is skipped if the activity is closing by then.
+     */
+    private void finishRefreshSafely() {
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isDestroyed() && !isFinishing()) {
+                    refreshLayout.z(0);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected boolean isImmersiveEnabled() {
+        return true;
+    }
+
+    private void initView() {
+        setContentView(R.layout.a3);
+        toolbar = findViewById(R.id.biw);
+        recyclerView = findViewById(R.id.b4a);
+        refreshLayout = findViewById(R.id.bec);
+    }
+
+    private void initData() {
+        // Defaults to -1 when the extra is missing, and the request is still sent with that id.
+        bookId = getIntent().getIntExtra("book_id", -1);
+        setSupportActionBar(toolbar);
+        setActionBarTitle("书荒推荐站");
+        setupRecycler();
+        // The first load counts as a refresh, so its result replaces the adapter data.
+        isRefresh = true;
+        offset = 0;
+        BookPresenter.getInstance().loadRecommendList(bookId, offset, 10, true);
+    }
+
+    /**
+     * Built when the field is initialised, before setupRecycler creates the adapter. adapter is
+     * only read once an item is reported.
+     */
+    private ExposureScrollListener exposureListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
+        @Override
+        public void onItemExposed(int position) {
+            if (position < 0) {
+                return;
+            }
+            BookInfoBean item = adapter.getItem(position);
+            if (item != null) {
+                StatManager.getInstance().reportExposure(getSourceId(), getPageName(), "wkr3301", null, getBookId(), query(), System.currentTimeMillis(), item.getId(), null);
+            }
+        }
+    });
+
+    private void setupRecycler() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(context);
+        recyclerView.addItemDecoration(itemDecoration);
+
+        // Every item must have a non-null description, because convert trims it.
+        adapter = new CommonAdapter<BookInfoBean>(this, R.layout.k5) {
+            @Override
+            public void convert(ViewHolder holder, int position, BookInfoBean item) {
+                TomatoImageGroup imageGroup = (TomatoImageGroup) holder.getView(R.id.bis);
+                imageGroup.setCoverAndMark(item.getCover(), item.getMark());
+                holder.setText(R.id.c7_, item.getName());
+                holder.setText(R.id.c7h, item.getDescription().trim());
+                holder.setText(R.id.c74, item.getAuthor_name());
+                holder.setText(R.id.c7c, item.getCate1_name());
+                holder.setText(R.id.c7j,item.getFinish_cn());
+                holder.setText(R.id.c7y,item.getWord_count_cn());
+            }
+        };
+        adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int position) {
+                // The click event is counted before the item is looked up.
+                StatManager.getInstance().reportClickEvent("wkr3301");
+                BookInfoBean bookInfoBean = adapter.getItem(position);
+                ActivityNavigator.openBookWithName(context, bookInfoBean.getId(), bookInfoBean.getName(), true);
+                if (bookInfoBean != null) {
+                    StatManager.getInstance().reportClick(getSourceId(), getPageName(), "wkr3301", null, getBookId(), query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
+                }
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(exposureListener);
+        // Registers this activity, so the layout calls I1 and I2 above.
+        refreshLayout.Y(this);
+    }
+}

@@ -1,0 +1,384 @@
+package com.zennora.reader.activity;
+
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.d.c_2;
+import com.zennora.reader.adapter.BookIndexAdapter;
+import com.zennora.reader.adapter.ItemDividerDecoration;
+import com.zennora.reader.config.User;
+import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.model.BannerInfoBean;
+import com.zennora.reader.mvp.model.BookIndexModel;
+import com.zennora.reader.mvp.model.BookInfoBean;
+import com.zennora.reader.mvp.model.RespBean.BookIndexRespBean;
+import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.FreeBookPresenter;
+import com.zennora.reader.stat.BookStatHelper;
+import com.zennora.reader.stat.StatCodes;
+import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.StatisticsPosition;
+import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.view.ExposureScrollListener;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+@Route(path = "/go/free")
+public class FreeActivity extends BaseActivity implements BookIndexAdapter.Listener, c_2 {
+    private Toolbar toolbar;
+    private Spinner sexSpinner;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private TextView retryButton;
+    private TextView settingsButton;
+    private View errorView;
+    private BookIndexAdapter adapter;
+    private int sexType;
+    private boolean isRefreshing;
+    private ExposureScrollListener scrollListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
+        @Override
+        public void onExposed(int pos) {
+            BookIndexAdapter.Item item = adapter.getItem(pos);
+            if (item == null) {
+                return;
+            }
+
+            if (item instanceof BookIndexAdapter.BookItem) {
+                BookIndexAdapter.BookItem bookItem = (BookIndexAdapter.BookItem) item;
+                BookInfoBean bookInfo = bookItem.getBookInfo();
+                int position = bookItem.getPosition();
+                selectStatPosition(position, bookInfo, item.getTabKey());
+                reportBookClick(bookInfo.getId(), item.getTabKey());
+            } else if (item instanceof BookIndexAdapter.ItemGroup && item.getType() == 4) {
+                BookIndexAdapter.ItemGroup itemGroup = (BookIndexAdapter.ItemGroup) item;
+                BookIndexModel bookIndexModel = itemGroup.getModel();
+                List<BookInfoBean> bookInfoBeans = bookIndexModel.getList();
+                for (int i = 0; i < bookInfoBeans.size(); i++) {
+                    BookInfoBean bookInfo = bookInfoBeans.get(i);
+                    selectStatPosition(i, bookInfo, item.getTabKey());
+                    reportBookClick(bookInfo.getId(), item.getTabKey());
+                }
+            }
+        }
+    });
+
+    private void setupRecyclerView() {
+        LinearLayoutManager layoutManager;
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        ItemDividerDecoration itemDecoration = new ItemDividerDecoration(this, 10);
+        recyclerView.addItemDecoration(itemDecoration);
+
+        adapter = new BookIndexAdapter(getApplicationContext());
+        adapter.setListener(this);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.X(this);
+
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    private void setupSpinner() {
+        Resources rsc = getResources();
+        String[] sexNames = rsc.getStringArray(R.array.b);
+        // The list entries come from R.array.b. Position 0 maps to sexType 1 and position 1 to
+        // sexType 2.
+        ArrayAdapter adapter = new ArrayAdapter(context, R.layout.ya, sexNames);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sexSpinner.setAdapter(adapter);
+        sexSpinner.getBackground().setColorFilter(getResources().getColor(R.color.uc), PorterDuff.Mode.SRC_ATOP);
+        sexSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
+                // Any other position leaves sexType unchanged.
+                if (position == 0) {
+                    sexType = 1;
+                } else if (position == 1) {
+                    sexType = 2;
+                }
+                // The user and account are updated only when the choice differs from the stored
+                // value. The cache reload runs on every selection.
+                if (User.getInstance().getSexType() != sexType) {
+                    User.getInstance().setSexType(sexType);
+                    AccountManager.getInstance().updateSexType(sexType);
+                }
+                FreeBookPresenter.getInstance().loadFromCache();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        // The listener is attached before this selection is made, so the initial choice goes
+        // through onItemSelected. A sexType other than 1 selects position 1.
+        if (sexType == 1) {
+            sexSpinner.setSelection(0);
+        } else {
+            sexSpinner.setSelection(1);
+        }
+    }
+
+    private void selectStatPosition(int position, BookInfoBean bookInfo, String tabKey) {
+        if (bookInfo == null) {
+            return;
+        }
+
+        switch (tabKey) {
+            case "mjxz_f": {
+                StatisticsPosition statPosition = StatCodes.MJXZ;
+                break;
+            }
+            case "mfxs_f": {
+                StatisticsPosition statPosition = StatCodes.MFXS;
+                break;
+            }
+            case "mfxsb_f": {
+                StatisticsPosition statPosition = StatCodes.MFXSB;
+                break;
+            }
+            case "xsmf_f": {
+                StatisticsPosition statPosition = StatCodes.XSMF;
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void initView() {
+        LinearLayout rootLayout = (LinearLayout) findViewById(R.id.aji);
+        toolbar = (Toolbar) findViewById(R.id.biw);
+        sexSpinner = (Spinner) findViewById(R.id.bdy);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.bep);
+        recyclerView = (RecyclerView) findViewById(R.id.b4e);
+        TextView titleView = (TextView) findViewById(R.id.xv);
+        LinearLayout saveButton = (LinearLayout) findViewById(R.id.r6);
+        errorView = findViewById(R.id.axh);
+        retryButton = (TextView) findViewById(R.id.nc);
+        settingsButton = (TextView) findViewById(R.id.ng);
+    }
+
+    @Override
+    public void I2(h_2 refreshLayout) {
+        isRefreshing = true;
+        FreeBookPresenter.getInstance().loadFromNetwork();
+    }
+
+    @Override
+    public void onTabClick(BookIndexModel model) {
+        if (model == null) {
+            return;
+        }
+        // A null tab key is switched on as "", because switching on a null String throws. Unknown
+        // keys send no BookStatHelper report.
+        switch (model.getTab_key() != null ? model.getTab_key() : "") {
+            case "mjxz_f":
+                BookStatHelper.getInstance().report(StatCodes.MJXZ.code, -1);
+                break;
+            case "mfxs_f":
+                BookStatHelper.getInstance().report(StatCodes.MFXS.code, -1);
+                break;
+            case "mfxsb_f":
+                BookStatHelper.getInstance().report(StatCodes.MFXSB.code, -1);
+                break;
+            case "xsmf_f":
+                BookStatHelper.getInstance().report(StatCodes.XSMF.code, -1);
+                break;
+        }
+        String tabKey = model.getTab_key();
+        // The stat key "wkr3601_" + tabKey is set only when the key is non-empty, before the tab
+        // list opens.
+        if (!TextUtils.isEmpty(tabKey)) {
+            String clickStatKey = "wkr3601_" + tabKey;
+            StatManager.getInstance().setClickStatKey(clickStatKey);
+        }
+        ActivityNavigator.openTabList(context, model.getJump_kind(), model.getReview_route(), model.getName(), model.getTab_key(), "", null);
+    }
+
+    @Override
+    public void onBookMoreClick(BookInfoBean bookInfo, String tabKey) {
+        // A null book does nothing. The book's id opens its category page.
+        if (bookInfo == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(tabKey)) {
+            String clickStatKey = "wkr3601_" + tabKey;
+            StatManager.getInstance().setClickStatKey(clickStatKey);
+        }
+
+        ActivityNavigator.openBookCategory(context, bookInfo.getId());
+    }
+
+    @Override
+    public void onBannerClick(BannerInfoBean bannerInfo, String tabKey) {
+
+    }
+
+    @Override
+    public void onItemClick(int position, BookInfoBean bookInfo, String tabKey) {
+        if (bookInfo == null) {
+            return;
+        }
+        // A null tabKey is switched on as "" for the same reason as in onTabClick. With an empty
+        // key the click is still reported, with a null stat key.
+        switch (tabKey != null ? tabKey : "") {
+            case "mjxz_f":
+                BookStatHelper.getInstance().report(StatCodes.MJXZ.code, -1);
+                break;
+            case "mfxs_f":
+                BookStatHelper.getInstance().report(StatCodes.MFXS.code, -1);
+                break;
+            case "mfxsb_f":
+                BookStatHelper.getInstance().report(StatCodes.MFXSB.code, -1);
+                break;
+            case "xsmf_f":
+                BookStatHelper.getInstance().report(StatCodes.XSMF.code, -1);
+                break;
+        }
+        String clickStatKey = null;
+        if (!TextUtils.isEmpty(tabKey)) {
+            clickStatKey = "wkr3601_" + tabKey;
+            StatManager.getInstance().setClickStatKey(clickStatKey);
+        }
+
+        ActivityNavigator.openBookDetail(context, bookInfo.getId(), bookInfo.getName());
+        // 添加上报
+        StatManager.getInstance().reportClick(getPageId(), getPageName(), clickStatKey, null, -1, query(), System.currentTimeMillis(), bookInfo.getId(), null);
+    }
+
+    @Override
+    protected String getPageName() {
+        return "wkr36";
+    }
+
+    /**
+     * Despite the name, this sends an exposure event, not a click. The stat key matches the click
+     * key "wkr3601_" + tabKey.
+     */
+    public void reportBookClick(int bookId, String tabKey) {
+        String clickStatKey = null;
+        if (!TextUtils.isEmpty(tabKey)) {
+            clickStatKey = "wkr3601_" + tabKey;
+        }
+
+        // 添加上报
+        StatManager.getInstance().reportExposure(getPageId(), getPageName(), clickStatKey, null, -1, query(), System.currentTimeMillis(), bookId, null);
+    }
+
+
+    public void showNetworkError() {
+        setErrorVisible(true);
+    }
+
+    /**
+     * false shows the list and hides the error view. true does the reverse and attaches the button
+     * listeners.
+     */
+    public void setErrorVisible(boolean isVisible) {
+        if (!isVisible) {
+            recyclerView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            errorView.setVisibility(View.VISIBLE);
+            retryButton.setOnClickListener(createClickListener(buttonAction.SET_NETWORK));
+            settingsButton.setOnClickListener(createClickListener(buttonAction.TRY_REFRESH));
+        }
+    }
+
+    @Override
+    protected void initData() {
+        setContentView(R.layout.au);
+        initView();
+        setSupportActionBar(toolbar);
+        setToolbarTitle(R.string.mt);
+        sexType = User.getInstance().getSexType();
+        setupRecyclerView();
+        setupSpinner();
+    }
+
+    @Override
+    protected boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleFreeList(BookIndexRespBean eventBean) {
+        // Only events tagged "free" are handled. All others are ignored.
+        if (!"free".equals(eventBean.getTag())) {
+            return;
+        }
+
+        // Called for every "free" event before the code is checked.
+        refreshLayout.B();
+        if (eventBean.getCode() == 0) {
+            if (isRefreshing) {
+                isRefreshing = false;
+            }
+            List<BookIndexModel> itemModels = eventBean.getData().getItems();
+            // A successful reply with null items shows the error view instead of the list.
+            if (itemModels == null) {
+                setErrorVisible(true);
+                return;
+            } else {
+                setErrorVisible(false);
+            }
+            // 清除item曝光记录
+            scrollListener.reset(recyclerView);
+            adapter.setItems(itemModels);
+        } else if (eventBean.getCode() == -3) {
+            showNetworkError();
+        }
+    }
+
+    @Override
+    protected void loadData() {
+        isRefreshing = true;
+        if (NetworkUtil.isNetworkAvailable(FreeActivity.this)) {
+            FreeBookPresenter.getInstance().loadFromNetwork();
+        } else {
+            FreeBookPresenter.getInstance().loadFromCache();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Resyncs the spinner when the sex type was changed elsewhere while this page was in the
+        // background. A changed selection goes through onItemSelected and reloads the cache.
+        int curSexType = User.getInstance().getSexType();
+        if (curSexType != sexType) {
+            sexType = curSexType;
+            if (sexType == 1) {
+                sexSpinner.setSelection(0);
+            } else {
+                sexSpinner.setSelection(1);
+            }
+        }
+    }
+
+    @Override
+    protected void setStatusColor(int statusColorId) {
+        // The passed color is ignored, and R.color.r6 is always used.
+        super.setStatusColor(R.color.r6);
+    }
+}

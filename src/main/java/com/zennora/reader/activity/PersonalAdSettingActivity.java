@@ -1,0 +1,146 @@
+package com.zennora.reader.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennora.reader.config.AdConfig;
+import com.zennora.reader.event.RecommendSettingEvent;
+import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.model.RespBean.GetMyRecConfResp;
+import com.zennora.reader.mvp.presenter.AdSettingPresenter;
+import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.view.StateView;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+@Route(path = "/go/personalAdSetting")
+public class PersonalAdSettingActivity extends BaseActivity {
+
+    private StateView stateView;
+    private SwitchCompat adSwitch;
+    private TextView titleText, contentText;
+    private int userStatus = 1;
+
+    /**
+     * Server data replaces the status, texts and switch state. The switch follows user_status2,
+     * while userStatus takes user_status.
+     */
+    private void bindConfig(GetMyRecConfResp.Data data) {
+        userStatus = data.getUser_status();
+        contentText.setText(data.getContent2());
+        titleText.setText(data.getTitle2());
+        adSwitch.setChecked(data.getUser_status2() == 1);
+    }
+
+    /**
+     * The switch starts from the locally stored value until the server config arrives. The
+     * listener is attached here, so the later setChecked in bindConfig also stores the server
+     * value locally.
+     */
+    private void initSwitch() {
+        userStatus = AdConfig.getPersonalAdStatus();
+        adSwitch.setClickable(true);
+        adSwitch.setChecked(userStatus == 1);
+        adSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                AdConfig.setPersonalAdStatus(b ? 1 : 0);
+            }
+        });
+    }
+
+    private void initData() {
+        stateView.showLoading();
+        // The loading state stays until the event handler hides it or shows an error.
+        AdSettingPresenter.getInstance().loadRecConf("PersonalAdSettingActivity");
+    }
+
+    private void initView() {
+        stateView = findViewById(R.id.bf7);
+        adSwitch = findViewById(R.id.bgi);
+        titleText = findViewById(R.id.c4k);
+        contentText = findViewById(R.id.bpx);
+        stateView.setStateListener(new StateView.StateListener() {
+            @Override
+            public void onRetry() {
+                initData();
+            }
+
+            @Override
+            public void onRefresh() {
+
+            }
+
+            @Override
+            public void onErrorAction(int errorActionType) {
+                ActivityNavigator.handleErrorAction(PersonalAdSettingActivity.this, errorActionType, true);
+            }
+        });
+    }
+
+    public static void startActivity(Context context) {
+        Intent intent = new Intent(context, PersonalAdSettingActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void setupContent() {
+        setContentView(R.layout.bc);
+        Toolbar toolbar = findViewById(R.id.biw);
+        setSupportActionBar(toolbar);
+        setToolbarTitleText(getString(R.string.wk));
+        initView();
+        initSwitch();
+        initData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleRecommendEventSettingEvent(RecommendSettingEvent event) {
+        // Events that arrive while the screen is finishing are ignored, so no views are updated on
+        // a closing screen.
+        if(isFinishing()){
+            return;
+        }
+        // The event code and the inner response code must both be 0, with data present. Anything
+        // else shows the error state, whose retry reloads.
+        if (event != null
+                && event.getCode() == 0
+                && event.getData() != null
+                && event.getData().getData() != null
+                && event.getData().getCode() == 0) {
+            stateView.hide();
+            bindConfig(event.getData().getData());
+        } else {
+            stateView.showError(getString(R.string.t6));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Runs on every pause, not only on exit. It sends userStatus and the switch state at that
+        // moment.
+        AdSettingPresenter.getInstance().updateRecConf("PersonalAdSettingActivity", userStatus, adSwitch.isChecked() ? 1 : 0);
+    }
+
+    @Override
+    protected String getPageId() {
+        return null;
+    }
+
+    @Override
+    protected int getThemeColor() {
+        return R.color.uc;
+    }
+
+    @Override
+    protected boolean shouldShowToolbar() {
+        return true;
+    }
+}

@@ -1,0 +1,343 @@
+package com.zennora.reader.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.d.c_2;
+import com.zennora.reader.adapter.BookIndexAdapter;
+import com.zennora.reader.adapter.ItemDividerDecoration;
+import com.zennora.reader.bean.TopicInfoModel;
+import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.model.BannerInfoBean;
+import com.zennora.reader.mvp.model.BookIndexModel;
+import com.zennora.reader.mvp.model.BookInfoBean;
+import com.zennora.reader.mvp.model.RespBean.BookIndexRespBean;
+import com.zennora.reader.mvp.presenter.TopicPresenter;
+import com.zennora.reader.stat.BookStatHelper;
+import com.zennora.reader.stat.StatCodes;
+import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.view.StateView;
+import com.zennora.reader.view.ExposureScrollListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ *描述：主题详情页
+ */
+@Route(path = "/go/topic")
+public class TopicDetailActivity extends BaseActivity implements BookIndexAdapter.Listener,c_2 {
+
+    private Toolbar toolbar;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private View placeholderView;
+    private StateView stateView;
+
+    private BookIndexAdapter adapter;
+    private List<BookIndexModel> models;
+    private TopicInfoModel topicInfo;
+
+    /**
+     * 曝光处理组
+     */
+    private ExposureScrollListener exposureListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
+        @Override
+        public void onItemExposed(int position) {
+            BookIndexAdapter.Item item = adapter.getItem(position);
+            if (item == null) {
+                return;
+            }
+            // A BookItem carries one book and its own position, which is passed on unchanged.
+            if (item instanceof BookIndexAdapter.BookItem) {
+                BookIndexAdapter.BookItem bookItem = (BookIndexAdapter.BookItem) item;
+                BookInfoBean bookInfoBean = bookItem.getBook();
+                int bookPosition = bookItem.getPosition();
+
+                //书籍曝光
+                onBookExposed(bookPosition, bookInfoBean);
+                reportBookExposure(bookInfoBean.getId(), item.getTabKey());
+
+            } else if (item instanceof BookIndexAdapter.ItemGroup) {
+                // Only type 4 groups are reported. Every book in the group counts as exposed,
+                // using its index inside the group as the position.
+                if (item.getType() == 4) {
+                    List<BookInfoBean> books = ((BookIndexAdapter.ItemGroup) item).getModel().getList();
+                    for (int i = 0; i < books.size(); i++) {
+                        BookInfoBean book = books.get(i);
+                        onBookExposed(i, book);
+                        reportBookExposure(book.getId(),item.getTabKey());
+                    }
+                }
+            }
+        }
+    });
+
+    /**
+     * Empty body; exposure is reported only through reportBookExposure.
+     */
+    private void onBookExposed(int position, BookInfoBean book) {
+    }
+
+    private boolean loadTopicFromIntent() {
+        Intent intent = getIntent();
+        // When this extra is present it holds a URI string, and the id comes from its "topicid"
+        // query parameter. A missing or non-numeric parameter is swallowed, and the id check below
+        // decides.
+        if (intent.hasExtra("NTeRQWvye18AkPd6G")) {
+            intent.getStringExtra("NTeRQWvye18AkPd6G");
+            Uri data = Uri.parse(intent.getStringExtra("NTeRQWvye18AkPd6G"));
+            try {
+                topicInfo = new TopicInfoModel();
+                topicInfo.setId(Integer.parseInt(data.getQueryParameter("topicid")));
+            } catch (Exception ignore) {
+            }
+        } else {
+            topicInfo = new TopicInfoModel();
+            // A normal launch passes an int "topic_id". Its default of 0 fails the check below.
+            topicInfo.setId(intent.getIntExtra("topic_id", 0));
+        }
+
+        // Ids below 1 are rejected. Returning false makes initContent stop before setContentView.
+        if (topicInfo.getId() < 1) {
+            ToastUtil.showToast(mContext, getString(R.string.rz));
+            finish();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 封装主题介绍和封面
+     */
+    private void buildIndexModels() {
+        // topicInfo is replaced by the response's topic, so it can be null here. In that case the
+        // title and models stay unchanged.
+        if (topicInfo == null) {
+            return;
+        }
+        setToolbarTitle(topicInfo.getName());
+
+        // Builds two header rows, view_style 5 for the cover and 6 for the intro. Each wraps a
+        // single BookInfoBean, and the response handler inserts them at index 0 and 1.
+        models = new ArrayList<>();
+
+        //主题封面数据模型
+        BookIndexModel cover = new BookIndexModel();
+        cover.setView_style(5);
+        List<BookInfoBean> list = new ArrayList<>();
+        BookInfoBean coverbook = new BookInfoBean();
+        coverbook.setCover(topicInfo.getCover());
+        list.add(coverbook);
+        cover.setList(list);
+        models.add(cover);
+
+        //主题简介数据模型
+        BookIndexModel intro = new BookIndexModel();
+        intro.setView_style(6);
+        List<BookInfoBean> introBook = new ArrayList<>();
+        BookInfoBean introbook = new BookInfoBean();
+        introbook.setIntro(topicInfo.getDescription());
+        introBook.add(introbook);
+        intro.setList(introBook);
+        models.add(intro);
+    }
+
+    /**
+     * 初始化列表
+     */
+    private void initRecyclerView() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        recyclerView.setLayoutManager(layoutManager);
+        ItemDividerDecoration decoration = new ItemDividerDecoration(getApplicationContext(), 10);
+        recyclerView.addItemDecoration(decoration);
+
+        adapter = new BookIndexAdapter(getApplicationContext());
+        adapter.setListener(this);
+        recyclerView.setAdapter(adapter);
+
+        refreshLayout.X(this);
+        recyclerView.addOnScrollListener(exposureListener);
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initView() {
+        placeholderView = findViewById(R.id.agp);
+        toolbar = (Toolbar) findViewById(R.id.biw);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.bf0);
+        recyclerView = (RecyclerView) findViewById(R.id.b3v);
+        stateView = (StateView) findViewById(R.id.bf7);
+    }
+
+    @Override
+    public void I2(h_2 refreshLayout) {
+        // Refetches the whole detail for the current topic id.
+        TopicPresenter.getInstance().loadTopicDetail(topicInfo.getId());
+    }
+
+    /**
+     * 点击模块跳转
+     * @param model 数据实体
+     */
+    @Override
+    public void onModelClick(BookIndexModel model) {
+        if (model == null) {
+            return;
+        }
+        // The event is sent only with a tab key; for example, tab key "12" gives "wkr4301_12".
+        if (!TextUtils.isEmpty(model.getTab_key())) {
+            StatManager.getInstance().reportEvent("wkr4301_" + model.getTab_key());
+        }
+        ActivityNavigator.openRoute(mContext, model.getJump_kind(), model.getReview_route(), model.getName(), model.getTab_key(), "", null);
+    }
+
+    public void reportBookExposure(int bid,String tabKey){
+        // An empty tab key sends a null refer rather than a bare "wkr4301_".
+        String refer = TextUtils.isEmpty(tabKey) ? null : "wkr4301_" + tabKey;
+        StatManager.getInstance().reportExposure(getStatSource(),getPageCode(),refer,null,-1,query(),System.currentTimeMillis(),bid,null);
+    }
+
+    @Override
+    public void onBannerClick(BannerInfoBean banner, String tabKey) {
+    }
+
+    @Override
+    public void onBookClick(int position, BookInfoBean book, String tabKey) {
+        if (book == null) {
+            return;
+        }
+        // One refer string serves both the event and the click report, so the two always match.
+        String refer = TextUtils.isEmpty(tabKey) ? null : "wkr4301_" + tabKey;
+        if (!TextUtils.isEmpty(tabKey)) {
+            StatManager.getInstance().reportEvent(refer);
+        }
+        // Records the topic id, while the list page records its page number.
+        BookStatHelper.getInstance().record(StatCodes.TOPIC.code,topicInfo.getId());
+        // A click opens book info, whereas onBookOpen goes straight to the reader.
+        ActivityNavigator.openBookInfo(mContext, book.getId(), book.getName(), true);
+
+        if (book != null){
+            StatManager.getInstance().reportClick(getStatSource(),getPageCode(),refer,null,-1,query(),System.currentTimeMillis(),book.getId(),null);
+        }
+    }
+
+    @Override
+    public void onBookOpen(BookInfoBean book, String tabKey) {
+        if (book == null) {
+            return;
+        }
+        // 打开书籍
+        if (!TextUtils.isEmpty(tabKey)) {
+            StatManager.getInstance().reportEvent("wkr4301_" + tabKey);
+        }
+        ActivityNavigator.openBookReader(mContext, book.getId());
+    }
+
+    @Override
+    protected void initContent() {
+        // Returns before setContentView, so no view is touched for an invalid intent.
+        if (!loadTopicFromIntent()) return;
+
+        setContentView(R.layout.c9);
+        initView();
+
+        setSupportActionBar(toolbar);
+
+        // The title stays blank until the response arrives and buildIndexModels sets the topic
+        // name.
+        setToolbarTitle("");
+        initRecyclerView();
+        stateView.showLoading();
+
+        TopicPresenter.getInstance().loadTopicDetail(topicInfo.getId());
+    }
+
+    @Override
+    protected String getPageCode() {
+        // The page code carries the topic id; id 37 gives "wkr43_37". It is null until a valid id
+        // exists.
+        if (topicInfo != null && topicInfo.getId() > 0) {
+            return "wkr43_" + topicInfo.getId();
+        }
+        return null;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handlerBookList(BookIndexRespBean respBean) {
+        // Only responses tagged "topic_detail" are handled; other BookIndexRespBean posts are
+        // ignored.
+        if ("topic_detail".equals(respBean.getTag())) {
+            stateView.hide();
+            refreshLayout.B();
+            if (respBean.getCode() == 0) {
+                //success
+                BookIndexRespBean.DataBean data = respBean.getData();
+
+                if (data == null) {
+                    ToastUtil.showToast(mContext, getString(R.string.nq));
+                    refreshLayout.setVisibility(View.GONE);
+                    stateView.showRetry();
+                    return;
+                }
+                refreshLayout.setVisibility(View.VISIBLE);
+
+                List<BookIndexModel> items = data.getItems();
+                // The server's topic replaces the one built from the intent before the header rows
+                // are built, so the headers show response data.
+                topicInfo = data.getTopic();
+                buildIndexModels();
+
+                //绑定统计
+                exposureListener.bindTo(recyclerView);
+                // The two header models are prepended to the response list itself. A null items
+                // list leaves the adapter unchanged.
+                if (items != null) {
+                    items.add(0, models.get(0));
+                    items.add(1, models.get(1));
+                    adapter.setItems(items);
+                }
+            } else {
+                refreshLayout.B();
+                refreshLayout.setVisibility(View.GONE);
+                stateView.showRetry();
+            }
+        }
+    }
+
+    @Override
+    protected void loadPageData() {
+        // With a network the detail is fetched fresh; otherwise the cached copy is loaded.
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            TopicPresenter.getInstance().loadTopicDetail(topicInfo.getId());
+        } else {
+            TopicPresenter.getInstance().loadCachedTopicDetail(topicInfo.getId());
+        }
+    }
+
+    @Override
+    protected void setStatusColor(int color) {
+        // The passed color is ignored; R.color.r6 is used every time.
+        super.setStatusColor(R.color.r6);
+    }
+
+    @Override
+    protected boolean isImmersive() {
+        return true;
+    }
+}

@@ -1,0 +1,151 @@
+package com.zennora.reader.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * ListView adapter for a single row layout. Subclasses fill each row in convert.
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter {
+    protected LayoutInflater mInflater;
+    protected Context mContext;
+    protected List<T> mDatas;
+    protected final int mItemLayoutId;
+    private boolean hasRefresh = false;
+
+    public CommonAdapter(Context context, int itemLayoutId) {
+        this.mContext = context;
+        this.mInflater = LayoutInflater.from(mContext);
+        mItemLayoutId = itemLayoutId;
+        mDatas = new ArrayList<T>();
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is just the position, so it changes when items move.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ViewHolder viewHolder = getViewHolder(position, convertView,
+                parent);
+        convert(viewHolder, getItem(position), position);
+
+        return viewHolder.getConvertView();
+    }
+
+    public abstract void convert(ViewHolder holder, T t, int position);
+
+    /**
+     * get data holder
+     */
+    private ViewHolder getViewHolder(int position, View convertView,
+            ViewGroup parent) {
+        return ViewHolder.get(mContext, convertView, parent, mItemLayoutId,
+                position);
+    }
+
+    /**
+     * Neither delete notifies. The caller must call notifyDataSetChanged.
+     */
+    public void deleteItem(T obj) {
+        mDatas.remove(obj);
+    }
+
+    public void deleteItemByPosition(int position) {
+        mDatas.remove(position);
+    }
+
+    public void clearAllData() {
+        mDatas.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * items must not be null. Presence is tested with equals, so duplicates of existing items are
+     * never appended. Old data [A,C] over [A,B] replaces the list with [A,C]. New data [B,C] over
+     * [A,B] gives [A,B,C]. Listeners are notified only when something changed.
+     */
+    public void addData(List<T> items, boolean isRefresh, boolean isOldData) {
+    	boolean hasNew = false;
+        if (isRefresh) {
+            mDatas.clear();
+            mDatas.addAll(items);
+            hasRefresh = true;
+            hasNew = true;
+        } else {
+        	if(isOldData){
+        		// Replace the whole list as soon as one item is not present yet
+        		for(T item : items){
+        			if(!mDatas.contains(item)){
+        				mDatas.clear();
+                        mDatas.addAll(items);
+                        hasRefresh = true;
+        				hasNew = true;
+        				break;
+        			}
+        		}
+        	}else{
+        		hasRefresh = false;
+        		for(T item : items){
+        			if(!mDatas.contains(item)){
+        				mDatas.add(item);
+        				hasNew = true;
+        			}
+        		}
+        	}
+        }
+        if(hasNew) notifyDataSetChanged();
+    }
+
+    /**
+     * 获取当前列表是否有刷新过
+     */
+    public boolean isHasRefresh() {
+        return hasRefresh;
+    }
+
+    /**
+     * 设置列表刷新状态
+     */
+    public void setHasRefresh(boolean hasRefresh) {
+        this.hasRefresh = hasRefresh;
+    }
+
+    /**
+     * Returns the live list, not a copy.
+     */
+    public List<T> getDatas() {
+        return mDatas;
+    }
+    
+    public void ClearAllEx(){
+    	this.mDatas.clear();
+    	this.notifyDataSetChanged();
+    }
+    
+    /**
+     * Replaces the list without notifying. The adapter then works on the caller's list directly.
+     */
+    public void setDatas(List<T> activityDatas) {
+        this.mDatas = activityDatas;
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.zennora.reader.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.zennora.reader.R;
+
+/**
+ * 功能描述：加载Dialog
+ *
+ */
+public class LoadingDialog extends Dialog
+{
+	private static LoadingDialog mLoadingDialog = null;
+
+	private TextView mMessageView;
+	private Handler mHandler = null;
+
+	private String mMessage = null;
+
+	public LoadingDialog(@NonNull Context context)
+	{
+		super(context, R.style.CustomDialog);
+		mHandler = new Handler(Looper.getMainLooper());
+		setCanceledOnTouchOutside(false);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_loading);
+		mMessageView = (TextView) findViewById(R.id.txt_loading);
+		if(!TextUtils.isEmpty(mMessage))
+		{
+			mMessageView.setText(mMessage);
+		}
+	}
+
+	/**
+	 * Queues the show after delay ms on the main looper. If dismiss() runs before then, the
+	 * pending show is removed, so it never appears. The message is stored because the text view
+	 * exists only after the first show() builds the layout.
+	 */
+	public void show(String message, long delay)
+	{
+		if(mMessageView != null)
+		{
+			mMessageView.setText(message);
+		}
+		mMessage = message;
+		// Each call posts another runnable, but removeCallbacks in dismiss() clears every pending
+		// copy.
+		mHandler.postDelayed(mShowRunnable, delay);
+	}
+
+	public Runnable mShowRunnable = new Runnable() {
+		@Override
+		public void run() {
+			show();
+		}
+	};
+
+	@Override
+	public void dismiss()
+	{
+		// Cancels any show still waiting, so a dismiss that comes before the delay ends wins.
+		mHandler.removeCallbacks(mShowRunnable);
+		// Drops any cancel listener, so a later reuse of the shared instance does not call an old
+		// one.
+		setOnCancelListener(null);
+		super.dismiss();
+	}
+
+
+	public static void showLoadingDialog(Activity activity, String message, long delay)
+	{
+		// One instance is shared. It is bound to the activity from the first call, and later calls
+		// reuse it whatever activity they pass.
+		if(mLoadingDialog == null)
+		{
+			mLoadingDialog = new LoadingDialog(activity);
+		}
+		mLoadingDialog.show(message, delay);
+	}
+
+	public static void dismissLoadingDialog()
+	{
+		if(mLoadingDialog != null)
+		{
+			mLoadingDialog.dismiss();
+		}
+	}
+
+
+}

@@ -1,0 +1,16 @@
+package com.zennora.reader.jinshu.module_main.data.bean;
+
+/**
+ * No field here carries a c_2 annotation. ext is an untyped Object that callers must cast.
+ */
+public class MainOperatePopData {
+
+    public String cover;
+
+    public int type;
+
+    public String deeplink;
+
+    public Object ext;
+
+}

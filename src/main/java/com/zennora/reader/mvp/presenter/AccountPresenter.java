@@ -1,0 +1,744 @@
+package com.zennora.reader.mvp.presenter;
+
+import android.content.Context;
+import android.support.annotation.WorkerThread;
+import android.text.TextUtils;
+
+import com.zennora.reader.application.WKRApplication;
+import com.zennora.reader.config.Setting;
+import com.zennora.reader.config.StorageManager;
+import com.zennora.reader.config.User;
+import com.zennora.reader.database.UserDbHelper;
+import com.zennora.reader.event.UserSwitchEvent;
+import com.zennora.reader.json.WKRson;
+import com.zennora.reader.mvp.model.ReqBean.AccountLoginReqBean;
+import com.zennora.reader.mvp.model.ReqBean.AuthReqBean;
+import com.zennora.reader.mvp.model.RespBean.AboutRespBean;
+import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
+import com.zennora.reader.mvp.model.RespBean.AuthRespBean;
+import com.zennora.reader.mvp.model.RespBean.BackgroundRespBean;
+import com.zennora.reader.mvp.model.RespBean.BaseRespBean;
+import com.zennora.reader.mvp.model.RespBean.BookListRespBean;
+import com.zennora.reader.mvp.model.RespBean.BookSexRespBean;
+import com.zennora.reader.mvp.model.RespBean.ChargeCheckRespBean;
+import com.zennora.reader.mvp.model.RespBean.ChargeHistoryRespBean;
+import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
+import com.zennora.reader.mvp.model.RespBean.ChargeValueTypeResBean;
+import com.zennora.reader.mvp.model.RespBean.ChargeWayRespBean;
+import com.zennora.reader.mvp.model.RespBean.CheckinStatusRespBean;
+import com.zennora.reader.mvp.model.RespBean.CouponHistoryRespBean;
+import com.zennora.reader.mvp.model.RespBean.PayHistoryRespBean;
+import com.zennora.reader.mvp.model.RespBean.SignRespBean;
+import com.zennora.reader.mvp.model.RespBean.UploadAvatarRespBean;
+import com.zennora.reader.mvp.model.RespBean.VersionRespBean;
+import com.zennora.reader.mvp.model.RespBean.WhiteHostRespBean;
+import com.zennora.reader.network.service.AccountService;
+import com.zennora.reader.stat.Stat;
+import com.zennora.reader.util.DeviceUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.SPUtils;
+import com.zennora.reader.util.StringUtils;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Singleton. Most methods run the request on the shared pool and post the response bean as an
+ * event. Code 0 without data is rewritten to -1, so listeners can treat code 0 as having data.
+ */
+public class AccountPresenter extends BasePresenter {
+    private static final String TAG = "AccountPresenter";
+    private static AccountPresenter mAccountPresenter = null;
+
+    private AccountPresenter() {
+    }
+
+    public static AccountPresenter getInstance() {
+        if (mAccountPresenter == null) {
+            synchronized (AccountPresenter.class) {
+                if (mAccountPresenter == null) {
+                    mAccountPresenter = new AccountPresenter();
+                }
+            }
+        }
+        return mAccountPresenter;
+    }
+
+
+    /**
+     * 更新设备ID
+     */
+    public void updateImei() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                // The id is only checked for emptiness. updateImei is called without it.
+                String imei = DeviceUtils.getImei(WKRApplication.get().getApplicationContext());
+                if (!StringUtils.isEmpty(imei)) {
+                    AccountService.getInstance().updateImei();
+                }
+            }
+        });
+    }
+
+    /**
+     * Total wait in milliseconds for deviceAuth, polled in 100 ms steps, so at most 35 polls.
+     */
+    private static final int DEVICE_AUTH_TIMEOUT = 3500;
+
+    /**
+     * Blocks the calling thread for up to about 3.5 s, so it must not run on the main thread. On
+     * timeout it returns a bean with code -1. The background request keeps running and can still
+     * write User afterwards.
+     */
+    @WorkerThread
+    public AuthRespBean deviceAuth() {
+        int timeout = 0;
+        final DeviceAuthRunnable deviceAuthRunnable = new DeviceAuthRunnable();
+        runOnBackground(deviceAuthRunnable);
+        while (true) {
+            try {
+                // An interrupt is ignored and polling continues. The timeout counts polls, not
+                // wall time, so the real wait is at least 3500 ms.
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+            }
+            timeout += 100;
+            // The timeout is checked before the result, so a response that arrives during the
+            // final poll is never read.
+            if (timeout >= DEVICE_AUTH_TIMEOUT) {
+                AuthRespBean authRespBean = new AuthRespBean();
+                authRespBean.setCode(-1);
+                return authRespBean;
+            }
+            AuthRespBean respBean = deviceAuthRunnable.getRespBean();
+            if (respBean != null) {
+                return respBean;
+            }
+        }
+    }
+
+    /**
+     * Hands the response from the pool thread to the polling thread. A null reference means still
+     * pending, and every path of run sets a non-null bean.
+     */
+    class DeviceAuthRunnable implements Runnable {
+        private AtomicReference<AuthRespBean> respBeanReference = new AtomicReference<AuthRespBean>(null);
+
+        public AuthRespBean getRespBean() {
+            return respBeanReference.get();
+        }
+
+        @Override
+        public void run() {
+            AuthRespBean resp = AccountService.getInstance().requestLimit(1).deviceAuth();
+            if (resp.getCode() == 0) {
+                if (!resp.hasData()) {
+                    resp.setCode(-1);
+                    respBeanReference.set(resp);
+                    return;
+                }
+                AuthRespBean.DataBean data = resp.getData();
+                // An auth response without a device id counts as failure, and no User field is
+                // written.
+                if (TextUtils.isEmpty(data.getDevice_id())) {
+                    resp.setCode(-1);
+                    respBeanReference.set(resp);
+                    return;
+                }
+                User.get().setDeviceId(data.getDevice_id());
+                User.get().setPublicKey(data.getKey());
+                User.get().setToken(data.getToken());
+                User.get().setWhiteHost(data.getHost());
+                if (data.getCustomer_service() != null) {
+                    // auth
+                    SPUtils.setCustomerService(data.getCustomer_service(), SPUtils.FROM_AUTH);
+                }
+                // The account in the auth response goes through the same processing as getInfo, so
+                // a different user id clears local data here too.
+                if (data.getUser() != null) {
+                    // FULL 信息
+                    processAccountInfo(data.getUser());
+                }
+            }
+            respBeanReference.set(resp);
+        }
+    }
+
+
+    /**
+     * 获取白名单
+     *
+     */
+    public void getWhiteHost() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                WhiteHostRespBean resp = AccountService.getInstance().getWhiteHost();
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    } else {
+                        WhiteHostRespBean.DataBean data = resp.getData();
+                        // An empty or missing host list keeps the previously stored hosts. No
+                        // event is posted.
+                        if (data.getHosts() != null && !data.getHosts().isEmpty()) {
+                            User.get().setWhiteHost(data.getHosts());
+                        }
+                    }
+                }
+            }
+
+        });
+    }
+
+    /**
+     * 获取用户信息
+     *
+     */
+    public void getInfo(final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                getInfoSync(tag);
+            }
+        });
+    }
+
+    /**
+     * Runs the request on the calling thread. The event is posted on failure too, carrying tag so
+     * the listener can match it.
+     */
+    @WorkerThread
+    public void getInfoSync(Object tag) {
+        AccountInfoRespBean resp = AccountService.getInstance().getInfo();
+        if (resp.getCode() == 0) {
+            if (!resp.hasData()) {
+                resp.setCode(-1);
+            } else {
+                processAccountInfo(resp.getData());
+            }
+        }
+        resp.setTag(tag);
+        postEvent(resp);
+    }
+
+    /**
+     * 签到
+     *
+     */
+    public void checkin() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                SignRespBean resp = AccountService.getInstance().checkin();
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    } else {
+                        Setting.get().setLastSignTime(System.currentTimeMillis());
+                        // The server delay is in seconds and is stored in milliseconds. For
+                        // example, 3600 becomes 3,600,000.
+                        Setting.get().setSignLimitDuration(resp.getData().getDelay() * 1000);
+                        Setting.get().setSignEnable(resp.getData().isEnable());
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 检查签到状态
+     *
+     */
+    public void checkinStatus() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                CheckinStatusRespBean resp = AccountService.getInstance().checkinStatus();
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 上传头像
+     *
+     */
+    public void uploadAvatar(final String src) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                UploadAvatarRespBean resp = AccountService.getInstance().uploadAvatar(src);
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+
+    }
+
+
+    /**
+     * 意见反馈
+     *
+     */
+    public void feedbackAdd(final String type, final String resume) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+
+                BaseRespBean resp = AccountService.getInstance().feedbackAdd(type, resume);
+                // Posted without a data check. The tag sets feedback apart from the other
+                // BaseRespBean events, such as those from chargeCancel, setSex and setDhid.
+                resp.setTag("FeedBack");
+
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 获取充值档位信息
+     *
+     */
+    public void getChargeValueType(final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ChargeValueTypeResBean resp = AccountService.getInstance().getChargeValueType();
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    } else {
+                        ChargeValueTypeResBean.DataBean data = resp.getData();
+                        Setting.get().setChargeValueType(data);
+                    }
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+
+    /**
+     * 获取自动购买列表
+     *
+     */
+    public void autoBuyList(final int chapterOffset, final int chapterLimit) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BookListRespBean resp = AccountService.getInstance().
+                        autoBuyList(chapterOffset, chapterLimit);
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+
+    /**
+     * 充值
+     *
+     */
+    public void charge(final String payway, final double money, final boolean auto_buy, final int book_id, final int source, final String sign,
+                       final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ChargeRespBean resp = AccountService.getInstance().
+                        charge(payway, money, auto_buy, book_id, source, sign);
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    }
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 充值记录
+     *
+     */
+    public void chargeHistory(final int offset, final int limit, final boolean needCache) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                // Passes 24 * 3600 = 86400 when needCache is set, otherwise 0.
+                ChargeHistoryRespBean resp = AccountService.getInstance().cache(needCache ? 24 * 3600 : 0).chargeHistory(offset,
+                        limit);
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+
+    /**
+     * startTime is taken on the pool thread, so the checking window starts when the task runs, not
+     * when this method is called.
+     */
+    public void downloadActivityOrderCheck(final String payWay, final long orderNo, final Object tag){
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                ChargeCheckRespBean resp = checkOrderForThreeSeconds(payWay, orderNo, startTime);
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * Checks repeatedly while less than 1000 ms have passed since startTime, and returns the last
+     * response. With instant replies, checks run at about 0, 200, 400, 600, 800 and 1000 ms, six
+     * in all.
+     */
+    private ChargeCheckRespBean checkOrderForThreeSeconds(final String payWay, final long orderNo, final long startTime) {
+        ChargeCheckRespBean resp = AccountService.getInstance().
+                orderCheck(payWay, orderNo);
+        if (resp.getCode() == 0) {
+            if (!resp.hasData()) {
+                resp.setCode(-1);
+            }
+        }
+        // 订单状态 2 表示支付成功
+        if (resp.getCode() == 0 && resp.getData().getState() == 2) {
+            //刷新Account.json
+            User.UserAccount account = User.get().getUserAccount();
+            // Only a paid order updates the stored account. Balance, coupon and charge_get_double
+            // are copied before the account is saved again.
+            account.balance = resp.getData().getBalance();
+            account.coupon  = resp.getData().getCoupon();
+            account.charge_get_double  = resp.getData().getCharge_get_double();
+            WKRson json = new WKRson();
+            User.get().setAccount(json.toJson(account));
+        }else if (System.currentTimeMillis() - startTime < 1000) {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            resp = checkOrderForThreeSeconds(payWay, orderNo, startTime);
+        }
+        return resp;
+    }
+
+    /**
+     * 充值取消
+     *
+     */
+    public void chargeCancel(final long orderno) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BaseRespBean resp = AccountService.getInstance().
+                        chargeCancel(orderno);
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+
+    /**
+     * 消费记录
+     *
+     */
+    public void payHistory(final int offset, final int limit, final boolean needCache) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                PayHistoryRespBean resp = AccountService.getInstance().cache(needCache?24 * 3600:0).payHistory(offset,
+                        limit);
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 关于
+     *
+     */
+    public void getAboutCache() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                // A negative cache value, unlike the positive ones used by the other calls.
+                AboutRespBean resp = AccountService.getInstance().cache(-24 * 3600).getAbout();
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+
+    /**
+     * 我的背景
+     *
+     */
+    public void getBackgroundCache() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                // 12 * 3600 = 43200, half the value the history calls pass.
+                BackgroundRespBean resp = AccountService.getInstance().cache(12 * 3600).getBackground();
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    public void checkVersion(Context context) {
+        final AuthReqBean req = new AuthReqBean();
+        req.setPlatform("android");
+        req.setVersion("g_NSqq.g1.3.3.8474b81dc.20200619114608");
+        req.setVersionCode(200618);
+
+        req.setInfo(DeviceUtils.getDeviceInfo(context, StorageManager.getAndroidIdFilePath()));
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                VersionRespBean resp = AccountService.getInstance().cache(0).checkVersion(req);
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                        postEvent(resp);
+                    }else {
+                        postEvent(resp);
+                    }
+                }else {
+                    postEvent(resp);
+                }
+            }
+        });
+    }
+
+    /**
+     * 充值方式接口
+     */
+    public void chargeWay(final int groupBy, final String sign, final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ChargeWayRespBean resp = AccountService.getInstance().chargeWay(groupBy, sign);
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    }
+                }
+                // A null tag leaves the bean's existing tag unchanged.
+                if(tag != null) {
+                    resp.setTag(tag);
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 退出登录接口
+     */
+    public void logout(String tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                AccountInfoRespBean resp = AccountService.getInstance().logout();
+                if (resp.getCode() == 0) {
+                    // Success also requires the account in the response to pass
+                    // processAccountInfo. That check may switch users and clear local data.
+                    if (!resp.hasData() || !processAccountInfo(resp.getData())) {
+                        resp.setCode(-1);
+                    }
+                }
+                if (resp != null && resp.getCode() == 0 && resp.hasData() && resp.getData().getCustomer_service() != null) {
+                    SPUtils.setCustomerService(resp.getData().getCustomer_service(), SPUtils.FROM_AUTH);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 上传用户性别
+     */
+    public void setSex(final int sex) {
+        // Offline, nothing is sent and no event is posted, so listeners receive nothing.
+        if (!NetUtils.isConnected(WKRApplication.get())) {
+            return;
+        }
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BaseRespBean resp = AccountService.getInstance().setSex(sex);
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                        // The failure stat is recorded only for code 0 without data. Server error
+                        // codes are not reported.
+                        Stat.getInstance().setSexFailed(resp.getMessage());
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 上传dhid
+     */
+    public void setDhid(final String dhid) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BaseRespBean resp = AccountService.getInstance().setDhid(dhid);
+                //上传dhid 目前是后台异步操作 无需处理
+                postEvent(resp);
+            }
+        });
+    }
+
+
+    /**
+     * Returns false and stores nothing when id is not positive. A different positive previous id
+     * clears the user database, books and book databases, and posts UserSwitchEvent before the new
+     * account is saved. A previous id of 0 clears nothing.
+     */
+    private boolean processAccountInfo(AccountInfoRespBean.DataBean bean) {
+        if (bean.getId() <= 0) {
+            return false;
+        }
+        long newUserId = bean.getId();
+        long oldUserId = User.get().getUserAccount().id;
+        if (oldUserId > 0 && newUserId != oldUserId) {
+            UserDbHelper.getInstance().clearData();
+            StorageManager.clearBooks();
+            StorageManager.clearBookDbs();
+            // 再此处通知数据库清空，完全退出登录或者更换用户时会走到这里
+            postEvent(new UserSwitchEvent());
+        }
+        // Must run before setAccount, because it compares against the stored count that setAccount
+        // replaces.
+        if (bean.getMsg_count() > User.get().getUserAccount().msg_count) {
+            User.get().setHasNewMessage(true);
+        }
+        User.get().setAccount(bean.toJson());
+        return true;
+    }
+
+    /**
+     * 使用授权码登录
+     */
+    public void checkWkAuthCode(final String tag, Context context, final String authCode, final boolean isAuto) {
+        final AccountLoginReqBean req = new AccountLoginReqBean();
+        req.setApp("wifi");
+        req.setAuthCode(authCode);
+        req.setIs_auto(isAuto);
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                AccountInfoRespBean resp = AccountService.getInstance().login(req);
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData() || !processAccountInfo(resp.getData())) {
+                        resp.setCode(-1);
+                    }
+                }
+                if (resp != null && resp.getCode() == 0 && resp.hasData() && resp.getData().getCustomer_service() != null) {
+                    SPUtils.setCustomerService(resp.getData().getCustomer_service(), SPUtils.FROM_AUTH);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    public void postAdExpose(final String estr) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                AccountService.getInstance().postAdExpose(estr);
+            }
+        });
+    }
+
+    /**
+     * 通过 book 设置性别
+     */
+    public void setSexByBook(final int bookId ) {
+        // A non-zero raw sex means it was set locally. Only an unset sex is asked from the server,
+        // and the result is stored without posting an event.
+        if (User.get().getRawAccountSex() != 0) {
+            //本地设置了性别，则不需要再设置
+            return;
+        }
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BookSexRespBean resp = AccountService.getInstance().getSexByBook(bookId);
+                if (resp.getCode() == 0) {
+                    if (resp.hasData()) {
+                        int sex = resp.getData().getSex();
+                        User.get().setAccountSex(sex);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 优惠券明细展示
+     */
+    public void getCoupons(final int page, final int count) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                CouponHistoryRespBean respBean = AccountService.getInstance().getCoupons(page,count);
+                if (respBean.getCode() == 0 && !respBean.hasData()) {
+                    respBean.setCode(-1);
+                }
+                postEvent(respBean);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zennora.reader.mvp.presenter;
+
+import com.zennora.reader.application.WKRApplication;
+
+import org.greenrobot.eventbus.c;
+
+public class BasePresenter {
+    public void runOnBackground(Runnable runnable) {
+        // Returns at once. The task runs later on the application-wide pool.
+        WKRApplication.get().threadPool.execute(runnable);
+    }
+
+    public void postEvent(Object event) {
+        c.a().c(event);
+    }
+
+    public void postStickyEvent(Object event) {
+        c.a().d(event);
+    }
+}

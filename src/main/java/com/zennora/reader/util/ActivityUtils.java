@@ -1,0 +1,354 @@
+package com.zennora.reader.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zennora.reader.activity.BookCommentActivity;
+import com.zennora.reader.activity.BookDetailActivity;
+import com.zennora.reader.activity.BookHistoryActivity;
+import com.zennora.reader.activity.BookIndexPageActivity;
+import com.zennora.reader.activity.BookManageActivity;
+import com.zennora.reader.activity.BookRankActivity;
+import com.zennora.reader.activity.BookRecommendAuthorListActivity;
+import com.zennora.reader.activity.BookRecommendEndActivity;
+import com.zennora.reader.activity.BookRecommendEndListActivity;
+import com.zennora.reader.activity.CategoryActivity;
+import com.zennora.reader.activity.CategorySearchActivity;
+import com.zennora.reader.activity.ChargeActivity;
+import com.zennora.reader.activity.FinishBookListActivity;
+import com.zennora.reader.activity.FreeActivity;
+import com.zennora.reader.activity.FreeBookListActivity;
+import com.zennora.reader.activity.MainActivity;
+import com.zennora.reader.activity.ReadBookActivity;
+import com.zennora.reader.activity.SearchActivity;
+import com.zennora.reader.activity.TopicActivity;
+import com.zennora.reader.activity.TopicBookListActivity;
+import com.zennora.reader.activity.TopicDetailActivity;
+import com.zennora.reader.activity.WebViewActivity;
+import com.zennora.reader.application.WKRApplication;
+import com.zennora.reader.database.model.BookShelfModel;
+import com.zennora.reader.stat.Stat;
+
+/**
+ * Static launchers for app screens. The extra keys used here must match the keys the target
+ * activities read. An overload that omits an extra leaves it absent from the intent.
+ */
+public class ActivityUtils {
+    private ActivityUtils() {
+    }
+
+    public static void startMainActivity(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class));
+    }
+
+    public static void startBookManageActivity(Context context) {
+        context.startActivity(new Intent(context, BookManageActivity.class));
+    }
+
+    public static void startHistoryActivity(Context context) {
+        context.startActivity(new Intent(context, BookHistoryActivity.class));
+    }
+
+    public static void startBookDetailActivity(Context context, int bookId) {
+        Intent intent = new Intent(context, BookDetailActivity.class);
+        intent.putExtra("book_id", bookId);
+        context.startActivity(intent);
+    }
+
+    public static void startBookDetailActivity(Context context, int bookId, String upack, String cpack) {
+        Intent intent = new Intent(context, BookDetailActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("upack", upack);
+        intent.putExtra("cpack", cpack);
+        context.startActivity(intent);
+    }
+
+    public static void startBookDetailActivity(Context context, int bookId, String bookName, String upack, String cpack) {
+        Intent intent = new Intent(context, BookDetailActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("upack", upack);
+        intent.putExtra("cpack", cpack);
+        intent.putExtra("book_name", bookName);
+        context.startActivity(intent);
+    }
+
+    public static void startBookDetailActivity(Context context, int bookId, String bookName) {
+        Intent intent = new Intent(context, BookDetailActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("book_name", bookName);
+        context.startActivity(intent);
+    }
+
+    public static void startReaderActivity(Context context, int bookId, String upack, String cpack) {
+        Intent intent = new Intent(context, ReadBookActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("upack", upack);
+        intent.putExtra("cpack", cpack);
+        context.startActivity(intent);
+    }
+
+    public static void startReaderActivity(Context context, int bookId) {
+        Intent intent = new Intent(context, ReadBookActivity.class);
+        intent.putExtra("book_id", bookId);
+        context.startActivity(intent);
+    }
+
+    public static void startReaderActivity(Context context, int bookId, BookShelfModel bookShelfModel) {
+        Intent intent = new Intent(context, ReadBookActivity.class);
+        intent.putExtra("book_id", bookId);
+        // putExtra only accepts this because BookShelfModel is Parcelable or Serializable.
+        intent.putExtra("Book_shelf_model", bookShelfModel);
+        context.startActivity(intent);
+    }
+
+    public static void startReaderActivity(Context context, int bookId, int chapterId, String upack, String cpack) {
+        Intent intent = new Intent(context, ReadBookActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("chapter_id", chapterId);
+        intent.putExtra("upack", upack);
+        intent.putExtra("cpack", cpack);
+        context.startActivity(intent);
+    }
+
+    public static void startReaderActivity(Context context, int bookId, int chapterId, int chapterOffset) {
+        Intent intent = new Intent(context, ReadBookActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("chapter_id", chapterId);
+        intent.putExtra("chapter_offset", chapterOffset);
+        context.startActivity(intent);
+    }
+
+    public static void startCateActivity(Context context) {
+        context.startActivity(new Intent(context, CategoryActivity.class));
+    }
+
+    public static void startRankActivity(Context context, String rankTabKey) {
+        Intent intent = new Intent(context, BookRankActivity.class);
+        intent.putExtra("rank_tabkey", rankTabKey);
+        context.startActivity(intent);
+    }
+
+    public static void startPageActivity(Context context, String pageTitle, String tabKey) {
+        Intent intent = new Intent(context, BookIndexPageActivity.class);
+        intent.putExtra("page_title", pageTitle);
+        intent.putExtra("tab_key", tabKey);
+        context.startActivity(intent);
+    }
+
+    public static void startTopicDetailActivity(Context context, String pageTitle, String topicDescription, String topicCover, int topicId) {
+        Intent intent = new Intent(context, TopicDetailActivity.class);
+        intent.putExtra("page_title", pageTitle);
+        intent.putExtra("topic_description", topicDescription);
+        intent.putExtra("topic_cover", topicCover);
+        intent.putExtra("topic_id", topicId);
+        context.startActivity(intent);
+    }
+
+    public static void startTopicActivity(Context context, String pageTitle, String tabKey) {
+        Intent intent = new Intent(context, TopicActivity.class);
+        intent.putExtra("page_title", pageTitle);
+        intent.putExtra("tab_key", tabKey);
+        context.startActivity(intent);
+    }
+
+    public static void startTopicBookListActivity(Context context, String pageTitle, String tabKey) {
+        Intent intent = new Intent(context, TopicBookListActivity.class);
+        intent.putExtra("page_title", pageTitle);
+        intent.putExtra("tab_key", tabKey);
+        context.startActivity(intent);
+    }
+
+    public static void startFinishBookListActivity(Context context, String pageTitle, String tabKey) {
+        Intent intent = new Intent(context, FinishBookListActivity.class);
+        intent.putExtra("page_title", pageTitle);
+        intent.putExtra("tab_key", tabKey);
+        context.startActivity(intent);
+    }
+
+    public static void startFreeActivity(Context context) {
+        context.startActivity(new Intent(context, FreeActivity.class));
+    }
+
+    public static void startFreeBookListActivity(Context context, String pageTitle, String tabKey) {
+        Intent intent = new Intent(context, FreeBookListActivity.class);
+        intent.putExtra("page_title", pageTitle);
+        intent.putExtra("tab_key", tabKey);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The stat event is recorded before the screen is started. The Integer ids bind to the
+     * Serializable overload of putExtra, so a null id is stored as null instead of being unboxed.
+     */
+    public static void startCatePageActivity(Context context, String pageTitle, Integer cate1Id, Integer cate2Id) {
+        Stat.getInstance().openCategory(cate1Id, cate2Id, null);
+        Intent intent = new Intent(context, CategorySearchActivity.class);
+        intent.putExtra("page_title", pageTitle);
+        intent.putExtra("cate1_id", cate1Id);
+        intent.putExtra("cate2_id", cate2Id);
+        context.startActivity(intent);
+    }
+
+    public static void startSearchActivity(Context context) {
+        context.startActivity(new Intent(context, SearchActivity.class));
+    }
+
+    public static void startCommentActivity(Context context, int bookId) {
+        Intent intent = new Intent(context, BookCommentActivity.class);
+        intent.putExtra("book_id", bookId);
+        context.startActivity(intent);
+    }
+
+    public static void startRecommendSameAuthorActivity(Context context, int bookId) {
+        Intent intent = new Intent(context, BookRecommendAuthorListActivity.class);
+        intent.putExtra("book_id", bookId);
+        context.startActivity(intent);
+    }
+
+    public static void startRecommendEndListActivity(Context context, int bookId) {
+        Intent intent = new Intent(context, BookRecommendEndListActivity.class);
+        intent.putExtra("book_id", bookId);
+        context.startActivity(intent);
+    }
+
+    public static void startRecommendActivity(Context context, int bookId, boolean isFinished) {
+        Intent intent = new Intent(context, BookRecommendEndActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("is_finished", isFinished);
+        context.startActivity(intent);
+    }
+
+    public static void startActivityByUrl(Activity activity, String url) {
+        // Defaults are a finish flag of true and no back stack.
+        startActivityByUrl(activity, url, true, false);
+    }
+
+    /**
+     * Dispatch goes by prefix, and order matters. Empty or null only logs. "http" also matches
+     * "https". "wkgreader" goes through ARouter. Anything else becomes an ACTION_VIEW for any
+     * installed app.
+     */
+    public static void startActivityByUrl(Activity activity, String url, boolean isFinish, boolean hasBackStack) {
+        if (TextUtils.isEmpty(url)) {
+            Log.e("Activity", "Try start activity with empty url");
+        } else if (url.startsWith("http")) {
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            intent.putExtra("wkgreader.intent.extra.WEBVIEW_URL", url);
+            // Both flags only pass through to WebViewActivity, which decides what they mean.
+            intent.putExtra("wkgreader.intent.extra.FINISH_WHEN_JUMP", isFinish);
+            intent.putExtra("wkgreader.intent.extra.BACK_STACK", hasBackStack);
+            activity.startActivity(intent);
+        } else if (url.startsWith("wkgreader")) {
+            // A route that fails to build or navigate is logged and swallowed, so the caller never
+            // sees the exception.
+            try {
+                ARouter.getInstance().build(Uri.parse(url)).navigation();
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtils.e(url);
+            }
+        } else {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(url));
+            // Resolving first avoids ActivityNotFoundException when no app handles the URI.
+            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(intent);
+            } else if (url.startsWith("wkb://")) {
+                ToastUtils.show("请先安装WiFi万能钥匙");
+                intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("http://www.keyapp.example/"));
+                activity.startActivity(intent);
+            } else {
+                Log.e("Activity", "Can't find activity handle the url");
+            }
+        }
+    }
+
+    /**
+     * type and path must be non-null. equals on a null type, or a switch on a null path, throws
+     * NullPointerException. An unknown type or path does nothing.
+     */
+    public static void startPageActivity(Context context, String type, String path, String pageTitle, String tabKey) {
+        if (type.equals("list")) {
+            switch (path) {
+                case "/index/page":
+                    startPageActivity(context, pageTitle, tabKey);
+                    break;
+                case "/topic/books":
+                    startTopicBookListActivity(context, pageTitle, tabKey);
+                    break;
+                case "/finish/page":
+                    startFinishBookListActivity(context, pageTitle, tabKey);
+                    break;
+                case "/free/page":
+                    startFreeBookListActivity(context, pageTitle, tabKey);
+                    break;
+                case "/topic/list":
+                    startTopicActivity(context, pageTitle, tabKey);
+                    break;
+                default:
+                    break;
+            }
+        } else if (type.equals("free")) {
+            startLimitFreeActivity(context);
+        } else if (type.equals("rank")) {
+            // The rank screen always opens on this fixed tab key. The tabKey argument is ignored
+            // here.
+            startRankActivity(context, "xsb");
+        }
+    }
+
+    public static void startLimitFreeActivity(Context context) {
+        // Limited-free is the free book list with a fixed title and tab key.
+        startFreeBookListActivity(context, "限时免费", "xsmf");
+    }
+
+    /**
+     * Nothing happens for a null or finishing activity. The intent is resolved against the
+     * application's package manager. The result returns to the activity with requestCode. The
+     * toast appears only when isToast is true.
+     */
+    public static void openSystemSetting(Activity activity, int requestCode, boolean isToast) {
+        if (activity != null && !activity.isFinishing()) {
+            Intent intent = new Intent("android.settings.SETTINGS");
+            if (intent.resolveActivity(WKRApplication.get().getPackageManager()) == null) {
+                if (isToast) {
+                    ToastUtils.show("无法打开系统设置", true);
+                }
+            } else {
+                activity.startActivityForResult(intent, requestCode);
+            }
+        }
+    }
+
+    /**
+     * Same as the Activity version, but the only guard is the null check. The result is delivered
+     * to the fragment's onActivityResult.
+     */
+    public static void openSystemSetting(Fragment activity, int requestCode, boolean isToast) {
+        if (activity != null) {
+            Intent intent = new Intent("android.settings.SETTINGS");
+            if (intent.resolveActivity(WKRApplication.get().getPackageManager()) == null) {
+                if (isToast) {
+                    ToastUtils.show("无法打开系统设置", true);
+                }
+            } else {
+                activity.startActivityForResult(intent, requestCode);
+            }
+        }
+    }
+
+    public static void startChargeActivity(Context context, String itemCode, int chargeSource) {
+        Intent intent = new Intent(context, ChargeActivity.class);
+        // ChargeActivity reads both values under these keys.
+        intent.putExtra("wkgreader.intent.extra.CHARGE_SOURCE", chargeSource);
+        intent.putExtra("wkgreader.intent.extra.FROM_ITEM_CODE", itemCode);
+        context.startActivity(intent);
+    }
+}

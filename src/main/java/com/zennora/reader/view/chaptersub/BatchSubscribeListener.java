@@ -1,0 +1,41 @@
+package com.zennora.reader.view.chaptersub;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zennora.reader.stat.StatHelper;
+
+import java.util.List;
+
+/**
+ * Implementers must also provide every StatHelper method, because this interface extends it; a
+ * class implementing only these callbacks will not compile.
+ */
+public interface BatchSubscribeListener extends StatHelper {
+
+    void showLoadingDialog(String msg);
+
+    void dismissLoadingDialog();
+
+    void onBatchSubscribeSuccess(List<Integer> successChapterIds);
+
+    void startActivityForResult(Intent intent, int requestCode);
+
+    void autoLogin();
+
+    Activity getActivity();
+
+    void showPaySuccessDialog();
+
+    void onHide();
+
+    void onRechargeReturn(boolean success);
+
+    void onChapterDownloadSuccess(int successChapterId);
+
+    String getInvokeUrl();
+
+    String getAdType();
+
+    String getAdButtonType();
+}

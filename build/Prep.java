@@ -20,7 +20,7 @@ public class Prep {
     public static void main(String[] args) throws Exception {
         root = Paths.get(args[0]).toAbsolutePath();
         String frameworkRes = args[1];
-        target = root.resolve("target");
+        target = Paths.get(args[2]).toAbsolutePath();
         copySources();
         List<String> resDirs = new ArrayList<>();
         Set<String> packages = new LinkedHashSet<>();

@@ -103,8 +103,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 public class Book implements Page.DrawHelper
@@ -712,7 +712,7 @@ public class Book implements Page.DrawHelper
      * Opens the book on a new thread. It loads the detail (from the network when connected, else
      * the local DB), the chapter list, the read status and the start chapter, then draws it.
      * chapterId 0 means the saved chapter, falling back to seq 1. fistOnly true skips the
-     * c.a().a(this) call and the incremental chapter-list check; reload passes true.
+     * EventBus.getDefault().register(this) call and the incremental chapter-list check; reload passes true.
      */
     public void open(final int chapterId, final int offset, final boolean fistOnly) {
         if (viewHelper == null) {
@@ -723,7 +723,7 @@ public class Book implements Page.DrawHelper
         viewHelper.invalidate();
 
         if (!fistOnly) {
-            c.a().a(this);
+            EventBus.getDefault().register(this);
         }
         new Thread(new Runnable() {
             @Override
@@ -1337,7 +1337,7 @@ public class Book implements Page.DrawHelper
      * Takes the chapter count only from successful responses tagged by preloadNextChapter for this
      * book.
      */
-    @j(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void handChapterPreload(BookReadRespBean bookReadRespBean) {
         if (bookReadRespBean == null) {
             return;
@@ -1629,7 +1629,7 @@ public class Book implements Page.DrawHelper
         }
     }
 
-    @j(a = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void handleChapterListIncUpdatedEvent(ChapterListIncUpdatedEvent event) {
         updateChapterSeqIdRange();
     }
@@ -1935,7 +1935,7 @@ public class Book implements Page.DrawHelper
         }).start();
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     private void handleChapterListNoFoundEvent(ChapterListNoFoundEvent event) {
         if (cacheChapterContent != null && cacheChapterContent.size() >= 0) {
             cacheChapterContent.clear();
@@ -3085,7 +3085,7 @@ public class Book implements Page.DrawHelper
      * step and stop once it is null.
      */
     public void close() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         // workHandler is static and each Book's constructor replaces it, so this quits the most
         // recently created worker.
         workHandler.removeCallbacksAndMessages(null);

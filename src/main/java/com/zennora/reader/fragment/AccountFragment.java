@@ -1,5 +1,6 @@
 package com.zennora.reader.fragment;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +82,7 @@ import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 public class AccountFragment extends BaseFragment implements View.OnClickListener, c {
@@ -455,7 +456,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // The unread flag is cleared and the event posted before the message page opens,
                 // so the badge state is already reset when the user returns.
                 User.get().setHasNewMessage(false);
-                org.greenrobot.eventbus.c.a().c(new UserMessageEvent(false));
+                EventBus.getDefault().post(new UserMessageEvent(false));
                 startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.layout_browse_history:
@@ -792,7 +793,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         AccountPresenter.getInstance().getInfo("refresh");
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
         // A failure toast appears only for an explicit login. Silent implicit failures are
         // ignored.
@@ -805,7 +806,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAccountInfo(AccountInfoRespBean accountInfo) {
         srlAccount.l();
         // With a non-zero code, only refresh, logout and wifi-login replies are handled; any other
@@ -844,12 +845,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         }
         // Every accepted reply, including silent auto-login failures, broadcasts a
         // UserMessageEvent(true) and redraws the page.
-        org.greenrobot.eventbus.c.a().c(new UserMessageEvent(true));
+        EventBus.getDefault().post(new UserMessageEvent(true));
         updateAccountDetail();
     }
 
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCheckIn(SignRespBean signResp) {
         if (signResp.getCode() != 0) {
             checkInButton.setEnabled(true);
@@ -863,7 +864,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         showSignSuccessDialog(signResp.getData());
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCheckInStatus(CheckinStatusRespBean response) {
         // The server's check-in status overrides the local time-based state, but only when the
         // reply code is 0. A disabled sign feature always leaves the button off.
@@ -883,7 +884,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleUploadAvatar(UploadAvatarRespBean resp) {
         if (resp.getCode() != 0) {
             if (resp.getCode() == -3) {

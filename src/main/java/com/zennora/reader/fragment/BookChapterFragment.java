@@ -1,5 +1,6 @@
 package com.zennora.reader.fragment;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -64,7 +65,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -326,7 +327,7 @@ public class BookChapterFragment extends BaseFragment implements c,
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChapterListDownload(ChapterListDownloadRespBean respBean)
     {
         // Both full and incremental downloads arrive as this type. The tag decides the path, and
@@ -340,7 +341,7 @@ public class BookChapterFragment extends BaseFragment implements c,
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBookLeftFreeTime(BookLeftFreeTimeEvent event)
     {
         long freetime = event.getFreetime();
@@ -348,7 +349,7 @@ public class BookChapterFragment extends BaseFragment implements c,
     }
 
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLocalloadChapters(BookChapterInfoEvent bookChapterModels){
         if(EventTags.BOOK_CHAPTER_FRAGMENT.equals(bookChapterModels.getTag())){
             // mChapters takes the event's list itself, and resortVolumeAndChapter later sorts it
@@ -842,7 +843,7 @@ public class BookChapterFragment extends BaseFragment implements c,
             {
                 event.setBoughtChapterIds(bought_ids);
             }
-            org.greenrobot.eventbus.c.a().c(event);
+            EventBus.getDefault().post(event);
             if (mChapterAdapter != null)
             {
                 mChapterAdapter.updateDownloadStatus(downloaded_ids, 1);
@@ -852,7 +853,7 @@ public class BookChapterFragment extends BaseFragment implements c,
                 mChapterAdapter.updateBuyStatus(bought_ids, 1);
             }
         }else if(requestCode == 207 && resultCode == Activity.RESULT_OK){
-            org.greenrobot.eventbus.c.a().c(new ChangeChoosePayEvent());
+            EventBus.getDefault().post(new ChangeChoosePayEvent());
         } 
         // Every result is forwarded to the state view, whatever the request code.
         mBinding.stateView.onActivityResult(requestCode, resultCode, data);
@@ -980,7 +981,7 @@ public class BookChapterFragment extends BaseFragment implements c,
         super.onDestroy();
     }
 
-    @j(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void handleChapterSubFaceValueList(final ChapterSubscribeFaceValueRespBean respBean)
     {
         // This handler is declared with ThreadMode.BACKGROUND, so every UI change below goes
@@ -1291,7 +1292,7 @@ public class BookChapterFragment extends BaseFragment implements c,
             List<Integer> downloadedIds = new ArrayList<>();
             downloadedIds.addAll(downloadedChapterIds);
             event.setDownloadedChapterIds(downloadedIds);
-            org.greenrobot.eventbus.c.a().c(event);
+            EventBus.getDefault().post(event);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.zennora.reader.fragment;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -117,7 +118,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -349,7 +350,7 @@ public class BookshelfFragment extends BaseFragment implements c,
      * whatever the result. Local-cache events go to handleLocalBooksLoad. Code 1 returns before
      * any UI change.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBookshelfSync(BookshelfSyncEvent event) {
         mBinding.srlBookShelf.l();
         if ("show_local_books".equals(event.getTag())) {
@@ -452,7 +453,7 @@ public class BookshelfFragment extends BaseFragment implements c,
     }
 
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFixBookShelfEvent(FixBookShelfEvent event) {
         if (mShelfAdapter != null && event.getData() != null) {
             mShelfAdapter.fixBookShelfDisableDL(event.getData());
@@ -488,7 +489,7 @@ public class BookshelfFragment extends BaseFragment implements c,
     }
 
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBottomBubbleConfEvent(SwitchBubbleConfSuccess event) {
         if (isRetryShowBubbleAd) {
             onShowBottomAd();
@@ -498,7 +499,7 @@ public class BookshelfFragment extends BaseFragment implements c,
     /**
      * Puts a newly added book at the top of the shelf without waiting for a sync.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBookshelfAdd(AddShelfCodeRespBean event) {
         if (event != null) {
             BookShelfModel addBook = (BookShelfModel) event.getCustomData();
@@ -540,7 +541,7 @@ public class BookshelfFragment extends BaseFragment implements c,
      * as the same event type. Code 0 shows the list (an empty one shows the no-data view), -3 is a
      * network error, 1 is ignored, and any other code is a failure.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRecommendBooksLoad(BookshelfRecommendRespBean event) {
         if (!TAG.equals(event.getTag())) {
             return;
@@ -561,7 +562,7 @@ public class BookshelfFragment extends BaseFragment implements c,
      * Progress -1 or any value of 100 or more removes the book from the downloading set. Values
      * 0–99 update its bar. Example: 42 updates, 100 removes.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBookDownloadProgress(DownloadProgressEvent event) {
         if (mShelfAdapter == null) {
             return;
@@ -583,7 +584,7 @@ public class BookshelfFragment extends BaseFragment implements c,
      * Shows the per-book result toast, then removes the book from the downloading set. The finish
      * toast fires only when the adapter returns 0 and a batch from the manage screen is pending.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBookDownload(BookDownloadRespBean event) {
         if (mShelfAdapter == null) {
             return;
@@ -624,7 +625,7 @@ public class BookshelfFragment extends BaseFragment implements c,
      * and the feed ad is re-inserted. An empty result stops the looper and switches to
      * recommendations.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBookDelete(BookShelfDeleteRespBean event) {
 
         if (mBookList == null) {
@@ -692,7 +693,7 @@ public class BookshelfFragment extends BaseFragment implements c,
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handUserSwitch(UserSwitchEvent event) {
         BookshelfPresenter.getInstance().sync(1, true, true);
     }
@@ -1293,7 +1294,7 @@ public class BookshelfFragment extends BaseFragment implements c,
      * Delivered on a background thread, so every view change goes through runOnUiThread, and
      * getActivity() is checked first.
      */
-    @j(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void handleChapterSubFaceValueList(final ChapterSubscribeFaceValueRespBean respBean) {
         if (!REQUEST_SUBSCRIBE_DATA.equals(respBean.getTag())) {
             if (TextUtils.isEmpty("bd_req_batch_subscribe")) {
@@ -1968,7 +1969,7 @@ public class BookshelfFragment extends BaseFragment implements c,
             List<Integer> chapterIds = new ArrayList<>();
             chapterIds.addAll(downloadedChapterIds);
             event.setDownloadedChapterIds(chapterIds);
-            org.greenrobot.eventbus.c.a().c(event);
+            EventBus.getDefault().post(event);
         }
         return false;
     }
@@ -2161,7 +2162,7 @@ public class BookshelfFragment extends BaseFragment implements c,
      * Only a successful load while no ad is held triggers a retry, so an ad already on screen is
      * not replaced.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBottomBubbleAdLoadEvent(BottomBubbleAdHelper.BubbleAdEvent event) {
         if (event != null && event.getCode() == 0 && bubbleAdsBean == null) {
             onShowBottomAd();
@@ -2479,7 +2480,7 @@ public class BookshelfFragment extends BaseFragment implements c,
             List<Integer> chapterIds = new ArrayList<>();
             chapterIds.addAll(downloadedChapterIds);
             event.setDownloadedChapterIds(chapterIds);
-            org.greenrobot.eventbus.c.a().c(event);
+            EventBus.getDefault().post(event);
         }
 
         // An expanded banner takes one Back press to shrink.

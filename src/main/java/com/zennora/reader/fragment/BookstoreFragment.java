@@ -44,7 +44,7 @@ import com.zennora.reader.view.StateView;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 public class BookstoreFragment extends BaseFragment implements c, BookIndexAdapter.AutoSwitchHelper,
@@ -229,7 +229,7 @@ public class BookstoreFragment extends BaseFragment implements c, BookIndexAdapt
      * Runs on the main thread because it touches views. It is delivered only because
      * registerEventBus() returns true.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBookIndex(BookIndexRespBean respBean) {
         // Only responses tagged "book_store" belong to this screen. Other index responses on the
         // bus are ignored.

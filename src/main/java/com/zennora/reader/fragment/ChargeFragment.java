@@ -23,7 +23,7 @@ import com.zennora.reader.view.StateView;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Charge records list. Pages are requested by offset and limit, and responses arrive as
@@ -59,7 +59,7 @@ public class ChargeFragment extends BaseFragment implements d, StateView.StateLi
      * it replaces or extends the list. If a refresh and a load-more overlap, the one that set the
      * flag last decides for both.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChargeHistory(ChargeHistoryRespBean code) {
         // Both calls come before any branch, so they run on every response, success or failure.
         mBinding.srlCharge.l();

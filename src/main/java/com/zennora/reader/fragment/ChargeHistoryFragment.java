@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 充值记录
@@ -60,7 +60,7 @@ public class ChargeHistoryFragment extends BaseFragment implements d, StateView.
      * Same flow as the plain charge list. Responses are routed by isRefresh, and only a failed
      * first page shows the retry view.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChargeHistory(ChargeHistoryRespBean code) {
         chargeHistorySrl.l();
         chargeHistorySrl.m();

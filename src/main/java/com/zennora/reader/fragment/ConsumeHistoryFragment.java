@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the account's pay history as rows grouped under month headers, loading pages of up to
@@ -83,7 +83,7 @@ public class ConsumeHistoryFragment extends BaseFragment implements d, StateView
         AccountPresenter.getInstance().payHistory(offset, limit, false);
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePayHistory(PayHistoryRespBean pay) {
         consumeHistorySrl.l();
         consumeHistorySrl.m();

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Discovery page with category, rank and free entries plus up to three randomly picked recommended
@@ -73,7 +73,7 @@ public class ExploreFragment extends BaseFragment implements c {
         return TAG;
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRecommendList(RecommendListRespBean resp) {
         // For any code other than 0 the current recommendation views are kept as they are.
         if (resp.getCode() == 0) {

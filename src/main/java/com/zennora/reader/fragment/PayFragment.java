@@ -22,7 +22,7 @@ import com.zennora.reader.util.ToastUtils;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Pay records listed as plain rows without month headers, paged by offset and limit.
@@ -65,7 +65,7 @@ public class PayFragment extends BaseFragment implements d {
     }
 
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePayHistory(PayHistoryRespBean pay) {
         mBinding.srcPay.l();
         mBinding.srcPay.m();

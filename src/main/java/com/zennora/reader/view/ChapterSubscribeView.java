@@ -56,8 +56,8 @@ import java.util.List;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
@@ -249,7 +249,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
 
     @Override
     protected void onDetachedFromWindow() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Clearing the host here makes later results, dialogs and stats that check for null skip
         // the work once the view has left its window.
         chapterSubscribeHelper = null;
@@ -395,7 +395,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChargeOrder(ChargeRespBean chargeRespBean) {
         // Responses with other tags are ignored.
         if (SINGLE_CHAPTER_BUY_TAG.equals(chargeRespBean.getTag())) {
@@ -577,7 +577,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent wifiEvent) {
         // Drops events for an order started elsewhere.
         if (orderId != WKRApplication.get().nowOrderId) {
@@ -607,7 +607,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
      * WeChat SDK result codes: 0 paid, -2 cancelled by the user, -1 error. Any other code is
      * ignored.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWechatPayEvent(BaseResp baseResp) {
         if (WKRApplication.get().nowOrderId != orderId) {
             return;
@@ -636,7 +636,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChargeCheck(ChargeCheckRespBean chargeCheckRespBean) {
         if (SINGLE_CHAPTER_BUY_TAG.equals(chargeCheckRespBean.getTag())) {
             dismissLoadingDialog();

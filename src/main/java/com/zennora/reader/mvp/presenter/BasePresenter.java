@@ -2,7 +2,7 @@ package com.zennora.reader.mvp.presenter;
 
 import com.zennora.reader.application.WKRApplication;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class BasePresenter {
     public void runOnBackground(Runnable runnable) {
@@ -11,10 +11,10 @@ public class BasePresenter {
     }
 
     public void postEvent(Object event) {
-        c.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public void postStickyEvent(Object event) {
-        c.a().d(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton holding a per-slot inventory of bubble ads fetched in the background. Results and
@@ -100,7 +100,7 @@ public class BottomBubbleAdHelper {
     private void fillAdxAdInventory(final int count, final BottomBubbleAdConfBean adConf, final String pageCode) {
         if (!NetUtils.isConnected(WKRApplication.get())) {
             // When offline, a -3 event is posted and no request is counted.
-            c.a().c(new BubbleAdEvent(-3));
+            EventBus.getDefault().post(new BubbleAdEvent(-3));
             return;
         }
 
@@ -137,10 +137,10 @@ public class BottomBubbleAdHelper {
                         }
                     } else if (baseRespBean.getCode() == -1) {
                         adxRequestCount.decrementAndGet();
-                        c.a().c(new BubbleAdEvent(-1));
+                        EventBus.getDefault().post(new BubbleAdEvent(-1));
                     } else if (baseRespBean.getCode() == -3) {
                         adxRequestCount.decrementAndGet();
-                        c.a().c(new BubbleAdEvent(-3));
+                        EventBus.getDefault().post(new BubbleAdEvent(-3));
                     } else {
                         adxRequestCount.decrementAndGet();
                     }
@@ -184,7 +184,7 @@ public class BottomBubbleAdHelper {
                 arrayCache.add(bean);
                 adSparseArray.put(slotId, arrayCache);
                 // One event is posted per ad added. Two ads in a response post two events.
-                c.a().c(new BubbleAdEvent(0));
+                EventBus.getDefault().post(new BubbleAdEvent(0));
             } catch (Exception e) {
                 // A failing bean is skipped and the remaining beans are still processed.
                 LogUtils.e(TAG, "download ad failed");

@@ -43,7 +43,7 @@ import java.util.UUID;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -148,7 +148,7 @@ public class PageAdHelper {
         if (!NetUtils.isConnected(WKRApplication.get())) {
             // Posts -3 and drops the in-flight marker, so a later call can request again once the
             // network is back.
-            c.a().c(new PageAdEvent(-3));
+            EventBus.getDefault().post(new PageAdEvent(-3));
             request.clear();
             return;
         }
@@ -180,10 +180,10 @@ public class PageAdHelper {
                 } else if (respBean.getCode() == -1) {
                     //请求失败
                     request.remove(TOP_BANNER_REQUEST);
-                    c.a().c(new PageAdEvent(-1));
+                    EventBus.getDefault().post(new PageAdEvent(-1));
                 }else if(respBean.getCode() == -3){
                     request.remove(TOP_BANNER_REQUEST);
-                    c.a().c(new PageAdEvent(-3));
+                    EventBus.getDefault().post(new PageAdEvent(-3));
                 }
                 else {
                     request.remove(TOP_BANNER_REQUEST);
@@ -311,7 +311,7 @@ public class PageAdHelper {
                 putInAdSparse(slot_id, adsBean);
                 PageAdEvent event = new PageAdEvent(0);
                 event.setId(adsBean.getId());
-                c.a().c(event);
+                EventBus.getDefault().post(event);
             }
         }
     }
@@ -503,7 +503,7 @@ public class PageAdHelper {
                         list.add(adsBean);
                         adSparseArray.put(slot_id, list);
                         adsBean.reportShow();
-                        c.a().c(new PageAdEvent(0));
+                        EventBus.getDefault().post(new PageAdEvent(0));
                     }
                 } else {
                     releaseGlideDrawable(drawable);
@@ -919,7 +919,7 @@ public class PageAdHelper {
                     if(nativeBanner.size() == 1 && never){
                         never = false;
 
-                        c.a().c(new NativeBannerEvent());
+                        EventBus.getDefault().post(new NativeBannerEvent());
                     }
                 }
             }

@@ -12,24 +12,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.ad.SplashAdManager;
 import com.zennora.reader.application.AdHelper;
 import com.zennora.reader.application.GlobalConfigManager;
-import com.zennora.reader.config.AppConfig;
-import com.zennora.reader.config.ConfigPaths;
-import com.zennora.reader.db.BookDetailDao;
+import com.zennora.reader.config.Setting;
+import com.zennora.reader.config.StorageManager;
+import com.zennora.reader.database.BookDbFactory;
 import com.zennora.reader.dialog.MessageDialog;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.AboutRespBean;
 import com.zennora.reader.mvp.model.RespBean.VersionRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.network.service.ServiceGenerator;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.FileHashUtils;
 import com.zennora.reader.util.ShareHelper;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.CustomRoundAngleImageView;
 
 import java.io.File;
@@ -64,17 +65,17 @@ public class AboutActivity extends BaseActivity {
     private String businessId;
 
     @Override
-    protected void setupContent() {
+    protected void initContent() {
         setContentView(R.layout.d);
         initView();
         setSupportActionBar(toolbar);
         setToolbarTitle(R.string.a);
         versionView.setText("220518");
         // 获取关于信息
-        AccountManager.getInstance().loadAboutInfo();
+        AccountPresenter.getInstance().getAboutCache();
         appNameView.setText(getString(com.qq.e.R.string.app_name));
-        String buildChanelName = AppConfig.getChannelName();
-        if (!StringUtil.isEmpty(buildChanelName)) {
+        String buildChanelName = Setting.get().getChannel();
+        if (!StringUtils.isEmpty(buildChanelName)) {
             // Only a non-empty channel name is rewritten. For example, "a_b" becomes "a-b".
             buildChanelName = buildChanelName.replace('_', '-');
         }
@@ -100,8 +101,8 @@ public class AboutActivity extends BaseActivity {
                 // reset.
                 if (versionClickCount++ >= 3) {
                     try {
-                        ToastUtil.showText(
-                                AppConfig.getChannelName() + "\n" +
+                        ToastUtils.show(
+                                Setting.get().getChannel() + "\n" +
                                         "com.zennora.reader.girl" + "\n" +
                                         220518 + "\n" +
                                         "g_NSvivo.g3.1.3.8d632bb.20220521203853" + "\n" +
@@ -118,12 +119,12 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleBarColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageCode() {
         return "wkr19";
     }
 
@@ -141,15 +142,15 @@ public class AboutActivity extends BaseActivity {
                     // The button stays disabled until handleCheckVersion re-enables it, so
                     // repeated taps cannot queue duplicate checks.
                     checkUpdateButton.setEnabled(false);
-                    AccountManager.getInstance().checkVersion(getApplicationContext());
+                    AccountPresenter.getInstance().checkVersion(getApplicationContext());
                 }
                 break;
             case R.id.ab:
-                ActivityNavigator.openUrl(this, "https://act.books.example/static/read/i/protocol_girl.html");
+                ActivityUtils.startActivityByUrl(this, "https://act.books.example/static/read/i/protocol_girl.html");
                 break;
             case R.id.ac:
 
-                ActivityNavigator.openUrl(this, "https://act.books.example/static/read/i/policy_girl.html");
+                ActivityUtils.startActivityByUrl(this, "https://act.books.example/static/read/i/policy_girl.html");
                 break;
             case R.id.a5y:
                 // The reset dialog first appears on the seventh tap and then on every tap after
@@ -205,12 +206,12 @@ public class AboutActivity extends BaseActivity {
                 showUpdateDialog();
             } else {
                 hasNewVersion = false;
-                ToastUtil.showMessage(getApplicationContext(), "当前已经是最新版本");
+                ToastUtils.show(getApplicationContext(), "当前已经是最新版本");
             }
         } else if (versionRespBean.getCode() == -3) {
-            ToastUtil.showMessageRes(getApplicationContext(), R.string.t6);
+            ToastUtils.show(getApplicationContext(), R.string.t6);
         } else {
-            ToastUtil.showMessage(getApplicationContext(), "检查失败，请重试");
+            ToastUtils.show(getApplicationContext(), "检查失败，请重试");
         }
     }
 
@@ -248,7 +249,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean shouldShowToolbar() {
         return true;
     }
 
@@ -302,7 +303,7 @@ public class AboutActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 重置客户端
-                        ConfigPaths.resetApp();
+                        StorageManager.clearWorkDirectory();
                     }
                 })
                 .setNegativeButton("取消", null).show();
@@ -318,15 +319,15 @@ public class AboutActivity extends BaseActivity {
                         // Clears the book detail table, the cache, book and extra-cache
                         // directories, then the in-memory config, splash-ad, network and account
                         // caches.
-                        BookDetailDao.clear();
-                        FileHashUtils.deleteFile(ConfigPaths.getCachePath(), false);
-                        FileHashUtils.deleteFile(ConfigPaths.getRootPath() + File.separator + "book", false);
-                        FileHashUtils.deleteFile(ConfigPaths.getExtraCachePath(), false);
+                        BookDbFactory.closeAllBookDb();
+                        FileHashUtils.deleteFile(WKRApplication.get().getCacheDir().getAbsolutePath(), false);
+                        FileHashUtils.deleteFile(StorageManager.getCacheWorkDirectory() + File.separator + "book", false);
+                        FileHashUtils.deleteFile(StorageManager.getCacheStoragePath("ad"), false);
                         GlobalConfigManager.getInstance().clearConfigCache();
                         SplashAdManager.getInstance().clearAdCache();
                         ServiceGenerator.clearCache();
-                        AccountManager.getInstance().resetCache(null);
-                        ToastUtil.showMessage(context, "清除完成");
+                        AccountPresenter.getInstance().resetCache(null);
+                        ToastUtils.show(context, "清除完成");
                     }
                 })
                 .setNegativeButton("取消", null).show();

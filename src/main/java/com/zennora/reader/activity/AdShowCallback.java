@@ -31,14 +31,14 @@ class AdShowCallback implements AdListener {
 
     @Override
     public void onVideoEnd(WFADRespBean.DataBean.AdsBean bean, int i) {
-        AdPresenter.getInstance().reportVideoEnd(-1, 0, bean, AdPresenter.getInstance().getSourceType(), task.fetcher.rewardType, i, task.fetcher.prizeType, task.fetcher.prizeNum, task.fetcher.tag, 0, null, task.config);
+        AdPresenter.getInstance().reportVideoEnd(-1, 0, bean, AdPresenter.getInstance().getSessionId(), task.fetcher.rewardType, i, task.fetcher.prizeType, task.fetcher.prizeNum, task.fetcher.tag, 0, null, task.config);
 
     }
 
     @Override
     public void onVideoShow(WFADRespBean.DataBean.AdsBean bean) {
 
-        AdPresenter.getInstance().reportVideoShow(-1, 0, bean, AdPresenter.getInstance().getSourceType(), task.fetcher.prizeType, task.fetcher.prizeNum, 0, null, task.config);
+        AdPresenter.getInstance().reportVideoShow(-1, 0, bean, AdPresenter.getInstance().getSessionId(), task.fetcher.prizeType, task.fetcher.prizeNum, 0, null, task.config);
 
     }
     @Override

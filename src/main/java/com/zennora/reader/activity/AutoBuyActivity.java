@@ -16,20 +16,20 @@ import com.scwang.smartrefresh.layout.a.h_2;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
-import com.zennora.reader.config.AppConfig;
-import com.zennora.reader.constant.BookMarkUtil;
+import com.zennora.reader.config.Setting;
+import com.zennora.reader.constant.MarkUtils;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.BookListRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.stat.BookStatHelper;
-import com.zennora.reader.stat.StatCodes;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.DensityUtils;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.stat.BehaviorPath;
+import com.zennora.reader.stat.StatisticsPositions;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.view.CornerMarkView;
@@ -69,7 +69,7 @@ public class AutoBuyActivity extends BaseActivity
     private SparseArray<Boolean> autoBuyStates = new SparseArray<>();
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -84,12 +84,12 @@ public class AutoBuyActivity extends BaseActivity
     }
 
     @Override
-    protected boolean isStatusBarTinted() {
+    protected boolean isStatusBarColorEnabled() {
         return true;
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         initView();
         initData();
     }
@@ -116,7 +116,7 @@ public class AutoBuyActivity extends BaseActivity
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("autobuy", isChecked ? 1 : 0);
                 jsonObject.put("bookid", bookInfoBean.getId());
-                StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(),
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(),
                         "wkr1701", "wkr170101",
                         getStatParam(), query(),
                         System.currentTimeMillis(), -1, jsonObject);
@@ -124,21 +124,21 @@ public class AutoBuyActivity extends BaseActivity
                 e.printStackTrace();
             }
             //end统计
-            if (!NetworkUtil.isNetworkConnected(getApplicationContext())) {
+            if (!NetUtils.isConnected(getApplicationContext())) {
                 // The listener is detached while the switch is reverted. Otherwise setChecked
                 // would re-enter this callback, sending a second stat event and a request. Here
                 // "this" is the listener itself.
                 buttonView.setOnCheckedChangeListener(null);
                 buttonView.setChecked(!isChecked);
                 buttonView.setOnCheckedChangeListener(this);
-                ToastUtil.showToast(R.string.t6);
+                ToastUtils.show(R.string.t6);
                 return;
             }
             // Stored before the request so a rebind of this row keeps the new state.
             autoBuyStates.put(bookInfoBean.getId(), isChecked);
             BookPresenter.getInstance().setAutoBuy(bookInfoBean.getId(), isChecked ? 1 : 0);
-            AppConfig.getInstance().clearAutoBuyTip(bookInfoBean.getId());
-            AppConfig.getInstance().clearBuyRecord(bookInfoBean.getId());
+            Setting.get().clearAutoBuyTip(bookInfoBean.getId());
+            Setting.get().clearBuyRecord(bookInfoBean.getId());
         }
     };
 
@@ -154,7 +154,7 @@ public class AutoBuyActivity extends BaseActivity
                 return;
             }
 
-            StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
                     "wkr1701", null, -1,
                     query(), System.currentTimeMillis(),
                     bookInfoBean.getId(), null);
@@ -169,7 +169,7 @@ public class AutoBuyActivity extends BaseActivity
 
         Drawable drawable = getResources().getDrawable(R.drawable.ac4);
         //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
-        int iconSize = DensityUtils.dp2px(this, 16);
+        int iconSize = ScreenUtils.dp2px(this, 16);
         drawable.setBounds(0, 0, iconSize, iconSize);
         tipView.setCompoundDrawables(drawable, null, null, null);
 
@@ -212,16 +212,16 @@ public class AutoBuyActivity extends BaseActivity
                 // Checks run in order and the first match wins. A VIP book gets mark 7 only while
                 // VIP is enabled and the user is VIP; otherwise it falls through to the later
                 // checks.
-                if (BookMarkUtil.isVipBook(itemObj.getMark()) && VipUtil.isVipEnabled() && VipUtil.isVip()) {
+                if (MarkUtils.isVipMark(itemObj.getMark()) && VipUtil.isVipEnabled() && VipUtil.isVip()) {
                     markTv.setVisibility(View.VISIBLE);
                     markTv.setMarkType(7);
-                } else if (BookMarkUtil.isEpubBook(itemObj.getMark())) {
+                } else if (MarkUtils.isEpubMark(itemObj.getMark())) {
                     markTv.setVisibility(View.VISIBLE);
                     markTv.setMarkType(1);
-                } else if (BookMarkUtil.isFinishedBook(itemObj.getMark())) {
+                } else if (MarkUtils.isFinishedMark(itemObj.getMark())) {
                     markTv.setVisibility(View.VISIBLE);
                     markTv.setMarkType(3);
-                } else if (BookMarkUtil.isVipFinishedBook(itemObj.getMark())) {
+                } else if (MarkUtils.isVipFinishedMark(itemObj.getMark())) {
                     markTv.setVisibility(View.VISIBLE);
                     markTv.setMarkType(6);
                 } else {
@@ -235,9 +235,9 @@ public class AutoBuyActivity extends BaseActivity
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                BookStatHelper.getInstance().recordClick(StatCodes.bookItem.code, -1);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.ACCOUNT_VIEW_AUTO_BUY.code, -1);
                 BookInfoBean bookInfoBean = adapter.getItem(position);
-                ActivityNavigator.startBookDetail(context, bookInfoBean.getId(), bookInfoBean.getName());
+                ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName());
             }
         });
 
@@ -247,7 +247,7 @@ public class AutoBuyActivity extends BaseActivity
         recyclerView.addOnScrollListener(scrollListener);
 
         // The first load starts at offset 0, 10 items.
-        AccountManager.getInstance().getAutoBuyList(pageIndex, pageSize);
+        AccountPresenter.getInstance().autoBuyList(pageIndex, pageSize);
     }
 
     private String getUpdateText(BookInfoBean bookInfoBean) {
@@ -262,7 +262,7 @@ public class AutoBuyActivity extends BaseActivity
 
         // Gives "time | chapter" when a time is formatted, or only the chapter name when it is
         // not. Null is returned when there is no chapter, or when both parts are empty.
-        String codeTime = StringUtil.formatTime(bookInfoBean.getLast_update_chapter().getTime());
+        String codeTime = StringUtils.timeAgo(bookInfoBean.getLast_update_chapter().getTime());
         //时间和章节名都不存在则不显示
         if (TextUtils.isEmpty(codeTime) && TextUtils.isEmpty(bookInfoBean.getLast_update_chapter().getName())) {
             return null;
@@ -281,12 +281,12 @@ public class AutoBuyActivity extends BaseActivity
 
     @Override
     public void onSetNetwork(int resId) {
-        ActivityNavigator.openNetworkSettings(this, resId, true);
+        ActivityUtils.openSystemSetting(this, resId, true);
     }
 
     @Override
     public void onEmptyButtonClick() {
-        ActivityNavigator.startActivityByUrl(this, "wkgreader://app/go/bookstore");
+        ActivityUtils.startActivityByUrl(this, "wkgreader://app/go/bookstore");
     }
 
 
@@ -295,7 +295,7 @@ public class AutoBuyActivity extends BaseActivity
         // Offset equals the items already shown. For example, after two full pages of 10, the next
         // request asks from offset 20.
         pageIndex = recyclerView.getAdapter().getItemCount();
-        AccountManager.getInstance().getAutoBuyList(pageIndex, pageSize);
+        AccountPresenter.getInstance().autoBuyList(pageIndex, pageSize);
     }
 
     @Override
@@ -303,14 +303,14 @@ public class AutoBuyActivity extends BaseActivity
         pageIndex = 0;
         // Old states are cleared so the reloaded first page is the only source.
         autoBuyStates.clear();
-        AccountManager.getInstance().getAutoBuyList(pageIndex, pageSize);
+        AccountPresenter.getInstance().autoBuyList(pageIndex, pageSize);
     }
 
     @Override
     public void I2(h_2 refreshLayout) {
         pageIndex = 0;
         autoBuyStates.clear();
-        AccountManager.getInstance().getAutoBuyList(pageIndex, pageSize);
+        AccountPresenter.getInstance().autoBuyList(pageIndex, pageSize);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -363,14 +363,14 @@ public class AutoBuyActivity extends BaseActivity
             } else {
                 stateView.showRetry();
             }
-            ToastUtil.show(getApplicationContext(), R.string.t6);
+            ToastUtils.show(getApplicationContext(), R.string.t6);
         } else {
             if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
                 stateView.hide();
             } else {
                 stateView.showRetry();
             }
-            ToastUtil.show(getApplicationContext(), R.string.qe);
+            ToastUtils.show(getApplicationContext(), R.string.qe);
         }
     }
 

@@ -14,10 +14,9 @@ import com.zennora.reader.config.User;
 import com.zennora.reader.event.AvatartModifyEvent;
 import com.zennora.reader.mvp.model.RespBean.AvatarListRespBean;
 import com.zennora.reader.mvp.model.RespBean.SaveAvatarNicknameRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.ToastUtil;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.view.StateView;
 
@@ -55,12 +54,12 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
     }
 
     @Override
-    protected boolean isStatusBarTinted() {
+    protected boolean isStatusBarColorEnabled() {
         return true;
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -70,7 +69,7 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         setContentView(R.layout.p);
 
         toolbar = (Toolbar) findViewById(R.id.biw);
@@ -83,7 +82,7 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
         stateView.setStateListener(this);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        String headIcon = UserManager.getUserInfo().avatar;
+        String headIcon = User.get().getUserAccount().avatar;
         adapter = new AvatarAdapter(this);
         // The user's current avatar URL is marked selected before the list loads.
         adapter.setSelectedUrl(headIcon);
@@ -100,7 +99,7 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
         recyclerView.setAdapter(adapter);
 
         stateView.showLoading();
-        AccountManager.getInstance().getAvatarList(tag);
+        AccountPresenter.getInstance().getAvatarList(tag);
     }
 
     /**
@@ -154,19 +153,19 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
 
     @Override
     public void onSetNetwork(int resId) {
-        ActivityNavigator.openNetworkSettings(this, resId, true);
+        ActivityUtils.openSystemSetting(this, resId, true);
     }
 
     @Override
     public void onRetry() {
         stateView.showLoading();
-        AccountManager.getInstance().getAvatarList(tag);
+        AccountPresenter.getInstance().getAvatarList(tag);
     }
 
     @Override
     public void onEmptyButtonClick() {
         stateView.showLoading();
-        AccountManager.getInstance().getAvatarList(tag);
+        AccountPresenter.getInstance().getAvatarList(tag);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -188,7 +187,7 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
 
                 adapter.setData(groupAvatars());
                 adapter.notifyDataSetChanged();
-                String currentIcon = UserManager.getUserInfo().avatar;
+                String currentIcon = User.get().getUserAccount().avatar;
                 // If several items share the current URL, the last one wins. If none match,
                 // selectedAvatar keeps its previous value.
                 for (AvatarInfoBean bean : avatars) {
@@ -208,7 +207,7 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
                 stateView.showRetry();
             } else {
                 saveButton.setVisibility(View.VISIBLE);
-                ToastUtil.showMessage(getString(R.string.t6), false);
+                ToastUtils.show(getString(R.string.t6), false);
             }
         }
     }
@@ -223,18 +222,18 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
         if (view.getId() == R.id.avs) {
 
             if (selectedAvatar == null) {
-                ToastUtil.showText("请选择头像");
+                ToastUtils.show("请选择头像");
                 return;
             }
 
             // Choosing the avatar already in use closes the screen without sending a request.
-            if (TextUtils.equals(UserManager.getUserInfo().avatar, selectedAvatar.url)) {
+            if (TextUtils.equals(User.get().getUserAccount().avatar, selectedAvatar.url)) {
                 onBackPressed();
                 return;
             }
 
             String avatarId = selectedAvatar.id;
-            AccountManager.getInstance().saveAvatarNickname(avatarId, "", "");
+            AccountPresenter.getInstance().saveAvatarNickname(avatarId, "", "");
         }
     }
 
@@ -246,12 +245,12 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
     public void handSaveAvatar(SaveAvatarNicknameRespBean res) {
         if (res.getCode() == 0) {
             String icon = selectedAvatar.url;
-            User.getInstance().setAvatar(icon);
+            User.get().setAvatar(icon);
             EventBus.getDefault().post(new AvatartModifyEvent());
-            ToastUtil.showText("保存成功");
+            ToastUtils.show("保存成功");
             onBackPressed();
         } else {
-            ToastUtil.showText("保存失败，请稍后重试");
+            ToastUtils.show("保存失败，请稍后重试");
         }
     }
 }

@@ -18,13 +18,13 @@ import com.zennora.reader.dialog.LoadingDialog;
 import com.zennora.reader.dialog.invite.BindSuccessDialog;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.BindFriendRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.PriceUtil;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,7 +48,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
      */
     private void bindFriend(String inviteCode) {
         showProgressDialog("");
-        AccountManager.getInstance().requestBindFriend(inviteCode, "BindFriendActivity");
+        AccountPresenter.getInstance().requestBindFriend(inviteCode, "BindFriendActivity");
     }
 
     /**
@@ -63,7 +63,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
             if (cmanager != null) {
                 ClipData data = cmanager.getPrimaryClip();
                 if (data != null && data.getItemCount() > 0) {
-                    clipboardText = StringUtil.extractCode(data.getItemAt(0).getText().toString());
+                    clipboardText = StringUtils.extractCode(data.getItemAt(0).getText().toString());
                 }
             }
             // setText fires the TextWatcher, so a pasted code of 6 or more characters enables
@@ -88,10 +88,10 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
             public void onActionClick() {
                 // A blank actionUrl makes the action button do nothing; closing the dialog has no
                 // extra effect either.
-                if (StringUtil.isBlank(actionUrl)){
+                if (StringUtils.isEmpty(actionUrl)){
                     return;
                 }
-                ActivityNavigator.openUrl(BindFriendActivity.this, actionUrl);
+                ActivityUtils.startActivityByUrl(BindFriendActivity.this, actionUrl);
             }
         });
         dialog.show();
@@ -158,7 +158,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
         });
 
         tipsView.setText(Html.fromHtml("温馨提示：<br> <br>1.下载软件后的10天内可以输入邀请码，超过时间不能输入。<br> <br>2. 一个手机只能输入一次邀请码。已输入过邀请码的手机，切换账号也无法输入其他邀请码。<br> <br>3.使用App分身软件、高危手机号等非正常用户不能输入邀请码，且会被系统记录。"));
-        StatManager.getInstance().reportExpose(getStatSource(),
+        NewStat.getInstance().onShow(getPageCode(),
                 "wkr184",
                 "wkr18401",
                 "wkr1840101",
@@ -176,7 +176,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean showTitleBar() {
+    protected boolean shouldShowToolbar() {
         return true;
     }
 
@@ -212,10 +212,10 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
         }
 
         if (bindFriendRespBean.getCode() == -3) {
-            ToastUtil.showToast(WKRApplication.getInstance(), R.string.t6);
+            ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
         } else if (bindFriendRespBean.getCode() != 0) {
             // Uses the server message when there is one, else the generic string.
-            ToastUtil.showToast(WKRApplication.getInstance(), TextUtils.isEmpty(bindFriendRespBean.getMessage()) ? getString(R.string.qe) : bindFriendRespBean.getMessage());
+            ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(bindFriendRespBean.getMessage()) ? getString(R.string.qe) : bindFriendRespBean.getMessage());
         }
 
         // A failure building or sending the stat event is swallowed so it cannot affect the result
@@ -224,7 +224,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
             JSONObject obj = new JSONObject();
             obj.put("fromitemcode", "wkr1740301");
             obj.put("status", status);
-            StatManager.getInstance().reportEventWithExtra(getStatSource(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     "wkr2701",
                     "wkr27010516",
@@ -241,7 +241,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (v.getId() == R.id.c3k) {
-            StatManager.getInstance().reportClick(getStatSource(),
+            NewStat.getInstance().onClick(getPageCode(),
                     "wkr184",
                     "wkr18401",
                     "wkr1840101",

@@ -10,7 +10,7 @@ import com.zennora.reader.adapter.ChapterPagerAdapter;
 import com.zennora.reader.fragment.ChapterFragment;
 import com.zennora.reader.fragment.ChapterTabListener;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.view.indicator.WKReaderIndicator;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
 import com.zennora.reader.view.indicator.commonnavigator.CommonNavigator;
@@ -84,7 +84,7 @@ public class BookChapterActivity extends BaseActivity implements ViewPager.OnPag
             public IPagerIndicator getPagerIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
-                indicator.setYOffset(DensityUtils.dpToPx(9));
+                indicator.setYOffset(ScreenUtils.dp2px(9));
                 return indicator;
             }
 
@@ -152,8 +152,8 @@ public class BookChapterActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    protected void applyStatusBarColor(int color) {
+    protected void setStatusBarColor(int color) {
         // Ignores the passed color and always uses r6.
-        super.applyStatusBarColor(R.color.r6);
+        super.setStatusBarColor(R.color.r6);
     }
 }

@@ -16,10 +16,10 @@ import com.zennora.reader.adapter.viewholder.ViewHolder;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.CommentPageRespBean;
 import com.zennora.reader.mvp.presenter.CommentPresenter;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.DensityUtils;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
         // A missing extra leaves bookId at 0, so this also finishes the page before any list setup
         // or request.
         if (bookId < 1) {
-            ToastUtil.showToast(context, "载入失败");
+            ToastUtils.show(context, "载入失败");
             finish();
             return;
         }
@@ -105,7 +105,7 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
             }
         });
 
-        int itemVerSpace = DensityUtils.dpToPx(getApplicationContext(), 10);
+        int itemVerSpace = ScreenUtils.dp2px(getApplicationContext(), 10);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         commentAdapter.setLoadMode(1);
@@ -131,8 +131,8 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
     }
 
     @Override
-    protected void applyStatusBarColor(int color) {
-        super.applyStatusBarColor(R.color.r6);
+    protected void setStatusBarColor(int color) {
+        super.setStatusBarColor(R.color.r6);
     }
 
     public void clickHandler(View v) {
@@ -141,12 +141,12 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
             case R.id.blb:
                 // Both buttons open the add page only with a network connection and a valid
                 // bookId.
-                if (!NetworkUtil.isNetworkAvailable(this)) {
-                    ToastUtil.showToast(getApplicationContext(), R.string.t6);
+                if (!NetUtils.isConnected(this)) {
+                    ToastUtils.show(getApplicationContext(), R.string.t6);
                     return;
                 }
                 if (bookId > 0) {
-                    ActivityNavigator.openCommentAdd(context, bookId);
+                    ActivityUtils.startCommentAddActivity(context, bookId);
                 }
                 break;
         }
@@ -197,9 +197,9 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
                 }
             }
         } else if (commentPageRespBean.getCode() == -3) {
-            ToastUtil.showToast(getApplicationContext(), R.string.t6);
+            ToastUtils.show(getApplicationContext(), R.string.t6);
         } else {
-            ToastUtil.showToast(getApplicationContext(), R.string.qe);
+            ToastUtils.show(getApplicationContext(), R.string.qe);
         }
     }
 

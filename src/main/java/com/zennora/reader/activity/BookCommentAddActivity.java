@@ -18,9 +18,9 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.CommentAddRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.mvp.presenter.CommentPresenter;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -91,7 +91,7 @@ public class BookCommentAddActivity extends BaseActivity {
         }
 
         if (bookId < 1) {
-            ToastUtil.showToast(context, "载入失败");
+            ToastUtils.show(context, "载入失败");
             finish();
             return;
         }
@@ -126,7 +126,7 @@ public class BookCommentAddActivity extends BaseActivity {
                         return false;
                     }
 
-                    if (!StringUtil.isValidText(context, content)) {
+                    if (!StringUtils.isValidContent(context, content)) {
                         return true;
                     }
 
@@ -146,8 +146,8 @@ public class BookCommentAddActivity extends BaseActivity {
     }
 
     @Override
-    protected void applyStatusBarColor(int color) {
-        super.applyStatusBarColor(R.color.r6);
+    protected void setStatusBarColor(int color) {
+        super.setStatusBarColor(R.color.r6);
     }
 
     public void clickHandler(View v) {
@@ -157,16 +157,16 @@ public class BookCommentAddActivity extends BaseActivity {
                 String content = contentInput.getText().toString().trim();
                 // The empty check comes first, so blank input is rejected even when offline.
                 if (content.isEmpty()) {
-                    ToastUtil.showToast(context, "请填写评论内容");
+                    ToastUtils.show(context, "请填写评论内容");
                     return;
                 }
 
-                if (!NetworkUtil.isNetworkAvailable(this)) {
-                    ToastUtil.showToast(context, getString(R.string.t6));
+                if (!NetUtils.isConnected(this)) {
+                    ToastUtils.show(context, getString(R.string.t6));
                     return;
                 }
 
-                if (StringUtil.isValidText(context, content)) {
+                if (StringUtils.isValidContent(context, content)) {
                     // The rating is sent truncated to an int. When the text fails validation, no
                     // request is sent.
                     CommentPresenter.getInstance().addComment(bookId, (int)rating, content);
@@ -181,7 +181,7 @@ public class BookCommentAddActivity extends BaseActivity {
         // the book status, opens the list and finishes. The numeric codes each get their own
         // toast; anything else gets a generic failure toast.
         if (commentAddRespBean.getCode() == 0) {
-            ToastUtil.showToast(context, "评论成功，审核通过后发布");
+            ToastUtils.show(context, "评论成功，审核通过后发布");
             CommentPresenter.getInstance().loadComments(bookId, 0, 10, false);
             BookPresenter.getInstance().refreshBookStatus(bookId);
 
@@ -191,13 +191,13 @@ public class BookCommentAddActivity extends BaseActivity {
 
             finish();
         } else if (commentAddRespBean.getCode() == -3) {
-            ToastUtil.showToast(getApplicationContext(), R.string.t6);
+            ToastUtils.show(getApplicationContext(), R.string.t6);
         } else if (commentAddRespBean.getCode() == 10109) {
-            ToastUtil.showToast(context, "为了保证您的安全账号，需要绑定安全手机");
+            ToastUtils.show(context, "为了保证您的安全账号，需要绑定安全手机");
         } else if (commentAddRespBean.getCode() == 501001) {
-            ToastUtil.showToast(context, "你的积分不够，无法评论");
+            ToastUtils.show(context, "你的积分不够，无法评论");
         } else {
-            ToastUtil.showToast(context, "写书评失败");
+            ToastUtils.show(context, "写书评失败");
         }
     }
 }

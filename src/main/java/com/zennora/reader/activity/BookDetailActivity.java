@@ -47,7 +47,7 @@ import com.zennora.reader.bean.ReadDownloadAdConfigBean;
 import com.zennora.reader.bean.ReportBaseModel;
 import com.zennora.reader.bookdetail.util.ScoreUtil;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.constant.BookConstant;
 import com.zennora.reader.constant.MarkUtils;
@@ -55,8 +55,8 @@ import com.zennora.reader.database.model.BookChapterModel;
 import com.zennora.reader.database.model.BookReadStatusModel;
 import com.zennora.reader.database.model.BookShelfModel;
 import com.zennora.reader.database.model.RecommendModel;
-import com.zennora.reader.db.BookDbHelper;
-import com.zennora.reader.db.RecommendDbHelper;
+import com.zennora.reader.database.BookDbFactory;
+import com.zennora.reader.database.RecommendDbHelper;
 import com.zennora.reader.dialog.BalanceDialog;
 import com.zennora.reader.dialog.ConfirmDialog;
 import com.zennora.reader.dialog.LoadingDialog;
@@ -100,14 +100,14 @@ import com.zennora.reader.mvp.model.RespBean.VoucherListByFieldRespBean;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
 import com.zennora.reader.mvp.model.RewardAuthorBean;
 import com.zennora.reader.mvp.model.RewardUserInfo;
-import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.AdPresenter;
-import com.zennora.reader.mvp.presenter.BookBuyPresenter;
+import com.zennora.reader.mvp.presenter.BookshelfPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.mvp.presenter.BookReadPresenter;
+import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.DownloadPresenter;
 import com.zennora.reader.mvp.presenter.ExitDialogPresenter;
-import com.zennora.reader.mvp.presenter.PreferenceHelper;
+import com.zennora.reader.util.SPUtils;
 import com.zennora.reader.mvp.presenter.RewardAdListener;
 import com.zennora.reader.mvp.presenter.VoucherPresenter;
 import com.zennora.reader.mvp.report.VideoReportPresenter;
@@ -117,27 +117,26 @@ import com.zennora.reader.op.OpDataUpdateEvent;
 import com.zennora.reader.op.OpDialogHelper;
 import com.zennora.reader.op.OperationCallback;
 import com.zennora.reader.params.StatParams;
-import com.zennora.reader.stat.BookStatHelper;
-import com.zennora.reader.stat.StatCodes;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.stat.StatPage;
+import com.zennora.reader.stat.BehaviorPath;
+import com.zennora.reader.stat.StatisticsPositions;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.stat.StatHelper;
 import com.zennora.reader.subscribe.SubscribeApi;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.ClipboardUtils;
-import com.zennora.reader.util.DensityUtils;
-import com.zennora.reader.util.GlideCircleTransform;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.glide.GlideCircleTransformWithBorder;
 import com.zennora.reader.util.LogUtils;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.PriceUtil;
 import com.zennora.reader.util.ReminderPrefs;
 import com.zennora.reader.util.ServerTime;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.TimeUtil;
-import com.zennora.reader.util.ToastUtil;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.util.WechatShareHelper;
 import com.zennora.reader.view.BookChapterExceptionView;
@@ -178,7 +177,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Route(path = "/go/bookdetail")
-public class BookDetailActivity extends BaseActivity implements StateView.StateListener, BookChapterExceptionView.GoBookStoreListener, StatPage, View.OnClickListener, LoadMoreListener, OperationCallback, DownloadProgressListener {
+public class BookDetailActivity extends BaseActivity implements StateView.StateListener, BookChapterExceptionView.GoBookStoreListener, StatHelper, View.OnClickListener, LoadMoreListener, OperationCallback, DownloadProgressListener {
 
     /**
      * SimpleDateFormat holds mutable state and is not thread-safe. This shared instance is used
@@ -387,20 +386,20 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                         jsonObject.put("book_tag_ids", bookInfo.getBookTagsIds());
                     }
                     if (hasExpandableChapters()) {
-                        StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7018", "wkr701801", bookId, query(), System.currentTimeMillis(), bookInfo.getId(), jsonObject);
+                        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7018", "wkr701801", bookId, query(), System.currentTimeMillis(), bookInfo.getId(), jsonObject);
                     } else {
-                        StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr701", null, bookId, query(), System.currentTimeMillis(), bookInfo.getId(), jsonObject);
+                        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr701", null, bookId, query(), System.currentTimeMillis(), bookInfo.getId(), jsonObject);
                     }
                 } else if (data instanceof BookDetailRespBean.DataBean.CommentItemBean) {
                     BookDetailRespBean.DataBean.CommentItemBean commentItem = (BookDetailRespBean.DataBean.CommentItemBean) data;
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("position", position);
                     jsonObject.put("real_position", commentItem.getPosition());
-                    StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7033", "wkr703301", getBookId(), query(), System.currentTimeMillis(), -1, jsonObject);
+                    NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7033", "wkr703301", getBookId(), query(), System.currentTimeMillis(), -1, jsonObject);
                 } else if (data != null
                         && data.getDataType() == BaseBookDetailBean.TYPE.BOOK_DETAIL_COMMENT_TITLE.getType()
-                        && data.getObjectData() instanceof String && !StringUtil.isEmpty((String) data.getObjectData())) {
-                    StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7033", "wkr703303", getBookId(), query(), System.currentTimeMillis(), -1, null);
+                        && data.getObjectData() instanceof String && !StringUtils.isEmpty((String) data.getObjectData())) {
+                    NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7033", "wkr703303", getBookId(), query(), System.currentTimeMillis(), -1, null);
                 }
             } catch (Exception e) {
             }
@@ -414,10 +413,10 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      */
     private boolean isVipPriceApplicable(String discountText) {
         int priceInApp = bookDetail == null ? -1 : bookDetail.getIn_app();
-        boolean isPriceApplicable = UserManager.getInstance().isVipOpen()
+        boolean isPriceApplicable = User.get().getUserAccount().isVipOpen()
                 && !TextUtils.isEmpty(discountText)
                 && priceInApp != 3;
-        return isPriceApplicable && priceInApp == 0 ? UserManager.getInstance().isVipDisCountRateAble() : isPriceApplicable;
+        return isPriceApplicable && priceInApp == 0 ? User.get().getUserAccount().isVipDisCountRateAble() : isPriceApplicable;
     }
 
     /**
@@ -473,7 +472,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         if (new BookAdConfig(getBookId()).getDownloadAdType() != 2 && downloadAdConfig != null && AdPrefs.getDownloadAdShownCount() < downloadAdConfig.getCount()) {
             // A running download is only reported with a toast; the dialog is not offered again.
             if (DownloadPresenter.getInstance().isDownloading(getBookId())) {
-                ToastUtil.show(getString(R.string.om));
+                ToastUtils.show(getString(R.string.om));
                 return;
             }
             final int prizeType = downloadAdConfig.getPrize_type();
@@ -489,18 +488,18 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     @Override
                     public void onConfirm() {
                         showRewardAd(1, prizeType, prizeNum);
-                        StatManager.getInstance().onClick(getExtSourceId(), "wkr224", "wkr22401", "wkr2240102", getBookId(), query(), System.currentTimeMillis(), -1, null);
+                        NewStat.getInstance().onClick(getExtSourceId(), "wkr224", "wkr22401", "wkr2240102", getBookId(), query(), System.currentTimeMillis(), -1, null);
                     }
 
                     @Override
                     public void onCancel() {
-                        StatManager.getInstance().onClick(getExtSourceId(), "wkr224", "wkr22401", "wkr2240101", getBookId(), query(), System.currentTimeMillis(), -1, null);
+                        NewStat.getInstance().onClick(getExtSourceId(), "wkr224", "wkr22401", "wkr2240101", getBookId(), query(), System.currentTimeMillis(), -1, null);
                     }
                 });
                 prizeDialog = dialog;
             }
-            StatManager.getInstance().onShow(getExtSourceId(), "wkr224", "wkr22401", "wkr2240102", getBookId(), query(), System.currentTimeMillis(), -1, null);
-            StatManager.getInstance().onShow(getExtSourceId(), "wkr224", "wkr22401", "wkr2240101", getBookId(), query(), System.currentTimeMillis(), -1, null);
+            NewStat.getInstance().onShow(getExtSourceId(), "wkr224", "wkr22401", "wkr2240102", getBookId(), query(), System.currentTimeMillis(), -1, null);
+            NewStat.getInstance().onShow(getExtSourceId(), "wkr224", "wkr22401", "wkr2240101", getBookId(), query(), System.currentTimeMillis(), -1, null);
             if (!prizeDialog.isShowing()) {
                 prizeDialog.show();
             }
@@ -511,7 +510,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         }
 
         if (AdConfig.getAutoAddShelfOnDownload() == 1) {
-            BookBuyPresenter.getInstance().addToShelfWithDownload(bookId, true, "book_detail", getExtSourceId(), getPageCode(), "", upackRecId, cpackUniRecId, true, "wkr70401");
+            BookshelfPresenter.getInstance().add(bookId, true, "book_detail", getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId);
         }
         if (isPermissionRequired()) {
             // Request code 2018 is the one onPermissionGranted and onPermissionDenied look for
@@ -529,8 +528,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      * locally, and keeps its previous value when there is no read status.
      */
     private void loadReadPosition() {
-        if (!NetworkUtil.isConnected(WKRApplication.get())) {
-            ToastUtil.showRes(R.string.t6);
+        if (!NetUtils.isConnected(WKRApplication.get())) {
+            ToastUtils.show(R.string.t6);
             return;
         }
         showLoading(null);
@@ -539,8 +538,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             @Override
             public void run() {
                 if (BookPresenter.getInstance().getLocalChapterCount(bookId) < 1
-                        && BookReadPresenter.getInstance().syncChapterList(bookId).getCode() != 0) {
-                    ToastUtil.showRes(R.string.qe);
+                        && BookDownloadPresenter.getInstance().downloadChapterListSync(bookId).getCode() != 0) {
+                    ToastUtils.show(R.string.qe);
                     BookDetailActivity.this.dismissLoading();
                     return;
                 }
@@ -577,7 +576,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         try {
             JSONObject json = jb == null ? new JSONObject() : jb;
             json.put("bookDetail_style", bookDetailStyle);
-            StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), modCode, poscode, bookId, query(), System.currentTimeMillis(), -1, json);
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), modCode, poscode, bookId, query(), System.currentTimeMillis(), -1, json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -591,7 +590,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         try {
             JSONObject json = jb == null ? new JSONObject() : jb;
             json.put("bookDetail_style", bookDetailStyle);
-            StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), modCode, poscode, bookId, query(), System.currentTimeMillis(), -1, json);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), modCode, poscode, bookId, query(), System.currentTimeMillis(), -1, json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -607,7 +606,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             JSONObject jb = new JSONObject();
             jb.put("bookid", bookId);
             jb.put("step", step);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), null, "wkr27010529", 0, query(), System.currentTimeMillis(), jb);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), null, "wkr27010529", 0, query(), System.currentTimeMillis(), jb);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -642,7 +641,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             params.put("endOffset", endOffset);
             params.put("upack", upackRecId);
             params.put("cpack", cpackUniRecId);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr7027", "wkr250101", bookId, query(), System.currentTimeMillis(), params);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr7027", "wkr250101", bookId, query(), System.currentTimeMillis(), params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -653,8 +652,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      * answer passes the check in handleChapterSubFaceValueList.
      */
     private void requestReadChapter(String tag) {
-        if (!NetworkUtil.isConnected(this)) {
-            ToastUtil.showRes(R.string.t6);
+        if (!NetUtils.isConnected(this)) {
+            ToastUtils.show(R.string.t6);
             dismissLoading();
             return;
         }
@@ -805,7 +804,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     private void setParagraphText(@NonNull Context context, @NonNull TextView view, @NonNull String text, int paragraphSpacingDp) {
         // Text with a single paragraph is set directly, without spans.
         if (!text.contains("\n")) {
-            view.setText(StringUtil.formatText(text));
+            view.setText(StringUtils.getString(text));
             return;
         }
         float lineSpacingExtra = view.getLineSpacingExtra();
@@ -823,14 +822,14 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 } else {
                     builder.append("\r");
                 }
-                builder.append(StringUtil.formatText(line.replace("\r", "")));
+                builder.append(StringUtils.getString(line.replace("\r", "")));
                 builder.append("\n");
             }
             SpannableString string = new SpannableString(builder);
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.j1);
             // Height is line height minus the line-spacing extra plus the gap. Example: 40 px
             // lines with 10 px extra and 10dp at density 3 give 40 - 10 + 30 = 60 px.
-            drawable.setBounds(0, 0, 1, (int) (view.getLineHeight() - lineSpacingExtra + DensityUtils.dp2px(paragraphSpacingDp)));
+            drawable.setBounds(0, 0, 1, (int) (view.getLineHeight() - lineSpacingExtra + ScreenUtils.dp2px(paragraphSpacingDp)));
             for (int i = 0; i < builder.length(); i++) {
                 if (builder.charAt(i) == '\r') {
                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
@@ -866,14 +865,14 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             @Override
             public void onExitClick(Dialog dialog) {
                 if (isRecommend) {
-                    ActivityNavigator.startByUrl(BookDetailActivity.this, "wkgreader://app/go/bookstore");
+                    ActivityUtils.startActivityByUrl(BookDetailActivity.this, "wkgreader://app/go/bookstore");
                 }
                 finish();
             }
 
             @Override
             public void onCloseClick(Dialog dialog) {
-                StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7019", "wkr701903", getBookId(), query(), System.currentTimeMillis(), -1, json);
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7019", "wkr701903", getBookId(), query(), System.currentTimeMillis(), -1, json);
             }
 
             @Override
@@ -887,11 +886,11 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 reportVoucherTask("wkr701902");
                 setResult(Activity.RESULT_OK);
                 dialog.dismiss();
-                StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7019", "wkr701902", getBookId(), query(), System.currentTimeMillis(), -1, json);
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7019", "wkr701902", getBookId(), query(), System.currentTimeMillis(), -1, json);
             }
         });
         exitDialogHelper.show(this);
-        StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7019", "wkr701901", getBookId(), query(), System.currentTimeMillis(), -1, json);
+        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7019", "wkr701901", getBookId(), query(), System.currentTimeMillis(), -1, json);
     }
 
     private void showUserDialog() {
@@ -901,7 +900,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         if (userInfoDialog == null) {
             userInfoDialog = new BalanceDialog(this);
         }
-        userInfoDialog.show(User.get().getUserInfo());
+        userInfoDialog.show(User.get().getUserAccount());
     }
 
     /**
@@ -910,9 +909,9 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      */
     private void onAddedToShelf() {
         boolean onlyReadBook = AdPrefs.getAutoReadAfterShelf() == 1;
-        ToastUtil.showInContext(this, getString(onlyReadBook && !isBackground() ? R.string.b4 : R.string.b3));
+        ToastUtils.show(this, getString(onlyReadBook && !isBackground() ? R.string.b4 : R.string.b3));
         if (!isBackground() && onlyReadBook) {
-            ActivityNavigator.startReadBookWithAction(this, getBookId(), "wkr270101", upackRecId, cpackUniRecId, fromSource);
+            ActivityUtils.startReaderActivity(this, getBookId(), upackRecId, cpackUniRecId);
         } else if (onlyReadBook) {
             pendingReadAfterShelf = true;
         }
@@ -937,9 +936,9 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loginCircleView.getLayoutParams();
             int bm;
             if (backToTopView.getVisibility() == View.VISIBLE) {
-                bm = DensityUtils.dp2px(188.0F);
+                bm = ScreenUtils.dp2px(188.0F);
             } else {
-                bm = DensityUtils.dp2px(66.0F);
+                bm = ScreenUtils.dp2px(66.0F);
             }
             int oldVis = loginCircleView.getVisibility();
             if (params.bottomMargin != bm || loginCircleView.getVisibility() != View.VISIBLE) {
@@ -948,7 +947,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 loginCircleView.setVisibility(View.VISIBLE);
             }
             if (loginCircleView.getVisibility() != oldVis) {
-                StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7025", "wkr702501", getBookId(), null, System.currentTimeMillis(), -1, null);
+                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7025", "wkr702501", getBookId(), null, System.currentTimeMillis(), -1, null);
             }
         } else {
             loginCircleView.setVisibility(View.GONE);
@@ -1054,7 +1053,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             bannerView.setOnBannerListener(new BookDetailBannerView.OnBannerListener() {
                 @Override
                 public void onBannerClick(BookDetailRespBean.DataBean.RankDataBean rank) {
-                    if (rank != null && !StringUtil.isEmpty(rank.getRank_url())) {
+                    if (rank != null && !StringUtils.isEmpty(rank.getRank_url())) {
                         try {
                             JSONObject json = new JSONObject();
                             json.put("rank_id", rank.getRank_id());
@@ -1062,7 +1061,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ActivityNavigator.startByUrl(BookDetailActivity.this, rank.getRank_url());
+                        ActivityUtils.startActivityByUrl(BookDetailActivity.this, rank.getRank_url());
                     }
                 }
 
@@ -1119,7 +1118,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         authorBean.setBookMark(bookDetail.getMark());
         authorBean.setBookId(bookId);
         authorBean.setChapterId(-1);
-        ActivityNavigator.startRewardAuthor(this, authorBean, true, action);
+        ActivityUtils.startRewardAuthorActivity(this, authorBean, true, action);
     }
 
     private void updateRewardUsers(List<RewardUserInfo> users) {
@@ -1128,7 +1127,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             rewardDividerView.setVisibility(View.GONE);
             return;
         }
-        StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7036", "wkr703601", getBookId(), query(), System.currentTimeMillis(), -1, null);
+        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7036", "wkr703601", getBookId(), query(), System.currentTimeMillis(), -1, null);
         rewardTopLayout.setVisibility(View.VISIBLE);
         rewardDividerView.setVisibility(View.VISIBLE);
         rewardAvatar1.setVisibility(View.GONE);
@@ -1140,34 +1139,34 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 rewardAvatar1.setVisibility(View.VISIBLE);
                 Glide.with(this)
                         .load(users.get(0).getAvatar())
-                        .override(DensityUtils.dp2px(24.0F), DensityUtils.dp2px(24.0F))
+                        .override(ScreenUtils.dp2px(24.0F), ScreenUtils.dp2px(24.0F))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.a2y)
                         .error(R.drawable.a2y)
                         .centerCrop()
-                        .transform(new GlideCircleTransform(this))
+                        .transform(new GlideCircleTransformWithBorder(this, 0, 0))
                         .into(rewardAvatar1);
             }
             if (users.size() > 1) {
                 rewardAvatar2.setVisibility(View.VISIBLE);
                 Glide.with(this)
                         .load(users.get(1).getAvatar())
-                        .override(DensityUtils.dp2px(24.0F), DensityUtils.dp2px(24.0F))
+                        .override(ScreenUtils.dp2px(24.0F), ScreenUtils.dp2px(24.0F))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.a2y)
                         .error(R.drawable.a2y)
-                        .transform(new GlideCircleTransform(this))
+                        .transform(new GlideCircleTransformWithBorder(this, 0, 0))
                         .into(rewardAvatar2);
             }
             if (users.size() > 2) {
                 rewardAvatar3.setVisibility(View.VISIBLE);
                 Glide.with(this)
                         .load(users.get(2).getAvatar())
-                        .override(DensityUtils.dp2px(24.0F), DensityUtils.dp2px(24.0F))
+                        .override(ScreenUtils.dp2px(24.0F), ScreenUtils.dp2px(24.0F))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.a2y)
                         .error(R.drawable.a2y)
-                        .transform(new GlideCircleTransform(this))
+                        .transform(new GlideCircleTransformWithBorder(this, 0, 0))
                         .into(rewardAvatar3);
             }
         } else {
@@ -1197,13 +1196,13 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 public void onAdShow(WFADRespBean.DataBean.AdsBean rewardAdsBean) {
                     super.onAdShow(rewardAdsBean);
                     AdPresenter.getInstance()
-                            .reportShow(-1, -1, rewardAdsBean, AdPresenter.getInstance().getSessionId(), config.getRewardActionType(), prizeNum, 0, null, config);
+                            .reportVideoShow(-1, -1, rewardAdsBean, AdPresenter.getInstance().getSessionId(), config.getRewardActionType(), prizeNum, 0, null, config);
                 }
 
                 @Override
                 public void onAdLoadError(int adType) {
                     super.onAdLoadError(adType);
-                    ToastUtil.show(BookDetailActivity.this.getString(R.string.zx));
+                    ToastUtils.show(BookDetailActivity.this.getString(R.string.zx));
                 }
 
                 @Override
@@ -1216,10 +1215,10 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     super.onRewardVerify(ad, time);
                     BookPresenter.getInstance().updateAdUnlockStatus(BookDetailActivity.this.getBookId(), 0);
                     AdPresenter.getInstance()
-                            .reportReward(-1, -1, ad, AdPresenter.getInstance().getSessionId(), 0, time, config.getRewardActionType(), prizeNum, "", 0, null, config);
+                            .reportVideoEnd(-1, -1, ad, AdPresenter.getInstance().getSessionId(), 0, time, config.getRewardActionType(), prizeNum, "", 0, null, config);
                     requestPrize(true);
                     AdPrefs.increaseDownloadAdCount(BookDetailActivity.this.getBookId());
-                    ToastUtil.show(BookDetailActivity.this.getString(R.string.om));
+                    ToastUtils.show(BookDetailActivity.this.getString(R.string.om));
                 }
             });
         }
@@ -1230,8 +1229,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     }
 
     private void reportVoucherTask(String action) {
-        BookBuyPresenter.getInstance().addToShelf(bookId, true, null, getExtSourceId(), getPageCode(), "", upackRecId, cpackUniRecId, true, action);
-        ToastUtil.showRes(R.string.b0);
+        BookshelfPresenter.getInstance().add(bookId, true, null, getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId);
+        ToastUtils.show(R.string.b0);
     }
 
     private void showLoadingState() {
@@ -1366,8 +1365,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             tagAdapter.setOnTagClickListener(new BookTagAdapter.OnTagClickListener() {
                 @Override
                 public void onTagClick(TagModel model, int position) {
-                    if (!StringUtil.isEmpty(model.getAction())) {
-                        ActivityNavigator.startByUrl(BookDetailActivity.this, model.getAction());
+                    if (!StringUtils.isEmpty(model.getAction())) {
+                        ActivityUtils.startActivityByUrl(BookDetailActivity.this, model.getAction());
                         StatParams params = StatParams.create();
                         params.put("tag_id", model.getId());
                         statClickWithJson("wkr7038", "wkr703801", params);
@@ -1393,11 +1392,11 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         if (!TextUtils.isEmpty(webUrl) && webUrl.startsWith("http")) {
             int type = webType;
             if (type == 0) {
-                ActivityNavigator.startWebView(this, webUrl);
+                ActivityUtils.startActivityByUrl(this, webUrl);
             } else if (type == 1) {
-                ActivityNavigator.startWebForResult(this, webUrl, -1);
+                ActivityUtils.startActivityByUrl(this, webUrl);
             } else {
-                ActivityNavigator.startBrowser(this, webUrl);
+                ActivityUtils.startActivityByUrl(this, webUrl);
             }
         }
     }
@@ -1488,9 +1487,9 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         try {
             JSONObject params = new JSONObject();
             params.put("readwords", readWords);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr7031", "wkr703101", getBookId(), query(), System.currentTimeMillis(), params);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr7031", "wkr703101", getBookId(), query(), System.currentTimeMillis(), params);
             if (canShowExitDialog) {
-                if (bookDetail != null && bookDetail.getStyle_id() == 2 && !BookBuyPresenter.getInstance().isInShelf(bookId)) {
+                if (bookDetail != null && bookDetail.getStyle_id() == 2 && !BookshelfPresenter.getInstance().checkBookOnShelf(bookId)) {
                     int exitMode = AdPrefs.getExitDialogMode();
                     // && binds tighter than ||, so this reads as (mode 1 and progress changed) or
                     // mode 0.
@@ -1499,14 +1498,14 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                         return;
                     }
                     if (isRecommend) {
-                        ActivityNavigator.startByUrl(this, "wkgreader://app/go/bookstore");
+                        ActivityUtils.startActivityByUrl(this, "wkgreader://app/go/bookstore");
                     }
                     finish();
                     return;
                 }
             }
             if (isRecommend) {
-                ActivityNavigator.startByUrl(this, "wkgreader://app/go/bookstore");
+                ActivityUtils.startActivityByUrl(this, "wkgreader://app/go/bookstore");
             }
             finish();
         } catch (Exception e) {
@@ -1678,10 +1677,10 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             authorInfo = authorInfo.substring(0, authorInfo.length() - 1);
         }
         authorInfoText.setText(authorInfo);
-        if (!StringUtil.isEmpty(data.getEditor())) {
+        if (!StringUtils.isEmpty(data.getEditor())) {
             editorText.setText(getResources().getString(R.string.l6, data.getEditor()));
         }
-        if (StringUtil.isEmpty(data.getWord_count_cn1())) {
+        if (StringUtils.isEmpty(data.getWord_count_cn1())) {
             wordCountText.setVisibility(View.GONE);
             wordCountSecondText.setVisibility(View.GONE);
             finishStatusText.setVisibility(View.GONE);
@@ -1690,11 +1689,11 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             wordCountSecondText.setText(data.getWord_count_cn2());
             finishStatusText.setText(data.getFinish_cn());
         }
-        isbnText.setVisibility(StringUtil.isEmpty(data.getIsbn()) ? View.GONE : View.VISIBLE);
+        isbnText.setVisibility(StringUtils.isEmpty(data.getIsbn()) ? View.GONE : View.VISIBLE);
         isbnText.setText(getResources().getString(R.string.pf, data.getIsbn()));
-        publishInfoText.setVisibility(StringUtil.isEmpty(data.getPublish_info()) ? View.GONE : View.VISIBLE);
+        publishInfoText.setVisibility(StringUtils.isEmpty(data.getPublish_info()) ? View.GONE : View.VISIBLE);
         publishInfoText.setText(getResources().getString(R.string.xz, data.getPublish_info()));
-        if (StringUtil.isEmpty(data.getRecommend_reason())) {
+        if (StringUtils.isEmpty(data.getRecommend_reason())) {
             recommendReasonView.setVisibility(View.GONE);
             noRecommendReasonView.setVisibility(View.VISIBLE);
         } else {
@@ -1719,7 +1718,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         exposureTracker.reset(recyclerView);
         // Without first-chapter text, the preview and the detailItems rows are removed. The list
         // is then comments, the recommend title and the tab_favorite books from the response.
-        if (StringUtil.isEmpty(data.getFirst_chapter_content())) {
+        if (StringUtils.isEmpty(data.getFirst_chapter_content())) {
             hideChapterSection(true);
             refreshLayout.Q(false);
             if (data.getTab_favorite() != null) {
@@ -1765,7 +1764,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         StatParams params = new StatParams();
         // Long-description mode uses 17sp text, 10dp extra top margin and line spacing, and
         // paragraphs split by setParagraphText. The stat records which mode was used.
-        if (ReminderPrefs.getLongDescConf() != 0 && !StringUtil.isEmpty(data.getLong_description())) {
+        if (ReminderPrefs.getLongDescConf() != 0 && !StringUtils.isEmpty(data.getLong_description())) {
             ConfigRespBean.LongDescriptionBtnConf config = ReminderPrefs.getLongDescBtnConf();
             if (config != null && config.getStatus() == 1) {
                 longDescButton.setVisibility(View.VISIBLE);
@@ -1775,10 +1774,10 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 longDescButton.setVisibility(View.GONE);
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) descriptionText.getLayoutParams();
-            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin + DensityUtils.dp2px(10.0F),
+            layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin + ScreenUtils.dp2px(10.0F),
                     layoutParams.rightMargin, layoutParams.bottomMargin);
             descriptionText.setTextSize(17.0F);
-            descriptionText.setLineSpacing(DensityUtils.dp2pxF(10.0F), 1.0F);
+            descriptionText.setLineSpacing(ScreenUtils.dp2pxf(10.0F), 1.0F);
             setParagraphText(this, descriptionText, data.getLong_description(), 10);
             params.put("is_long_description", 1);
         } else {
@@ -1792,7 +1791,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             params.put("is_long_description", 0);
         }
         params.put("conf", ReminderPrefs.getLongDescConf());
-        StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7027", "wkr702702", getBookId(), query(), System.currentTimeMillis(), -1, params);
+        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7027", "wkr702702", getBookId(), query(), System.currentTimeMillis(), -1, params);
         ViewTreeObserver viewTreeObserver = descriptionText.getViewTreeObserver();
         if (viewTreeObserver != null) {
             // Runs once, on the first pre-draw after binding, when the line count is known. More
@@ -1839,33 +1838,33 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             }
             statShow("wkr7016", "wkr701602");
         }
-        updateShelfState(BookBuyPresenter.getInstance().isInShelf(bookId));
+        updateShelfState(BookshelfPresenter.getInstance().checkBookOnShelf(bookId));
         if (AdPrefs.getDetailRecommendStyle() == 1) {
             loadTabFavorite();
         }
         // The score block shows only when all five week-read and zai_kan strings are present. The
         // gift block inside it needs all three gift strings.
-        if (!StringUtil.isEmpty(data.getBen_zhou_zai_du_key()) && !StringUtil.isEmpty(data.getBen_zhou_zai_du_value1())
-                && !StringUtil.isEmpty(data.getBen_zhou_zai_du_value2()) && !StringUtil.isEmpty(data.getZai_kan_key())
-                && !StringUtil.isEmpty(data.getZai_kan_value())) {
+        if (!StringUtils.isEmpty(data.getBen_zhou_zai_du_key()) && !StringUtils.isEmpty(data.getBen_zhou_zai_du_value1())
+                && !StringUtils.isEmpty(data.getBen_zhou_zai_du_value2()) && !StringUtils.isEmpty(data.getZai_kan_key())
+                && !StringUtils.isEmpty(data.getZai_kan_value())) {
             if (!TextUtils.isEmpty(data.getReward_gift_count()) && !TextUtils.isEmpty(data.getReward_gift_count_name())
                     && !TextUtils.isEmpty(data.getReward_gift_key())) {
                 noRewardGiftView.setVisibility(View.GONE);
                 rewardGiftContainer.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rewardCountLayout.getLayoutParams();
                 layoutParams.weight = 1.0F;
-                layoutParams.leftMargin = DensityUtils.dp2px(0.0F);
+                layoutParams.leftMargin = ScreenUtils.dp2px(0.0F);
                 ((LinearLayout.LayoutParams) rewardKeyLayout.getLayoutParams()).weight = 0.6F;
                 rewardGiftCountText.setText(data.getReward_gift_count());
                 rewardGiftNameText.setText(data.getReward_gift_count_name());
                 rewardGiftKeyText.setText(data.getReward_gift_key());
-                StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7035", "wkr703501", getBookId(), query(), System.currentTimeMillis(), -1, null);
+                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7035", "wkr703501", getBookId(), query(), System.currentTimeMillis(), -1, null);
             } else {
                 noRewardGiftView.setVisibility(View.VISIBLE);
                 rewardGiftContainer.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rewardCountLayout.getLayoutParams();
                 layoutParams.weight = 0.0F;
-                layoutParams.leftMargin = DensityUtils.dp2px(41.0F);
+                layoutParams.leftMargin = ScreenUtils.dp2px(41.0F);
                 ((LinearLayout.LayoutParams) rewardKeyLayout.getLayoutParams()).weight = 0.0F;
             }
             scoreText.setText(String.valueOf(data.getBook_score_cn()));
@@ -1928,13 +1927,13 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 try {
                     JSONObject json = new JSONObject();
                     json.put("vipbooktype", bookDetail.getIn_app());
-                    StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr708", "wkr70801", bookId, null, System.currentTimeMillis(), -1, json);
+                    NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr708", "wkr70801", bookId, null, System.currentTimeMillis(), -1, json);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             int price = bookDetail.getPrice();
-            int vipDiscountRate = UserManager.getInstance().getVipDiscountRate();
+            int vipDiscountRate = User.get().getUserAccount().getVipDiscountRate();
             int discountPrice = (int) Math.floor(price * vipDiscountRate / 100);
             if (vipDiscountRate % 10 == 0) {
                 vipDiscountRate /= 10;
@@ -1956,12 +1955,12 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 if (VipUtil.isVip()) {
                     openReader(false);
                 } else {
-                    ActivityNavigator.startVipPage(BookDetailActivity.this, "wkr70801");
+                    ActivityUtils.startVipActivity(BookDetailActivity.this, "wkr70801");
                 }
                 try {
                     JSONObject json = new JSONObject();
                     json.put("vipbooktype", bookDetail.getIn_app());
-                    StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr708", "wkr70801", bookId, null, System.currentTimeMillis(), -1, json);
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr708", "wkr70801", bookId, null, System.currentTimeMillis(), -1, json);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -2016,14 +2015,14 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 try {
                     JSONObject json = new JSONObject();
                     json.put("coupon_original_id", bookDetail.getVoucher_info().getVoucher().voucher_id);
-                    StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7022", "wkr702201", bookId, query(), System.currentTimeMillis(), -1, json);
+                    NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7022", "wkr702201", bookId, query(), System.currentTimeMillis(), -1, json);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
             } else {
                 voucherDescText.setText(bookDetail.getVoucher_info().getVoucher_gained_description());
                 voucherActionText.setText(R.string.o9);
-                StatManager.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7022", "wkr702202", bookId, query(), System.currentTimeMillis(), -1, null);
+                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7022", "wkr702202", bookId, query(), System.currentTimeMillis(), -1, null);
             }
             return;
         }
@@ -2045,8 +2044,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                         || TextUtils.isEmpty(bookDetail.getVoucher_info().getVoucher().voucher_id) || voucherGaining) {
                     return;
                 }
-                if (!NetworkUtil.isConnected(this)) {
-                    ToastUtil.showRes(R.string.t6);
+                if (!NetUtils.isConnected(this)) {
+                    ToastUtils.show(R.string.t6);
                     return;
                 }
                 voucherGaining = true;
@@ -2054,7 +2053,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 try {
                     JSONObject json = new JSONObject();
                     json.put("coupon_original_id", bookDetail.getVoucher_info().getVoucher().voucher_id);
-                    StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7022", "wkr702201", bookId, query(), System.currentTimeMillis(), -1, json);
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7022", "wkr702201", bookId, query(), System.currentTimeMillis(), -1, json);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -2070,11 +2069,11 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     pendingCouponId = bookDetail.getVoucher_info().getVoucher().id;
                     onSubscribeClick("wkr702202");
                 } else if (!TextUtils.isEmpty(couponBean.link_url)) {
-                    ActivityNavigator.startByUrl(this,
+                    ActivityUtils.startActivityByUrl(this,
                             couponBean.link_url.contains("?") ? couponBean.link_url + "&source=wkr702202"
                             : couponBean.link_url + "?source=wkr702202");
                 }
-                StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7022", "wkr702202", bookId, query(), System.currentTimeMillis(), -1, null);
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7022", "wkr702202", bookId, query(), System.currentTimeMillis(), -1, null);
             }
         }
     }
@@ -2120,10 +2119,10 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             }
         }
         if ("customer_notification_recommend".equals(fromSource)) {
-            StatManager.getInstance().onCustomEvent("wkr280124", null, "wkr280124", "wkr27010761", getBookId(), "", System.currentTimeMillis(), null);
+            NewStat.getInstance().onCustomEvent("wkr280124", null, "wkr280124", "wkr27010761", getBookId(), "", System.currentTimeMillis(), null);
         }
         if (bookId < 1) {
-            ToastUtil.showResInContext(mContext, R.string.ry);
+            ToastUtils.show(mContext, R.string.ry);
             finish();
             return false;
         }
@@ -2174,7 +2173,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      */
     private void setTitleFade(boolean show, final String bookName) {
         if (show) {
-            if (StringUtil.isEmpty(bookName)) {
+            if (StringUtils.isEmpty(bookName)) {
                 return;
             }
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
@@ -2195,7 +2194,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     }
 
     private boolean isPermissionRequired() {
-        return AppConfig.getInstance().getPermissionConf().isEnableWithBookDetail();
+        return Setting.get().getPhoneStatePermissionConfig().isEnableWithBookDetail();
     }
 
     /**
@@ -2229,7 +2228,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
 
     @Override
     public void onGoBookStore() {
-        ActivityNavigator.startByUrl(this, "wkgreader://app/go/bookstore");
+        ActivityUtils.startActivityByUrl(this, "wkgreader://app/go/bookstore");
     }
 
     @Override
@@ -2262,14 +2261,13 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      * Font size and the line-spacing index, reported as AppConfig's index minus one, are added
      * only for styles 3 and 4.
      */
-    @Override
     protected JSONObject getPageExtras() {
         try {
             JSONObject object = new JSONObject();
             int style = bookDetailStyle;
             if (style == 3 || style == 4) {
-                object.put("fontsize", AppConfig.getInstance().getFontSize());
-                object.put("lineSpaceMultipleIndex", AppConfig.getInstance().getLineSpaceIndex() - 1);
+                object.put("fontsize", Setting.get().getFontSPSize());
+                object.put("lineSpaceMultipleIndex", Setting.get().getLineSpaceIndex() - 1);
             }
             return object;
         } catch (Exception e) {
@@ -2298,7 +2296,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         backButton = findViewById(R.id.i7);
         shareButton = (ImageView) findViewById(R.id.bbm);
         detailItems = new ArrayList<>();
-        screenHeight = DensityUtils.getScreenHeight(this);
+        screenHeight = ScreenUtils.getScreenHeight(this);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2341,7 +2339,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                                 }
                                 StatParams params = new StatParams();
                                 params.put("share_platform", info.getId());
-                                StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7037",
+                                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7037",
                                         "wkr703702", getBookId(), null, System.currentTimeMillis(), -1, params);
                             }
                             shareDialog.dismiss();
@@ -2349,7 +2347,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
 
                         @Override
                         public void onCancel() {
-                            StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7037",
+                            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7037",
                                     "wkr703703", getBookId(), null, System.currentTimeMillis(), -1, null);
                         }
                     });
@@ -2470,7 +2468,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                                     String itemContent = bookDetailChapterBean.getChapter_content();
                                     String chapterId = bookDetailChapterBean.getId();
                                     if (!TextUtils.isEmpty(itemContent)) {
-                                        int endOffset = StringUtil.stripWhitespace(itemContent).length();
+                                        int endOffset = StringUtils.cleanHtmlTag(itemContent).length();
                                         // Chapter ids are strings in the bean, and an empty id is
                                         // reported as chapter 0.
                                         int parsedChapterId = !TextUtils.isEmpty(chapterId) ? Integer.valueOf(chapterId) : 0;
@@ -2486,7 +2484,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                                 if (data != null && data instanceof BookDetailChapterBean) {
                                     String itemContent = ((BookDetailChapterBean) data).getChapter_content();
                                     if (!TextUtils.isEmpty(itemContent)) {
-                                        readWords = readWords + StringUtil.stripWhitespace(itemContent).length();
+                                        readWords = readWords + StringUtils.cleanHtmlTag(itemContent).length();
                                         readProgressChanged = true;
                                     }
                                 }
@@ -2511,20 +2509,20 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                                     // row's top minus a fixed 120dp. In exit-dialog mode 1,
                                     // progress counts as changed once that part is taller than
                                     // screenHeight * readRate.
-                                    if (Math.round(DensityUtils.getScreenHeight(WKRApplication.get()) - location[1] - DensityUtils.dp2px(120.0F))
+                                    if (Math.round(ScreenUtils.getScreenHeight(WKRApplication.get()) - location[1] - ScreenUtils.dp2px(120.0F))
                                             > screenHeight * readRate && exitMode == 1) {
                                         readProgressChanged = true;
                                     }
                                     // A read record is added here only when the interstitial
                                     // read-record switch is on. Otherwise handleBookDetail adds it
                                     // as soon as the detail loads.
-                                    if (Math.round(DensityUtils.getScreenHeight(WKRApplication.get()) - location[1] - DensityUtils.dp2px(120.0F))
+                                    if (Math.round(ScreenUtils.getScreenHeight(WKRApplication.get()) - location[1] - ScreenUtils.dp2px(120.0F))
                                             > screenHeight && AdConfigUtil.isInterstitialReadRecordEnabled()) {
                                         BookPresenter.getInstance().addReadRecord(bookId);
                                         Log.e("\u5e7f\u544a\u63d2\u5c4f", "\u8bb0\u5f55\u9605\u8bfb\u8bb0\u5f55");
                                     }
                                     // 计算当前显示了多少行
-                                    int showLine = Math.round((float) (DensityUtils.getScreenHeight(WKRApplication.get()) - location[1] - DensityUtils.dp2px(120.0F))
+                                    int showLine = Math.round((float) (ScreenUtils.getScreenHeight(WKRApplication.get()) - location[1] - ScreenUtils.dp2px(120.0F))
                                             / contentView.getLineHeight());
                                     // Example for showLine: on a 2000 px screen with the row top
                                     // at 1200 px, 120dp at density 3 is 360 px, which leaves 440
@@ -2593,7 +2591,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                                                     hasSavedProgress = false;
                                                 }
                                                 if (!TextUtils.isEmpty(builder.toString())) {
-                                                    endOffset = StringUtil.stripWhitespace(builder.toString()).length();
+                                                    endOffset = StringUtils.cleanHtmlTag(builder.toString()).length();
                                                 }
                                                 // readWords for this idle pass is the full rows
                                                 // counted above plus the visible part of the last
@@ -2616,11 +2614,10 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 try {
                     // The previous position is set before navigating so the next page's stats see
                     // it.
-                    StatManager.getInstance().setPreviousPosition(hasExpandableChapters() ? "wkr7018" : "wkr701");
-                    BookStatHelper.getInstance().setSource(StatCodes.BOOK_DETAIL_RECOMMEND.code, -1);
+                    NewStat.getInstance().recordPath(hasExpandableChapters() ? "wkr7018" : "wkr701");
+                    BehaviorPath.getInstance().recordPath(StatisticsPositions.DETAIL_RECOMMEND.code, -1);
                     BookInfoBean bookInfo = (BookInfoBean) bookDetailAdapter.getItem(pos);
-                    ActivityNavigator.startBookDetail(mContext, bookInfo.getId(), bookInfo.getName(), true,
-                            bookInfo.getUpack_rec_id(), bookInfo.getCpack_uni_rec_id());
+                    ActivityUtils.startBookDetailActivity(mContext, bookInfo.getId(), bookInfo.getName(), bookInfo.getUpack_rec_id(), bookInfo.getCpack_uni_rec_id());
                     if (bookInfo != null) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("upack", bookInfo.getUpack_rec_id());
@@ -2629,10 +2626,10 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                             jsonObject.put("book_tag_ids", bookInfo.getBookTagsIds());
                         }
                         if (hasExpandableChapters()) {
-                            StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7018", "wkr701801", bookId, query(),
+                            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7018", "wkr701801", bookId, query(),
                                     System.currentTimeMillis(), bookInfo.getId(), jsonObject);
                         } else {
-                            StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr701", null, bookId, query(),
+                            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr701", null, bookId, query(),
                                     System.currentTimeMillis(), bookInfo.getId(), jsonObject);
                         }
                     }
@@ -2642,7 +2639,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
 
             @Override
             public void onCommentTitleClick() {
-                StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7033", "wkr703302", getBookId(), query(), System.currentTimeMillis(), -1, null);
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7033", "wkr703302", getBookId(), query(), System.currentTimeMillis(), -1, null);
             }
 
             @Override
@@ -2650,7 +2647,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("expand", expanded ? 0 : 1);
-                    StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7033", "wkr703301", getBookId(), query(), System.currentTimeMillis(), -1, jsonObject);
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7033", "wkr703301", getBookId(), query(), System.currentTimeMillis(), -1, jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2668,8 +2665,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
 
             @Override
             public void onAllCommentsClick() {
-                StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7033", "wkr703303", getBookId(), query(), System.currentTimeMillis(), -1, null);
-                ActivityNavigator.startBookComments(BookDetailActivity.this, getBookId());
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7033", "wkr703303", getBookId(), query(), System.currentTimeMillis(), -1, null);
+                ActivityUtils.startCommentActivity(BookDetailActivity.this, getBookId());
             }
         });
         headerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2827,7 +2824,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         updateLoginCircle();
         clearPendingRequest();
         DownloadPresenter.getInstance().addListener(this);
-        PreferenceHelper.getInstance().setBookDetailOpened(true);
+        SPUtils.put(this, "book_detail_opened", true);
         openWebUrl();
     }
 
@@ -2867,8 +2864,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             public void onWholeBookBought(BuyWholeBookRespBean.DataBean data, String itemCode) {
                 if (bookDetail.getBuy_type() == 1 || bookDetail.getBuy_type() == 2) {
                     bookDetail.setHas_buy(1);
-                    BookReadPresenter.getInstance().onWholeBookBought(bookId, itemCode);
-                    BookBuyPresenter.getInstance().addToShelfAfterBuy(bookId, true, "book_detail", getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId, false);
+                    BookDownloadPresenter.getInstance().onWholeBookBought(bookId, itemCode);
+                    BookshelfPresenter.getInstance().add(bookId, true, "book_detail", getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId);
                 }
             }
 
@@ -2925,7 +2922,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 break;
             case R.id.amc:
                 statClick("wkr7016", "wkr701601");
-                BookBuyPresenter.getInstance().addToShelf(bookId, true, "book_detail", getExtSourceId(), getPageCode(), "", upackRecId, cpackUniRecId, true, "wkr701601");
+                BookshelfPresenter.getInstance().add(bookId, true, "book_detail", getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId);
                 if (isPermissionRequired()) {
                     requestRuntimePermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 2018);
                 }
@@ -2938,7 +2935,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     return;
                 }
                 statClick("wkr7016", "wkr701603");
-                ActivityNavigator.startAudioBook(this, bookDetail.getAudio_book_id());
+                ActivityUtils.startAudioBookActivity(this, bookDetail.getAudio_book_id());
                 break;
             case R.id.an3:
                 if (ClickUtil.isFastClick()) {
@@ -2970,11 +2967,11 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     return;
                 }
                 openRewardAuthor("wkr703601");
-                StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7036", "wkr703601", getBookId(), query(), System.currentTimeMillis(), -1, null);
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7036", "wkr703601", getBookId(), query(), System.currentTimeMillis(), -1, null);
                 break;
             case R.id.aqj:
                 openRewardAuthor("wkr703501");
-                StatManager.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7035", "wkr703501", getBookId(), query(), System.currentTimeMillis(), -1, null);
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr7035", "wkr703501", getBookId(), query(), System.currentTimeMillis(), -1, null);
                 break;
             case R.id.asr:
                 if (ClickUtil.isFastClick()) {
@@ -2989,7 +2986,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 break;
             case R.id.bl9:
                 statClick("wkr705", "wkr70502");
-                BookBuyPresenter.getInstance().addToShelf(bookId, true, "book_detail", getExtSourceId(), getPageCode(), "", upackRecId, cpackUniRecId, true, "wkr70502");
+                BookshelfPresenter.getInstance().add(bookId, true, "book_detail", getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId);
                 if (isPermissionRequired()) {
                     requestRuntimePermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 2018);
                 }
@@ -3067,7 +3064,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             exitDialogHelper = null;
         }
         if (ReminderPrefs.getExitAdSwitch() == 1 && !ExitAdHelper.getInstance().hasShown()) {
-            ActivityNavigator.startExitAd(this, ExitAdHelper.getInstance().getAdData(), fromSource);
+            ActivityUtils.startExitAdActivity(this, ExitAdHelper.getInstance().getAdData(), fromSource);
         }
     }
 
@@ -3119,7 +3116,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 if (!AdConfigUtil.isInterstitialReadRecordEnabled()) {
                     BookPresenter.getInstance().addReadRecord(bookId);
                 }
-                RecommendDbHelper.getInstance().insert(new RecommendModel(getBookId(), cpackUniRecId, upackRecId));
+                RecommendDbHelper.getInstance().insertOrReplaceRecommendModel(new RecommendModel(getBookId(), cpackUniRecId, upackRecId));
             } else if (bean.getCode() == 201000) {
                 stateView.hide();
                 refreshOnErrorAction();
@@ -3233,7 +3230,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             }
             setSimilarBooks(similarBooks);
         } else if (bean.getCode() != -1 && bean.getCode() == -3) {
-            ToastUtil.showResInContext(WKRApplication.get(), R.string.t6);
+            ToastUtils.show(WKRApplication.get(), R.string.t6);
         }
     }
 
@@ -3264,18 +3261,18 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                         @Override
                         public void run() {
                             dismissLoading();
-                            ToastUtil.showRes(R.string.qe);
+                            ToastUtils.show(R.string.qe);
                             hideBatchSubscribe();
                         }
                     });
                     return;
                 }
                 final boolean autoBuy = BookPresenter.getInstance().isBookAutoBuy(bookId);
-                BookChapterModel model = BookDbHelper.getInstance(bookId).getChapter(faceValue.getChapter_id());
+                BookChapterModel model = BookDbFactory.getBookDb(bookId).getChapter(faceValue.getChapter_id());
                 // When the chapter is not stored locally, seq 0 is used and chapters are read from
                 // the start.
                 int seqId = model != null ? model.seq_id : 0;
-                final List<BookChapterModel> chapters = BookDbHelper.getInstance(bookId).getChaptersFromSeq(seqId);
+                final List<BookChapterModel> chapters = BookDbFactory.getBookDb(bookId).getChaptersBySeqIdAndMore(seqId, 0);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -3303,7 +3300,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     @Override
                     public void run() {
                         dismissLoading();
-                        ToastUtil.showWithDuration(getString(R.string.g8), true);
+                        ToastUtils.show(getString(R.string.g8), true);
                         hideBatchSubscribe();
                     }
                 });
@@ -3312,7 +3309,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     @Override
                     public void run() {
                         dismissLoading();
-                        ToastUtil.showWithDuration(getString(R.string.qe), true);
+                        ToastUtils.show(getString(R.string.qe), true);
                         hideBatchSubscribe();
                     }
                 });
@@ -3344,16 +3341,16 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         // id matches, and the toast shows only on the first gain.
         if (bean.getCode() != 0 && bean.getCode() != 6000) {
             if (!TextUtils.isEmpty(bean.getMessage())) {
-                ToastUtil.show(bean.getMessage());
+                ToastUtils.show(bean.getMessage());
             } else {
-                ToastUtil.showRes(R.string.t6);
+                ToastUtils.show(R.string.t6);
             }
         } else {
             if (bookDetail != null && bookDetail.getVoucher_info() != null && bookDetail.getVoucher_info().getVoucher() != null
                     && bean.getData() != null && !TextUtils.isEmpty(bean.getData().voucher_id)
                     && bean.getData().voucher_id.equals(bookDetail.getVoucher_info().getVoucher().voucher_id)) {
                 if (bookDetail.getVoucher_info().getIs_gain() == 0) {
-                    ToastUtil.showRes(R.string.a80);
+                    ToastUtils.show(R.string.a80);
                 }
                 bookDetail.getVoucher_info().setIs_gain(1);
                 bookDetail.getVoucher_info().setVoucher(bean.getData());
@@ -3448,7 +3445,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             if (bean.getCode() != -3) {
                 message = bean.getMessage();
             }
-            ToastUtil.show(TextUtils.isEmpty(message) ? getString(R.string.qe) : message);
+            ToastUtils.show(TextUtils.isEmpty(message) ? getString(R.string.qe) : message);
         }
     }
 
@@ -3552,11 +3549,10 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                         if (bookDetail == null) {
                             return;
                         }
-                        ActivityNavigator.startReader(BookDetailActivity.this, bookDetail.getId(), fromSource);
-                        if (!BookBuyPresenter.getInstance().isInShelf(bookId)) {
-                            BookBuyPresenter.getInstance().addToShelf(bookDetail.getId(), true, null, getExtSourceId(),
-                                    getPageCode(), "", "", "", true, "wkr702802");
-                            ToastUtil.showRes(R.string.b0);
+                        ActivityUtils.startReaderActivity(BookDetailActivity.this, bookDetail.getId());
+                        if (!BookshelfPresenter.getInstance().checkBookOnShelf(bookId)) {
+                            BookshelfPresenter.getInstance().add(bookDetail.getId(), true, null, getExtSourceId(), getPageCode(), "", "");
+                            ToastUtils.show(R.string.b0);
                         }
                         VideoReportPresenter.getInstance().reportReadClick(getReportBaseModel(), bookDetail);
                     }
@@ -3725,24 +3721,24 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      * handleVipListRequest.
      */
     public void openVipPage(String tag) {
-        if (!UserManager.getInstance().isVipOpen()) {
+        if (!User.get().getUserAccount().isVipOpen()) {
             return;
         }
         showLoading(null);
-        AccountManager.getInstance().requestVipList(tag, "read");
+        AccountPresenter.getInstance().requestVipList(tag, "read");
     }
 
     @Override
     public void onSetNetwork(int requestCode) {
-        ActivityNavigator.startNetworkSettings(this, requestCode, true);
+        ActivityUtils.openSystemSetting(this, requestCode, true);
     }
 
     @Override
     protected void onBackToForeground() {
         if (pendingReadAfterShelf) {
             pendingReadAfterShelf = false;
-            ToastUtil.showInContext(this, "\u73b0\u5728\u8fdb\u5165\u9605\u8bfb");
-            ActivityNavigator.startReadBookWithAction(this, getBookId(), "wkr270101", upackRecId, cpackUniRecId, fromSource);
+            ToastUtils.show(this, "\u73b0\u5728\u8fdb\u5165\u9605\u8bfb");
+            ActivityUtils.startReaderActivity(this, getBookId(), upackRecId, cpackUniRecId);
         }
     }
 
@@ -3761,7 +3757,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     }
 
     @Override
-    protected boolean isFitSystemWindows() {
+    protected boolean isFitsSystemWindows() {
         return true;
     }
 

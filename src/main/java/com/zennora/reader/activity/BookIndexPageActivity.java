@@ -33,14 +33,14 @@ import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexPageRespBean;
 import com.zennora.reader.mvp.model.RespBean.PopOpRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.stat.BookStatHelper;
-import com.zennora.reader.stat.StatCodes;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.BehaviorPath;
+import com.zennora.reader.stat.StatisticsPositions;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.stat.StatisticsPosition;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.TomatoImageGroup;
@@ -103,16 +103,16 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
             final String tabKey = BookIndexPageActivity.this.tabKey == null ? "" : BookIndexPageActivity.this.tabKey;
             switch (tabKey) {
                 case "cxjx":
-                    statisticsCode = StatCodes.POSITION_CXJX;
+                    statisticsCode = StatisticsPositions.BOOK_STORE_SELL_WELL_CHOOSE_LIST;
                     break;
                 case "zblj":
-                    statisticsCode = StatCodes.POSITION_ZBLJ;
+                    statisticsCode = StatisticsPositions.BOOK_STORE_EDITOR_RECOMMEND_LIST;
                     break;
                 case "xsqt":
-                    statisticsCode = StatCodes.POSITION_XSQT;
+                    statisticsCode = StatisticsPositions.BOOK_STORE_NEW_BOOK_RECOMMEND_LIST;
                     break;
                 case "jdwb":
-                    statisticsCode = StatCodes.POSITION_JDWB;
+                    statisticsCode = StatisticsPositions.BOOK_STORE_CLASSIC_FINISH_LIST;
                     break;
                 case "qkzz":
                     break;
@@ -124,7 +124,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
                 StatParams params = StatParams.create();
                 params.put("is_audio_book", bookInfoBean.getAudio_flag());
 
-                StatManager.getInstance().reportExposure(getStatSource(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), params);
+                NewStat.getInstance().onShow(getPageCode(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), params);
             }
         }
     });
@@ -137,7 +137,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean isRegisterEventBus() {
         return true;
     }
 
@@ -151,7 +151,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
      * set up and no request is sent.
      */
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         if (!parseIntentParams()) {
             return;
         }
@@ -185,13 +185,13 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
     }
 
     @Override
-    protected void reloadData() {
+    protected void loadData() {
         // A reload always starts again from the first page and replaces the current list.
         isRefresh = true;
         offset = 0;
         // The seventh request argument is false when a network connection exists and true when
         // there is none.
-        if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
+        if (NetUtils.isConnected(getApplicationContext())) {
             BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, offset, 10, false, taichiAbKey);
         } else {
             BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, offset, 10, true, taichiAbKey);
@@ -222,8 +222,8 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
         }
         // A page without a title is rejected: a toast is shown, the activity finishes and setup is
         // skipped.
-        if (StringUtil.isEmpty(pageTitle)) {
-            ToastUtil.show(getApplicationContext(), R.string.ry);
+        if (StringUtils.isEmpty(pageTitle)) {
+            ToastUtils.show(getApplicationContext(), R.string.ry);
             finish();
             return false;
         }
@@ -247,7 +247,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
 
     @Override
     public void onSetNetwork(int position) {
-        ActivityNavigator.startNetworkSettings(this, position, true);
+        ActivityUtils.openSystemSetting(this, position, true);
 
     }
 
@@ -260,7 +260,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
     @Override
     public void retryLoad() {
         stateView.showLoading();
-        reloadData();
+        loadData();
     }
 
     private void refreshAudioItems(AudioInfo audioInfo) {
@@ -356,7 +356,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
 
     private void updateTitle() {
         // An empty title leaves the view untouched.
-        if (StringUtil.isEmpty(pageTitle)) {
+        if (StringUtils.isEmpty(pageTitle)) {
             return;
         }
 
@@ -461,7 +461,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
                             params.put("is_audio_book", book.getAudio_flag());
                             params.put("is_player_button", 1);
 
-                            StatManager.getInstance().reportClick(getStatSource(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), book.getId(), params);
+                            NewStat.getInstance().onClick(getPageCode(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), book.getId(), params);
 
                         }
                     });
@@ -478,24 +478,24 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
                 final String tabKey = BookIndexPageActivity.this.tabKey == null ? "" : BookIndexPageActivity.this.tabKey;
                 switch (tabKey) {
                     case "cxjx_f":
-                        BookStatHelper.getInstance().recordClick(StatCodes.POSITION_CXJX.code, -1);
+                        BehaviorPath.getInstance().recordPath(StatisticsPositions.BOOK_STORE_SELL_WELL_CHOOSE_LIST.code, -1);
                         break;
                     case "zblj_f":
 
-                        BookStatHelper.getInstance().recordClick(StatCodes.POSITION_ZBLJ.code, -1);
+                        BehaviorPath.getInstance().recordPath(StatisticsPositions.BOOK_STORE_EDITOR_RECOMMEND_LIST.code, -1);
                         break;
                     case "xsqt_f":
 
-                        BookStatHelper.getInstance().recordClick(StatCodes.POSITION_XSQT.code, -1);
+                        BehaviorPath.getInstance().recordPath(StatisticsPositions.BOOK_STORE_NEW_BOOK_RECOMMEND_LIST.code, -1);
                         break;
                     case "jdwb_f":
 
-                        BookStatHelper.getInstance().recordClick(StatCodes.POSITION_JDWB.code, -1);
+                        BehaviorPath.getInstance().recordPath(StatisticsPositions.BOOK_STORE_CLASSIC_FINISH_LIST.code, -1);
                         break;
                 }
 
                 // The position code is set before navigation, so the page that opens can read it.
-                StatManager.getInstance().setPositionCode(getStatTabCode());
+                NewStat.getInstance().recordPath(getStatTabCode());
                 BookInfoBean bookInfoBean = bookAdapter.getItem(position);
                 if (bookInfoBean == null) {
                     return;
@@ -504,16 +504,16 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
                 // Any audio flag above 0 opens the audio book page. Otherwise the book detail page
                 // is opened.
                 if (bookInfoBean.getAudio_flag() > 0) {
-                    ActivityNavigator.openAudioBook(context, bookInfoBean.getId());
+                    ActivityUtils.startAudioBookActivity(context, bookInfoBean.getId());
                 } else {
-                    ActivityNavigator.openBookDetail(context, bookInfoBean.getId(), bookInfoBean.getName(), true);
+                    ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName());
                 }
 
 
                 StatParams params = StatParams.create();
                 params.put("is_audio_book", bookInfoBean.getAudio_flag());
 
-                StatManager.getInstance().reportClick(getStatSource(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), params);
+                NewStat.getInstance().onClick(getPageCode(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), params);
             }
 
         });
@@ -599,9 +599,9 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
         if (response.getCode() != 0) {
             // Code -3 gets its own message. Every other non-zero code gets a generic one.
             if (response.getCode() == -3) {
-                ToastUtil.show(getApplicationContext(), R.string.t6);
+                ToastUtils.show(getApplicationContext(), R.string.t6);
             } else {
-                ToastUtil.show(getApplicationContext(), R.string.qe);
+                ToastUtils.show(getApplicationContext(), R.string.qe);
             }
 
 

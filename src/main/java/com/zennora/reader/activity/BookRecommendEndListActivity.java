@@ -15,9 +15,9 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.RecommendEndListRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.TomatoImageGroup;
 
@@ -65,8 +65,8 @@ public class BookRecommendEndListActivity extends BaseActivity
     }
 
     @Override
-    protected void initPage() {
-        setupWindow();
+    protected void initContent() {
+        initStatusBar();
         initView();
         initData();
     }
@@ -93,7 +93,7 @@ public class BookRecommendEndListActivity extends BaseActivity
                 adapter.addData(list);
             }
         } else if (recommendEndListRespBean.getCode() == -3){
-            ToastUtil.show(getApplicationContext(), R.string.t6);
+            ToastUtils.show(getApplicationContext(), R.string.t6);
         }
     }
 
@@ -114,7 +114,7 @@ public class BookRecommendEndListActivity extends BaseActivity
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageCode() {
         return "wkr33";
     }
 
@@ -148,7 +148,7 @@ public class BookRecommendEndListActivity extends BaseActivity
         // Defaults to -1 when the extra is missing, and the request is still sent with that id.
         bookId = getIntent().getIntExtra("book_id", -1);
         setSupportActionBar(toolbar);
-        setActionBarTitle("书荒推荐站");
+        setToolbarTitle("书荒推荐站");
         setupRecycler();
         // The first load counts as a refresh, so its result replaces the adapter data.
         isRefresh = true;
@@ -168,7 +168,7 @@ public class BookRecommendEndListActivity extends BaseActivity
             }
             BookInfoBean item = adapter.getItem(position);
             if (item != null) {
-                StatManager.getInstance().reportExposure(getSourceId(), getPageName(), "wkr3301", null, getBookId(), query(), System.currentTimeMillis(), item.getId(), null);
+                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr3301", null, getBookId(), query(), System.currentTimeMillis(), item.getId(), null);
             }
         }
     });
@@ -199,11 +199,11 @@ public class BookRecommendEndListActivity extends BaseActivity
             @Override
             public void onItemClick(View v, int position) {
                 // The click event is counted before the item is looked up.
-                StatManager.getInstance().reportClickEvent("wkr3301");
+                NewStat.getInstance().recordPath("wkr3301");
                 BookInfoBean bookInfoBean = adapter.getItem(position);
-                ActivityNavigator.openBookWithName(context, bookInfoBean.getId(), bookInfoBean.getName(), true);
+                ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName());
                 if (bookInfoBean != null) {
-                    StatManager.getInstance().reportClick(getSourceId(), getPageName(), "wkr3301", null, getBookId(), query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr3301", null, getBookId(), query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
                 }
             }
         });

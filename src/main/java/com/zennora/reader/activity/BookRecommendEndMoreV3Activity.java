@@ -10,9 +10,9 @@ import com.zennora.reader.adapter.RecommendBookAdapter;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.ChapterBannerBookModel;
 import com.zennora.reader.mvp.model.RespBean.ReadBookEndMoreRespBean;
-import com.zennora.reader.mvp.presenter.BookEndMorePresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.mvp.presenter.BookRecommendEndPresenter;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.WKLinearLayoutManager;
 
@@ -52,7 +52,7 @@ public class BookRecommendEndMoreV3Activity extends BaseActivity {
 
     private void initData() {
         stateView.i();
-        BookEndMorePresenter.getInstance().loadBookEndMore(bookId, tabKey, favorTag);
+        BookRecommendEndPresenter.getInstance().loadBookEndMore(bookId, tabKey, favorTag);
         // The adapter is attached after the request is sent. Rows come later in
         // handleReadBookEndRespBeanChange.
         recyclerView.setAdapter(adapter);
@@ -66,15 +66,15 @@ public class BookRecommendEndMoreV3Activity extends BaseActivity {
         recyclerView = findViewById(R.id.b9j);
         recyclerView.setLayoutManager(new WKLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(null);
-        adapter = new RecommendBookAdapter(this, getSourceId(), bookId, new RecommendBookAdapter.OnBannerClickListener() {
+        adapter = new RecommendBookAdapter(this, getExtSourceId(), bookId, new RecommendBookAdapter.OnBannerClickListener() {
             @Override
             public void onBannerClick(int clickType, ChapterBannerBookModel data) {
                 if (data == null) {
                     return;
                 }
 
-                ActivityNavigator.openBook(BookRecommendEndMoreV3Activity.this, data.getId(), true);
-                StatManager.getInstance().reportClickEvent("wkr3202");
+                ActivityUtils.startBookDetailActivity(BookRecommendEndMoreV3Activity.this, data.getId());
+                NewStat.getInstance().recordPath("wkr3202");
 
                 try {
                     JSONObject obj = new JSONObject();
@@ -89,7 +89,7 @@ public class BookRecommendEndMoreV3Activity extends BaseActivity {
                     if (data.hasBookTags()) {
                         obj.put("book_tag_ids", data.getBookTagsIds());
                     }
-                    StatManager.getInstance().reportClick(getSourceId(), getPageName(), "wkr3202", null, bookId, query(), System.currentTimeMillis(), data.getId(), obj);
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr3202", null, bookId, query(), System.currentTimeMillis(), data.getId(), obj);
                 } catch (Exception e) {
                 }
             }
@@ -103,7 +103,7 @@ public class BookRecommendEndMoreV3Activity extends BaseActivity {
     }
 
     @Override
-    protected void initPage() {
+    protected void initContent() {
         // The layout must be set before initView looks up views. Extras must be read first because
         // initView uses title and bookId.
         setContentView(R.layout.br);
@@ -133,7 +133,7 @@ public class BookRecommendEndMoreV3Activity extends BaseActivity {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageCode() {
         return "wkr32";
     }
 

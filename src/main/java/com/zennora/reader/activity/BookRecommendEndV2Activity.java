@@ -17,13 +17,13 @@ import com.zennora.reader.event.SwitchFragmentEvent;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.DataWrapperItem;
 import com.zennora.reader.mvp.model.RespBean.RecommendBookV2RespBean;
-import com.zennora.reader.mvp.presenter.BookEndMorePresenter;
-import com.zennora.reader.mvp.presenter.BookBuyPresenter;
-import com.zennora.reader.stat.BookStatHelper;
-import com.zennora.reader.stat.StatCodes;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.mvp.presenter.BookRecommendEndPresenter;
+import com.zennora.reader.mvp.presenter.BookPresenter;
+import com.zennora.reader.stat.BehaviorPath;
+import com.zennora.reader.stat.StatisticsPositions;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.WKLinearLayoutManager;
@@ -91,9 +91,9 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                                     // Style 2 means the current book has first-chapter content and
                                     // the pull-to-read footer is active; otherwise it is 1.
                                     jsonObject.put("style", hasFirstChapter() ? 2 : 1);
-                                    StatManager.getInstance().reportClick(
-                                            getStatSource(),
-                                            getPageId(),
+                                    NewStat.getInstance().onClick(
+                                            getPageCode(),
+                                            getPageCode(),
                                             "wkr3207",
                                             "wkr320702",
                                             getBookId(),
@@ -109,9 +109,9 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                         } else if (itemType == 1) {
                             // 书籍状态
                             if (bookState != null && (!TextUtils.isEmpty(bookState.book_state_link_desc))) {
-                                StatManager.getInstance().reportClick(
-                                        getStatSource(),
-                                        getPageId(),
+                                NewStat.getInstance().onClick(
+                                        getPageCode(),
+                                        getPageCode(),
                                         "wkr3206",
                                         "wkr320601",
                                         getBookId(),
@@ -122,9 +122,9 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                                 );
                             }
                         } else if (itemType == 3) {
-                            StatManager.getInstance().reportClick(
-                                    getStatSource(),
-                                    getPageId(),
+                            NewStat.getInstance().onClick(
+                                    getPageCode(),
+                                    getPageCode(),
                                     "wkr3207",
                                     "wkr320701",
                                     getBookId(),
@@ -159,7 +159,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
         }
         // The offset is the number of books already held. After two full pages of 4 it is 8.
         loadedCount = recomBooks == null ? 0 : recomBooks.size();
-        BookEndMorePresenter.getInstance().loadMore(bookId, loadedCount, pageSize);
+        BookRecommendEndPresenter.getInstance().loadMore(bookId, loadedCount, pageSize);
         requesting = true;
     }
 
@@ -204,7 +204,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
         if (autoBuy) {
             // The auto-buy call is issued before the reader starts. It uses the same currentBook
             // id that is passed to the reader.
-            BookBuyPresenter.getInstance().buyBook(currentBook.id, true, null, getStatSource(), getPageId(), true);
+            BookPresenter.getInstance().setAutoBuy(currentBook.id, 1);
         }
         // 阅读book信息
         Intent intent = new Intent(this, ReadBookActivity.class);
@@ -235,9 +235,9 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("style", hasFirstChapter() ? 2 : 1);
                         jsonObject.put("from", 2);
-                        StatManager.getInstance().reportEvent(
-                                getStatSource(),
-                                getPageId(),
+                        NewStat.getInstance().onClick(
+                                getPageCode(),
+                                getPageCode(),
                                 "wkr3207",
                                 "wkr320702",
                                 getBookId(),
@@ -268,8 +268,8 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
 
         stateView.showLoading();
         // 进页面请求完本推荐
-        BookStatHelper.getInstance().record(StatCodes.END_RECOMMEND_LOAD.code, -1);
-        BookEndMorePresenter.getInstance().loadMore(this.bookId, loadedCount, pageSize);
+        BehaviorPath.getInstance().recordPath(StatisticsPositions.RECOMMEND_END.code, -1);
+        BookRecommendEndPresenter.getInstance().loadMore(this.bookId, loadedCount, pageSize);
         requesting = true;
 
         // 首个item（完本状态）点击效果
@@ -277,9 +277,9 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
             @Override
             public void onBookStateClicked(RecommendBookV2RespBean.BookStateBean bookState) {
                 try {
-                    StatManager.getInstance().reportEvent(
-                            getStatSource(),
-                            getPageId(),
+                    NewStat.getInstance().onClick(
+                            getPageCode(),
+                            getPageCode(),
                             "wkr3206",
                             "wkr320601",
                             getBookId(),
@@ -294,7 +294,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
 
                 if (!TextUtils.isEmpty(bookState.book_state_link_url)) {
                     EventBus.getDefault().post(new SwitchFragmentEvent("bookshelf"));
-                    ActivityNavigator.openUrl(BookRecommendEndV2Activity.this, bookState.book_state_link_url);
+                    ActivityUtils.startActivityByUrl(BookRecommendEndV2Activity.this, bookState.book_state_link_url);
                 } else {
                     startActivity(new Intent(BookRecommendEndV2Activity.this, MainActivity.class));
                     EventBus.getDefault().post(new SwitchFragmentEvent("bookstore"));
@@ -309,9 +309,9 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                 appendNextBook();
 
                 try {
-                    StatManager.getInstance().reportEvent(
-                            getStatSource(),
-                            getPageId(),
+                    NewStat.getInstance().onClick(
+                            getPageCode(),
+                            getPageCode(),
                             "wkr3207",
                             "wkr320701",
                             getBookId(),
@@ -322,9 +322,9 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                     );
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("style", hasFirstChapter() ? 2 : 1);
-                    StatManager.getInstance().reportClick(
-                            getStatSource(),
-                            getPageId(),
+                    NewStat.getInstance().onClick(
+                            getPageCode(),
+                            getPageCode(),
                             "wkr3207",
                             "wkr320702",
                             getBookId(),
@@ -414,7 +414,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void initPage() {
+    protected void initContent() {
         Intent intent = this.getIntent();
         if (intent == null) {
             return;
@@ -478,16 +478,16 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
             }
         } else if(recommendBean.getCode() == -1) {
             String errorMsg = BookRecommendEndV2Activity.this.getString(R.string.eq);
-            ToastUtil.showToast(errorMsg, Toast.LENGTH_LONG, true);
+            ToastUtils.show(errorMsg, Toast.LENGTH_LONG, true);
             showEmptyStateIfNoItems();
         } else if(recommendBean.getCode() == -3) {
             String errorMsg = BookRecommendEndV2Activity.this.getString(R.string.ep);
-            ToastUtil.showToast(errorMsg, Toast.LENGTH_LONG, true);
+            ToastUtils.show(errorMsg, Toast.LENGTH_LONG, true);
             showEmptyStateIfNoItems();
         } else {
             // 请求错误
             String errorMsg = BookRecommendEndV2Activity.this.getString(R.string.eq);
-            ToastUtil.showToast(errorMsg, Toast.LENGTH_LONG, true);
+            ToastUtils.show(errorMsg, Toast.LENGTH_LONG, true);
             showEmptyStateIfNoItems();
         }
         setupRefresh();
@@ -502,9 +502,9 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                 jsonObject.put("from", 1);
                 // The event is reported even when there is no current book, with id -1, before the
                 // early return below.
-                StatManager.getInstance().reportEvent(
-                        getStatSource(),
-                        getPageId(),
+                NewStat.getInstance().onClick(
+                        getPageCode(),
+                        getPageCode(),
                         "wkr3207",
                         "wkr320702",
                         getBookId(),
@@ -520,10 +520,10 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                 return;
             }
             // The reset comes first so that the exposure below is recorded again for each read.
-            StatManager.getInstance().resetExpose("wkr3207");
-            StatManager.getInstance().reportExpose(
-                    getStatSource(),
-                    getPageId(),
+            NewStat.getInstance().recordPath("wkr3207");
+            NewStat.getInstance().onCustomEvent(
+                    getPageCode(),
+                    getPageCode(),
                     "wkr3207",
                     "wkr270101",
                     currentBook == null ? -1 : currentBook.id,
@@ -536,17 +536,17 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr32";
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 }

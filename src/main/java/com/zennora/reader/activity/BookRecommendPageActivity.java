@@ -18,12 +18,12 @@ import com.zennora.reader.mvp.model.BookIndexModel;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexPageRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.stat.BookStatHelper;
-import com.zennora.reader.stat.StatCodes;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.stat.BehaviorPath;
+import com.zennora.reader.stat.StatisticsPositions;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.TomatoImageGroup;
@@ -62,9 +62,9 @@ public class BookRecommendPageActivity extends BaseActivity
             if (book == null) {
                 return;
             }
-            StatManager.getInstance()
-                    .reportClick(getStatSource(),
-                            getPageId(),
+            NewStat.getInstance()
+                    .onClick(getPageCode(),
+                            getPageCode(),
                             "wkr3101",
                             null,
                             -1,
@@ -109,14 +109,14 @@ public class BookRecommendPageActivity extends BaseActivity
                     return;
                 }
                 BookInfoBean book = bookAdapter.getItem(position);
-                BookStatHelper.getInstance().record(StatCodes.RECOMMEND_PAGE_BOOK_CLICK.code, -1);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.DETAIL_RECOMMEND_LIST.code, -1);
                 // The exposure for this slot is reset before the detail page opens.
-                StatManager.getInstance().resetExpose("wkr3101");
-                ActivityNavigator.openBookDetail(BookRecommendPageActivity.this.context, book.getId(), book.getName());
+                NewStat.getInstance().recordPath("wkr3101");
+                ActivityUtils.startBookDetailActivity(BookRecommendPageActivity.this.context, book.getId(), book.getName());
 
                 if (book != null) {
-                    StatManager.getInstance().reportEvent(getStatSource(),
-                            getPageId(),
+                    NewStat.getInstance().onClick(getPageCode(),
+                            getPageCode(),
                             "wkr3101",
                             null,
                             -1,
@@ -137,7 +137,7 @@ public class BookRecommendPageActivity extends BaseActivity
 
     private void setTitleText(final String text) {
         // An empty title returns early, leaving both the text and its size untouched.
-        if (StringUtil.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             return;
         }
         // The title starts at 18sp. After layout, if fewer characters fit in the measured width
@@ -207,8 +207,8 @@ public class BookRecommendPageActivity extends BaseActivity
     }
 
     @Override
-    protected void initPage() {
-        initWindow();
+    protected void initContent() {
+        initStatusBar();
         setContentView(R.layout.a2);
         bookId = getIntent().getIntExtra("wkgreader.intent.extra.BOOK_ID", -1);
         tabKey = getIntent().getStringExtra("tab_key");
@@ -216,7 +216,7 @@ public class BookRecommendPageActivity extends BaseActivity
         setSupportActionBar(toolbar);
 
         String pageTitle = getIntent().getStringExtra("page_title");
-        pageTitle = StringUtil.isEmpty(pageTitle) ? "" : pageTitle;
+        pageTitle = StringUtils.isEmpty(pageTitle) ? "" : pageTitle;
         setTitleText(pageTitle);
         setupList();
 
@@ -267,7 +267,7 @@ public class BookRecommendPageActivity extends BaseActivity
                 showContent();
             }
         } else if (result.getCode() == -3) {
-            ToastUtil.showToast(this.getApplicationContext(), R.string.t6);
+            ToastUtils.show(this.getApplicationContext(), R.string.t6);
             if (bookAdapter.getData() == null || bookAdapter.getData().isEmpty()) {
                 showErrorState();
             } else {
@@ -275,7 +275,7 @@ public class BookRecommendPageActivity extends BaseActivity
             }
         } else {
 
-            ToastUtil.showToast(this.getApplicationContext(), R.string.qe);
+            ToastUtils.show(this.getApplicationContext(), R.string.qe);
             if (bookAdapter.getData() == null || bookAdapter.getData().isEmpty()) {
                 showErrorState();
             } else {
@@ -298,7 +298,7 @@ public class BookRecommendPageActivity extends BaseActivity
 
     @Override
     public void applyStatusBarPadding(int statusBarHeight) {
-        ActivityNavigator.setStatusBar(this, statusBarHeight, true);
+        ActivityUtils.openSystemSetting(this, statusBarHeight, true);
     }
 
     @Override
@@ -308,12 +308,12 @@ public class BookRecommendPageActivity extends BaseActivity
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr31";
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
 import com.zennora.reader.bean.ReportAdBean;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.ConfigRespBean;
 import com.zennora.reader.mvp.model.RespBean.ReportBookAdRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class BookReportActivity extends BaseActivity implements View.OnClickList
 
         // The adapter below is given this list as is, so it has the same item set the config
         // returned.
-        reportItems = AppConfig.getInstance().getReportItems();
+        reportItems = Setting.get().getReportItems();
 
         (reportAdapter = new CommonAdapter<ConfigRespBean.ReportItemBean>(this, R.layout.cu) {
             @Override
@@ -118,7 +118,7 @@ public class BookReportActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        StatManager.getInstance().reportShow(getStatSource(),getPageCode(),"wkr13201","wkr1320101",reportAdBean == null ? -1 : reportAdBean.getBook_id(),null, System.currentTimeMillis(),-1,null);
+        NewStat.getInstance().onShow(getPageCode(),getPageCode(),"wkr13201","wkr1320101",reportAdBean == null ? -1 : reportAdBean.getBook_id(),null, System.currentTimeMillis(),-1,null);
     }
 
     @Override
@@ -141,14 +141,14 @@ public class BookReportActivity extends BaseActivity implements View.OnClickList
                 object.put("report_content",contentEdit.getText().toString());
                 // The click stat is logged on every submit tap, even when the category check below
                 // then stops the submit. Errors here are swallowed so they never block the submit.
-                StatManager.getInstance().reportClick(getStatSource(),getPageCode(),"wkr13201","wkr1320101",reportAdBean == null ? -1 : reportAdBean.getBook_id(),null, System.currentTimeMillis(),-1, object);
+                NewStat.getInstance().onClick(getPageCode(),getPageCode(),"wkr13201","wkr1320101",reportAdBean == null ? -1 : reportAdBean.getBook_id(),null, System.currentTimeMillis(),-1, object);
             }catch (Exception e){
                 e.printStackTrace();
             }
             if(reportAdBean != null){
                 // A category is required. Without one, show a hint and send nothing.
                 if(TextUtils.isEmpty(selectedCatId)){
-                    ToastUtil.show(R.string.zs);
+                    ToastUtils.show(R.string.zs);
                     return;
                 }
                 reportAdBean.setReport_id(selectedCatId);
@@ -163,10 +163,10 @@ public class BookReportActivity extends BaseActivity implements View.OnClickList
         // Code 0 is success and closes the screen. A null response or any other code shows the
         // failure toast and keeps the input for another try.
         if(reportBookAdRespBean != null && reportBookAdRespBean.getCode() == 0){
-            ToastUtil.show(R.string.es);
+            ToastUtils.show(R.string.es);
             onBackPressed();
         }else{
-            ToastUtil.show(R.string.qe);
+            ToastUtils.show(R.string.qe);
         }
     }
 }

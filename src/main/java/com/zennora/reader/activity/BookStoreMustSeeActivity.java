@@ -15,8 +15,8 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexPageRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.WKLinearLayoutManager;
 
@@ -48,7 +48,6 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
     @Autowired(name = "taichi_ab_key")
     String taichiAbKey;
 
-    @Override
     protected int getHeaderMode() {
         return 0;
     }
@@ -113,7 +112,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
         recyclerView.setLayoutManager(new WKLinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         // Item updates such as the one in onActivityResult redraw without change animation.
         recyclerView.setItemAnimator(null);
-        adapter = new MustSeeAdapter(this, getStatSource(), this);
+        adapter = new MustSeeAdapter(this, getPageCode(), this);
         recyclerView.setAdapter(adapter);
         refreshLayout.V(new com.scwang.smartrefresh.layout.d.a() {
             @Override
@@ -140,10 +139,10 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
         // Saved before navigating so the result can refresh this row.
         clickedPosition = id;
         if (bookInfoBean != null && bookInfoBean.book != null) {
-            ActivityNavigator.openBook(this, bookInfoBean.book.getId(), bookInfoBean.book.getUpack_rec_id(), bookInfoBean.book.getCpack_uni_rec_id());
+            ActivityUtils.startBookDetailActivity(this, bookInfoBean.book.getId(), bookInfoBean.book.getUpack_rec_id(), bookInfoBean.book.getCpack_uni_rec_id());
 
-            StatManager.getInstance().reportClick(
-                    getStatSource(),
+            NewStat.getInstance().onClick(
+                    getPageCode(),
                     getPageCode(),
                     null,
                     "wkr2810101",

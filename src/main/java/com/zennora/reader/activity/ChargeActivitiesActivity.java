@@ -42,15 +42,15 @@ import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayDiscountOrderInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.model.VipInfoBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.ErrorCodeUtil;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.StateView;
@@ -134,7 +134,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                         jsonObject.put("charge_activity_id", defaultActivity.ac_id);
                         jsonObject.put("source", source);
                         jsonObject.put("rule_id", ruleId);
-                        StatManager.getInstance().reportExposure(getExtSourceId(), getPageId(), "wkr11501",
+                        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr11501",
                                 "wkr1150102", -1, query(), System.currentTimeMillis(), getPosCode(), jsonObject);
                     }
                 }else{
@@ -144,7 +144,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                         jsonObject.put("charge_activity_id", bean.ac_id);
                         jsonObject.put("source", source);
                         jsonObject.put("rule_id", ruleId);
-                        StatManager.getInstance().reportExposure(getExtSourceId(), getPageId(), "wkr11501",
+                        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr11501",
                                 "wkr1150101", -1, query(), System.currentTimeMillis(), getPosCode(), jsonObject);
                     }
                 }
@@ -155,7 +155,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     });
 
     @Override
-    protected void initView() {
+    protected void initContent() {
 
         // Must run before the adapter is built, because adapter.setSource(source) reads the parsed
         // value.
@@ -205,7 +205,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                         jsonObject.put("source", source);
                         jsonObject.put("rule_id", ruleId);
                         jsonObject.put("privacy_check", privacyCheckValue);
-                        StatManager.getInstance().reportClick(getExtSourceId(), getPageId(), "wkr11501",
+                        NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr11501",
                                 "wkr1150102", -1, query(), System.currentTimeMillis(), getPosCode(), jsonObject);
                     }else{
                         JSONObject jsonObject = new JSONObject();
@@ -213,7 +213,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                         jsonObject.put("source", source);
                         jsonObject.put("rule_id", ruleId);
                         jsonObject.put("privacy_check", privacyCheckValue);
-                        StatManager.getInstance().reportClick(getExtSourceId(), getPageId(), "wkr11501",
+                        NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr11501",
                                 "wkr1150101", -1, query(), System.currentTimeMillis(), getPosCode(), jsonObject);
                     }
                 }catch (Exception e){
@@ -223,14 +223,14 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                 // The click is reported before this gate, so a blocked click still shows up with
                 // privacy_check 0.
                 if (adapter != null && adapter.getPrivacyCheckView() != null && adapter.getPrivacyCheckView().getVisibility() == View.VISIBLE && !adapter.getPrivacyCheckView().isChecked()) {
-                    ToastUtil.showToast(R.string.xh);
+                    ToastUtils.show(R.string.xh);
                     return;
                 }
                 // The checked state is stored and synced only while the checkbox is visible.
                 if (adapter != null && adapter.getPrivacyCheckView() != null && adapter.getPrivacyCheckView().getVisibility() == View.VISIBLE) {
                     boolean isPrivacyChecked = adapter.getPrivacyCheckView().isChecked();
-                    AdConfig.setPrivacyChecked(isPrivacyChecked);
-                    AccountManager.getInstance().syncPrivacy();
+                    AdConfig.setPrivacyAgreed(isPrivacyChecked);
+                    AccountPresenter.getInstance().syncPrivacyAgreement();
                 }
                 selectedActivity = item;
                 startPay(selectedActivity.amount);
@@ -281,19 +281,19 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
 
         pageTag = pageTag + toString();
         stateView.showLoading();
-        AccountManager.getInstance().cancelRequests(pageTag);
+        AccountPresenter.getInstance().cancelRequests(pageTag);
 
         if (appLifecycleListener == null) {
             // Shows a toast whenever the app returns to the foreground while this page is
             // registered. It is unregistered in onDestroy.
             appLifecycleListener = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
-                public void onEnterForeground(Activity activity) {
-                    ToastUtil.showToast(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                public void onAppForeground(Activity activity) {
+                    ToastUtils.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
                 }
 
                 @Override
-                public void onEnterBackground(Activity activity) {
+                public void onAppBackground(Activity activity) {
 
                 }
             };
@@ -339,30 +339,30 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
-        if (ConstantsPay.ALIPAY_SUCCESS == event.getCode()) { // 支付成功
+        if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) { // 支付成功
             // 查询支付结果
             showLoading("正在查询支付结果...");
             // The SDK's success is not final. The server is queried, and the result arrives in
             // handleChargeCheck under requestTag.
-            AccountManager.getInstance().queryPayResult(getPayWay(), orderId, requestTag, 0);
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams("0", event.getStatCode()));
-        } else if (ConstantsPay.ALIPAY_CANCEL == event.getCode()) { // 支付取消
+        } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) { // 支付取消
             // 弹出取消支付tips
             // 取消订单
-            ToastUtil.showToast(this, R.string.fn);
+            ToastUtils.show(this, R.string.fn);
             // On cancel or failure the order is cancelled and a discount offer is shown when the
             // order carried one.
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_80002", event.getStatCode()));
             showDiscountDialog();
-        } else if (ConstantsPay.ALIPAY_FAILURE == event.getCode()) { // 支付失败
+        } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) { // 支付失败
             // 取消订单
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_80001", event.getStatCode()));
             showDiscountDialog();
         }
@@ -425,16 +425,16 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             // Code -3 and other non-zero codes get a toast; code 1 fails without a toast but is
             // still reported.
             if (resp.getCode() == -3) {
-                ToastUtil.showToast(this, R.string.t6);
+                ToastUtils.show(this, R.string.t6);
             } else if (resp.getCode() != 1) {
-                ToastUtil.showToast("充值失败");
+                ToastUtils.show("充值失败");
             }
             String msg = resp.getMessage();
             if (TextUtils.isEmpty(msg)) {
                 msg = "check charge from server failed";
             }
             dismissLoading();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(ErrorCodeUtil.getCode(resp)), msg));
         }
     }
@@ -450,7 +450,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             orderId = resp.getData().getOrder_id();
             fastPay = resp.getData().fast_pay;
             chargeOrderData = resp.getData();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(resp.getCode()), resp.getMessage()));
             // fast_pay 1 means no pay SDK is launched. appStartTime is still set, and the result
             // is queried straight away.
@@ -459,7 +459,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                 WKRApplication.getInstance().appStartTime = orderId;
                 // 查询支付结果
                 showLoading("正在查询支付结果...");
-                AccountManager.getInstance().queryPayResult(getPayWay(), orderId, requestTag, 0);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
             } else {
                 if (payProcessor == null) {
                     payProcessor = new OrderPayHelper();
@@ -474,21 +474,21 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                     // When true, onResume queries the result once on return to this page.
                     resumePayCheck = result.needsResume;
                 }else{
-                    StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+                    NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                             "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(result.code, result.message));
                 }
             }
         } else { // 下单失败 tips
             String msg = resp.getMessage();
             if (resp.getCode() == -3) {
-                ToastUtil.showToast(WKRApplication.getInstance(), R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             } else if (resp.getCode() == 101023) {
-                ToastUtil.showToast(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "请求支付异常，请选择其他支付方式" : msg);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "请求支付异常，请选择其他支付方式" : msg);
             } else if (resp.getCode() != 1) {
-                ToastUtil.showToast(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "加载失败，请重试" : msg);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "加载失败，请重试" : msg);
             }
             dismissLoading();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(ErrorCodeUtil.getCode(resp)), resp.getMessage()));
         }
 
@@ -505,26 +505,26 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         }
 
         int tag = event.getTagResp();
-        if (tag == ConstantsPay.WEIXIN_SUCCESS) { // 支付成功
+        if (tag == ConstantsPay.WX_PAY_SUCCESS) { // 支付成功
             // 查询支付结果
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().queryPayResult(getPayWay(), orderId, requestTag, 0);
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
-        } else if (tag == ConstantsPay.WEIXIN_CANCEL) { // 支付取消
+        } else if (tag == ConstantsPay.WX_PAY_CANCEL) { // 支付取消
             // 弹出取消支付tips
             // 取消订单
-            ToastUtil.showToast(this, R.string.fn);
-            AccountManager.getInstance().cancelOrder(orderId);
+            ToastUtils.show(this, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
             showDiscountDialog();
-        } else if (tag == ConstantsPay.WEIXIN_FAILURE) { // 支付失败
+        } else if (tag == ConstantsPay.WX_PAY_FAILURE) { // 支付失败
             // 取消订单
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
             showDiscountDialog();
         }
@@ -546,22 +546,22 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         if ("wifi_sdk_pay_success".equals(tag)) { // 支付成功
             // 查询支付结果
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().queryPayResult(getPayWay(), orderId, requestTag, 0);
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams("0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(tag)) { // 支付取消
             // 弹出WIFI pay tips
-            ToastUtil.showToast(this, R.string.fn);
+            ToastUtils.show(this, R.string.fn);
             // 取消订单
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_40002", "wifi pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(tag)) { // 支付失败
             // 取消订单
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_40001", "wifi pay failed"));
         }
     }
@@ -576,23 +576,23 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         if ("wifi_sdk_pay_success".equals(tag)) { // 支付成功
             // 查询支付结果
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().queryPayResult(getPayWay(), orderId, requestTag, 0);
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams("0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(tag)) { // 支付取消
             // 弹出WIFI pay tips
-            ToastUtil.showToast(this, R.string.fn);
+            ToastUtils.show(this, R.string.fn);
             // 取消订单
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_70002", "wifi sdk pay cancel"));
             showDiscountDialog();
         } else if ("wifi_sdk_pay_failure".equals(tag)) { // 支付失败
             // 取消订单
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_70001", "wifi sdk pay failed"));
             showDiscountDialog();
         }
@@ -620,25 +620,25 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             resumePayCheck = false;
 
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().queryPayResult(getPayWay(), orderId, requestTag, 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
         } else if (orderId > 0 && checkPayDialog != null && checkPayDialog.isShowing()) {
-            AccountManager.getInstance().queryPayResult(getPayWay(), orderId, requestTag, 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
         }
     }
 
     @Override
     public void applyStatusBar(int color) {
-        ActivityNavigator.setStatusBarColor(this, color, true);
+        ActivityUtils.openSystemSetting(this, color, true);
     }
 
     @Override
-    protected void setTopBarColor(int color) {
+    protected void setStatusBarColor(int color) {
         // Ignores the requested color and always applies R.color.r6.
-        super.setTopBarColor(R.color.r6);
+        super.setStatusBarColor(R.color.r6);
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr115";
     }
 
@@ -650,11 +650,11 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     @Override
     public void onRetry() {
         stateView.showLoading();
-        AccountManager.getInstance().cancelRequests(pageTag);
+        AccountPresenter.getInstance().cancelRequests(pageTag);
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
@@ -706,11 +706,11 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         // checkbox is unchecked.
         if(adapter != null && adapter.getPrivacyCheckView().getVisibility() == View.VISIBLE){
             if(!adapter.getPrivacyCheckView().isChecked()){
-                ToastUtil.showToast(R.string.xh);
+                ToastUtils.show(R.string.xh);
                 return;
             }else{
-                AdConfig.setPrivacyChecked(true);
-                AccountManager.getInstance().syncPrivacy();
+                AdConfig.setPrivacyAgreed(true);
+                AccountPresenter.getInstance().syncPrivacyAgreement();
             }
         }
 
@@ -726,18 +726,18 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         orderId = -1;
         fastPay = 0;
         chargeOrderData = null;
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.showToast(this, "加载失败，请检查网络后重试");
+        if (!NetUtils.isConnected(this)) {
+            ToastUtils.show(this, "加载失败，请检查网络后重试");
             // Reported with status "-3" even though no order was created; orderid is -1 at this
             // point.
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams("-3", null));
             return;
         }
         showLoading(null);
         // The activity's pay_params form the query string of an app-scheme URI. An empty string is
         // sent when no activity is selected.
-        AccountManager.getInstance().createOrder(payWay, amount, true, 0,
+        AccountPresenter.getInstance().createOrder(payWay, amount, true, 0,
                 17, selectedActivity == null ? "" : "wkgreader://com.zennora.reader.girl?" + selectedActivity.pay_params, "", requestTag, 0, 0, 0, "", 13);
     }
 
@@ -752,7 +752,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             onChargeChecked(resp);
         } else {
             showCheckPayDialog();
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_10001", "state_" + (resp.getData() == null ? "" : resp.getData().getState())));
         }
     }
@@ -760,13 +760,13 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     private void onChargeChecked(ChargeCheckRespBean resp) {
 
         // Cancels any requests still pending under this page's tag.
-        AccountManager.getInstance().cancelRequests(pageTag);
+        AccountPresenter.getInstance().cancelRequests(pageTag);
         if (checkPayDialog != null && checkPayDialog.isShowing()) {
             checkPayDialog.dismiss();
         }
 
         if (resp.getData().getVip_info() != null) {
-            User.getInstance().setVipInfo(resp.getData().getVip_info());
+            User.get().setVipInfo(resp.getData().getVip_info());
             EventBus.getDefault().post(new VipStatusChangedEvent(resp.getData().getVip_info()));
             int newUserStatus = resp.getData().getNew_supplement_sign_count();
             int payCoupon = resp.getData().getPay_coupon();
@@ -787,27 +787,27 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                     } else {
                         params.put("vipbuytype", 0);
                     }
-                    StatManager.getInstance().reportEvent(getExtSourceId(), "wkr27", "wkr2701", "wkr27010253", -1, null, System.currentTimeMillis(), params);
+                    NewStat.getInstance().onCustomEvent(getExtSourceId(), "wkr27", "wkr2701", "wkr27010253", -1, null, System.currentTimeMillis(), params);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
             // Any is_vip value other than VIP_STATUS_NONE counts as VIP.
-            isVip = !(resp.getData().getVip_info() == null || resp.getData().getVip_info().getIs_vip() == UserConstant.VIP_STATUS_NONE);
+            isVip = !(resp.getData().getVip_info() == null || resp.getData().getVip_info().getIs_vip() == UserConstant.NOT_VIP);
         } else {
             showBalanceDialog(resp.getData().getBalance() + resp.getData().getCoupon());
         }
 
         // Discount orders are not reported here.
         if (resp.getData().isNotDiscountOrder()) {
-            StatManager.getInstance().reportEvent(getExtSourceId(), getPageId(), "wkr11501",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(resp.getCode()), resp.getMessage()));
         }
     }
 
     private void showVipDialog(ChargeCheckRespBean resp, VipInfoBean vipInfo, int newUserStatus, int payCoupon) {
         // Without valid VIP status, only the balance dialog is shown.
-        if (vipInfo == null || vipInfo.getIs_vip() != UserConstant.VIP_STATUS_VALID) {
+        if (vipInfo == null || vipInfo.getIs_vip() != UserConstant.VIP) {
             showBalanceDialog(resp.getData().getBalance() + resp.getData().getCoupon());
         } else {
             new VipChargeDialog(this, vipInfo, newUserStatus, payCoupon, isVip, false).show();
@@ -823,7 +823,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                     0, balanceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(balanceText);
             builder.append(" 点");
-            ToastUtil.showToast(builder);
+            ToastUtils.show(builder);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -843,7 +843,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
 
         DiscountPayDialog discountPayDialog = new DiscountPayDialog(this);
         discountPayDialog.setData(chargeOrderData.discount_pay);
-        discountPayDialog.setStatParams(getPageId(), "wkr1150101", getExtSourceId());
+        discountPayDialog.setStatParams(getPageCode(), "wkr1150101", getExtSourceId());
         discountPayDialog.setOnCheckListener(new DiscountPayDialog.OnDiscountCheckListener() {
             @Override
             public void onCheckResult(ChargeCheckRespBean resp) {
@@ -902,7 +902,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                 @Override
                 public void onCheck() {
                     showLoading("正在查询支付结果...");
-                    AccountManager.getInstance().queryCheckStatus(getPayWay(), orderId, 0, requestTag);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
                 }
 
                 @Override

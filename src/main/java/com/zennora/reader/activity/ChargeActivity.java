@@ -40,7 +40,7 @@ import com.elbebex.auth.openapi.OAuthApi;
 import com.zennora.reader.adapter.BannerAdapter;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.constant.ConstantsPay;
 import com.zennora.reader.dialog.AccountChangeDialog;
 import com.zennora.reader.dialog.CheckPayDialog;
@@ -66,22 +66,22 @@ import com.zennora.reader.mvp.model.RespBean.CommonChargeActivityRespBean;
 import com.zennora.reader.mvp.model.RespBean.FastPayCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.FastPayInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityLifecycleHelper;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.ErrorCodeUtil;
 import com.zennora.reader.util.AdPrefs;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.CouponUtil;
-import com.zennora.reader.util.UserManager;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.config.User;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.util.WechatPayHelper;
 import com.zennora.reader.util.EventLogger;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.PriceUtil;
 import com.zennora.reader.util.VipUtil;
@@ -187,7 +187,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
     /**
      * Snapshot taken at creation. startCharge refreshes it before each order.
      */
-    private int chargeGetDouble = UserManager.getInstance().charge_get_double;
+    private int chargeGetDouble = User.get().getUserAccount().charge_get_double;
     private BalanceDialog balanceDialog;
     private boolean isCustomizeSelected = false;
     private boolean waitingPayResult = false;
@@ -260,18 +260,17 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         return false;
     }
 
-    @Override
     public boolean isShowFloatView() {
         return false;
     }
 
     @Override
-    protected boolean isStatusBarLight() {
+    protected boolean useLightStatusBar() {
         return true;
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         // Extras are parsed before loadChargeWay because payUrl and isSupplement go into the
         // pay-way request.
         parseIntentExtras();
@@ -285,24 +284,24 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         updateSignInBar();
         updateFastPayVisibility();
         ViewGroup.LayoutParams lp = bannerView.getLayoutParams();
-        lp.width = DensityUtils.getScreenWidth(this);
+        lp.width = ScreenUtils.getScreenWidth(this);
         // Banner is full screen width at a 4:1 ratio, e.g. 1080px wide gives 270px high.
         lp.height = lp.width / 4;
         bannerView.setLayoutParams(lp);
         if (AdConfigUtil.isChargeActivityEnabled()) {
-            AccountManager.getInstance().requestChargeActivity("account_recharge", 1, 4);
+            AccountPresenter.getInstance().requestChargeActivity("account_recharge", 1, 4);
         }
         // The background callback is created once and registered on the application. onDestroy
         // unregisters it so it cannot outlive this screen.
         if (activityCallback == null) {
             activityCallback = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
-                public void onBackground(Activity activity) {
-                    ToastUtil.showShort(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                public void onAppBackground(Activity activity) {
+                    ToastUtils.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
                 }
 
                 @Override
-                public void onForeground(Activity activity) {
+                public void onAppForeground(Activity activity) {
 
                 }
             };
@@ -340,7 +339,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
-                StatManager.getInstance().onClickEvent(null, getPageCode(), "wkr13501", "wkr1350101", -1, null, System.currentTimeMillis(), -1, jsonObject);
+                NewStat.getInstance().onClick(null, getPageCode(), "wkr13501", "wkr1350101", -1, null, System.currentTimeMillis(), -1, jsonObject);
             }
         });
         if (privacyCheckBox.getVisibility() == View.VISIBLE) {
@@ -353,7 +352,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
-            StatManager.getInstance().onShowEvent(null, getPageCode(), "wkr13501", "wkr1350101", -1, null, System.currentTimeMillis(), -1, jsonObject);
+            NewStat.getInstance().onShow(null, getPageCode(), "wkr13501", "wkr1350101", -1, null, System.currentTimeMillis(), -1, jsonObject);
         }
         fastPayCheckView = findViewById(R.id.a0x);
         fastPayCheckView.setFastPayChangedListener(new FastPayCheckView.FastPayChangedListener() {
@@ -404,7 +403,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
     private void updateFastPayVisibility() {
 
-        if ((VipUtil.isVipLimited()==false || VipUtil.isVipWhitelisted() == true ) && !TextUtils.isEmpty(signinDate) && UserManager.getInstance().isVipOpen()) {//只有开通了vip显示
+        if ((VipUtil.isVipLimited()==false || VipUtil.isVipWhitelisted() == true ) && !TextUtils.isEmpty(signinDate) && User.get().getUserAccount().isVipOpen()) {//只有开通了vip显示
             vipTipView.setVisibility(View.VISIBLE);
             // Bottom padding in dp is 179 with the VIP tip or 129 without it, plus 34 for the
             // privacy box and 28 for the fast-pay row. For example, 129 + 34 + 28 = 191dp.
@@ -415,9 +414,9 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             if (fastPayCheckView.getVisibility() == View.VISIBLE) {
                 contentHeight += 28;
             }
-            scrollView.setPadding(0, 0, 0, DensityUtils.dp2px(contentHeight));
+            scrollView.setPadding(0, 0, 0, ScreenUtils.dp2px(contentHeight));
 
-            StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr120102", -1, null, System.currentTimeMillis(), -1, null);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr1201", "wkr120102", -1, null, System.currentTimeMillis(), -1, null);
         } else {
             vipTipView.setVisibility(View.GONE);
             int contentHeight = 129;
@@ -427,7 +426,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             if (fastPayCheckView.getVisibility() == View.VISIBLE) {
                 contentHeight += 28;
             }
-            scrollView.setPadding(0, 0, 0, DensityUtils.dp2px(contentHeight));
+            scrollView.setPadding(0, 0, 0, ScreenUtils.dp2px(contentHeight));
         }
 
     }
@@ -437,13 +436,13 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
      */
     public void chargeVip(View view) {
         finish();
-        StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr120102", -1, null, System.currentTimeMillis(), -1, null);
+        NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr1201", "wkr120102", -1, null, System.currentTimeMillis(), -1, null);
     }
 
     private void loadChargeWay() {
         stateView.showLoading();
         //请求充值方式
-        AccountManager.getInstance().requestChargeWay(1, payUrl, TAG, isSupplement ? 1:0, 1, 0, 0);
+        AccountPresenter.getInstance().chargeWay(1, payUrl, TAG);
     }
 
     @Override
@@ -554,7 +553,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                     getCurrentFocus().clearFocus();
                 }
                 selectedIndex = (int) v.getTag();
-                AppConfig.getInstance().setChargeItemIndex(selectedIndex);
+                Setting.get().setChargeItemIndex(selectedIndex);
                 refreshItemSelection();
 
                 double price = item.getPrice();
@@ -650,7 +649,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                                     return;
                                 }
                                 if (!hasApplicableCoupon(getPriceItems(), couponBean)) {
-                                    ToastUtil.showResShort(R.string.a7z);
+                                    ToastUtils.show(R.string.a7z);
                                 } else {
                                     // pickDefaultIndex returns a row position, so it can be
                                     // clicked directly. performClick applies the best coupon for
@@ -741,12 +740,12 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             jsonObject.put("privacy_check", privacyCheckBox.isChecked() ? 1 : 0);
             jsonObject.put("is_quickpay",isFastPayActive() ? 1 : 0);
             jsonObject.put("fast_pay_show_count", AdPrefs.getFastPayShowCount());
-            StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr120101", -1, query(), System.currentTimeMillis(), -1, jsonObject);
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr1201", "wkr120101", -1, query(), System.currentTimeMillis(), -1, jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (getPayAmount() <= 0) {
-            ToastUtil.showResShort(R.string.bo);
+            ToastUtils.show(R.string.bo);
             return;
         }
         // A new attempt starts as a normal charge. resetFastPay sets this to 1 when fast pay has
@@ -758,7 +757,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         // directly on the order request.
         if (isFastPayActive() && !isAlipayOrWifi()) {
             showLoading(null);
-            AccountManager.getInstance().requestFastPayInfo(selectedPayWay.getIcon(), fastPayDiscountId, "account_recharge");
+            AccountPresenter.getInstance().requestFastPayInfo(selectedPayWay.getIcon(), fastPayDiscountId, "account_recharge");
         } else {
             startCharge();
         }
@@ -775,16 +774,16 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
     }
 
     private void startCharge() {
-        chargeGetDouble = UserManager.getInstance().charge_get_double;
+        chargeGetDouble = User.get().getUserAccount().charge_get_double;
         // An unchecked visible privacy box blocks the charge. A checked one records consent before
         // the order is requested.
         if (privacyCheckBox.getVisibility() == View.VISIBLE && !privacyCheckBox.isChecked()) {
-            ToastUtil.showShort(getString(R.string.xh));
+            ToastUtils.show(getString(R.string.xh));
             return;
         }
         if (privacyCheckBox.getVisibility() == View.VISIBLE && privacyCheckBox.isChecked()) {
             AdConfig.setPrivacyAgreed(true);
-            AccountManager.getInstance().reportPrivacyAgreed();
+            AccountPresenter.getInstance().syncPrivacyAgreement();
         }
 
         // Order state from the previous attempt is cleared, so onResume and the SDK handlers
@@ -793,15 +792,15 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         orderId = 0;
         isQuickPay = 0;
         chargeData = null;
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showText(mContext, "加载失败，请检查网络后重试");
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatParams(-1, "-3"));
+        if (!NetUtils.isConnected(mContext)) {
+            ToastUtils.show(mContext, "加载失败，请检查网络后重试");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatParams(-1, "-3"));
             return;
         }
         showLoading(null);
         String voucherId = selectedCoupon == null ? "" : selectedCoupon.id;
         boolean alipayOrWifi = isAlipayOrWifi();
-        AccountManager.getInstance().requestChargeOrder(getPayWayCode(), selectedPrice, true, selectedItemId,
+        AccountPresenter.getInstance().requestChargeOrder(getPayWayCode(), selectedPrice, true, selectedItemId,
                 chargeSource, payUrl, signinDate, "account_recharge", 0, 0, 0, 0,
                 voucherId, 1, alipayOrWifi ? 1 : 0, fastPayDiscountId, 0L);
     }
@@ -869,7 +868,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
     }
 
     private void showAccountChangeDialog(AccountInfoRespBean bean) {
-        String pageId = StatManager.getInstance().getCurrentItemCode();
+        String pageId = NewStat.getInstance().getReadPath().optString(0);
         // Shown only on success and only while one of the two listed item codes is current. The
         // handled flag stops the dialog from being shown twice for the same data.
         if (bean.getCode() != 0 || !("wkr120201".equals(pageId)
@@ -926,13 +925,13 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             checkPayDialog.dismiss();
         }
         if (checkBean.getData().isNotDiscountOrder()) {
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams(orderId, checkBean.getCode() + ""));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams(orderId, checkBean.getCode() + ""));
         }
 
         // A deep-link charge ends with a toast and closes. Otherwise the dialog shows balance plus
         // coupon.
         if (!TextUtils.isEmpty(payUrl)) {
-            ToastUtil.showResultToast("充值成功", false);
+            ToastUtils.show("充值成功", false);
             finish();
         } else {
             showBalanceDialog(checkBean.getData().getBalance() + checkBean.getData().getCoupon());
@@ -943,8 +942,8 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                         jsonObject.put("orderid", orderId);
                         jsonObject.put("amount", getPayAmount());
                         jsonObject.put("source", supplementSource);
-                        StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701042", -1, null, System.currentTimeMillis(), jsonObject);
-                        StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701043", -1, null, System.currentTimeMillis(), jsonObject);
+                        NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701042", -1, null, System.currentTimeMillis(), jsonObject);
+                        NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701043", -1, null, System.currentTimeMillis(), jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1071,10 +1070,10 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         if (waitingPayResult) {
             waitingPayResult = false;
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, "account_recharge", 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
         } else if (orderId != 0) {
             if (checkPayDialog != null && checkPayDialog.isShowing()) {
-                AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, "account_recharge", 0);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
             }
         }
     }
@@ -1111,7 +1110,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         PayWaysBean payWaysBean = null;
 
-        String currentAppCode = AppConfig.getInstance().getLastPayWayCode();
+        String currentAppCode = Setting.get().getPayWay();
         boolean isWechatInstalled = ClickUtil.isAppInstalled(this, "com.tencent.mm");
         // A remembered code containing "wechat" or "nowpay" is dropped when the WeChat package is
         // missing, so selection falls back to a usable way.
@@ -1157,7 +1156,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         // The resolved way is stored as the remembered code, so later calls resolve the same way.
         if (payWaysBean != null && payWaysBean.getCode() != null && !payWaysBean.getCode().equals(currentAppCode)) {
-            AppConfig.getInstance().setLastPayWayCode(payWaysBean.getCode());
+            Setting.get().setPayWay(payWaysBean.getCode());
         }
         return payWaysBean;
     }
@@ -1222,7 +1221,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             }
         }
 
-        int savedIndex = AppConfig.getInstance().getChargeItemIndex();
+        int savedIndex = Setting.get().getChargeItemIndex();
         int size = items == null ? 0 : items.size();
         // A remembered row is used only if it still falls inside 1..size after the price list has
         // changed.
@@ -1251,10 +1250,10 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if (discountIndex >= 0) {
             // The fallback choice is saved, so the next visit takes the remembered-row path above.
-            AppConfig.getInstance().setChargeItemIndex(discountIndex + 1);
+            Setting.get().setChargeItemIndex(discountIndex + 1);
             return discountIndex + 1;
         } else if (cheapIndex >= 0) {
-            AppConfig.getInstance().setChargeItemIndex(cheapIndex + 1);
+            Setting.get().setChargeItemIndex(cheapIndex + 1);
             return cheapIndex + 1;
         }
         // Reached only when there are no price items.
@@ -1287,9 +1286,9 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                ActivityNavigator.openUrl(ChargeActivity.this, url);
+                ActivityUtils.startActivityByUrl(ChargeActivity.this, url);
                 if (!TextUtils.isEmpty(bean.getItemcode())) {
-                    StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(), "wkr1202", bean.getItemcode(), -1, null, System.currentTimeMillis(), -1, null);
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr1202", bean.getItemcode(), -1, null, System.currentTimeMillis(), -1, null);
                 }
             }
         });
@@ -1297,7 +1296,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             @Override
             public void onBannerShow(final BannerInfoBean bean) {
                 if (!TextUtils.isEmpty(bean.getItemcode())) {
-                    StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(), "wkr1202", bean.getItemcode(), -1, null, System.currentTimeMillis(), -1, null);
+                    NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr1202", bean.getItemcode(), -1, null, System.currentTimeMillis(), -1, null);
                 }
             }
         });
@@ -1363,7 +1362,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
     protected void handleChargeResponse(ChargeRespBean respBean) {
         if (respBean.getData() == null) {//以防万一
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatParams(orderId, "-1"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatParams(orderId, "-1"));
             dismissLoading();
             return;
         }
@@ -1377,26 +1376,26 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 jsonObject.put("orderid", orderId);
                 jsonObject.put("amount", getPayAmount());
                 jsonObject.put("charge_get_double", chargeGetDouble);
-                StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701041", -1, null, System.currentTimeMillis(), jsonObject);
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701041", -1, null, System.currentTimeMillis(), jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatParams(orderId, respBean.getCode() + ""));
+        NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatParams(orderId, respBean.getCode() + ""));
         //走快捷充值流程
         if (isQuickPay == 1) {
             // Recorded so the SDK result handlers can match their events to this order.
             WKRApplication.getInstance().appStartTime = orderId;
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, "account_recharge", 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
         }
         //h5支付
         else if (dataBean.is_h5()) {
             String url = dataBean.getH5_url();
             if (TextUtils.isEmpty(url)) {
-                ToastUtil.showText(mContext, "请求支付异常，请退出重试");
+                ToastUtils.show(mContext, "请求支付异常，请退出重试");
                 dismissLoading();
-                StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_30001", "request order success, but h5 pay url is empty"));
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_30001", "request order success, but h5 pay url is empty"));
                 return;
             }
             // An http(s) URL opens in the in-app web page. Any other scheme is treated as a link
@@ -1408,12 +1407,12 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 waitingPayResult = true;
             } else {
                 if (ClickUtil.isAppInstalled(this, "com.tencent.mm")) {
-                    ActivityNavigator.openUrl(this, url);
+                    ActivityUtils.startActivityByUrl(this, url);
                     waitingPayResult = true;
                 } else {
                     waitingPayResult = false;
-                    ToastUtil.showText(getApplicationContext(), "微信未安装");
-                    StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_30002", "need wechat, but wechat not install"));
+                    ToastUtils.show(getApplicationContext(), "微信未安装");
+                    NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_30002", "need wechat, but wechat not install"));
                 }
             }
             dismissLoading();
@@ -1449,8 +1448,8 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                     // Any other code needs the app checked by OAuthApi.isWkAppInstalled. Without
                     // it the order is cancelled and the failure logged.
                     if (!OAuthApi.isWkAppInstalled()) {//判断WiFi主程序是否安装
-                        AccountManager.getInstance().cancelChargeOrder(dataBean.getOrder_id());
-                        StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_40003", "need wifi master, but wifi master not install"));
+                        AccountPresenter.getInstance().chargeCancel(dataBean.getOrder_id());
+                        NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_40003", "need wifi master, but wifi master not install"));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "invoke wkapi exception", e);
@@ -1461,7 +1460,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
     @Override
     public void openPage(int pageId) {
-        ActivityNavigator.startPageForResult(this, pageId, true);
+        ActivityUtils.openSystemSetting(this, pageId, true);
     }
 
     @Override
@@ -1639,7 +1638,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         // is set in the smaller 11dp span that starts right after the main price text.
         if (PriceUtil.add(couponDiscount, fastPayDeduction) > 0) {
             priceBuilder.append(String.format(getString(R.string.jl), String.valueOf(PriceUtil.add(couponDiscount, fastPayDeduction))));
-            priceBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(11.0F)), priceValue.length(), priceBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceBuilder.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(11.0F)), priceValue.length(), priceBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         payButton.setText(priceBuilder);
         StringBuilder tipContent = new StringBuilder();
@@ -1678,7 +1677,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 @Override
                 public void onCheckResult() {
                     showLoading("正在查询支付结果...");
-                    AccountManager.getInstance().queryChargeResult(getPayWayCode(), orderId, 0, "account_recharge");
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
                 }
 
                 @Override
@@ -1736,7 +1735,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         if(changed){
             reportFastPayInfo();
             if (selectedPayWay != null) {
-                AppConfig.getInstance().setLastPayWayCode(selectedPayWay.getCode());
+                Setting.get().setPayWay(selectedPayWay.getCode());
             }
         }
 
@@ -1757,7 +1756,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 jsonObject.put("now_payway",payWaysBean1.getCode());
             }
             jsonObject.put("fromitemcode", "wkr120101");
-            StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr120103", -1, query(), System.currentTimeMillis(), -1, jsonObject);
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr1201", "wkr120103", -1, query(), System.currentTimeMillis(), -1, jsonObject);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -1771,7 +1770,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         if (selectedPayWay != null) {
             return selectedPayWay.getCode();
         } else {
-            String currentAppCode = AppConfig.getInstance().getLastPayWayCode();
+            String currentAppCode = Setting.get().getPayWay();
             if (TextUtils.isEmpty(currentAppCode)) {
                 if (hasValidPayWays()){
                     currentAppCode = chargeWayData.getItems().get(0).getCode();
@@ -2003,7 +2002,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             }
             jsonObject.put("is_quickpay", isFastPayActive() ? 1 : 0);
             jsonObject.put("fast_pay_show_count", AdPrefs.getFastPayShowCount());
-            StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr120101", -1, query(), System.currentTimeMillis(), -1, jsonObject);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr1201", "wkr120101", -1, query(), System.currentTimeMillis(), -1, jsonObject);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -2023,7 +2022,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             jsonObject.put("status", statusCode);
             jsonObject.put("payway", selectedPayWay.getIcon());
             jsonObject.put("fast_pay_show_count", AdPrefs.getFastPayShowCount());
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr2701", "wkr27010397", -1, null, System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr2701", "wkr27010397", -1, null, System.currentTimeMillis(), jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2071,14 +2070,14 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             // Code -3 shows a fixed message, and 101023 and other codes show the server message or
             // a default text. Code 1 shows no toast.
             if (respBean.getCode() == -3) {
-                ToastUtil.showRes(WKRApplication.getInstance(), R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             } else if (respBean.getCode() == 101023) {
-                ToastUtil.showText(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "请求支付异常，请选择其他支付方式" : msg);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "请求支付异常，请选择其他支付方式" : msg);
             } else if (respBean.getCode() != 1) {
-                ToastUtil.showText(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "加载失败，请重试" : msg);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "加载失败，请重试" : msg);
             }
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatParams(0, respBean.getCode() + ""));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatParams(0, respBean.getCode() + ""));
             return;
         }
         handleChargeResponse(respBean);
@@ -2099,14 +2098,14 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if (checkBean.getCode() != 0) {
             if (checkBean.getCode() == -3) {
-                ToastUtil.showRes(getApplicationContext(), R.string.t6);
+                ToastUtils.show(getApplicationContext(), R.string.t6);
             } else if (checkBean.getCode() != 1) {
-                ToastUtil.showShort("充值失败");
+                ToastUtils.show("充值失败");
             }
             // Code -3 and code 1 are handled as in handleChargeOrder.
             TextUtils.isEmpty(checkBean.getMessage());
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams(orderId, "" + ErrorCodeUtil.getErrorCode(checkBean)));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams(orderId, "" + ErrorCodeUtil.getErrorCode(checkBean)));
             return;
         }
         handleCheckResult(checkBean);
@@ -2122,19 +2121,19 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, "account_recharge", 0);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "0", "wifi sdk pay success"));
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
-            ToastUtil.showRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_70002", "wifi sdk pay cancel"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_70002", "wifi sdk pay cancel"));
             //优惠单入口
             showDiscountOrderDialog();
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_70001", "wifi sdk pay failed"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_70001", "wifi sdk pay failed"));
             //优惠单入口
             showDiscountOrderDialog();
         }
@@ -2147,19 +2146,19 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {//支付完成，重新查询支付结果保证充值确实成功了
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, "account_recharge", 0);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "0", event.getStatCode()));
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {
-            ToastUtil.showRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_80002", event.getStatCode()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_80002", event.getStatCode()));
             //优惠单入口
             showDiscountOrderDialog();
-        } else if (ConstantsPay.ALI_PAY_FAIL == event.getCode()) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+        } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) {
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_80001", event.getStatCode()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_80001", event.getStatCode()));
             //优惠单入口
             showDiscountOrderDialog();
         }
@@ -2173,17 +2172,17 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, "account_recharge", 0);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "0", "wifi pay success"));
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
-            ToastUtil.showRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_40002", "wifi pay cancel"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_40002", "wifi pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_40001", "wifi pay failed"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_40001", "wifi pay failed"));
         }
     }
 
@@ -2196,19 +2195,19 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         int tagresp = event.getTagResp();
         if (tagresp == ConstantsPay.WX_PAY_SUCCESS) {//支付完成，重新查询支付结果保证充值确实成功了
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, "account_recharge", 0);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, event.getStatCode(), event.getStatMsg()));
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, event.getStatCode(), event.getStatMsg()));
         } else if (tagresp == ConstantsPay.WX_PAY_CANCEL) {
-            ToastUtil.showRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, event.getStatCode(), event.getStatMsg()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, event.getStatCode(), event.getStatMsg()));
             //优惠单入口
             showDiscountOrderDialog();
-        } else if (tagresp == ConstantsPay.WX_PAY_FAIL) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+        } else if (tagresp == ConstantsPay.WX_PAY_FAILURE) {
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, event.getStatCode(), event.getStatMsg()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, event.getStatCode(), event.getStatMsg()));
             //优惠单入口
             showDiscountOrderDialog();
         }
@@ -2235,7 +2234,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             return;
         }
         showLoading(getResources().getString(R.string.ly));
-        AccountManager.getInstance().checkFastPayStatus("account_recharge", selectedPayWay.getIcon(), wechatOrderId,selectedPayWay.fast_pay_status);
+        AccountPresenter.getInstance().checkFastPayStatus("account_recharge", selectedPayWay.getIcon(), wechatOrderId,selectedPayWay.fast_pay_status);
     }
 
     /**
@@ -2252,7 +2251,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             handleChargeSuccess(checkBean);
         } else {
             showCheckPayDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_10001", "state_" + (checkBean.getData() == null ? "" : checkBean.getData().getState())));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "c_10001", "state_" + (checkBean.getData() == null ? "" : checkBean.getData().getState())));
         }
     }
 
@@ -2301,7 +2300,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                     fastPayCheckView.setVisibility(View.GONE);
                     updateFastPayVisibility();
                 }
-                ToastUtil.showResShort(R.string.uz);
+                ToastUtils.show(R.string.uz);
                 startCharge();
             } else {
                 resetFastPay();

@@ -27,16 +27,16 @@ import com.zennora.reader.mvp.model.RespBean.ChargeCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.model.VipInfoBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.ErrorCodeUtil;
 import com.zennora.reader.util.LogUtils;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.util.PriceUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.VipUtil;
 
 import java.util.Set;
@@ -99,17 +99,17 @@ public class CheckoutActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isTranslucentStatusBar() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return com.zennora.reader.girl.R.color.r6;
     }
 
     @Override
-    protected void initView() {
+    protected void initContent() {
 
         isPayFlowEnabled = VipUtil.isPayFlowEnabled();
 
@@ -129,7 +129,7 @@ public class CheckoutActivity extends BaseActivity {
         payRequest = (PayRequestBean) getIntent().getSerializableExtra("pay_request_bean");
 
         if (payRequest == null) {
-            ToastUtil.show("支付参数异常");
+            ToastUtils.show("支付参数异常");
             finish();
             return;
         }
@@ -145,7 +145,7 @@ public class CheckoutActivity extends BaseActivity {
                 @Override
                 public void onAppBackground(Activity activity) {
 
-                    ToastUtil.show(String.format(getString(com.zennora.reader.girl.R.string.dc),
+                    ToastUtils.show(String.format(getString(com.zennora.reader.girl.R.string.dc),
                             getString(com.qq.e.R.string.app_name)));
                 }
 
@@ -154,7 +154,7 @@ public class CheckoutActivity extends BaseActivity {
                 }
             };
         }
-        ActivityLifecycleHelper.getInstance(getApplication()).addCallback(activityListener);
+        ActivityLifecycleHelper.getInstance(getApplication()).register(activityListener);
     }
 
     /**
@@ -174,16 +174,16 @@ public class CheckoutActivity extends BaseActivity {
 
         orderId = -1;
         //统一支付前在外面检查有可用网络
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(this, "加载失败，请检查网络后重试");
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams("-3", null));
+        if (!NetUtils.isConnected(this)) {
+            ToastUtils.show(this, "加载失败，请检查网络后重试");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams("-3", null));
             closeActivity();
             return;
         }
 
         // The loading dialog is dismissed when the charge answer arrives in handleChargeOrder.
         showLoading(null);
-        AccountManager.getInstance().charge(payRequest.payWay, payRequest.amount, payRequest.agree, payRequest.chargeItemId, payRequest.sourceId,
+        AccountPresenter.getInstance().charge(payRequest.payWay, payRequest.amount, payRequest.agree, payRequest.chargeItemId, payRequest.sourceId,
                 payRequest.invokeUrl, payRequest.repairSigninDate, requestTag, payRequest.optionType, payRequest.buyVip, payRequest.activityType, payRequest.userVoucherId, -1);
     }
 
@@ -246,7 +246,7 @@ public class CheckoutActivity extends BaseActivity {
         dismissLoadingDialog();
         if (checkRespBean == null || checkRespBean.getData() == null || checkRespBean.getData().getState() != 2) {//处理中或未支付
             showCheckPayDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_10001", "state_" + (checkRespBean.getData() == null ? "" : checkRespBean.getData().getState())));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_10001", "state_" + (checkRespBean.getData() == null ? "" : checkRespBean.getData().getState())));
         } else {//支付成功
             if (checkPayDialog != null && checkPayDialog.isShowing()) {
                 checkPayDialog.dismiss();
@@ -261,11 +261,11 @@ public class CheckoutActivity extends BaseActivity {
 
                 // The toast shows balance plus coupon, e.g. 300 + 50 shows 350.
                 int balance = checkRespBean.getData().getBalance() + checkRespBean.getData().getCoupon();
-                ToastUtil.show(getString(com.zennora.reader.girl.R.string.w3) + ", 账户余额" + balance + "点");
+                ToastUtils.show(getString(com.zennora.reader.girl.R.string.w3) + ", 账户余额" + balance + "点");
             } else {
                 showVoucherDialog(checkRespBean.getData().getPay_balance() + checkRespBean.getData().getPay_coupon());
             }
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(checkRespBean.getCode()), checkRespBean.getMessage()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(checkRespBean.getCode()), checkRespBean.getMessage()));
         }
     }
 
@@ -275,7 +275,7 @@ public class CheckoutActivity extends BaseActivity {
      * pay_balance + pay_coupon.
      */
     private void showVipDialog(ChargeCheckRespBean checkRespBean, VipInfoBean vipInfo, int newSupplementSignCount, int payCoupon) {
-        if (vipInfo != null && vipInfo.getIs_vip() == UserConstant.VIP_STATUS_ACTIVE) {
+        if (vipInfo != null && vipInfo.getIs_vip() == UserConstant.VIP) {
             Dialog vipDialog = new VipChargeDialog(this, vipInfo, newSupplementSignCount, payCoupon, isPayFlowEnabled, false);
             vipDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -308,7 +308,7 @@ public class CheckoutActivity extends BaseActivity {
                 @Override
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
-                    AccountManager.getInstance().recheckCharge(getPayWay(), orderId, 0, requestTag);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
                 }
 
                 @Override
@@ -429,26 +429,26 @@ public class CheckoutActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)//支付宝支付回调
     public void handleAliPaySdkEvent(AliPayEvent event) {
         payFinished = true;
-        if (WKRApplication.getInstance().stateTime != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             closeActivity();
             return;
         }
-        if (ConstantsPay.ALIPAY_SUCCESS == event.getCode()) {//支付成功
+        if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {//支付成功
             showLoading("正在查询支付结果...");
             // Alipay and the wifi SDK pass the request's buyVip here; the WeiXin and WifiEvent
             // paths pass 0.
-            AccountManager.getInstance().checkCharge(getPayWay(), orderId, requestTag, getBuyVip());
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParams("0", event.getStatCode()));
-        } else if (ConstantsPay.ALIPAY_CANCEL == event.getCode()) {//支付取消
-            ToastUtil.show(this, com.zennora.reader.girl.R.string.fn);
-            AccountManager.getInstance().cancelCharge(orderId);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParams("0", event.getStatCode()));
+        } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {//支付取消
+            ToastUtils.show(this, com.zennora.reader.girl.R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoadingDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams("c_80002", event.getStatCode()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams("c_80002", event.getStatCode()));
             closeActivity();
-        } else if (ConstantsPay.ALIPAY_FAILURE == event.getCode()) {// 支付失败
-            AccountManager.getInstance().cancelCharge(orderId);
+        } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) {// 支付失败
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoadingDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams("c_80001", event.getStatCode()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams("c_80001", event.getStatCode()));
             closeActivity();
         }
     }
@@ -468,16 +468,16 @@ public class CheckoutActivity extends BaseActivity {
             handleCheckResult(checkRespBean);
         } else {
             if (checkRespBean.getCode() == -3) {
-                ToastUtil.show(this, com.zennora.reader.girl.R.string.t6);
+                ToastUtils.show(this, com.zennora.reader.girl.R.string.t6);
             } else if (checkRespBean.getCode() != 1) {
-                ToastUtil.show("充值失败");
+                ToastUtils.show("充值失败");
             }
             String msg = checkRespBean.getMessage();
             if (TextUtils.isEmpty(msg)) {
                 msg = "check charge from server failed";
             }
             dismissLoadingDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(ErrorCodeUtil.getErrorCode(checkRespBean)), msg));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(ErrorCodeUtil.getErrorCode(checkRespBean)), msg));
             closeActivity();
         }
     }
@@ -494,14 +494,14 @@ public class CheckoutActivity extends BaseActivity {
         }
         if (chargeRespBean.getCode() == 0 && chargeRespBean.hasData()) {
             orderId = chargeRespBean.getData().getOrder_id();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(chargeRespBean.getCode()), chargeRespBean.getMessage()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(chargeRespBean.getCode()), chargeRespBean.getMessage()));
             if (orderPayHelper == null) {
                 orderPayHelper = new OrderPayHelper();
             }
             PayWayUtil.PayResult payResult = orderPayHelper.pay(this, chargeRespBean.getData());
             dismissLoadingDialog();
             if (payResult.isSuccess()) {
-                WKRApplication.getInstance().stateTime = orderId;
+                WKRApplication.getInstance().appStartTime = orderId;
                 needRequery = payResult.needRequery;
                 // The channel's own result is not awaited here. payFinished keeps touches from
                 // closing the screen, and onResume queries once.
@@ -509,20 +509,20 @@ public class CheckoutActivity extends BaseActivity {
                     payFinished = true;
                 }
             } else {
-                StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(payResult.code, payResult.message));
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(payResult.code, payResult.message));
                 closeActivity();
             }
         } else {
             String msg = chargeRespBean.getMessage();
             if (chargeRespBean.getCode() == -3) {
-                ToastUtil.show(WKRApplication.getInstance(), com.zennora.reader.girl.R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), com.zennora.reader.girl.R.string.t6);
             } else if (chargeRespBean.getCode() == 101023) {//未对接支付类型
-                ToastUtil.show(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "请求支付异常，请选择其他支付方式" : msg);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "请求支付异常，请选择其他支付方式" : msg);
             } else if (chargeRespBean.getCode() != 1) {
-                ToastUtil.show(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "加载失败，请重试" : msg);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "加载失败，请重试" : msg);
             }
             dismissLoadingDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(ErrorCodeUtil.getErrorCode(chargeRespBean)), chargeRespBean.getMessage()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(ErrorCodeUtil.getErrorCode(chargeRespBean)), chargeRespBean.getMessage()));
             closeActivity();
         }
     }
@@ -530,25 +530,25 @@ public class CheckoutActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)//微信支付回调
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
         payFinished = true;
-        if (WKRApplication.getInstance().stateTime != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             closeActivity();
             return;
         }
         int code = event.getTagResp();
-        if (code == ConstantsPay.WXPAY_SUCCESS) {//成功
+        if (code == ConstantsPay.WX_PAY_SUCCESS) {//成功
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkCharge(getPayWay(), orderId, requestTag, 0);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
-        } else if (code == ConstantsPay.WXPAY_CANCEL) {//取消
-            ToastUtil.show(this, com.zennora.reader.girl.R.string.fn);
-            AccountManager.getInstance().cancelCharge(orderId);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
+        } else if (code == ConstantsPay.WX_PAY_CANCEL) {//取消
+            ToastUtils.show(this, com.zennora.reader.girl.R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoadingDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
             closeActivity();
-        } else if (code == ConstantsPay.WXPAY_FAILURE) {//失败
-            AccountManager.getInstance().cancelCharge(orderId);
+        } else if (code == ConstantsPay.WX_PAY_FAILURE) {//失败
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoadingDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
             closeActivity();
         }
     }
@@ -557,24 +557,24 @@ public class CheckoutActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
         payFinished = true;
-        if (WKRApplication.getInstance().stateTime != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             closeActivity();
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkCharge(getPayWay(), orderId, requestTag, 0);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams("0", "wifi pay success"));
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams("0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
-            ToastUtil.show(this, com.zennora.reader.girl.R.string.fn);
-            AccountManager.getInstance().cancelCharge(orderId);
+            ToastUtils.show(this, com.zennora.reader.girl.R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoadingDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_40002", "wifi pay cancel"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_40002", "wifi pay cancel"));
             closeActivity();
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
-            AccountManager.getInstance().cancelCharge(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoadingDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_40001", "wifi pay failed"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams("c_40001", "wifi pay failed"));
             closeActivity();
         }
     }
@@ -582,24 +582,24 @@ public class CheckoutActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
         payFinished = true;
-        if (WKRApplication.getInstance().stateTime != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             closeActivity();
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkCharge(getPayWay(), orderId, requestTag, getBuyVip());
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParams("0", "wifi sdk pay success"));
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParams("0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
-            ToastUtil.show(this, com.zennora.reader.girl.R.string.fn);
-            AccountManager.getInstance().cancelCharge(orderId);
+            ToastUtils.show(this, com.zennora.reader.girl.R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoadingDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams("c_70002", "wifi sdk pay cancel"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams("c_70002", "wifi sdk pay cancel"));
             closeActivity();
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
-            AccountManager.getInstance().cancelCharge(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoadingDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams("c_70001", "wifi sdk pay failed"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams("c_70001", "wifi sdk pay failed"));
             closeActivity();
         }
     }
@@ -609,7 +609,7 @@ public class CheckoutActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).removeCallback(activityListener);
+        ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).unregister(activityListener);
     }
 
     /**
@@ -625,13 +625,13 @@ public class CheckoutActivity extends BaseActivity {
             if (needRequery) {
                 needRequery = false;
                 showLoading("正在查询支付结果...");
-                AccountManager.getInstance().checkCharge(getPayWay(), orderId, requestTag, 0);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
             } else if (orderId > 0 && !payFinished) {
                 showLoading("正在查询支付结果...");
-                AccountManager.getInstance().checkCharge(getPayWay(), orderId, requestTag, 0);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
             } else if (orderId > 0 && checkPayDialog != null && checkPayDialog.isShowing()) {
                 showLoading("正在查询支付结果...");
-                AccountManager.getInstance().checkCharge(getPayWay(), orderId, requestTag, 0);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
             }
         }
         // Cleared only after the checks above, so the first pass always skips them.

@@ -5,16 +5,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.application.GlobalConfigManager;
-import com.zennora.reader.config.ConfigPaths;
-import com.zennora.reader.db.BookDetailDao;
+import com.zennora.reader.config.StorageManager;
+import com.zennora.reader.database.BookDbFactory;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.ad.SplashAdManager;
 import com.zennora.reader.network.service.ServiceGenerator;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.FileHashUtils;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 
 import java.io.File;
 
@@ -28,7 +29,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
     private TextView cacheHintText;
 
     @Override
-    protected boolean isTranslucentStatusBar() {
+    protected boolean isImmersiveEnabled() {
         return false;
     }
 
@@ -37,14 +38,14 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
      */
 
     @Override
-    protected void initView() {
+    protected void initContent() {
         setContentView(R.layout.ai);
         backButton = (ImageView) findViewById(R.id.bm3);
         cleanButton = (TextView) findViewById(R.id.r1);
         cacheHintText = (TextView) findViewById(R.id.r2);
         backButton.setOnClickListener(this);
         cleanButton.setOnClickListener(this);
-        StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(), "wkr26701", "wkr2670101", getBookId(), query(), System.currentTimeMillis(), -1, null);
+        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr26701", "wkr2670101", getBookId(), query(), System.currentTimeMillis(), -1, null);
 
         // The hint is built from the app name resource.
         String text = "清理" + getResources().getText(com.qq.e.R.string.app_name) + "的缓存数据";
@@ -67,17 +68,17 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
                 // The deletions below run on the main thread.
                 cleanButton.setEnabled(false);
                 cleanButton.setText("清理成功");
-                BookDetailDao.clearAll();
-                FileHashUtils.deleteFiles(ConfigPaths.getCachePath(), false);
+                BookDbFactory.closeAllBookDb();
+                FileHashUtils.deleteFiles(WKRApplication.get().getCacheDir().getAbsolutePath(), false);
                 // Downloaded book files live in the "book" folder under the root path.
-                FileHashUtils.deleteFiles(ConfigPaths.getRootPath() + File.separator + "book", false);
+                FileHashUtils.deleteFiles(StorageManager.getCacheWorkDirectory() + File.separator + "book", false);
                 GlobalConfigManager.getInstance().clearConfig();
                 SplashAdManager.getInstance().clearCache();
                 ServiceGenerator.clearCache();
-                AccountManager.getInstance().clearUserCache(null);
+                AccountPresenter.getInstance().clearUserCache(null);
 
-                ToastUtil.show(mContext,"清除完成");
-                StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(), "wkr26701", "wkr2670101", getBookId(), query(), System.currentTimeMillis(), -1, null);
+                ToastUtils.show(mContext,"清除完成");
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr26701", "wkr2670101", getBookId(), query(), System.currentTimeMillis(), -1, null);
        }
     }
 }

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.application.WKRApplication;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.constant.ConstantsPay;
 import com.zennora.reader.dialog.BalanceDialog;
 import com.zennora.reader.dialog.CheckPayDialog;
@@ -30,15 +30,15 @@ import com.zennora.reader.mvp.model.RespBean.ChargeCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.model.VipInfoBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.ErrorCodeUtil;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.VipUtil;
 
 import java.util.Set;
@@ -179,31 +179,30 @@ public class DeepChargeActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageCode() {
         return null;
     }
 
     @Override
-    protected int getFromBookId() {
+    protected int getBookId() {
         return fromBookId;
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
-    protected boolean isPageStatEnabled() {
+    protected boolean isStatEnabled() {
         return true;
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
-    @Override
     protected boolean isAutoDismissEnabled() {
         return false;
     }
@@ -217,13 +216,13 @@ public class DeepChargeActivity extends BaseActivity {
         orderId = 0;
         fastPay = 0;
         orderData = null;
-        if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtil.showToast(context, "加载失败，请检查网络后重试");
-            StatManager.getInstance().report(getStatPageId(),
+        if (!NetUtils.isConnected(context)) {
+            ToastUtils.show(context, "加载失败，请检查网络后重试");
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr2701016",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParams(-1, "-3"));
@@ -241,7 +240,7 @@ public class DeepChargeActivity extends BaseActivity {
         // whatever deep_charge_params holds.
         String useParam = (TextUtils.isEmpty(deepChargeParams) || useParams != 1) ? url : deepChargeParams;
         // The reply arrives through handleChargeOrder and is matched by chargeTag.
-        AccountManager.getInstance().requestOrder(payWay, amount, true, chargeItemId, sourceId, useParam, "", chargeTag, optionType, buyVip, 0, actionType, "", chargeSourceId, 0, 0, lastOrderId);
+        AccountPresenter.getInstance().requestOrder(payWay, amount, true, chargeItemId, sourceId, useParam, "", chargeTag, optionType, buyVip, 0, actionType, "", chargeSourceId, 0, 0, lastOrderId);
     }
 
 
@@ -273,17 +272,17 @@ public class DeepChargeActivity extends BaseActivity {
         if (activityCallback == null) {
             activityCallback = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
-                public void onActivityEnter(Activity activity) {
-                    ToastUtil.showToast(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                public void onAppBackground(Activity activity) {
+                    ToastUtils.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
                 }
 
                 @Override
-                public void onActivityExit(Activity activity) {
+                public void onAppForeground(Activity activity) {
 
                 }
             };
         }
-        ActivityLifecycleHelper.getInstance(getApplication()).addCallback(activityCallback);
+        ActivityLifecycleHelper.getInstance(getApplication()).register(activityCallback);
 
     }
 
@@ -313,11 +312,11 @@ public class DeepChargeActivity extends BaseActivity {
         // the check dialog.
         if (bean == null || bean.getData() == null || bean.getData().getState() != 2) {
             showCheckPayDialog();
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr2701017",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "c_10001",
@@ -336,11 +335,11 @@ public class DeepChargeActivity extends BaseActivity {
         }
         // Stats and the saved pay way apply only to orders that are not discount orders.
         if (bean.getData().isNotDiscountOrder()) {
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr2701017",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "" + bean.getCode(), null));
@@ -351,25 +350,25 @@ public class DeepChargeActivity extends BaseActivity {
                 // 预置支付
                 if (AdConfigUtil.isAdConfigEnabled()) {
                     //广告配置打开，更新支付
-                    AppConfig.getInstance().setPayWay(payWay);
+                    Setting.get().setPayWay(payWay);
                 }
             }
             if (buyVip == 1) {
                 //开通会员成功点展
-                StatManager.getInstance().report(getStatPageId(),
+                NewStat.getInstance().onCustomEvent(getPageCode(),
                         "wkr27",
                         null,
                         "wkr27010253",
-                        getFromBookId(),
+                        getBookId(),
                         query(),
                         System.currentTimeMillis(),
                         buildStatParamsWithMessage(orderId, "" + bean.getCode(), null));
                 //状态码显示成功的话，统一添加0
-                StatManager.getInstance().report(getStatPageId(),
+                NewStat.getInstance().onCustomEvent(getPageCode(),
                         "wkr27",
                         null,
                         "wkr2701059",
-                        getFromBookId(),
+                        getBookId(),
                         null,
                         System.currentTimeMillis(),
                         buildBasicStatParams(orderId, String.valueOf(0))
@@ -633,7 +632,7 @@ public class DeepChargeActivity extends BaseActivity {
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
                     // The answer comes back through handleChargeCheck.
-                    AccountManager.getInstance().queryPayResultByType(payWay, orderId, buyVip, chargeTag);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
                 }
 
                 @Override
@@ -663,7 +662,7 @@ public class DeepChargeActivity extends BaseActivity {
             orderData.discount_pay.last_order_id = orderData.getOrder_id();
             DiscountPayDialog discountPayDialog = new DiscountPayDialog(this);
             discountPayDialog.setPayInfo(orderData.discount_pay);
-            discountPayDialog.setPageInfo(getPageName(), fromItemCode, getStatPageId());
+            discountPayDialog.setPageInfo(getPageCode(), fromItemCode, getPageCode());
             discountPayDialog.setOnDiscountCheckListener(bean -> onPayChecked(bean));
             discountPayDialog.setCancelListener(() -> {
                 isPaying = false;
@@ -689,11 +688,11 @@ public class DeepChargeActivity extends BaseActivity {
             fastPay = bean.getData().fast_pay;
             orderData = bean.getData();
 
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr2701016",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParams(orderId, "" + bean.getCode()));
@@ -702,9 +701,9 @@ public class DeepChargeActivity extends BaseActivity {
             // straight away.
             if (fastPay == 1) {
                 // Set before querying so SDK callbacks for this order pass the stateTime check.
-                WKRApplication.getInstance().stateTime = orderId;
+                WKRApplication.getInstance().appStartTime = orderId;
                 showLoading("正在查询支付结果...");
-                AccountManager.getInstance().queryPayResult(payWay, orderId, chargeTag, buyVip);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
             } else {
                 if (payOrderHandler == null) {
                     payOrderHandler = new OrderPayHelper();
@@ -717,14 +716,14 @@ public class DeepChargeActivity extends BaseActivity {
                 dismissLoading();
 
                 if (payResult.isSuccess()) {
-                    WKRApplication.getInstance().stateTime =
+                    WKRApplication.getInstance().appStartTime =
                             orderId;//记录当前订单，用于判断支付回调是否属于本订单
                 } else {
-                    StatManager.getInstance().report(getStatPageId(),
+                    NewStat.getInstance().onCustomEvent(getPageCode(),
                             "wkr27",
                             null,
                             "wkr2701017",
-                            getFromBookId(),
+                            getBookId(),
                             query(),
                             System.currentTimeMillis(),
                             buildStatParamsWithMessage(orderId, payResult.statCode,
@@ -741,21 +740,21 @@ public class DeepChargeActivity extends BaseActivity {
             String msg = bean.getMessage();
             // -3 shows the network string. 101023 suggests another pay way. Code 1 shows no toast.
             if (bean.getCode() == -3) {
-                ToastUtil.showToast(WKRApplication.getInstance(), R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             } else if (bean.getCode() == 101023) {
-                ToastUtil.showToast(WKRApplication.getInstance(),
+                ToastUtils.show(WKRApplication.getInstance(),
                         TextUtils.isEmpty(msg) ? "请求支付异常，请选择其他支付方式" : msg);
             } else if (bean.getCode() != 1) {
-                ToastUtil.showToast(WKRApplication.getInstance(),
+                ToastUtils.show(WKRApplication.getInstance(),
                         TextUtils.isEmpty(msg) ? "加载失败，请重试" : msg);
             }
             dismissLoading();
             // The failure is reported with order 0, since no order was created.
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr2701016",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParams(0, "" + ErrorCodeUtil.getErrorCode(bean)));
@@ -778,16 +777,16 @@ public class DeepChargeActivity extends BaseActivity {
             // -3 shows the network string. Code 1 shows no toast. Any other nonzero code shows a
             // generic failure.
             if (bean.getCode() == -3) {
-                ToastUtil.showToast(getApplicationContext(), R.string.t6);
+                ToastUtils.show(getApplicationContext(), R.string.t6);
             } else if (bean.getCode() != 1) {
-                ToastUtil.showToast("充值失败");
+                ToastUtils.show("充值失败");
             }
             dismissLoading();
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr2701017",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParams(orderId, "" + ErrorCodeUtil.getErrorCode(bean)));
@@ -805,7 +804,7 @@ public class DeepChargeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Removes the callback registered in initContent.
-        ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).removeCallback(activityCallback);
+        ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).unregister(activityCallback);
     }
 
     private boolean isPayResultPending() {
@@ -820,11 +819,11 @@ public class DeepChargeActivity extends BaseActivity {
         if (isPayResultPending()) {
             payResult.pending = false;
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().queryPayResult(payWay, orderId, chargeTag, buyVip);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
         } else {
             // While the check dialog is open, each resume re-queries without a loading dialog.
             if (orderId != 0 && checkPayDialog != null && checkPayDialog.isShowing()) {
-                AccountManager.getInstance().queryPayResult(payWay, orderId, chargeTag, buyVip);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
             }
         }
     }
@@ -854,36 +853,36 @@ public class DeepChargeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
         // stateTime 用于判断支付结果是否属于当前订单
-        if (WKRApplication.getInstance().stateTime != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             // stateTime is global, so callbacks for another order are ignored.
             return;
         }
 
         int tag = event.getTagResp();
         // SDK success only triggers a server query. Success is decided in handleChargeCheck.
-        if (tag == ConstantsPay.WEIXIN_PAY_SUCCESS) {
+        if (tag == ConstantsPay.WX_PAY_SUCCESS) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance()
+            AccountPresenter.getInstance()
                     .queryPayResult(payWay, orderId, chargeTag, buyVip);
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr27010111",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, event.getStatCode(),
                             event.getStatMsg()));
-        } else if (tag == ConstantsPay.WEIXIN_PAY_CANCEL) {
-            ToastUtil.showToast(context, R.string.fn);
+        } else if (tag == ConstantsPay.WX_PAY_CANCEL) {
+            ToastUtils.show(context, R.string.fn);
             // The order is cancelled on the server before any discount offer.
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr2701017",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, event.getStatCode(),
@@ -895,15 +894,15 @@ public class DeepChargeActivity extends BaseActivity {
             }
             // The cancel event is posted even when a discount dialog is shown.
             postCancelEvent();
-        } else if (tag == ConstantsPay.WEIXIN_PAY_FAILURE) {
+        } else if (tag == ConstantsPay.WX_PAY_FAILURE) {
             // Failure, unlike cancel, shows no toast and posts no cancel event.
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr2701017",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, event.getStatCode(),
@@ -920,7 +919,7 @@ public class DeepChargeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
         // stateTime 用于判断支付结果是否属于当前订单
-        if (WKRApplication.getInstance().stateTime != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             // stateTime is global, so callbacks for another order are ignored.
             return;
         }
@@ -929,26 +928,26 @@ public class DeepChargeActivity extends BaseActivity {
         // SDK success only triggers a server query. Success is decided in handleChargeCheck.
         if (ConstantsPay.ALI_PAY_SUCCESS == tag) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().queryPayResult(payWay, orderId, chargeTag, buyVip);
-            StatManager.getInstance().report(getStatPageId(),
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr27010111",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "0",
                             event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == tag) {
-            ToastUtil.showToast(context, R.string.fn);
+            ToastUtils.show(context, R.string.fn);
             // The order is cancelled on the server before any discount offer.
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr2701017",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "c_80002",
@@ -961,13 +960,13 @@ public class DeepChargeActivity extends BaseActivity {
             postCancelEvent();
         } else if (ConstantsPay.ALI_PAY_FAILURE == tag) {
             // Failure, unlike cancel, posts no cancel event.
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
                     "wkr2701017",
-                    getFromBookId(),
+                    getBookId(),
                     query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "c_80001",
@@ -986,7 +985,7 @@ public class DeepChargeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
         // stateTime 用于判断支付结果是否属于当前订单
-        if (WKRApplication.getInstance().stateTime != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             // stateTime is global, so callbacks for another order are ignored.
             return;
         }
@@ -994,22 +993,22 @@ public class DeepChargeActivity extends BaseActivity {
         String tag = event.getTag();
         if ("wifi_sdk_pay_success".equals(tag)) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance()
+            AccountPresenter.getInstance()
                     .queryPayResult(payWay, orderId, chargeTag, buyVip);
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27", null, "wkr27010111",
-                    getFromBookId(), query(),
+                    getBookId(), query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(tag)) {
             // This path offers no discount payment. It always finishes, then posts the cancel
             // event.
-            ToastUtil.showToast(context, R.string.fn);
-            AccountManager.getInstance().cancelOrder(orderId);
+            ToastUtils.show(context, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27", null, "wkr2701017",
-                    getFromBookId(), query(),
+                    getBookId(), query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "c_40002", "wifi pay cancel"));
 
@@ -1019,11 +1018,11 @@ public class DeepChargeActivity extends BaseActivity {
             postCancelEvent();
         } else if ("wifi_sdk_pay_failure".equals(tag)) {
             // This path offers no discount payment and posts no cancel event.
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27", null, "wkr2701017",
-                    getFromBookId(), query(),
+                    getBookId(), query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "c_40001", "wifi pay failed"));
 
@@ -1037,7 +1036,7 @@ public class DeepChargeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
         // stateTime 用于判断支付结果是否属于当前订单
-        if (WKRApplication.getInstance().stateTime != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             // stateTime is global, so callbacks for another order are ignored.
             return;
         }
@@ -1045,21 +1044,21 @@ public class DeepChargeActivity extends BaseActivity {
         String tag = event.getTag();
         if ("wifi_sdk_pay_success".equals(tag)) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance()
+            AccountPresenter.getInstance()
                     .queryPayResult(payWay, orderId, chargeTag, buyVip);
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27", null, "wkr27010111",
-                    getFromBookId(), query(),
+                    getBookId(), query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(tag)) {
-            ToastUtil.showToast(context, R.string.fn);
+            ToastUtils.show(context, R.string.fn);
             // The order is cancelled on the server before any discount offer.
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27", null, "wkr2701017",
-                    getFromBookId(), query(),
+                    getBookId(), query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "c_70002", "wifi sdk pay cancel"));
             if (!tryDiscountPay()) {
@@ -1070,11 +1069,11 @@ public class DeepChargeActivity extends BaseActivity {
             postCancelEvent();
         } else if ("wifi_sdk_pay_failure".equals(tag)) {
             // Failure, unlike cancel, posts no cancel event.
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().report(getStatPageId(),
+            NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27", null, "wkr2701017",
-                    getFromBookId(), query(),
+                    getBookId(), query(),
                     System.currentTimeMillis(),
                     buildStatParamsWithMessage(orderId, "c_70001", "wifi sdk pay failed"));
             if (!tryDiscountPay()) {

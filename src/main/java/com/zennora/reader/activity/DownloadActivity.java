@@ -37,12 +37,12 @@ import com.zennora.reader.adapter.ChapterItemDecoration;
 import com.zennora.reader.adapter.DownloadQueue;
 import com.zennora.reader.adapter.VolumeAdapter;
 import com.zennora.reader.application.WKRApplication;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.constant.AutoBuyFlag;
 import com.zennora.reader.constant.ConstantsPay;
-import com.zennora.reader.dao.BookDetailDao;
-import com.zennora.reader.dao.BookShelfDao;
+import com.zennora.reader.database.BookDbFactory;
+import com.zennora.reader.database.UserDbHelper;
 import com.zennora.reader.database.model.BookChapterModel;
 import com.zennora.reader.database.model.BookDetailModel;
 import com.zennora.reader.database.model.BookReadStatusModel;
@@ -70,21 +70,20 @@ import com.zennora.reader.mvp.model.RespBean.ChapterSubscribeFaceValueRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.mvp.presenter.BookBuyPresenter;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.mvp.presenter.BookshelfPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.mvp.presenter.ChapterDownloadPresenter;
-import com.zennora.reader.mvp.presenter.ChapterListPresenter;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
+import com.zennora.reader.mvp.presenter.ChapterPresenter;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityLifecycleHelper;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ClickUtil;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.ErrorCodeUtil;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.ToastUtil;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.PriceChooseView;
 import com.zennora.reader.view.PrivacyCheckBox;
 import com.zennora.reader.view.RecyclerViewFastScrollBar;
@@ -206,13 +205,13 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     /**
      * Read again in startCharge, so charge stats carry the value at the time the charge started.
      */
-    private int chargeGetDouble = UserManager.getInstance().charge_get_double;
+    private int chargeGetDouble = User.get().getUserAccount().charge_get_double;
 
     private boolean exposureReported;
     private boolean priceBarExposureReported;
 
     private int getUserBalance() {
-        return User.getInstance().getBalance();
+        return User.get().getBalance();
     }
 
     private int headerHeight;
@@ -254,7 +253,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr35";
     }
 
@@ -271,11 +270,11 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
      */
     private String getVipDiscountText(SpannableStringBuilder builder) {
         //如果用户不是vip
-        if (!UserManager.getInstance().isVip()) {
+        if (!User.get().getUserAccount().isVip()) {
             return "";
         }
         if (bookDetail == null) {
-            bookDetail = BookDetailDao.getInstance(bookId).queryBookDetail(bookId);
+            bookDetail = BookDbFactory.getBookDb(bookId).getBookDetail(bookId);
         }
         // Books with in_app == 3 get no VIP discount text. onSelectionChanged applies the same
         // rule to prices.
@@ -284,7 +283,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             return "";
         }
 
-        if (!UserManager.getInstance().isVipDisCountRateAble()) {
+        if (!User.get().getUserAccount().isVipDisCountRateAble()) {
             return "";
         }
         if (!TextUtils.isEmpty(builder)) {
@@ -293,10 +292,10 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         // The rate is read as a percentage and shown divided by 10: 80 gives "8" and 85 gives
         // "8.5". The % 10 check keeps whole values from showing a trailing ".0".
         String discountString = "";
-        if (UserManager.getInstance().getVipDiscountRate() % 10 == 0) {
-            discountString = UserManager.getInstance().getVipDiscountRate() / 10 + "";
+        if (User.get().getUserAccount().getVipDiscountRate() % 10 == 0) {
+            discountString = User.get().getUserAccount().getVipDiscountRate() / 10 + "";
         } else {
-            discountString = UserManager.getInstance().getVipDiscountRate() / 10.0f + "";
+            discountString = User.get().getUserAccount().getVipDiscountRate() / 10.0f + "";
         }
         return String.format(getString(R.string.a7f), discountString);
     }
@@ -320,7 +319,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         finishedDownloadCount++;
         if (totalDownloadCount == finishedDownloadCount) {
             downloading = false;
-            ToastUtil.showToast(getApplicationContext(), String.format("成功下载%d章", totalDownloadCount - getDownloadedCount()));
+            ToastUtils.show(getApplicationContext(), String.format("成功下载%d章", totalDownloadCount - getDownloadedCount()));
             downloadButton.setBackgroundResource(R.drawable.bt);
             downloadButton.setText("下载");
             List<Integer> selectedIds = getSelectedIds();
@@ -332,7 +331,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
 
             finishedDownloadCount = 0;
             totalDownloadCount = 0;
-            AccountManager.getInstance().setBatchCallback(null);
+            AccountPresenter.getInstance().setBatchCallback(null);
             refreshCouponText();
             blockBack = false;
         }
@@ -356,7 +355,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
 
         if (totalDownloadCount == finishedDownloadCount) {
             downloading = false;
-            ToastUtil.showToast(getApplicationContext(), String.format("成功下载%d章", finishedDownloadCount));
+            ToastUtils.show(getApplicationContext(), String.format("成功下载%d章", finishedDownloadCount));
             downloadButton.setBackgroundResource(R.drawable.bt);
             downloadButton.setText("下载");
             List<Integer> selectedIds = getSelectedIds();
@@ -392,9 +391,9 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             requestChapterList(false);
         } else {
             if (resp.getCode() == -3) {
-                ToastUtil.showToastRes(WKRApplication.getInstance(), R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             } else {
-                ToastUtil.showToastRes(WKRApplication.getInstance(), R.string.qe);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.qe);
             }
             stateView.showRetry();
         }
@@ -415,7 +414,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
      * and a placeholder colour is shown.
      */
     private void refreshPayWay() {
-        payWays = AppConfig.getInstance().getPayWayConfig().getPayWays();
+        payWays = Setting.get().getChargeValueType().getPayWays();
         if (payWays == null) {
             payWays = new ArrayList<PayWaysBean>();
         }
@@ -449,7 +448,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
      * isVolumeMode must already be set, because it decides which adapter is created.
      */
     private void initRecyclerView() {
-        headerHeight = DensityUtils.dpToPx(this, 30.0F);
+        headerHeight = ScreenUtils.dp2px(this, 30.0F);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         if (isVolumeMode) {
             if (volumeAdapter == null) {
@@ -546,14 +545,14 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
      * ChapterListDownloadRespBean.
      */
     private void requestChapterList(boolean autoLoadMore) {
-        ChapterListPresenter.getInstance().loadChapterList(false, autoLoadMore, bookId, EventTags.DOWNLOAD_ACTIVITY, "chapter_list_increment_download");
+        ChapterPresenter.getInstance().getLocalLoadChapters(false, autoLoadMore, bookId, EventTags.DOWNLOAD_ACTIVITY, "chapter_list_increment_download");
     }
 
     private void updateBalance() {
         if (isFinishing()) {
             return;
         }
-        String balanceStr = String.valueOf(User.getInstance().getBalance()) + " 点";
+        String balanceStr = String.valueOf(User.get().getBalance()) + " 点";
         SpannableString spannableString = new SpannableString(balanceStr);
         int color = getResources().getColor(R.color.pu);
         // Colours only the number and leaves the trailing " 点" plain: "120 点" has length 5, so the
@@ -709,9 +708,9 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             couponText.setVisibility(visibility);
             ViewGroup.LayoutParams params = priceContainer.getLayoutParams();
             if (visibility == View.GONE) {
-                params.height -= DensityUtils.dpToPx(getApplicationContext(), 24.0F);
+                params.height -= ScreenUtils.dp2px(getApplicationContext(), 24.0F);
             } else {
-                params.height += DensityUtils.dpToPx(getApplicationContext(), 24.0F);
+                params.height += ScreenUtils.dp2px(getApplicationContext(), 24.0F);
             }
             priceContainer.setLayoutParams(params);
         }
@@ -745,9 +744,9 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                             stateView.hide();
                             if (!exposureReported) {
                                 exposureReported = true;
-                                StatManager.getInstance().onShowEvent(getPageSource(), getPageId(),
+                                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
                                         "wkr3501",
-                                        "wkr350101", getStatBookId(), null, System.currentTimeMillis(), -1, null);
+                                        "wkr350101", getBookId(), null, System.currentTimeMillis(), -1, null);
                             }
                         } else {
                             stateView.showNoData();
@@ -779,7 +778,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                                     if (firstScrollPending) {
                                         if (startChapterIndex > 0) {
                                             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(startChapterIndex,
-                                                    DensityUtils.dpToPx(mContext, 26.0F));
+                                                    ScreenUtils.dp2px(mContext, 26.0F));
                                         }
                                         firstScrollPending = false;
                                     }
@@ -787,9 +786,9 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                                     stateView.hide();
                                     if (!exposureReported) {
                                         exposureReported = true;
-                                        StatManager.getInstance().onShowEvent(getPageSource(), getPageId(),
+                                        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
                                                 "wkr3501",
-                                                "wkr350101", getStatBookId(), null, System.currentTimeMillis(), -1, null);
+                                                "wkr350101", getBookId(), null, System.currentTimeMillis(), -1, null);
                                     }
                                 } else {
                                     stateView.showNoData();
@@ -812,7 +811,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                 @Override
                 public void onConfirm() {
                     showLoading("", 0);
-                    AccountManager.getInstance().checkPayStatus(payWayCode, orderId, 0, TAG);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, TAG);
                 }
 
                 @Override
@@ -872,8 +871,8 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     }
 
     @Override
-    protected void applyStatusBarColor(int colorResId) {
-        super.applyStatusBarColor(R.color.r6);
+    protected void setStatusBarColor(int colorResId) {
+        super.setStatusBarColor(R.color.r6);
     }
 
     /**
@@ -881,7 +880,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
      * text is built, and isVolumeMode is set before initRecyclerView.
      */
     @Override
-    protected void setupContent() {
+    protected void initContent() {
         setContentView(R.layout.ao);
 
         initView();
@@ -902,12 +901,12 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         }
         // Without a valid book id the screen closes straight away.
         if (bookId < 1) {
-            ToastUtil.showToastRes(this, R.string.ry);
+            ToastUtils.show(this, R.string.ry);
             finish();
             return;
         }
 
-        isVolumeMode = AppConfig.getInstance().getReadMode()==1;
+        isVolumeMode = Setting.get().getReadMode()==1;
         // The shared download queue is cleared on entry and again in onDestroy.
         DownloadQueue.getInstance().clear();
         initRecyclerView();
@@ -920,8 +919,8 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         priceChooseView.setOnPaywayClickListener(new PriceChooseView.OnPayWayClickListener() {
             @Override
             public void onPayWayClick(String payWayCode, double amount, int position, boolean isVip) {
-                StatManager.getInstance().onClickEvent(getPageSource(), getPageId(),
-                        "wkr3501", "wkr350102", getStatBookId(), null, System.currentTimeMillis(), -1, buildPayStat(payWayCode, String.valueOf(amount)));
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(),
+                        "wkr3501", "wkr350102", getBookId(), null, System.currentTimeMillis(), -1, buildPayStat(payWayCode, String.valueOf(amount)));
                 // The pay click is logged even when the privacy box blocks the charge.
                 if (priceChooseView.hasPrivacyBox() && !priceChooseView.isPrivacyChecked()) {
                     return;
@@ -933,7 +932,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(DownloadActivity.this, PayWayActivity.class);
-                intent.putExtra("wkgreader.intent.extra.CHARGE_WAY", AppConfig.getInstance().getPayWayConfig());
+                intent.putExtra("wkgreader.intent.extra.CHARGE_WAY", Setting.get().getChargeValueType());
                 // Request code 0xcf (207) is matched in onActivityResult to refresh the pay way.
                 startActivityForResult(intent, 0xcf);
             }
@@ -972,7 +971,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                     json.put("fromitemcode", "wkr350102");
                     json.put("type", 1);
                     json.put("privacy_check", checkBox.isChecked() ? 1 : 0);
-                    StatManager.getInstance().onClickEvent(null, "wkr135",
+                    NewStat.getInstance().onClick(null, "wkr135",
                             "wkr13501",
                             "wkr1350101",
                             -1, null, System.currentTimeMillis(), -1, json);
@@ -989,19 +988,19 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         if (downloadCallback == null) {
             downloadCallback = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
-                public void onActivityBackground(Activity activity) {
+                public void onAppBackground(Activity activity) {
 
                 }
 
                 @Override
-                public void onActivityForeground(Activity activity) {
+                public void onAppForeground(Activity activity) {
                     // Shows a toast whenever the app returns to the foreground. The callback is
                     // removed in onDestroy.
-                    ToastUtil.showToast(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                    ToastUtils.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
                 }
             };
         }
-        ActivityLifecycleHelper.getInstance(getApplication()).addCallback(downloadCallback);
+        ActivityLifecycleHelper.getInstance(getApplication()).register(downloadCallback);
     }
 
     @Override
@@ -1032,16 +1031,16 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
      * Starts a top-up through PriceChooseView. The result arrives in handleCharge with tag TAG.
      */
     private void startCharge(double amount, int position) {
-        if (!NetworkUtil.isNetworkAvailable(WKRApplication.getInstance())) {
-            ToastUtil.showToast(WKRApplication.getInstance(), "加载失败，请检查网络后重试");
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+        if (!NetUtils.isConnected(WKRApplication.getInstance())) {
+            ToastUtils.show(WKRApplication.getInstance(), "加载失败，请检查网络后重试");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701016", bookId, null, System.currentTimeMillis(), buildChargeStat(-1L, "-3"));
             return;
         }
         showLoading("", 0);
-        chargeGetDouble = UserManager.getInstance().charge_get_double;
+        chargeGetDouble = User.get().getUserAccount().charge_get_double;
         priceChooseView.startPayment(payWayCode, amount, position, 3, TAG, 5);
-        BookBuyPresenter.getInstance().loadPayInfo(bookId, true, null, getPageSource(), getPageId(), false);
+        BookshelfPresenter.getInstance().add(bookId, true, null, getExtSourceId(), getPageCode(), "", "");
         chargeAmount = amount;
     }
 
@@ -1106,7 +1105,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     }
 
     @Override
-    protected int getStatBookId() {
+    protected int getBookId() {
         return bookId;
     }
 
@@ -1137,7 +1136,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         if (!priceBarVisible) return;
         priceBarVisible = false;
         final float viewNeedHeight = priceChooseView.getViewNeedHeight();
-        final float difference = viewNeedHeight - DensityUtils.dpToPx(WKRApplication.getInstance(), couponText.getVisibility() == View.VISIBLE ? 84.0F : 60.0F);
+        final float difference = viewNeedHeight - ScreenUtils.dp2px(WKRApplication.getInstance(), couponText.getVisibility() == View.VISIBLE ? 84.0F : 60.0F);
         downloadButton.setClickable(true);
         payWayLayout.setClickable(false);
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
@@ -1177,9 +1176,9 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         animator.start();
         if (!exposureReported) {
             exposureReported = true;
-            StatManager.getInstance().onShowEvent(getPageSource(), getPageId(),
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
                     "wkr3501",
-                    "wkr350101", getStatBookId(), null, System.currentTimeMillis(), -1, null);
+                    "wkr350101", getBookId(), null, System.currentTimeMillis(), -1, null);
         }
     }
 
@@ -1195,18 +1194,18 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
      */
     @Override
     public void onSelectionChanged(int selectedCount, int pointCount) {
-        boolean isVip = UserManager.getInstance().isVip();
+        boolean isVip = User.get().getUserAccount().isVip();
         try {
-            if (isVip && UserManager.getInstance().isVipDisCountRateAble() && pointCount > 0) {//增加打折
+            if (isVip && User.get().getUserAccount().isVipDisCountRateAble() && pointCount > 0) {//增加打折
                 if (bookDetail == null) {
-                    bookDetail = BookDetailDao.getInstance(bookId).queryBookDetail(bookId);
+                    bookDetail = BookDbFactory.getBookDb(bookId).getBookDetail(bookId);
                 }
                 if (bookDetail == null || bookDetail.in_app == 3) {
                     originalPriceText.setVisibility(View.GONE);
                 } else {
                     // Rounded down: rate 80 on 55 points gives 44, and rate 85 on 55 gives 46.75 →
                     // 46.
-                    int newPoints = (int) Math.floor(((float) UserManager.getInstance().getVipDiscountRate() * pointCount / 100f));
+                    int newPoints = (int) Math.floor(((float) User.get().getUserAccount().getVipDiscountRate() * pointCount / 100f));
                     try {
                         originalPriceText.setVisibility(View.VISIBLE);
                         originalPriceText.setText(pointCount + " 点");
@@ -1267,7 +1266,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         payWayLayout.setVisibility(View.VISIBLE);
         priceBarVisible = true;
         final float viewNeedHeight = priceChooseView.getViewNeedHeight();
-        final float difference = DensityUtils.dpToPx(WKRApplication.getInstance(), couponText.getVisibility() == View.VISIBLE ? 84.0F : 60.0F);
+        final float difference = ScreenUtils.dp2px(WKRApplication.getInstance(), couponText.getVisibility() == View.VISIBLE ? 84.0F : 60.0F);
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -1305,8 +1304,8 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
 
         if (!priceBarExposureReported) {
             priceBarExposureReported = true;
-            StatManager.getInstance().onShowEvent(getPageSource(), getPageId(),
-                    "wkr3501", "wkr350102", getStatBookId(), null, System.currentTimeMillis(), -1, buildPayStat(null, null));
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
+                    "wkr3501", "wkr350102", getBookId(), null, System.currentTimeMillis(), -1, buildPayStat(null, null));
         }
         if(priceChooseView.hasPrivacyBox()){
             try {
@@ -1314,7 +1313,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                 json.put("fromitemcode", "wkr350102");
                 json.put("type", 1);
                 json.put("privacy_check", priceChooseView.isPrivacyChecked()? 1 : 0);
-                StatManager.getInstance().onShowEvent(null, "wkr135",
+                NewStat.getInstance().onShow(null, "wkr135",
                         "wkr13501",
                         "wkr1350101",
                         -1, null, System.currentTimeMillis(), -1, json);
@@ -1357,8 +1356,8 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
      * the last one are dropped.
      */
     public void clickHandler(View view) {
-        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-            ToastUtil.showToast(getApplicationContext(), "加载失败，请检查网络后重试");
+        if (!NetUtils.isConnected(getApplicationContext())) {
+            ToastUtils.show(getApplicationContext(), "加载失败，请检查网络后重试");
             return;
         }
         if (view.getId() == R.id.wc) {
@@ -1366,13 +1365,13 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             if (ClickUtil.isFastClick(R.id.wc,1000L)) {
                 return;
             }
-            StatManager.getInstance().onClickEvent(getPageSource(), getPageId(), "wkr3501", "wkr350101", getStatBookId(), null, System.currentTimeMillis(), -1, buildPayStat("", "" + totalPoints));
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr3501", "wkr350101", getBookId(), null, System.currentTimeMillis(), -1, buildPayStat("", "" + totalPoints));
             int selectedCount = getSelectedCount();
             // Selected chapters are bought first. The buy reply in
             // handleChargeCheck(BuyBookRespBean) then starts the download of the bought ids.
             if (selectedCount > 0) {
                 if (downloading) {
-                    ToastUtil.showToast("已有任务在下载中", false);
+                    ToastUtils.show("已有任务在下载中", false);
                 } else {
                     showLoading("购买中......", 0);
                     blockBack = true;
@@ -1433,28 +1432,28 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
-        if (ConstantsPay.ALIPAY_SUCCESS == event.getCode()) {
-            AccountManager.getInstance().queryPayResult(payWayCode, orderId, DownloadActivity.TAG, 0);
+        if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
             showLoading("", 0);
             priceChooseView.resetState();
 
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
-                    "wkr3501", "wkr27010111", getStatBookId(), query(), System.currentTimeMillis(), buildChargeStat(orderId, "0", event.getStatCode()));
-        } else if (ConstantsPay.ALIPAY_CANCEL == event.getCode()) {
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+                    "wkr3501", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildChargeStat(orderId, "0", event.getStatCode()));
+        } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {
             if (priceChooseView != null) {
                 priceChooseView.resetState();
             }
-            ToastUtil.showToastRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelOrder(orderId);
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "c_80002", event.getStatCode()));
-        } else if (ConstantsPay.ALIPAY_FAILURE == event.getCode()) {
+        } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) {
             if (priceChooseView != null) {
                 priceChooseView.resetState();
             }
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
 
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "c_80001", event.getStatCode()));
         }
     }
@@ -1463,7 +1462,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     public void handleChapterBatchDownloadEvent(ChapterBatchDownloadEvent event) {
         // Only the batch event for the current download tag clears the batch callback.
         if (!downloadTag.equals(event.getTag())) return;
-        AccountManager.getInstance().setBatchCallback(null);
+        AccountPresenter.getInstance().setBatchCallback(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1502,15 +1501,15 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         if (resp.getCode() != 0) {
             String message = resp.getMessage();
             if (resp.getCode() == -3) {
-                ToastUtil.showToastRes(WKRApplication.getInstance(), R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             } else if (resp.getCode() == 101023) {
-                ToastUtil.showToast(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "请求支付异常，请选择其他支付方式" : message);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "请求支付异常，请选择其他支付方式" : message);
                 priceChooseView.selectPayWay(payWayCode);
                 refreshPayWay();
             } else if (resp.getCode() != 1) {
-                ToastUtil.showToast(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "加载失败，请重试" : message);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "加载失败，请重试" : message);
             }
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701016", bookId, null, System.currentTimeMillis(), buildChargeStat(-1L, "" + ErrorCodeUtil.getErrorCode(resp)));
             return;
         }
@@ -1519,22 +1518,22 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
 
         WKRApplication.getInstance().appStartTime = orderId;
         ChargeRespBean.DataBean data = resp.getData();
-        StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+        NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                 "wkr3501", "wkr2701016", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "" + resp.getCode()));
 
         // 快捷支付：直接查询支付结果
         if (fastPay == 1) {
             WKRApplication.getInstance().appStartTime = orderId;
             showLoading("正在查询支付结果...", 0);
-            AccountManager.getInstance().queryPayResult(payWayCode, orderId, DownloadActivity.TAG, 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
             return;
         }
 
         if (data.is_h5()) {
             String h5Url = data.getH5_url();
             if (TextUtils.isEmpty(h5Url)) {
-                ToastUtil.showToast(mContext, "请求支付异常，请稍后重试");
-                StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+                ToastUtils.show(mContext, "请求支付异常，请稍后重试");
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                         "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "c_30001", "request order success, but h5 pay url is empty"));
                 return;
             }
@@ -1550,10 +1549,10 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             boolean isInstalled = ClickUtil.isAppInstalled(this, "com.tencent.mm");
             if (isInstalled) {
                 wechatPending = true;
-                ActivityNavigator.openSchemeUrl(this, h5Url);
+                ActivityUtils.startActivityByUrl(this, h5Url);
             } else {
-                ToastUtil.showToast(getApplicationContext(), "微信未安装");
-                StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+                ToastUtils.show(getApplicationContext(), "微信未安装");
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                         "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "c_30002", "need wechat, but wechat not install"));
             }
             return;
@@ -1594,9 +1593,9 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             if (isInstalled) {
                 priceChooseView.launchWkApi();
             } else {
-                StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                         "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "c_40003", "need wifi master, but wifi master not install"));
-                AccountManager.getInstance().cancelOrder(data.getOrder_id());
+                AccountPresenter.getInstance().chargeCancel(data.getOrder_id());
             }
         } catch (Exception e) {
             Log.e(TAG, "invoke wkapi exception", e);
@@ -1616,10 +1615,10 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         dismissLoading();
         if (resp.getCode() != 0) {
             if (resp.getCode() == -3) {
-                ToastUtil.showToastRes(getApplicationContext(), R.string.t6);
+                ToastUtils.show(getApplicationContext(), R.string.t6);
             }
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "" + ErrorCodeUtil.getErrorCode(resp)));
             return;
         }
@@ -1633,12 +1632,12 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                 BookPresenter.getInstance().buyChapters(bookId, getSelectedIds(), TAG);
                 showLoading("", 0);
             }
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "" + resp.getCode()));
         } else {
             showCheckPayDialog();
 
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "c_10001", "state_" + (resp.getData() == null ? "" : resp.getData().getState())));
         }
     }
@@ -1713,32 +1712,32 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             return;
         }
         int code = event.getTagResp();
-        if (code == ConstantsPay.WECHAT_SUCCESS) {
+        if (code == ConstantsPay.WX_PAY_SUCCESS) {
             if (priceChooseView != null) {
                 priceChooseView.resetState();
             }
             showLoading("正在查询支付结果...", 0);
-            AccountManager.getInstance().queryPayResult(payWayCode, orderId, DownloadActivity.TAG, 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
 
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
-                    "wkr3501", "wkr27010111", getStatBookId(), query(), System.currentTimeMillis(), buildChargeStat(orderId, event.getStatCode(), event.getStatMsg()));
-        } else if (code == ConstantsPay.WECHAT_CANCEL) {
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+                    "wkr3501", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildChargeStat(orderId, event.getStatCode(), event.getStatMsg()));
+        } else if (code == ConstantsPay.WX_PAY_CANCEL) {
             if (priceChooseView != null) {
                 priceChooseView.resetState();
             }
-            ToastUtil.showToastRes(WKRApplication.getInstance(), R.string.fn);
-            AccountManager.getInstance().cancelOrder(orderId);
+            ToastUtils.show(WKRApplication.getInstance(), R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, event.getStatCode(), event.getStatMsg()));
-        } else if (code == ConstantsPay.WECHAT_FAILURE) {
+        } else if (code == ConstantsPay.WX_PAY_FAILURE) {
             if (priceChooseView != null) {
                 priceChooseView.resetState();
             }
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
 
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, event.getStatCode(), event.getStatMsg()));
         }
     }
@@ -1750,27 +1749,27 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
-            AccountManager.getInstance().queryPayResult(payWayCode, orderId, DownloadActivity.TAG, 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
             showLoading("", 0);
             priceChooseView.resetState();
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
-                    "wkr3501", "wkr27010111", getStatBookId(), query(), System.currentTimeMillis(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+                    "wkr3501", "wkr27010111", getBookId(), query(), System.currentTimeMillis(),
                     buildChargeStat(orderId, "0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             if (priceChooseView != null) {
                 priceChooseView.resetState();
             }
-            ToastUtil.showToastRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelOrder(orderId);
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(),
                     buildChargeStat(orderId, "c_40002", "wifi pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
             if (priceChooseView != null) {
                 priceChooseView.resetState();
             }
-            AccountManager.getInstance().cancelOrder(orderId);
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            AccountPresenter.getInstance().chargeCancel(orderId);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(),
                     buildChargeStat(orderId, "c_40001", "wifi pay fail"));
         }
@@ -1782,26 +1781,26 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
-            AccountManager.getInstance().queryPayResult(payWayCode, orderId, DownloadActivity.TAG, 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
             showLoading("", 0);
             priceChooseView.resetState();
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
-                    "wkr3501", "wkr27010111", getStatBookId(), query(), System.currentTimeMillis(), buildChargeStat(orderId, "0", "wifi sdk pay success"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+                    "wkr3501", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildChargeStat(orderId, "0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             if (priceChooseView != null) {
                 priceChooseView.resetState();
             }
-            ToastUtil.showToastRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelOrder(orderId);
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "c_70002", "wifi sdk pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
             if (priceChooseView != null) {
                 priceChooseView.resetState();
             }
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
 
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "c_70001", "wifi sdk pay fail"));
         }
     }
@@ -1896,7 +1895,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             menuPop.dismiss();
         }
         DownloadQueue.getInstance().clear();
-        ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).removeCallback(downloadCallback);
+        ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).unregister(downloadCallback);
     }
 
     @Override
@@ -1919,7 +1918,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         }
 
         if (wechatPending) {
-            AccountManager.getInstance().queryPayResult(payWayCode, orderId, TAG, 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, TAG);
             wechatPending = false;
             showLoading("", 0);
             return;
@@ -1929,14 +1928,14 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             // 更新余额显示
             updateBalance();
         } else {
-            AccountManager.getInstance().queryPayResult(payWayCode, orderId, TAG, 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, TAG);
         }
 
     }
 
     @Override
     public void onPageAction(int pageEvent) {
-        ActivityNavigator.handlePageAction(this, pageEvent, true);
+        ActivityUtils.openSystemSetting(this, pageEvent, true);
     }
 
     /**
@@ -1945,7 +1944,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
      */
     public void startDownload(List<Integer> selectedIds) {
         if (downloading) {
-            ToastUtil.showToast("已有任务在下载中", false);
+            ToastUtils.show("已有任务在下载中", false);
             return;
         }
         if (selectedIds != null && selectedIds.size() > 0) {
@@ -1956,8 +1955,8 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             totalDownloadCount = selectedIds.size();
             finishedDownloadCount = 0;
             downloading = true;
-            ChapterDownloadPresenter.getInstance().downloadChapters(bookId, selectedIds, downloadTag, 1);
-            BookBuyPresenter.getInstance().loadPayInfo(bookId, true, null, getPageSource(), getPageId(), false);
+            BookDownloadPresenter.getInstance().downloadChapters(bookId, selectedIds, downloadTag, 1);
+            BookshelfPresenter.getInstance().add(bookId, true, null, getExtSourceId(), getPageCode(), "", "");
         }
     }
 
@@ -1975,12 +1974,12 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         dismissLoading();
         if (resp.getCode() != 0) {
             if (resp.getCode() == -3) {
-                ToastUtil.showToastRes(getApplicationContext(), R.string.t6);
+                ToastUtils.show(getApplicationContext(), R.string.t6);
             } else {
-                ToastUtil.showToast(getApplicationContext(), "购买失败，请稍后再试");
+                ToastUtils.show(getApplicationContext(), "购买失败，请稍后再试");
             }
             blockBack = false;
-            StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr2701059", bookId, null, System.currentTimeMillis(), buildBuyStat(orderId, "" + ErrorCodeUtil.getErrorCode(resp), "" + totalPoints));
             return;
         }
@@ -1993,22 +1992,22 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         if (!downloading) {
             startDownload(boughtChapters);
         } else {
-            ToastUtil.showToast("购买成功", false);
+            ToastUtils.show("购买成功", false);
         }
 
-        StatManager.getInstance().onCustomEvent(getPageSource(), getPageId(),
+        NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                 "wkr3501", "wkr2701059", bookId, null, System.currentTimeMillis(), buildBuyStat(orderId, "" + resp.getCode(), "" + totalPoints));
 
         // Auto-buy is switched on only when the config allows it, the book is not yet auto-buy,
         // and the stored read status shows auto_buy <= 0. Without a network connection it is
         // skipped silently.
-        if (AutoBuyFlag.isEnabled(AppConfig.getInstance().getAutoBuyConfig()) && !AppConfig.getInstance().isAutoBuy(bookId)) {
-            if (!NetworkUtil.isNetworkAvailable(WKRApplication.getInstance())) return;
-            BookReadStatusModel rsm = BookShelfDao.getInstance().getReadStatus(bookId);
+        if (AutoBuyFlag.isEnabled(Setting.get().getAutoBuyConfig()) && !Setting.get().isAutoBuy(bookId)) {
+            if (!NetUtils.isConnected(WKRApplication.getInstance())) return;
+            BookReadStatusModel rsm = UserDbHelper.getInstance().getBookReadStatus(bookId);
             if (rsm != null && rsm.auto_buy <= 0) {
                 BookPresenter.getInstance().setAutoBuy(bookId, 1);
-                ToastUtil.showToastById(R.string.a1y);
-                EventBus.getDefault().post(new AutoBuyChangeEvent(1, getStatBookId()));
+                ToastUtils.show(R.string.a1y);
+                EventBus.getDefault().post(new AutoBuyChangeEvent(1, getBookId()));
             }
         }
     }

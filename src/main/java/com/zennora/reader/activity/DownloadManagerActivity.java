@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.zennora.reader.adapter.DownloadListAdapter;
 import com.zennora.reader.application.WKRApplication;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.dialog.LoadingDialog;
 import com.zennora.reader.download.AdDownloadManager;
 import com.zennora.reader.download.DownloadContract;
@@ -33,11 +33,11 @@ import com.zennora.reader.downloadmanager.task.DownloadTaskConfig;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.NewDownloadAdStatReportBean;
 import com.zennora.reader.report.download.DownloadStatUtils;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.tracker.AdDownloadTracker;
 import com.zennora.reader.util.DownloadTaskUtils;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.WkListView;
 
 import java.io.File;
@@ -246,15 +246,15 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                 extra.put("source", adStatReportBean.getSource());
                 extra.put("adConductType", adStatReportBean.getAdConductType());
                 extra.put("isBtn", adStatReportBean.isBtn() ? 1 : 0);
-                extra.put("downloader_type", AppConfig.getInstance().getDownloaderType());
+                extra.put("downloader_type", Setting.get().getDownloaderType());
                 extra.put("creative_type", adStatReportBean.getCreativeType());
                 extra.put("render_type", adStatReportBean.getRenderType());
                 extra.put("qid", adStatReportBean.getQid());
                 extra.put("sid", adStatReportBean.getSid());
             }
 
-            StatManager.getInstance().reportEvent(
-                    getExtSourceId(), getPageId(), "wkr12401", "wkr1240101", -1,
+            NewStat.getInstance().onClick(
+                    getExtSourceId(), getPageCode(), "wkr12401", "wkr1240101", -1,
                     query(), System.currentTimeMillis(), -1, extra);
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,7 +290,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
             // The download service is started only when unfinished rows exist and a task name is
             // set; from Android O on it must go through startForegroundService. Failures here are
             // ignored.
-            if (c != null && c.getCount() > 0 && StringUtil.isNotEmpty(DownloadTaskConfig.TASK_NAME)) {
+            if (c != null && c.getCount() > 0 && !StringUtils.isEmpty(DownloadTaskConfig.TASK_NAME)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(new Intent(context, DownloadService.class));
                 } else {
@@ -363,7 +363,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                 File file = new File(uri.getPath());
                 // A record whose file is gone is shown a toast and removed from the download list.
                 if (!file.exists()) {
-                    ToastUtil.show(context.getString(R.string.ju));
+                    ToastUtils.show(context.getString(R.string.ju));
                     downloadHelper.removeDownload(downloadId);
                     return;
                 }
@@ -536,12 +536,12 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr124";
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowToolbar() {
         return true;
     }
 

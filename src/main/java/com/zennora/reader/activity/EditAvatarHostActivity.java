@@ -54,7 +54,7 @@ public class EditAvatarHostActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return null;
     }
 
@@ -69,7 +69,7 @@ public class EditAvatarHostActivity extends BaseActivity {
         // is still dispatched.
         if(avatarDialog!=null && avatarDialog.isShowing()){
         }else{
-            LogUtils.debug(TAG, "dispatchTouchEvent dismiss");
+            LogUtils.d(TAG, "dispatchTouchEvent dismiss");
             closeActivity();
         }
         return super.dispatchTouchEvent(ev);

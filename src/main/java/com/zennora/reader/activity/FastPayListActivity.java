@@ -20,13 +20,13 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.FastPayCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.FastPayInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.FastPayListRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.PayUtils;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.CommonItemView;
 import com.zennora.reader.view.StateView;
 
@@ -82,14 +82,14 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
             if (originalStatus == 1 || selectedItem.getStatus() != 1) {
                 if (originalStatus == 1 && selectedItem.getStatus() != 1) {
                     if ("wifi".equals(selectedItem.getPay_way())) {
-                        ToastUtil.show(R.string.m1);
+                        ToastUtils.show(R.string.m1);
                     } else {
-                        ToastUtil.show(R.string.m0);
+                        ToastUtils.show(R.string.m0);
                     }
                     AdPrefs.setFastPayEnabled(false);
                 }
             } else {
-                ToastUtil.show(R.string.uz);
+                ToastUtils.show(R.string.uz);
             }
         }
     }
@@ -107,7 +107,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
             ext.put("source", "wkr6501011");
             ext.put("status", status);
             ext.put("payway", selectedItem.getPay_way());
-            StatManager.getInstance().onCustomEvent(
+            NewStat.getInstance().onCustomEvent(
                     getExtSourceId(),
                     getPageCode(),
                     "wkr2701",
@@ -137,7 +137,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
             public void ok() {
                 showLoading(null);
                 selectedItem = item;
-                AccountManager.getInstance().requestFastPayInfo(item.getPay_way(), 0, "FastPayListActivity");
+                AccountPresenter.getInstance().requestFastPayInfo(item.getPay_way(), 0, "FastPayListActivity");
             }
         });
 
@@ -198,13 +198,13 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
                 }
                 showLoading(null);
                 selectedItem = item;
-                AccountManager.getInstance().requestFastPayInfo(item.getPay_way() , 0, "FastPayListActivity");
+                AccountPresenter.getInstance().requestFastPayInfo(item.getPay_way() , 0, "FastPayListActivity");
             }
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(payListAdapter);
-        AccountManager.getInstance().requestFastPayList();
+        AccountPresenter.getInstance().requestFastPayList();
     }
 
     private FastPayListRespBean.FastPayListItem selectedItem;
@@ -229,7 +229,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
             return;
         }
         if (bean.getCode() != 0 || !bean.hasData()) {
-            ToastUtil.show(getApplicationContext(), R.string.t6);
+            ToastUtils.show(getApplicationContext(), R.string.t6);
         } else {
             applyPayStatus(bean.getData().getStatus());
         }
@@ -241,7 +241,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
         refreshLayout.B();
         if (bean.getCode() != 0 || !bean.hasData()) {
             stateView.showRetry();
-            ToastUtil.show(getApplicationContext(), R.string.t6);
+            ToastUtils.show(getApplicationContext(), R.string.t6);
             return;
         }
         if (bean.getData().getItems() == null || bean.getData().getItems().size() <= 0) {
@@ -254,17 +254,17 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
 
     @Override
     public void I2(h_2 refreshLayout) {
-        AccountManager.getInstance().requestFastPayList();
+        AccountPresenter.getInstance().requestFastPayList();
     }
 
     @Override
     public void onRetryClick() {
-        AccountManager.getInstance().requestFastPayList();
+        AccountPresenter.getInstance().requestFastPayList();
     }
 
     @Override
     public void openSettings(int requestCode) {
-        ActivityNavigator.startSettingsForResult(this, requestCode, true);
+        ActivityUtils.openSystemSetting(this, requestCode, true);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -293,7 +293,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
             if (selectedItem != null && originalStatus == 1) {
                 reportPayStatus();
             }
-            ToastUtil.show(
+            ToastUtils.show(
                     TextUtils.isEmpty(bean.getMessage())
                             ? getString(R.string.t6)
                             : bean.getMessage());
@@ -320,7 +320,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
             }
         } else if (bean.getData().getWifi_info() != null) {
             if (bean.getData().getWifi_info().getType() == 1) {
-                AccountManager.getInstance().requestFastPayList();
+                AccountPresenter.getInstance().requestFastPayList();
             } else {
                 applyPayStatus(bean.getData().getWifi_info().getStatus());
                 reportPayStatus();
@@ -330,7 +330,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
             if (selectedItem != null && originalStatus == 1) {
                 reportPayStatus();
             }
-            ToastUtil.show(TextUtils.isEmpty(bean.getMessage())
+            ToastUtils.show(TextUtils.isEmpty(bean.getMessage())
                     ? getString(com.zennora.reader.girl.R.string.t6)
                     : bean.getMessage());
         }
@@ -342,7 +342,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
             return;
         }
         showLoading(getString(R.string.ly));
-        AccountManager.getInstance().checkFastPay("FastPayListActivity", selectedItem.getPay_way(), orderId, selectedItem.getStatus());
+        AccountPresenter.getInstance().checkFastPay("FastPayListActivity", selectedItem.getPay_way(), orderId, selectedItem.getStatus());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -351,6 +351,6 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
             return;
         }
         showLoading(getString(R.string.ly));
-        AccountManager.getInstance().checkFastPay("FastPayListActivity", selectedItem.getPay_way(), orderId, selectedItem.getStatus());
+        AccountPresenter.getInstance().checkFastPay("FastPayListActivity", selectedItem.getPay_way(), orderId, selectedItem.getStatus());
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LoginEntry;
-import com.zennora.reader.config.ConfigPaths;
+import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.config.User;
 import com.zennora.reader.crypto.Rsa;
 import com.zennora.reader.dialog.LoadingDialog;
@@ -24,15 +24,14 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.AboutRespBean;
 import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.BaseRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.OnlineServiceHelper;
-import com.zennora.reader.util.UserManager;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.DeviceIdUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.DeviceUtils;
 import com.zennora.reader.util.ReadConfigUtil;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.VipUtil;
 
@@ -76,11 +75,11 @@ public class FeedbackActivity extends BaseActivity {
         feedbackInput.setSingleLine(false);
         feedbackInput.setHorizontallyScrolling(false);
 
-        AccountManager.getInstance().requestAbout();
+        AccountPresenter.getInstance().getAboutCache();
         String roleName = "g3.1.3.";
 
-        roleName += UserManager.getClientTag();
-        User.UserAccount account = UserManager.getUserAccount();
+        roleName += User.get().getClientUUID();
+        User.UserAccount account = User.get().getUserAccount();
         if (account != null) {
             nicknameView.setText(account.nickname);
             roleName += "." + account.id;
@@ -108,7 +107,7 @@ public class FeedbackActivity extends BaseActivity {
             appStateListener = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
                 public void onAppBackground(Activity activity) {
-                    ToastUtil.show(String.format(FeedbackActivity.this.getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                    ToastUtils.show(String.format(FeedbackActivity.this.getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
                 }
 
                 @Override
@@ -116,7 +115,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
             };
         }
-        ActivityLifecycleHelper.getInstance(getApplication()).addCallback(appStateListener);
+        ActivityLifecycleHelper.getInstance(getApplication()).register(appStateListener);
     }
 
     private void updateContactVisibility(boolean show) {
@@ -124,7 +123,7 @@ public class FeedbackActivity extends BaseActivity {
             contactLinkView.setVisibility(View.VISIBLE);
             contactTipView.setVisibility(View.VISIBLE);
             bannerView.setBackgroundColor(getResources().getColor(R.color.kb));
-            StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(), "wkr1801", "wkr180101", -1, null, System.currentTimeMillis(), -1, null);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr1801", "wkr180101", -1, null, System.currentTimeMillis(), -1, null);
         } else {
             contactLinkView.setVisibility(View.GONE);
             contactTipView.setVisibility(View.GONE);
@@ -133,13 +132,13 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void startWifiLogin() {
-        StatManager.getInstance().onLoginStart(getExtSourceId(), getPageCode(),
+        NewStat.getInstance().updateLoginStatCode(getExtSourceId(), getPageCode(),
                 "wkr1801",
                 "wkr180101");
         ReadConfigUtil.getInstance().prepareLogin();
-        if (!NetworkUtil.isNetworkConnected(this)) {
-            ToastUtil.show(mContext, getString(R.string.qe));
-            StatManager.getInstance().onLoginError(1);
+        if (!NetUtils.isConnected(this)) {
+            ToastUtils.show(mContext, getString(R.string.qe));
+            NewStat.getInstance().onLoginEvent(1);
             return;
         }
         new LoginEntry.Builder()
@@ -153,7 +152,6 @@ public class FeedbackActivity extends BaseActivity {
         return "wkr18";
     }
 
-    @Override
     protected JSONObject getStatExtra() {
         JSONObject object = null;
         try {
@@ -173,7 +171,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -257,10 +255,10 @@ public class FeedbackActivity extends BaseActivity {
             if (bean.getCode() == 0) {
                 feedbackInput.setText("");
                 submitButton.setEnabled(true);
-                ToastUtil.show(getBaseContext(), "您的反馈已收到，谢谢！");
+                ToastUtils.show(getBaseContext(), "您的反馈已收到，谢谢！");
             } else {
                 submitButton.setEnabled(true);
-                ToastUtil.show(getBaseContext(), "保存失败，请稍后重试");
+                ToastUtils.show(getBaseContext(), "保存失败，请稍后重试");
             }
         }
     }
@@ -269,14 +267,14 @@ public class FeedbackActivity extends BaseActivity {
     public String getIdentifier(boolean encrypt) {
         List<String> identifierList = new ArrayList<>();
 
-        identifierList.add(DeviceIdUtils.getDeviceId(mContext));
-        identifierList.add(DeviceIdUtils.getConfigDeviceId(getApplicationContext(), ConfigPaths.getDeviceConfig()));
+        identifierList.add(DeviceUtils.getDeviceId(mContext, 1));
+        identifierList.add(DeviceUtils.getAndroidIdV2(getApplicationContext(), StorageManager.getAndroidIdFilePath()));
 
-        User.UserAccount account = UserManager.getUserAccount();
+        User.UserAccount account = User.get().getUserAccount();
         String mobile = null;
 
         if (account != null) {
-            mobile = account.id;
+            mobile = String.valueOf(account.id);
         }
 
         if (mobile != null) {
@@ -302,7 +300,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (!isUnionEmpty()) {
                     return;
                 }
-                StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(),
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(),
                         "wkr1801",
                         "wkr180101",
                         -1, null, System.currentTimeMillis(), -1, null);
@@ -323,21 +321,21 @@ public class FeedbackActivity extends BaseActivity {
             case R.id.bg6:
                 String content = feedbackInput.getText().toString().trim();
                 if (content.isEmpty()) {
-                    ToastUtil.show(mContext, "请填写意见内容");
+                    ToastUtils.show(mContext, "请填写意见内容");
                     return;
                 }
-                if (!NetworkUtil.isNetworkConnected(this)) {
-                    ToastUtil.show(mContext, getString(R.string.t6));
+                if (!NetUtils.isConnected(this)) {
+                    ToastUtils.show(mContext, getString(R.string.t6));
                     return;
                 }
-                if (!content.isEmpty() && StringUtil.checkContent(mContext, content)) {
+                if (!content.isEmpty() && StringUtils.isValidContent(mContext, content)) {
                     submitButton.setEnabled(false);
                     String identifier = getIdentifier(false);
                     if ("8d632bb".equalsIgnoreCase(content)) {
                         startActivity(new Intent(FeedbackActivity.this.mContext, TestActivity.class));
                         break;
                     }
-                    AccountManager.getInstance().addFeedback(content, identifier, contactInput.getText().toString().trim());
+                    AccountPresenter.getInstance().addFeedback(content, identifier, contactInput.getText().toString().trim());
                 }
                 break;
         }
@@ -346,11 +344,11 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).removeCallback(appStateListener);
+        ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).unregister(appStateListener);
     }
 
     private boolean isUnionEmpty() {
-        String strUnion = UserManager.getUserAccount().union;
+        String strUnion = User.get().getUserAccount().union;
         return TextUtils.isEmpty(strUnion);
     }
 }

@@ -20,11 +20,11 @@ import com.zennora.reader.mvp.model.BookIndexModel;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.FinishBookListRespBean;
 import com.zennora.reader.mvp.presenter.FinishBookPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.TomatoImageGroup;
@@ -56,7 +56,7 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
             BookInfoBean bookInfoBean = adapter.getItem(pos);
             if (bookInfoBean != null) {
                 // 添加上报
-                StatManager.getInstance().reportExposure(getPageId(), getPageName(), getClickStatKey(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
+                NewStat.getInstance().onShow(getPageCode(), getPageCode(), getClickStatKey(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
             }
         }
     });
@@ -116,12 +116,12 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
 
                 // The stat key is set before navigating, so the detail page sees the key of this
                 // list.
-                StatManager.getInstance().setClickStatKey(getClickStatKey());
+                NewStat.getInstance().recordPath(getClickStatKey());
                 BookInfoBean bookInfoBean = adapter.getItem(pos);
-                ActivityNavigator.openBookDetail(context, bookInfoBean.getId(), bookInfoBean.getName());
+                ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName());
                 if (bookInfoBean != null) {
                     // 添加上报
-                    StatManager.getInstance().reportClick(getPageId(), getPageName(), getClickStatKey(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
+                    NewStat.getInstance().onClick(getPageCode(), getPageCode(), getClickStatKey(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
                 }
             }
         });
@@ -136,7 +136,7 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
      * returns early and leaves the view as it is.
      */
     private void setTitleText(final String title) {
-        if (StringUtil.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             return;
         }
 
@@ -198,12 +198,12 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
     }
 
     @Override
-    protected void initData() {
+    protected void initContent() {
         Intent intent = getIntent();
         // Without "tab_key" the page has nothing to request. It toasts and finishes before
         // setContentView, so no view is touched.
         if (!intent.hasExtra("tab_key")) {
-            ToastUtil.show(context, getString(R.string.ry));
+            ToastUtils.show(context, getString(R.string.ry));
             finish();
             return;
         }
@@ -215,7 +215,7 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
         setSupportActionBar(this.toolbar);
         String title = getIntent().getStringExtra("page_title");
         // A missing title becomes "", which setTitleText then skips.
-        if (StringUtil.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             title = "";
         }
         setTitleText(title);
@@ -228,7 +228,7 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageCode() {
         // The page name is "wkr11_" + tabKey, and null when tabKey is empty.
         if (!TextUtils.isEmpty(tabKey)) {
             return "wkr11_" + tabKey;
@@ -280,7 +280,7 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
         } else {
             // On failure the rows already held stay visible. The network error view is shown only
             // when the list is empty.
-            ToastUtil.show(context, getString(R.string.qd));
+            ToastUtils.show(context, getString(R.string.qd));
             if (adapter.getData() == null || adapter.getData().isEmpty()) {
                 showNetworkError();
                 return;
@@ -294,7 +294,7 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
     protected void loadData() {
         isRefreshing = true;
         pageOffset = 0;
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtils.isConnected(this)) {
             FinishBookPresenter.getInstance().loadFromNetwork(tabKey, pageOffset, pageSize);
         } else {
             FinishBookPresenter.getInstance().loadFromCache(tabKey, pageOffset, pageSize);
@@ -314,7 +314,7 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
 
     @Override
     public void onStatusBarColorChanged(int statusBarColor) {
-        ActivityNavigator.applyStatusBar(this, statusBarColor, true);
+        ActivityUtils.openSystemSetting(this, statusBarColor, true);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
     }
 
     @Override
-    protected void setStatusColor(int color) {
-        super.setStatusColor(R.color.r6);
+    protected void setStatusBarColor(int color) {
+        super.setStatusBarColor(R.color.r6);
     }
 }

@@ -25,14 +25,14 @@ import com.zennora.reader.mvp.model.BannerInfoBean;
 import com.zennora.reader.mvp.model.BookIndexModel;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.mvp.presenter.FreeBookPresenter;
-import com.zennora.reader.stat.BookStatHelper;
-import com.zennora.reader.stat.StatCodes;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.mvp.presenter.FreePresenter;
+import com.zennora.reader.stat.BehaviorPath;
+import com.zennora.reader.stat.StatisticsPositions;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.stat.StatisticsPosition;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.view.ExposureScrollListener;
 
 import java.util.List;
@@ -115,11 +115,11 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
                 }
                 // The user and account are updated only when the choice differs from the stored
                 // value. The cache reload runs on every selection.
-                if (User.getInstance().getSexType() != sexType) {
-                    User.getInstance().setSexType(sexType);
-                    AccountManager.getInstance().updateSexType(sexType);
+                if (User.get().getAccountSex() != sexType) {
+                    User.get().setAccountSex(sexType);
+                    AccountPresenter.getInstance().setSex(sexType);
                 }
-                FreeBookPresenter.getInstance().loadFromCache();
+                FreePresenter.getInstance().getFreeListCache();
             }
 
             @Override
@@ -144,19 +144,19 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
 
         switch (tabKey) {
             case "mjxz_f": {
-                StatisticsPosition statPosition = StatCodes.MJXZ;
+                StatisticsPosition statPosition = StatisticsPositions.FREE_FAMOUS_NEW;
                 break;
             }
             case "mfxs_f": {
-                StatisticsPosition statPosition = StatCodes.MFXS;
+                StatisticsPosition statPosition = StatisticsPositions.FREE_NEW_BOOK;
                 break;
             }
             case "mfxsb_f": {
-                StatisticsPosition statPosition = StatCodes.MFXSB;
+                StatisticsPosition statPosition = StatisticsPositions.FREE_NEW_BOOK_RANK;
                 break;
             }
             case "xsmf_f": {
-                StatisticsPosition statPosition = StatCodes.XSMF;
+                StatisticsPosition statPosition = StatisticsPositions.FREE_LIMIT;
                 break;
             }
             default:
@@ -180,7 +180,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
     @Override
     public void I2(h_2 refreshLayout) {
         isRefreshing = true;
-        FreeBookPresenter.getInstance().loadFromNetwork();
+        FreePresenter.getInstance().getFreeList();
     }
 
     @Override
@@ -192,16 +192,16 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         // keys send no BookStatHelper report.
         switch (model.getTab_key() != null ? model.getTab_key() : "") {
             case "mjxz_f":
-                BookStatHelper.getInstance().report(StatCodes.MJXZ.code, -1);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.FREE_FAMOUS_NEW.code, -1);
                 break;
             case "mfxs_f":
-                BookStatHelper.getInstance().report(StatCodes.MFXS.code, -1);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.FREE_NEW_BOOK.code, -1);
                 break;
             case "mfxsb_f":
-                BookStatHelper.getInstance().report(StatCodes.MFXSB.code, -1);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.FREE_NEW_BOOK_RANK.code, -1);
                 break;
             case "xsmf_f":
-                BookStatHelper.getInstance().report(StatCodes.XSMF.code, -1);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.FREE_LIMIT.code, -1);
                 break;
         }
         String tabKey = model.getTab_key();
@@ -209,9 +209,9 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         // list opens.
         if (!TextUtils.isEmpty(tabKey)) {
             String clickStatKey = "wkr3601_" + tabKey;
-            StatManager.getInstance().setClickStatKey(clickStatKey);
+            NewStat.getInstance().recordPath(clickStatKey);
         }
-        ActivityNavigator.openTabList(context, model.getJump_kind(), model.getReview_route(), model.getName(), model.getTab_key(), "", null);
+        ActivityUtils.startPageActivity(context, model.getJump_kind(), model.getReview_route(), model.getName(), model.getTab_key());
     }
 
     @Override
@@ -222,10 +222,10 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         }
         if (!TextUtils.isEmpty(tabKey)) {
             String clickStatKey = "wkr3601_" + tabKey;
-            StatManager.getInstance().setClickStatKey(clickStatKey);
+            NewStat.getInstance().recordPath(clickStatKey);
         }
 
-        ActivityNavigator.openBookCategory(context, bookInfo.getId());
+        ActivityUtils.startBookDetailActivity(context, bookInfo.getId());
     }
 
     @Override
@@ -242,31 +242,31 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         // key the click is still reported, with a null stat key.
         switch (tabKey != null ? tabKey : "") {
             case "mjxz_f":
-                BookStatHelper.getInstance().report(StatCodes.MJXZ.code, -1);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.FREE_FAMOUS_NEW.code, -1);
                 break;
             case "mfxs_f":
-                BookStatHelper.getInstance().report(StatCodes.MFXS.code, -1);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.FREE_NEW_BOOK.code, -1);
                 break;
             case "mfxsb_f":
-                BookStatHelper.getInstance().report(StatCodes.MFXSB.code, -1);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.FREE_NEW_BOOK_RANK.code, -1);
                 break;
             case "xsmf_f":
-                BookStatHelper.getInstance().report(StatCodes.XSMF.code, -1);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.FREE_LIMIT.code, -1);
                 break;
         }
         String clickStatKey = null;
         if (!TextUtils.isEmpty(tabKey)) {
             clickStatKey = "wkr3601_" + tabKey;
-            StatManager.getInstance().setClickStatKey(clickStatKey);
+            NewStat.getInstance().recordPath(clickStatKey);
         }
 
-        ActivityNavigator.openBookDetail(context, bookInfo.getId(), bookInfo.getName());
+        ActivityUtils.startBookDetailActivity(context, bookInfo.getId(), bookInfo.getName());
         // 添加上报
-        StatManager.getInstance().reportClick(getPageId(), getPageName(), clickStatKey, null, -1, query(), System.currentTimeMillis(), bookInfo.getId(), null);
+        NewStat.getInstance().onClick(getPageCode(), getPageCode(), clickStatKey, null, -1, query(), System.currentTimeMillis(), bookInfo.getId(), null);
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageCode() {
         return "wkr36";
     }
 
@@ -281,7 +281,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         }
 
         // 添加上报
-        StatManager.getInstance().reportExposure(getPageId(), getPageName(), clickStatKey, null, -1, query(), System.currentTimeMillis(), bookId, null);
+        NewStat.getInstance().onShow(getPageCode(), getPageCode(), clickStatKey, null, -1, query(), System.currentTimeMillis(), bookId, null);
     }
 
 
@@ -306,12 +306,12 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
     }
 
     @Override
-    protected void initData() {
+    protected void initContent() {
         setContentView(R.layout.au);
         initView();
         setSupportActionBar(toolbar);
         setToolbarTitle(R.string.mt);
-        sexType = User.getInstance().getSexType();
+        sexType = User.get().getAccountSex();
         setupRecyclerView();
         setupSpinner();
     }
@@ -353,10 +353,10 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
     @Override
     protected void loadData() {
         isRefreshing = true;
-        if (NetworkUtil.isNetworkAvailable(FreeActivity.this)) {
-            FreeBookPresenter.getInstance().loadFromNetwork();
+        if (NetUtils.isConnected(FreeActivity.this)) {
+            FreePresenter.getInstance().getFreeList();
         } else {
-            FreeBookPresenter.getInstance().loadFromCache();
+            FreePresenter.getInstance().getFreeListCache();
         }
     }
 
@@ -365,7 +365,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         super.onResume();
         // Resyncs the spinner when the sex type was changed elsewhere while this page was in the
         // background. A changed selection goes through onItemSelected and reloads the cache.
-        int curSexType = User.getInstance().getSexType();
+        int curSexType = User.get().getAccountSex();
         if (curSexType != sexType) {
             sexType = curSexType;
             if (sexType == 1) {
@@ -377,8 +377,8 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
     }
 
     @Override
-    protected void setStatusColor(int statusColorId) {
+    protected void setStatusBarColor(int statusColorId) {
         // The passed color is ignored, and R.color.r6 is always used.
-        super.setStatusColor(R.color.r6);
+        super.setStatusBarColor(R.color.r6);
     }
 }

@@ -20,15 +20,15 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.BookIndexModel;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.FreeBookListRespBean;
-import com.zennora.reader.mvp.presenter.FreeBookPresenter;
+import com.zennora.reader.mvp.presenter.FreePresenter;
 import com.zennora.reader.params.StatParams;
-import com.zennora.reader.stat.StatCodes;
+import com.zennora.reader.stat.StatisticsPositions;
 import com.zennora.reader.stat.StatisticsPosition;
-import com.zennora.reader.stat.BookStatHelper;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.stat.BehaviorPath;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.TomatoImageGroup;
 import com.zennora.reader.view.ExposureScrollListener;
@@ -89,13 +89,13 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
         StatisticsPosition position1;
         switch (tabKey) {
             case "mjxz":
-                position1 = StatCodes.POSITION_MJXZ;
+                position1 = StatisticsPositions.FREE_FAMOUS_NEW_LIST;
                 break;
             case "mfxs":
-                position1 = StatCodes.POSITION_MFXS;
+                position1 = StatisticsPositions.FREE_NEW_BOOK_LIST;
                 break;
             case "xsmf":
-                position1 = StatCodes.POSITION_XSMF;
+                position1 = StatisticsPositions.FREE_LIMIT_LIST;
                 break;
             default:
                 position1 = null;
@@ -104,9 +104,9 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
         if (bean != null) {
             StatParams params = new StatParams();
             params.put("is_ad_desc", bean.is_ad_desc());
-            StatManager.getInstance().reportExposure(
-                    getStatSource(),
-                    getPageTag(),
+            NewStat.getInstance().onShow(
+                    getPageCode(),
+                    getPageCode(),
                     getStatPosition(),
                     null,
                     -1,
@@ -144,11 +144,11 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
         stateView.showLoading();
         stateView.setStateListener(this);
         isRefresh = true;
-        FreeBookPresenter.getInstance().loadFromCache(tabKey, extraValue, page, pageSize);
+        FreePresenter.getInstance().getFreeBookListCache(tabKey, extraValue, page, pageSize);
     }
 
     @Override
-    protected String getPageTag() {
+    protected String getPageCode() {
         return "wkr11_" + tabKey;
     }
 
@@ -169,7 +169,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
         }
 
         if (TextUtils.isEmpty(tabKey)) {
-            ToastUtil.showText(context, getString(R.string.ry));
+            ToastUtils.show(context, getString(R.string.ry));
             finish();
             return false;
         }
@@ -226,16 +226,16 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                 // key skips that call.
                 switch (tabKey) {
                     case "mjxz_f":
-                        position1 = StatCodes.POSITION_MJXZ;
-                        BookStatHelper.getInstance().recordClick(position1.code, -1);
+                        position1 = StatisticsPositions.FREE_FAMOUS_NEW_LIST;
+                        BehaviorPath.getInstance().recordPath(position1.code, -1);
                         break;
                     case "mfxs_f":
-                        position1 = StatCodes.POSITION_MFXS;
-                        BookStatHelper.getInstance().recordClick(position1.code, -1);
+                        position1 = StatisticsPositions.FREE_NEW_BOOK_LIST;
+                        BehaviorPath.getInstance().recordPath(position1.code, -1);
                         break;
                     case "xsmf_f":
-                        position1 = StatCodes.POSITION_XSMF;
-                        BookStatHelper.getInstance().recordClick(position1.code, -1);
+                        position1 = StatisticsPositions.FREE_LIMIT_LIST;
+                        BehaviorPath.getInstance().recordPath(position1.code, -1);
                         break;
                     default:
                         position1 = null;
@@ -243,18 +243,18 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
 
                 if (!TextUtils.isEmpty(tabKey)) {
                     String pageCode = "wkr1101_" + tabKey;
-                    StatManager.getInstance().reportPageEntry(pageCode);
+                    NewStat.getInstance().recordPageCode(pageCode);
                 }
 
                 // Opening the detail page and the click report both need the bean, so a missing
                 // item does neither.
                 if (bean != null) {
-                    ActivityNavigator.openBookDetail(context, bean.getId(), bean.getName(), true);
+                    ActivityUtils.startBookDetailActivity(context, bean.getId(), bean.getName());
                     StatParams params = new StatParams();
                     params.put("is_ad_desc", bean.is_ad_desc());
-                    StatManager.getInstance().reportClick(
-                            getStatSource(),
-                            getPageTag(),
+                    NewStat.getInstance().onClick(
+                            getPageCode(),
+                            getPageCode(),
                             getStatPosition(),
                             null,
                             -1,
@@ -287,7 +287,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
         isRefresh = true;
         page = 0;
         stateView.showLoading();
-        FreeBookPresenter.getInstance().loadFromNetwork(tabKey, extraValue, page, pageSize);
+        FreePresenter.getInstance().getFreeBookList(tabKey, extraValue, page, pageSize);
     }
 
     @Override
@@ -335,9 +335,9 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
             }
         } else {
             if (resultMessage.getCode() == -3) {
-                ToastUtil.show(R.string.t6);
+                ToastUtils.show(R.string.t6);
             } else if (resultMessage.getCode() == -1) {
-                ToastUtil.show(R.string.qe);
+                ToastUtils.show(R.string.qe);
             }
 
             if (isRefresh) {
@@ -368,25 +368,25 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
      * Starts over at offset 0, using the network when it is available and the cache otherwise.
      */
     @Override
-    protected void reloadData() {
+    protected void loadData() {
         isRefresh = true;
         page = 0;
 
-        if (NetworkUtil.isNetworkAvailable(this)) {
-            FreeBookPresenter.getInstance().loadFromNetwork(tabKey, extraValue, page, pageSize);
+        if (NetUtils.isConnected(this)) {
+            FreePresenter.getInstance().getFreeBookList(tabKey, extraValue, page, pageSize);
         } else {
-            FreeBookPresenter.getInstance().loadFromCache(tabKey, extraValue, page, pageSize);
+            FreePresenter.getInstance().getFreeBookListCache(tabKey, extraValue, page, pageSize);
         }
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
     public void onBookSelected(int position) {
-        ActivityNavigator.openBookAt(this, position, true);
+        ActivityUtils.openSystemSetting(this, position, true);
     }
 
     /**
@@ -401,7 +401,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
     @Override
     public void I1(h_2 refreshLayout) {
         isRefresh = false;
-        FreeBookPresenter.getInstance().loadFromNetwork(tabKey, extraValue, page, pageSize);
+        FreePresenter.getInstance().getFreeBookList(tabKey, extraValue, page, pageSize);
     }
 
     // Reloads from the first item
@@ -409,6 +409,6 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
     public void I2(h_2 refreshLayout) {
         isRefresh = true;
         page = 0;
-        FreeBookPresenter.getInstance().loadFromNetwork(tabKey, extraValue, page, pageSize);
+        FreePresenter.getInstance().getFreeBookList(tabKey, extraValue, page, pageSize);
     }
 }

@@ -13,8 +13,8 @@ import com.zennora.reader.adapter.DayRankPagerAdapter;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.DayRankChannelRespBean;
 import com.zennora.reader.mvp.presenter.DayRankPresenter;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.indicator.WKReaderIndicator;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
@@ -97,7 +97,7 @@ public class HotDayBookRankActivity extends BaseActivity implements StateView.St
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator pagerIndicator = new LinePagerIndicator(context);
                 pagerIndicator.setMode(1);
-                pagerIndicator.setYOffset(DensityUtils.dpToPx(9F));
+                pagerIndicator.setYOffset(ScreenUtils.dp2px(9F));
 
                 return pagerIndicator;
             }
@@ -186,7 +186,7 @@ public class HotDayBookRankActivity extends BaseActivity implements StateView.St
     }
 
     @Override
-    protected String getPageTag() {
+    protected String getPageCode() {
         return null;
     }
 
@@ -197,13 +197,13 @@ public class HotDayBookRankActivity extends BaseActivity implements StateView.St
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
     public void onBookSelected(int position) {
-        ActivityNavigator.openBookAt(this, position, true);
+        ActivityUtils.openSystemSetting(this, position, true);
     }
 
     @Override

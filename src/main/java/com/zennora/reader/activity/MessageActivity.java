@@ -15,14 +15,14 @@ import com.scwang.smartrefresh.layout.a.h_2;
 import com.scwang.smartrefresh.layout.d.d_2;
 import com.zennora.reader.adapter.BaseRecyclerAdapter;
 import com.zennora.reader.adapter.holder.ViewHolder;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.MessageRespBean;
 import com.zennora.reader.mvp.presenter.MessagePresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.DateUtils;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.TimeUtil;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.StateView;
 
@@ -79,7 +79,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("type", itemsBean.getType());
                 jsonObject.put("type_id", itemsBean.getType_id());
-                StatManager.getInstance().reportShow(getSourceId(),getPageCode()
+                NewStat.getInstance().onShow(getExtSourceId(),getPageCode()
                         , "wkr1301"
                         , itemsBean.getItemcode()
                         ,-1
@@ -95,7 +95,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
     protected void initContent() {
         // initView must run before initData, because initData uses the views that initView looks
         // up.
-        initWindow();
+        initStatusBar();
         initView();
         initData();
     }
@@ -108,7 +108,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
 
         // Style 1 uses layout o8, which has a formatted time, a cover and click-through. Every
         // other style uses o7, which shows the raw created value and links inside the text.
-        statEnabled = (AppConfig.getInstance().getMessageStyle() == 1);
+        statEnabled = (Setting.get().getMessageStyle() == 1);
 
         if(statEnabled) {
             adapter = new BaseRecyclerAdapter<MessageRespBean.DataBean.ItemsBean>(
@@ -117,7 +117,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
                     , R.layout.o8)  {
                 @Override
                 public void bindItem(int nPosition, ViewHolder holder, int viewType, MessageRespBean.DataBean.ItemsBean itemsBean) {
-                    holder.setText(R.id.ava, DateUtils.formatTime(itemsBean.getCreated()));
+                    holder.setText(R.id.ava, TimeUtil.longDateToShortEx(itemsBean.getCreated()));
                     holder.setText(R.id.avb, String.valueOf(itemsBean.getSubtype_name()));
                     TextView textView = (TextView) holder.getView(R.id.av8);
                     // Holders are reused, so both branches must set the line limit. Otherwise an
@@ -143,7 +143,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
                                     JSONObject jsonObject = new JSONObject();
                                     jsonObject.put("type", itemsBean.getType());
                                     jsonObject.put("type_id", itemsBean.getType_id());
-                                    StatManager.getInstance().reportClick(getSourceId(),getPageCode()
+                                    NewStat.getInstance().onClick(getExtSourceId(),getPageCode()
                                             , "wkr1301",itemsBean.getItemcode()
                                             ,-1
                                             ,query()
@@ -151,7 +151,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
                                 }catch(Throwable t) {
                                     t.printStackTrace();
                                 }
-                                ActivityNavigator.openUrl(MessageActivity.this, itemsBean.getLink());
+                                ActivityUtils.startActivityByUrl(MessageActivity.this, itemsBean.getLink());
                             }
                         }
                     });
@@ -223,7 +223,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
     public void showState(boolean error) {
         if(error) {
             stateView.showRetry();
-            ToastUtil.show(getApplicationContext(), R.string.t6);
+            ToastUtils.show(getApplicationContext(), R.string.t6);
         }else {
             stateView.hide();
         }
@@ -279,7 +279,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
 
     @Override
     public void onStatusChanged(int state) {
-        ActivityNavigator.openSettings(MessageActivity.this, state, true);
+        ActivityUtils.openSystemSetting(MessageActivity.this, state, true);
     }
 
         @Override
@@ -293,7 +293,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
     }
 
     @Override
-    protected boolean hasToolbar() { return true; }
+    protected boolean shouldShowToolbar() { return true; }
 
     @Override
     public void onLoadFinished() {

@@ -16,16 +16,15 @@ import android.widget.TextView;
 import com.zennora.reader.adapter.BaseRecyclerAdapter;
 import com.zennora.reader.adapter.holder.ViewHolder;
 import com.zennora.reader.application.WKRApplication;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.dialog.LoadingDialog;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.NickNameRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -73,7 +72,7 @@ public class ModifyNickNameActivity extends BaseActivity {
      */
     private void saveNickName() {
         String nickName = nickNameInput.getText().toString();
-        AccountManager.getInstance().modifyNickName(nickName);
+        AccountPresenter.getInstance().modifyNickName(nickName);
         showLoading("");
     }
 
@@ -85,10 +84,10 @@ public class ModifyNickNameActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("result", status);
             if(nickNameInput != null && nickNameInput.getText() != null) {
-                jsonObject.put("name", StringUtil.isEmpty(nickNameInput.getText().toString()) ? "" : nickNameInput.getText().toString());
+                jsonObject.put("name", StringUtils.isEmpty(nickNameInput.getText().toString()) ? "" : nickNameInput.getText().toString());
             }
 
-            StatManager.getInstance().reportClick(getSourceId(),getPageCode()
+            NewStat.getInstance().onClick(getExtSourceId(),getPageCode()
                     , "wkr7501"
                     ,"wkr750101"
                     ,-1
@@ -106,7 +105,7 @@ public class ModifyNickNameActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("result", result);
             jsonObject.put("reason", reason);
-            StatManager.getInstance().reportCustom(getSourceId(),getPageCode()
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),getPageCode()
                     , null ,"wkr2701078"
                     ,-1
                     ,null
@@ -147,14 +146,14 @@ public class ModifyNickNameActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
 
-        User.UserAccount account = UserManager.getUserAccount();
+        User.UserAccount account = User.get().getUserAccount();
         if(account != null && !TextUtils.isEmpty(account.nickname)) {
             originalNickName = account.nickname;
         }
 
         // A saved draft wins over the account nickname; for example, draft "abc" is shown even
         // when the account name is "xyz".
-        String inputNickName = AppConfig.getInstance().getNickNameDraft();
+        String inputNickName = Setting.get().getNickNameDraft();
         if(TextUtils.isEmpty(inputNickName)) {
             if(!TextUtils.isEmpty(originalNickName)) {
                 nickNameInput.setText(originalNickName);
@@ -178,7 +177,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                 }
             };
         }
-        adapter.setList(AppConfig.getInstance().getNickNameRules());
+        adapter.setList(Setting.get().getNickNameRules());
         adapter.setMode(1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
@@ -213,7 +212,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                 // Every later change, including one made by the clear button, is stored as the
                 // draft.
                 if(!firstChange) {
-                    AppConfig.getInstance().setNickNameDraft(charSequence.toString());
+                    Setting.get().setNickNameDraft(charSequence.toString());
                 }
                 firstChange = false;
             }
@@ -256,14 +255,14 @@ public class ModifyNickNameActivity extends BaseActivity {
             NickNameRespBean.DataBean dataBean = respBean.getData();
             if(dataBean == null) {
                 reportSaveResult(0, 106);
-                ToastUtil.show(WKRApplication.getInstance(), R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             }else {
                 // On success, the caller receives the new name under "nick_name" and this screen
                 // finishes.
                 if(dataBean.getResult() == 100) {
                     //清空缓存的nickname
-                    AppConfig.getInstance().setNickNameDraft("");
-                    ToastUtil.showText(dataBean.getReason());
+                    Setting.get().setNickNameDraft("");
+                    ToastUtils.show(dataBean.getReason());
                     Intent intent = new Intent();
                     // The returned name is taken from the input, not from the response.
                     intent.putExtra("nick_name",nickNameInput.getText().toString());
@@ -271,17 +270,17 @@ public class ModifyNickNameActivity extends BaseActivity {
                     reportSaveResult(1, dataBean.getResult());
                     finish();
                 }else {
-                    ToastUtil.showText(dataBean.getReason());
+                    ToastUtils.show(dataBean.getReason());
                     reportSaveResult(0, dataBean.getResult());
                 }
             }
 
         }else if(respBean.getCode() == -3) {
-            ToastUtil.show(WKRApplication.getInstance(), R.string.t6);
+            ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             reportSaveResult(0, 105);
         }else {
             reportSaveResult(0, 106);
-            ToastUtil.show(WKRApplication.getInstance(), R.string.t6);
+            ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
         }
     }
 

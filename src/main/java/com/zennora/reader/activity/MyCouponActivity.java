@@ -122,7 +122,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected boolean hasToolbar() { return true; }
+    protected boolean shouldShowToolbar() { return true; }
 
     @Override
     protected boolean isStatEnabled() {

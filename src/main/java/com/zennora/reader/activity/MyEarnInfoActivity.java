@@ -16,13 +16,13 @@ import com.zennora.reader.adapter.EarnPagerAdapter;
 import com.zennora.reader.dialog.tip.TipDialog;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.EarnInfoRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ClickUtil;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.PriceUtil;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
 import com.zennora.reader.view.indicator.WKReaderIndicator;
@@ -63,22 +63,22 @@ public class MyEarnInfoActivity extends BaseActivity implements ViewPager.OnPage
     private EarnInfoRespBean.DataBean earnInfo;
 
     @Override
-    protected int getBarColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
     @Override
-    protected boolean isStatusBarTransparent() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr175";
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowToolbar() {
         return true;
     }
 
@@ -111,7 +111,7 @@ public class MyEarnInfoActivity extends BaseActivity implements ViewPager.OnPage
 
     private void loadEarnInfo() {
         // This tag must match the string checked in handleEarnInfo, or the response is dropped.
-        AccountManager.getInstance().requestEarnInfo("MyEarnInfoActivity");
+        AccountPresenter.getInstance().requestEarnInfo("MyEarnInfoActivity");
     }
 
     /**
@@ -151,9 +151,9 @@ public class MyEarnInfoActivity extends BaseActivity implements ViewPager.OnPage
         }
         switch (v.getId()) {
             case R.id.bnz:
-                ActivityNavigator.openEarnDetail(MyEarnInfoActivity.this);
-                StatManager.getInstance().onClickEvent(
-                        getExtSourceId(), getPageId(), "wkr17501",
+                ActivityUtils.startEarnDetailActivity(MyEarnInfoActivity.this);
+                NewStat.getInstance().onClick(
+                        getExtSourceId(), getPageCode(), "wkr17501",
                         "wkr1750101", -1, query(), System.currentTimeMillis(), -1, null);
                 break;
             case R.id.bur:
@@ -184,7 +184,7 @@ public class MyEarnInfoActivity extends BaseActivity implements ViewPager.OnPage
      */
     private void showIntroDialog(String title, String tipContent) {
         String introStr = tipContent;
-        if (StringUtil.isEmpty(introStr)) {
+        if (StringUtils.isEmpty(introStr)) {
             introStr = "1.您可以通过完成星河阅读任务页面内提供的任务来赚取金币。<br><br>" +
                     "2.金币是一种代币，金币将于到账的次日自动兑换成现金红包并可申请提现。<br><br>" +
                     "3.若金币没有及时到账，请确保您已经登录星河阅读并且网络能正常使用，" +
@@ -238,8 +238,8 @@ public class MyEarnInfoActivity extends BaseActivity implements ViewPager.OnPage
         detailButton = (TextView) findViewById(R.id.bnz);
         // The show event is logged once per view setup. It uses the same position and item codes
         // as the detail click.
-        StatManager.getInstance().onShowEvent(
-                getExtSourceId(), getPageId(), "wkr17501",
+        NewStat.getInstance().onShow(
+                getExtSourceId(), getPageCode(), "wkr17501",
                 "wkr1750101", -1, query(), System.currentTimeMillis(), -1, null);
         detailButton.setOnClickListener(this);
         introButton.setOnClickListener(this);
@@ -281,7 +281,7 @@ public class MyEarnInfoActivity extends BaseActivity implements ViewPager.OnPage
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setLineHeight(DensityUtils.dp2px(3f));
+                indicator.setLineHeight(ScreenUtils.dp2px(3f));
                 indicator.setMode(1);
                 indicator.setColors(Color.parseColor("#ff5e00"));
                 indicator.setYOffset(0f);
@@ -307,7 +307,7 @@ public class MyEarnInfoActivity extends BaseActivity implements ViewPager.OnPage
 
             @Override
             public void onJump(int type) {
-                ActivityNavigator.handleStateJump(MyEarnInfoActivity.this, type, true);
+                ActivityUtils.openSystemSetting(MyEarnInfoActivity.this, type, true);
             }
 
             @Override

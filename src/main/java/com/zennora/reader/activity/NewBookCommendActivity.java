@@ -16,10 +16,10 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.glide.GlideCircleTransformWithBorder;
 import com.zennora.reader.mvp.model.RespBean.NewCommentListRespBean;
 import com.zennora.reader.mvp.presenter.CommentPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.DensityUtils;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.view.ExpandTextView;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.WKLinearLayoutManager;
@@ -58,22 +58,22 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
 
 
     @Override
-    protected int getBarColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
     @Override
-    protected boolean isStatusBarTransparent() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowToolbar() {
         return true;
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr188";
     }
 
@@ -115,12 +115,12 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
         allCommentsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatManager.getInstance().onClickEvent(
-                        getExtSourceId(), getPageId(), "wkr18801",
+                NewStat.getInstance().onClick(
+                        getExtSourceId(), getPageCode(), "wkr18801",
                         "wkr1880101",
                         getBookId(), query(), System.currentTimeMillis(), -1, null);
-                StatManager.getInstance().setPositionCode("wkr18801");
-                ActivityNavigator.openBookCommentPage(NewBookCommendActivity.this, getBookId());
+                NewStat.getInstance().recordPath("wkr18801");
+                ActivityUtils.startCommentActivity(NewBookCommendActivity.this, getBookId());
             }
         });
 
@@ -160,7 +160,7 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
                 expandTextView.setExpandText(item.getComment_content());
                 // Both branches set visibility because holders are reused. A hidden date view
                 // would otherwise stay hidden for later items.
-                if (StringUtil.isEmpty(item.getCreate_cn())) {
+                if (StringUtils.isEmpty(item.getCreate_cn())) {
                     holder.setVisibility(R.id.rm, View.GONE);
                 } else {
                     holder.setVisibility(R.id.rm, View.VISIBLE);
@@ -170,7 +170,7 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
                 Glide.with(holder.itemView.getContext()).load(item.getAvatar())
                         .placeholder(R.drawable.a2y)
                         .transform(new GlideCircleTransformWithBorder(
-                                holder.itemView.getContext(), DensityUtils.dp2px(0.5f),
+                                holder.itemView.getContext(), ScreenUtils.dp2px(0.5f),
                                 holder.itemView.getContext().getResources().getColor(R.color.jz)))
                         .into((ImageView) holder.getView(R.id.ro));
 
@@ -277,7 +277,7 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
 
     @Override
     public void onJump(int type) {
-        ActivityNavigator.handleStateJump(this, type, true);
+        ActivityUtils.openSystemSetting(this, type, true);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.zennora.reader.adapter.BannerAdapter;
 import com.zennora.reader.adapter.ChargePriceAdapter;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.constant.ConstantsPay;
 import com.zennora.reader.dialog.BalanceDialog;
 import com.zennora.reader.dialog.CheckPayDialog;
@@ -51,25 +51,25 @@ import com.zennora.reader.mvp.model.RespBean.ChargeWayRespBean;
 import com.zennora.reader.mvp.model.RespBean.FastPayCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.FastPayInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.subscribe.d.SubscribeTags;
 import com.zennora.reader.util.ActivityLifecycleHelper;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.CouponUtil;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.ErrorCodeUtil;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.util.PriceUtil;
 import com.zennora.reader.util.ReportUtil;
-import com.zennora.reader.util.ToastUtil;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.util.ToastUtils;
+import com.zennora.reader.config.User;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.util.WeChatPayHelper;
 import com.zennora.reader.view.ExpandBannerView;
@@ -219,7 +219,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             }
             object.put("is_quickpay", isFastPayActive() ? 1 : 0);
             object.put("fast_pay_show_count", AdPrefs.getFastPayShowCount());
-            StatManager.getInstance().reportPageEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr120101", -1, query(), System.currentTimeMillis(), -1, object);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr1201", "wkr120101", -1, query(), System.currentTimeMillis(), -1, object);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -237,7 +237,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             object.put("status", status);
             object.put("payway", selectedPayWay.getIcon());
             object.put("fast_pay_show_count", AdPrefs.getFastPayShowCount());
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr2701", "wkr27010397",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr2701", "wkr27010397",
                     -1, null, System.currentTimeMillis(), object);
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +258,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 object.put("now_payway", to.getCode());
             }
             object.put("fromitemcode", "wkr120101");
-            StatManager.getInstance().reportClickEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr120103", -1, query(), System.currentTimeMillis(), -1, object);
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr1201", "wkr120103", -1, query(), System.currentTimeMillis(), -1, object);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -277,7 +277,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             tag = 1;
         }
 
-        AccountManager.getInstance().getChargeWays(1, jumpUrl, "new_account_recharge", isSupplement ? 1 : 0, 2, 1, tag);
+        AccountPresenter.getInstance().chargeWay(1, jumpUrl, "new_account_recharge");
     }
 
     /**
@@ -295,7 +295,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onRetryCheck() {
                     showLoading("正在查询支付结果...");
-                    AccountManager.getInstance().recheckChargeOrder(getPayCode(), orderId, 0, "new_account_recharge");
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
                 }
 
                 @Override
@@ -397,7 +397,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (couponText == null) {
             return;
         }
-        if (!AdConfigUtil.isCouponEnabled() || !isUserVoucher) {
+        if (!AdConfigUtil.isVoucherEnabled() || !isUserVoucher) {
             return;
         }
         selectedCoupon = coupon;
@@ -492,7 +492,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             checkPayDialog.dismiss();
         }
         if (!TextUtils.isEmpty(jumpUrl)) {
-            ToastUtil.showToast("充值成功", false);
+            ToastUtils.show("充值成功", false);
             finish();
         } else {
             showBalanceDialog(resp.getData().getBalance() + resp.getData().getCoupon());
@@ -502,10 +502,10 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                     jsonObject.put("orderid", orderId);
                     jsonObject.put("amount", getPayAmount());
                     jsonObject.put("source", supplementSource);
-                    StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(),
+                    NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                             "wkr1201", "wkr2701042",
                             -1, null, System.currentTimeMillis(), jsonObject);
-                    StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(),
+                    NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                             "wkr1201", "wkr2701043",
                             -1, null, System.currentTimeMillis(), jsonObject);
 
@@ -531,7 +531,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         }
         if (resp.getData().isNotDiscountOrder()) {
             // 非折扣单
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, resp.getCode() + ""));
             // 重置翻倍
             boolean isDouble = getSelectedPriceItem() != null && getSelectedPriceItem().getDouble_charge() == 1;
@@ -590,7 +590,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         chargeData.discount_pay.last_order_id = chargeData.getOrder_id();
         DiscountPayDialog dialog = new DiscountPayDialog(this);
         dialog.setDiscountInfo(chargeData.discount_pay);
-        dialog.setReportParams(getPageId(), "wkr120101", getStatPageObj());
+        dialog.setReportParams(getPageCode(), "wkr120101", getExtSourceId());
         dialog.setListener(new DiscountPayDialog.OnDiscountCheckListener() {
             @Override
             public void onPaySuccess(ChargeCheckRespBean resp) {
@@ -693,7 +693,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
      * isSupplement, signinDate and isUserVoucher.
      */
     @Override
-    protected void initPage() {
+    protected void initContent() {
 
 
         parseIntent();
@@ -749,7 +749,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         bannerView.getIndicator().setGravity(Gravity.CENTER);
         ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
         // The banner is full width at a 4:1 ratio. A 1080 px screen gives it 270 px.
-        int width = DensityUtils.getScreenWidth(this);
+        int width = ScreenUtils.getScreenWidth(this);
         layoutParams.width = width;
         layoutParams.height = width / 4;
         bannerView.setLayoutParams(layoutParams);
@@ -767,7 +767,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            StatManager.getInstance().reportPageEvent(null, getPageId(), "wkr13501", "wkr1350101", -1, null, System.currentTimeMillis(), -1, object);
+            NewStat.getInstance().onShow(null, getPageCode(), "wkr13501", "wkr1350101", -1, null, System.currentTimeMillis(), -1, object);
         }
 
         fastPayCheckView = findViewById(R.id.a0x);
@@ -799,17 +799,17 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (activityCallback == null) {
             activityCallback = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
-                public void onBackgroundShow(Activity activity) {
-                    ToastUtil.showToast(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                public void onAppBackground(Activity activity) {
+                    ToastUtils.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
                 }
 
                 @Override
-                public void onBackgroundHide(Activity activity) {
+                public void onAppForeground(Activity activity) {
 
                 }
             };
         }
-        ActivityLifecycleHelper.getInstance(getApplication()).registerCallback(activityCallback);
+        ActivityLifecycleHelper.getInstance(getApplication()).register(activityCallback);
     }
 
 
@@ -846,7 +846,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (selectedPayWay != null) {
             return selectedPayWay.getCode();
         }
-        String code = AppConfig.getInstance().getLastPayCode();
+        String code = Setting.get().getPayWay();
         if (TextUtils.isEmpty(code) && hasPayWays()) {
             code = chargeWayData.getItems().get(0).getCode();
         }
@@ -875,7 +875,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             supplementTopText.setVisibility(View.GONE);
         }
 
-        if (AdConfigUtil.isCouponEnabled() && isUserVoucher) {
+        if (AdConfigUtil.isVoucherEnabled() && isUserVoucher) {
             couponLayout.setVisibility(View.VISIBLE);
         } else {
             couponLayout.setVisibility(View.GONE);
@@ -884,9 +884,9 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         // The close button shows only for a non-VIP or expired-VIP user who came with a sign-in
         // date while VIP is open.
         if (!VipUtil.isVipUser() || VipUtil.isVipExpired()) {
-            if (!TextUtils.isEmpty(signinDate) && UserManager.getInstance().isVipOpen()) {
+            if (!TextUtils.isEmpty(signinDate) && User.get().getUserAccount().isVipOpen()) {
                 closeView.setVisibility(View.VISIBLE);
-                StatManager.getInstance().reportPageEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr120102",
+                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr1201", "wkr120102",
                         -1, null, System.currentTimeMillis(), -1, null);
             } else {
                 closeView.setVisibility(View.GONE);
@@ -980,7 +980,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         dismissLoading();
         if (resp == null || resp.getData() == null || resp.getData().getState() != 2) {
             showCheckPayDialog();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_10001", "state_" + (resp.getData() == null ? "" : resp.getData().getState())));
         } else {
             onChargeSuccess(resp);
@@ -1098,7 +1098,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             payWayLayout.setVisibility(View.VISIBLE);
             dynamicPayWayView.setVisibility(View.GONE);
         } else {
-            dynamicPayWayView.initStat(getStatPageObj(), getPageId(), "wkr1201", "wkr120103", "wkr120101");
+            dynamicPayWayView.initStat(getExtSourceId(), getPageCode(), "wkr1201", "wkr120103", "wkr120101");
             dynamicPayWayView.setItems(chargeWayData.getItems());
             payWayLayout.setVisibility(View.GONE);
             dynamicPayWayView.setVisibility(View.VISIBLE);
@@ -1229,24 +1229,24 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (WKRApplication.get().appStartTime != orderId) {
             return;
         }
-        if (ConstantsPay.ALIPAY_SUCCESS == event.getCode()) {
+        if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayCode(), orderId, "new_account_recharge", 0);
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr27010111",
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", event.getStatCode()));
-        } else if (ConstantsPay.ALIPAY_CANCEL == event.getCode()) {
+        } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {
             // Both cancel and failure cancel the order on the server and then offer the discount
             // dialog. Only a cancel shows a toast.
-            ToastUtil.showToast(context, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(context, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_80002", event.getStatCode()));
             showDiscountDialog();
-        } else if (ConstantsPay.ALIPAY_FAILURE == event.getCode()) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+        } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) {
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_80001", event.getStatCode()));
             showDiscountDialog();
         }
@@ -1265,13 +1265,13 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         // generic failure.
         if (resp.getCode() != 0) {
             if (resp.getCode() == -3) {
-                ToastUtil.showToast(getApplicationContext(), R.string.t6);
+                ToastUtils.show(getApplicationContext(), R.string.t6);
             } else if (resp.getCode() != 1) {
-                ToastUtil.showToast("充值失败");
+                ToastUtils.show("充值失败");
             }
             TextUtils.isEmpty(resp.getMessage());
             dismissLoading();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "" + ErrorCodeUtil.getErrorMsg(resp)));
             return;
         }
@@ -1291,14 +1291,14 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (resp.getCode() != 0) {
             String msg = resp.getMessage();
             if (resp.getCode() == -3) {
-                ToastUtil.showToast(WKRApplication.get(), R.string.t6);
+                ToastUtils.show(WKRApplication.get(), R.string.t6);
             } else if (resp.getCode() == 101023) {
-                ToastUtil.showToast(WKRApplication.get(), TextUtils.isEmpty(msg) ? "请求支付异常，请选择其他支付方式" : msg);
+                ToastUtils.show(WKRApplication.get(), TextUtils.isEmpty(msg) ? "请求支付异常，请选择其他支付方式" : msg);
             } else if (resp.getCode() != 1) {
-                ToastUtil.showToast(WKRApplication.get(), TextUtils.isEmpty(msg) ? "加载失败，请重试" : msg);
+                ToastUtils.show(WKRApplication.get(), TextUtils.isEmpty(msg) ? "加载失败，请重试" : msg);
             }
             dismissLoading();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701016",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(0L, "" + ErrorCodeUtil.getErrorMsg(resp)));
             return;
         }
@@ -1313,20 +1313,20 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 object.put("orderid", orderId);
                 object.put("amount", getPayAmount());
                 object.put("charge_get_double", chargeGetDouble);
-                StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(),
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                         "wkr1201", "wkr2701041",
                         -1, null, System.currentTimeMillis(), object);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
         }
-        StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701016",
+        NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016",
                 getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, resp.getCode() + ""));
         // A fast-pay order needs no SDK, so it is marked as current and checked at once.
         if (quickPay == 1) {
             WKRApplication.get().appStartTime = orderId;
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayCode(), orderId, "new_account_recharge", 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
         } else {
             if (orderPayHelper == null) {
                 orderPayHelper = new OrderPayHelper();
@@ -1339,7 +1339,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 WKRApplication.get().appStartTime = orderId;
                 pendingQuery = result.pendingQuery;
             } else {
-                StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                         getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, result.status, result.message));
             }
         }
@@ -1398,7 +1398,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             }
             if (resp.getData().getStatus() == 1) {
                 fastPayCheckView.setVisibility(View.GONE);
-                ToastUtil.showToast(R.string.uz);
+                ToastUtils.show(R.string.uz);
                 startCharge();
             } else {
                 resetFastPay();
@@ -1453,7 +1453,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(wechatOrderId) && wechatOrderId.equals(WeChatPayHelper.lastOrderId)
                 && selectedPayWay != null) {
             showLoading(getResources().getString(R.string.ly));
-            AccountManager.getInstance().checkFastPaySign("new_account_recharge", selectedPayWay.getIcon(), wechatOrderId, selectedPayWay.fast_pay_status);
+            AccountPresenter.getInstance().checkFastPaySign("new_account_recharge", selectedPayWay.getIcon(), wechatOrderId, selectedPayWay.fast_pay_status);
         }
     }
 
@@ -1463,22 +1463,22 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         int tag = event.getTagResp();
-        if (tag == ConstantsPay.WECHAT_PAY_SUCCESS) {
+        if (tag == ConstantsPay.WX_PAY_SUCCESS) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayCode(), orderId, "new_account_recharge", 0);
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr27010111",
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, event.getStatCode(), event.getStatMsg()));
-        } else if (tag == ConstantsPay.WECHAT_PAY_CANCEL) {
-            ToastUtil.showToast(context, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+        } else if (tag == ConstantsPay.WX_PAY_CANCEL) {
+            ToastUtils.show(context, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, event.getStatCode(), event.getStatMsg()));
             showDiscountDialog();
-        } else if (tag == ConstantsPay.WECHAT_PAY_FAILURE) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+        } else if (tag == ConstantsPay.WX_PAY_FAILURE) {
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, event.getStatCode(), event.getStatMsg()));
             showDiscountDialog();
         }
@@ -1496,19 +1496,19 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayCode(), orderId, "new_account_recharge", 0);
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr27010111",
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
-            ToastUtil.showToast(context, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(context, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_40002", "wifi pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_40001", "wifi pay failed"));
         }
     }
@@ -1520,20 +1520,20 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayCode(), orderId, "new_account_recharge", 0);
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr27010111",
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
-            ToastUtil.showToast(context, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(context, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_70002", "wifi sdk pay cancel"));
             showDiscountDialog();
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701017",
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_70001", "wifi sdk pay failed"));
             showDiscountDialog();
         }
@@ -1561,12 +1561,12 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                     object.put("privacy_check", privacyCheckBox.isPrivacyChecked() ? 1 : 0);
                     object.put("is_quickpay",  isFastPayActive() ? 1 : 0);
                     object.put("fast_pay_show_count", AdPrefs.getFastPayShowCount());
-                    StatManager.getInstance().reportClickEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr120101", -1, query(), System.currentTimeMillis(), -1, object);
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr1201", "wkr120101", -1, query(), System.currentTimeMillis(), -1, object);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 if (getPayAmount() <= 0) {
-                    ToastUtil.showToast(R.string.bo);
+                    ToastUtils.show(R.string.bo);
                     return;
                 }
                 // Each click starts as a normal charge and captures the discount id currently
@@ -1577,7 +1577,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 // then placed from handleFastPayCheckEvent.
                 if (isFastPayActive() && !isAlipayOrWifiPay()) {
                     showLoading(null);
-                    AccountManager.getInstance().requestFastPayInfo(selectedPayWay.getIcon(), fastPayDiscountId, "new_account_recharge");
+                    AccountPresenter.getInstance().requestFastPayInfo(selectedPayWay.getIcon(), fastPayDiscountId, "new_account_recharge");
                 } else {
                     startCharge();
                 }
@@ -1585,7 +1585,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.bp2:
                 finish();
-                StatManager.getInstance().reportClickEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr120102",
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr1201", "wkr120102",
                         -1, null, System.currentTimeMillis(), -1, null);
                 break;
             case R.id.arx:
@@ -1608,7 +1608,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                             if (!needResetPrice || !hasMatchingCoupon(getPriceItems(), coupon)) {
                                 if (needResetPrice) {
                                     // 选择的优惠券未达到最低门槛
-                                    ToastUtil.showToast(R.string.a7z);
+                                    ToastUtils.show(R.string.a7z);
                                 } else {
                                     // 正常使用优惠券
                                     refreshPriceWithCoupon(getSelectedPriceValue(), getSelectedPriceId(), true, coupon);
@@ -1642,7 +1642,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                StatManager.getInstance().reportClickEvent(null, getPageId(), "wkr13501", "wkr1350101",
+                NewStat.getInstance().onClick(null, getPageCode(), "wkr13501", "wkr1350101",
                         -1, null, System.currentTimeMillis(), -1, object);
                 break;
             // The change is reported before selectedPayWay is replaced, so the stat gets the old
@@ -1656,7 +1656,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 selectedPayWay = (PayWaysBean) wayOption1.getTag();
                 refreshPrice(getSelectedPriceValue(), getSelectedPriceId());
                 if (selectedPayWay != null) {
-                    AppConfig.getInstance().setLastPayCode(selectedPayWay.getCode());
+                    Setting.get().setPayWay(selectedPayWay.getCode());
                 }
                 reportPayAttempt();
                 break;
@@ -1671,7 +1671,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 selectedPayWay = frontWayBean;
                 refreshPrice(getSelectedPriceValue(), getSelectedPriceId());
                 if (selectedPayWay != null) {
-                    AppConfig.getInstance().setLastPayCode(selectedPayWay.getCode());
+                    Setting.get().setPayWay(selectedPayWay.getCode());
                 }
                 reportPayAttempt();
                 break;
@@ -1686,7 +1686,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 selectedPayWay = bankWayBean;
                 refreshPrice(getSelectedPriceValue(), getSelectedPriceId());
                 if (selectedPayWay != null) {
-                    AppConfig.getInstance().setLastPayCode(selectedPayWay.getCode());
+                    Setting.get().setPayWay(selectedPayWay.getCode());
                 }
                 reportPayAttempt();
                 break;
@@ -1701,7 +1701,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 selectedPayWay = walletWayBean;
                 refreshPrice(getSelectedPriceValue(), getSelectedPriceId());
                 if (selectedPayWay != null) {
-                    AppConfig.getInstance().setLastPayCode(selectedPayWay.getCode());
+                    Setting.get().setPayWay(selectedPayWay.getCode());
                 }
                 reportPayAttempt();
                 break;
@@ -1742,7 +1742,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             balanceDialog = null;
         }
         super.onDestroy();
-        ActivityLifecycleHelper.getInstance(WKRApplication.get()).unregisterCallback(activityCallback);
+        ActivityLifecycleHelper.getInstance(WKRApplication.get()).unregister(activityCallback);
     }
 
     /**
@@ -1755,14 +1755,14 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (pendingQuery) {
             pendingQuery = false;
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayCode(), orderId, "new_account_recharge", 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
         } else if (orderId != 0 && checkPayDialog != null && checkPayDialog.isShowing()) {
-            AccountManager.getInstance().checkChargeOrder(getPayCode(), orderId, "new_account_recharge", 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
         }
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowToolbar() {
         return true;
     }
 
@@ -1773,12 +1773,12 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLoginClick(int type) {
-        ActivityNavigator.openLogin(this, type, true);
+        ActivityUtils.openSystemSetting(this, type, true);
     }
 
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr12";
     }
 
@@ -1806,9 +1806,9 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                     if (!TextUtils.isEmpty(dataBean.getUrl())) {
                         String url = Uri.decode(dataBean.getUrl());
                         if (!TextUtils.isEmpty(url)) {
-                            ActivityNavigator.openUrl(NewChargeActivity.this, url);
+                            ActivityUtils.startActivityByUrl(NewChargeActivity.this, url);
                             if (!TextUtils.isEmpty(dataBean.getItemcode())) {
-                                StatManager.getInstance().reportClickEvent(getStatPageObj(), getPageId(), "wkr1202", dataBean.getItemcode(),
+                                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr1202", dataBean.getItemcode(),
                                         -1, null, System.currentTimeMillis(), -1, null);
                             }
                         }
@@ -1822,7 +1822,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onBannerShow(BannerInfoBean dataBean) {
                     if (!TextUtils.isEmpty(dataBean.getItemcode())) {
-                        StatManager.getInstance().reportPageEvent(getStatPageObj(), getPageId(), "wkr1202", dataBean.getItemcode(), -1, null, System.currentTimeMillis(), -1, null);
+                        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr1202", dataBean.getItemcode(), -1, null, System.currentTimeMillis(), -1, null);
                     }
                 }
             });
@@ -1884,11 +1884,11 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         String amountStr = String.format(getString(R.string.w8), String.valueOf(getPayAmount()));
         SpannableStringBuilder ssb = new SpannableStringBuilder(amountStr);
         // The coupon and fast-pay savings are appended to the amount and drawn at the smaller
-        // DensityUtils.dp(11) size.
+        // ScreenUtils.dp2px(11) size.
         if (PriceUtil.add(couponAmount, fastPayDiscount) > 0) {
             String couponStr = String.format(getString(R.string.jl), String.valueOf(PriceUtil.add(couponAmount, fastPayDiscount)));
             ssb.append(couponStr);
-            ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.dp(11)), amountStr.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(11)), amountStr.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         payButton.setText(ssb);
         StringBuilder tip = new StringBuilder();
@@ -2000,21 +2000,21 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
      */
     public void startCharge() {
         if (privacyCheckBox.getVisibility() == View.VISIBLE && !privacyCheckBox.isPrivacyChecked()) {
-            ToastUtil.showToast(getString(R.string.xh));
+            ToastUtils.show(getString(R.string.xh));
             return;
         }
         if (privacyCheckBox.getVisibility() == View.VISIBLE && privacyCheckBox.isPrivacyChecked()) {
-            AdConfig.setPrivacyAccepted(true);
-            AccountManager.getInstance().uploadPrivacyAgreement();
+            AdConfig.setPrivacyAgreed(true);
+            AccountPresenter.getInstance().syncPrivacyAgreement();
         }
         // Cleared before the request, so a stale order can neither match SDK events nor feed the
         // discount dialog.
         orderId = 0;
         quickPay = 0;
         chargeData = null;
-        if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtil.showToast(context, "加载失败，请检查网络后重试");
-            StatManager.getInstance().reportResultEvent(getStatPageObj(), getPageId(), "wkr1201", "wkr2701016",
+        if (!NetUtils.isConnected(context)) {
+            ToastUtils.show(context, "加载失败，请检查网络后重试");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016",
                     getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(-1, "-3"));
             return;
         }
@@ -2023,7 +2023,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         // Captured at order time, because the tier's double flag is reset after success.
         chargeGetDouble = getSelectedPriceItem() == null ? 0 : getSelectedPriceItem().getDouble_charge();
         int isQuickPay = isAlipayOrWifiPay() ? 1 : 0;
-        AccountManager.getInstance().createChargeOrder(getPayCode(), rechargeAmount, true,
+        AccountPresenter.getInstance().createChargeOrder(getPayCode(), rechargeAmount, true,
                 rechargePoint, chargeSource, jumpUrl, signinDate, "new_account_recharge",
                 0, 0, 0, 0, couponId, 1, isQuickPay, fastPayDiscountId, 0L);
     }
@@ -2039,7 +2039,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (byUser) {
             reportPayAttempt();
             if (selectedPayWay != null) {
-                AppConfig.getInstance().setLastPayCode(selectedPayWay.getCode());
+                Setting.get().setPayWay(selectedPayWay.getCode());
             }
         }
     }

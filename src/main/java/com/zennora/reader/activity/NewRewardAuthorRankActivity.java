@@ -22,8 +22,8 @@ public class NewRewardAuthorRankActivity extends BaseActivity {
     private void setupRankView() {
         RewardRankView.RankViewCallback callback = new RewardRankView.RankViewCallback() {
             @Override
-            public String getPageId() {
-                return NewRewardAuthorRankActivity.this.getPageId();
+            public String getPageCode() {
+                return NewRewardAuthorRankActivity.this.getPageCode();
             }
 
             @Override
@@ -40,15 +40,15 @@ public class NewRewardAuthorRankActivity extends BaseActivity {
             }
 
             @Override
-            public String getStatSourceId() {
-                return NewRewardAuthorRankActivity.this.getStatSourceId();
+            public String getExtSourceId() {
+                return NewRewardAuthorRankActivity.this.getExtSourceId();
             }
         };
         rankView.setup(bookId, callback, extraData);
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         setContentView(R.layout.yz);
         rankView = (RewardRankView) findViewById(R.id.cb9);
 
@@ -95,32 +95,32 @@ public class NewRewardAuthorRankActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return null;
     }
 
     @Override
-    protected boolean isToolbarVisible() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean isImmersiveEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isLightStatusBar() {
+    protected boolean useLightStatusBar() {
         return false;
     }
 
     @Override
-    protected boolean isFullscreenSupported() {
+    protected boolean isFullScreen() {
         return false;
     }
 }

@@ -122,7 +122,7 @@ public class NotificationSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         setContentView(R.layout.b9);
 
         Toolbar toolbar = findViewById(R.id.biw);
@@ -139,17 +139,17 @@ public class NotificationSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeColorRes() {
+    protected int getStatusBarColor() {
         return R.color.uc;
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return null;
     }
 
     @Override
-    protected boolean isFullscreenSupported() {
+    protected boolean isFullScreen() {
         return true;
     }
 }

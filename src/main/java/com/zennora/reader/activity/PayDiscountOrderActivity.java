@@ -26,7 +26,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.zennora.reader.application.WKRApplication;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.dialog.VipChargeDialog;
 import com.zennora.reader.dialog.BalanceDialog;
 import com.zennora.reader.event.PayDiscountSuccessEvent;
@@ -36,11 +36,11 @@ import com.zennora.reader.mvp.model.RespBean.ChargeValueTypeResBean;
 import com.zennora.reader.mvp.model.RespBean.PayDiscountOrderInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.model.VipInfoBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.view.StateView;
@@ -171,7 +171,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("from", source);
-            StatManager.getInstance().reportShow(getStatSourceId(), getPageId(), "wkr18501", "wkr1850101", -1, null, System.currentTimeMillis(), -1, jsonObject);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr18501", "wkr1850101", -1, null, System.currentTimeMillis(), -1, jsonObject);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
         if (payWay == null || discountInfo == null) {
             return;
         }
-        ActivityNavigator.openDeepLink(this, Uri.parse("wkgreader://app/go/deepcharge").buildUpon()
+        ActivityUtils.startActivityByUrl(this, Uri.parse("wkgreader://app/go/deepcharge").buildUpon()
                 .appendQueryParameter("amount", String.valueOf(discountInfo.amount))
                 .appendQueryParameter("source", "wkr1850101")
                 .appendQueryParameter("fromitemcode", "wkr1850101")
@@ -278,11 +278,11 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
         }
 
         stateView.showLoading();
-        AccountManager.getInstance().requestPayDiscountOrderInfo(TAG, lastOrderId);
+        AccountPresenter.getInstance().requestPayDiscountOrderInfo(TAG, lastOrderId);
 
         // Only source 1 reports this click.
         if (source == 1) {
-            StatManager.getInstance().reportClick(getStatSourceId(), "wkr59", "wkr5901", "wkr590107", -1, null, System.currentTimeMillis(), -1, null);
+            NewStat.getInstance().onClick(getExtSourceId(), "wkr59", "wkr5901", "wkr590107", -1, null, System.currentTimeMillis(), -1, null);
         }
 
         if (balanceListener == null) {
@@ -290,12 +290,12 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
             // unregistered in onDestroy.
             balanceListener = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
-                public void onForeground(Activity activity) {
-                    ToastUtil.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                public void onAppForeground(Activity activity) {
+                    ToastUtils.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
                 }
 
                 @Override
-                public void onBackground(Activity activity) {
+                public void onAppBackground(Activity activity) {
 
                 }
             };
@@ -322,7 +322,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
     @Override
     public void onRetry() {
         stateView.showLoading();
-        AccountManager.getInstance().requestPayDiscountOrderInfo(TAG, lastOrderId);
+        AccountPresenter.getInstance().requestPayDiscountOrderInfo(TAG, lastOrderId);
     }
 
     public void showBalanceDialog(int money) {
@@ -340,22 +340,22 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
     }
 
     @Override
-    protected int getThemeColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return null;
     }
 
     @Override
-    protected boolean isLightStatusBar() {
+    protected boolean useLightStatusBar() {
         return true;
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         readIntentExtras();
         initView();
         initData();
@@ -404,7 +404,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
             } else {
                 stateView.showRetry();
             }
-            ToastUtil.show(TextUtils.isEmpty(respBean.getMessage()) ?
+            ToastUtils.show(TextUtils.isEmpty(respBean.getMessage()) ?
                     getString(R.string.t6) : respBean.getMessage());
         }
     }
@@ -431,7 +431,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("from", source);
                     jsonObject.put("is_auto", 0);
-                    StatManager.getInstance().reportClick(getStatSourceId(), getPageId(), "wkr18501", "wkr1850101", -1, null, System.currentTimeMillis(), -1, jsonObject);
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr18501", "wkr1850101", -1, null, System.currentTimeMillis(), -1, jsonObject);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -445,7 +445,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
             //结束倒计时
             cancelCountDown();
             //跳转到支付方式选择页
-            ChargeValueTypeResBean.DataBean dataBean = AppConfig.getInstance().getChargeValueTypeData();
+            ChargeValueTypeResBean.DataBean dataBean = Setting.get().getChargeValueType();
             if (dataBean == null) {
                 return;
             }
@@ -474,11 +474,11 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
 
     @Override
     public void onChargeRecordClick(int state) {
-        ActivityNavigator.openChargeRecord(this, state, true);
+        ActivityUtils.openSystemSetting(this, state, true);
     }
 
     @Override
-    protected boolean isFullscreenSupported() {
+    protected boolean isFullScreen() {
         return true;
     }
 
@@ -510,7 +510,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("from", source);
                     jsonObject.put("is_auto", 1);
-                    StatManager.getInstance().reportClick(getStatSourceId(),getPageId(), "wkr18501", "wkr1850101", -1, null, System.currentTimeMillis(), -1, jsonObject);
+                    NewStat.getInstance().onClick(getExtSourceId(),getPageCode(), "wkr18501", "wkr1850101", -1, null, System.currentTimeMillis(), -1, jsonObject);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -37,7 +37,7 @@ public class PayResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupContent() {
+    protected void initContent() {
         setContentView(R.layout.cf);
         postPayResult(getIntent());
     }
@@ -64,7 +64,7 @@ public class PayResultActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return null;
     }
 }

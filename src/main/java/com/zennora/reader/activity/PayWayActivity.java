@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.zennora.reader.adapter.ItemDividerDecoration;
 import com.zennora.reader.adapter.PayWayAdapter;
 import com.zennora.reader.application.WKRApplication;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.ChargeValueTypeResBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeWayRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWay
     }
 
     @Override
-    protected void setupContent() {
+    protected void initContent() {
         setContentView(R.layout.ba);
         initView();
         setSupportActionBar(toolbar);
@@ -78,9 +78,9 @@ public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWay
         // A null list and an empty list show the same toast. The adapter is still attached either
         // way.
         if (payWaysBeans == null) {
-            ToastUtil.show("\u6682\u65e0\u53ef\u7528\u7684\u652f\u4ed8\u65b9\u5f0f", false);
+            ToastUtils.show("\u6682\u65e0\u53ef\u7528\u7684\u652f\u4ed8\u65b9\u5f0f", false);
         } else if (payWaysBeans != null && payWaysBeans.size() <= 0) {
-            ToastUtil.show("\u6682\u65e0\u53ef\u7528\u7684\u652f\u4ed8\u65b9\u5f0f", false);
+            ToastUtils.show("\u6682\u65e0\u53ef\u7528\u7684\u652f\u4ed8\u65b9\u5f0f", false);
         }
         subtitleView.setText(String.format(getString(R.string.w7), getString(com.qq.e.R.string.app_name)));
         // The callback is created once per instance and registered on every setup. onDestroy
@@ -91,7 +91,7 @@ public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWay
                 public void onAppBackground(Activity activity) {
                     // Shows a toast naming the app when the app goes to the background while this
                     // callback is registered.
-                    ToastUtil.showText(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                    ToastUtils.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
                 }
 
                 @Override
@@ -114,10 +114,10 @@ public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWay
     public void onPayWaySelected(String payId, int position) {
         // Selecting the code already stored does nothing and keeps the screen open. Only a change
         // is saved and returned with RESULT_OK.
-        if (AppConfig.getInstance().getPayWayCode().equals(payId)) {
+        if (Setting.get().getPayWay().equals(payId)) {
             return;
         }
-        AppConfig.getInstance().setPayWayCode(payId);
+        Setting.get().setPayWay(payId);
         setResult(RESULT_OK);
         finish();
     }
@@ -128,12 +128,12 @@ public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWay
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr37";
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.zennora.reader.dialog.ConfirmDialog;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.LocalBookImporter;
@@ -73,7 +73,7 @@ public class PermissionCenterActivity extends BaseActivity {
             if (authDesc > -1) {
                 data.put("auth_desc", authDesc);
             }
-            StatManager.getInstance().onClickEvent(getExtSourceId(), getPageId(), "wkr14801", ss, -1, null, System.currentTimeMillis(), -1, data);
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr14801", ss, -1, null, System.currentTimeMillis(), -1, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class PermissionCenterActivity extends BaseActivity {
             if (authDesc > -1) {
                 data.put("auth_desc", authDesc);
             }
-            StatManager.getInstance().onShowEvent(getExtSourceId(), getPageId(), "wkr14801", ss, -1, null, System.currentTimeMillis(), -1, data);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr14801", ss, -1, null, System.currentTimeMillis(), -1, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +163,7 @@ public class PermissionCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupContent() {
+    protected void initContent() {
         setContentView(R.layout.bb);
         initView();
         setSupportActionBar(toolbar);
@@ -174,7 +174,7 @@ public class PermissionCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 
@@ -193,7 +193,7 @@ public class PermissionCenterActivity extends BaseActivity {
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                ActivityNavigator.openByUrl(this, AdPrefs.getStoragePermissionDescUrl());
+                ActivityUtils.startActivityByUrl(this, AdPrefs.getStoragePermissionDescUrl());
                 reportClick("wkr1480103", 0);
                 break;
 
@@ -201,7 +201,7 @@ public class PermissionCenterActivity extends BaseActivity {
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                ActivityNavigator.openByUrl(this, AdPrefs.getPhonePermissionDescUrl());
+                ActivityUtils.startActivityByUrl(this, AdPrefs.getPhonePermissionDescUrl());
                 reportClick("wkr1480103", 1);
                 break;
 
@@ -233,7 +233,7 @@ public class PermissionCenterActivity extends BaseActivity {
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                ActivityNavigator.openByUrl(this, AdPrefs.getPermissionDetailUrl());
+                ActivityUtils.startActivityByUrl(this, AdPrefs.getPermissionDetailUrl());
                 reportClick("wkr1480102", -1);
                 break;
         }
@@ -241,7 +241,7 @@ public class PermissionCenterActivity extends BaseActivity {
 
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr148";
     }
 
@@ -257,7 +257,7 @@ public class PermissionCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 }

@@ -8,12 +8,12 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.zennora.reader.config.AdConfig;
+import com.zennora.reader.util.SPUtils;
 import com.zennora.reader.event.RecommendSettingEvent;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.GetMyRecConfResp;
-import com.zennora.reader.mvp.presenter.AdSettingPresenter;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.mvp.presenter.RecommendSettingPresenter;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.view.StateView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -44,13 +44,13 @@ public class PersonalAdSettingActivity extends BaseActivity {
      * value locally.
      */
     private void initSwitch() {
-        userStatus = AdConfig.getPersonalAdStatus();
+        userStatus = SPUtils.getRecommendAdSettingLocalState();
         adSwitch.setClickable(true);
         adSwitch.setChecked(userStatus == 1);
         adSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AdConfig.setPersonalAdStatus(b ? 1 : 0);
+                SPUtils.setRecommendAdSettingLocalState(b ? 1 : 0);
             }
         });
     }
@@ -58,7 +58,7 @@ public class PersonalAdSettingActivity extends BaseActivity {
     private void initData() {
         stateView.showLoading();
         // The loading state stays until the event handler hides it or shows an error.
-        AdSettingPresenter.getInstance().loadRecConf("PersonalAdSettingActivity");
+        RecommendSettingPresenter.getInstance().getRecommendSettingContent("PersonalAdSettingActivity");
     }
 
     private void initView() {
@@ -79,7 +79,7 @@ public class PersonalAdSettingActivity extends BaseActivity {
 
             @Override
             public void onErrorAction(int errorActionType) {
-                ActivityNavigator.handleErrorAction(PersonalAdSettingActivity.this, errorActionType, true);
+                ActivityUtils.openSystemSetting(PersonalAdSettingActivity.this, errorActionType, true);
             }
         });
     }
@@ -90,7 +90,7 @@ public class PersonalAdSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupContent() {
+    protected void initContent() {
         setContentView(R.layout.bc);
         Toolbar toolbar = findViewById(R.id.biw);
         setSupportActionBar(toolbar);
@@ -126,16 +126,16 @@ public class PersonalAdSettingActivity extends BaseActivity {
         super.onPause();
         // Runs on every pause, not only on exit. It sends userStatus and the switch state at that
         // moment.
-        AdSettingPresenter.getInstance().updateRecConf("PersonalAdSettingActivity", userStatus, adSwitch.isChecked() ? 1 : 0);
+        RecommendSettingPresenter.getInstance().postRecommendSetting("PersonalAdSettingActivity", userStatus, adSwitch.isChecked() ? 1 : 0);
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return null;
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.uc;
     }
 

@@ -11,8 +11,8 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.ChannelBean;
 import com.zennora.reader.mvp.model.RespBean.FilterOptionsRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
 import com.zennora.reader.view.indicator.WKReaderIndicator;
@@ -95,7 +95,7 @@ public class PickupBookListActivity extends BaseActivity implements StateView.St
                 linePagerIndicator.setMode(1);
                 // The line sits 9dp from its edge. The navigator is set to draw the indicator on
                 // top.
-                linePagerIndicator.setYOffset(DensityUtils.dpToPx(9.0F));
+                linePagerIndicator.setYOffset(ScreenUtils.dp2px(9.0F));
 
                 return linePagerIndicator;
             }
@@ -112,7 +112,7 @@ public class PickupBookListActivity extends BaseActivity implements StateView.St
     }
 
     @Override
-    protected void setupContent() {
+    protected void initContent() {
         setContentView(R.layout.bd);
         selectedBookIds = new ArrayList<>();
         // Missing extras default to 0.
@@ -147,7 +147,7 @@ public class PickupBookListActivity extends BaseActivity implements StateView.St
 
     @Override
     public void onErrorAction(int errorActionType) {
-        ActivityNavigator.handleErrorAction(this, errorActionType, true);
+        ActivityUtils.openSystemSetting(this, errorActionType, true);
     }
 
     @Override
@@ -156,13 +156,13 @@ public class PickupBookListActivity extends BaseActivity implements StateView.St
     }
 
     @Override
-    protected void applyStatusBarColor(int themeType) {
+    protected void setStatusBarColor(int themeType) {
         // Ignores themeType and always uses the same status bar color.
-        super.applyStatusBarColor(R.color.r6);
+        super.setStatusBarColor(R.color.r6);
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr142";
     }
 

@@ -19,14 +19,14 @@ import com.zennora.reader.mvp.model.RespBean.AdVideoConfInfo;
 import com.zennora.reader.mvp.model.RespBean.RedPacketDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.RewardEndReportResp;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
-import com.zennora.reader.mvp.presenter.AdRewardListener;
+import com.zennora.reader.mvp.presenter.RewardAdListener;
 import com.zennora.reader.mvp.presenter.AdPresenter;
 import com.zennora.reader.mvp.presenter.RedPacketPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
+import com.zennora.reader.config.User;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.StateView;
 
@@ -94,14 +94,14 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
         boolean hasReport = false;
         for (RedPacketDetailRespBean.PacketGainList gainBean : detailData.getList()) {
             // When VIP is closed, every entry is skipped and nothing is sent.
-            if (!UserManager.getInstance().isVipOpen()) {
+            if (!User.get().getUserAccount().isVipOpen()) {
                 continue;
             }
             // hasReport caps the report at one event even when several entries are VIP.
-            if (gainBean != null && gainBean.getIs_vip() == UserConstant.VIP_STATUS_YES && !hasReport) {
+            if (gainBean != null && gainBean.getIs_vip() == UserConstant.VIP && !hasReport) {
                 //VIP拓展位曝光
                 hasReport = true;
-                StatManager.getInstance().onShowEvent(getExtSourceId(),
+                NewStat.getInstance().onShow(getExtSourceId(),
                         "wkr121", "wkr12101", "wkr1210101", -1,
                         null, System.currentTimeMillis(),
                         -1, null);
@@ -126,7 +126,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
         // row.
         params.put("status", detailData.getStatus());
         params.put("red_package_id", redPacketId);
-        StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(), "wkr25091", "wkr2509102", -1,
+        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr25091", "wkr2509102", -1,
                 null, System.currentTimeMillis(), -1, params);
     }
 
@@ -154,7 +154,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
         // Scene 5 matches the scenes_type 5 sent with the exposure and click stats.
         pageConfig.setScenes(5);
         pageConfig.setRewardActionType(adVideoConfInfo.prize_type);
-        AdPresenter.getInstance().showRewardVideo(this, adVideoConfInfo.getSlot_id(), 15, pageConfig, new AdRewardListener.Callback() {
+        AdPresenter.getInstance().showRewardVideo(this, adVideoConfInfo.getSlot_id(), 15, pageConfig, new RewardAdListener.Adapter() {
             @Override
             public void onAdClick(WFADRespBean.DataBean.AdsBean adsBean) {
                 super.onAdClick(adsBean);
@@ -171,9 +171,9 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onVideoEnd(WFADRespBean.DataBean.AdsBean adsBean, int status) {
-                super.onVideoEnd(adsBean, status);
-                AdPresenter.getInstance().reportRewardVideoEnd(
+            public void onRewardVerify(WFADRespBean.DataBean.AdsBean adsBean, int status) {
+                super.onRewardVerify(adsBean, status);
+                AdPresenter.getInstance().reportVideoEnd(
                         -1,
                         0,
                         adsBean,
@@ -194,7 +194,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
         statParams.put("status", detailData.getStatus());
         statParams.put("red_package_id", redPacketId);
         // Sent right after showRewardVideo is called, whatever the ad callbacks later report.
-        StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(), "wkr25091", "wkr2509102", -1,
+        NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr25091", "wkr2509102", -1,
                 null, System.currentTimeMillis(), -1, statParams);
     }
 
@@ -242,8 +242,8 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onVipClick() {
-                ActivityNavigator.startVipActivity(RedPacketDetailActivity.this, "wkr1210101");
-                StatManager.getInstance().onClickEvent(getExtSourceId(),
+                ActivityUtils.startVipActivity(RedPacketDetailActivity.this, "wkr1210101");
+                NewStat.getInstance().onClick(getExtSourceId(),
                         "wkr121", "wkr12101", "wkr1210101",
                         -1, null, System.currentTimeMillis(), -1, null);
             }
@@ -263,7 +263,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.f1;
     }
 
@@ -273,7 +273,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         // The order is required: the id must be read before loadDetail, and initView creates the
         // stateView and adapter that loadDetail and the handlers use.
         readRedPacketId();
@@ -293,7 +293,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onSetNetwork(int errorCode) {
-        ActivityNavigator.openNetworkSettings(this, errorCode, true);
+        ActivityUtils.openSystemSetting(this, errorCode, true);
     }
 
     @Override
@@ -320,8 +320,8 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
         RewardEndReportResp.DataBean data = event.getData().getData();
         if (event.getCode() == 0 && data != null) {
             detailAdapter.resetRewardState();
-            if (!StringUtil.isEmpty(data.getSuccess_text())) {
-                ToastUtil.show(data.getSuccess_text());
+            if (!StringUtils.isEmpty(data.getSuccess_text())) {
+                ToastUtils.show(data.getSuccess_text());
             }
         }
     }
@@ -372,7 +372,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bxg) {
-            ActivityNavigator.openRedPacketHistory(context);
+            ActivityUtils.startActivityByUrl(context, "wkgreader://app/go/redpackethistory");
         }
     }
 

@@ -45,7 +45,7 @@ public class RedPacketEarnOnlineDetailActivity extends BaseActivity implements V
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.f1;
     }
 
@@ -55,7 +55,7 @@ public class RedPacketEarnOnlineDetailActivity extends BaseActivity implements V
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         readIntentData();
         initView();
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zennora.reader.adapter.RedPacketHistoryPagerAdapter;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
 import com.zennora.reader.view.indicator.WKReaderIndicator;
 import com.zennora.reader.view.indicator.commonnavigator.CommonNavigator;
@@ -35,7 +35,7 @@ public class RedpacketHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.f1;
     }
 
@@ -45,7 +45,7 @@ public class RedpacketHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         setContentView(R.layout.bu);
         toolbar = (Toolbar) findViewById(R.id.biw);
         indicator = (WKReaderIndicator) findViewById(R.id.b4n);
@@ -72,7 +72,7 @@ public class RedpacketHistoryActivity extends BaseActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 // 9dp, converted to pixels for the current screen density.
-                indicator.setYOffset(DensityUtils.dp2px(9.0F));
+                indicator.setYOffset(ScreenUtils.dp2px(9.0F));
                 indicator.setColors(getResources().getColor(R.color.py));
                 return indicator;
             }

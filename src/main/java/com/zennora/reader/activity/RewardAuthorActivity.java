@@ -15,7 +15,7 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RewardAuthorBean;
 import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.AdConfigUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 
 /**
  * Hosts either the new or the old reward-author fragment, chosen by AdConfigUtil, and accepts
@@ -106,7 +106,7 @@ public class RewardAuthorActivity extends BaseActivity {
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -116,7 +116,7 @@ public class RewardAuthorActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         // Must run before addContentFragment, which passes rewardInfo and showRank to the
         // fragment. The layout must be set before the add so the container exists.
         initRewardInfo();
@@ -128,7 +128,7 @@ public class RewardAuthorActivity extends BaseActivity {
             appStateCallback = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
                 public void onAppBackground(Activity activity) {
-                    ToastUtil.show(String.format(getString(R.string.dc),
+                    ToastUtils.show(String.format(getString(R.string.dc),
                             getString(com.qq.e.R.string.app_name)));
                 }
 
@@ -142,7 +142,7 @@ public class RewardAuthorActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isStatusBarImmersive() {
+    protected boolean isImmersiveEnabled() {
         return false;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.zennora.reader.adapter.RewardRankPagerAdapter;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
 import com.zennora.reader.view.indicator.WKReaderIndicator;
 import com.zennora.reader.view.indicator.commonnavigator.CommonNavigator;
@@ -46,7 +46,7 @@ public class RewardBookRankActivity extends BaseActivity {
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -61,7 +61,7 @@ public class RewardBookRankActivity extends BaseActivity {
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         // Defaults to 1 when the extra is missing, which gives two tabs.
         rankOpenType = getIntent().getIntExtra("wkgreader.intent.extra.BOOK_RANK_OPEN", 1);
         setContentView(R.layout.a7);
@@ -87,7 +87,7 @@ public class RewardBookRankActivity extends BaseActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
-                indicator.setYOffset(DensityUtils.dp2px(9.0F));
+                indicator.setYOffset(ScreenUtils.dp2px(9.0F));
                 indicator.setColors(getResources().getColor(R.color.pu));
                 return indicator;
             }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zennora.reader.constant.RewardRankConstant;
 import com.zennora.reader.fragment.RewardRankFragment;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.view.RewardRulePopup;
 
 /**
@@ -33,17 +33,17 @@ public class RewardRankActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected int getCurrentBookId() {
+    protected int getBookId() {
         return bookId;
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldShowToolbar() {
         return true;
     }
 
     @Override
-    protected void initContentView() {
+    protected void initContent() {
         bookId = getIntent().getIntExtra("wkgreader.intent.extra.BOOK_ID", 0);
         setContentView(R.layout.bw);
         toolbar = findViewById(R.id.biw);
@@ -62,12 +62,12 @@ public class RewardRankActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean useStatusBarColor() {
+    protected boolean isStatusBarColorEnabled() {
         return true;
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -95,7 +95,7 @@ public class RewardRankActivity extends BaseActivity implements View.OnClickList
                 RewardRulePopup rewardRulePopup = new RewardRulePopup(this);
                 // Offsets are given in dp and converted to pixels: the popup sits 179dp toward the
                 // start edge and 2dp below the icon.
-                PopupWindowCompat.showAsDropDown(rewardRulePopup, v, -DensityUtils.dp2px(179.0f), DensityUtils.dp2px(2.0f),
+                PopupWindowCompat.showAsDropDown(rewardRulePopup, v, -ScreenUtils.dp2px(179.0f), ScreenUtils.dp2px(2.0f),
                     Gravity.START);
                 break;
             default:

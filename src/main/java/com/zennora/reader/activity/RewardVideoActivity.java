@@ -28,12 +28,12 @@ import com.zennora.reader.mvp.presenter.AdListener;
 import com.zennora.reader.mvp.presenter.AdShowPresenter;
 import com.zennora.reader.stat.AdStatHelper;
 import com.zennora.reader.util.ActivityLifecycleHelper;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.AdReportUtils;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.LogUtils;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -93,17 +93,17 @@ public class RewardVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean supportSwipeBack() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
     @Override
-    protected boolean useStatusBarColor() {
+    protected boolean isStatusBarColorEnabled() {
         return true;
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -113,12 +113,12 @@ public class RewardVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected int getCurrentBookId() {
+    protected int getBookId() {
         return bookId;
     }
 
     @Override
-    protected void initContentView() {
+    protected void initContent() {
         setContentView(R.layout.t9);
         slotId = getIntent().getIntExtra("key_params_slot_id", -1);
         bookId = getIntent().getIntExtra("key_params_book_id", -1);
@@ -156,7 +156,7 @@ public class RewardVideoActivity extends BaseActivity {
         AdShowPresenter.getInstance().removeAdListener(adsBean);
         LogUtils.d(TAG, "RewardAdPresenter.getInstance().getOnRewardAdSDKListeners().size() = " +
             AdShowPresenter.getInstance().getOnRewardAdSDKListeners().size());
-        ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).removeListener(lifecycleListener);
+        ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).unregister(lifecycleListener);
         // A null token removes every pending callback, including the deep link timeout, so that
         // task cannot run after destroy.
         mainHandler.removeCallbacksAndMessages(null);
@@ -171,7 +171,7 @@ public class RewardVideoActivity extends BaseActivity {
         }
         AdListener listener = AdShowPresenter.getInstance().getAdListener(adsBean);
         if (listener != null) {
-            listener.onNotify();
+            listener.onDismiss();
         }
     }
 
@@ -200,16 +200,16 @@ public class RewardVideoActivity extends BaseActivity {
         rewardFragment.setRewardVideoListener(new RewardVideoFragment.RewardVideoListener() {
             @Override
             public void onAdShown(WFADRespBean.DataBean.AdsBean adsBean) {
-                adListener.onAdShow(adsBean);
+                adListener.onVideoShow(adsBean);
             }
 
             @Override
             public void onAdClosed(WFADRespBean.DataBean.AdsBean adsBean, int reason, int downloadState, boolean isReward) {
                 // The close is always reported. The download state is forwarded only when the
                 // reward was earned, and the page finishes either way.
-                adListener.onAdClose(adsBean, isReward, reason);
+                adListener.onVideoStateChanged(adsBean, isReward, reason);
                 if (isReward) {
-                    adListener.onAdStateChanged(adsBean, downloadState);
+                    adListener.onVideoEnd(adsBean, downloadState);
                 }
                 finish();
             }
@@ -233,7 +233,7 @@ public class RewardVideoActivity extends BaseActivity {
 
             @Override
             public void onAdProgress(WFADRespBean.DataBean.AdsBean adsBean, int downloadState) {
-                adListener.onAdStateChanged(adsBean, downloadState);
+                adListener.onVideoEnd(adsBean, downloadState);
             }
         });
     }
@@ -272,7 +272,7 @@ public class RewardVideoActivity extends BaseActivity {
             EventBus.getDefault().cancelEventDelivery(event);
         } else {
             // A non-zero code, or a missing ad or data, ends in an error toast.
-            ToastUtil.show(WKRApplication.getInstance().getResources().getString(R.string.k4));
+            ToastUtils.show(WKRApplication.getInstance().getResources().getString(R.string.k4));
         }
     }
 
@@ -294,14 +294,14 @@ public class RewardVideoActivity extends BaseActivity {
         if (lifecycleListener == null) {
             lifecycleListener = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
-                public void onActivityResumed(Activity activity) {
+                public void onAppBackground(Activity activity) {
                     long dur = System.currentTimeMillis() - deepLinkStartTime;
                     if (dur <= timeoutMillis) {
                         if (pendingAd != null) {
                             pendingAd.reportDeepLinkSuccess();
                             mainHandler.removeCallbacks(deepLinkTimeoutTask);
                             AdReportUtils.reportDeepLinkResult(
-                                getCurrentBookId(), pendingAd,
+                                getBookId(), pendingAd,
                                 pendingAd.getAdPageType(),
                                 0,
                                 ""
@@ -314,12 +314,12 @@ public class RewardVideoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onActivityPaused(Activity activity) {
+                public void onAppForeground(Activity activity) {
 
                 }
             };
         }
-        ActivityLifecycleHelper.getInstance(getApplication()).addListener(lifecycleListener);
+        ActivityLifecycleHelper.getInstance(getApplication()).register(lifecycleListener);
     }
 
     private void handleDownloadClick(final WFADRespBean.DataBean.AdsBean adsBean) {
@@ -370,7 +370,7 @@ public class RewardVideoActivity extends BaseActivity {
             return;
         }
 
-        AdReportUtils.reportDeepLinkClick(getCurrentBookId(), adsBean,
+        AdReportUtils.reportDeepLinkClick(getBookId(), adsBean,
             adsBean.getAdPageType(), false);
 
         // Picks which install report to send. Without a package name, whether the URL can be
@@ -393,9 +393,9 @@ public class RewardVideoActivity extends BaseActivity {
         // Links starting with "wkgreader" open inside the app and are reported as successful at
         // once, without the resume watch.
         if (url.startsWith("wkgreader")) {
-            ActivityNavigator.openUrl(this, url);
+            ActivityUtils.startActivityByUrl(this, url);
             AdReportUtils.reportDeepLinkResult(
-                getCurrentBookId(), adsBean,
+                getBookId(), adsBean,
                 adsBean.getAdPageType(),
                 0,
                 ""
@@ -410,7 +410,7 @@ public class RewardVideoActivity extends BaseActivity {
             // or redirect and the result is reported at once.
             if (intent.resolveActivity(getPackageManager()) != null) {
                 adsBean.reportDeepLinkPreClick();
-                ToastUtil.show(getString(R.string.j0));
+                ToastUtils.show(getString(R.string.j0));
                 startActivity(intent);
 
                 startDeepLinkWatch(adsBean);
@@ -418,7 +418,7 @@ public class RewardVideoActivity extends BaseActivity {
                 handleDownloadOrRedirect(adsBean);
                 adsBean.reportDeepLinkUninstalledFail();
                 AdReportUtils.reportDeepLinkResult(
-                    getCurrentBookId(), adsBean,
+                    getBookId(), adsBean,
                     adsBean.getAdPageType(),
                     2,
                     "");
@@ -437,7 +437,7 @@ public class RewardVideoActivity extends BaseActivity {
                 pendingAd.reportDeepLink5sFail();
                 handleDownloadOrRedirect(pendingAd);
                 AdReportUtils.reportDeepLinkResult(
-                    getCurrentBookId(), pendingAd,
+                    getBookId(), pendingAd,
                     pendingAd.getAdPageType(),
                     1,
                     "");
@@ -512,8 +512,8 @@ public class RewardVideoActivity extends BaseActivity {
                 AdReportUtils.reportDownloadConfirm(adsBean,
                     3,
                     1,
-                    getPageSource(),
-                    getCurrentBookId());
+                    getExtSourceId(),
+                    getBookId());
                 adsBean.reportClick();
                 if (adsBean.isGuangDianTongSource()) {
                     GdtAdManager.getInstance().requestDownloadInfo(adsBean, GDTDownloadRespBean.ClickType.CLICK_TYPE_CONTENT,
@@ -528,8 +528,8 @@ public class RewardVideoActivity extends BaseActivity {
                 AdReportUtils.reportDownloadConfirm(adsBean,
                     3,
                     3,
-                    getPageSource(),
-                    getCurrentBookId());
+                    getExtSourceId(),
+                    getBookId());
             }
 
             @Override
@@ -537,8 +537,8 @@ public class RewardVideoActivity extends BaseActivity {
                 AdReportUtils.reportDownloadConfirm(adsBean,
                     3,
                     2,
-                    getPageSource(),
-                    getCurrentBookId());
+                    getExtSourceId(),
+                    getBookId());
             }
         });
         // Uses the built-in text when the ad gives no dl_confirm.
@@ -546,8 +546,8 @@ public class RewardVideoActivity extends BaseActivity {
         AdReportUtils.reportDownloadConfirm(adsBean,
             3,
             0,
-            getPageSource(),
-            getCurrentBookId());
+            getExtSourceId(),
+            getBookId());
         confirmDialog.setContentText(confirmText);
         confirmDialog.show();
     }

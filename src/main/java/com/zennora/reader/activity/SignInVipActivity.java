@@ -30,7 +30,7 @@ import com.zennora.reader.adapter.VipMenuAdapter;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.EnjoyReadByVipConfigBean;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.constant.ConstantsPay;
 import com.zennora.reader.constant.UserConstant;
 import com.zennora.reader.dialog.BalanceDialog;
@@ -56,22 +56,22 @@ import com.zennora.reader.mvp.model.RespBean.PayDiscountOrderInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.model.RespBean.VipListRespBean;
 import com.zennora.reader.mvp.model.VipInfoBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityLifecycleHelper;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.CouponUtil;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.ErrorCodeUtil;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.util.PriceUtil;
 import com.zennora.reader.util.StatusBarUtil;
-import com.zennora.reader.util.ToastUtil;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.util.ToastUtils;
+import com.zennora.reader.config.User;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.view.PrivacyCheckBox;
 import com.zennora.reader.view.StateView;
@@ -155,12 +155,12 @@ public class SignInVipActivity extends BaseActivity {
     private ActivityLifecycleHelper.ActivityLifecycleCallback payCallback = null;
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
     @Override
-    protected boolean needStatusBarTint() {
+    protected boolean isStatusBarColorEnabled() {
         return true;
     }
 
@@ -204,11 +204,11 @@ public class SignInVipActivity extends BaseActivity {
         // the VIP list arrives, since item filtering depends on the current pay way.
         updatePayWay();
 
-        AccountManager.getInstance().requestVipList(REQ_TAG, "sign");
+        AccountPresenter.getInstance().requestVipList(REQ_TAG, "sign");
         // When the activity config is off, cancelCharge stays null, and the back-press dialog
         // never appears.
         if (AdConfigUtil.isChargeActivityEnabled()) {
-            AccountManager.getInstance().requestChargeActivity(REQ_TAG, 1, 2);
+            AccountPresenter.getInstance().requestChargeActivity(REQ_TAG, 1, 2);
         }
 
         // Created once, but registered on every initContent call; onDestroy unregisters it.
@@ -218,7 +218,7 @@ public class SignInVipActivity extends BaseActivity {
                 public void onAppBackground(Activity activity) {
                     // Shows a toast whenever the app goes to the background while this screen is
                     // registered, for example when switching to a payment app.
-                    ToastUtil.show(String.format(getString(R.string.dc),
+                    ToastUtils.show(String.format(getString(R.string.dc),
                             getString(com.qq.e.R.string.app_name)));
                 }
 
@@ -231,16 +231,15 @@ public class SignInVipActivity extends BaseActivity {
     }
 
     @Override
-    protected String getStatPageId() {
+    protected String getPageCode() {
         return "wkr95";
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 
-    @Override
     public boolean isFloatingEnabled() {
         return false;
     }
@@ -281,7 +280,7 @@ public class SignInVipActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         // The title depends on whether the user's VIP has expired, as opposed to never having had
         // VIP.
-        if (UserManager.getInstance().isVipExpired()) {
+        if (User.get().getUserAccount().isVipExpired()) {
             toolbar.setTitle(R.string.fe);
         } else {
             toolbar.setTitle(R.string.ff);
@@ -292,7 +291,7 @@ public class SignInVipActivity extends BaseActivity {
             @Override
             public void onRetry() {
                 stateView.showLoading();
-                AccountManager.getInstance().requestVipList(REQ_TAG, "sign");
+                AccountPresenter.getInstance().requestVipList(REQ_TAG, "sign");
             }
 
             @Override
@@ -302,7 +301,7 @@ public class SignInVipActivity extends BaseActivity {
 
             @Override
             public void openPage(int type) {
-                ActivityNavigator.openPage(SignInVipActivity.this, type, true);
+                ActivityUtils.openSystemSetting(SignInVipActivity.this, type, true);
             }
         });
         //会员中心菜单（会员中心按钮）
@@ -322,7 +321,7 @@ public class SignInVipActivity extends BaseActivity {
                 Intent intent = new Intent(SignInVipActivity.this, PayWayActivity.class);
                 // The chooser returns RESULT_OK to onActivityResult, which reloads the pay way and
                 // refilters the items.
-                intent.putExtra("wkgreader.intent.extra.CHARGE_WAY", AppConfig.getInstance().getChargeWay());
+                intent.putExtra("wkgreader.intent.extra.CHARGE_WAY", Setting.get().getChargeValueType());
                 startActivityForResult(intent, REQ_CODE_SELECT_PAYWAY);
             }
         });
@@ -331,7 +330,7 @@ public class SignInVipActivity extends BaseActivity {
         couponEntry = findViewById(R.id.ann);
         couponText = (TextView) findViewById(R.id.bqk);
         couponArrow = (ImageView) findViewById(R.id.aaf);
-        if (AdConfigUtil.isCouponEnabled()) {
+        if (AdConfigUtil.isVoucherEnabled()) {
             couponEntry.setVisibility(View.VISIBLE);
         } else {
             couponEntry.setVisibility(View.GONE);
@@ -340,8 +339,7 @@ public class SignInVipActivity extends BaseActivity {
         findViewById(R.id.c6g).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openUrl(SignInVipActivity.this
-                        , "https://help.reader.example/static/read/i/vip_android_1113.html");
+                ActivityUtils.startActivityByUrl(SignInVipActivity.this, "https://help.reader.example/static/read/i/vip_android_1113.html");
             }
         });
         payButton = (TextView) findViewById(R.id.byn);
@@ -356,7 +354,7 @@ public class SignInVipActivity extends BaseActivity {
                     // The click is logged before the privacy check, so it is counted even when the
                     // unchecked box blocks the order.
                     JSONObject jsonObject = buildStatJson(null, null);
-                    StatManager.getInstance().onClickEvent(getExtSourceId(), getStatPageId(), "wkr9501", "wkr950101", getStatBookId(), query(),
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr9501", "wkr950101", getBookId(), query(),
                             System.currentTimeMillis(), -1, jsonObject);
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -366,9 +364,9 @@ public class SignInVipActivity extends BaseActivity {
                     // checked. If the box is hidden, the order goes ahead without it.
                     if (privacyCheckBox.isChecked()) {
                         AdConfig.setPrivacyAgreed(true);
-                        AccountManager.getInstance().reportPrivacyAgreed();
+                        AccountPresenter.getInstance().syncPrivacyAgreement();
                     } else {
-                        ToastUtil.show(getString(R.string.xh));
+                        ToastUtils.show(getString(R.string.xh));
                         return;
                     }
                 }
@@ -384,7 +382,7 @@ public class SignInVipActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // Opens the charge screen in supplement mode and passes the sign-in date so that
                 // screen can complete the make-up sign-in.
-                if (AdConfigUtil.isNewChargeEnabled()) {
+                if (AdConfigUtil.useNewCharge()) {
                     intent.setClass(SignInVipActivity.this, NewChargeActivity.class);
                 } else {
                     intent.setClass(SignInVipActivity.this, ChargeActivity.class);
@@ -394,7 +392,7 @@ public class SignInVipActivity extends BaseActivity {
                 intent.putExtra("wkgreader.intent.extra.REQUEST_CODE", 4097);
                 intent.putExtra("wkgreader.intent.extra.FROM_ITEM_CODE", "wkr630302");
                 startActivity(intent);
-                StatManager.getInstance().onClickEvent(getExtSourceId(), getStatPageId(), "wkr9501", "wkr950102", -1, null,
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr9501", "wkr950102", -1, null,
                         System.currentTimeMillis(), -1, null);
             }
         });
@@ -402,7 +400,7 @@ public class SignInVipActivity extends BaseActivity {
         // enjoy-read privilege.
         if (!VipUtil.hasEnjoyReadPrivilege() && !TextUtils.isEmpty(signinDate)) {
             supplementEntry.setVisibility(View.VISIBLE);
-            StatManager.getInstance().onShowEvent(getExtSourceId(), getStatPageId(), "wkr9501", "wkr950102", -1, null,
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr9501", "wkr950102", -1, null,
                     System.currentTimeMillis(), -1, null);
         } else {
             supplementEntry.setVisibility(View.GONE);
@@ -434,7 +432,7 @@ public class SignInVipActivity extends BaseActivity {
                                         selectCoupon(bean);
                                         updatePriceText();
                                     } else {
-                                        ToastUtil.showRes(R.string.a7z);
+                                        ToastUtils.show(R.string.a7z);
                                         return;
                                     }
                                 } else {
@@ -462,7 +460,7 @@ public class SignInVipActivity extends BaseActivity {
                     jsonObject.put("fromitemcode", fromItemCode);
                     jsonObject.put("type", 1);
                     jsonObject.put("privacy_check", privacyCheckBox.isChecked() ? 1 : 0);
-                    StatManager.getInstance().onClickEvent(null, "wkr135", "wkr13501", "wkr1350101",
+                    NewStat.getInstance().onClick(null, "wkr135", "wkr13501", "wkr1350101",
                             -1, null, System.currentTimeMillis(), -1, jsonObject);
                 } catch (Throwable t) {
                     t.printStackTrace();
@@ -476,7 +474,7 @@ public class SignInVipActivity extends BaseActivity {
                 jsonObject.put("fromitemcode", fromItemCode);
                 jsonObject.put("type", 1);
                 jsonObject.put("privacy_check", privacyCheckBox.isChecked() ? 1 : 0);
-                StatManager.getInstance().onShowEvent(null, "wkr135", "wkr13501", "wkr1350101",
+                NewStat.getInstance().onShow(null, "wkr135", "wkr13501", "wkr1350101",
                         -1, null, System.currentTimeMillis(), -1, jsonObject);
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -529,12 +527,12 @@ public class SignInVipActivity extends BaseActivity {
         SpannableString spannableString = new SpannableString(fullText);
         if (discountAmount > 0) {
             // Only the discount note gets the 12dp size; the real price keeps the view's own size.
-            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(12.0F)), realPrice.length(), realPrice.length() + discount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(12.0F)), realPrice.length(), realPrice.length() + discount.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         int start = fullText.indexOf("\n");
         // Everything from the newline to the end, the original-price line, is drawn at 11dp.
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(11.0F)), start, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(11.0F)), start, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Strikethrough begins after the newline plus three more characters. The first three
         // characters of the price line stay unstruck, so the offset must match the R.string.v7
         // text.
@@ -601,7 +599,7 @@ public class SignInVipActivity extends BaseActivity {
      * user does not already hold the privilege.
      */
     private void updateEnjoyRead() {
-        final EnjoyReadByVipConfigBean config = AdConfigUtil.getEnjoyReadConfig();
+        final EnjoyReadByVipConfigBean config = AdConfigUtil.getEnjoyReadByVipConfig();
         if (config != null && VipUtil.isEnjoyReadAvailable() && !VipUtil.hasEnjoyReadPrivilege()) {
             enjoyReadView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(config.title)) {
@@ -610,7 +608,7 @@ public class SignInVipActivity extends BaseActivity {
             if (!TextUtils.isEmpty(config.description)) {
                 ((TextView) findViewById(R.id.bs5)).setText(config.description);
             }
-            StatManager.getInstance().onShowEvent(getExtSourceId(), getStatPageId(), "wkr9501", "wkr950103", -1, query()
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr9501", "wkr950103", -1, query()
                     , System.currentTimeMillis(), -1, null);
         } else {
             enjoyReadView.setVisibility(View.GONE);
@@ -620,13 +618,13 @@ public class SignInVipActivity extends BaseActivity {
         enjoyReadEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatManager.getInstance().onClickEvent(getExtSourceId(), getStatPageId(), "wkr9501", "wkr950103", -1,
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr9501", "wkr950103", -1,
                         query(), System.currentTimeMillis(), -1, null);
                 if (config != null && !TextUtils.isEmpty(config.url)) {
                     String url = Uri.parse(config.url).buildUpon()
                             .appendQueryParameter("source", "wkr950103")
                             .toString();
-                    ActivityNavigator.openUrl(SignInVipActivity.this, url);
+                    ActivityUtils.startActivityByUrl(SignInVipActivity.this, url);
                 }
             }
         });
@@ -652,11 +650,11 @@ public class SignInVipActivity extends BaseActivity {
         orderId = 0;
         quickPay = 0;
         chargeData = null;
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
-            ToastUtil.showForContext(mContext, "加载失败，请检查网络后重试");
+        if (!NetUtils.isConnected(mContext)) {
+            ToastUtils.show(mContext, "加载失败，请检查网络后重试");
             // Status -3 marks a local network failure in the order-creation stat.
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701016", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson(String.valueOf(-3), null));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatJson(String.valueOf(-3), null));
             return;
         }
         showLoading(null);
@@ -667,7 +665,7 @@ public class SignInVipActivity extends BaseActivity {
         String couponId = cb == null ? "" : cb.id;
         // The values 12 and 7 match the sourceid and charge_source_id written by buildStatJson and
         // buildPointStatJson; keep them in step.
-        AccountManager.getInstance().createChargeOrder(getPayWayCode(), price, true,
+        AccountPresenter.getInstance().createChargeOrder(getPayWayCode(), price, true,
                 selectedVipItem.getId(), 12, sourceUrl, "",
                 REQ_TAG, 0, 1, 0, couponId, 7);
     }
@@ -691,13 +689,13 @@ public class SignInVipActivity extends BaseActivity {
         // The success stats are sent only for the main order; a discount order's result reaches
         // here too but is not logged again.
         if (chargeCheckRespBean.getData().isNotDiscountOrder()) {
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(),
                     System.currentTimeMillis(), buildStatJson(String.valueOf(chargeCheckRespBean.getCode()), chargeCheckRespBean.getMessage()));
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr27010253", getStatBookId(), query(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr27010253", getBookId(), query(),
                     System.currentTimeMillis(), buildStatJson(String.valueOf(chargeCheckRespBean.getCode()), chargeCheckRespBean.getMessage()));
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501", "wkr2701059", getStatBookId(), null,
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501", "wkr2701059", getBookId(), null,
                     System.currentTimeMillis(), buildPointStatJson(orderId, "0"));
         }
         showChargeResult(chargeCheckRespBean);
@@ -713,7 +711,7 @@ public class SignInVipActivity extends BaseActivity {
             chargeData.discount_pay.last_order_id = chargeData.getOrder_id();
             DiscountPayDialog discountPayDialog = new DiscountPayDialog(SignInVipActivity.this);
             discountPayDialog.setData(chargeData.discount_pay);
-            discountPayDialog.setStatInfo(getStatPageId(), "wkr950101", getExtSourceId());
+            discountPayDialog.setStatInfo(getPageCode(), "wkr950101", getExtSourceId());
             discountPayDialog.setListener(new DiscountPayDialog.OnDiscountCheckListener() {
                 @Override
                 public void onDiscountCheckResult(ChargeCheckRespBean chargeCheckRespBean) {
@@ -857,14 +855,14 @@ public class SignInVipActivity extends BaseActivity {
             orderId = bean.getData().getOrder_id();
             quickPay = bean.getData().fast_pay;
             chargeData = bean.getData();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701016", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson(String.valueOf(bean.getCode()), bean.getMessage()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatJson(String.valueOf(bean.getCode()), bean.getMessage()));
 
             //快速支付跳过第三方交互
             if (quickPay == 1) {
-                WKRApplication.getInstance().payOrderId = orderId;
+                WKRApplication.getInstance().appStartTime = orderId;
                 showLoading("正在查询支付结果...");
-                AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, REQ_TAG, 1);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
                 return;
             }
 
@@ -877,25 +875,25 @@ public class SignInVipActivity extends BaseActivity {
 
             dismissLoading();
             if (payResult.isSuccess()) {
-                WKRApplication.getInstance().payOrderId = orderId;
+                WKRApplication.getInstance().appStartTime = orderId;
             } else {
-                StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                        "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson(payResult.code, payResult.message));
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                        "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson(payResult.code, payResult.message));
             }
         } else {
             String message = bean.getMessage();
             // -3 gets a resource message and 101023 a pay-way hint; code 1 shows no toast, and
             // every other code shows a generic retry message.
             if (bean.getCode() == -3) {
-                ToastUtil.showResForContext(WKRApplication.getInstance(), R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             } else if (bean.getCode() == 101023) {
-                ToastUtil.showForContext(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "请求支付异常，请选择其他支付方式" : message);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "请求支付异常，请选择其他支付方式" : message);
             } else if (bean.getCode() != 1) {
-                ToastUtil.showForContext(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "加载失败，请重试" : message);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "加载失败，请重试" : message);
             }
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701016", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson(
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatJson(
                             String.valueOf(ErrorCodeUtil.getErrorCode(bean)), bean.getMessage()));
         }
     }
@@ -917,17 +915,17 @@ public class SignInVipActivity extends BaseActivity {
         } else {
             // As with order creation, -3 gets the resource message and code 1 stays silent.
             if (chargeCheckRespBean.getCode() == -3) {
-                ToastUtil.showResForContext(getApplicationContext(), R.string.t6);
+                ToastUtils.show(getApplicationContext(), R.string.t6);
             } else if (chargeCheckRespBean.getCode() != 1) {
-                ToastUtil.show("充值失败");
+                ToastUtils.show("充值失败");
             }
             String msg = chargeCheckRespBean.getMessage();
             if (TextUtils.isEmpty(msg)) {
                 msg = "check charge from server failed";
             }
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson(String.valueOf(ErrorCodeUtil.getErrorCode(chargeCheckRespBean)), msg));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson(String.valueOf(ErrorCodeUtil.getErrorCode(chargeCheckRespBean)), msg));
         }
     }
 
@@ -942,8 +940,8 @@ public class SignInVipActivity extends BaseActivity {
                 || chargeCheckRespBean.getData().getState() != 2) {
             //再次显示查询按钮
             showCheckPayDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(),
                     buildStatJson("c_10001", "state_" + (chargeCheckRespBean.getData() == null ? "" : chargeCheckRespBean.getData().getState())));
             return;
         }
@@ -964,7 +962,7 @@ public class SignInVipActivity extends BaseActivity {
                 public void onCheck() {
                     //查询订单
                     showLoading("正在查询支付结果...");
-                    AccountManager.getInstance().queryChargeOrder(getPayWayCode(), orderId, 1, REQ_TAG);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
                 }
 
                 @Override
@@ -983,28 +981,28 @@ public class SignInVipActivity extends BaseActivity {
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
         // Events for other orders, including those started elsewhere in the app, are ignored by
         // comparing with the global payOrderId.
-        if (WKRApplication.getInstance().payOrderId != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
         int respCode = event.getTagResp();
         // Success from the SDK is not final; the server check decides the result.
         if (respCode == ConstantsPay.WX_PAY_SUCCESS) { // 微信支付成功
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, REQ_TAG, 1);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr27010111", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson(event.getStatCode(), event.getStatMsg()));
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatJson(event.getStatCode(), event.getStatMsg()));
         } else if (respCode == ConstantsPay.WX_PAY_CANCEL) { // 微信支付取消
-            ToastUtil.showResForContext(mContext, R.string.fn);
-            AccountManager.getInstance().cancelOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson(event.getStatCode(), event.getStatMsg()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson(event.getStatCode(), event.getStatMsg()));
             showDiscountOrderDialog();
-        } else if (respCode == ConstantsPay.WX_PAY_ERROR) { // 微信支付错误
-            AccountManager.getInstance().cancelOrder(orderId);
+        } else if (respCode == ConstantsPay.WX_PAY_FAILURE) { // 微信支付错误
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson(event.getStatCode(), event.getStatMsg()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson(event.getStatCode(), event.getStatMsg()));
             showDiscountOrderDialog();
         }
     }
@@ -1014,80 +1012,80 @@ public class SignInVipActivity extends BaseActivity {
     public void handleWifiEvent(WifiEvent event) {
         // Status codes for this SDK: c_40001 means failure and c_40002 means cancel. Unlike the
         // other payment handlers, neither offers the discount order dialog.
-        if (WKRApplication.getInstance().payOrderId != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, REQ_TAG, 1);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr27010111", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson("0", "wifi pay success"));
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatJson("0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
-            ToastUtil.showResForContext(mContext, R.string.fn);
-            AccountManager.getInstance().cancelOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson("c_40002", "wifi pay cancel"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson("c_40002", "wifi pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson("c_40001", "wifi pay failed"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson("c_40001", "wifi pay failed"));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
-        if (WKRApplication.getInstance().payOrderId != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
         // Alipay status codes: c_80001 means failure and c_80002 means cancel; the SDK's own code
         // is passed as the message.
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) { // 支付宝 支付成功
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, REQ_TAG, 1);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr27010111", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson("0", event.getStatCode()));
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatJson("0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) { // 支付宝 取消支付
-            ToastUtil.showResForContext(mContext, R.string.fn);
-            AccountManager.getInstance().cancelOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson("c_80002", event.getStatCode()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson("c_80002", event.getStatCode()));
             showDiscountOrderDialog();
-        } else if (ConstantsPay.ALI_PAY_FAILED == event.getCode()) { // 支付宝 订单支付失败
-            AccountManager.getInstance().cancelOrder(orderId);
+        } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) { // 支付宝 订单支付失败
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson("c_80001", event.getStatCode()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson("c_80001", event.getStatCode()));
             showDiscountOrderDialog();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
-        if (WKRApplication.getInstance().payOrderId != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
         // WiFi pay SDK status codes: c_70001 means failure and c_70002 means cancel. Both cancel
         // the order and then offer the discount order.
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, REQ_TAG, 1);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr27010111", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson("0", "wifi sdk pay success"));
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatJson("0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
-            ToastUtil.showResForContext(mContext, R.string.fn);
-            AccountManager.getInstance().cancelOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson("c_70002", "wifi sdk pay cancel"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson("c_70002", "wifi sdk pay cancel"));
             showDiscountOrderDialog();
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
-            AccountManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getStatPageId(), "wkr9501",
-                    "wkr2701017", getStatBookId(), query(), System.currentTimeMillis(), buildStatJson("c_70001", "wifi sdk pay failed"));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson("c_70001", "wifi sdk pay failed"));
             showDiscountOrderDialog();
         }
     }
@@ -1123,7 +1121,7 @@ public class SignInVipActivity extends BaseActivity {
                     menuList, new VipMenuAdapter.VipMenuClickListener() {
                 @Override
                 public void onVipMenuClick(int position, VipListRespBean.DataBean.VipMenuBean vipMenuBean) {
-                    ActivityNavigator.openUrl(SignInVipActivity.this, vipMenuBean.getAction());
+                    ActivityUtils.startActivityByUrl(SignInVipActivity.this, vipMenuBean.getAction());
                 }
             }, true));
 
@@ -1161,7 +1159,7 @@ public class SignInVipActivity extends BaseActivity {
                     selectCoupon(defaultCoupon);
 
                     updatePriceText();
-                    AppConfig.getInstance().setLastVipPriceId(selectedVipItem.getId());
+                    Setting.get().setLastVipItemId(selectedVipItem.getId());
                 }
             }, true, findSelectedVipItemIndex(availableVipItems, findCouponById(userVoucherId)));
             vipItemList.setAdapter(vipItemAdapter);
@@ -1176,7 +1174,7 @@ public class SignInVipActivity extends BaseActivity {
             updatePriceText();
             stateView.hide();
 
-            StatManager.getInstance().onShowEvent(getExtSourceId(), getStatPageId(), "wkr9501", "wkr950101", getStatBookId(), query(),
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr9501", "wkr950101", getBookId(), query(),
                     System.currentTimeMillis(), -1, buildStatJson(null, null));
         } else {
             stateView.showRetry();
@@ -1219,7 +1217,7 @@ public class SignInVipActivity extends BaseActivity {
         }
 
         if (position == -1) {
-            int lastSelectedPrice = AppConfig.getInstance().getLastVipPriceId();
+            int lastSelectedPrice = Setting.get().getLastVipItemId();
 
             for (int i = 0; i < items.size(); i++) {
                 if (lastSelectedPrice == items.get(i).getId()) {
@@ -1318,7 +1316,7 @@ public class SignInVipActivity extends BaseActivity {
             ChargeDialog chargeDialog = new ChargeDialog(SignInVipActivity.this);
             chargeDialog.setCancelCharge(cancelCharge);
             chargeDialog.setType(2);
-            chargeDialog.setStatInfo(getStatPageId(), "wkr950101", getExtSourceId());
+            chargeDialog.setStatInfo(getPageCode(), "wkr950101", getExtSourceId());
             chargeDialog.setListener(new ChargeDialog.CancelChargeListener() {
                 @Override
                 public void onChargeResult(ChargeCheckRespBean response, int coin) {
@@ -1350,10 +1348,10 @@ public class SignInVipActivity extends BaseActivity {
         if (hasPendingPayResult()) {
             payResult.needCheck = false;
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, REQ_TAG, 1);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
         } else if (orderId != 0) {
             if (checkPayDialog != null && checkPayDialog.isShowing()) {
-                AccountManager.getInstance().checkChargeOrder(getPayWayCode(), orderId, REQ_TAG, 1);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
             }
         }
     }
@@ -1454,7 +1452,7 @@ public class SignInVipActivity extends BaseActivity {
     public void handleVipStatusChanged(VipStatusChangedEvent event) {
         // Reloads items and coupons, since prices and eligibility may change with VIP state.
         stateView.showLoading();
-        AccountManager.getInstance().requestVipList(REQ_TAG, "sign");
+        AccountPresenter.getInstance().requestVipList(REQ_TAG, "sign");
         if (VipUtil.hasEnjoyReadPrivilege()) {
             enjoyReadView.setVisibility(View.GONE);
         }

@@ -15,12 +15,12 @@ import com.zennora.reader.adapter.viewholder.ViewHolder;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.TopicBookListRespbean;
 import com.zennora.reader.mvp.presenter.TopicPresenter;
-import com.zennora.reader.stat.BookStatHelper;
-import com.zennora.reader.stat.StatCodes;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.stat.BehaviorPath;
+import com.zennora.reader.stat.StatisticsPositions;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.TomatoImageGroup;
 
@@ -68,7 +68,7 @@ public class TopicBookListActivity extends BaseActivity implements c_2 {
             if (item != null){
                 // Exposure uses refer "wkr4401" and the book id, the same values the click report
                 // below uses.
-                StatManager.getInstance().reportExposure(getStatSource(),getPageCode(),"wkr4401",null,-1,query(),System.currentTimeMillis(),item.getId(),null);
+                NewStat.getInstance().onShow(getPageCode(),getPageCode(),"wkr4401",null,-1,query(),System.currentTimeMillis(),item.getId(),null);
             }
         }
     });
@@ -98,15 +98,15 @@ public class TopicBookListActivity extends BaseActivity implements c_2 {
             public void onItemClick(View view, int position) {
                 // The event is reported before the null check, so a tap counts even when the item
                 // is null.
-                StatManager.getInstance().reportEvent("wkr4401");
+                NewStat.getInstance().recordPath("wkr4401");
                 TopicBookListRespbean.DataBean.ItemsBean item = items.get(position);
                 if (item == null) {
                     return;
                 }
                 // Records page rather than a topic id under the TOPIC code.
-                BookStatHelper.getInstance().record(StatCodes.TOPIC.code,page);
-                ActivityNavigator.openBook(mContext,item.getId(),item.getName());
-                StatManager.getInstance().reportClick(getStatSource(),getPageCode(),"wkr4401",null,-1,query(),System.currentTimeMillis(),item.getId(),null);
+                BehaviorPath.getInstance().recordPath(StatisticsPositions.TOPIC_ITEM.code,page);
+                ActivityUtils.startBookDetailActivity(mContext, item.getId(), item.getName());
+                NewStat.getInstance().onClick(getPageCode(),getPageCode(),"wkr4401",null,-1,query(),System.currentTimeMillis(),item.getId(),null);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -168,7 +168,7 @@ public class TopicBookListActivity extends BaseActivity implements c_2 {
         // Without "tab_key" the page cannot load. A toast is shown, the activity finishes, and it
         // returns before any list setup or request.
         if (!intent.hasExtra("tab_key")) {
-            ToastUtil.showToast(mContext, getString(R.string.rz));
+            ToastUtils.show(mContext, getString(R.string.rz));
             finish();
             return;
         }
@@ -190,7 +190,7 @@ public class TopicBookListActivity extends BaseActivity implements c_2 {
         if (respbean.getCode() == 0) {
             TopicBookListRespbean.DataBean data = respbean.getData();
             if (data == null) {
-                ToastUtil.showToast(mContext, getString(R.string.nq));
+                ToastUtils.show(mContext, getString(R.string.nq));
                 return;
             }
 
@@ -216,8 +216,8 @@ public class TopicBookListActivity extends BaseActivity implements c_2 {
     }
 
     @Override
-    protected void loadPageData() {
-        if (NetworkUtil.isNetworkAvailable(this)) {
+    protected void loadData() {
+        if (NetUtils.isConnected(this)) {
             TopicPresenter.getInstance().loadCachedBookList(page, tabKey);
         } else {
             TopicPresenter.getInstance().loadBookList(page, tabKey);
@@ -225,9 +225,9 @@ public class TopicBookListActivity extends BaseActivity implements c_2 {
     }
 
     @Override
-    protected void setStatusColor(int color) {
+    protected void setStatusBarColor(int color) {
         // The passed color is ignored; R.color.r6 is used every time.
-        super.setStatusColor(R.color.r6);
+        super.setStatusBarColor(R.color.r6);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class TopicBookListActivity extends BaseActivity implements c_2 {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 }

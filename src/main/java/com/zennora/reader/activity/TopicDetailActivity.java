@@ -21,12 +21,12 @@ import com.zennora.reader.mvp.model.BookIndexModel;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexRespBean;
 import com.zennora.reader.mvp.presenter.TopicPresenter;
-import com.zennora.reader.stat.BookStatHelper;
-import com.zennora.reader.stat.StatCodes;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.stat.BehaviorPath;
+import com.zennora.reader.stat.StatisticsPositions;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.ExposureScrollListener;
 
@@ -114,7 +114,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
 
         // Ids below 1 are rejected. Returning false makes initContent stop before setContentView.
         if (topicInfo.getId() < 1) {
-            ToastUtil.showToast(mContext, getString(R.string.rz));
+            ToastUtils.show(mContext, getString(R.string.rz));
             finish();
             return false;
         }
@@ -202,15 +202,15 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
         }
         // The event is sent only with a tab key; for example, tab key "12" gives "wkr4301_12".
         if (!TextUtils.isEmpty(model.getTab_key())) {
-            StatManager.getInstance().reportEvent("wkr4301_" + model.getTab_key());
+            NewStat.getInstance().recordPath("wkr4301_" + model.getTab_key());
         }
-        ActivityNavigator.openRoute(mContext, model.getJump_kind(), model.getReview_route(), model.getName(), model.getTab_key(), "", null);
+        ActivityUtils.startPageActivity(mContext, model.getJump_kind(), model.getReview_route(), model.getName(), model.getTab_key());
     }
 
     public void reportBookExposure(int bid,String tabKey){
         // An empty tab key sends a null refer rather than a bare "wkr4301_".
         String refer = TextUtils.isEmpty(tabKey) ? null : "wkr4301_" + tabKey;
-        StatManager.getInstance().reportExposure(getStatSource(),getPageCode(),refer,null,-1,query(),System.currentTimeMillis(),bid,null);
+        NewStat.getInstance().onShow(getPageCode(),getPageCode(),refer,null,-1,query(),System.currentTimeMillis(),bid,null);
     }
 
     @Override
@@ -225,15 +225,15 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
         // One refer string serves both the event and the click report, so the two always match.
         String refer = TextUtils.isEmpty(tabKey) ? null : "wkr4301_" + tabKey;
         if (!TextUtils.isEmpty(tabKey)) {
-            StatManager.getInstance().reportEvent(refer);
+            NewStat.getInstance().recordPath(refer);
         }
         // Records the topic id, while the list page records its page number.
-        BookStatHelper.getInstance().record(StatCodes.TOPIC.code,topicInfo.getId());
+        BehaviorPath.getInstance().recordPath(StatisticsPositions.TOPIC_ITEM.code,topicInfo.getId());
         // A click opens book info, whereas onBookOpen goes straight to the reader.
-        ActivityNavigator.openBookInfo(mContext, book.getId(), book.getName(), true);
+        ActivityUtils.startBookDetailActivity(mContext, book.getId(), book.getName());
 
         if (book != null){
-            StatManager.getInstance().reportClick(getStatSource(),getPageCode(),refer,null,-1,query(),System.currentTimeMillis(),book.getId(),null);
+            NewStat.getInstance().onClick(getPageCode(),getPageCode(),refer,null,-1,query(),System.currentTimeMillis(),book.getId(),null);
         }
     }
 
@@ -244,9 +244,9 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
         }
         // 打开书籍
         if (!TextUtils.isEmpty(tabKey)) {
-            StatManager.getInstance().reportEvent("wkr4301_" + tabKey);
+            NewStat.getInstance().recordPath("wkr4301_" + tabKey);
         }
-        ActivityNavigator.openBookReader(mContext, book.getId());
+        ActivityUtils.startReaderActivity(mContext, book.getId());
     }
 
     @Override
@@ -290,7 +290,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
                 BookIndexRespBean.DataBean data = respBean.getData();
 
                 if (data == null) {
-                    ToastUtil.showToast(mContext, getString(R.string.nq));
+                    ToastUtils.show(mContext, getString(R.string.nq));
                     refreshLayout.setVisibility(View.GONE);
                     stateView.showRetry();
                     return;
@@ -321,9 +321,9 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
     }
 
     @Override
-    protected void loadPageData() {
+    protected void loadData() {
         // With a network the detail is fetched fresh; otherwise the cached copy is loaded.
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtils.isConnected(this)) {
             TopicPresenter.getInstance().loadTopicDetail(topicInfo.getId());
         } else {
             TopicPresenter.getInstance().loadCachedTopicDetail(topicInfo.getId());
@@ -331,13 +331,13 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
     }
 
     @Override
-    protected void setStatusColor(int color) {
+    protected void setStatusBarColor(int color) {
         // The passed color is ignored; R.color.r6 is used every time.
-        super.setStatusColor(R.color.r6);
+        super.setStatusBarColor(R.color.r6);
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 }

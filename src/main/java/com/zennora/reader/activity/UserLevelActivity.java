@@ -49,15 +49,14 @@ import com.zennora.reader.mvp.model.RespBean.GetCouponRespBean;
 import com.zennora.reader.mvp.model.RespBean.LevelRecommendBookRespBean;
 import com.zennora.reader.mvp.model.RespBean.SubmitPickupBookRespBean;
 import com.zennora.reader.mvp.model.RespBean.UserLevelRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.mvp.presenter.BookBuyPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.DensityUtils;
-import com.zennora.reader.util.UserManager;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.mvp.presenter.BookshelfPresenter;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.util.ReadConfigUtil;
@@ -126,12 +125,12 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
      * When offline, a toast is shown and failure code 1 is reported, and no login is started.
      */
     private void requestLogin(String currPageCode, String currItemCode) {
-        StatManager.getInstance().recordLoginSource(getFromPageCode(), getPageCode(), currPageCode, currItemCode);
+        NewStat.getInstance().updateLoginStatCode(getExtSourceId(), getPageCode(), currPageCode, currItemCode);
         ReadConfigUtil.getInstance().prepareLogin();
-        if (!NetworkUtil.isNetworkConnected(this)) {
-            ToastUtil.showWithContext(context,
+        if (!NetUtils.isConnected(this)) {
+            ToastUtils.show(context,
                     getString(R.string.qe));
-            StatManager.getInstance().onLoginFailed(1);
+            NewStat.getInstance().onLoginEvent(1);
             return;
         }
         new LoginEntry.Builder().pageCode(getPageCode()).build().wifiLogin(this);
@@ -148,7 +147,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
      * Taken when the activity is built. handleBalanceChanged reloads only when total_charge rises
      * above this value, then moves it up.
      */
-    private int lastTotalCharge = UserManager.getUserAccount().total_charge;
+    private int lastTotalCharge = User.get().getUserAccount().total_charge;
     /**
      * Set before leaving for another screen. onResume consumes it once and reloads the level data.
      */
@@ -173,7 +172,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
     private LotteryDialog lotteryDialog;
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         setContentView(R.layout.c_);
         setSupportActionBar((Toolbar) findViewById(R.id.biw));
         ruleTextView = (TextView) findViewById(R.id.bvu);
@@ -184,7 +183,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
                 if(ClickUtil.isFastClick() || null == levelData || TextUtils.isEmpty(levelData.level_rule_url)){
                     return;
                 }
-                ActivityNavigator.openUrl(UserLevelActivity.this,levelData.level_rule_url);
+                ActivityUtils.startActivityByUrl(UserLevelActivity.this,levelData.level_rule_url);
             }
         });
 
@@ -221,7 +220,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
         // The first result arrives in handleUserLevelRequest, which hides this state or shows
         // retry.
         stateView.showLoading();
-        AccountManager.getInstance().requestUserLevel();
+        AccountPresenter.getInstance().requestUserLevel();
     }
 
 
@@ -244,8 +243,8 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
         popView.setTextColor(ContextCompat.getColor(this, R.color.jl));
         popView.setText(R.string.a9q);
         PopupWindow popupWindow = new PopupWindow(popView,
-                DensityUtils.dp2px(137),
-                DensityUtils.dp2px(38));
+                ScreenUtils.dp2px(137),
+                ScreenUtils.dp2px(38));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(this,R.drawable.a2k));
         popupWindow.showAsDropDown(v);
@@ -253,10 +252,10 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
 
     @Override
     public void onBenefitClick(int position, UserLevelRespBean.DataBean.BenefitBean benefit) {
-        StatManager.getInstance().onClick(getFromPageCode(), getPageCode(), "wkr14103", "wkr1410301", -1, null, System.currentTimeMillis(), -1, null);
+        NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr14103", "wkr1410301", -1, null, System.currentTimeMillis(), -1, null);
         if(levelData.current_level == 0){
             scrollToNextBenefit();
-            ToastUtil.show("快来完成升级任务，领取超值福利吧！");
+            ToastUtils.show("快来完成升级任务，领取超值福利吧！");
             return;
         }
 
@@ -269,7 +268,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
     @Override
     public void onStateRetry() {
         stateView.showLoading();
-        AccountManager.getInstance().requestUserLevel();
+        AccountPresenter.getInstance().requestUserLevel();
     }
 
     @Override
@@ -288,7 +287,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
     }
 
     @Override
-    protected int getToolbarColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -302,7 +301,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
         try{
             JSONObject object = new JSONObject();
             object.put("type",b.type);
-            StatManager.getInstance().onClick(getFromPageCode(),getPageCode(),"wkr14102","wkr1410205",-1,null, System.currentTimeMillis(),-1, object);
+            NewStat.getInstance().onClick(getExtSourceId(),getPageCode(),"wkr14102","wkr1410205",-1,null, System.currentTimeMillis(),-1, object);
         }catch(Throwable t){
             t.printStackTrace();
         }
@@ -311,7 +310,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
         }
         if(levelData.current_level == 0){
             scrollToNextBenefit();
-            ToastUtil.show("快来完成升级任务，领取超值福利吧！");
+            ToastUtils.show("快来完成升级任务，领取超值福利吧！");
             return;
         }
         pendingBenefit = b;
@@ -322,7 +321,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
             case 1:
                 if(b.current_level_value > 0){
                     showLoadingDialog(null);
-                    AccountManager.getInstance().requestLevelCoupon(levelData.current_level,b.current_level_value);
+                    AccountPresenter.getInstance().requestLevelCoupon(levelData.current_level,b.current_level_value);
                 }
                 break;
             case 2:
@@ -345,26 +344,26 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
 
     @Override
     public void onLoginClick() {
-        StatManager.getInstance().onClick(getFromPageCode(), getPageCode(), "wkr14102", "wkr1410203", -1, null, System.currentTimeMillis(), -1, null);
+        NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr14102", "wkr1410203", -1, null, System.currentTimeMillis(), -1, null);
         requestLogin("wkr14102", "wkr1410203");
     }
 
     @Override
     public void onRechargeClick() {
-        StatManager.getInstance().onClick(getFromPageCode(), getPageCode(), "wkr14101", "wkr1410104", -1, null, System.currentTimeMillis(), -1, null);
-        ActivityNavigator.openCharge(this,"wkr1410104", 21);
+        NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr14101", "wkr1410104", -1, null, System.currentTimeMillis(), -1, null);
+        ActivityUtils.startChargeActivity(this, "wkr1410104", 21);
     }
 
     @Override
     public void onOpenBook(int itemId) {
-        ActivityNavigator.openBook(this, itemId, true);
+        ActivityUtils.startBookDetailActivity(this, itemId);
 
     }
 
     @Override
     public void onOpenBookshelf() {
-        StatManager.getInstance().onClick(getFromPageCode(), getPageCode(), "wkr14101", "wkr1410105", -1, null, System.currentTimeMillis(), -1, null);
-        ActivityNavigator.openUrl(this,"wkgreader://app/go/bookshelf");
+        NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr14101", "wkr1410105", -1, null, System.currentTimeMillis(), -1, null);
+        ActivityUtils.startActivityByUrl(this,"wkgreader://app/go/bookshelf");
     }
 
     @Override
@@ -372,7 +371,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
         try{
             JSONObject object = new JSONObject();
             object.put("task_id",task.id);
-            StatManager.getInstance().onClick(getFromPageCode(),getPageCode(),"wkr14109","wkr1410901",-1,query(), System.currentTimeMillis(),-1, object);
+            NewStat.getInstance().onClick(getExtSourceId(),getPageCode(),"wkr14109","wkr1410901",-1,query(), System.currentTimeMillis(),-1, object);
         }catch(Throwable t){
             t.printStackTrace();
         }
@@ -405,7 +404,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
         {
             // Adds the source codes, the current level and the task id as query parameters to the
             // task's deep link.
-            ActivityNavigator.openUrl(this,Uri.parse(task.deep_link).buildUpon()
+            ActivityUtils.startActivityByUrl(this,Uri.parse(task.deep_link).buildUpon()
                     .appendQueryParameter("source", "wkr1410901")
                     .appendQueryParameter("fromitemcode","wkr1410901")
                     .appendQueryParameter("sourceid", String.valueOf(21))
@@ -467,19 +466,19 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
                     t.printStackTrace();
                 }
                 // Set right before the add so that call is attributed to this position.
-                StatManager.getInstance().setPositionCode("wkr14107");
-                BookBuyPresenter.getInstance().addBookToShelf(bookId,true,null,getFromPageCode(),getPageCode(),false);
+                NewStat.getInstance().recordPath("wkr14107");
+                BookshelfPresenter.getInstance().add(bookId, true, null, getExtSourceId(), getPageCode(), "", "");
             }else{
                 String message = object.getMessage();
                 if (TextUtils.isEmpty(message)) {
-                    ToastUtil.show(getString(R.string.t6));
+                    ToastUtils.show(getString(R.string.t6));
                 } else {
-                     ToastUtil.show(message);
+                     ToastUtils.show(message);
                 }
             }
             // Reloads on success and on failure alike.
             showLoadingDialog(null);
-            AccountManager.getInstance().requestUserLevel();
+            AccountPresenter.getInstance().requestUserLevel();
         }
     }
 
@@ -492,10 +491,10 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
                 benefitAdapter.appendBooks(recommendBookRespBean.getData().books);
             }
             // Scrolls 128 dp so the newly added books come into view.
-            recyclerView.smoothScrollBy(0,DensityUtils.dp2px(128));
+            recyclerView.smoothScrollBy(0,ScreenUtils.dp2px(128));
         }else{
             String message = recommendBookRespBean.getMessage();
-            ToastUtil.show(TextUtils.isEmpty(message) ? getString(R.string.qe): message);
+            ToastUtils.show(TextUtils.isEmpty(message) ? getString(R.string.qe): message);
         }
         // Cleared on both outcomes so later pages can still load.
         requestingRecommend = false;
@@ -512,16 +511,16 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
             // but not the reload.
             try {
                 if ("level_grow_value_video_tag".equals(endReportRespEvent.getTag())) {
-                    ToastUtil.showWithIcon(getString(R.string.oc, endReportRespEvent.getData().getData().getGrow_value()), getResources().getDrawable(R.drawable.acc));
+                    ToastUtils.show(getString(R.string.oc, endReportRespEvent.getData().getData().getGrow_value()));
                 } else if ("level_coupon_video_tag".equals(endReportRespEvent.getTag())) {
-                    ToastUtil.showWithIcon(getString(R.string.nc, endReportRespEvent.getData().getData().coupon), getResources().getDrawable(R.drawable.acc));
+                    ToastUtils.show(getString(R.string.nc, endReportRespEvent.getData().getData().coupon));
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
-            AccountManager.getInstance().requestUserLevel();
+            AccountPresenter.getInstance().requestUserLevel();
         }else{
-            ToastUtil.showRes(R.string.a01);
+            ToastUtils.show(R.string.a01);
         }
     }
 
@@ -586,17 +585,17 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
             if(null == couponDialog){
                 couponDialog = new BalanceDialog(UserLevelActivity.this);
             }
-            couponDialog.showBalance(User.getInstance().getCouponBalance(),
+            couponDialog.showBalance(User.get().getCouponBalance(),
                     getString(R.string.nd), null);
-            AccountManager.getInstance().requestUserLevel();
+            AccountPresenter.getInstance().requestUserLevel();
         }else{
             if(101013 == getCouponRequestEvent.getCode()){
-                AccountManager.getInstance().requestUserLevel();
+                AccountPresenter.getInstance().requestUserLevel();
             }else{
                 dismissLoadingDialog();
             }
             String message = getCouponRequestEvent.getMessage();
-            ToastUtil.show(
+            ToastUtils.show(
                     TextUtils.isEmpty(message) || -3 == getCouponRequestEvent.getCode()
                             ?
                     getString(R.string.ne)
@@ -609,7 +608,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRefreshAdBannerEvent(RefreshAdBannerEvent event){
         showLoadingDialog(null);
-        AccountManager.getInstance().requestUserLevel();
+        AccountPresenter.getInstance().requestUserLevel();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -618,17 +617,17 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
         // 101013.
         if (pendingBenefit != null && pendingBenefit.type == 4 && (lotteryEvent.code == 0 || 101013 == lotteryEvent.code)) {
             showLoadingDialog(null);
-            AccountManager.getInstance().requestUserLevel();
+            AccountPresenter.getInstance().requestUserLevel();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBalanceChanged(BalanceChangedEvent event){
-        int newCharge = UserManager.getUserAccount().total_charge;
+        int newCharge = User.get().getUserAccount().total_charge;
         if(newCharge > lastTotalCharge){
             //充值成功
             showLoadingDialog(null);
-            AccountManager.getInstance().requestUserLevel();
+            AccountPresenter.getInstance().requestUserLevel();
             lastTotalCharge = newCharge;
         }
     }
@@ -658,7 +657,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
             if(loginEvent.getCode() == 0){
                 if(VipUtil.isLoggedIn()){
                     showLoadingDialog(null);
-                    AccountManager.getInstance().requestUserLevel();
+                    AccountPresenter.getInstance().requestUserLevel();
                 }else{
                     finish();
                 }
@@ -712,56 +711,56 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
             scrollY = view.getTop();
         }else if(firstVisibleItemIndex == dailyStart){
             // When row 1 is first, the rows above it are counted as 283 dp.
-            scrollY = -DensityUtils.dp2px(283);
+            scrollY = -ScreenUtils.dp2px(283);
             View view = layoutManager.findViewByPosition(firstVisibleItemIndex);
             scrollY += view.getTop();
         }else{
             // Subtracts the assumed heights of the level and daily rows already scrolled past,
             // using the same per-row values as below.
-            scrollY = -DensityUtils.dp2px(355);
+            scrollY = -ScreenUtils.dp2px(355);
             //能够领取的福利
             for(int i = benefitAdapter.levelStart;i < firstVisibleItemIndex;i ++){
                 if(i >= benefitAdapter.levelStart + benefitAdapter.levelCount){
                     break;
                 }
                 UserLevelRespBean.DataBean.BenefitBean benefit = benefitAdapter.getLevelBenefit(i);
-                scrollY -= DensityUtils.dp2px(64);
+                scrollY -= ScreenUtils.dp2px(64);
                 if(benefit.type == 4){
-                    scrollY -= DensityUtils.dp2px(182);
+                    scrollY -= ScreenUtils.dp2px(182);
                 }
             }
             if(firstVisibleItemIndex >= benefitAdapter.dailyStart){
-                scrollY -= DensityUtils.dp2px(72);
+                scrollY -= ScreenUtils.dp2px(72);
             }
             for(int i = benefitAdapter.dailyStart;i < firstVisibleItemIndex;i ++){
                 UserLevelRespBean.DataBean.BenefitBean benefit = benefitAdapter.getDailyBenefit(i);
-                scrollY -= DensityUtils.dp2px(64);
+                scrollY -= ScreenUtils.dp2px(64);
                 if(benefit.type == 4){
-                    scrollY -= DensityUtils.dp2px(182);
+                    scrollY -= ScreenUtils.dp2px(182);
                 }
             }
             View view = layoutManager.findViewByPosition(firstVisibleItemIndex);
             scrollY += view.getTop();
         }
-        scrollY += DensityUtils.dp2px(355);
+        scrollY += ScreenUtils.dp2px(355);
         //能够领取的福利
         List<UserLevelRespBean.DataBean.BenefitBean> benefits = levelData.level_benefits;
         if(null != benefits){
             for(UserLevelRespBean.DataBean.BenefitBean benefit : benefits){
-                scrollY += DensityUtils.dp2px(64);
+                scrollY += ScreenUtils.dp2px(64);
                 if(benefit.type == 4){
-                    scrollY += DensityUtils.dp2px(182);
+                    scrollY += ScreenUtils.dp2px(182);
                 }
             }
         }
-        scrollY += DensityUtils.dp2px(72);
+        scrollY += ScreenUtils.dp2px(72);
         //每日福利
         benefits = levelData.daily_benefits;
         if(null != benefits){
             for(UserLevelRespBean.DataBean.BenefitBean benefit : benefits){
-                scrollY += DensityUtils.dp2px(64);
+                scrollY += ScreenUtils.dp2px(64);
                 if(benefit.type == 4){
-                    scrollY += DensityUtils.dp2px(182);
+                    scrollY += ScreenUtils.dp2px(182);
                 }
             }
         }
@@ -773,17 +772,17 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
     @Override
     public void onItemViewed(int index) {
         if(index == 0){
-            StatManager.getInstance().onShow(getFromPageCode(), getPageCode(), "wkr14102", "wkr1410203", -1, null, System.currentTimeMillis(), -1, null);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr14102", "wkr1410203", -1, null, System.currentTimeMillis(), -1, null);
             //一起头的三个曝光
-            StatManager.getInstance().onShow(getFromPageCode(), getPageCode(), "wkr14101", "wkr1410102", -1, null, System.currentTimeMillis(), -1, null);
-            StatManager.getInstance().onShow(getFromPageCode(), getPageCode(), "wkr14101", "wkr1410104", -1, null, System.currentTimeMillis(), -1, null);
-            StatManager.getInstance().onShow(getFromPageCode(), getPageCode(), "wkr14101", "wkr1410105", -1, null, System.currentTimeMillis(), -1, null);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr14101", "wkr1410102", -1, null, System.currentTimeMillis(), -1, null);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr14101", "wkr1410104", -1, null, System.currentTimeMillis(), -1, null);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr14101", "wkr1410105", -1, null, System.currentTimeMillis(), -1, null);
         }else if(index >= benefitAdapter.levelStart && index < benefitAdapter.levelStart + benefitAdapter.levelCount){
             try {
                 UserLevelRespBean.DataBean.BenefitBean benefit = benefitAdapter.getLevelBenefit(index);
                 JSONObject object = new JSONObject();
                 object.put("type", benefit.type);
-                StatManager.getInstance().onShow(getFromPageCode(), getPageCode(), "wkr14102", "wkr1410205", -1, null, System.currentTimeMillis(), -1, object);
+                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr14102", "wkr1410205", -1, null, System.currentTimeMillis(), -1, object);
             }catch(Throwable t){
                 t.printStackTrace();
             }
@@ -792,13 +791,13 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
                 UserLevelRespBean.DataBean.BenefitBean benefit = benefitAdapter.getDailyBenefit(index);
                 JSONObject object = new JSONObject();
                 object.put("type",benefit.type);
-                StatManager.getInstance().onShow(getFromPageCode(),getPageCode(),"wkr14102","wkr1410205",-1,null, System.currentTimeMillis(),-1, object);
+                NewStat.getInstance().onShow(getExtSourceId(),getPageCode(),"wkr14102","wkr1410205",-1,null, System.currentTimeMillis(),-1, object);
             }catch(Throwable t){
                 t.printStackTrace();
             }
             // The lottery row also reports its own exposure.
             if(index == benefitAdapter.lotteryPosition){
-                StatManager.getInstance().onShow(getFromPageCode(), getPageCode(), "wkr14103", "wkr1410301", -1, null, System.currentTimeMillis(), -1, null);
+                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr14103", "wkr1410301", -1, null, System.currentTimeMillis(), -1, null);
             }
         }else if(index >= benefitAdapter.taskStart && index < benefitAdapter.taskStart + benefitAdapter.taskCount){
             try{
@@ -807,7 +806,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
                 if(null != task  && task.status == 0){
                     JSONObject object = new JSONObject();
                     object.put("task_id",task.id);
-                    StatManager.getInstance().onShow(getFromPageCode(), getPageCode(), "wkr14109", "wkr1410901", -1, query(), System.currentTimeMillis(), -1, object);
+                    NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr14109", "wkr1410901", -1, query(), System.currentTimeMillis(), -1, object);
                 }
             }catch(Throwable t){
                 t.printStackTrace();
@@ -819,9 +818,9 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
     public void onBookClick(int index, BookInfoBean book) {
         if(null == book)
             return;
-        StatManager.getInstance().onClick(getFromPageCode(),getPageCode(),"wkr141012",null,-1,query(), System.currentTimeMillis(),book.getId(),null);
-        StatManager.getInstance().setPositionCode("wkr141012");
-        ActivityNavigator.openBookDetail(this, book.getId(), book.getName());
+        NewStat.getInstance().onClick(getExtSourceId(),getPageCode(),"wkr141012",null,-1,query(), System.currentTimeMillis(),book.getId(),null);
+        NewStat.getInstance().recordPath("wkr141012");
+        ActivityUtils.startBookDetailActivity(this, book.getId(), book.getName());
 
         // Returning from book detail reloads the level data.
         needRefreshOnResume = true;
@@ -856,13 +855,13 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
         if(needRefreshOnResume){
             needRefreshOnResume = false;
             showLoadingDialog(null);
-            AccountManager.getInstance().requestUserLevel();
+            AccountPresenter.getInstance().requestUserLevel();
         }
     }
 
     @Override
     public void onNextLevelClick() {
-        StatManager.getInstance().onClick(getFromPageCode(),getPageCode(),"wkr14101","wkr1410102",-1,null, System.currentTimeMillis(),-1, null);
+        NewStat.getInstance().onClick(getExtSourceId(),getPageCode(),"wkr14101","wkr1410102",-1,null, System.currentTimeMillis(),-1, null);
 
         UserLevelRespBean.DataBean data = levelData;
         if(null == data){

@@ -5,8 +5,8 @@ import com.zennora.reader.mvp.VideoPageConfig;
 import com.zennora.reader.mvp.model.RespBean.BaseRespBean;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
 import com.zennora.reader.network.service.AdService;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ToastUtils;
 
 import java.util.UUID;
 
@@ -52,8 +52,8 @@ class VideoAdFetcher implements Runnable{
             // activity's handler.
             activity.handler.post(new AdShowTask(this, bean, config));
         } else {
-            ToastUtil.showRes(R.string.a01);
-            StatManager.getInstance().onCustomEvent(activity.getFromPageCode(), "wkr27", "wkr2701", "wkr27010359", -1, null,
+            ToastUtils.show(R.string.a01);
+            NewStat.getInstance().onCustomEvent(activity.getFromPageCode(), "wkr27", "wkr2701", "wkr27010359", -1, null,
                     System.currentTimeMillis(), null);
         }
     }

@@ -33,7 +33,7 @@ import com.zennora.reader.adapter.VipMenuAdapter;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.EnjoyReadByVipConfigBean;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.constant.ConstantsPay;
 import com.zennora.reader.constant.UserConstant;
@@ -61,23 +61,22 @@ import com.zennora.reader.mvp.model.RespBean.CommonChargeActivityRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.model.RespBean.VipListRespBean;
 import com.zennora.reader.mvp.model.VipInfoBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityLifecycleHelper;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.CouponUtil;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.util.PriceUtil;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.util.ErrorCodeUtil;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.view.ClickableSpanLink;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.PrivacyCheckBox;
@@ -160,7 +159,7 @@ public class VipActivity extends BaseActivity {
             dialog.setCancelCharge(cancelCharge);
             // Type 2 makes the dialog act on the cancel-charge offer set above.
             dialog.setType(2);
-            dialog.setStatInfo(getPageId(), "wkr680101", extSourceId());
+            dialog.setStatInfo(getPageCode(), "wkr680101", getExtSourceId());
             dialog.setCancelChargeListener(new ChargeDialog.CancelChargeListener() {
                 @Override
                 public void onSuccess(ChargeCheckRespBean respBean, int checkCount) {
@@ -208,7 +207,7 @@ public class VipActivity extends BaseActivity {
                 String amountStr = String.format(getString(R.string.jl), ""
                         + discountAmount);
                 builder.append(amountStr);
-                builder.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(11.0F)),
+                builder.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(11.0F)),
                         priceStr.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             priceView.setText(builder);
@@ -320,13 +319,13 @@ public class VipActivity extends BaseActivity {
             fastPay = 0;
             chargeData = null;
             //3. 判断网络连接
-            boolean isNetConnected = NetworkUtil.isConnected(mContext);
+            boolean isNetConnected = NetUtils.isConnected(mContext);
             // Offline: nothing is requested, and the failure is reported with status -3.
             if (!isNetConnected) {
-                ToastUtil.showMessage(mContext, "加载失败，请检查网络后重试");
-                StatManager.getInstance().onCustomEvent(extSourceId(),
-                        getPageId(), "wkr6801",
-                        "wkr2701016", bookId(),
+                ToastUtils.show(mContext, "加载失败，请检查网络后重试");
+                NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                        getPageCode(), "wkr6801",
+                        "wkr2701016", getBookId(),
                         query(), System.currentTimeMillis(),
                         buildChargeStatParams(String.valueOf(-3), null));
                 return;
@@ -336,7 +335,7 @@ public class VipActivity extends BaseActivity {
             CouponBean couponBean = selectedCoupon;
             // An empty coupon id means no coupon is used.
             String couponId = couponBean == null ? "" : couponBean.id;
-            AccountManager.getInstance().createChargeOrder(getPayWayCode(),
+            AccountPresenter.getInstance().createChargeOrder(getPayWayCode(),
                     real_point, true, selectedVipItem.getId(), 11,
                     intentUri, "", "vip_charge", 0, 1, 0, couponId, 6);
         }
@@ -380,21 +379,21 @@ public class VipActivity extends BaseActivity {
         // Success stats are sent only for normal orders. Discount orders are reported by
         // DiscountPayDialog's own flow.
         if (respBean.getData().isNotDiscountOrder()) {// 非补差订单
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams(String.valueOf(respBean.getCode()),
                             respBean.getMessage()));
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr27010253", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr27010253", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams(String.valueOf(respBean.getCode()),
                             respBean.getMessage()));
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701059", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701059", getBookId(),
                     null, System.currentTimeMillis(),
                     buildDiscountStatParams(orderId, String.valueOf(0)));
         }
@@ -417,7 +416,7 @@ public class VipActivity extends BaseActivity {
             chargeData.discount_pay.last_order_id = chargeData.getOrder_id();
             DiscountPayDialog dialog = new DiscountPayDialog(VipActivity.this);
             dialog.setDiscountPay(chargeData.discount_pay);
-            dialog.setStatInfo(getPageId(), "wkr680101", extSourceId());
+            dialog.setStatInfo(getPageCode(), "wkr680101", getExtSourceId());
             dialog.setOnDiscountCheckListener(new DiscountPayDialog.OnDiscountCheckListener() {
                 @Override
                 public void onCheck(ChargeCheckRespBean respBean) {
@@ -612,7 +611,7 @@ public class VipActivity extends BaseActivity {
             // found.
             if (index == -1) {
                 // 上次选择的会员时长
-                int sysDefId = AppConfig.getInstance().getLastVipItemId();
+                int sysDefId = Setting.get().getLastVipItemId();
                 for (int i = 0; i < list.size(); i++) {
                     if (sysDefId == list.get(i).getId()) {
                         index = i;
@@ -648,9 +647,9 @@ public class VipActivity extends BaseActivity {
         } else {
             // 验证失败，弹出支付确认
             showCheckPayDialog();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams("c_10001",
                             "state_" + (respBean.getData() == null ? ""
@@ -687,7 +686,7 @@ public class VipActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.biw);
         setSupportActionBar(toolbar);
 
-        Point screenSize = DensityUtils.getScreenSize();
+        Point screenSize = ScreenUtils.getScreenSize();
         View headerLayout = findViewById(R.id.b8b);
         ViewGroup.LayoutParams layoutParams = headerLayout.getLayoutParams();
         layoutParams.width = screenSize.x;
@@ -698,8 +697,8 @@ public class VipActivity extends BaseActivity {
 
         // The content area is at least tall enough to fill the screen below the status bar, the
         // header and 110dp.
-        int contentHeight = screenSize.y - DensityUtils.getStatusBarHeight(getApplicationContext(), 25)
-                - DensityUtils.dp2px(110.0F)
+        int contentHeight = screenSize.y - ScreenUtils.getStatusHeight(getApplicationContext())
+                - ScreenUtils.dp2px(110.0F)
                 - layoutParams.height;
         View contentLayout = findViewById(R.id.b7x);
         contentLayout.setMinimumHeight(contentHeight);
@@ -713,12 +712,12 @@ public class VipActivity extends BaseActivity {
                 // The list tag depends on the entry point. Responses are accepted for either tag
                 // in handleVipListRequest.
                 final String fromItemCode = "wkr2503011".equals(VipActivity.this.fromItemCode) ? "read_icon" : "vip";
-                AccountManager.getInstance().requestVipList("vip_charge", fromItemCode);
+                AccountPresenter.getInstance().requestVipList("vip_charge", fromItemCode);
             }
 
             @Override
             public void onNavigate(int pageId) {
-                ActivityNavigator.openPage(VipActivity.this, pageId, true);
+                ActivityUtils.openSystemSetting(VipActivity.this, pageId, true);
             }
 
             @Override
@@ -745,7 +744,7 @@ public class VipActivity extends BaseActivity {
                 if (vipBenefits != null && vipBenefits.isValid()) {
                     VipBenefitsDialog.showDialog(VipActivity.this, vipBenefits);
                 }
-                StatManager.getInstance().onClickEvent(extSourceId(), getPageId(), "wkr6803", "wkr680301",
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr6803", "wkr680301",
                         -1, query(), System.currentTimeMillis(), -1, null);
             }
         };
@@ -761,7 +760,7 @@ public class VipActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(VipActivity.this, PayWayActivity.class);
-                intent.putExtra("wkgreader.intent.extra.CHARGE_WAY", AppConfig.getInstance().getChargeWay());
+                intent.putExtra("wkgreader.intent.extra.CHARGE_WAY", Setting.get().getChargeValueType());
                 // Request code 207 is matched in onActivityResult to rebuild the list for the new
                 // pay way.
                 startActivityForResult(intent, 207);
@@ -789,7 +788,7 @@ public class VipActivity extends BaseActivity {
         vipAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openUrl(VipActivity.this,
+                ActivityUtils.startActivityByUrl(VipActivity.this,
                         "https://act.example/static/read/i/vip_android_1113.html");
             }
         });
@@ -804,7 +803,7 @@ public class VipActivity extends BaseActivity {
         agreementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openUrl(VipActivity.this,
+                ActivityUtils.startActivityByUrl(VipActivity.this,
                         "https://act.example/static/read/i/vip_android_1113.html");
             }
         });
@@ -825,10 +824,10 @@ public class VipActivity extends BaseActivity {
                 // The click stat is guarded so a failure while building it cannot stop the
                 // purchase.
                 try {
-                    StatManager.getInstance().onClickEvent(extSourceId(), getPageId(),
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(),
                             "wkr6801",
                             "wkr680101",
-                            bookId(), query(),
+                            getBookId(), query(),
                             System.currentTimeMillis(),
                             -1, buildChargeStatParams(null,null));
                 } catch (Throwable e) {
@@ -839,9 +838,9 @@ public class VipActivity extends BaseActivity {
                 if (privacyCheckBox.getVisibility() == View.VISIBLE) {
                     if (privacyCheckBox.isPrivacyChecked()) {
                         AdConfig.setPrivacyAgreed(true);
-                        AccountManager.getInstance().reportPrivacyAgreed();
+                        AccountPresenter.getInstance().syncPrivacyAgreement();
                     } else {
-                        ToastUtil.showText(getString(R.string.xh));
+                        ToastUtils.show(getString(R.string.xh));
                     }
                 }
                 submitCharge();
@@ -874,7 +873,7 @@ public class VipActivity extends BaseActivity {
                                             refreshPriceView();
                                         }
                                     } else {
-                                        ToastUtil.showTextRes(R.string.a7z);
+                                        ToastUtils.show(R.string.a7z);
                                     }
                                 } else {
                                     applyCoupon(couponBean);
@@ -904,7 +903,7 @@ public class VipActivity extends BaseActivity {
                     jsonObject.put("fromitemcode", fromItemCode);
                     jsonObject.put("type", 1);
                     jsonObject.put("privacy_check", privacyCheckBox.isPrivacyChecked() ? 1 : 0);
-                    StatManager.getInstance().onClickEvent(null, "wkr135", "wkr13501",
+                    NewStat.getInstance().onClick(null, "wkr135", "wkr13501",
                             "wkr1350101", -1, null,
                             System.currentTimeMillis(), -1, jsonObject);
                 } catch (Throwable e) {
@@ -921,7 +920,7 @@ public class VipActivity extends BaseActivity {
                 jsonObject.put("fromitemcode", fromItemCode);
                 jsonObject.put("type", 1);
                 jsonObject.put("privacy_check", privacyCheckBox.isPrivacyChecked() ? 1 : 0);
-                StatManager.getInstance().onShowEvent(null, "wkr135", "wkr13501",
+                NewStat.getInstance().onShow(null, "wkr135", "wkr13501",
                         "wkr1350101", -1, null,
                         System.currentTimeMillis(), -1, jsonObject);
             } catch (Throwable e) {
@@ -943,7 +942,7 @@ public class VipActivity extends BaseActivity {
                             if (vipItemsBean == null || vipItemsBean.local_type != 1) {
                                 return;
                             }
-                            StatManager.getInstance().onShowEvent(extSourceId(), getPageId(),
+                            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
                                     "wkr6801",
                                     "wkr680103",
                                     -1, query(), System.currentTimeMillis(), -1, null);
@@ -991,7 +990,7 @@ public class VipActivity extends BaseActivity {
         // Success is shown only when the returned info says the user is now VIP. Any other outcome
         // shows the failure dialog, which also closes the screen.
         if (vipInfo != null &&
-                vipInfo.getIs_vip() == UserConstant.IS_VIP) {
+                vipInfo.getIs_vip() == UserConstant.VIP) {
             boolean isUpgraded = payResult != null && payResult.type == 1;
             VipChargeDialog dialog = new VipChargeDialog(VipActivity.this,
                     vipInfo, supplementSignCount, payCoupon, isContinueBuy, isUpgraded);
@@ -1009,7 +1008,7 @@ public class VipActivity extends BaseActivity {
                 }
             });
             dialog.show();
-            if (!StringUtil.isEmpty(fromItemCode)) {
+            if (!StringUtils.isEmpty(fromItemCode)) {
                 // This entry point additionally grants a free audiobook after purchase.
                 if ("wkr1810504".equals(fromItemCode)) {
                     EventBus.getDefault().post(new GetFreeAudioBookEvent());
@@ -1031,7 +1030,7 @@ public class VipActivity extends BaseActivity {
         } else {
             benefitsView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
         }
-        StatManager.getInstance().onShowEvent(extSourceId(), getPageId(), "wkr6803", "wkr680301", -1, query(), System.currentTimeMillis(), -1, null);
+        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr6803", "wkr680301", -1, query(), System.currentTimeMillis(), -1, null);
 
         // nickname and vip
         vipStatus = vipInfo.getIs_vip();
@@ -1042,9 +1041,9 @@ public class VipActivity extends BaseActivity {
             nicknameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             expireTimeView.setVisibility(View.GONE);
         } else if (vipInfo.getIs_vip() == 1) {
-            String nickname = UserManager.getUserInfo().nickname;
+            String nickname = User.get().getUserAccount().nickname;
             float measuredWidth = nicknameView.getPaint().measureText(nickname);
-            final float maxWidth = DensityUtils.dp2pxFloat(180.0F);
+            final float maxWidth = ScreenUtils.dp2pxf(180.0F);
             // Nicknames wider than 180dp are cut with an ellipsis at the end.
             if (measuredWidth > maxWidth) {
                 CharSequence elNickname = TextUtils.ellipsize(
@@ -1088,7 +1087,7 @@ public class VipActivity extends BaseActivity {
                 @Override
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
-                    AccountManager.getInstance().recheckChargeResult(getPayWayCode(), orderId, 1, "vip_charge");
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
                 }
             });
         }
@@ -1100,7 +1099,7 @@ public class VipActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupContent() {
+    protected void initContent() {
         initStatusBar();
         // The intent is parsed before the views are built and the list is requested, because both
         // read fromItemCode.
@@ -1113,9 +1112,9 @@ public class VipActivity extends BaseActivity {
         // filtered when the list arrives.
         refreshPayWayView();
         final String fromItemCode = "wkr2503011".equals(this.fromItemCode) ? "read_icon" : "vip";
-        AccountManager.getInstance().requestVipList("vip_charge", fromItemCode);
+        AccountPresenter.getInstance().requestVipList("vip_charge", fromItemCode);
         if (AdConfigUtil.isChargeActivityEnabled()) {
-            AccountManager.getInstance().requestChargeActivity("vip_charge", 1,
+            AccountPresenter.getInstance().requestChargeActivity("vip_charge", 1,
                     2);
         }
 
@@ -1123,13 +1122,13 @@ public class VipActivity extends BaseActivity {
         if (payCallback == null) {
             payCallback = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
-                public void onActivityStarted(Activity activity) {
-                    ToastUtil.showText(String.format(getString(R.string.dc),
+                public void onAppBackground(Activity activity) {
+                    ToastUtils.show(String.format(getString(R.string.dc),
                             getString(com.qq.e.R.string.app_name)));
                 }
 
                 @Override
-                public void onActivityStopped(Activity activity) {
+                public void onAppForeground(Activity activity) {
 
                 }
             };
@@ -1141,7 +1140,7 @@ public class VipActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr68";
     }
 
@@ -1151,7 +1150,7 @@ public class VipActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isNightModeEnabled() {
+    public boolean supportNightMode() {
         return false;
     }
 
@@ -1161,7 +1160,7 @@ public class VipActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -1176,31 +1175,30 @@ public class VipActivity extends BaseActivity {
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
             // 充值成功
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeResult(getPayWayCode(),
-                    orderId, "vip_charge", 1);
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr27010111", bookId(),
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr27010111", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams("0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {
             // 用户手动取消了充值
-            ToastUtil.showMessageRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams("c_80002", event.getStatCode()));
             showDiscountDialog();
         } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) {
             // 充值失败
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams("c_80001", event.getStatCode()));
             showDiscountDialog();
@@ -1222,18 +1220,18 @@ public class VipActivity extends BaseActivity {
             handleChargeCheckResult(event);
         } else {
             if (event.getCode() == -3) {
-                ToastUtil.showMessageRes(getApplicationContext(), R.string.t6);
+                ToastUtils.show(getApplicationContext(), R.string.t6);
             } else if (event.getCode() != 1) {
-                ToastUtil.showText("充值失败");
+                ToastUtils.show("充值失败");
             }
             String statMessage = event.getMessage();
             if (TextUtils.isEmpty(statMessage)) {
                 statMessage = "check charge from server failed";
             }
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams(String.valueOf(ErrorCodeUtil.getErrorCode(event)), statMessage));
         }
@@ -1256,9 +1254,9 @@ public class VipActivity extends BaseActivity {
             orderId = event.getData().getOrder_id();
             fastPay = event.getData().fast_pay;
             chargeData = event.getData();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701016", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701016", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams(String.valueOf(event.getCode()),
                             event.getMessage()));
@@ -1268,7 +1266,7 @@ public class VipActivity extends BaseActivity {
                 // 快速支付，直接查询支付结果
                 WKRApplication.getInstance().appStartTime = orderId;
                 showLoading("正在查询支付结果...");
-                AccountManager.getInstance().checkChargeResult(getPayWayCode(), orderId, "vip_charge", 1);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
             } else {
                 // 发起支付
                 if (payHelper == null) {
@@ -1281,9 +1279,9 @@ public class VipActivity extends BaseActivity {
                 if (payResult.isLaunched()) {
                     WKRApplication.getInstance().appStartTime = orderId;
                 } else {
-                    StatManager.getInstance().onCustomEvent(extSourceId(),
-                            getPageId(), "wkr6801",
-                            "wkr2701017", bookId(),
+                    NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                            getPageCode(), "wkr6801",
+                            "wkr2701017", getBookId(),
                             query(), System.currentTimeMillis(),
                             buildChargeStatParams(payResult.code,
                                     payResult.message));
@@ -1293,22 +1291,22 @@ public class VipActivity extends BaseActivity {
             // 失败
             String statMessage = event.getMessage();
             if (event.getCode() == -3) {
-                ToastUtil.showMessageRes(WKRApplication.getInstance(), R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             } else if (event.getCode() == 101023) {// 发起支付异常
                 if (TextUtils.isEmpty(statMessage)) {
                     statMessage = "请求支付异常，请选择其他支付方式";
                 }
-                ToastUtil.showMessage(WKRApplication.getInstance(), statMessage);
+                ToastUtils.show(WKRApplication.getInstance(), statMessage);
             } else if (event.getCode() != 1) {
                 if (TextUtils.isEmpty(statMessage)) {
                     statMessage = "加载失败，请重试";
                 }
-                ToastUtil.showMessage(WKRApplication.getInstance(), statMessage);
+                ToastUtils.show(WKRApplication.getInstance(), statMessage);
             }
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701016", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701016", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams(String.valueOf(ErrorCodeUtil.getErrorCode(event)),
                             event.getMessage()));
@@ -1354,7 +1352,7 @@ public class VipActivity extends BaseActivity {
                     menuBeans, new VipMenuAdapter.VipMenuClickListener() {
                 @Override
                 public void onItemClick(int position, VipListRespBean.DataBean.VipMenuBean menuBean) {
-                    ActivityNavigator.openUrl(VipActivity.this, menuBean.getAction());
+                    ActivityUtils.startActivityByUrl(VipActivity.this, menuBean.getAction());
                 }
             }, false);
             menuRecycler.setAdapter(menuAdapter);
@@ -1404,11 +1402,11 @@ public class VipActivity extends BaseActivity {
 
                         if (readByVipConfigBean != null && !TextUtils.isEmpty(readByVipConfigBean.url)) {
                             String url = Uri.parse(readByVipConfigBean.url).buildUpon().appendQueryParameter("source", "wkr680103").toString();
-                            ActivityNavigator.openUrl(VipActivity.this,
+                            ActivityUtils.startActivityByUrl(VipActivity.this,
                                     url);
                         }
-                        StatManager.getInstance().onClickEvent(extSourceId(),
-                                getPageId(), "wkr6801",
+                        NewStat.getInstance().onClick(getExtSourceId(),
+                                getPageCode(), "wkr6801",
                                 "wkr680103", -1,
                                 query(), System.currentTimeMillis(), -1, null);
                     } else {
@@ -1418,7 +1416,7 @@ public class VipActivity extends BaseActivity {
                         applyCoupon(CouponUtil.getBestCoupon(1, 0, selectedVipItem,
                                 couponList));
                         refreshPriceView();
-                        AppConfig.getInstance().setLastVipItemId(selectedVipItem.getId());
+                        Setting.get().setLastVipItemId(selectedVipItem.getId());
                     }
                 }
             }, false, findDefaultVipIndex(liveList, findCouponById(userVoucherId)));
@@ -1434,10 +1432,10 @@ public class VipActivity extends BaseActivity {
             applyCoupon(CouponUtil.getBestCoupon(1, 0, selectedVipItem, couponList));
             refreshPriceView();
             try {
-                StatManager.getInstance().onShowEvent(extSourceId(),
-                        getPageId(), "wkr6801",
+                NewStat.getInstance().onShow(getExtSourceId(),
+                        getPageCode(), "wkr6801",
                         "wkr680101",
-                        bookId(), query(), System.currentTimeMillis(), -1, buildChargeStatParams(null,null));
+                        getBookId(), query(), System.currentTimeMillis(), -1, buildChargeStatParams(null,null));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -1454,7 +1452,7 @@ public class VipActivity extends BaseActivity {
         // VIP status changes reload the whole list and header.
         stateView.showLoading();
         final String fromItemCode = "wkr2503011".equals(this.fromItemCode) ? "read_icon" : "vip";
-        AccountManager.getInstance().requestVipList("vip_charge", fromItemCode);
+        AccountPresenter.getInstance().requestVipList("vip_charge", fromItemCode);
     }
 
     /**
@@ -1496,30 +1494,30 @@ public class VipActivity extends BaseActivity {
         if (tagResp == ConstantsPay.WX_PAY_SUCCESS) {
             // 充值成功
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeResult(getPayWayCode(), orderId, "vip_charge", 1);
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr27010111", bookId(),
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr27010111", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams(event.getStatCode(), event.getStatMsg()));
         } else if (tagResp == ConstantsPay.WX_PAY_CANCEL) {
             // 用户手动取消了充值
-            ToastUtil.showMessageRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams(event.getStatCode(), event.getStatMsg()));
             showDiscountDialog();
         } else if (tagResp == ConstantsPay.WX_PAY_FAILURE) {
             // 充值失败
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams(event.getStatCode(), event.getStatMsg()));
             showDiscountDialog();
@@ -1536,29 +1534,29 @@ public class VipActivity extends BaseActivity {
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             // 充值成功
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeResult(getPayWayCode(), orderId, "vip_charge", 1);
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr27010111", bookId(),
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr27010111", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams("0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             // 用户手动取消了充值
-            ToastUtil.showMessageRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams("c_40002", "wifi pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
             // 充值失败
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams("c_40001", "wifi pay failed"));
         }
@@ -1573,30 +1571,30 @@ public class VipActivity extends BaseActivity {
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             // 充值成功
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeResult(getPayWayCode(), orderId, "vip_charge", 1);
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr27010111", bookId(),
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr27010111", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams("0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             // 用户手动取消了充值
-            ToastUtil.showMessageRes(mContext, R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(mContext, R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams("c_70002", "wifi sdk pay cancel"));
             showDiscountDialog();
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
             // 充值失败
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(extSourceId(),
-                    getPageId(), "wkr6801",
-                    "wkr2701017", bookId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
+                    getPageCode(), "wkr6801",
+                    "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
                     buildChargeStatParams("c_70001", "wifi sdk pay failed"));
             showDiscountDialog();
@@ -1695,13 +1693,11 @@ public class VipActivity extends BaseActivity {
         if (isPayPending()) {
             payResult.pending = false;
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeResult(getPayWayCode(),
-                    orderId, "vip_charge", 1);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
         } else if (orderId != 0) {
             Dialog dialog = checkPayDialog;
             if (dialog != null && dialog.isShowing()) {
-                AccountManager.getInstance().checkChargeResult(getPayWayCode(),
-                        orderId, "vip_charge", 1);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
             }
         }
     }

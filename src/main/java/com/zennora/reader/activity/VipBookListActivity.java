@@ -18,10 +18,10 @@ import com.zennora.reader.operation.OpDataUpdateEvent;
 import com.zennora.reader.mvp.model.RespBean.PopOpRespBean;
 import com.zennora.reader.mvp.model.RespBean.VipListTabRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.DensityUtils;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
 import com.zennora.reader.view.indicator.WKReaderIndicator;
@@ -81,7 +81,7 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
                 if (tab != null) {
                     // A non-empty icon takes priority, and the name is shown only when there is no
                     // icon.
-                    if (StringUtil.isEmpty(tab.getIcon())) {
+                    if (StringUtils.isEmpty(tab.getIcon())) {
                         titleView.setText(tab.getName());
                     } else {
                         titleView.setImage(tab.getIcon());
@@ -107,7 +107,7 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 // 9 dp is converted to pixels for the indicator's vertical offset.
-                indicator.setYOffset(DensityUtils.dp2px(9.0f));
+                indicator.setYOffset(ScreenUtils.dp2px(9.0f));
                 return indicator;
             }
         });
@@ -147,12 +147,12 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
         backView = (TextView) findViewById(R.id.bsp);
         ImageView rightView = (ImageView) findViewById(R.id.aeq);
         // Reported once at setup, with the same codes as the click on rightView below.
-        StatManager.getInstance().reportExposure(getStatSource(),getPageCode(), "wkr9401","wkr940102",-1,query(),System.currentTimeMillis(),-1,null);
+        NewStat.getInstance().onShow(getPageCode(),getPageCode(), "wkr9401","wkr940102",-1,query(),System.currentTimeMillis(),-1,null);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openHelp(VipBookListActivity.this);
-                StatManager.getInstance().reportClick(getStatSource(),getPageCode(), "wkr9401","wkr940102",-1,query(),System.currentTimeMillis(),-1,null);
+                ActivityUtils.startActivityByUrl(VipBookListActivity.this, "https://act.example/static/read/i/vip_android_1113.html");
+                NewStat.getInstance().onClick(getPageCode(),getPageCode(), "wkr9401","wkr940102",-1,query(),System.currentTimeMillis(),-1,null);
             }
         });
         backView.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onErrorAction(int actionType) {
-                ActivityNavigator.openNetworkAction(VipBookListActivity.this, actionType, true);
+                ActivityUtils.openSystemSetting(VipBookListActivity.this, actionType, true);
             }
 
             @Override
@@ -256,7 +256,7 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 
@@ -272,6 +272,6 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onErrorAction(int actionType) {
-        ActivityNavigator.openNetworkAction(this, actionType, true);
+        ActivityUtils.openSystemSetting(this, actionType, true);
     }
 }

@@ -36,7 +36,7 @@ import com.zennora.reader.bean.WebRewardVideoConfigBean;
 import com.zennora.reader.bean.WebRewardVideoLoaderConfigBean;
 import com.zennora.reader.common.SwitchUtil;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.constant.JsCallbackHelper;
 import com.zennora.reader.constant.UserConstant;
@@ -52,7 +52,7 @@ import com.zennora.reader.event.ReaderToVideoWebEvent;
 import com.zennora.reader.event.RewardVideoEndReportRespEvent;
 import com.zennora.reader.event.VipStatusChangedEvent;
 import com.zennora.reader.event.VoucherChangeEvent;
-import com.zennora.reader.json.JsonConverter;
+import com.zennora.reader.json.WKRson;
 import com.zennora.reader.mvp.VideoPageConfig;
 import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeCheckRespBean;
@@ -63,13 +63,13 @@ import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.model.RespBean.SignInChkdayRespBean;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
 import com.zennora.reader.mvp.model.VipInfoBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.mvp.presenter.AdRequestPresenter;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.mvp.presenter.RewardAdListener;
 import com.zennora.reader.mvp.presenter.WebRewardVideoPresenter;
 import com.zennora.reader.mvp.presenter.AdPresenter;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.EnjoyReadUtil;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.VipResultHelper;
 import com.zennora.reader.util.ReminderPrefs;
 import com.zennora.reader.util.WxShareHelper;
@@ -78,13 +78,12 @@ import com.zennora.reader.util.AdReportUtils;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.ClickUtil;
-import com.zennora.reader.util.UserManager;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.DeviceIdUtils;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.DeviceUtils;
+import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.util.ServerTimeHelper;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.VipUtil;
 
@@ -181,7 +180,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void reportPageEnd() {
-        String page_code = getPageCode();
+        String page_code = getWebPageCode();
         if (TextUtils.isEmpty(page_code)) {
             return;
         }
@@ -204,7 +203,7 @@ public class WebViewActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        StatManager.getInstance().onPageExit(
+        NewStat.getInstance().onWebPageClose(
                 session_id,
                 page_code,
                 getStatPosition(),
@@ -221,11 +220,11 @@ public class WebViewActivity extends BaseActivity {
 
     private void reportPageStart() {
         pageStartTime = System.currentTimeMillis();
-        String page_code = getPageCode();
+        String page_code = getWebPageCode();
         if (TextUtils.isEmpty(page_code)) {
             return;
         }
-        StatManager.getInstance().setCurrentPageName(getPageName());
+        NewStat.getInstance().recordPageCode(getPageCode());
 
         captureReferer(lastRequest);
 
@@ -245,7 +244,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StatManager.getInstance().onPageEnter(
+        NewStat.getInstance().onWebPageOpen(
                 session_id,
                 page_code,
                 getStatPosition(),
@@ -264,17 +263,17 @@ public class WebViewActivity extends BaseActivity {
                 return;
             }
             if ("".equals(ev)) {
-                LogUtils.error("" + ev);
+                LogUtils.e("" + ev);
             } else if ("".equals(ev)) {
-                LogUtils.error("item:上报h5开始加载 " + ev);
+                LogUtils.e("item:上报h5开始加载 " + ev);
             } else if ("".equals(ev)) {
-                LogUtils.error("" + ev);
+                LogUtils.e("" + ev);
             } else if ("".equals(ev)) {
-                LogUtils.error("item:打开web页面加载状态 " + ev);
+                LogUtils.e("item:打开web页面加载状态 " + ev);
             } else if ("".equals(ev)) {
-                LogUtils.error("" + ev);
+                LogUtils.e("" + ev);
             } else if ("".equals(ev)) {
-                LogUtils.error("" + ev);
+                LogUtils.e("" + ev);
             }
 
             JSONObject jsExt = new JSONObject();
@@ -315,9 +314,9 @@ public class WebViewActivity extends BaseActivity {
                 jsExt.put("render_type", adsBean.getRender_type());
             }
 
-            StatManager.getInstance().onCustomEvent(
+            NewStat.getInstance().onCustomEvent(
                     getSessionId(),
-                    getPageName(),
+                    getPageCode(),
                     null,
                     ev,
                     -1,
@@ -335,7 +334,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         VipInfoBean vipInfoBean = respBean.getData().getVip_info();
-        if (vipInfoBean != null && vipInfoBean.getIs_vip() == UserConstant.VIP_ON) {
+        if (vipInfoBean != null && vipInfoBean.getIs_vip() == UserConstant.VIP) {
             new VipChargeDialog(this, vipInfoBean,
                     respBean.getData().getNew_supplement_sign_count(),
                     respBean.getData().getPay_coupon(), isVip, false).show();
@@ -358,14 +357,14 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void handleRewardPrize(String type) {
-        if (StringUtil.isEmpty(type)) {
+        if (StringUtils.isEmpty(type)) {
             return;
         }
         switch (type) {
             case "1":
             case "3":
             case "4":
-                AccountManager.getInstance().refreshAccountInfo("webview.refresh_account_info");
+                AccountPresenter.getInstance().getInfo("webview.refresh_account_info");
                 break;
             case "2":
                 EventBus.getDefault().post(new H5RemoveAdEvent("tag_h5_remove_ad_event"));
@@ -418,13 +417,13 @@ public class WebViewActivity extends BaseActivity {
             ChargeDialog chargeDialog = new ChargeDialog(this);
             chargeDialog.setCancelCharge(cancelCharge);
             chargeDialog.setShowType(3);
-            chargeDialog.setStatInfo(getPageName(), "", getSessionId());
+            chargeDialog.setStatInfo(getPageCode(), "", getSessionId());
             chargeDialog.setFromType(1);
             chargeDialog.setChargeDialogListener(new ChargeDialog.ChargeDialogListener() {
                 @Override
                 public void onChargeResult(ChargeCheckRespBean bean, int chargeType) {
                     if (chargeType == 2) {
-                        JsonConverter jsonConverter = new JsonConverter();
+                        WKRson jsonConverter = new WKRson();
                         String jsonStr = "";
                         if (bean.getData().getTreasure_bowl_info() != null) {
                             jsonStr = jsonConverter.toJson(bean.getData().getTreasure_bowl_info());
@@ -506,42 +505,42 @@ public class WebViewActivity extends BaseActivity {
                 }
             }
 
-            AdPresenter.getInstance().loadRewardVideo(
+            AdPresenter.getInstance().showRewardVideo(
                     WebViewActivity.this,
                     -1,
                     ad_scene,
                     config,
-                    new AdRequestPresenter.SimpleCallback() {
+                    new RewardAdListener.Adapter() {
                         @Override
-                        public void onRequestResult(int result, WFADRespBean.DataBean.AdsBean adsBean, int nextAdRequestType) {
-                            super.onRequestResult(result, adsBean, nextAdRequestType);
+                        public void onAdFailed(int result, WFADRespBean.DataBean.AdsBean adsBean, int nextAdRequestType) {
+                            super.onAdFailed(result, adsBean, nextAdRequestType);
                         }
 
                         @Override
-                        public void onAdLoaded(WFADRespBean.DataBean.AdsBean adsBean) {
-                            super.onAdLoaded(adsBean);
+                        public void onAdShow(WFADRespBean.DataBean.AdsBean adsBean) {
+                            super.onAdShow(adsBean);
                             // 打开视频广告
-                            AdPresenter.getInstance().openRewardVideo(-1, -1, adsBean, AdPresenter.getInstance().getRequestKey(), config.getRewardActionType(), prizeNum, 0, null, config);
+                            AdPresenter.getInstance().reportVideoShow(-1, -1, adsBean, AdPresenter.getInstance().getSessionId(), config.getRewardActionType(), prizeNum, 0, null, config);
                         }
 
                         @Override
-                        public void onLoadFailed(int rewardType) {
-                            super.onLoadFailed(rewardType);
-                            ToastUtil.show(getString(com.zennora.reader.girl.R.string.zx));
+                        public void onAdLoadError(int rewardType) {
+                            super.onAdLoadError(rewardType);
+                            ToastUtils.show(getString(com.zennora.reader.girl.R.string.zx));
                         }
 
                         @Override
-                        public void onVideoClosed(WFADRespBean.DataBean.AdsBean adsBean, boolean isSuccess, int nextAdRequestType) {
-                            super.onVideoClosed(adsBean, isSuccess, nextAdRequestType);
+                        public void onAdClosed(WFADRespBean.DataBean.AdsBean adsBean, boolean isSuccess, int nextAdRequestType) {
+                            super.onAdClosed(adsBean, isSuccess, nextAdRequestType);
                             if (!isSuccess) {
                                 JsCallbackHelper.notifyRewardFailed(webView);
                             }
                         }
 
                         @Override
-                        public void onVideoCompleted(WFADRespBean.DataBean.AdsBean adsBean, int duration) {
-                            super.onVideoCompleted(adsBean, duration);
-                            AdPresenter.getInstance().reportRewardVideoEnd(-1, -1, adsBean, AdPresenter.getInstance().getRequestKey(),
+                        public void onRewardVerify(WFADRespBean.DataBean.AdsBean adsBean, int duration) {
+                            super.onRewardVerify(adsBean, duration);
+                            AdPresenter.getInstance().reportVideoEnd(-1, -1, adsBean, AdPresenter.getInstance().getSessionId(),
                                     0, duration, config.getRewardActionType(), prizeNum, "tag_lucky_plate_reward_video",
                                     0, null, config);
                         }
@@ -556,7 +555,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public boolean gotoMain(String division) {
             if (isAllowedHost(currentUrl)) {
-                return ActivityNavigator.startMain(WebViewActivity.this, division);
+                return ActivityUtils.startMainActivity(WebViewActivity.this, division);
             }
             return false;
         }
@@ -571,11 +570,11 @@ public class WebViewActivity extends BaseActivity {
                 if (VipUtil.isLogin()) {
                     return;
                 }
-                String sourceNode = getPageName();
-                if (StringUtil.isEmpty(sourceNode)) {
+                String sourceNode = getPageCode();
+                if (StringUtils.isEmpty(sourceNode)) {
                     sourceNode = "";
                 }
-                StatManager.getInstance().onLoginEvent(
+                NewStat.getInstance().updateLoginStatCode(
                         getSessionId(),
                         sourceNode,
                         "",
@@ -587,7 +586,7 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void showToast(String message) {
-            ToastUtil.showToast(message, true);
+            ToastUtils.show(message, true);
         }
 
         @JavascriptInterface
@@ -623,7 +622,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getDeviceId() {
             if (isAllowedHost(currentUrl)) {
-                return UserManager.getDeviceId();
+                return User.get().getDeviceId();
             } else {
                 return "";
             }
@@ -632,7 +631,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getImei() {
             if (isAllowedHost(currentUrl)) {
-                return DeviceIdUtils.getImei(WKRApplication.getInstance());
+                return DeviceUtils.getImei(WKRApplication.getInstance());
             } else {
                 return "";
             }
@@ -641,7 +640,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getUserId() {
             if (isAllowedHost(currentUrl)) {
-                return String.valueOf(UserManager.getAccount().id);
+                return String.valueOf(User.get().getUserAccount().id);
             } else {
                 return "";
             }
@@ -679,7 +678,7 @@ public class WebViewActivity extends BaseActivity {
             try {
                 if (isAllowedHost(currentUrl)) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("token", UserManager.getAccount().token);
+                    jsonObject.put("token", User.get().getUserAccount().token);
                     return jsonObject.toString();
                 }
 
@@ -703,18 +702,16 @@ public class WebViewActivity extends BaseActivity {
                     ReminderPrefs.setPreferenceSelected(true);
                 } else if (type == 2) {
                     if (value == 1) {
-                        User.getInstance().setSex(1);
-                        AccountManager.getInstance().uploadSex(1,
-                                "BookshelfFragment");
-                        AppConfig.getInstance().setSexChanged(true);
+                        User.get().setAccountSex(1);
+                        AccountPresenter.getInstance().setSex(1);
+                        Setting.get().setSexChanged(true);
                     } else if (value == 2) {
-                        User.getInstance().setSex(2);
-                        AccountManager.getInstance().uploadSex(2,
-                                "BookshelfFragment");
-                        AppConfig.getInstance().setSexChanged(true);
+                        User.get().setAccountSex(2);
+                        AccountPresenter.getInstance().setSex(2);
+                        Setting.get().setSexChanged(true);
                     }
                     if (WebViewActivity.this.webScene != 3) {
-                        ToastUtil.show("提交成功，您可在【我的-阅读偏好】中修改偏好");
+                        ToastUtils.show("提交成功，您可在【我的-阅读偏好】中修改偏好");
                     }
                 }
             }
@@ -723,9 +720,9 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void setHasAgreePrivacyAgreement(boolean isAgree) {
             if (isAllowedHost(currentUrl)) {
-                AdConfig.setAgreedPrivacy(isAgree);
+                AdConfig.setPrivacyAgreed(isAgree);
                 if (isAgree) {
-                    AccountManager.getInstance().onPrivacyAgreed();
+                    AccountPresenter.getInstance().syncPrivacyAgreement();
                 }
             }
         }
@@ -733,7 +730,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public boolean isHasAgreePrivacyAgreement() {
             if (isAllowedHost(currentUrl)) {
-                return AdConfig.hasAgreedPrivacy();
+                return AdConfig.isPrivacyAgreed();
             } else {
                 return false;
             }
@@ -742,7 +739,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public boolean checkPrivacyAgreementBeforeCharge() {
             if (isAllowedHost(currentUrl)) {
-                return AdConfigUtil.checkPrivacyBeforeCharge();
+                return AdConfigUtil.isPrivacyCheckEnabled();
             } else {
                 return false;
             }
@@ -763,7 +760,7 @@ public class WebViewActivity extends BaseActivity {
                     } else {
                         ext.put("vipbuytype", 0);
                     }
-                    StatManager.getInstance().onCustomEvent(getSessionId(),
+                    NewStat.getInstance().onCustomEvent(getSessionId(),
                             "", "", "", -1, null,
                             System.currentTimeMillis(), ext);
                 }
@@ -776,7 +773,7 @@ public class WebViewActivity extends BaseActivity {
         public void notifyApp(String notifyAppBeanData) {
             try {
                 if (notifyAppBeanData != null && notifyAppBeanData.length() > 0) {
-                    JsonConverter converter = new JsonConverter();
+                    WKRson converter = new WKRson();
                     NotifyAppBean notifyAppBean = converter.fromJson(notifyAppBeanData, NotifyAppBean.class);
                     if (NotifyAppBean.checkValid(notifyAppBean)) {
                         if (notifyAppBean.key.equals("get_vip_result")) {
@@ -799,10 +796,10 @@ public class WebViewActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                LogUtils.warn("", "action: " + action + " json -> " + (extJson == null ? "" : extJson.toString()));
+                LogUtils.w("", "action: " + action + " json -> " + (extJson == null ? "" : extJson.toString()));
 
                 if (action == 0) {
-                    StatManager.getInstance().onShowEvent(
+                    NewStat.getInstance().onShow(
                             getSessionId(),
                             item_id,
                             module_id,
@@ -814,7 +811,7 @@ public class WebViewActivity extends BaseActivity {
                             extJson
                     );
                 } else if (action == 1) {
-                    StatManager.getInstance().onClickEvent(
+                    NewStat.getInstance().onClick(
                             getSessionId(),
                             item_id,
                             module_id,
@@ -826,7 +823,7 @@ public class WebViewActivity extends BaseActivity {
                             null
                     );
                 } else if (action == 2) {
-                    StatManager.getInstance().onCustomEvent(
+                    NewStat.getInstance().onCustomEvent(
                             getSessionId(),
                             item_id,
                             module_id,
@@ -891,7 +888,7 @@ public class WebViewActivity extends BaseActivity {
         public String getTokenkeyWithH5() {
             final String emptyToken = "";
             if (isAllowedHost(currentUrl)) {
-                return User.getInstance().getTokenKey();
+                return User.get().getToken();
             } else {
                 return emptyToken;
             }
@@ -901,7 +898,7 @@ public class WebViewActivity extends BaseActivity {
         public String getServiceH5() {
             final String emptyToken = "";
             if (isAllowedHost(currentUrl)) {
-                return "https://url.cn/5xRZRwm?_type=wpa&qidian=true&qidian_ex1=TD0203&qidian_ex2=" + UserManager.getServiceUserKey() + "&wpaShowItemId=" + 123;
+                return "https://url.cn/5xRZRwm?_type=wpa&qidian=true&qidian_ex1=TD0203&qidian_ex2=" + User.get().getUserAccount().id + "&wpaShowItemId=" + 123;
             } else {
                 return emptyToken;
             }
@@ -913,7 +910,7 @@ public class WebViewActivity extends BaseActivity {
                 if (!AdConfigUtil.isCancelChargeEnabled()) {
                     return;
                 }
-                AccountManager.getInstance().requestCancelChargeActivity("web_tag", 1, scene);
+                AccountPresenter.getInstance().requestCancelChargeActivity("web_tag", 1, scene);
             }
         }
 
@@ -925,7 +922,7 @@ public class WebViewActivity extends BaseActivity {
                     public void run() {
                         try {
                             if (refresh_button != null) {
-                                LogUtils.info("webreward", "setRefreshBtn,status:" + status);
+                                LogUtils.i("webreward", "setRefreshBtn,status:" + status);
                                 if (status == 1) {
                                     refresh_button.setVisibility(View.VISIBLE);
                                 } else {
@@ -971,7 +968,7 @@ public class WebViewActivity extends BaseActivity {
                     @Override
                     public void run() {
                         showLoading2(null);
-                        AccountManager.getInstance().refreshAccountInfo("webview.refresh_account_info");
+                        AccountPresenter.getInstance().getInfo("webview.refresh_account_info");
                     }
                 });
             }
@@ -989,7 +986,7 @@ public class WebViewActivity extends BaseActivity {
                     public void run() {
                         try {
 
-                            AccountInfoRespBean.DataBean accountData = AccountManager.getInstance().syncAccountInfo();
+                            AccountInfoRespBean.DataBean accountData = AccountPresenter.getInstance().syncAccountInfo();
                             if (accountData == null) {
                                 return;
                             }
@@ -1017,7 +1014,7 @@ public class WebViewActivity extends BaseActivity {
                 return emptyOpenid;
             }
             if (isAllowedHost(currentUrl)) {
-                final List<User.UserAccount.OpenIdInfo> openIds = UserManager.getAccount().openIds;
+                final List<User.UserAccount.OpenIdInfo> openIds = User.get().getUserAccount().openIds;
                 if (openIds == null || openIds.isEmpty()) {
                     return emptyOpenid;
                 }
@@ -1036,7 +1033,7 @@ public class WebViewActivity extends BaseActivity {
         public String buildEventParams() {
             try {
                 if (isAllowedHost(currentUrl)) {
-                    return StatManager.getInstance().buildEventParams(
+                    return NewStat.getInstance().buildEventParams(
                             getSessionId(),
                             "",
                             "",
@@ -1078,7 +1075,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void playRewardVideo(String configStr) {
             if (isAllowedHost(currentUrl)) {
-                JsonConverter jsonConverter = new JsonConverter();
+                WKRson jsonConverter = new WKRson();
                 WebRewardVideoConfigBean config = jsonConverter.fromJson(configStr, WebRewardVideoConfigBean.class);
                 if (config == null) {
                     return;
@@ -1098,8 +1095,8 @@ public class WebViewActivity extends BaseActivity {
         public void showCacheRewardVideo(String configStr) {
 
             if (isAllowedHost(currentUrl)) {
-                LogUtils.info("webreward", "showCacheRewardVideo:" + configStr);
-                JsonConverter jsonConverter = new JsonConverter();
+                LogUtils.i("webreward", "showCacheRewardVideo:" + configStr);
+                WKRson jsonConverter = new WKRson();
                 final WebRewardVideoLoaderConfigBean config = jsonConverter.fromJson(configStr, WebRewardVideoLoaderConfigBean.class);
                 if (config == null) {
                     return;
@@ -1115,7 +1112,7 @@ public class WebViewActivity extends BaseActivity {
                                 @Override
                                 public void onReward() {
 
-                                    LogUtils.info("webreward", "JSProtocol onReward");
+                                    LogUtils.i("webreward", "JSProtocol onReward");
                                     WebViewActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1126,7 +1123,7 @@ public class WebViewActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailed() {
-                                    LogUtils.info("webreward", "JSProtocol onFailed");
+                                    LogUtils.i("webreward", "JSProtocol onFailed");
                                     WebViewActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1148,7 +1145,7 @@ public class WebViewActivity extends BaseActivity {
                     rewardVideoPresenter.loadCacheVideo(new WebRewardVideoPresenter.LoadListener() {
                         @Override
                         public void onVideoFailed(final String uuid) {
-                            LogUtils.info("webreward", "JSProtocol videoFailed:" + uuid);
+                            LogUtils.i("webreward", "JSProtocol videoFailed:" + uuid);
                             WebViewActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1159,11 +1156,11 @@ public class WebViewActivity extends BaseActivity {
 
                         @Override
                         public void onVideoReady(final String uuid, final int prizeType) {
-                            LogUtils.info("webreward", "JSProtocol videoReady:" + uuid);
+                            LogUtils.i("webreward", "JSProtocol videoReady:" + uuid);
                             WebViewActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String result = "" + uuid + "'";
+                                    String result = "'" + uuid + "'";
                                     JsCallbackHelper.notifyVideoReady(webView, result, prizeType);
                                 }
                             });
@@ -1195,7 +1192,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initContent() {
         if (getIntent() != null && getIntent().hasExtra("wkgreader.intent.extra.WEBVIEW_URL_LAUNCH_MODE")) {
             launchMode = getIntent().getIntExtra("wkgreader.intent.extra.WEBVIEW_URL_LAUNCH_MODE", 0);
         }
@@ -1212,14 +1209,14 @@ public class WebViewActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        isVip = UserManager.getAccount().isVip();
+        isVip = User.get().getUserAccount().isVip();
         setContentView(com.zennora.reader.girl.R.layout.cd);
 
         initView();
 
         // 初始化ToolBar
         this.setSupportActionBar(toolbar);
-        this.setActionBarTitle("");
+        this.setToolbarTitle("");
         //设置显示与隐藏
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -1255,7 +1252,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        if (url.equals("https://readstatic.app.example/nightview/") && AppConfig.getInstance().isNightMode()) {
+        if (url.equals("https://readstatic.app.example/nightview/") && Setting.get().isNightMode()) {
             enterNightMode();
         }
 
@@ -1266,7 +1263,7 @@ public class WebViewActivity extends BaseActivity {
 
         this.webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        allowedHosts = UserManager.getWhiteHosts();
+        allowedHosts = User.get().getWhiteHost();
 
         final android.webkit.WebSettings settings = webView.getSettings();
         settings.setSavePassword(false);
@@ -1323,7 +1320,7 @@ public class WebViewActivity extends BaseActivity {
         first_action_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startSettings(WebViewActivity.this, 206, true);
+                ActivityUtils.openSystemSetting(WebViewActivity.this, 206, true);
             }
         });
 
@@ -1352,7 +1349,7 @@ public class WebViewActivity extends BaseActivity {
                 if (TextUtils.isEmpty(url)) {
                     return true;
                 }
-                LogUtils.error("shouldOverrideUrlLoading() -> " + url);
+                LogUtils.e("shouldOverrideUrlLoading() -> " + url);
 
                 if (isWebAd) {
                     if (url.startsWith("wkgreader")) {
@@ -1384,7 +1381,7 @@ public class WebViewActivity extends BaseActivity {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(url));
                             startActivity(intent);
-                            LogUtils.debug("");
+                            LogUtils.d("");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1411,11 +1408,11 @@ public class WebViewActivity extends BaseActivity {
 
                         }
                     } else {
-                        LogUtils.debug("上一个页面关闭, 新的页面打开..");
+                        LogUtils.d("上一个页面关闭, 新的页面打开..");
                         if (isAllowedHost(view.getUrl())) {
                             Map<String, String> extraHeaders = new HashMap<String, String>();
                             extraHeaders.put("Referer", view.getUrl());
-                            LogUtils.debug("add Referer:" + view.getUrl());
+                            LogUtils.d("add Referer:" + view.getUrl());
 
                             webView.loadUrl(url, extraHeaders);
 
@@ -1441,7 +1438,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                LogUtils.debug("onPageFinished() -> " + url);
+                LogUtils.d("onPageFinished() -> " + url);
 
                 String title = view.getTitle();
                 if (adsBean != null && adsBean.getRpt_urls() != null) {
@@ -1475,7 +1472,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                LogUtils.debug("onPageStarted() -> " + url);
+                LogUtils.d("onPageStarted() -> " + url);
                 loadError = false;
                 loadingFinished = false;
                 pendingReport = true;
@@ -1609,9 +1606,9 @@ public class WebViewActivity extends BaseActivity {
      * @param mimeType 下载文件类型
      */
     private void startDownload(String url, String mimeType) {
-        int networkType = NetworkUtil.getNetworkType();
+        int networkType = NetUtils.getAPNType(WKRApplication.get());
         if (networkType == -1) {
-            ToastUtil.showMessage(getString(com.zennora.reader.girl.R.string.t6), true);
+            ToastUtils.show(getString(com.zennora.reader.girl.R.string.t6), true);
         } else if (networkType == 1) {
             com.zennora.reader.download.DownloadHelper.startDownload(WebViewActivity.this, url, mimeType, slot_id);
         } else {
@@ -1619,7 +1616,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private String getPageCode() {
+    private String getWebPageCode() {
         if (TextUtils.isEmpty(currentUrl)) {
             return null;
         } else {
@@ -1638,7 +1635,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageCode() {
         return null;
     }
 
@@ -1661,7 +1658,6 @@ public class WebViewActivity extends BaseActivity {
         return false;
     }
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -1672,8 +1668,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void setTitleBarColor(int colorRes) {
-        super.setTitleBarColor(com.zennora.reader.girl.R.color.r6);
+    protected void setStatusBarColor(int colorRes) {
+        super.setStatusBarColor(com.zennora.reader.girl.R.color.r6);
     }
 
     /**
@@ -1728,7 +1724,7 @@ public class WebViewActivity extends BaseActivity {
         if (shouldCleanWebView()) {
             if (null != webView) {
                 webView.loadUrl("about:blank");
-                LogUtils.debug("");
+                LogUtils.d("");
                 ViewGroup parent = (ViewGroup) webView.getParent();
                 if (null != parent) {
                     parent.removeView(webView);
@@ -1737,7 +1733,7 @@ public class WebViewActivity extends BaseActivity {
                 webView.removeAllViews();
                 webView.destroy();
             }
-            LogUtils.info("webreward", "webview activity onDestroy");
+            LogUtils.i("webreward", "webview activity onDestroy");
             if (rewardVideoPresenter != null) {
                 rewardVideoPresenter.release();
                 rewardVideoPresenter = null;
@@ -1756,7 +1752,7 @@ public class WebViewActivity extends BaseActivity {
             ARouter.getInstance().inject(this);//初始化@Autowired
             if (isEncoded) {
                 String realURL = URLDecoder.decode(url);
-                if (!StringUtil.isEmpty(realURL)) {
+                if (!StringUtils.isEmpty(realURL)) {
                     url = realURL;
                 }
             }
@@ -1790,7 +1786,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.showRes(context, com.zennora.reader.girl.R.string.ry);
+            ToastUtils.show(context, com.zennora.reader.girl.R.string.ry);
             finish();
             return false;
         } else {
@@ -1879,10 +1875,10 @@ public class WebViewActivity extends BaseActivity {
         if (event.getCoupon() <= 0) {
             return;
         }
-        if (User.getInstance().getCouponBalance() >= event.getCoupon()) {
+        if (User.get().getCouponBalance() >= event.getCoupon()) {
             showLoading2("");
         } else {
-            ActivityNavigator.startUrl(this, "wkgreader://app/go/charge?" +
+            ActivityUtils.startActivityByUrl(this, "wkgreader://app/go/charge?" +
                     "_ActivityId_=" + event.getActionId() +
                     "&_EventCoupon_=" + event.getCoupon() +
                     "&_WKReadKey_=" + event.getWkReadKey() +
@@ -1916,7 +1912,7 @@ public class WebViewActivity extends BaseActivity {
                 return;
             }
             if (rewardVideoEndReportRespEvent.hasSuccessText()) {
-                ToastUtil.showSuccess(rewardVideoEndReportRespEvent.getSuccessText());
+                ToastUtils.show(rewardVideoEndReportRespEvent.getSuccessText());
             }
             JsCallbackHelper.notifyRewardSuccess(webView);
         }

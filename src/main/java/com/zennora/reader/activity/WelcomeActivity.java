@@ -31,6 +31,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.inno.innosdk.pb.AntiMain;
 import com.zennora.data.open.WKDataConfig;
+import com.zennora.reader.config.InternalPreference;
 import com.zennora.reader.ad.bases.listener.AdSplashListener;
 import com.zennora.reader.ad.bases.openbase.AdSlot;
 import com.zennora.reader.ad.shell.LianWxAd;
@@ -39,15 +40,14 @@ import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LocalPushDataBean;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
-import com.zennora.reader.config.InstallConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.dialog.AdDownloadDialog;
 import com.zennora.reader.dialog.MessageDialog;
-import com.zennora.reader.dialog.PrivacyDialog;
+import com.zennora.reader.dialog.UserPrivacyDialog;
 import com.zennora.reader.dialog.UpgradeDialog;
 import com.zennora.reader.dialog.WarningDialog;
-import com.zennora.reader.download.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.engine.ad.AdInfoBean;
 import com.zennora.reader.engine.ad.AdSourceIcons;
 import com.zennora.reader.event.DeviceAuthEvent;
@@ -61,15 +61,14 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.glide.FadeInAnimationFactory;
 import com.zennora.reader.mvp.model.RespBean.SplashRespBean;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.LaunchPresenter;
 import com.zennora.reader.mvp.presenter.SerialManager;
 import com.zennora.reader.splash.SplashAdManager;
 import com.zennora.reader.stat.AdStatHelper;
-import com.zennora.reader.stat.BookStatHelper;
-import com.zennora.reader.stat.StatCodes;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.tracker.EventTracker;
+import com.zennora.reader.stat.BehaviorPath;
+import com.zennora.reader.stat.StatisticsPositions;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.AdReportUtils;
 import com.zennora.reader.util.AdTextUtil;
@@ -77,10 +76,10 @@ import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.IntentRouter;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.UpdatePackageManager;
-import com.zennora.reader.util.UserManager;
-import com.zennora.reader.util.DeviceIdUtils;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.AdConfigUtil;
+import com.zennora.reader.util.DeviceUtils;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.badge.BadgeUtil;
 import com.zennora.reader.view.PolicyViewLayout;
 import com.zennora.reader.view.SkipView;
@@ -127,7 +126,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private boolean onePxFlag = false;
     private boolean pullActiveType = false;
     private CountDownTimer adTimeoutTimer;
-    private PrivacyDialog privacyDialog;
+    private UserPrivacyDialog privacyDialog;
     private WarningDialog warningDialog;
     private UpgradeDialog upgradeDialog;
     private TextView permissionDeniedText;
@@ -207,11 +206,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // stored one is 0, so an earlier stored color is kept.
             if (android.os.Build.VERSION.SDK_INT >= 21) {
 
-                if (!AppConfig.getInstance().isNavBarSet() || AppConfig.getInstance().getNavBarColor() == 0) {
-                    AppConfig.getInstance().setNavBarColor(getWindow().getNavigationBarColor());
+                if (!Setting.get().isNavBarSet() || Setting.get().getNavBarColor() == 0) {
+                    Setting.get().setNavBarColor(getWindow().getNavigationBarColor());
                 }
             }
-            WKRApplication.getInstance().reportAuthFailure("wkr2701094", 54, "1");
+            WKRApplication.getInstance().reportAuthStep("wkr2701094", 54, "1");
             entered=true;
             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
             Intent sourceIntent = getIntent();
@@ -264,7 +263,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 if (adLoading) {
                     reportAdLoadingResult();
                     SplashAdManager.getInstance().reportAdResult(currentAd, -2, 1,adShowStartTime,-startTime, startTime, "TIME OUT", welcomeSessionId, 1);
-                    if (!StringUtil.isEmpty(SplashAdManager.getInstance().getFallbackImageUrl()) && !StringUtil.isEmpty(SplashAdManager.getInstance().getShowDefId())) {
+                    if (!StringUtils.isEmpty(SplashAdManager.getInstance().getFallbackImageUrl()) && !StringUtils.isEmpty(SplashAdManager.getInstance().getShowDefId())) {
                         reportAdLoadFail(currentAd.getUniqid(), currentAd.getAd_id(), SplashAdManager.getInstance().getShowDefId(), 1, currentAd.getSource_data_type(), "NULL");
                         showOperationAd();
                         return;
@@ -290,11 +289,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
             if (android.os.Build.VERSION.SDK_INT >= 21) {
 
-                if (!AppConfig.getInstance().isNavBarSet() || AppConfig.getInstance().getNavBarColor() == 0) {
-                    AppConfig.getInstance().setNavBarColor(getWindow().getNavigationBarColor());
+                if (!Setting.get().isNavBarSet() || Setting.get().getNavBarColor() == 0) {
+                    Setting.get().setNavBarColor(getWindow().getNavigationBarColor());
                 }
             }
-            WKRApplication.getInstance().reportAuthFailure("wkr2701094", 54, "2");
+            WKRApplication.getInstance().reportAuthStep("wkr2701094", 54, "2");
             entered = true;
 
             // stepHandler is dropped so skipIntoRunnable cannot start a second MainActivity.
@@ -334,7 +333,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("adPageType", 2);
             jsonObject.put("msg", msg);
             jsonObject.put("welcome_session_id", welcomeSessionId);
-            StatManager.getInstance().reportStat(getStatPage(), getStatSource(), null, "wkr27010146", getAdPos(), query(), System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), null, "wkr27010146", getAdPos(), query(), System.currentTimeMillis(), jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -384,14 +383,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // not cleared.
             if (skipAdFlag == 0) {
                 skipAdFlag = getIntent().getIntExtra("skipad", 0);
-                LogUtils.logInfo("unlock","fix mSkipAdFlag;"+skipAdFlag);
+                LogUtils.i("unlock","fix mSkipAdFlag;"+skipAdFlag);
             }
             return;
         }
 
         String param = data.getQueryParameter("skipad");
 
-        if (!StringUtil.isEmpty(param)) {
+        if (!StringUtils.isEmpty(param)) {
             try {
                 skipAdFlag = Integer.parseInt(param);
             } catch (Exception e) {
@@ -404,7 +403,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         // fall back to the launch intent extra
         if (skipAdFlag==0){
             skipAdFlag = getIntent().getIntExtra("skipad", 0);
-            LogUtils.logInfo("unlock","fix again mSkipAdFlag;"+skipAdFlag);
+            LogUtils.i("unlock","fix again mSkipAdFlag;"+skipAdFlag);
         }
 
     }
@@ -415,16 +414,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * runs after the current call chain.
      */
     private void requestSplashAd(final int isFromPermission, long delay) {
-        int openScreenMode = UserManager.getOpenScreenMode();
+        int openScreenMode = AdConfigUtil.getOpenScreenMode();
         reportMethodEvent(33, "" + openScreenMode);
-        LogUtils.logInfo("ad", "close_open_screen_v3:" + openScreenMode);
+        LogUtils.i("ad", "close_open_screen_v3:" + openScreenMode);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("welcome_session_id", welcomeSessionId);
             jsonObject.put("isFromPermission", isFromPermission);
             jsonObject.put("delay_time", delay);
             jsonObject.put("close_open_screen_v3", openScreenMode);
-            StatManager.getInstance().reportStat(null, null, null, "wkr27010557", -1, null, System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(null, null, null, "wkr27010557", -1, null, System.currentTimeMillis(), jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -476,11 +475,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         mainHandler.removeCallbacksAndMessages(null);
 
         reportMethodEventWithIds(17, "开始请求SDK广告，slotId:" + slotId, slotId, "");
-        User.UserAccount userAccount = User.getInstance().getAccount();
+        User.UserAccount userAccount = User.get().getUserAccount();
         // An empty user id is sent when no account exists.
         AdSlot adSlot = new AdSlot.Builder()
                 .setSlotId(slotId)
-                .setUserID(userAccount != null ? userAccount.id : "")
+                .setUserID(userAccount != null ? String.valueOf(userAccount.id) : "")
                 .setAbTypeStatus(AdPrefs.getAbType("key_ad_screen_3"))
                 .setDedupKey(ClickUtil.getClickKey())
                 .setAdCount(1)
@@ -489,7 +488,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onAdClick(View view) {
                 adClicked = true;
-                AppConfig.getInstance().setSplashClickTag("");
+                Setting.get().setSplashClickTag("");
                 reportMethodEventWithIds(21, "SDK onAdClick", slotId, "");
             }
 
@@ -525,7 +524,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 // 14.
                 boolean hasOpAd = SplashAdManager.getInstance().hasSplashAd() && SplashAdManager.getInstance().isSplashReady();
                 // adx快车sdk开屏失败,请求原生开屏
-                if (hasOpAd && !StringUtil.isEmpty(SplashAdManager.getInstance().getFallbackImageUrl()) && !StringUtil.isEmpty(SplashAdManager.getInstance().getShowDefId())) {
+                if (hasOpAd && !StringUtils.isEmpty(SplashAdManager.getInstance().getFallbackImageUrl()) && !StringUtils.isEmpty(SplashAdManager.getInstance().getShowDefId())) {
                     reportAdLoadFail(SplashAdManager.getInstance().getSplashResp().getUniqid(), null, SplashAdManager.getInstance().getShowDefId(), 2, SplashAdManager.getInstance().getSplashResp().getSource_data_type(), "NULL");
                     showOperationAd();
                 } else {
@@ -555,7 +554,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 sdkAdShown = true;
-                AccountManager.getInstance().requestSplashAd("", 0, 1);
+                AccountPresenter.getInstance().requestSplashAd("", 0, 1);
                 reportMethodEventWithIds(20, "SDK onAdShow", slotId, sdkName);
             }
         }).setAdTimeOut((int) timeout).loadAds();
@@ -579,7 +578,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     // showed and an operation image is ready, it is shown; otherwise main is
                     // entered with code 15.
                     if (!sdkAdShown) {
-                        if (hasOpAd && !StringUtil.isEmpty(SplashAdManager.getInstance().getFallbackImageUrl()) && !StringUtil.isEmpty(SplashAdManager.getInstance().getShowDefId())) {
+                        if (hasOpAd && !StringUtils.isEmpty(SplashAdManager.getInstance().getFallbackImageUrl()) && !StringUtils.isEmpty(SplashAdManager.getInstance().getShowDefId())) {
                             // adx快车sdk开屏超时，原生开屏已拉到
                             reportAdLoadFail(SplashAdManager.getInstance().getSplashResp().getUniqid(), null, SplashAdManager.getInstance().getShowDefId(), 2, SplashAdManager.getInstance().getSplashResp().getSource_data_type(), "NULL");
                             showOperationAd();
@@ -602,7 +601,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         long currentTs = System.currentTimeMillis();
         if (currentTs - lastTs > 10 * 60 * 1000) {
             try {
-                StatManager.getInstance().reportStat(getStatPage(), getStatSource(), null, "wkr270106", getAdPos(), query(), System.currentTimeMillis(), buildWelcomeJson());
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), null, "wkr270106", getAdPos(), query(), System.currentTimeMillis(), buildWelcomeJson());
                 // The stored time advances only when the report returned normally.
                 WKRApplication.getInstance().setPullStartTime(currentTs);
             } catch (Exception e) {
@@ -616,7 +615,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private com.zennora.reader.stat.AdStatHelper getStatTracker() {
         if (statTracker == null) {
             statTracker = new com.zennora.reader.stat.AdStatHelper();
-            statTracker.init(getStatActivityInfo());
+            statTracker.setStatSource(getExtSourceId());
         }
         return statTracker;
     }
@@ -627,23 +626,23 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private JSONObject buildDeviceInfo() {
         JSONObject jsonObject = buildWelcomeJson();
         try {
-            if (!StringUtil.isEmpty(DeviceIdUtils.getAndroidId(this))) {
-                jsonObject.put("androidid", DeviceIdUtils.getAndroidId(this));
+            if (!StringUtils.isEmpty(DeviceUtils.getAndroidId(this))) {
+                jsonObject.put("androidid", DeviceUtils.getAndroidId(this));
             }
-            if (!StringUtil.isEmpty(DeviceIdUtils.getDeviceIdV1(this))) {
-                jsonObject.put("deviceid_v1", DeviceIdUtils.getDeviceIdV1(this));
+            if (!StringUtils.isEmpty(DeviceUtils.getDeviceIdV1(this))) {
+                jsonObject.put("deviceid_v1", DeviceUtils.getDeviceIdV1(this));
             }
-            if (!StringUtil.isEmpty(DeviceIdUtils.getDeviceIdV2(this))) {
-                jsonObject.put("deviceid_v2", DeviceIdUtils.getDeviceIdV2(this));
+            if (!StringUtils.isEmpty(DeviceUtils.getDeviceIdV2(this))) {
+                jsonObject.put("deviceid_v2", DeviceUtils.getDeviceIdV2(this));
             }
-            if (!StringUtil.isEmpty(DeviceIdUtils.getImei(this))) {
-                jsonObject.put("imei", DeviceIdUtils.getImei(this));
+            if (!StringUtils.isEmpty(DeviceUtils.getImei(this))) {
+                jsonObject.put("imei", DeviceUtils.getImei(this));
             }
-            if (!StringUtil.isEmpty(DeviceIdUtils.getImei1(this))) {
-                jsonObject.put("imei1", DeviceIdUtils.getImei1(this));
+            if (!StringUtils.isEmpty(DeviceUtils.getImei1(this))) {
+                jsonObject.put("imei1", DeviceUtils.getImei1(this));
             }
-            if (!StringUtil.isEmpty(DeviceIdUtils.getImei2(this))) {
-                jsonObject.put("imei2", DeviceIdUtils.getImei2(this));
+            if (!StringUtils.isEmpty(DeviceUtils.getImei2(this))) {
+                jsonObject.put("imei2", DeviceUtils.getImei2(this));
             }
 
             if (WKRApplication.getInstance().getPullTime() > 0) {
@@ -676,7 +675,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     jsonObject.put("isnot_jump", dataFlag ? 1 : 0);
                     jsonObject.put("close_type", this.closeType);
                     jsonObject.put("local_push_ext", localPushExtInfo != null ? 1 : 0);
-                    StatManager.getInstance().reportStat(null, null, null, "wkr27010515", -1, null, System.currentTimeMillis(), jsonObject);
+                    NewStat.getInstance().onCustomEvent(null, null, null, "wkr27010515", -1, null, System.currentTimeMillis(), jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -712,7 +711,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      */
     private void onPermissionGranted() {
         permissionGranted = true;
-        WKRApplication.getInstance().setLastPullTime(System.currentTimeMillis());
+        WKRApplication.getInstance().setPullTime(System.currentTimeMillis());
         // The fallback is armed before initAccount, so a result of 3 can cancel it at once.
         if (stepHandler != null) {
             stepHandler.sendEmptyMessageDelayed(1, 2500);
@@ -773,7 +772,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if (v.getVisibility() != View.VISIBLE || currentAd == null) {
             return;
         }
-        AppConfig.getInstance().setSplashClickTag("");
+        Setting.get().setSplashClickTag("");
         try {
             JSONObject jsonObject = buildWelcomeJson();
             jsonObject.put("slotid", currentAd.getSlot_id());
@@ -787,7 +786,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("isCacheAd", currentAd.isCacheAd() ? 1 : 0);
             jsonObject.put("spend_time", (System.currentTimeMillis() - startTime));
             jsonObject.put("isUsePreCacheImg", currentAd.isUsePreCacheImg() ? 1 : 0);
-            StatManager.getInstance().reportStatWithId(getStatPage(), getStatSource(), "wkr2605", "wkr260501", -1, query(), System.currentTimeMillis(), -1, jsonObject);
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr2605", "wkr260501", -1, query(), System.currentTimeMillis(), -1, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -843,7 +842,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             } else {
                 jsonObject.put("permission_phone_status", 0);
             }
-            if (InstallConfig.isLegacyInstall()) {
+            if (AdConfig.isLegacyInstall()) {
                 jsonObject.put("new_install2", 0);
             } else {
                 jsonObject.put("new_install2", 1);
@@ -854,7 +853,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         try {
-            StatManager.getInstance().reportStat(getStatPage(), getStatSource(), null, "wkr2701064", -1, null, System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), null, "wkr2701064", -1, null, System.currentTimeMillis(), jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -862,7 +861,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     private void reportPermissionEvent(final String code) {
         try {
-            StatManager.getInstance().reportStat(getStatPage(), getStatSource(), null,
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), null,
                     code, -1, null, System.currentTimeMillis(), buildDeviceInfo());
         } catch (Exception e) {
             e.printStackTrace();
@@ -891,9 +890,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             if (type == 1 || type == 2 || type == 8) {
                 jsonObject.put("close_type", closeType);
                 jsonObject.put("enterMainCode", enterMainCode);
-                LogUtils.logDebug("LiamSDK", "method:" + type + " ==> " + "触发方法: " + msg + " EnterMainPageCode:" + enterMainCode + " closeType: " + closeType + " 耗时：" + (System.currentTimeMillis() - launchTime));
+                LogUtils.d("LiamSDK", "method:" + type + " ==> " + "触发方法: " + msg + " EnterMainPageCode:" + enterMainCode + " closeType: " + closeType + " 耗时：" + (System.currentTimeMillis() - launchTime));
             } else {
-                LogUtils.logDebug("LiamSDK", "method:" + type + " ==> " + "触发方法: " + msg + " 耗时：" + (System.currentTimeMillis() - launchTime));
+                LogUtils.d("LiamSDK", "method:" + type + " ==> " + "触发方法: " + msg + " 耗时：" + (System.currentTimeMillis() - launchTime));
             }
 
             jsonObject.put("isSDKEnable", AdPrefs.isSdkEnabled());
@@ -914,19 +913,19 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             } else {
                 jsonObject.put("one_px", 0);
             }
-            jsonObject.put("network", NetworkUtil.getNetworkType(WKRApplication.getInstance()));
+            jsonObject.put("network", NetUtils.getAPNType(WKRApplication.getInstance()));
 
             // Sent before consent too; can_report carries whether consent was given.
             jsonObject.put("can_report", isPrivacyAccepted() ? 1 : 0);
 
-            EventTracker.getInstance().reportEvent("wx_splash_path_event", jsonObject);
+            NewStat.getInstance().onCustomEvent(null, null, null, "wx_splash_path_event", -1, null, System.currentTimeMillis(), jsonObject);
         } catch (Throwable tr) {
             tr.printStackTrace();
         }
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         WKRApplication.getInstance().setActivityStarting(true);
         WKRApplication.getInstance().inBackground = false;
 
@@ -1037,7 +1036,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void reportSelfDefineEvent(String itemCode) {
-        LogUtils.logInfo("opt", "reportSelfDefineEvent, itemCode:" + itemCode);
+        LogUtils.i("opt", "reportSelfDefineEvent, itemCode:" + itemCode);
         try {
             JSONObject jsonObject = new JSONObject();
             if (WKRApplication.getInstance().getPullTime() > 0) {
@@ -1049,14 +1048,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 jsonObject.put("granted", 0);
             }
             jsonObject.put("new_install", WKRApplication.getInstance().isNewInstall() ? 1 : 0);
-            StatManager.getInstance().reportStat(null, null, null, itemCode, -1, null, System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(null, null, null, itemCode, -1, null, System.currentTimeMillis(), jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void reportSystemKeyEvent(String itemCode, String reason) {
-        LogUtils.logInfo("opt", "reportSystemKeyEvent, itemCode:" + itemCode);
+        LogUtils.i("opt", "reportSystemKeyEvent, itemCode:" + itemCode);
         try {
             JSONObject jsonObject = new JSONObject();
             if (WKRApplication.getInstance().getPullTime() > 0) {
@@ -1069,7 +1068,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             } else {
                 jsonObject.put("granted", 0);
             }
-            StatManager.getInstance().reportStat(null, null, null, itemCode, -1, null, System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(null, null, null, itemCode, -1, null, System.currentTimeMillis(), jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1081,7 +1080,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void finish() {
-        LogUtils.logDebug("fhpfhp", "finish");
+        LogUtils.d("fhpfhp", "finish");
         adPaused = false;
         sdkSplashEnabled = false;
         adClicked = false;
@@ -1091,9 +1090,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 && WKRApplication.getInstance().getAuthStatus() != 3
                 && WKRApplication.getInstance().getAuthStatus() != -2
                 && WKRApplication.getInstance().getAuthStatus() != 1) {
-            WKRApplication.getInstance().reportAuthFailure("wkr2701094", 56, "");
+            WKRApplication.getInstance().reportAuthStep("wkr2701094", 56, "");
         }
-        if (needRegisterEventBus()) {
+        if (isRegisterEventBus()) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -1113,9 +1112,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         String action = event.getAction();
         reportMethodEvent(13, "授权结束");
 
-        WKRApplication.getInstance().reportAuthFailure("wkr2701094", 51, action);
+        WKRApplication.getInstance().reportAuthStep("wkr2701094", 51, action);
 
-        LogUtils.logInfo("zd", "hascheck:" + adRequested + " isEnableSdkCreateSplashAd:" + sdkSplashEnabled);
+        LogUtils.i("zd", "hascheck:" + adRequested + " isEnableSdkCreateSplashAd:" + sdkSplashEnabled);
 
         if ("wkgreader.intent.action.AUTH_FAILED".equals(action)) {
             permissionText.setTextColor(getResources().getColor(R.color.pu));
@@ -1191,7 +1190,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if (WKRApplication.getInstance().getAuthStatus() == 2) {
             if (!isFinishing() && String.valueOf(startTime).equals(event.getTag())) {
                 reportAdShowState(event.getUniqid(), 2, event.getWelcome_session_id());
-                LogUtils.logDebug("fhpfhp", "5. 移除 stepIntoRunnable");
+                LogUtils.d("fhpfhp", "5. 移除 stepIntoRunnable");
                 mainHandler.removeCallbacksAndMessages(null);
                 showSplashAd();
             } else {
@@ -1223,7 +1222,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
         if (WKRApplication.getInstance().getAuthStatus() == 2) {
             if (!isFinishing() && String.valueOf(startTime).equals(event.getTag())) {
-                LogUtils.logDebug("fhpfhp", "4. 移除 stepIntoRunnable");
+                LogUtils.d("fhpfhp", "4. 移除 stepIntoRunnable");
                 mainHandler.removeCallbacksAndMessages(null);
                 showOperationAd();
             }
@@ -1245,9 +1244,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         reportMethodEvent(24, "有用户准备优先请求广告接口");
         // Early ad request: never on first open, never with skipAdFlag 1, at most once per
         // activity. startTime restarts so the display budget counts from this request.
-        if (!AppConfig.getInstance().isFirstOpen() && !adRequested && skipAdFlag != 1) {
+        if (!Setting.get().isFirstOpen() && !adRequested && skipAdFlag != 1) {
             adRequested = true;
-            LogUtils.logWarn("权限授权请求广告。。。");
+            LogUtils.w("权限授权请求广告。。。");
             startTime = System.currentTimeMillis();
             reportMethodEvent(7, "请求广告接口");
             requestSplashAd(1, stepDelay);
@@ -1260,12 +1259,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void handleUpgrade(UpgradeEvent event) {
         GlobalConfigManager.getInstance().setLaunchStage(2);
-        String channel = AppConfig.getChannel();
+        String channel = Setting.get().getChannel();
         // A first open on a channel containing "book" or "pandora", or with an open book id, skips
         // the dialog. The flag is cleared first, so enterMainStep neither zeroes the delay nor
         // reports a first open.
-        if (AppConfig.getInstance().isFirstOpen() && (channel.contains("book") || channel.contains("pandora") || WKRApplication.getInstance().getOpenBookId() > 0)) {
-            AppConfig.getInstance().setFirstOpen(false);
+        if (Setting.get().isFirstOpen() && (channel.contains("book") || channel.contains("pandora") || WKRApplication.getInstance().getOpenBookId() > 0)) {
+            Setting.get().setFirstOpen(false);
             reportLaunchStat();
             reportWelcomeStat(5, "需要更新，但为首次打开渠道book及pandora（不显示更新）");
             enterMainStep(4, true, false);
@@ -1281,8 +1280,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * returns what referrer holds.
      */
     @Override
-    public String getStatPage() {
-        String referrer = super.getStatPage();
+    public String getExtSourceId() {
+        String referrer = super.getExtSourceId();
         try {
             if (!TextUtils.isEmpty(referrer)) {
                 return referrer;
@@ -1314,7 +1313,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected boolean needRegisterEventBus() {
+    protected boolean isRegisterEventBus() {
         return true;
     }
 
@@ -1351,7 +1350,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         dialog.setDownloadMode(true);
                         dialog.setDownloadListener(new AdDownloadDialog.AdDownloadDialogListener() {
                             @Override
-                            public void onDownload(Dialog dlg, View sourceView, WFADRespBean.DataBean.AdsBean ad) {
+                            public void onDownloadClick(Dialog dlg, View sourceView, WFADRespBean.DataBean.AdsBean ad) {
                                 reportAdClick(v);
                                 enterMainStep(7, false, false);
                                 getStatTracker().reportDownloadClick(2, currentAd);
@@ -1386,7 +1385,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     // Operation image click: both countdowns are stopped first so neither exits
                     // again, then MainActivity opens with the jump URL.
                     skipView.stop();
-                    LogUtils.logDebug("fhpfhp", "3. 移除 stepIntoRunnable");
+                    LogUtils.d("fhpfhp", "3. 移除 stepIntoRunnable");
                     mainHandler.removeCallbacksAndMessages(null);
 
                     SplashRespBean adsBean = SplashAdManager.getInstance().getSplashResp();
@@ -1400,18 +1399,18 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             jsonObject.put("expose_num", adsBean.getExpose_num() + 1);
                             jsonObject.put("cpack", adsBean.getCpack_uni_rec_id());
                             jsonObject.put("upack", adsBean.getUpack_rec_id());
-                            StatManager.getInstance().reportStatWithId(getStatPage(), getStatSource(), "wkr2601", adsBean.getItemcode(), -1, query(), System.currentTimeMillis(), adsBean.getBookid(), jsonObject);
+                            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr2601", adsBean.getItemcode(), -1, query(), System.currentTimeMillis(), adsBean.getBookid(), jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
 
-                    WKRApplication.getInstance().reportAuthFailure("wkr2701094", 54, "3");
-                    StatManager.getInstance().reportEventOnly("wkr2601");
+                    WKRApplication.getInstance().reportAuthStep("wkr2701094", 54, "3");
+                    NewStat.getInstance().recordPath("wkr2601");
 
                     entered = true;
-                    AppConfig.getInstance().setSplashClickTag("");
-                    BookStatHelper.getInstance().reportEvent(StatCodes.SPLASH_OPERATION_CLICK.code, -1);
+                    Setting.get().setSplashClickTag("");
+                    BehaviorPath.getInstance().recordPath(StatisticsPositions.SPLASH.code, -1);
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("wkgreader.intent.extra.URL", Uri.parse(SplashAdManager.getInstance().getJumpUrl()));
                     intent.putExtra("wkgreader.intent.extra.OUTSIDE", false);
@@ -1440,7 +1439,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         jsonObject.put("isCacheAd", currentAd.isCacheAd() ? 1 : 0);
                     } else {
                         SplashRespBean adsBean = SplashAdManager.getInstance().getSplashResp();
-                        if (adsBean != null && !StringUtil.isEmpty(adsBean.getUniqid())) {
+                        if (adsBean != null && !StringUtils.isEmpty(adsBean.getUniqid())) {
                             jsonObject.put("source_data_type", adsBean.getSource_data_type());
                             jsonObject.put("uniqid", adsBean.getUniqid());
                             jsonObject.put("id", adsBean.getAc_id());
@@ -1448,7 +1447,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             jsonObject.put("sid", adsBean.getSid());
                         }
                     }
-                    StatManager.getInstance().reportStatWithId(getStatPage(), getStatSource(), "wkr2605", "wkr260502", -1, query(), System.currentTimeMillis(), -1, jsonObject);
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr2605", "wkr260502", -1, query(), System.currentTimeMillis(), -1, jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1456,7 +1455,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 // A skip tap stops the countdown, clears the pending exit and enters main at once
                 // with code 8.
                 skipView.stop();
-                LogUtils.logDebug("fhpfhp", "2. 移除 stepIntoRunnable");
+                LogUtils.d("fhpfhp", "2. 移除 stepIntoRunnable");
                 mainHandler.removeCallbacksAndMessages(null);
                 enterMainStep(8, false, false);
                 break;
@@ -1475,16 +1474,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         AntiMain.isForeground = true;
         WKRApplication.getInstance().setBridgeForeground(false);
-        LogUtils.logVerbose("LiamSDK", "onCreate");
+        LogUtils.v("LiamSDK", "onCreate");
 
         // Without crypto ready the splash finishes with closeType 1.
         if (!WKRApplication.getInstance().isCryptoReady()) {
-            WKRApplication.getInstance().reportAuthFailure("wkr2701094", 56, "");
+            WKRApplication.getInstance().reportAuthStep("wkr2701094", 56, "");
 
             closeType = 1;
             finish();
         }
-        SerialManager.getInstance().setReferrer(getStatPage());
+        SerialManager.getInstance().setReferrer(getExtSourceId());
     }
 
     /**
@@ -1494,7 +1493,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
 
-        LogUtils.logDebug("fhpfhp", "destroy");
+        LogUtils.d("fhpfhp", "destroy");
         reportMethodEvent(2, "开屏页面销毁");
         cancelStepHandler();
         skipAdFlag=0;
@@ -1534,7 +1533,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         com.zennora.reader.util.IntentRouter.route(this, intent);
-        LogUtils.logVerbose("LiamSDK", "onNewIntent");
+        LogUtils.v("LiamSDK", "onNewIntent");
         // Path durations count from the new intent.
         launchTime = System.currentTimeMillis();
         try {
@@ -1561,7 +1560,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("dp_ack", "");
             jsonObject.put("dp_src", "");
             jsonObject.put("type", "1");
-            StatManager.getInstance().reportStat(extsourceid, getStatSource(), "wkr2701", "wkr27010306", 0, "-1", System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(extsourceid, getPageCode(), "wkr2701", "wkr27010306", 0, "-1", System.currentTimeMillis(), jsonObject);
         } catch (Exception e) {
         }
     }
@@ -1579,7 +1578,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             adPaused = true;
         }
         if (privacyDialog != null && privacyDialog.isShowing()) {
-            ToastUtil.showToast(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+            ToastUtils.show(String.format(getString(R.string.dc), getString(R.string.app_name)));
         }
     }
 
@@ -1634,7 +1633,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onSystemKeyEvent(String reason) {
         if (isPrivacyAccepted()) {
-            LogUtils.logInfo("opt", "reportSystemKeyEvent,reason:" + reason);
+            LogUtils.i("opt", "reportSystemKeyEvent,reason:" + reason);
             reportSystemKeyEvent("wkr27010448", reason);
         }
     }
@@ -1645,7 +1644,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected String getStatSource() {
+    protected String getPageCode() {
         return "wkr26";
     }
 
@@ -1655,7 +1654,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -1678,7 +1677,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void markLaunchDone() {
         WKRApplication.getInstance().setSplashAd(false); // 标记是否是开屏启动
 
-        AdConfig.clearSplashCache();
+        SplashAdManager.getInstance().clearSplashState();
     }
 
     /**
@@ -1689,7 +1688,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         if (skipView.getVisibility() == View.VISIBLE) {
             skipView.resume();
         } else if (adPausedDuration < currentAd.getDuration()) {
-            LogUtils.logInfo("ad", "resumeAdxSplash,noSkipAddedTime:" + adPausedDuration + " duration:" + currentAd.getDuration());
+            LogUtils.i("ad", "resumeAdxSplash,noSkipAddedTime:" + adPausedDuration + " duration:" + currentAd.getDuration());
             mainHandler.postDelayed(stepIntoRunnable, currentAd.getDuration() - adPausedDuration);
             adPauseTime = System.currentTimeMillis();
         } else {
@@ -1705,7 +1704,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void showSplashAd() {
         if (currentAd != null) {
             SplashAdManager.getInstance().reportAdShowStart(currentAd.getUniqid(), currentAd.getAd_id(), 1, 1, currentAd.getSource(), currentAd.getQid(), currentAd.getSid(), currentAd.getSource_data_type(), welcomeSessionId, currentAd.getExpose_num(), 1, startTime);
-            long cutDelay = AppConfig.getInstance().getSplashDuration();
+            long cutDelay = Setting.get().getSplashDuration();
             long processTs = System.currentTimeMillis() - startTime;
             long delay;
             if (processTs <= cutDelay) {
@@ -1714,7 +1713,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 delay = 0;
             }
             // no image to show, so no waiting time left
-            if (currentAd != null && StringUtil.isEmpty(currentAd.getImgUrl())) {
+            if (currentAd != null && StringUtils.isEmpty(currentAd.getImgUrl())) {
                 delay = 0;
             }
             // Without image-wait the budget is posted as a hard cap. With image-wait nothing is
@@ -1754,10 +1753,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                     reportAdFailure(currentAd.getUniqid(), currentAd.getAd_id(), 1, currentAd.getSource_data_type(), e == null ? "NULL" : e.getMessage());
                                     SplashAdManager.getInstance().reportAdResult(currentAd, 7, 1, adShowStartTime, startTime, startTime, e == null ? "NULL" : e.getMessage(), welcomeSessionId, 1);
                                 }
-                                LogUtils.logDebug("fhpfhp", "6. 移除 stepIntoRunnable");
+                                LogUtils.d("fhpfhp", "6. 移除 stepIntoRunnable");
                                 mainHandler.removeCallbacksAndMessages(null);
                                 adImageView.setVisibility(View.GONE);
-                                if (!StringUtil.isEmpty(SplashAdManager.getInstance().getFallbackImageUrl()) && !StringUtil.isEmpty(SplashAdManager.getInstance().getShowDefId())) {
+                                if (!StringUtils.isEmpty(SplashAdManager.getInstance().getFallbackImageUrl()) && !StringUtils.isEmpty(SplashAdManager.getInstance().getShowDefId())) {
                                     if (currentAd != null) {
                                         reportAdLoadFail(currentAd.getUniqid(), currentAd.getAd_id(), SplashAdManager.getInstance().getShowDefId(), 0, currentAd.getSource_data_type(), e != null ? e.getMessage() : "NULL");
                                     }
@@ -1781,13 +1780,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             // from its duration.
                             if (!isFinishing() && adLoading) {
                                 adLoading = false;
-                                LogUtils.logDebug("fhpfhp", "7. 移除 stepIntoRunnable");
+                                LogUtils.d("fhpfhp", "7. 移除 stepIntoRunnable");
                                 mainHandler.removeCallbacksAndMessages(null);
                                 // With no server ad left, the image stays hidden and the operation
                                 // image or the main page follows.
                                 if (currentAd == null) {
                                     adImageView.setVisibility(View.GONE);
-                                    if (!StringUtil.isEmpty(SplashAdManager.getInstance().getFallbackImageUrl()) && !StringUtil.isEmpty(SplashAdManager.getInstance().getShowDefId())) {
+                                    if (!StringUtils.isEmpty(SplashAdManager.getInstance().getFallbackImageUrl()) && !StringUtils.isEmpty(SplashAdManager.getInstance().getShowDefId())) {
                                         reportAdLoadFail(SplashAdManager.getInstance().getSplashResp().getUniqid(), null, SplashAdManager.getInstance().getShowDefId(), 2, SplashAdManager.getInstance().getSplashResp().getSource_data_type(), "NULL");
                                         showOperationAd();
                                     } else {
@@ -1804,7 +1803,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                 // Known sources show an icon. An unknown source shows "label -
                                 // source" as text, and an empty source hides the label.
                                 if (iconRes == -1) {
-                                    if (StringUtil.isEmpty(currentAd.getSource())) {
+                                    if (StringUtils.isEmpty(currentAd.getSource())) {
                                         adSourceLayout.setVisibility(View.GONE);
                                     } else {
                                         adSourceLayout.setVisibility(View.VISIBLE);
@@ -1845,7 +1844,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                     jsonObject.put("qid", currentAd.getQid());
                                     jsonObject.put("isCacheAd", currentAd.isCacheAd() ? 1 : 0);
                                     jsonObject.put("spend_time", (System.currentTimeMillis() - startTime));
-                                    StatManager.getInstance().reportStat(getStatPage(), getStatSource(), null, "wkr27010134", -1, query(), System.currentTimeMillis(), jsonObject);
+                                    NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), null, "wkr27010134", -1, query(), System.currentTimeMillis(), jsonObject);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -1862,11 +1861,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                     jsonObject.put("isUsePreCacheImg", currentAd.isUsePreCacheImg() ? 1 : 0);
                                     jsonObject.put("spend_time", (System.currentTimeMillis() - startTime));
                                     jsonObject.put("welcome_session_id", welcomeSessionId);
-                                    StatManager.getInstance().reportStatWithBookId(getStatPage(), getStatSource(), "wkr2605", "wkr260501", -1, query(), System.currentTimeMillis(), -1, jsonObject);
+                                    NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr2605", "wkr260501", -1, query(), System.currentTimeMillis(), -1, jsonObject);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                AccountManager.getInstance().requestSplashAd("", 0, 1);
+                                AccountPresenter.getInstance().requestSplashAd("", 0, 1);
                                 SplashAdManager.getInstance().markAdShown(1, false);
                                 return false;
                             }
@@ -1903,14 +1902,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("isCacheAd", currentAd.isCacheAd() ? 1 : 0);
             jsonObject.put("welcome_session_id", welcomeSessionId);
             jsonObject.put("spend_time", (System.currentTimeMillis() - startTime));
-            StatManager.getInstance().reportStat(getStatPage(), getStatSource(), null, "wkr27010134", -1, null, System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), null, "wkr27010134", -1, null, System.currentTimeMillis(), jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void reportAdShowState(String uniqid, int isSuccess, String welcomeId) {
-        LogUtils.logError("广告展示分布状态: " + uniqid + " isSuccess: " + isSuccess + " sessionId: " + welcomeId);
+        LogUtils.e("广告展示分布状态: " + uniqid + " isSuccess: " + isSuccess + " sessionId: " + welcomeId);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("uniqid", TextUtils.isEmpty(uniqid) ? "" : uniqid);
@@ -1922,7 +1921,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 jsonObject.put("isCacheAd", currentAd.isCacheAd() ? 1 : 0);
                 jsonObject.put("isUsePreCacheImg", currentAd.isUsePreCacheImg() ? 1 : 0);
             }
-            StatManager.getInstance().reportStat(null, getStatSource(), null, "wkr27010363", -1, null, System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(null, getPageCode(), null, "wkr27010363", -1, null, System.currentTimeMillis(), jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1938,7 +1937,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("source_data_type", sourceType);
             jsonObject.put("msg", errorMsg);
             jsonObject.put("welcome_session_id", welcomeSessionId);
-            StatManager.getInstance().reportStat(getStatPage(), getStatSource(), null, "wkr27010153", getAdPos(), query(), System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), null, "wkr27010153", getAdPos(), query(), System.currentTimeMillis(), jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1953,7 +1952,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             jsonObject.put("source_data_type", sourceType);
             jsonObject.put("msg", errorMsg);
             jsonObject.put("welcome_session_id", welcomeSessionId);
-            StatManager.getInstance().reportStat(getStatPage(), getStatSource(), null, "wkr27010152", getAdPos(), query(), System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), null, "wkr27010152", getAdPos(), query(), System.currentTimeMillis(), jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1964,7 +1963,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * skipped, where 0 means none is ignored.
      */
     private void showUpgradeDialog(final String path, final UpgradeEvent event) {
-        if (event == null || StringUtil.isEmpty(path)) {
+        if (event == null || StringUtils.isEmpty(path)) {
             return;
         }
         if (event.getStatus() == 1) {
@@ -2137,9 +2136,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         privacyDialog.dismiss();
                     }
                     // Confirming the warning counts as accepting privacy.
-                    AdConfig.setPolicyAgreed(true);
-                    AdConfig.setGuideAgreed(true);
-                    AdConfig.setNewUserFlag(false);
+                    AdConfig.setPrivacyAgreed(true);
+                    InternalPreference.getInstance().setHasAgreeUserPrivancy(true);
+                    InternalPreference.getInstance().setNewInstall(0);
                     onPrivacyAgreed();
                 }
 
@@ -2166,23 +2165,23 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         reportMethodEvent(6, "显示用户隐私");
-        privacyDialog = new PrivacyDialog(this);
-        privacyDialog.setListener(new PrivacyDialog.PrivacyDialogListener() {
+        privacyDialog = new UserPrivacyDialog(this);
+        privacyDialog.dialogListener(new UserPrivacyDialog.DialogClickListener() {
 
             @Override
-            public void onReject(String text) {
+            public void onCancelButtonClick() {
                 privacyDialog.dismiss();
                 showWarningDialog();
             }
 
             @Override
-            public void onAccept(String text) {
+            public void onOKButtonClick() {
                 if (privacyDialog.isShowing()) {
                     privacyDialog.dismiss();
                 }
-                AdConfig.setPolicyAgreed(true);
-                AdConfig.setGuideAgreed(true);
-                AdConfig.setNewUserFlag(false);
+                AdConfig.setPrivacyAgreed(true);
+                InternalPreference.getInstance().setHasAgreeUserPrivancy(true);
+                InternalPreference.getInstance().setNewInstall(0);
                 onPrivacyAgreed();
             }
         });
@@ -2218,7 +2217,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                                    boolean isFromMemoryCache, boolean isFirstResource) {
-                        AppConfig.getInstance().setSplashShowTime(System.currentTimeMillis());
+                        Setting.get().setSplashLastShowTime(System.currentTimeMillis());
                         final SplashRespBean adsBean = SplashAdManager.getInstance().getSplashResp();
 
                         if (adsBean != null && (!TextUtils.isEmpty(adsBean.getItemcode()) || adsBean.getBookid() > 0)) {
@@ -2232,7 +2231,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                 jsonObject.put("qid", adsBean.getQid());
                                 jsonObject.put("cpack", adsBean.getCpack_uni_rec_id());
                                 jsonObject.put("upack", adsBean.getUpack_rec_id());
-                                StatManager.getInstance().reportStatWithBookId(getStatPage(), getStatSource(), "wkr2601", adsBean.getItemcode(), -1, query(), System.currentTimeMillis(), adsBean.getBookid(), jsonObject);
+                                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr2601", adsBean.getItemcode(), -1, query(), System.currentTimeMillis(), adsBean.getBookid(), jsonObject);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -2241,7 +2240,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         final String tag = SplashAdManager.getInstance().getSplashPreloadTag();
                         WKRApplication.getInstance().reportWelcomeStep("wkr2701093", 67, "", true, welcomeSessionId);
                         if (!TextUtils.isEmpty(tag)) {
-                            AccountManager.getInstance().requestSplashAd(tag, 0, 0);
+                            AccountPresenter.getInstance().requestSplashAd(tag, 0, 0);
                         }
 
                         // 开屏有可跳过的情况
@@ -2261,7 +2260,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         SplashRespBean adsBean = SplashAdManager.getInstance().getSplashResp();
-                        if (adsBean != null && !StringUtil.isEmpty(adsBean.getUniqid())) {
+                        if (adsBean != null && !StringUtils.isEmpty(adsBean.getUniqid())) {
                             reportAdFailure(adsBean.getUniqid(), adsBean.getAc_id(), 0, adsBean.getSource_data_type(), e == null ? "Null" : e.getMessage());
                         }
 
@@ -2302,7 +2301,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // The minimum is the splash duration when an ad may follow, else 1000 ms, counted from
             // startTime. For example, a 1000 ms cut with 300 ms already spent waits 700 ms. Past
             // the cut the delay stays 0.
-            long cutDelay = checkOpeningScreen ? AppConfig.getInstance().getSplashDuration() : 1000;
+            long cutDelay = checkOpeningScreen ? Setting.get().getSplashDuration() : 1000;
             long processTs = System.currentTimeMillis() - startTime;
             if (processTs <= cutDelay) {
                 delay = cutDelay - processTs;
@@ -2310,7 +2309,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         }
 
         // A first open never waits.
-        if (AppConfig.getInstance().isFirstOpen()) {
+        if (Setting.get().isFirstOpen()) {
             delay = 0;
         }
         // stepDelay is kept for handleStartDownLoadAdEvent, which passes it on with its own ad
@@ -2328,7 +2327,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         // The ad request is made only once per activity through adRequested. Later calls instead
         // replay an event that arrived before auth status reached 2. An SDK event (act type 1) is
         // never replayed.
-        if (checkOpeningScreen && !AppConfig.getInstance().isFirstOpen()) { // 仅在开屏页时发开屏广告请求
+        if (checkOpeningScreen && !Setting.get().isFirstOpen()) { // 仅在开屏页时发开屏广告请求
             if (!adRequested) {
                 adRequested = true;
                 reportMethodEvent(16, "请求广告接口");
@@ -2340,10 +2339,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     handleSplashLoadEvent(pendingSplashLoadEvent);
                 }
             }
-        } else if (AppConfig.getInstance().isFirstOpen()) { // 新用户打开，设置成老用户。
+        } else if (Setting.get().isFirstOpen()) { // 新用户打开，设置成老用户。
             // The first-open flag is cleared only on a path without the ad check, and is reported
             // once here.
-            AppConfig.getInstance().setFirstOpen(false);
+            Setting.get().setFirstOpen(false);
             reportWelcomeStat(4, "首次打开");
             reportMethodEvent(10, "首次打开");
         }
@@ -2352,7 +2351,6 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     /**
      * Never returns null; a failure gives an empty object.
      */
-    @Override
     protected JSONObject buildWelcomeJson() {
         JSONObject jsonObject = null;
         try {

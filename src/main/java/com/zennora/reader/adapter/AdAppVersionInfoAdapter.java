@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.zennora.reader.activity.WebViewActivity;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class AdAppVersionInfoAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ss.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        if (StringUtil.isEmpty(url)) {
+                        if (StringUtils.isEmpty(url)) {
                             return;
                         }
                         Intent intent = new Intent(itemView.getContext(), WebViewActivity.class);
@@ -178,13 +178,13 @@ public class AdAppVersionInfoAdapter extends RecyclerView.Adapter<RecyclerView.V
             } else {
                 itemView.setVisibility(View.VISIBLE);
             }
-            if (StringUtil.isEmpty(ad_app_info.getApp_dev_info())) {
+            if (StringUtils.isEmpty(ad_app_info.getApp_dev_info())) {
                 devView.setVisibility(View.GONE);
             } else {
                 devView.setVisibility(View.VISIBLE);
                 devView.setText("开发者:" + ad_app_info.getApp_dev_info());
             }
-            if (StringUtil.isEmpty(ad_app_info.getApp_version())) {
+            if (StringUtils.isEmpty(ad_app_info.getApp_version())) {
                 versionView.setVisibility(View.GONE);
             } else {
                 versionView.setVisibility(View.VISIBLE);

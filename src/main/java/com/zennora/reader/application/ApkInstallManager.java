@@ -16,6 +16,7 @@ import com.zennora.reader.network.service.AccountService;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.stat.Stat;
 import com.zennora.reader.util.AppUtil;
+import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.FileUtils;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.NetUtils;
@@ -357,7 +358,7 @@ public class ApkInstallManager {
             @Override
             public void run() {
                 boolean hasUninstalledPackage = false;
-                List<String> allInstalledPackage = AppUtil.getInstalledApplications();
+                List<String> allInstalledPackage = ClickUtil.getInstalledApps();
                 for (String pkg : checkPackages) {
                     if (allInstalledPackage.contains(pkg)) {
                         onInstalled(pkg);

@@ -8,9 +8,9 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.zennora.reader.util.ActivityNavigator;
+
 import com.zennora.reader.util.LogUtils;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.util.AdConfigUtil;
 
 /**
  * Reroutes the book detail paths to the reader or to the new detail page, depending on user and
@@ -28,11 +28,11 @@ public class BookDetailActivityInterceptor implements IInterceptor {
         // Sets this postcard's interceptor timeout to 1; ARouter counts it in seconds.
         postcard.setTimeout(1);
         if (postcard != null) {
-            LogUtils.log("cover","opt:" + UserManager.isCoverSkipEnabled() + " path:" + postcard.getPath());
+            LogUtils.d("cover","opt:" + AdConfigUtil.isCoverSkipEnabled() + " path:" + postcard.getPath());
         }
         // If either skip switch is on, both detail paths go straight to the reader with the
         // original query. onContinue is not called, so the original route is dropped.
-        if (UserManager.isCoverSkipEnabled() || UserManager.isDetailSkipEnabled()) {
+        if (AdConfigUtil.isCoverSkipEnabled() || AdConfigUtil.isDetailSkipEnabled()) {
             if (postcard != null && ("/go/bookdetail".equals(postcard.getPath())||"/go/newbookdetail".equals(postcard.getPath()))) {
                 Uri mUri = postcard.getUri();
                 ARouter.getInstance().build(Uri.parse("wkgreader://app/go/read?" + mUri.getEncodedQuery())).navigation();
@@ -40,7 +40,7 @@ public class BookDetailActivityInterceptor implements IInterceptor {
             }
         }
         // The old detail path is forwarded to the new detail route, with the query kept.
-        if(ActivityNavigator.useNewBookDetail() && "/go/bookdetail".equals(postcard.getPath())) {
+        if(AdConfigUtil.useNewBookDetail() && "/go/bookdetail".equals(postcard.getPath())) {
             Uri mUri = postcard.getUri();
             ARouter.getInstance().build(Uri.parse("wkgreader://app/go/newbookdetail?" + mUri.getEncodedQuery())).navigation();
             return;

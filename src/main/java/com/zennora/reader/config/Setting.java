@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.zennora.reader.R;
 import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.application.WKRApplication;
+import com.zennora.reader.database.UserDbHelper;
+import com.zennora.reader.database.model.BookReadStatusModel;
 import com.zennora.reader.json.WKRson;
 import com.zennora.reader.mvp.model.PreLoadChapterModel;
 import com.zennora.reader.mvp.model.RespBean.ChargeValueTypeResBean;
@@ -17,6 +19,9 @@ import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.channelutils.WalleChannelReader;
 
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Typed accessors over one JsonPreference store. Each getter has a fixed fallback that it returns
@@ -613,7 +618,7 @@ public class Setting {
         if (GlobalConfigManager.getInstance().getConfig() != null) {
             defaultTab = GlobalConfigManager.getInstance().getConfig().getAd_default_tab();
         }
-        return settingPreference.getInt(KEY_AD_TAB, 0);
+        return settingPreference.getInt(KEY_AD_TAB, defaultTab);
     }
 
     public void setAdTab(int value) {
@@ -808,5 +813,235 @@ public class Setting {
 
     public void setLastBatchSubscribeGradient(int value) {
         settingPreference.putInt(KEY_BATCH_SUBSCRIBE_GRADIENT, value);
+    }
+
+    /**
+     * Name of the setting (a System property) that holds the base URL of the app's server. The
+     * start command and the tests set it, e.g. -Dzennora.api.base=http://127.0.0.1:8080/.
+     */
+    public static final String KEY_API_BASE_URL = "zennora.api.base";
+
+    /**
+     * Base URL of the app's server, always ending with "/". Without the setting the server is
+     * looked for on this machine at port 8080.
+     */
+    public static String getApiBaseUrl() {
+        String base = System.getProperty(KEY_API_BASE_URL, "http://127.0.0.1:8080/");
+        return base.endsWith("/") ? base : base + "/";
+    }
+
+    /**
+     * 充值档位：上次选择的行，1 起；0 表示未选择
+     */
+    private static final String KEY_CHARGE_ITEM_INDEX = "charge_item_index";
+
+    public int getChargeItemIndex() {
+        return settingPreference.getInt(KEY_CHARGE_ITEM_INDEX, 0);
+    }
+
+    public void setChargeItemIndex(int index) {
+        settingPreference.putInt(KEY_CHARGE_ITEM_INDEX, index);
+    }
+
+    /**
+     * 上次选择的会员时长
+     */
+    private static final String KEY_LAST_VIP_ITEM_ID = "last_vip_item_id";
+
+    public int getLastVipItemId() {
+        return settingPreference.getInt(KEY_LAST_VIP_ITEM_ID, 0);
+    }
+
+    public void setLastVipItemId(int itemId) {
+        settingPreference.putInt(KEY_LAST_VIP_ITEM_ID, itemId);
+    }
+
+    /**
+     * Tag of the splash ad the user clicked; cleared once the splash is done with it.
+     */
+    private static final String KEY_SPLASH_CLICK_TAG = "splash_click_tag";
+
+    public void setSplashClickTag(String tag) {
+        settingPreference.putString(KEY_SPLASH_CLICK_TAG, tag);
+    }
+
+    /**
+     * The system navigation bar color, saved before the reader changes it.
+     */
+    private static final String KEY_NAV_BAR_COLOR = "nav_bar_color";
+
+    public boolean isNavBarSet() {
+        return settingPreference.getInt(KEY_NAV_BAR_COLOR, 0) != 0;
+    }
+
+    public int getNavBarColor() {
+        return settingPreference.getInt(KEY_NAV_BAR_COLOR, 0);
+    }
+
+    public void setNavBarColor(int color) {
+        settingPreference.putInt(KEY_NAV_BAR_COLOR, color);
+    }
+
+    /**
+     * Id of the reading font; -1 is the default typeface.
+     */
+    private static final String KEY_FONT_ID = "font_id";
+
+    public long getFontId() {
+        return settingPreference.getLong(KEY_FONT_ID, -1L);
+    }
+
+    public void setFontId(long fontId) {
+        settingPreference.putLong(KEY_FONT_ID, fontId);
+    }
+
+    /**
+     * Set when the reading preference was changed in a web page, so the store reloads.
+     */
+    private static final String KEY_SEX_CHANGED = "sex_changed";
+
+    public void setSexChanged(boolean changed) {
+        settingPreference.putBoolean(KEY_SEX_CHANGED, changed);
+    }
+
+    /**
+     * Nickname typed but not yet saved.
+     */
+    private static final String KEY_NICK_NAME_DRAFT = "nick_name_draft";
+
+    public String getNickNameDraft() {
+        return settingPreference.getString(KEY_NICK_NAME_DRAFT, "");
+    }
+
+    public void setNickNameDraft(String draft) {
+        settingPreference.putString(KEY_NICK_NAME_DRAFT, draft);
+    }
+
+    /**
+     * Auto-buy tip and buy record are kept per book; switching auto-buy by hand forgets both.
+     */
+    private static final String KEY_AUTO_BUY_TIP = "auto_buy_tip_";
+    private static final String KEY_BUY_RECORD = "buy_record_";
+
+    public void clearAutoBuyTip(int bookId) {
+        settingPreference.putString(KEY_AUTO_BUY_TIP + bookId, null);
+    }
+
+    public void clearBuyRecord(int bookId) {
+        settingPreference.putString(KEY_BUY_RECORD + bookId, null);
+    }
+
+    /**
+     * Whether auto-buy is on for the book, as stored in its read status.
+     */
+    public boolean isAutoBuy(int bookId) {
+        BookReadStatusModel status = UserDbHelper.getInstance().getBookReadStatus(bookId);
+        return status != null && status.auto_buy > 0;
+    }
+
+    /*
+     * Values below come from the server config (GlobalConfigManager); the fallbacks apply until it
+     * has loaded.
+     */
+
+    private static ConfigRespBean.DataBean serverConfig() {
+        return GlobalConfigManager.getInstance().getConfig();
+    }
+
+    public List<ConfigRespBean.ReportItemBean> getReportItems() {
+        ConfigRespBean.DataBean config = serverConfig();
+        if (config == null || config.getReport_items() == null) {
+            return new ArrayList<>();
+        }
+        return config.getReport_items();
+    }
+
+    public List<String> getNickNameRules() {
+        ConfigRespBean.DataBean config = serverConfig();
+        if (config == null || config.getNickname_rules() == null) {
+            return new ArrayList<>();
+        }
+        return config.getNickname_rules();
+    }
+
+    /**
+     * 1: messages with time, cover and click-through.
+     */
+    public int getMessageStyle() {
+        ConfigRespBean.DataBean config = serverConfig();
+        return config == null ? 0 : config.getMessage_style();
+    }
+
+    /**
+     * 0: the login agreement box starts unchecked.
+     */
+    public int getAgreeCheckMode() {
+        ConfigRespBean.DataBean config = serverConfig();
+        return config == null ? 0 : config.getAgree_check_mode();
+    }
+
+    public int getDownloaderType() {
+        ConfigRespBean.DataBean config = serverConfig();
+        return config == null ? 0 : config.getDownloader_type();
+    }
+
+    /**
+     * 1: chapter lists are grouped by volume.
+     */
+    public int getReadMode() {
+        ConfigRespBean.DataBean config = serverConfig();
+        return config == null ? 0 : config.getRead_mode();
+    }
+
+    /**
+     * Flags for switching auto-buy on after a purchase (see AutoBuyFlag).
+     */
+    public int getAutoBuyConfig() {
+        ConfigRespBean.DataBean config = serverConfig();
+        return config == null ? 0 : config.getAuto_buy_conf();
+    }
+
+    public boolean isExtraPageModeEnabled() {
+        ConfigRespBean.DataBean config = serverConfig();
+        return config != null && config.getExtra_page_mode() == 1;
+    }
+
+    /**
+     * 有声书：每本书的语速，以 1/4 倍为单位（4 为 1.0 倍）
+     */
+    private static final String KEY_AUDIO_SPEED = "audio_speed_";
+
+    public int getAudioSpeed(int bookId) {
+        return settingPreference.getInt(KEY_AUDIO_SPEED + bookId, 4);
+    }
+
+    public void setAudioSpeed(int bookId, int quarters) {
+        settingPreference.putInt(KEY_AUDIO_SPEED + bookId, quarters);
+    }
+
+    /**
+     * 有声书免费收听剩余时长（秒）及说明页
+     */
+    private static final String KEY_FREE_AUDIO_REMAIN = "free_audio_remain";
+    private static final String KEY_FREE_AUDIO_HINT_URL = "free_audio_hint_url";
+
+    public long getFreeAudioRemain() {
+        return settingPreference.getLong(KEY_FREE_AUDIO_REMAIN, 0);
+    }
+
+    public void setFreeAudioRemain(long seconds) {
+        settingPreference.putLong(KEY_FREE_AUDIO_REMAIN, seconds);
+    }
+
+    public void setFreeAudioHintUrl(String url) {
+        settingPreference.putString(KEY_FREE_AUDIO_HINT_URL, url);
+    }
+
+    /**
+     * Whether the audiobook player offers a choice of voices (server config).
+     */
+    public boolean isAudioVoiceEnabled() {
+        ConfigRespBean.DataBean config = serverConfig();
+        return config != null && config.getAudio_voice() == 1;
     }
 }

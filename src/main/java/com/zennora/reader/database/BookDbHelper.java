@@ -14,7 +14,7 @@ import com.zennora.reader.database.model.BookDetailModel;
 import com.zennora.reader.database.model.BookVolumeModel;
 import com.zennora.reader.database.model.BookmarkModel;
 import com.zennora.reader.util.AppUtil;
-import com.zennora.reader.util.CsvReader;
+import com.csvreader.CsvReader;
 
 import java.io.File;
 import java.io.FileInputStream;

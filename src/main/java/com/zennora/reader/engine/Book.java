@@ -66,7 +66,6 @@ import com.zennora.reader.mvp.model.RewardAdUnlockFreeModel;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.mvp.presenter.BookReadPresenter;
 import com.zennora.reader.mvp.presenter.ChapterBannerPresenter;
 import com.zennora.reader.mvp.presenter.ChapterPresenter;
 import com.zennora.reader.stat.NewStat;
@@ -814,7 +813,7 @@ public class Book implements Page.DrawHelper
                     // shelf-removed page, and being offline shows the failed page.
                     if (bookChapterCount < 1) {
                         if (NetUtils.isConnected(WKRApplication.get())) {
-                            ChapterListDownloadRespBean bookReadRespBean = BookReadPresenter.getInstance().downloadChapterListSync(bookId);
+                            ChapterListDownloadRespBean bookReadRespBean = BookDownloadPresenter.getInstance().downloadChapterListSync(bookId);
 
                             if (viewHelper == null) {
                                 return;
@@ -914,7 +913,7 @@ public class Book implements Page.DrawHelper
                         viewHelper.onLoadingEnd();
                         viewHelper.onBookDetailLoaded(1, 1);
 
-                        CheckChapterRespBean checkChapterRespBean = BookReadPresenter.getInstance().checkChapter(bookId, readChapterID.get());
+                        CheckChapterRespBean checkChapterRespBean = BookDownloadPresenter.getInstance().checkChapter(bookId, readChapterID.get());
 
                         if (checkChapterRespBean != null && checkChapterRespBean.getCode() == 0 && checkChapterRespBean.getData() != null) {
 
@@ -1300,7 +1299,7 @@ public class Book implements Page.DrawHelper
      * are skipped for category 1 books, and both skip during limit-free.
      */
     private void preloadNextChapter() {
-        BookReadPresenter.getInstance().clearDowntasks(2);
+        BookDownloadPresenter.getInstance().clearDowntasks(2);
         if (bookDetail == null || bookDetail.book_category == 1) {
             return;
         }
@@ -1326,7 +1325,7 @@ public class Book implements Page.DrawHelper
                         return;
                     }
 
-                    BookReadPresenter.getInstance().downloadChapter(bookId, nextChapterModel.id, nextChapterModel.seq_id, readStatus == null ? 0 : readStatus.auto_buy
+                    BookDownloadPresenter.getInstance().downloadChapter(bookId, nextChapterModel.id, nextChapterModel.seq_id, readStatus == null ? 0 : readStatus.auto_buy
                             , "read_preload_download_chapter");
                 }
             }
@@ -1862,7 +1861,7 @@ public class Book implements Page.DrawHelper
                         return;
                     }
                     if (serverLastTimestamp > mLastUpdateTime) {
-                        ChapterListDownloadRespBean downloadRespBean = BookReadPresenter.getInstance().downloadChapterListIncSync(bookId);
+                        ChapterListDownloadRespBean downloadRespBean = BookDownloadPresenter.getInstance().downloadChapterListIncSync(bookId);
                         updateChapterSeqIdRange();
                         if (viewHelper != null) {
                             if (downloadRespBean.getCode() == 0) {
@@ -1924,7 +1923,7 @@ public class Book implements Page.DrawHelper
                     return;
                 }
                 if (serverLastTimestamp > mLastUpdateTime) {
-                    BookReadPresenter.getInstance().downloadChapterListIncSync(bookId);
+                    BookDownloadPresenter.getInstance().downloadChapterListIncSync(bookId);
                     updateChapterSeqIdRange();
                 } else if (serverLastTimestamp < mLastUpdateTime) {
 
@@ -3750,7 +3749,7 @@ public class Book implements Page.DrawHelper
                 }
             }
             // Reads readChapterID when it runs, not the chapter decodeChapter started with.
-            BookReadRespBean bookReadRespBean = BookReadPresenter.getInstance().downloadChapterSync(bookId, readChapterID.get(), 0, autoBuy, subscribeType);
+            BookReadRespBean bookReadRespBean = BookDownloadPresenter.getInstance().downloadChapterSync(bookId, readChapterID.get(), 0, autoBuy);
             bookReadReference.set(bookReadRespBean);
 
         }

@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
     protected String extSourceId() {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof BaseActivity) {
-            return ((BaseActivity) activity).extSourceId();
+            return ((BaseActivity) activity).getExtSourceId();
         }
         return null;
     }

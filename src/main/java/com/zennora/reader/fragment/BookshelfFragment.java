@@ -91,7 +91,7 @@ import com.zennora.reader.mvp.model.RespBean.ChapterSubscribeFaceValueRespBean;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.mvp.presenter.BookReadPresenter;
+import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.BookshelfPresenter;
 import com.zennora.reader.stat.AthenaStatistics;
 import com.zennora.reader.stat.BehaviorPath;
@@ -99,7 +99,7 @@ import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.stat.Stat;
 import com.zennora.reader.stat.StatisticsPositions;
 import com.zennora.reader.util.ActivityUtils;
-import com.zennora.reader.util.AppUtil;
+import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.ForegroundUtil;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.NetUtils;
@@ -1167,7 +1167,7 @@ public class BookshelfFragment extends BaseFragment implements c,
                                         // with a toast.
                                         int localCount = BookPresenter.getInstance().getChapterCountLocalSync(bookId());
                                         if (localCount < 1
-                                                && BookReadPresenter.getInstance().downloadChapterListSync(bookId()).getCode() != 0) {
+                                                && BookDownloadPresenter.getInstance().downloadChapterListSync(bookId()).getCode() != 0) {
                                             ToastUtils.show(R.string.load_failed_retry);
                                             dismissLoadingDialog();
                                             return;
@@ -1799,7 +1799,7 @@ public class BookshelfFragment extends BaseFragment implements c,
      */
     @Override
     public void onItemClick(int position, View v, BookShelfModel item) {
-        if (item == null || AppUtil.isFastDoubleClick()) {
+        if (item == null || ClickUtil.isFastClick()) {
             return;
         }
 
@@ -1813,7 +1813,7 @@ public class BookshelfFragment extends BaseFragment implements c,
 
     @Override
     public void onItemMenuClick(int position, View v, BookShelfModel item) {
-        if (item == null || AppUtil.isFastDoubleClick()) {
+        if (item == null || ClickUtil.isFastClick()) {
             return;
         }
 
@@ -1937,7 +1937,7 @@ public class BookshelfFragment extends BaseFragment implements c,
 
     @Override
     public void onRecommendItemClick(BookshelfRecommendRespBean.DataBean item) {
-        if (item == null || AppUtil.isFastDoubleClick()) {
+        if (item == null || ClickUtil.isFastClick()) {
             return;
         }
         BehaviorPath.getInstance().recordPath(StatisticsPositions.BOOKSHELF_RECOMMEND.code, -1);

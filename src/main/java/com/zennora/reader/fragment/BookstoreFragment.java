@@ -36,7 +36,7 @@ import com.zennora.reader.stat.Stat;
 import com.zennora.reader.stat.StatisticsPosition;
 import com.zennora.reader.stat.StatisticsPositions;
 import com.zennora.reader.util.ActivityUtils;
-import com.zennora.reader.util.AppUtil;
+import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.RecyclerViewItemShowListener;
 import com.zennora.reader.view.StateView;
@@ -298,7 +298,7 @@ public class BookstoreFragment extends BaseFragment implements c, BookIndexAdapt
         if (bannerInfo == null) {
             return;
         }
-        if (AppUtil.isFastDoubleClick() || TextUtils.isEmpty(bannerInfo.getUrl())) {
+        if (ClickUtil.isFastClick() || TextUtils.isEmpty(bannerInfo.getUrl())) {
             return;
         }
         String refer = null;
@@ -339,7 +339,7 @@ public class BookstoreFragment extends BaseFragment implements c, BookIndexAdapt
         if (bookInfo == null) {
             return;
         }
-        if (AppUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         StatisticsPosition position = null;
@@ -390,7 +390,7 @@ public class BookstoreFragment extends BaseFragment implements c, BookIndexAdapt
         if (indexModel == null) {
             return;
         }
-        if (AppUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         String tabKey = indexModel.getTab_key();
@@ -431,7 +431,7 @@ public class BookstoreFragment extends BaseFragment implements c, BookIndexAdapt
         if (bookInfoBean == null) {
             return;
         }
-        if (AppUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         if (!TextUtils.isEmpty(from)) {

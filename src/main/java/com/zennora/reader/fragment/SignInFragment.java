@@ -56,19 +56,19 @@ import com.zennora.reader.mvp.model.RespBean.SignInChkdayRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignInDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignInDetailStateViewBean;
 import com.zennora.reader.mvp.model.RespBean.SignInIndexRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.AdPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.ClickUtil;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.ErrorCodeUtil;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.ToastUtil;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.util.ToastUtils;
+import com.zennora.reader.config.User;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.view.RippleBackground;
 
@@ -228,8 +228,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 public void onCheckResult() {
                     showLoading("正在查询支付结果...");
                     // Tagged "sign_charge" so the answer reaches handleChargeCheck here.
-                    AccountManager.getInstance().manualCheckCharge(getPayWayCode(), orderId,
-                            0, "sign_charge");
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
                 }
 
                 @Override
@@ -319,7 +318,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             }
 
             try {
-                StatManager.getInstance().onShowEvent(getExtSourceId(),
+                NewStat.getInstance().onShow(getExtSourceId(),
                         getPageCode(), "wkr6304",
                         "", -1, query(),
                         System.currentTimeMillis(), -1, null);
@@ -396,7 +395,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (shouldReport && itemCode != null
                 && !itemCode.equals(lastItemCode)) {
             lastItemCode = itemCode;
-            StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
                     "wkr6304", itemCode, -1, query(),
                     System.currentTimeMillis(), -1, null);
         }
@@ -405,13 +404,13 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) btnToggleCalendar
                         .getLayoutParams();
-        layoutParams.height = DensityUtils.dp2px(57.0f);
+        layoutParams.height = ScreenUtils.dp2px(57.0f);
         layoutParams.removeRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         btnToggleCalendar.setLayoutParams(layoutParams);
         btnToggleCalendar.setPaddingRelative(
-                DensityUtils.dp2px(6.5f), 0,
-                DensityUtils.dp2px(6.0f), DensityUtils.dp2px(0.0f));
+                ScreenUtils.dp2px(6.5f), 0,
+                ScreenUtils.dp2px(6.0f), ScreenUtils.dp2px(0.0f));
     }
 
     /**
@@ -459,7 +458,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("day", date);
-                    StatManager.getInstance().onClickEvent(getExtSourceId(),
+                    NewStat.getInstance().onClick(getExtSourceId(),
                             getPageCode(), "wkr6303",
                             "wkr630302", -1, query(),
                             System.currentTimeMillis(), -1,
@@ -482,9 +481,9 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             if (signInDetail.getData().getSupplement_sign_count() > 0) {
                 showLoading(null);
                 signInMode = 3;
-                AccountManager.getInstance().signIn(date);
+                AccountPresenter.getInstance().signIn(date);
             } else {
-                if (!VipUtil.isVip() && UserManager.getInstance().isVipOpen()) {
+                if (!VipUtil.isVip() && User.get().getUserAccount().isVipOpen()) {
                     Intent intent = new Intent(context,
                             SignInVipActivity.class);
                     intent.putExtra(
@@ -497,7 +496,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     signInMode = 2;
                     Intent intent = new Intent();
-                    if (AdConfigUtil.useNewChargePage()) {
+                    if (AdConfigUtil.useNewCharge()) {
                         intent.setClass(context,
                                 NewChargeActivity.class);
                     } else {
@@ -523,7 +522,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             pendingDate = date;
             // Cleared so the post-login refresh replays this date instead of silently signing in.
             needAutoSignIn = false;
-            StatManager.getInstance().onLoginEvent(getExtSourceId(),
+            NewStat.getInstance().updateLoginStatCode(getExtSourceId(),
                     getPageCode(), "wkr6303", "wkr630302");
             VipUtil.goLogin(getActivity());
         }
@@ -737,7 +736,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
         if (AdConfigUtil.isChargeRestricted()
                 && !AdConfig.isChargeAllowed()) {
-            ToastUtil.showResText(R.string.xh);
+            ToastUtils.show(R.string.xh);
             return;
         }
         this.itemCode = itemCode;
@@ -757,9 +756,9 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         chargeData = null;
 
         // The offline case still reports the order stat, with status -3.
-        if (!NetworkUtil.isNetworkConnected(getActivity())) {
-            ToastUtil.showTextToast(getActivity(), "加载失败，请检查网络后重试");
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+        if (!NetUtils.isConnected(getActivity())) {
+            ToastUtils.show(getActivity(), "加载失败，请检查网络后重试");
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701016", -1,
                     query(),
                     System.currentTimeMillis(),
@@ -774,7 +773,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         // sourceid 6 and charge_source_id 10 are repeated in buildStatObject, so change both
         // together. The activity's pay params ride as the query of a wkgreader URI. The reply
         // arrives in handleChargeOrder tagged "sign_charge".
-        AccountManager.getInstance().createChargeOrder(payWayCode, amount, true, 0,
+        AccountPresenter.getInstance().createChargeOrder(payWayCode, amount, true, 0,
                 6, payActivityData == null ? ""
                         : "wkgreader://com.zennora.reader.girl?" + payActivityData.getPay_params(),
                 "", "sign_charge", 0, 0, 1, "",
@@ -791,10 +790,10 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (VipUtil.isLogin()) {
             showLoading("");
             signInMode = 1;
-            AccountManager.getInstance().signIn(null);
+            AccountPresenter.getInstance().signIn(null);
         } else {
             if (!silent) {
-                StatManager.getInstance().onLoginEvent(getExtSourceId(),
+                NewStat.getInstance().updateLoginStatCode(getExtSourceId(),
                         getPageCode(), pageCode, actionId);
                 VipUtil.goLogin(getActivity());
                 needAutoSignIn = true;
@@ -905,7 +904,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             checkPayDialog.dismiss();
         }
         if (resp.getData().isNotDiscountOrder()) {
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
@@ -913,7 +912,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         }
         showPaymentAmountDialog(
                 resp.getData().getPay_balance() + resp.getData().getPay_coupon());
-        AccountManager.getInstance().getSignInDetail();
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**
@@ -1005,7 +1004,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (resp == null || resp.getData() == null
                 || resp.getData().getState() != 2) {
             showCheckPayDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(), buildStatObject("c_10001",
@@ -1033,8 +1032,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
         btnToggleCalendar.setLayoutParams(layoutParams);
         btnToggleCalendar.setPaddingRelative(
-                DensityUtils.dp2px(6.5f), 0,
-                DensityUtils.dp2px(6.0f), DensityUtils.dp2px(8.0f));
+                ScreenUtils.dp2px(6.5f), 0,
+                ScreenUtils.dp2px(6.0f), ScreenUtils.dp2px(8.0f));
     }
 
     /**
@@ -1093,7 +1092,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             if (!luxuryIconAnimator.isRunning()) {
                 luxuryIconAnimator.start();
 
-                StatManager.getInstance().onShowEvent(getExtSourceId(),
+                NewStat.getInstance().onShow(getExtSourceId(),
                         getPageCode(), "wkr6301", "wkr630103",
                         -1, query(), System.currentTimeMillis(), -1,
                         null);
@@ -1197,7 +1196,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             uriBuilder.appendQueryParameter("source",
                     activityData.getItem_code());
             uri = uriBuilder.build();
-            ActivityNavigator.openUrl(getActivity(),
+            ActivityUtils.startActivityByUrl(getActivity(),
                     uri.toString());
         } else if (activityData.getAmount() > 0) {
             startCharge(activityData.getAmount(), itemCode);
@@ -1354,34 +1353,33 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
 
-        if (WKRApplication.getInstance().chargeOrderId != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
 
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkCharge(getPayWayCode(),
-                    orderId, "sign_charge", 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
 
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr27010111", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {
-            ToastUtil.showResToast(getActivity(), R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(getActivity(), R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(), buildStatObject("c_80002",
                             event.getStatCode()));
             showDiscountDialog();
         } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(), buildStatObject("c_80001",
@@ -1406,16 +1404,16 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             onChargeStateChecked(resp);
         } else {
             if (resp.getCode() == -3) {
-                ToastUtil.showResToast(getActivity(), R.string.t6);
+                ToastUtils.show(getActivity(), R.string.t6);
             } else if (resp.getCode() != 1) {
-                ToastUtil.showShortText("充值失败");
+                ToastUtils.show("充值失败");
             }
             String statMessage = resp.getMessage();
             if (TextUtils.isEmpty(statMessage)) {
                 statMessage = "check charge from server failed";
             }
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(), buildStatObject(
@@ -1441,7 +1439,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             orderId = resp.getData().getOrder_id();
             fastPayFlag = resp.getData().fast_pay;
             chargeData = resp.getData();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701016", -1,
                     query(),
                     System.currentTimeMillis(),
@@ -1449,11 +1447,10 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                             resp.getMessage()));
             if (fastPayFlag == 1) {
 
-                WKRApplication.getInstance().chargeOrderId = orderId;
+                WKRApplication.getInstance().appStartTime = orderId;
 
                 showLoading("正在查询支付结果...");
-                AccountManager.getInstance().checkCharge(getPayWayCode(),
-                        orderId, "sign_charge", 0);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
             } else {
                 if (payProcessor == null) {
                     payProcessor = new OrderPayHelper();
@@ -1463,10 +1460,10 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                                 resp.getData());
                 dismissLoading();
                 if (payResult.isSuccess()) {
-                    WKRApplication.getInstance().chargeOrderId = orderId;
+                    WKRApplication.getInstance().appStartTime = orderId;
                     waitingPayResult = payResult.needCheck;
                 } else {
-                    StatManager.getInstance().onCustomEvent(getExtSourceId(),
+                    NewStat.getInstance().onCustomEvent(getExtSourceId(),
                             getPageCode(), itemCode, "wkr2701017", -1,
                             query(),
                             System.currentTimeMillis(),
@@ -1478,19 +1475,19 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             // The stat is sent either way.
             String statMessage = resp.getMessage();
             if (resp.getCode() == -3) {
-                ToastUtil.showResToast(WKRApplication.getInstance(),
+                ToastUtils.show(WKRApplication.getInstance(),
                         R.string.t6);
             } else if (resp.getCode() == 101023) {
-                ToastUtil.showTextToast(WKRApplication.getInstance(),
+                ToastUtils.show(WKRApplication.getInstance(),
                         TextUtils.isEmpty(statMessage) ? "请求支付异常，请选择其他支付方式"
                         : statMessage);
             } else if (resp.getCode() != 1) {
-                ToastUtil.showTextToast(WKRApplication.getInstance(),
+                ToastUtils.show(WKRApplication.getInstance(),
                         TextUtils.isEmpty(statMessage) ? "加载失败，请重试"
                                 : statMessage);
             }
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701016", -1,
                     query(),
                     System.currentTimeMillis(),
@@ -1502,7 +1499,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEnjoyReadStatusChangedEvent(EnjoyReadStatusChangedEvent event) {
 
-        AccountManager.getInstance().getSignInDetail();
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**
@@ -1519,7 +1516,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 if (AdConfigUtil.isAdPreloadEnabled()) {
                     AdPresenter.getInstance().preloadAd(getActivity(), 3, null, false);
                 }
-                AccountManager.getInstance().getSignInDetail();
+                AccountPresenter.getInstance().getSignInDetail();
             } else {
                 pendingDate = null;
                 needAutoSignIn = false;
@@ -1563,7 +1560,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     try {
                         JSONObject firstShowEvent = new JSONObject();
                         firstShowEvent.put("type", 0);
-                        StatManager.getInstance().onShowEvent(getExtSourceId(),
+                        NewStat.getInstance().onShow(getExtSourceId(),
                                 getPageCode(), "wkr6301", "wkr630101",
                                 -1, query(), System.currentTimeMillis(), -1, firstShowEvent);
                     } catch (Exception e) {
@@ -1603,7 +1600,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         try {
                             JSONObject firstPageShowEvent = new JSONObject();
                             firstPageShowEvent.put("type", 1);
-                            StatManager.getInstance().onShowEvent(getExtSourceId(),
+                            NewStat.getInstance().onShow(getExtSourceId(),
                                     getPageCode(), "wkr6301", "wkr630101",
                                     -1, query(), System.currentTimeMillis(), -1, firstPageShowEvent);
                         } catch (Exception e) {
@@ -1676,7 +1673,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     // value is 0 when there are none.
                     eventData.put("day",
                             sb.length() > 0 ? sb.substring(0, sb.length() - 1) : 0);
-                    StatManager.getInstance().onShowEvent(getExtSourceId(),
+                    NewStat.getInstance().onShow(getExtSourceId(),
                             getPageCode(), "wkr6303", "wkr630302",
                             -1, query(), System.currentTimeMillis(), -1, eventData);
                 } catch (Exception e) {
@@ -1724,8 +1721,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 // For VIP users the entry is information only and not clickable.
                 vipEntryView.setOnClickListener(null);
             } else {
-                if (UserManager.getInstance().is_open_vip == 1) {
-                    if (UserManager.getInstance().isVipExpired()) {
+                if (User.get().getUserAccount().is_open_vip == 1) {
+                    if (User.get().getUserAccount().isVipExpired()) {
                         tvVipEntry.setText(R.string.fe);
                     } else {
                         tvVipEntry.setText(R.string.ff);
@@ -1741,7 +1738,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
             int newVipVisible = vipEntryView.getVisibility();
             if (oldVipVisible != newVipVisible && newVipVisible == View.VISIBLE) {
-                StatManager.getInstance().onShowEvent(getExtSourceId(),
+                NewStat.getInstance().onShow(getExtSourceId(),
                         getPageCode(), "wkr6308", "wkr630801",
                         -1, null, System.currentTimeMillis(), -1, null);
             }
@@ -1764,9 +1761,9 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         } else {
             needAutoSignIn = false;
             if (resp.getCode() == -3) {
-                ToastUtil.showResToast(context, R.string.t6);
+                ToastUtils.show(context, R.string.t6);
             } else if (resp.getCode() == -1) {
-                ToastUtil.showResToast(context, R.string.qe);
+                ToastUtils.show(context, R.string.qe);
             }
             EventBus.getDefault().post(new SignInDetailStateViewBean(false));
         }
@@ -1792,7 +1789,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             int signInType;
             if ("end".equals(resp.getData().getType())) {
                 signInType = 1;
-                AccountManager.getInstance().requestSignInEnd(null);
+                AccountPresenter.getInstance().requestSignInEnd(null);
                 showBigPrizeDialog(resp.getData().getEnd().getCoupon());
             } else {
                 signInType = 0;
@@ -1807,7 +1804,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             }
 
             if (signInMode == 3) {
-                ToastUtil.showCenterText(WKRApplication.getInstance().getResources().
+                ToastUtils.show(WKRApplication.getInstance().getResources().
                                 getString(VipUtil.isVip() ? R.string.a7w : R.string.a7x),
                         true);
             }
@@ -1829,7 +1826,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 // getEnd() is read for every type. If it is missing, the Throwable catch drops
                 // only this stat.
                 putData.put("continuity", resp.getData().getEnd().getContinue_signin_days());
-                StatManager.getInstance().onCustomEvent(getExtSourceId(),
+                NewStat.getInstance().onCustomEvent(getExtSourceId(),
                         getPageCode(), curPageCode, curActionId,
                         -1, null, System.currentTimeMillis(), putData);
             } catch (Throwable e) {
@@ -1837,9 +1834,9 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             }
             notifySignedIn();
         } else if (resp.getCode() == -3) {
-            ToastUtil.showResToast(context, R.string.t6);
+            ToastUtils.show(context, R.string.t6);
         } else {
-            ToastUtil.showTextToast(context, resp.getMessage());
+            ToastUtils.show(context, resp.getMessage());
         }
     }
 
@@ -1861,7 +1858,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleVipStateChangedEvent(VipStatusChangedEvent event) {
 
-        AccountManager.getInstance().getSignInDetail();
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**
@@ -1871,35 +1868,34 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
 
-        if (WKRApplication.getInstance().chargeOrderId != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
 
         int code = event.getTagResp();
         if (code == ConstantsPay.WX_PAY_SUCCESS) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkCharge(getPayWayCode(),
-                    orderId, "sign_charge", 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
 
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr27010111", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject(event.getStatCode(), event.getStatMsg()));
         } else if (code == ConstantsPay.WX_PAY_CANCEL) {
-            ToastUtil.showResToast(getActivity(), R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(getActivity(), R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject(event.getStatCode(), event.getStatMsg()));
             showDiscountDialog();
         } else if (code == ConstantsPay.WX_PAY_FAILURE) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
@@ -1915,33 +1911,32 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
 
-        if (WKRApplication.getInstance().chargeOrderId != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
 
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkCharge(getPayWayCode(),
-                    orderId, "sign_charge", 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
 
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr27010111", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
-            ToastUtil.showResToast(getActivity(), R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(getActivity(), R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("c_40002", "wifi pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
@@ -1955,34 +1950,33 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
 
-        if (WKRApplication.getInstance().chargeOrderId != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
 
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkCharge(getPayWayCode(),
-                    orderId, "sign_charge", 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
 
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr27010111", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
-            ToastUtil.showResToast(getActivity(), R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(getActivity(), R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("c_70002", "wifi sdk pay cancel"));
             showDiscountDialog();
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
@@ -2013,7 +2007,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (requestCode == 4097) {
             if (resultCode == Activity.RESULT_OK) {
                 needRefresh = true;
-                AccountManager.getInstance().getSignInDetail();
+                AccountPresenter.getInstance().getSignInDetail();
             }
         } else if (requestCode == 4112) {
             if (resultCode == Activity.RESULT_OK) {
@@ -2030,10 +2024,10 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 }
                 if (TextUtils.isEmpty(signInDate)
                         || supplementCount <= 0) {
-                    AccountManager.getInstance().getSignInDetail();
+                    AccountPresenter.getInstance().getSignInDetail();
                 } else {
                     signInMode = 3;
-                    AccountManager.getInstance().signIn(signInDate);
+                    AccountPresenter.getInstance().signIn(signInDate);
                 }
             }
         }
@@ -2051,7 +2045,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 try {
                     JSONObject firstShowEvent = new JSONObject();
                     firstShowEvent.put("type", 1);
-                    StatManager.getInstance().onClickEvent(getExtSourceId(),
+                    NewStat.getInstance().onClick(getExtSourceId(),
                             getPageCode(), "wkr6301", "wkr630101", -1,
                             query(), System.currentTimeMillis(), -1, firstShowEvent);
                 } catch (Exception e) {
@@ -2078,7 +2072,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     v.setSelected(false);
                     updateWeekRows(signInDetail, true);
                 } else {
-                    StatManager.getInstance().onClickEvent(getExtSourceId(),
+                    NewStat.getInstance().onClick(getExtSourceId(),
                             getPageCode(), "wkr6303", "wkr630301", -1,
                             query(), System.currentTimeMillis(), -1, null);
                     v.setSelected(true);
@@ -2101,13 +2095,13 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         "wkgreader.intent.extra.FROM_ITEM_CODE",
                         "wkr630801");
                 startActivityForResult(intent, 4112);
-                StatManager.getInstance().onClickEvent(getExtSourceId(),
+                NewStat.getInstance().onClick(getExtSourceId(),
                         getPageCode(), "wkr6308", "wkr630801",
                         -1, null, System.currentTimeMillis(), -1, null);
                 break;
             case R.id.b4k:
                 openActivityLink(activityData, null);
-                StatManager.getInstance().onClickEvent(getExtSourceId(),
+                NewStat.getInstance().onClick(getExtSourceId(),
                         getPageCode(), "wkr6304",
                         activityData == null ? "" : activityData
                                 .getItem_code(), -1,
@@ -2117,10 +2111,10 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 if (signInDetail != null && signInDetail.getData() != null
                         && signInDetail.getData()
                         .getLuxury_sign_in_data() != null) {
-                    ActivityNavigator.openUrl(getActivity(),
+                    ActivityUtils.startActivityByUrl(getActivity(),
                             signInDetail.getData().getLuxury_sign_in_data().getLink_url());
 
-                    StatManager.getInstance().onClickEvent(getExtSourceId(),
+                    NewStat.getInstance().onClick(getExtSourceId(),
                             getPageCode(), "wkr6301", "wkr630103",
                             -1, query(), System.currentTimeMillis(), -1, null);
                 }
@@ -2189,16 +2183,14 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (waitingPayResult) {
             waitingPayResult = false;
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkCharge(getPayWayCode(),
-                    orderId, "sign_charge", 0);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
         } else if (orderId > 0) {
             if (checkPayDialog != null && checkPayDialog.isShowing()) {
-                AccountManager.getInstance().checkCharge(getPayWayCode(),
-                        orderId, "sign_charge", 0);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
             }
         }
 
-        AccountManager.getInstance().getSignInDetailWithTag("refresh");
+        AccountPresenter.getInstance().getSignInDetailWithTag("refresh");
     }
 
     /**
@@ -2207,7 +2199,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     public void refreshAfterCharge() {
         needRefresh = true;
         signInMode = 2;
-        AccountManager.getInstance().getSignInDetail();
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**

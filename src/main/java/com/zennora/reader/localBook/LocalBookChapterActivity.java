@@ -10,7 +10,7 @@ import com.zennora.reader.activity.BaseActivity;
 import com.zennora.reader.fragment.ChapterFragment;
 import com.zennora.reader.fragment.ChapterTabListener;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
 import com.zennora.reader.view.indicator.WKReaderIndicator;
 import com.zennora.reader.view.indicator.commonnavigator.CommonNavigator;
@@ -40,7 +40,7 @@ public class LocalBookChapterActivity extends BaseActivity implements
 
     @Override
     protected void initContent() {
-        initData();
+        initStatusBar();
 
         Intent intent = getIntent();
         // Both extras are read only when book_id is present; otherwise bookId stays 0 and
@@ -91,7 +91,7 @@ public class LocalBookChapterActivity extends BaseActivity implements
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
-                indicator.setYOffset(DensityUtils.dpToPx(9.0f));
+                indicator.setYOffset(ScreenUtils.dp2px(9.0f));
                 return indicator;
             }
         });

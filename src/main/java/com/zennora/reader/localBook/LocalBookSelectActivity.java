@@ -15,7 +15,7 @@ import com.zennora.reader.fragment.ChapterFragment;
 import com.zennora.reader.fragment.ChapterTabListener;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.util.AdPrefs;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.LocalBookImporter;
 import com.zennora.reader.util.PermissionManager;
 import com.zennora.reader.view.PolicyViewLayout;
@@ -66,15 +66,15 @@ public class LocalBookSelectActivity extends BaseActivity implements
 
     @Override
     protected void initContent() {
-        initData();
+        initStatusBar();
 
         setContentView(R.layout.ay);
         initView();
         setSupportActionBar(toolbar);
         // Converted once here and read later by getIndicator, so this must run before the
         // navigator builds its indicator.
-        lineWidth=DensityUtils.dpToPx(16.0f);
-        lineHeight=DensityUtils.dpToPx(2.0f);
+        lineWidth=ScreenUtils.dp2px(16.0f);
+        lineHeight=ScreenUtils.dp2px(2.0f);
 
         viewPager.setAdapter(new LocalBookPagerAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(this);
@@ -216,7 +216,7 @@ public class LocalBookSelectActivity extends BaseActivity implements
         AdPrefs.setPermissionRequestCount(AdPrefs.getPermissionRequestCount() + 1);
         AdPrefs.setPermissionRequestTime(System.currentTimeMillis());
         // Request code 1 must match the check in onRequestPermissionsResult.
-        requestAppPermissions(STORAGE_PERMISSIONS, 1);
+        requestRuntimePermissions(STORAGE_PERMISSIONS, 1);
         AdPrefs.setStoragePermissionAsked(true);
     }
 

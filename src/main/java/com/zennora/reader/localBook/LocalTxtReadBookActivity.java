@@ -48,8 +48,8 @@ import com.zennora.reader.adapter.ReadFontAdapter;
 import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.ReadFontNodeWraper;
-import com.zennora.reader.config.AppConfig;
-import com.zennora.reader.config.ConfigPaths;
+import com.zennora.reader.config.Setting;
+import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.dao.ThemeDao;
 import com.zennora.reader.database.model.BookChapterModel;
 import com.zennora.reader.database.model.BookReadStatusModel;
@@ -77,26 +77,26 @@ import com.zennora.reader.mvp.model.BookMarkBean;
 import com.zennora.reader.mvp.model.RespBean.AddShelfCodeRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookMarkRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookThemeResourceRespBean;
-import com.zennora.reader.mvp.presenter.BookBuyPresenter;
+import com.zennora.reader.mvp.presenter.BookshelfPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.mvp.presenter.ChapterPresenter;
 import com.zennora.reader.mvp.presenter.FontPresenter;
 import com.zennora.reader.mvp.presenter.ReadPresenter;
 import com.zennora.reader.mvp.presenter.ScreenshotPresenter;
 import com.zennora.reader.util.ActivityLifecycleHelper;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.BrightnessUtils;
 import com.zennora.reader.util.ClickUtil;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.DeviceUtils;
 import com.zennora.reader.util.FileUtils;
-import com.zennora.reader.util.NetworkUtil;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.ReadStatUtils;
 import com.zennora.reader.util.ReceiverUtils;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.SystemPropUtils;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.SystemPropertiesUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.UriUtils;
 import com.zennora.reader.view.ReadView;
 import com.zennora.reader.view.WKLinearLayoutManager;
@@ -241,7 +241,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     protected void onCreate(Bundle bundle) {
         // Assigned before super.onCreate so both values are already set for anything that runs
         // inside it.
-        readMode = AppConfig.getInstance().getPageMode();
+        readMode = Setting.get().getPageMode();
         fontSizeBase = 10;
         super.onCreate(bundle);
     }
@@ -250,7 +250,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume keys turn pages by faking a tap at the right edge (down) or the left edge (up).
         // Returning true keeps the key from also changing the volume.
-        if (AppConfig.getInstance().isVolumeKeyTurnPage() && ui != null) {
+        if (Setting.get().isVolumeKeyFlip() && ui != null) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 simulateTouchEvent(getResources().getDisplayMetrics().widthPixels);
                 return true;
@@ -267,8 +267,8 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     }
 
     @Override
-    protected void initData() {
-        setupWindow();
+    protected void initContent() {
+        initStatusBar();
         if (!readIntentExtras()) {
             finish();
             return;
@@ -307,7 +307,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
 
     private void initView() {
         enterFullscreen();
-        BrightnessUtils.apply(this, AppConfig.getInstance().getBrightness());
+        BrightnessUtils.apply(this, Setting.get().getBrightness());
         enableCutoutMode();
         setContentView(R.layout.az);
         FrameLayout rootLayout = (FrameLayout) findViewById(R.id.zd);
@@ -316,15 +316,15 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         ui.bookmarkButton.setOnClickListener(this);
         // Drag limits are ±120dp for the parent and -(120 + 120) = -240dp for the read view. At
         // density 3 that is ±360px and -720px.
-        maxTranslation = DensityUtils.dp2pxF(this, 120.0f);
-        minTranslation = -DensityUtils.dp2pxF(this, 120.0f);
+        maxTranslation = ScreenUtils.dp2px(this, 120.0f);
+        minTranslation = -ScreenUtils.dp2px(this, 120.0f);
         minChildTranslation = -maxTranslation + minTranslation;
-        int statusBarHeight = DensityUtils.getStatusBarHeight(this);
+        int statusBarHeight = ScreenUtils.getStatusHeight(this);
         // The toolbar grows by the status bar height so its 36dp content sits below the bar. For
         // example, 72px + 108px = 180px at density 3. When no height is reported, the layout value
         // stays.
         if (statusBarHeight != 0) {
-            int toolbarHeight = DensityUtils.dp2px(36.0f);
+            int toolbarHeight = ScreenUtils.dp2px(36.0f);
             ViewGroup.LayoutParams layoutParams = ui.toolbar.getLayoutParams();
             layoutParams.height = statusBarHeight + toolbarHeight;
             ui.toolbar.setLayoutParams(layoutParams);
@@ -373,7 +373,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 onChapterChanged();
             }
         });
-        if (AppConfig.getInstance().isProtectMode()) {
+        if (Setting.get().getProtectEyeMode()) {
             showEyeProtection();
         }
         initThemeButtons();
@@ -384,7 +384,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             }
         });
         ui.readView.setHelper(this);
-        setBookBackground(AppConfig.getInstance().getBackground());
+        setBookBackground(Setting.get().getBookBackground());
         adaptMiuiNotch();
         initFontList();
     }
@@ -420,7 +420,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -433,9 +433,9 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         // The sticky event is removed at once so it is handled one time. In the background the
         // toast is stored, and onResume replays it.
         EventBus.getDefault().removeStickyEvent(toastEvent);
-        if (StringUtil.isEmpty(toastEvent.getInfo()) || !toastEvent.isShowTips()) return;
+        if (StringUtils.isEmpty(toastEvent.getInfo()) || !toastEvent.isShowTips()) return;
         if (isForeground) {
-            ToastUtil.showWithDuration(toastEvent.getInfo(), 4000, false);
+            ToastUtils.show(toastEvent.getInfo(), 4000, false);
         } else {
             BookPresenter.getInstance().saveToastEvent(toastEvent);
         }
@@ -546,7 +546,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                             }
 
                             StateListDrawable themeDrawable = createStateDrawable(Color.parseColor(tempModel.getBackgroundColor()),
-                                    DensityUtils.dp2px(2), getResources().getColor(R.color.pu),
+                                    ScreenUtils.dp2px(2), getResources().getColor(R.color.pu),
                                     (int) getResources().getDimension(R.dimen.ej));
 
                             if (i == 0) {
@@ -620,16 +620,16 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     }
 
     private void initSettings() {
-        float brightness = AppConfig.getInstance().getBrightness();
+        float brightness = Setting.get().getBrightness();
         isAutoBrightness = brightness < 0;
         ui.brightnessSeekBar.setMax(80);
         updateAutoBrightnessState();
         applyBrightnessProgress(brightness);
 
         // 初始化字体大小设置
-        minFontSize = (int) DensityUtils.getDimension(this, R.dimen.ji);
-        maxFontSize = (int) DensityUtils.getDimension(this, R.dimen.jg);
-        this.fontSize = AppConfig.getInstance().getFontSize();
+        minFontSize = (int) ScreenUtils.getDimenDefine(this, R.dimen.ji);
+        maxFontSize = (int) ScreenUtils.getDimenDefine(this, R.dimen.jg);
+        this.fontSize = Setting.get().getFontSPSize();
         setFontSize(fontSize);
         BookPresenter.getInstance().syncFontSize(fontSize);
         ui.fontDecreaseButton.setOnLongClickListener(this);
@@ -637,9 +637,9 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         ui.fontIncreaseButton.setOnLongClickListener(this);
         ui.fontIncreaseButton.setOnTouchListener(this);
 
-        updateThemeIcons(AppConfig.getInstance().getBackground());
+        updateThemeIcons(Setting.get().getBookBackground());
 
-        if (AppConfig.getInstance().isProtectMode()) {
+        if (Setting.get().getProtectEyeMode()) {
             ui.protectModeButton.setSelected(true);
         } else {
             ui.protectModeButton.setSelected(false);
@@ -679,7 +679,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             @Override
             public void onFontClick(ReadFontNodeWraper wraber, FontInfoModel fontInfoModel) {
                 if (isFinishing() || isDestroyed() || readerEngine == null) return;
-                AppConfig.getInstance().setFontId(fontInfoModel.getId());
+                Setting.get().setFontId(fontInfoModel.getId());
                 LocalTxtReadBookActivity.this.fontAdapter.notifyDataSetChanged();
                 //默认字体
                 if (fontInfoModel.getId() == -1) {
@@ -698,7 +698,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                         try {
                             Typeface tf = Typeface.createFromFile(ttfFile);
                             readerEngine.setTypeface(tf);
-                            if (!StringUtil.isEmpty(fontInfoModel.getCover())) {
+                            if (!StringUtils.isEmpty(fontInfoModel.getCover())) {
                                 ui.fontNameText.setVisibility(View.GONE);
                                 ui.fontCoverImage.setVisibility(View.VISIBLE);
                                 GlideUtils.loadImgFromUrlNoCrop(LocalTxtReadBookActivity.this, fontInfoModel.getCover(), ui.fontCoverImage);
@@ -708,18 +708,18 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                                 ui.fontNameText.setText(fontInfoModel.getDownload_filename());
                             }
                         } catch (Exception e) {
-                            ToastUtil.show("字体不存在!");
+                            ToastUtils.show("字体不存在!");
                             readerEngine.setTypeface(null);
                             ui.fontNameText.setVisibility(View.VISIBLE);
                             ui.fontCoverImage.setVisibility(View.GONE);
                             ui.fontNameText.setText(getResources().getString(R.string.a4j));
-                            AppConfig.getInstance().setFontId(-1L);
+                            Setting.get().setFontId(-1L);
                             fontAdapter.notifyDataSetChanged();
                             ttfFile.delete();
                         }
                         readerEngine.relayout();
                     } else {
-                        ToastUtil.show("字体不存在!");
+                        ToastUtils.show("字体不存在!");
                     }
                 }
             }
@@ -731,16 +731,16 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     }
 
     private void initSeekBars() {
-        float brightness = AppConfig.getInstance().getBrightness();
+        float brightness = Setting.get().getBrightness();
         isAutoBrightness = brightness < 0;
         ui.brightnessSeekBar.setMax(80);
         updateAutoBrightnessState();
         applyBrightnessProgress(brightness);
 
         // 初始化字体大小设置
-        minFontSize = (int) DensityUtils.getDimension(this, R.dimen.ji);
-        maxFontSize = (int) DensityUtils.getDimension(this, R.dimen.jg);
-        this.fontSize = AppConfig.getInstance().getFontSize();
+        minFontSize = (int) ScreenUtils.getDimenDefine(this, R.dimen.ji);
+        maxFontSize = (int) ScreenUtils.getDimenDefine(this, R.dimen.jg);
+        this.fontSize = Setting.get().getFontSPSize();
         ui.fontDecreaseButton.setOnLongClickListener(this);
         ui.fontDecreaseButton.setOnTouchListener(this);
         ui.fontIncreaseButton.setOnLongClickListener(this);
@@ -749,9 +749,9 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         setFontSize(fontSize);
         BookPresenter.getInstance().syncFontSize(fontSize);
 
-        updateThemeIcons(AppConfig.getInstance().getBackground());
+        updateThemeIcons(Setting.get().getBookBackground());
 
-        if (AppConfig.getInstance().isProtectMode()) {
+        if (Setting.get().getProtectEyeMode()) {
             ui.protectModeButton.setSelected(true);
         } else {
             ui.protectModeButton.setSelected(false);
@@ -783,7 +783,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int fontSize = AppConfig.getInstance().getFontSize();
+                int fontSize = Setting.get().getFontSPSize();
                 BookPresenter.getInstance().syncFontSize(fontSize);
             }
         });
@@ -807,7 +807,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                BookPresenter.getInstance().syncBrightness(AppConfig.getInstance().getBrightness());
+                BookPresenter.getInstance().syncBrightness(Setting.get().getBrightness());
             }
         });
     }
@@ -861,18 +861,18 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 if (!checkReaderReady()) {
                     return;
                 }
-                if (AppConfig.getInstance().isNightMode()) {
-                    AppConfig.getInstance().setNightMode(false);
+                if (Setting.get().isNightMode()) {
+                    Setting.get().setNightMode(false);
                     //选择白天模式
                     setNightMode(false);
                 } else {
-                    AppConfig.getInstance().setNightMode(true);
+                    Setting.get().setNightMode(true);
                     //选择黑夜模式
                     setNightMode(true);
                 }
                 // The config is flipped first, then the handler is called directly so this screen
                 // redraws at once.
-                handleChangeNightModeEvent(new ChangeNightModeEvent(AppConfig.getInstance().isNightMode()));
+                handleChangeNightModeEvent(new ChangeNightModeEvent(Setting.get().isNightMode()));
                 return;
         }
     }
@@ -915,7 +915,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 } else {
                     setBrightness(-v1);
                 }
-                BookPresenter.getInstance().syncBrightness(AppConfig.getInstance().getBrightness());
+                BookPresenter.getInstance().syncBrightness(Setting.get().getBrightness());
                 break;
         }
     }
@@ -925,48 +925,48 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         // be set while night mode is on. Values other than 0-4 and 6 do nothing.
         switch (background) {
             case 0:
-                if (AppConfig.getInstance().isNightMode()) {
-                    AppConfig.getInstance().setNightMode(false);
+                if (Setting.get().isNightMode()) {
+                    Setting.get().setNightMode(false);
                     settingsDialog.onNightModeOff();
                 }
                 setBookBackground(0);
                 updateThemeIcons(0);
                 break;
             case 1:
-                if (AppConfig.getInstance().isNightMode()) {
-                    AppConfig.getInstance().setNightMode(false);
+                if (Setting.get().isNightMode()) {
+                    Setting.get().setNightMode(false);
                     settingsDialog.onNightModeOff();
                 }
                 setBookBackground(1);
                 updateThemeIcons(1);
                 break;
             case 2:
-                if (AppConfig.getInstance().isNightMode()) {
-                    AppConfig.getInstance().setNightMode(false);
+                if (Setting.get().isNightMode()) {
+                    Setting.get().setNightMode(false);
                     settingsDialog.onNightModeOff();
                 }
                 setBookBackground(2);
                 updateThemeIcons(2);
                 break;
             case 3:
-                if (AppConfig.getInstance().isNightMode()) {
-                    AppConfig.getInstance().setNightMode(false);
+                if (Setting.get().isNightMode()) {
+                    Setting.get().setNightMode(false);
                     settingsDialog.onNightModeOff();
                 }
                 setBookBackground(3);
                 updateThemeIcons(3);
                 break;
             case 4:
-                if (AppConfig.getInstance().isNightMode()) {
-                    AppConfig.getInstance().setNightMode(false);
+                if (Setting.get().isNightMode()) {
+                    Setting.get().setNightMode(false);
                     settingsDialog.onNightModeOff();
                 }
                 setBookBackground(4);
                 updateThemeIcons(4);
                 break;
             case 6:
-                if (AppConfig.getInstance().isNightMode()) {
-                    AppConfig.getInstance().setNightMode(false);
+                if (Setting.get().isNightMode()) {
+                    Setting.get().setNightMode(false);
                     settingsDialog.onNightModeOff();
                 }
                 setBookBackground(6);
@@ -976,7 +976,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     }
 
     private void refreshNightMode() {
-        boolean isNightMode = AppConfig.getInstance().isNightMode();
+        boolean isNightMode = Setting.get().isNightMode();
         if (isNightMode) {
             readerEngine.redraw(true);
             ui.nightModeText.setText(R.string.yp);
@@ -1019,7 +1019,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             return;
         }
         if (!readerEngine.hasPreviousChapter()) {
-            ToastUtil.showWithContext(context, "已经是第一章了");
+            ToastUtils.show(context, "已经是第一章了");
             return;
         }
         readerEngine.previousChapter();
@@ -1251,7 +1251,6 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         });
     }
 
-    @Override
     protected JSONObject getStatExtras() {
         // Only the file name of the book path is reported; any JSON failure yields an empty
         // object.
@@ -1357,18 +1356,18 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     }
 
     public void onAutoReadClick(View view) {
-        ToastUtil.showMessage(getString(R.string.ue), true);
+        ToastUtils.show(getString(R.string.ue), true);
     }
 
     public void onProtectModeClick(View view) {
         if (settingsDialog != null && view != null) {
             if (view.isSelected()) {
                 view.setSelected(false);
-                AppConfig.getInstance().setProtectMode(false);
+                Setting.get().setProtectEyeMode(false);
                 settingsDialog.onProtectModeChanged(false);
             } else {
                 view.setSelected(true);
-                AppConfig.getInstance().setProtectMode(true);
+                Setting.get().setProtectEyeMode(true);
                 settingsDialog.onProtectModeChanged(true);
             }
         }
@@ -1394,9 +1393,9 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 case 2:
                 case 3:
                 case 4:
-                    Bitmap bitmap = DensityUtils.captureScreen(LocalTxtReadBookActivity.this);
+                    Bitmap bitmap = ScreenUtils.captureScreen(LocalTxtReadBookActivity.this);
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        String dirPath = ConfigPaths.getDir("capture") + File.separator;
+                        String dirPath = StorageManager.getCacheStoragePath("capture") + File.separator;
                         String filePath = dirPath + "read_image" + msg.what + ".jpeg";
                         File file = new File(filePath);
                         FileUtils.delete(file);
@@ -1465,7 +1464,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             if (readerEngine != null) {
                 if (readerEngine.isBookmarkArea(e1.getX(), e1.getY())) {
                     isDragingSide = true;
-                } else if (AppConfig.getInstance().isSlideExitEnabled() && distanceY > 0 && Math.tan(Math.toRadians(15))
+                } else if (Setting.get().isScrollUpCloseRead() && distanceY > 0 && Math.tan(Math.toRadians(15))
                         * Math.abs(distanceY) > Math.abs(distanceX) && ui.readView.canDragDown()) {
                     isDraging = true;
                     // e1 is the gesture's first event; handleDragTranslation keeps an ACTION_DOWN
@@ -1519,7 +1518,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             @Override
             public void onFontSizeChanged(int fontSize) {
                 // Sizes arrive in sp and are converted to px for the engine.
-                readerEngine.setFontSize(DensityUtils.sp2px(fontSize));
+                readerEngine.setFontSize(ScreenUtils.sp2px(fontSize));
             }
 
             @Override
@@ -1588,16 +1587,15 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                     "delete_from_read");
             readerEngine.removeBookmark(chapter.id,
                     page.startOffset, page.endOffset, true);
-            ToastUtil.showMessage("已删除书签", true);
+            ToastUtils.show("已删除书签", true);
         } else {
             BookmarkModel bookmarkModel = readerEngine.createBookmark();
             if (bookmarkModel != null) {
                 readerEngine.addBookmark(bookmarkModel);
                 BookmarkManager.getInstance().addBookmark(bookmarkModel.book_id, bookmarkModel.chapter_id, bookmarkModel.offset, bookmarkModel.chapter_name, bookmarkModel.content);
-                ToastUtil.showMessage("已添加书签", true);
+                ToastUtils.show("已添加书签", true);
             }
-            BookBuyPresenter.getInstance().addToShelf(getBookId(), true, null, getFromPageCode(),
-                    getPageCode(), "", "", "", false, dotType);
+            BookshelfPresenter.getInstance().add(getBookId(), true, null, getExtSourceId(), getPageCode(), "", "");
         }
         updateBookmarkIcon();
     }
@@ -1663,7 +1661,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         checkIvs[5] = (ImageView) findViewById(R.id.afn);
 
         // Row 4 is shown only when the extra page mode is enabled.
-        rls[4].setVisibility(AppConfig.getInstance().isExtraPageModeEnabled() ? View.VISIBLE : View.GONE);
+        rls[4].setVisibility(Setting.get().isExtraPageModeEnabled() ? View.VISIBLE : View.GONE);
         backIv = (ImageView) findViewById(com.qc.sdk.R.id.iv_back);
         int mode = getPageMode();
         for (int i = 0; i < pageModeValues.length; i++) {
@@ -1722,12 +1720,12 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         if (pageMode == mode) {
             return;
         }
-        AppConfig.getInstance().setPageMode(mode);
+        Setting.get().setPageMode(mode);
         ui.readView.setPageMode(mode);
         readerEngine.onPageModeChanged();
         ui.readView.setVisibility(View.VISIBLE);
         pageMode = mode;
-        setBookBackground(AppConfig.getInstance().getBackground());
+        setBookBackground(Setting.get().getBookBackground());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1798,7 +1796,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         }
         ui.autoBrightnessButton.setSelected(isAutoBrightness);
         ui.autoBrightnessLabel.setSelected(isAutoBrightness);
-        AppConfig.getInstance().setBrightness(user_set_brightness);
+        Setting.get().setBrightness(user_set_brightness);
         if (settingsDialog != null) {
             settingsDialog.onBrightnessChanged(isAutoBrightness, user_set_brightness);
         }
@@ -1816,7 +1814,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         ui.fontSizeText.setText(String.valueOf(fontSize));
         if (this.fontSize != fontSize) {
             this.fontSize = fontSize;
-            AppConfig.getInstance().setFontSize(fontSize);
+            Setting.get().setFontSPSize(fontSize);
             if (settingsDialog != null) {
                 settingsDialog.onFontSizeChanged(fontSize);
             }
@@ -1824,7 +1822,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     }
 
     public void setBookBackground(int background) {
-        AppConfig.getInstance().setBackground(background);
+        Setting.get().setBookBackground(background);
         if (settingsDialog != null) {
             settingsDialog.onBackgroundChanged(background);
         }
@@ -1850,17 +1848,17 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         }
         if (readerEngine.isRetryArea(page, (int) touchX, (int) touchY)) {
             // The retry area reloads only when online; otherwise it shows a toast.
-            if (NetworkUtil.isConnected(this)) {
+            if (NetUtils.isConnected(this)) {
                 updateReaderState();
             } else {
-                ToastUtil.showRes(R.string.t6);
+                ToastUtils.show(R.string.t6);
             }
             return true;
         }
 
         if (readerEngine.isLoginArea(page, (int) touchX, (int) touchY)) {
             // Request code 100 makes onActivityResult reload after login.
-            ActivityNavigator.startLoginForResult(this, 100, true);
+            ActivityUtils.openSystemSetting(this, 100, true);
             return true;
         }
 
@@ -1925,7 +1923,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
 
     private boolean checkReaderReady() {
         if (readerEngine == null || !readerEngine.isReady()) {
-            ToastUtil.showRes(R.string.t6);
+            ToastUtils.show(R.string.t6);
             return false;
         }
         return true;
@@ -1981,7 +1979,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         BookShelfModel data = (BookShelfModel) respBean.getCustomData();
         if (data != null && data.book_id == getBookId() && respBean.getCode() == 0) {
             if ("book_auto".equals(respBean.getTag())) {
-                ToastUtil.show("已为您自动加入书架");
+                ToastUtils.show("已为您自动加入书架");
             }
         }
     }
@@ -2019,7 +2017,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 boolean hasPrevious = readerEngine.hasPreviousPage();
                 if (!hasPrevious) {
                     if (readerEngine.getCurrentChapterData() != null && readerEngine.getCurrentPage() != null) {
-                        ToastUtil.showWithContext(this, getString(R.string.mh));
+                        ToastUtils.show(this, getString(R.string.mh));
                     }
                 }
                 return hasPrevious;
@@ -2272,11 +2270,11 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         fromSource = i.getIntExtra("from_source", 0);
         // The extra is parsed as a Uri and resolved to a file path. If it is empty before or after
         // that, a toast is shown and initData finishes the activity.
-        if (!StringUtil.isEmpty(localBookPath)) {
+        if (!StringUtils.isEmpty(localBookPath)) {
             localBookPath = UriUtils.getFilePath(this, Uri.parse(localBookPath));
         }
-        if (StringUtil.isEmpty(localBookPath)) {
-            ToastUtil.show("参数异常");
+        if (StringUtils.isEmpty(localBookPath)) {
+            ToastUtils.show("参数异常");
             return false;
         } else {
             return true;
@@ -2311,7 +2309,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         ) {
 
             StateListDrawable themeDrawable = createStateDrawable(Color.parseColor(currentTheme.getBackgroundColor()),
-                    DensityUtils.dp2px(2), getResources().getColor(R.color.pu),
+                    ScreenUtils.dp2px(2), getResources().getColor(R.color.pu),
                     (int) getResources().getDimension(R.dimen.ej));
 
             ui.themeButton3.setVisibility(View.VISIBLE);
@@ -2360,7 +2358,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppConfig.getInstance().isKeepScreenOn()) {
+        if (Setting.get().isScreenNoLock()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -2392,7 +2390,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             if (isFinishing() || isDestroyed() || readerEngine == null || fontAdapter == null) return;
             // Status 5 shows the failure toast; the adapter is updated in every case.
             if (model.getDownload_status() == 5) {
-                ToastUtil.showError("下载失败! 请重试", true);
+                ToastUtils.show("下载失败! 请重试", true);
             }
             fontAdapter.updateFont(model);
         }
@@ -2408,7 +2406,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 return;
             }
             ui.fontEntryLayout.setVisibility(View.VISIBLE);
-            long selectFontId = AppConfig.getInstance().getFontId();
+            long selectFontId = Setting.get().getFontId();
 
             boolean hasSelected = false;
             for (FontInfoModel fontInfoModel : list) {
@@ -2424,7 +2422,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 }
                 hasSelected = true;
                 try {
-                    if (StringUtil.isEmpty(fontInfoModel.getCover())) {
+                    if (StringUtils.isEmpty(fontInfoModel.getCover())) {
                         ui.fontNameText.setVisibility(View.VISIBLE);
                         ui.fontCoverImage.setVisibility(View.GONE);
                         ui.fontNameText.setText(fontInfoModel.getDownload_filename());
@@ -2440,7 +2438,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             }
             if (!hasSelected) {
                 //清除选中的字体
-                AppConfig.getInstance().setFontId(-1L);
+                Setting.get().setFontId(-1L);
                 if (readerEngine != null) {
                     readerEngine.setTypeface(null);
                 }
@@ -2453,7 +2451,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             ViewGroup.LayoutParams layoutParams = ui.fontPanel.getLayoutParams();
             // 50dp per row, up to 5 rows, plus 51dp: 3 fonts give 201dp and 8 fonts give 301dp.
             int childCount = results.size() <= 5 ? results.size() : 5;
-            layoutParams.height = DensityUtils.dp2px(50) * childCount + DensityUtils.dp2px(51);
+            layoutParams.height = ScreenUtils.dp2px(50) * childCount + ScreenUtils.dp2px(51);
             ui.fontPanel.setLayoutParams(layoutParams);
             fontAdapter.setData(results);
         }
@@ -2565,7 +2563,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         int total = readerEngine.getChapterCount();
         // The chapter name is ellipsized to fit 138dp.
         CharSequence chapterName = TextUtils.ellipsize(model.name == null ? "" : model.name, ui.chapterTipText.getPaint(),
-                DensityUtils.dp2pxF(getApplicationContext(), 138), TextUtils.TruncateAt.END);
+                ScreenUtils.dp2px(getApplicationContext(), 138), TextUtils.TruncateAt.END);
         // Percent is seq_id / total with one decimal: seq 3 of 40 gives "7.5%".
         ui.chapterTipText.setText(chapterName + "\n" + percentFormat.format((model.seq_id / (total * 1.0f)) * 100) + "%");
 
@@ -2640,7 +2638,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                             }
                             for (int i = 0; i < lineCount; i++) {
                                 TextLine line = lines.get(i);
-                                if (line != null && !line.isTitle && !StringUtil.isEmpty(line.text)) {
+                                if (line != null && !line.isTitle && !StringUtils.isEmpty(line.text)) {
                                     builder.append(line.text);
                                 }
                             }
@@ -2665,8 +2663,8 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     };
 
     private void updateNightModeUi() {
-        setBookBackground(AppConfig.getInstance().getBackground());
-        boolean isNightMode = AppConfig.getInstance().isNightMode();
+        setBookBackground(Setting.get().getBookBackground());
+        boolean isNightMode = Setting.get().isNightMode();
         if (isNightMode) {
             ui.nightModeText.setText(getString(R.string.yp));
             ui.nightModeIcon.setImageResource(R.drawable.a_g);
@@ -2696,7 +2694,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     @Override
     protected void onNetworkConnected() {
         // The connection is checked again first. Only a current page of type -1 triggers a reload.
-        if (!NetworkUtil.isConnected(getApplicationContext())) {
+        if (!NetUtils.isConnected(getApplicationContext())) {
             return;
         }
 
@@ -2727,7 +2725,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             // The last read book is recorded only for pages with a chapter id above 0 and a type
             // other than 0 or -1.
             if (page != null && page.getChapterId() > 0 && page.type != 0 && page.type != -1) {
-                AppConfig.getInstance().setLastReadBookId(String.valueOf(getBookId()));
+                Setting.get().setLastReadInfo(String.valueOf(getBookId()));
             }
         }
         isForeground = false;
@@ -2784,7 +2782,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     }
 
     @Override
-    protected boolean isFullscreenPage() {
+    protected boolean isFullScreen() {
         return true;
     }
 
@@ -2811,7 +2809,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             // A missing or non-numeric property counts as 0, and then nothing is changed. With 1,
             // the toolbar becomes 75dp and extra window flags are set through reflection; failures
             // are only logged.
-            notch = Integer.parseInt(SystemPropUtils.get("ro.miui.notch"));
+            notch = Integer.parseInt(SystemPropertiesUtils.get("ro.miui.notch"));
         } catch (Exception e) {
             e.printStackTrace();
             notch = 0;
@@ -2842,7 +2840,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                     || data.hasExtra(String.valueOf(11))
                     || data.hasExtra(String.valueOf(10))
             ) {
-                if (AppConfig.getInstance().isProtectMode()) {
+                if (Setting.get().getProtectEyeMode()) {
                     showEyeProtection();
                 } else {
                     hideEyeProtection();

@@ -76,13 +76,13 @@ public class AudioCustomReceiver extends BroadcastReceiver {
                 int state = intent.getIntExtra("state", -1);
                 if (state >= 0) {
                     if (state == 0) {
-                        LogUtils.debug("hanji", "AudioCustomReceiver--->耳机拔出");
+                        LogUtils.d("hanji", "AudioCustomReceiver--->耳机拔出");
                         //耳机拔出
                         if (AudioPlayerManager.isPlaying()) {
                             AudioPlayerManager.pausePlayback(false);
                         }
                     } else if (state == 1) {
-                        LogUtils.debug("hanji", "AudioCustomReceiver--->耳机插入");
+                        LogUtils.d("hanji", "AudioCustomReceiver--->耳机插入");
                         //耳机插入
                         if (!AudioPlayerManager.isManuallyPaused() && !AudioPlayerManager.isPlaying()) {
                             AudioPlayerManager.resumePlayback();
@@ -93,13 +93,13 @@ public class AudioCustomReceiver extends BroadcastReceiver {
         } else if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             int state = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, -1);
             if (state == BluetoothHeadset.STATE_DISCONNECTED) {
-                LogUtils.debug("hanji", "AudioCustomReceiver--->蓝牙耳机断开");
+                LogUtils.d("hanji", "AudioCustomReceiver--->蓝牙耳机断开");
                 //蓝牙断开
                 if (AudioPlayerManager.isPlaying()) {
                     AudioPlayerManager.pausePlayback(false);
                 }
             } else if (state == BluetoothHeadset.STATE_CONNECTED) {
-                LogUtils.debug("hanji", "");
+                LogUtils.d("hanji", "");
                 //蓝牙打开
                 if (!AudioPlayerManager.isManuallyPaused() && !AudioPlayerManager.isPlaying()) {
                     AudioPlayerManager.resumePlayback();

@@ -13,9 +13,9 @@ import android.webkit.MimeTypeMap;
 
 import com.zennora.reader.application.AppUpdateManager;
 import com.zennora.reader.application.WKRApplication;
-import com.zennora.reader.config.StorageConfig;
+import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.event.InstallUpdateEvent;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.FileHashUtils;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, "com.zennora.reader.girl.fileprovider", apkFile);
             } catch (Exception e) {
-                ToastUtil.show(WKRApplication.getInstance(), "");
+                ToastUtils.show(WKRApplication.getInstance(), "");
                 return false;
             }
         }
@@ -73,7 +73,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             //安装应用
             final Uri apkContentUri = Uri.parse(uriString);
             final File apkFile = new File(URI.create(uriString));
-            String previousAppUpdatePath = StorageConfig.getRootDir() + File.separator + "download";
+            String previousAppUpdatePath = StorageManager.getDownloadPath();
             if (!apkFile.getAbsolutePath().startsWith(previousAppUpdatePath)) {
                 //非更新引起的下载
                 return;
@@ -99,7 +99,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                                 return;
                             }
                             //提示md5校验不通过
-                            ToastUtil.show("更新文件下载错误");
+                            ToastUtils.show("更新文件下载错误");
                         }
                     });
                 }else{

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LocalPushDataBean;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.PushManager;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.StringUtils;
 
 /**
  * 通知点击广播接受者
@@ -23,9 +23,9 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         }
 
         LocalPushDataBean.DataBean dataBean = (LocalPushDataBean.DataBean) intent.getSerializableExtra(pushDataKey);
-        LogUtils.debug("hanji","NotificationClickReceiver-->"+dataBean);
-        if(!StringUtil.isEmpty(dataBean.getUrl())){
-            ActivityNavigator.navigate(WKRApplication.getInstance(),dataBean.getUrl());
+        LogUtils.d("hanji","NotificationClickReceiver-->"+dataBean);
+        if(!StringUtils.isEmpty(dataBean.getUrl())){
+            ActivityUtils.startActivityByUrl(WKRApplication.getInstance(), dataBean.getUrl());
         }
         PushManager.getInstance().handleClick(dataBean);
     }

@@ -9,9 +9,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.json.StatParams;
 import com.zennora.reader.mvp.model.NotifiRecommondBookModel;
 import com.zennora.reader.mvp.presenter.RecommendBookPresenter;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.AdPrefs;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ public class ThreeRecommendReceiver extends BroadcastReceiver {
         }
 
         String action = intent.getAction();
-        if (StringUtil.isEmpty(action)) {
+        if (StringUtils.isEmpty(action)) {
             return;
         }
 
@@ -33,7 +33,7 @@ public class ThreeRecommendReceiver extends BroadcastReceiver {
             if (serializable instanceof NotifiRecommondBookModel) {
                 NotifiRecommondBookModel notifiRecommondBookB = (NotifiRecommondBookModel) serializable;
                 int position = intent.getIntExtra("android.intent.EXTRA.NOTIFI_RECOMMOND_BOOK_INDEX", -1);
-                if (!StringUtil.isEmpty(notifiRecommondBookB.getBookAction())) {
+                if (!StringUtils.isEmpty(notifiRecommondBookB.getBookAction())) {
                     ARouter.getInstance()
                             .build(Uri.parse(notifiRecommondBookB.getBookAction()))
                             .navigation();
@@ -48,14 +48,14 @@ public class ThreeRecommendReceiver extends BroadcastReceiver {
             StatParams params = StatParams.create();
             params.put("eventtype", "click");
             if (AdPrefs.getRecommendAbMode() == 1) {
-                StatManager.getInstance().reportEvent(null, "", null,
+                NewStat.getInstance().onCustomEvent(null, "", null,
                         "", -1, null,
                         System.currentTimeMillis(), params);
             } else {
                 // ab标记
                 params.put("ab_type", AdPrefs.getAbType());
                 params.put("ab_status", AdPrefs.getAbStatus());
-                StatManager.getInstance().reportEvent(null, "", null,
+                NewStat.getInstance().onCustomEvent(null, "", null,
                         "", -1, null,
                         System.currentTimeMillis(), params);
             }

@@ -9,14 +9,14 @@ import android.webkit.MimeTypeMap;
 
 import com.zennora.reader.application.AdCacheManager;
 import com.zennora.reader.application.DownloadTaskManager;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.AdReportUtils;
 import com.zennora.reader.util.DownloadUtils;
 import com.zennora.reader.util.LogUtils;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.StringUtils;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class WKRDownloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.info("WKRDownloadReceiver", "WKRDownloadReceiver receive action <<<---- " + intent.getAction());
+        LogUtils.i("WKRDownloadReceiver", "WKRDownloadReceiver receive action <<<---- " + intent.getAction());
         if ("wkgreader.intent.action.DOWNLOAD_COMPLETE".equals(intent.getAction())) {
             String fileName = intent.getStringExtra("wkgreader.intent.extra.FILE_NAME");
             String fileUri = intent.getStringExtra("wkgreader.intent.extra.FILE_URI");
@@ -37,7 +37,7 @@ public class WKRDownloadReceiver extends BroadcastReceiver {
             if (fileUri == null || TextUtils.isEmpty(fileUri) || fileName == null || TextUtils.isEmpty(fileName)) {
                 return;
             }
-            LogUtils.verbose("WKRDownloadReceiver", "WKRDownloadReceiver receive action_download_complete <<<---- ");
+            LogUtils.v("WKRDownloadReceiver", "WKRDownloadReceiver receive action_download_complete <<<---- ");
             try {
                 if (isSuccess == 0) {
                     //下载完成，记录文件信息
@@ -93,7 +93,7 @@ public class WKRDownloadReceiver extends BroadcastReceiver {
                     //是否按钮点击  0不是 1 是
                     jsonObject.put("isBtn", adsBean.isClickBtn() ? 1 : 0);
                     //使用的下载器类型
-                    jsonObject.put("downloader_type", AppConfig.getInstance().getDownloaderType());
+                    jsonObject.put("downloader_type", Setting.get().getDownloaderType());
                     //创意类型
                     jsonObject.put("creative_type", adsBean.getCreative_type());
                     jsonObject.put("render_type", adsBean.getRender_type());
@@ -103,7 +103,7 @@ public class WKRDownloadReceiver extends BroadcastReceiver {
                     jsonObject.put("adFromType", adsBean.getAdFromType());
                     jsonObject.put("adSourceFrom", AdPrefs.getAdSourceFrom());
 
-                    if (adsBean.getAd_app_info() != null && !StringUtil.isEmpty(adsBean.getAd_app_info().getApp_size())) {
+                    if (adsBean.getAd_app_info() != null && !StringUtils.isEmpty(adsBean.getAd_app_info().getApp_size())) {
                         jsonObject.put("totalBytes", adsBean.getAd_app_info().getApp_size());
                     } else {
                         jsonObject.put("totalBytes", total);
@@ -111,7 +111,7 @@ public class WKRDownloadReceiver extends BroadcastReceiver {
                 }
 
                 if (isSuccess == 0) {
-                    StatManager.getInstance().reportEvent(null,
+                    NewStat.getInstance().onCustomEvent(null,
                             null,
                             null,
                             "",
@@ -122,7 +122,7 @@ public class WKRDownloadReceiver extends BroadcastReceiver {
                     );
                 }
 
-                StatManager.getInstance().reportEvent(null,
+                NewStat.getInstance().onCustomEvent(null,
                         null,
                         null,
                         "",

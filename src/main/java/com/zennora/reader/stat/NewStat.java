@@ -361,6 +361,22 @@ public class NewStat {
         });
     }
 
+    public void onShow(String extsourceid, String pagecode, String poscode, String itemcode, int bookid, String query, long starttime, int scbookid, JSONObject ext) {
+        onShow(extsourceid, pagecode, poscode, itemcode, bookid, query, starttime, scbookid, null, ext);
+    }
+
+    public void onClick(String extsourceid, String pagecode, String poscode, String itemcode, int bookid, String query, long starttime, int scbookid, JSONObject ext) {
+        onClick(extsourceid, pagecode, poscode, itemcode, bookid, query, starttime, scbookid, null, ext);
+    }
+
+    /**
+     * The common fields of a record, for pages that send their own events; null when the work
+     * directory isn't ready.
+     */
+    public JSONObject buildEventParams(String extsourceid, String pagecode, String poscode, String itemcode, int bookid, String query, long starttime, int scbookid, String flow) {
+        return buildStatisticsData("h5", StatEventType.CUSTOM_EVENT, null, extsourceid, pagecode, bookid, query, starttime, 0, 0, poscode, itemcode, scbookid, flow, null, null);
+    }
+
     /**
      * Dropped when itemcode is empty. For the two item codes below, the matching path history is
      * attached as "src", read when the task runs.
@@ -625,7 +641,7 @@ public class NewStat {
             // code is 2 or 3. Otherwise the events stay in the database for a later attempt.
             if (NetUtils.isConnected(WKRApplication.get())
                     && !TextUtils.isEmpty(StorageManager.getFileWorkDirectory())
-                    && (WKRApplication.get().getInitializedCode() == 2 || WKRApplication.get().getInitializedCode() == 3)) {
+                    && (WKRApplication.get().getAuthStatus() == 2 || WKRApplication.get().getAuthStatus() == 3)) {
                 // Checked after taking the posting guard, so a periodic task replaced by
                 // setReportPeriod exits even if it was already queued.
                 if (canceled.get() == true) {

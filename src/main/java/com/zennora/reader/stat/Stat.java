@@ -18,7 +18,6 @@ import com.zennora.reader.mvp.model.RespBean.ConfigRespBean;
 import com.zennora.reader.mvp.model.RespBean.StatRespBean;
 import com.zennora.reader.mvp.presenter.BasePresenter;
 import com.zennora.reader.network.service.StatService;
-import com.zennora.reader.util.DHID;
 import com.zennora.reader.util.DeviceUtils;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.NetUtils;
@@ -1135,7 +1134,7 @@ public class Stat extends BasePresenter {
             }
             // dhid is written into the caller's own map and replaces any dhid already in it.
             // Because of this, ext is never empty and the "ext" object is always present.
-            ext.put("dhid", DHID.getDHID(WKRApplication.get()));
+            ext.put("dhid", User.get().getDhid());
             if(ext != null && !ext.isEmpty()){
                 JSONObject jsonExt = new JSONObject();
                 for(Map.Entry<String, Object> en : ext.entrySet()){

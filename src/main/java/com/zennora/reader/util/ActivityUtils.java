@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.activity.BookCommentActivity;
+import com.zennora.reader.activity.BookCommentAddActivity;
 import com.zennora.reader.activity.BookDetailActivity;
 import com.zennora.reader.activity.BookHistoryActivity;
 import com.zennora.reader.activity.BookIndexPageActivity;
@@ -26,13 +27,17 @@ import com.zennora.reader.activity.FreeActivity;
 import com.zennora.reader.activity.FreeBookListActivity;
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.ReadBookActivity;
+import com.zennora.reader.activity.RedPacketEarnOnlineDetailActivity;
+import com.zennora.reader.activity.RewardAuthorActivity;
 import com.zennora.reader.activity.SearchActivity;
 import com.zennora.reader.activity.TopicActivity;
 import com.zennora.reader.activity.TopicBookListActivity;
 import com.zennora.reader.activity.TopicDetailActivity;
 import com.zennora.reader.activity.WebViewActivity;
 import com.zennora.reader.application.WKRApplication;
+import com.zennora.reader.audioreader.activity.AudioReaderActivity;
 import com.zennora.reader.database.model.BookShelfModel;
+import com.zennora.reader.mvp.model.RewardAuthorBean;
 import com.zennora.reader.stat.Stat;
 
 /**
@@ -350,5 +355,45 @@ public class ActivityUtils {
         intent.putExtra("wkgreader.intent.extra.CHARGE_SOURCE", chargeSource);
         intent.putExtra("wkgreader.intent.extra.FROM_ITEM_CODE", itemCode);
         context.startActivity(intent);
+    }
+
+    public static void startCommentAddActivity(Context context, int bookId) {
+        Intent intent = new Intent(context, BookCommentAddActivity.class);
+        intent.putExtra("book_id", bookId);
+        context.startActivity(intent);
+    }
+
+    public static void startAudioBookActivity(Context context, int bookId) {
+        Intent intent = new Intent(context, AudioReaderActivity.class);
+        intent.putExtra(AudioReaderActivity.EXTRA_BOOK_ID, bookId);
+        context.startActivity(intent);
+    }
+
+    public static void startVipActivity(Context context, String itemCode) {
+        ARouter.getInstance().build("/go/vip").withString("fromitemcode", itemCode).navigation(context);
+    }
+
+    public static void startEarnDetailActivity(Context context) {
+        context.startActivity(new Intent(context, RedPacketEarnOnlineDetailActivity.class));
+    }
+
+    /**
+     * Opens the main screen on a tab: "bookshelf", "bookstore" or "discovery". False for any
+     * other tab name.
+     */
+    public static boolean startMainActivity(Context context, String division) {
+        if (!"bookshelf".equals(division) && !"bookstore".equals(division) && !"discovery".equals(division)) {
+            return false;
+        }
+        ARouter.getInstance().build("/go/" + division).navigation(context);
+        return true;
+    }
+
+    public static void startRewardAuthorActivity(Activity activity, RewardAuthorBean rewardInfo, boolean showRank, String fromItemCode) {
+        Intent intent = new Intent(activity, RewardAuthorActivity.class);
+        intent.putExtra("wkgreader.intent.extra.REWARD_INFO", rewardInfo);
+        intent.putExtra("wkgreader.intent.extra.data", showRank);
+        intent.putExtra("fromitemcode", fromItemCode);
+        activity.startActivity(intent);
     }
 }

@@ -37,16 +37,16 @@ public class AndroidNotchUtils {
      * for it. That generic check needs an Activity, so a plain Context falls through to false.
      */
     private static boolean isNotchInner(Context context) {
-        if (SystemUtil.isEmui()) {
+        if (DeviceUtils.isEMUI()) {
             return hasNotchAtHuawei(context);
         }
-        if (SystemUtil.isOppo()) {
+        if (DeviceUtils.isOppo()) {
             return hasNotchAtOppo(context);
         }
-        if (SystemUtil.isVivo()) {
+        if (DeviceUtils.isVivo()) {
             return hasNotchAtVivo(context);
         }
-        if (SystemUtil.isMiui()) {
+        if (DeviceUtils.isMIUI()) {
             return hasNotchAtXiaomi(context);
         }
         if (context instanceof Activity) {

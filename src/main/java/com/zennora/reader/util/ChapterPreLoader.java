@@ -5,7 +5,7 @@ import com.zennora.reader.config.Setting;
 import com.zennora.reader.database.model.BookChapterModel;
 import com.zennora.reader.mvp.model.PreLoadChapterModel;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.mvp.presenter.BookReadPresenter;
+import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ChapterPreLoader {
     public void preloadChapter(final int bookId, final int preloadStartSeqId){
         // Runs before the count is known, so it happens even when nothing is preloaded. The 5
         // matches the one passed to downloadChapter below.
-        BookReadPresenter.getInstance().clearDowntasks(5);
+        BookDownloadPresenter.getInstance().clearDowntasks(5);
         int netType = NetUtils.getAPNType(WKRApplication.get());
         int needPreloadNumber = 0;
         switch (netType){
@@ -87,7 +87,7 @@ public class ChapterPreLoader {
                 public void run() {
                     List<BookChapterModel> chapterModelList = getNeedPreloadChapter(bookId, needPreloadNumberCopy, preloadStartSeqId);
                     if(chapterModelList.size() != 0){
-                        BookReadPresenter.getInstance().downloadChapter(bookId, chapterModelList, 5, "read_preload_download_chapter");
+                        BookDownloadPresenter.getInstance().downloadChapter(bookId, chapterModelList, 5, "read_preload_download_chapter");
                     }
                 }
             }.start();

@@ -423,4 +423,12 @@ public class DeviceUtils {
     public static boolean isEMUI() {
         return !TextUtils.isEmpty(SystemPropertiesUtils.get(KEY_EMUI));
     }
+
+    public static boolean isOppo() {
+        return "oppo".equalsIgnoreCase(Build.MANUFACTURER);
+    }
+
+    public static boolean isVivo() {
+        return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
+    }
 }

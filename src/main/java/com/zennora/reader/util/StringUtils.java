@@ -247,4 +247,11 @@ public class StringUtils {
         }
         return str;
     }
+
+    /**
+     * Keeps only the letters and digits of pasted text, so "code: AB12cd " gives "AB12cd".
+     */
+    public static String extractCode(String text) {
+        return text == null ? "" : text.replaceAll("[^A-Za-z0-9]", "");
+    }
 }

@@ -133,4 +133,17 @@ public class TimeUtil {
         return shortDate;
     }
 
+
+    /**
+     * Formats a remaining time in seconds as "HH:mm:ss", with a leading day count past a day:
+     * 3725 gives "01:02:05" and 90061 gives "1天01:01:01". Zero or less gives "00:00:00".
+     */
+    public static String formatCountdown(long seconds) {
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        long days = seconds / 86400;
+        String hms = String.format(Locale.CHINA, "%02d:%02d:%02d", seconds % 86400 / 3600, seconds % 3600 / 60, seconds % 60);
+        return days > 0 ? days + "天" + hms : hms;
+    }
 }

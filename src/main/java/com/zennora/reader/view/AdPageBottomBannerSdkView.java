@@ -28,8 +28,8 @@ import com.zennora.reader.engine.ad.tradplus.render.AdShowListener;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.ReadConfigBean;
 import com.zennora.reader.util.AdConfigUtil;
-import com.zennora.reader.util.DensityUtils;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.ThemeUtil;
 
 import java.util.Arrays;
@@ -40,7 +40,7 @@ import java.util.Arrays;
  */
 public class AdPageBottomBannerSdkView extends FrameLayout {
 
-    private float cornerRadius = DensityUtils.dp2px(4f);
+    private float cornerRadius = ScreenUtils.dp2px(4f);
     private final float[] corners = new float[8];
     private Context context;
     private ShapeDrawable buttonBackground;
@@ -269,7 +269,7 @@ public class AdPageBottomBannerSdkView extends FrameLayout {
 
     public void setDefaultSlogan(String slogan) {
         // An empty slogan keeps the current text.
-        if (StringUtil.isEmpty(slogan)) {
+        if (StringUtils.isEmpty(slogan)) {
             return;
         }
         sloganView.setText(slogan);

@@ -30,8 +30,8 @@ import com.zennora.reader.engine.ad.cache.ImageCacheManager;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
 import com.zennora.reader.util.AdConfigUtil;
-import com.zennora.reader.util.DensityUtils;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.ThemeUtil;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.Arrays;
  * topIndex, so callers can test touches in their own coordinate space.
  */
 public class AdPageBottomBannerView extends FrameLayout {
-    private float cornerRadius = DensityUtils.dp2px(4f);
+    private float cornerRadius = ScreenUtils.dp2px(4f);
     private final float[] corners = new float[8];
     private Context context;
     private ShapeDrawable buttonBackground;
@@ -121,7 +121,7 @@ public class AdPageBottomBannerView extends FrameLayout {
             } else {
                 // The placeholder is set even when the logo view is then hidden.
                 logoImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.qq));
-                if (StringUtil.isEmpty(source)) {
+                if (StringUtils.isEmpty(source)) {
                     logoLayout.setVisibility(GONE);
                 } else {
                     logoLayout.setVisibility(VISIBLE);
@@ -385,7 +385,7 @@ public class AdPageBottomBannerView extends FrameLayout {
     }
 
     public void setDefaultSlogan(String slogan) {
-        if (StringUtil.isEmpty(slogan)) {
+        if (StringUtils.isEmpty(slogan)) {
             return;
         }
         sloganView.setText(slogan);

@@ -34,19 +34,19 @@ import com.zennora.reader.activity.DownloadActivity;
 import com.zennora.reader.activity.PayWayActivity;
 import com.zennora.reader.activity.WifiH5PayActivity;
 import com.zennora.reader.application.WKRApplication;
-import com.zennora.reader.config.ChargeConfigManager;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.dialog.PayConfirmDialog;
-import com.zennora.reader.event.BookDownloadProgressEvent;
+import com.zennora.reader.event.DownloadProgressEvent;
 import com.zennora.reader.event.ChapterBatchDownloadEvent;
-import com.zennora.reader.event.WifiPayEvent;
-import com.zennora.reader.json.GsonHelper;
+import com.zennora.reader.event.WifiPaySdkEvent;
+import com.zennora.reader.json.WKRson;
 import com.zennora.reader.stat.EventTracker;
 import com.zennora.reader.stat.PayEventListener;
 import com.zennora.reader.stat.TrackManager;
-import com.zennora.reader.mvp.presenter.BatchSubscribeManager;
-import com.zennora.reader.mvp.presenter.ChapterSubscribeManager;
-import com.zennora.reader.mvp.presenter.ChargeOrderManager;
+import com.zennora.reader.mvp.presenter.BookshelfPresenter;
+import com.zennora.reader.mvp.presenter.BookPresenter;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.model.BookReadModel;
 import com.zennora.reader.mvp.model.RespBean.BookReadRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChapterBatchBuyRespBean;
@@ -55,9 +55,9 @@ import com.zennora.reader.mvp.model.RespBean.ChargeCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeValueTypeResBean;
 import com.zennora.reader.util.AppInstallUtil;
-import com.zennora.reader.util.DimenUtil;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.WechatPayUtil;
 import com.zennora.reader.view.anim.SimpleAnimatorListener;
 
@@ -177,8 +177,8 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      * onNavigationBarChanged.
      */
     private void init(Context context) {
-        bottomPadding = DimenUtil.dp2px(context, 64);
-        deviceNavBarHeight = DimenUtil.getNavigationBarHeight(WKRApplication.getInstance());
+        bottomPadding = ScreenUtils.dp2px(context, 64);
+        deviceNavBarHeight = ScreenUtils.getNavigationBarHeight(WKRApplication.getInstance());
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_batch_subscribe, this);
         initViews();
@@ -259,11 +259,11 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 //默认选中第一个可点击档
                 selectedIndex = findFirstEnabledOption(options);
                 freeView.setVisibility(GONE);
-                contentHeight = DimenUtil.dp2px(getContext(), 240);
+                contentHeight = ScreenUtils.dp2px(getContext(), 240);
             } else {
                 selectedIndex = 0;
                 freeView.setVisibility(View.VISIBLE);
-                contentHeight = DimenUtil.dp2px(getContext(), 304);
+                contentHeight = ScreenUtils.dp2px(getContext(), 304);
             }
         } else {
             fvRow1Layout.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             subscribeTitleView.setVisibility(View.GONE);
             beginChapterView.setVisibility(View.GONE);
             selectedIndex = 0;
-            contentHeight = DimenUtil.dp2px(getContext(), 80);
+            contentHeight = ScreenUtils.dp2px(getContext(), 80);
             freeView.setVisibility(View.VISIBLE);
         }
 
@@ -288,7 +288,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         chargeValueData = new ChargeValueTypeResBean.DataBean();
         chargeValueData.setPayWays(faceValueData.getPayways());
         chargeValueData.setCharge_options(faceValueData.getCharge_options());
-        ChargeConfigManager.getInstance().setChargeValueData(chargeValueData);
+        Setting.get().setChargeValueType(chargeValueData);
         priceChooseView.updateChargeOptions(10, chargeValueData);
         priceChooseView.reset();
         priceChooseView.updateBalance();
@@ -320,7 +320,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             int selectGradientPoints = getSelectGradientPoints();
             priceChooseView.updateChargeOptions(selectGradientPoints, chargeValueData);
             //根据档位决定是展示 充值 还是 下载界面
-            if (selectGradientPoints > User.getInstance().getBalance()) {
+            if (selectGradientPoints > User.get().getBalance()) {
                 showRechargeLayout();
             } else {
                 showPurchaseLayout();
@@ -838,7 +838,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             int selectGradientPoints = getSelectGradientPoints();
             priceChooseView.updateChargeOptions(selectGradientPoints, chargeValueData);
             //根据档位决定是展示 充值 还是 下载界面
-            if (selectGradientPoints > User.getInstance().getBalance()) {
+            if (selectGradientPoints > User.get().getBalance()) {
                 showRechargeLayout();
             } else {
                 showPurchaseLayout();
@@ -891,7 +891,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      * book is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleBookDownloadProgress(BookDownloadProgressEvent downloadProgressEvent) {
+    public void handleBookDownloadProgress(DownloadProgressEvent downloadProgressEvent) {
         if (!batchTag.equals(downloadProgressEvent.getTag()) || downloadProgressEvent.getBookId() != bookId) {
             return;
         }
@@ -921,7 +921,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 listener.downloadChapters(batchBuyRespBean.getData().getChapter_ids());
             }
         } else {
-            ToastUtil.showCenter("订阅失败", true);
+            ToastUtils.show("订阅失败", true);
             refreshActionButton();
             loading = false;
             loadingLayout.setVisibility(View.GONE);
@@ -958,12 +958,12 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 batchDownloadEvent.getBookId() != bookId) {
             return;
         }
-        if (batchDownloadEvent.getStatus() == 0) {
-            ToastUtil.show("下载完成");
-        } else if (batchDownloadEvent.getStatus() == -2) {
-            ToastUtil.show("没有免费、已订阅的章节");
+        if (batchDownloadEvent.getCode() == 0) {
+            ToastUtils.show("下载完成");
+        } else if (batchDownloadEvent.getCode() == -2) {
+            ToastUtils.show("没有免费、已订阅的章节");
         } else {
-            ToastUtil.show("下载失败");
+            ToastUtils.show("下载失败");
         }
         hide(null);
         refreshActionButton();
@@ -987,7 +987,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             return;
         }
 
-        User.UserAccount userAccount = User.getInstance().getUserAccount();
+        User.UserAccount userAccount = User.get().getUserAccount();
         if (userAccount == null) {
             traceId = UUID.randomUUID().toString() + "-" + System.currentTimeMillis();
         } else {
@@ -1010,7 +1010,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             pageName = listener.getPageName();
         }
 
-        BatchSubscribeManager.getInstance().syncBookState(bookId, true, null, pageId, pageName);
+        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, "", "");
 
         //上报支付
         trackPay("repay", payway, orderId, null);
@@ -1052,13 +1052,13 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         }
         if (chargeRespBean.getCode() != 0 || chargeRespBean.getData() == null) {
             if (chargeRespBean.getCode() == -3) {
-                ToastUtil.show(WKRApplication.getInstance(), R.string.network_exception_tips);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.network_exception_tips);
                 trackPay("nonet", selectedPayType, orderId, "request order failed");
             } else if (chargeRespBean.getCode() == 101023) {
-                ToastUtil.show("请求支付异常，请选择其他支付方式", false);
+                ToastUtils.show("请求支付异常，请选择其他支付方式", false);
                 priceChooseView.disablePayWay(selectedPayType);
             } else if (chargeRespBean.getCode() != 1) {
-                ToastUtil.show(WKRApplication.getInstance(), "请求失败，请重试");
+                ToastUtils.show(WKRApplication.getInstance(), "请求失败，请重试");
                 trackPay("s_failure", selectedPayType, orderId, "request order failed");
             }
             dismissLoading();
@@ -1087,7 +1087,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 if (TextUtils.isEmpty(h5Url)) {
                     trackPay("s_failure", selectedPayType, orderId,
                             "request order success, but h5 pay url is empty");
-                    ToastUtil.show(WKRApplication.getInstance(), "请求支付异常，请重试");
+                    ToastUtils.show(WKRApplication.getInstance(), "请求支付异常，请重试");
                 } else {
                     if (h5Url.startsWith("http") || h5Url.startsWith("https")) {
                         trackPay("pay", selectedPayType, orderId, null);
@@ -1103,7 +1103,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         } else {
                             wechatPending = false;
                             trackPay("c_failure", selectedPayType, orderId, "need wechat, but wechat not install");
-                            ToastUtil.show(WKRApplication.getInstance(), "微信未安装");
+                            ToastUtils.show(WKRApplication.getInstance(), "微信未安装");
                         }
                     }
                 }
@@ -1124,14 +1124,14 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         }
                         // Stored app-wide before sendReq so the async BaseResp callback can be
                         // matched to this order in handleWechatPayEvent.
-                        WKRApplication.getInstance().currentPayOrderId = orderId;
+                        WKRApplication.getInstance().appStartTime = orderId;
                         // checkArgs validates the request fields locally. On failure nothing is
                         // sent and no pay report is made.
                         if (payReq.checkArgs()) {
                             wxApi.sendReq(payReq);
                             trackPay("pay", selectedPayType, orderId, null);
                         } else {
-                            ToastUtil.show("wechat pay param error", Toast.LENGTH_LONG, true);
+                            ToastUtils.show("wechat pay param error", Toast.LENGTH_LONG, true);
                         }
                     } catch (Exception e) {
                         Log.e("BatchSubscribeView", "invoke wechat pay exception", e);
@@ -1154,14 +1154,14 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         if (wkApi == null) {
                             wkApi = WkAPIFactory.createIWkAPI(listener.getActivity());
                         }
-                        WKRApplication.getInstance().currentPayOrderId = orderId;
+                        WKRApplication.getInstance().appStartTime = orderId;
                         wkApi.sendReq(wkSDKParams);
                         // The request is sent first. When the wallet app is missing the order is
                         // cancelled and the sheet closed.
                         if (wkApi.isWkAppInstalled()) {
                             trackPay("pay", selectedPayType, orderId, null);
                         } else {
-                            ChargeOrderManager.getInstance().cancelOrder(dataBean.getOrder_id());
+                            AccountPresenter.getInstance().chargeCancel(dataBean.getOrder_id());
                             dismissLoading();
                             hide(null);
                             trackPay("c_failure", selectedPayType, orderId, "need wifi master, but wifi master not install");
@@ -1183,7 +1183,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         if (wechatPending) {
             wechatPending = false;
             showLoading("正在查询支付结果...");
-            ChargeOrderManager.getInstance().checkChargeResult(selectedPayType, orderId, batchTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(selectedPayType, orderId, batchTag);
         }
     }
 
@@ -1193,22 +1193,22 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      * order on the server.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleWifiEvent(WifiPayEvent wifiPayEvent) {
-        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
+    public void handleWifiEvent(WifiPaySdkEvent wifiPayEvent) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
-        if ("wifi_sdk_pay_success".equals(wifiPayEvent.getAction())) {
+        if ("wifi_sdk_pay_success".equals(wifiPayEvent.getTag())) {
             trackPay("c_success", "wifi", orderId, null);
             showLoading("正在查询支付结果...");
-            ChargeOrderManager.getInstance().checkChargeResult(selectedPayType, orderId, batchTag);
-        } else if ("wifi_sdk_pay_cancel".equals(wifiPayEvent.getAction())) {
-            ToastUtil.show(WKRApplication.getInstance(), R.string.cancel_charge);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(selectedPayType, orderId, batchTag);
+        } else if ("wifi_sdk_pay_cancel".equals(wifiPayEvent.getTag())) {
+            ToastUtils.show(WKRApplication.getInstance(), R.string.cancel_charge);
             trackPay("cancel", "wifi", orderId, null);
-            ChargeOrderManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-        } else if ("wifi_sdk_pay_failure".equals(wifiPayEvent.getAction())) {
+        } else if ("wifi_sdk_pay_failure".equals(wifiPayEvent.getTag())) {
             trackPay("c_failure", "wifi", orderId, "wifi pay failed");
-            ChargeOrderManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
         }
     }
@@ -1219,17 +1219,17 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWechatPayEvent(BaseResp baseResp) {
-        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
+        if (WKRApplication.getInstance().appStartTime != orderId) {
             return;
         }
         if (baseResp.errCode == 0) {
             trackPay("c_success", "wechatpay", orderId, null);
             showLoading("正在查询支付结果...");
-            ChargeOrderManager.getInstance().checkChargeResult(selectedPayType, orderId, batchTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(selectedPayType, orderId, batchTag);
         } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-            ToastUtil.show(WKRApplication.getInstance(), R.string.cancel_charge);
+            ToastUtils.show(WKRApplication.getInstance(), R.string.cancel_charge);
             trackPay("cancel", "wechatpay", orderId, null);
-            ChargeOrderManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
         } else if (baseResp.errCode == BaseResp.ErrCode.ERR_COMM) {
             String tip = "";
@@ -1238,9 +1238,9 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             } else {
                 tip = baseResp.errStr;
             }
-            ToastUtil.show(WKRApplication.getInstance(), tip);
+            ToastUtils.show(WKRApplication.getInstance(), tip);
             trackPay("c_failure", "wechatpay", orderId, baseResp.errStr);
-            ChargeOrderManager.getInstance().cancelOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
         }
     }
@@ -1257,9 +1257,9 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         }
         if (chargeCheckRespBean.getCode() != 0) {
             if (chargeCheckRespBean.getCode() == -3) {
-                ToastUtil.showCenter(getResources().getString(R.string.network_exception_tips), true);
+                ToastUtils.show(getResources().getString(R.string.network_exception_tips), true);
             } else {
-                ToastUtil.showCenter("充值失败", true);
+                ToastUtils.show("充值失败", true);
             }
             String msg = chargeCheckRespBean.getMessage();
             if (TextUtils.isEmpty(msg)) {
@@ -1279,11 +1279,11 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         // The cached account gets the server balance and coupon and is persisted before the
         // balance display refreshes. Then the selected tier is subscribed directly. An account
         // must exist here.
-        User.UserAccount userAccount = User.getInstance().getUserAccount();
+        User.UserAccount userAccount = User.get().getUserAccount();
         userAccount.balance = chargeCheckRespBean.getData().getBalance();
         userAccount.coupon = chargeCheckRespBean.getData().getCoupon();
-        User.getInstance().saveUserAccount(new GsonHelper().toJson(userAccount));
-        ToastUtil.show(WKRApplication.getInstance(), "充值成功");
+        User.get().setAccount(new WKRson().toJson(userAccount));
+        ToastUtils.show(WKRApplication.getInstance(), "充值成功");
         priceChooseView.updateBalance();
         startBatchDownload();
     }
@@ -1317,13 +1317,13 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         loadingLayout.setVisibility(View.VISIBLE);
         loading = true;
 
-        ChapterSubscribeManager.getInstance().batchSubscribe(faceValueData.getBook_id(), faceValueData.getChapter_id(),
+        BookPresenter.getInstance().batchSubscribeAndDownLoad(faceValueData.getBook_id(), faceValueData.getChapter_id(),
                 getSelectGradientChapterCount(), getSelectGradientPoints(),
                 batchTag, pageId, pageName, moduleCode, itemCode);
         priceChooseView.setTopActionText(String.format(getResources().getString(R.string.downloading_progress), 0));
         priceChooseView.setActionButtonEnable(false);
 
-        BatchSubscribeManager.getInstance().syncBookState(bookId, true, null, pageId, pageName);
+        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, "", "");
     }
 
     /**
@@ -1343,7 +1343,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                             EventTracker.getInstance().reportChapterPayConfirmClick(bookId, false, orderId);
                         }
                         showLoading("正在查询支付结果...");
-                        ChargeOrderManager.getInstance().checkChargeResult(selectedPayType, orderId, batchTag);
+                        AccountPresenter.getInstance().downloadActivityOrderCheck(selectedPayType, orderId, batchTag);
                     }
 
                     @Override
@@ -1371,7 +1371,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      * time.
      */
     private void trackPay(String actionTpye, String payType, long orderId, String message) {
-        EventTracker.getInstance().reportPay(actionTpye, traceId, payType, payAmount, User.getInstance().getBalance(), orderId,
+        EventTracker.getInstance().reportPay(actionTpye, traceId, payType, payAmount, User.get().getBalance(), orderId,
                 isAltSource ? 2 : 5, "", message);
     }
 
@@ -1407,8 +1407,8 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      */
     @Override
     public void onDownloadAction() {
-        if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            ToastUtil.show(getContext(), R.string.network_exception_tips);
+        if (!NetUtils.isConnected(getContext())) {
+            ToastUtils.show(getContext(), R.string.network_exception_tips);
             return;
         }
         //"订阅下载" or 下载
@@ -1435,16 +1435,16 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         batchTag = "chapter_batch_" + System.currentTimeMillis();
         int selectGradientChapterCount = getSelectGradientChapterCount();
         if (selectedIndex == 0) {
-            ChapterSubscribeManager.getInstance().downloadFreeChapters(bookId, batchTag);
+            BookPresenter.getInstance().downloadFreeAndSubscribedChapters(bookId, batchTag);
         } else {
-            ChapterSubscribeManager.getInstance().batchSubscribe(faceValueData.getBook_id(), faceValueData.getChapter_id(),
+            BookPresenter.getInstance().batchSubscribeAndDownLoad(faceValueData.getBook_id(), faceValueData.getChapter_id(),
                     selectGradientChapterCount, getSelectGradientPoints(),
                     batchTag, pageId, pageName, moduleCode, itemCode);
         }
         loading = true;
         priceChooseView.setTopActionText(String.format(getResources().getString(R.string.downloading_progress), 0));
         priceChooseView.setActionButtonEnable(false);
-        BatchSubscribeManager.getInstance().syncBookState(bookId, true, null, pageId, pageName);
+        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, "", "");
         if ("ReadBook".equals(fromPage)) {
             EventTracker.getInstance().reportPopupClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
                     "-1", "pbs_download", "", listener.getFlowId());

@@ -45,7 +45,7 @@ import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.stat.Stat;
 import com.zennora.reader.stat.StatHelper;
 import com.zennora.reader.util.ActivityUtils;
-import com.zennora.reader.util.AppUtil;
+import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.ToastUtils;
@@ -472,7 +472,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
         orderId = dataBean.getOrder_id();
         // Application-wide current order. The result handlers ignore events whose order differs
         // from this view's orderId.
-        WKRApplication.get().nowOrderId = orderId;
+        WKRApplication.get().appStartTime = orderId;
 
         NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getPosCode(), "wkr2701016", bookId, null,
                 System.currentTimeMillis(), getChargeExt(orderId, chargeRespBean.getCode() + ""));
@@ -493,7 +493,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
                     // Makes onResume check the order once the user returns from the pay page.
                     mNeedCheckCharge = true;
                 } else {
-                    if (AppUtil.isAppAvailable(WKRApplication.get(), "com.tencent.mm")) {
+                    if (ClickUtil.isAppInstalled(WKRApplication.get(), "com.tencent.mm")) {
                         ActivityUtils.startActivityByUrl(chapterSubscribeHelper.getActivity(), h5Url);
                         mNeedCheckCharge = true;
                     } else {
@@ -518,7 +518,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
                 if (msgApi == null) {
                     msgApi = WXAPIFactory.createWXAPI(WKRApplication.get(), "YOUR_WECHAT_APP_ID");
                 }
-                WKRApplication.get().nowOrderId = orderId;
+                WKRApplication.get().appStartTime = orderId;
                 // The request is only sent when the SDK accepts its arguments.
                 if (req.checkArgs()) {
                     msgApi.sendReq(req);
@@ -546,7 +546,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
                 if (wkApi == null) {
                     wkApi = WkAPIFactory.createIWkAPI(chapterSubscribeHelper.getActivity());
                 }
-                WKRApplication.get().nowOrderId = orderId;
+                WKRApplication.get().appStartTime = orderId;
                 // The request is sent first. If the app is then found missing, the order is
                 // cancelled and the panel hidden.
                 wkApi.sendReq(params);
@@ -580,7 +580,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent wifiEvent) {
         // Drops events for an order started elsewhere.
-        if (orderId != WKRApplication.get().nowOrderId) {
+        if (orderId != WKRApplication.get().appStartTime) {
             return;
         }
         if (TextUtils.equals("wifi_sdk_pay_success", wifiEvent.getTag())) {
@@ -609,7 +609,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWechatPayEvent(BaseResp baseResp) {
-        if (WKRApplication.get().nowOrderId != orderId) {
+        if (WKRApplication.get().appStartTime != orderId) {
             return;
         }
         if (baseResp.errCode == 0) {

@@ -32,7 +32,7 @@ import com.zennora.reader.adapter.VipItemAdapter;
 import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.constant.ConstantsPay;
 import com.zennora.reader.constant.UserConstant;
@@ -55,19 +55,18 @@ import com.zennora.reader.mvp.model.RespBean.ChargeValueTypeResBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.model.RespBean.VipListRespBean;
 import com.zennora.reader.mvp.model.VipInfoBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.mvp.presenter.BookBuyPresenter;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.stat.StatPage;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.mvp.presenter.BookshelfPresenter;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.stat.StatHelper;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.CouponUtil;
-import com.zennora.reader.util.DensityUtils;
+import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.ErrorCodeUtil;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.util.PriceUtil;
-import com.zennora.reader.util.ToastUtil;
-import com.zennora.reader.util.UserManager;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.view.animation.SimpleAnimatorListener;
 
@@ -191,11 +190,11 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         if (isPaying()) {
             payResult.needCheck = false;
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeResult(payWayCode, orderId, orderTag, 1);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
         } else if (orderId != 0) {
             if (checkPayDialog != null && checkPayDialog.isShowing()) {
                 int payPosition = 1;
-                AccountManager.getInstance().checkChargeResult(payWayCode, orderId, orderTag, payPosition);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
             }
         }
     }
@@ -238,7 +237,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         this.bookType = bookType;
         this.scene = scene;
         this.orderTag = "VipSubscribeView" + System.currentTimeMillis();
-        this.vipStatus = UserManager.getInstance().getIsVip();
+        this.vipStatus = User.get().getUserAccount().getIsVip();
         // Scene 0 never gets a close button. Scenes 2 and 3 also lose it for source wkr250509.
         // Without a close button, give-up in scenes 2 and 3 cancels the order.
         showCloseButton = this.scene != 0;
@@ -249,7 +248,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         vipBuy = VipUtil.hasBoughtVip();
         bindViews();
 
-        StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(), getPosCode(),
+        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), getPosCode(),
                 getPayPageCode(true), vipSourceId, null,
                 System.currentTimeMillis(), -1, getShowExt());
     }
@@ -283,32 +282,32 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
             // 支付中间态，调课后台对账
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeResult(payWayCode, orderId, orderTag, 1);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr27010111", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, "0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {
             // 支付取消
-            ToastUtil.showToast(WKRApplication.getInstance(), R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(WKRApplication.getInstance(), R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             if (helper != null) {
                 helper.onPayFailed();
             }
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, "c_80002", event.getStatCode()));
             showDiscountPayDialog();
-        } else if (ConstantsPay.ALI_PAY_FAIL == event.getCode()) {
+        } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) {
             // 支付失败
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             if (helper != null) {
                 helper.onPayFailed();
             }
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, "c_80001", event.getStatCode()));
@@ -327,15 +326,15 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         if (event.getCode() != 0) {
             // 对账失败
             if (event.getCode() == -3) {
-                ToastUtil.showToast(WKRApplication.getInstance(), R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             } else {
-                ToastUtil.showTextWithOption("对账异常", true);
+                ToastUtils.show("对账异常", true);
             }
 
             if (helper != null) {
                 helper.onPayFailed();
             }
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildOrderJson(orderId, "" + ErrorCodeUtil.getErrorCode(event)));
@@ -350,7 +349,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                 helper.onPayFailed();
             }
             showCheckPayDialog();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, "c_10001", "state_" + (event.getData() != null ? event.getData().getState() : "")));
@@ -367,14 +366,14 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             orderId = event.getData().getOrder_id();
             quickPay = event.getData().fast_pay;
             chargeData = event.getData();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701016", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildOrderJson(orderId, "" + event.getCode()));
             if (quickPay == 1) { //如果是快速支付，则不拉起支付客户端
                 WKRApplication.getInstance().appStartTime = orderId;
                 showLoading("正在查询支付结果...");
-                AccountManager.getInstance().checkChargeResult(payWayCode, orderId, orderTag, 1);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
                 return;
             }
             if (orderHelper == null) {
@@ -390,7 +389,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                 WKRApplication.getInstance().appStartTime = orderId;
             } else {
                 // 支付错误
-                StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+                NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                         getPosCode(), "wkr2701017", vipSourceId, null,
                         System.currentTimeMillis(),
                         buildPayJson(orderId, payResult.code, payResult.message));
@@ -401,17 +400,17 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             // 101023. Code 1 shows no toast. Every failure still calls onPayFailed and hides the
             // loading view.
             if (event.getCode() == -3) {
-                ToastUtil.showToast(WKRApplication.getInstance(), R.string.t6);
+                ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             } else if (event.getCode() == 101023) {
-                ToastUtil.showToastText(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "请求支付异常，请选择其他支付方式" : message);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "请求支付异常，请选择其他支付方式" : message);
             } else if (event.getCode() != 1) {
-                ToastUtil.showToastText(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "加载失败，请重试" : message);
+                ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "加载失败，请重试" : message);
             }
             if (helper != null) {
                 helper.onPayFailed();
             }
             dismissLoading();
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701016", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildOrderJson(orderId, "" + ErrorCodeUtil.getErrorCode(event)));
@@ -441,30 +440,30 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         int payCode = event.getTagResp();
         if (payCode == ConstantsPay.WX_PAY_SUCCESS) {
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeResult(payWayCode, orderId, orderTag, 1);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr27010111", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, event.getStatCode(), event.getStatMsg()));
         } else if (payCode == ConstantsPay.WX_PAY_CANCEL) {
-            ToastUtil.showToast(WKRApplication.getInstance(), R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(WKRApplication.getInstance(), R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             if (helper != null) {
                 helper.onPayFailed();
             }
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, event.getStatCode(), event.getStatMsg()));
             showDiscountPayDialog();
-        } else if (payCode == ConstantsPay.WX_PAY_FAIL) {
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+        } else if (payCode == ConstantsPay.WX_PAY_FAILURE) {
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             if (helper != null) {
                 helper.onPayFailed();
             }
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, event.getStatCode(), event.getStatMsg()));
@@ -481,31 +480,31 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             // 支付中间态，调课后台对账
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeResult(payWayCode, orderId, orderTag, 1);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr27010111", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, "0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             // 支付取消
-            ToastUtil.showToast(WKRApplication.getInstance(), R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(WKRApplication.getInstance(), R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             if (helper != null) {
                 helper.onPayFailed();
             }
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, "c_40002", "wifi pay cancel"));
         } else if("wifi_sdk_pay_failure".equals(event.getTag())){
             // 支付失败
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             if (helper != null) {
                 helper.onPayFailed();
             }
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, "c_40001", "wifi pay failed"));
@@ -522,32 +521,32 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             // 支付中间态，调课后台对账
             showLoading("正在查询支付结果...");
-            AccountManager.getInstance().checkChargeResult(payWayCode, orderId, orderTag, 1);
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr27010111", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, "0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             // 支付取消
-            ToastUtil.showToast(WKRApplication.getInstance(), R.string.fn);
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            ToastUtils.show(WKRApplication.getInstance(), R.string.fn);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             if (helper != null) {
                 helper.onPayFailed();
             }
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, "c_70002", "wifi sdk pay cancel"));
             showDiscountPayDialog();
         } else if("wifi_sdk_pay_failure".equals(event.getTag())){
             // 支付失败
-            AccountManager.getInstance().cancelChargeOrder(orderId);
+            AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             if (helper != null) {
                 helper.onPayFailed();
             }
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildPayJson(orderId, "c_70001", "wifi sdk pay failed"));
@@ -580,7 +579,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                     return;
                 }
                 Intent intent = new Intent(activity, PayWayActivity.class);
-                intent.putExtra("wkgreader.intent.extra.CHARGE_WAY", AppConfig.getInstance().getChargeValueTypeData());
+                intent.putExtra("wkgreader.intent.extra.CHARGE_WAY", Setting.get().getChargeValueType());
                 // Opens the pay-way picker with request code 207. A new choice comes back as a
                 // ChangeChoosePayEvent handled in handlePriceChoose.
                 helper.startActivityForResult(intent, 207);
@@ -594,14 +593,14 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                         helper.cancelOrder(scene);
                     }
                     hideWithAnimation();
-                    StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(),
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(),
                             getPosCode(), getGiveUpVipItemCode(), vipSourceId, null,
                             System.currentTimeMillis(), -1, getShowExt());
                 }
                 break;
             case R.id.c6c:
                 showVipRight();
-                StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(),
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(),
                         getPosCode(), getRightsItemCode(), vipSourceId, null,
                         System.currentTimeMillis(), -1, getShowExt());
                 break;
@@ -609,7 +608,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                 submitPay();
                 // Yuan to fen for stats. For example, 12.5 gives 1250.
                 int amount = (int) (realPrice * 100);
-                StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(),
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(),
                         getPosCode(), getPayPageCode(true), vipSourceId, null,
                         System.currentTimeMillis(), -1, buildSubmitJson(amount));
                 break;
@@ -626,7 +625,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                StatManager.getInstance().onClickEvent(null, getPageCode(), "wkr13501", "wkr1350101", -1, null, System.currentTimeMillis(), -1, ext);
+                NewStat.getInstance().onClick(null, getPageCode(), "wkr13501", "wkr1350101", -1, null, System.currentTimeMillis(), -1, ext);
                 break;
         }
 
@@ -646,11 +645,11 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         if (privacyCheckBox.getVisibility() == View.VISIBLE) {
             if (!privacyCheckBox.isPrivacyChecked()) {
                 String title = getResources().getString(R.string.xh);
-                ToastUtil.showText(title);
+                ToastUtils.show(title);
                 return;
             } else {
                 AdConfig.setPrivacyAgreed(true);
-                AccountManager.getInstance().reportPrivacyAgreed();
+                AccountPresenter.getInstance().syncPrivacyAgreement();
             }
         }
         showLoading(null);
@@ -660,12 +659,11 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             statKey = helper.extSourceId();
             scKey = helper.pageCode();
         }
-        BookBuyPresenter.getInstance().reportBuyStart(vipSourceId, true, null,
-                statKey, scKey, pageSourceId, pageSourceTag, false);
+        BookshelfPresenter.getInstance().add(vipSourceId, true, null, statKey, scKey, pageSourceId, pageSourceTag);
         String couponId = selectedCoupon == null ? "" : selectedCoupon.id;
         // Passes orderTag so the response reaches handleChargeOrder. The 11 and 8 here match
         // sourceid and charge_source_id in the stats JSON, so keep them in sync.
-        AccountManager.getInstance().charge(payWayCode, realPrice, true,
+        AccountPresenter.getInstance().charge(payWayCode, realPrice, true,
                 selectedVipItem.getId(), 11, null,
                 "", orderTag, 0, 1, 0, couponId, 8);
 
@@ -708,7 +706,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             couponText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.a2x, 0);
             couponText.setTextColor(getResources().getColor(R.color.jt));
         } else {
-            couponText.setPaddingRelative(0, 0, DensityUtils.dp2px(8.0F), 0);
+            couponText.setPaddingRelative(0, 0, ScreenUtils.dp2px(8.0F), 0);
             couponText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             couponText.setTextColor(getResources().getColor(R.color.jx));
         }
@@ -730,7 +728,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         }
 
         if (index == -1) {
-            int defaultVipItemId = AppConfig.getInstance().getLastVipItemId();
+            int defaultVipItemId = Setting.get().getLastVipItemId();
             for (int i = 0; i < list.size(); i++) {
                 VipListRespBean.DataBean.VipItemsBean item = list.get(i);
                 if (defaultVipItemId == item.getId()) {
@@ -764,7 +762,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                 @Override
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
-                    AccountManager.getInstance().recheckChargeResult(payWayCode, orderId, 1, orderTag);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
                 }
 
                 @Override
@@ -835,15 +833,15 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         int couponCount = data.getData().getPay_coupon();
         showVipResult(data.getData().getVip_info(), signCount, couponCount);
         if(data.getData().isNotDiscountOrder()) {
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildOrderJson(orderId, "" + data.getCode()));
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr27010253", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildOrderJson(orderId, "" + data.getCode()));
-            StatManager.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701059", vipSourceId, null,
                     System.currentTimeMillis(),
                     buildDiscountJson(orderId, "0"));
@@ -886,7 +884,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
      * so that a completed purchase does not trigger onGiveUp.
      */
     private void showVipResult(VipInfoBean vipInfoBean, int signCount, int couponCount) {
-        if (vipInfoBean != null && vipInfoBean.getIs_vip() == UserConstant.VIP_STATUS_VIP) {
+        if (vipInfoBean != null && vipInfoBean.getIs_vip() == UserConstant.VIP) {
             boolean isDiscount = payResult != null && payResult.payType == 1;
             VipChargeDialog vipChargeDialog = new VipChargeDialog(getContext(), vipInfoBean, signCount, couponCount, vipBuy, isDiscount);
             vipChargeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1024,7 +1022,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                 applyCoupon(coupon);
                 updatePriceText();
 
-                AppConfig.getInstance().setLastVipItemId(selectedVipItem.getId());
+                Setting.get().setLastVipItemId(selectedVipItem.getId());
             }
         }, findSelectedIndex(filteredItems, null));
         vipRecycler.setAdapter(vipItemAdapter);
@@ -1032,7 +1030,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         selectedVipItem = vipItemAdapter.getSelectedItem();
         applyCoupon(CouponUtil.getBestCoupon(1, 0, selectedVipItem, vouchers));
         updatePriceText();
-        StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(),
+        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
                 getPosCode(), getRightsItemCode(), vipSourceId, null,
                 System.currentTimeMillis(), -1, getShowExt());
 
@@ -1051,7 +1049,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             giveUpText.setVisibility(View.VISIBLE);
 
             giveUpContainer.setVisibility(VISIBLE);
-            StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
                     getPosCode(), getGiveUpVipItemCode(), vipSourceId, null,
                     System.currentTimeMillis(), -1, getShowExt());
         }
@@ -1083,7 +1081,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            StatManager.getInstance().onShowEvent(null, getPageCode(), "wkr13501", "wkr1350101", -1, null, System.currentTimeMillis(), -1, jsonObj);
+            NewStat.getInstance().onShow(null, getPageCode(), "wkr13501", "wkr1350101", -1, null, System.currentTimeMillis(), -1, jsonObj);
         } else {
             privacyCheckBox.setVisibility(View.GONE);
         }
@@ -1093,7 +1091,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         }
         // Moves the content far off-screen before it has a size. The post then runs after layout,
         // resets the offset to the measured height, and slides it to 0 over 300 ms.
-        contentView.setTranslationY(DensityUtils.dp2px(1000.0F));
+        contentView.setTranslationY(ScreenUtils.dp2px(1000.0F));
         contentView.post(new Runnable() {
             @Override
             public void run() {
@@ -1117,7 +1115,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                 panelShown = true;
             }
         });
-        StatManager.getInstance().onShowEvent(getExtSourceId(), getPageCode(),
+        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
                 getPosCode(), null, vipSourceId, null,
                 System.currentTimeMillis(), -1, getShowExt());
     }
@@ -1131,17 +1129,17 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         String slogan = null;
         try {
             if (type == 1) {
-                slogan = UserManager.getInstance().isVipExpired() ? GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getAd_book_vip_expired_slogan()
+                slogan = User.get().getUserAccount().isVipExpired() ? GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getAd_book_vip_expired_slogan()
                         : GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getAd_book_slogan();
             } else if (type == 2) {
-                slogan = UserManager.getInstance().isVipExpired() ? GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getVip_book_vip_expired_slogan()
+                slogan = User.get().getUserAccount().isVipExpired() ? GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getVip_book_vip_expired_slogan()
                         : GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getVip_book_slogan();
 
             } else if(type == 4) {
-                slogan = UserManager.getInstance().isVipExpired() ? GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getVip_book_vip_expired_slogan()
+                slogan = User.get().getUserAccount().isVipExpired() ? GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getVip_book_vip_expired_slogan()
                         : GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getVip_book_slogan();
             } else {
-                slogan = UserManager.getInstance().isVipExpired() ? GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getPay_book_vip_expired_slogan()
+                slogan = User.get().getUserAccount().isVipExpired() ? GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getPay_book_vip_expired_slogan()
                         : GlobalConfigManager.getInstance().getConfig().getVip_slogan_info().getPay_book_slogan();
             }
         } catch (Throwable e) {
@@ -1221,7 +1219,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
     }
 
     private void updatePayWay() {
-        ChargeValueTypeResBean.DataBean payWayResponse = AppConfig.getInstance().getChargeValueTypeData();
+        ChargeValueTypeResBean.DataBean payWayResponse = Setting.get().getChargeValueType();
         // With no pay-way config the whole row is hidden. With config but no default, a
         // placeholder is shown and payWayCode becomes empty.
         if (payWayResponse == null || payWayResponse.getPayWays() == null) {
@@ -1274,7 +1272,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         // The size and color spans run from offset 3 to one character before the end. They depend
         // on the layout of the R.string.z4 template, so changing the template shifts the styled
         // range.
-        ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(WKRApplication.getInstance(), 15.0F)),
+        ssb.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(WKRApplication.getInstance(), 15.0F)),
                 3, price.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pu)),
                 3, price.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1282,7 +1280,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         // The discount note is appended only for a positive discount, with its own smaller size.
         if (couponDiscount > 0) {
         ssb.append(getResources().getString(R.string.jl, couponDiscount+""));
-        ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(WKRApplication.getInstance(), 11.0F)),
+        ssb.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(WKRApplication.getInstance(), 11.0F)),
                 price.length(), ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         priceText.setText(ssb);
@@ -1459,7 +1457,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             if (chapterId != 0) {
                 json.put("chapter", chapterId);
             }
-            if(vipStatus == UserConstant.VIP_STATUS_NONE){
+            if(vipStatus == UserConstant.NOT_VIP){
                 json.put("vipbuytype", 0);
             } else {
                 json.put("vipbuytype", 1);
@@ -1530,7 +1528,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         giveUpText.setOnClickListener(this);
         couponLayout = findViewById(R.id.ann);
         couponText = (TextView) findViewById(R.id.bqw);
-        if (AdConfigUtil.isVipCouponEnabled()) {
+        if (AdConfigUtil.isVoucherEnabled()) {
             couponLayout.setVisibility(VISIBLE);
         } else {
             couponLayout.setVisibility(GONE);
@@ -1569,7 +1567,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                                     updatePriceText();
                                 }
                             } else {
-                                ToastUtil.showTextRes(R.string.a7z);
+                                ToastUtils.show(R.string.a7z);
                             }
                         }
                     });
@@ -1594,7 +1592,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
      * Host callbacks for the panel. The page and source ids from StatPage are reused in every stat
      * event.
      */
-    public interface VipSubscribeHelper extends StatPage {
+    public interface VipSubscribeHelper extends StatHelper {
         /**
          * 显示Loading视图
          */

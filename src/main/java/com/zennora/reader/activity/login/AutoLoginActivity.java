@@ -30,23 +30,23 @@ import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LoginEntry;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.dialog.LoadingDialog;
 import com.zennora.reader.event.GetMobileEvent;
 import com.zennora.reader.event.LoginSkipEvent;
 import com.zennora.reader.event.WelcomeFinishEven;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.tracker.StatParams;
-import com.zennora.reader.mvp.reporter.LoginPresenter;
+import com.zennora.reader.json.StatParams;
+import com.zennora.reader.mvp.presenter.LoginPresenter;
 import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.AuthRespBean;
 import com.zennora.reader.mvp.model.RespBean.SaveMobileRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.LogUtils;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.LoadingUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -86,22 +86,22 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
     @Override
-    protected boolean isTranslucent() {
+    protected boolean isImmersiveEnabled() {
         return false;
     }
 
     @Override
-    protected boolean canSwipeBack() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
@@ -181,7 +181,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                 int what = msg.what;
                 Object obj = msg.obj;
                 if (what == 1) { //预加载
-                    if (!StringUtil.isEmpty(maskPhone)) {
+                    if (!StringUtils.isEmpty(maskPhone)) {
                         tipView.setText(String.format(getResources().getString(R.string.qr), maskPhone));
                     }
                     setupAgreementText();
@@ -190,7 +190,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                         return false;
                     }
                     GetMobileEvent event = (GetMobileEvent) obj;
-                    LogUtils.debug(tag, "wifi api login -> event.getCode():" + event.toString());
+                    LogUtils.d(tag, "wifi api login -> event.getCode():" + event.toString());
                     // Success needs both code 1 and a valid event. Any other result is reported as
                     // a failure and falls through to phone login.
                     if (event.getCode() == 1 && event.hasValid()) {
@@ -204,14 +204,14 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                         finish();
                     } else {
-                        LogUtils.debug(tag, "wifi api login error!");
+                        LogUtils.d(tag, "wifi api login error!");
                         LoginPresenter.getInstance().reportWifiLoginResult(getLoginParams(), event, false);
 
                         sendPhoneLoginMessage();
                     }
                 } else if (what == 3) { //手机号登录
-                    LogUtils.debug(tag, "phone number login");
-                    LoginPresenter.getInstance().reportJumpLogin(getLoginParams(), 2);
+                    LogUtils.d(tag, "phone number login");
+                    LoginPresenter.getInstance().reportLoginType(getLoginParams(), 2);
                     Intent phoneLoginActivity = new Intent(context, LoginByPhoneActivity.class);
                     phoneLoginActivity.putExtra("wkgreader.intent.extra.EXTRA_NIKENAME", getLoginParams());
                     phoneLoginActivity.putExtra("wkgreader.intent.extra.CAN_SKIP", canSkip);
@@ -241,15 +241,15 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                LogUtils.debug(tag, "自动取号成功");
+                LogUtils.d(tag, "自动取号成功");
                 if (obj != null) {
                     preLoginResult = (PreLoginResult) obj;
                     if (preLoginResult != null) {
                         netType = preLoginResult.mLoginType;
-                        if (!StringUtil.isEmpty(preLoginResult.mMaskPhone)) {
+                        if (!StringUtils.isEmpty(preLoginResult.mMaskPhone)) {
                             // maskPhone is only overwritten by a non-empty number, so an earlier
                             // value survives an empty result.
-                            AccountManager.getInstance().saveMaskPhone(netType, "", preLoginResult.mMaskPhone, 1, 2);
+                            AccountPresenter.getInstance().saveMaskPhone(netType, "", preLoginResult.mMaskPhone, 1, 2);
                             maskPhone = preLoginResult.mMaskPhone;
                         }
 
@@ -289,7 +289,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         ClickableSpan privateSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityNavigator.openUrl(AutoLoginActivity.this, "https://reader.example/static/read/i/policy_girl.html");
+                ActivityUtils.startActivityByUrl(AutoLoginActivity.this, "https://reader.example/static/read/i/policy_girl.html");
             }
 
             @Override
@@ -308,7 +308,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         ClickableSpan atSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ActivityNavigator.openUrl(AutoLoginActivity.this, "https://reader.example/static/read/i/protocol_girl.html");
+                ActivityUtils.startActivityByUrl(AutoLoginActivity.this, "https://reader.example/static/read/i/protocol_girl.html");
             }
 
             @Override
@@ -324,13 +324,13 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         // The extra clause is added only when both message and protocol are non-empty. Its link
         // opens nothing while the url is empty.
         if (agreementModel != null) {
-            if (!StringUtil.isEmpty(agreementModel.getMessage()) && !StringUtil.isEmpty(agreementModel.getProtocol())) {
+            if (!StringUtils.isEmpty(agreementModel.getMessage()) && !StringUtils.isEmpty(agreementModel.getProtocol())) {
                 String text = agreementModel.getProtocol();
                 SpannableString spannableString = new SpannableString(text);
                 spannableString.setSpan(new com.zennora.reader.view.LinkClickSpan(getResources().getColor(R.color.at), new View.OnClickListener() {
                     @Override
                     public void onClick(View widget) {
-                        if (agreementModel != null && !StringUtil.isEmpty(agreementModel.getUrl())) {
+                        if (agreementModel != null && !StringUtils.isEmpty(agreementModel.getUrl())) {
                             Intent intent = new Intent(AutoLoginActivity.this, WebViewActivity.class);
                             intent.putExtra("wkgreader.intent.extra.WEBVIEW_URL", agreementModel.getUrl());
                             startActivity(intent);
@@ -350,8 +350,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 
 
     private void wifiLogin() {
-        if (AdConfig.isWifiLoginEnabled()) {
-            LogUtils.debug(tag, "wifi api login");
+        if (AdConfig.isWifiApiLoginEnabled()) {
+            LogUtils.d(tag, "wifi api login");
             LoginPresenter.getInstance().reportWifiLoginStart(getLoginParams());
             OAuthApi.getSimpleProfile(3000L, new BLCallback() {
                 @Override
@@ -377,8 +377,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    protected void initViews() {
-        setupWindow();
+    protected void initContent() {
+        initStatusBar();
         setContentView(R.layout.o);
         toolbar = (Toolbar) findViewById(R.id.biw);
         rootView = (View) findViewById(R.id.age);
@@ -433,12 +433,12 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                 LoginPresenter.getInstance().reportAgreementChecked(getSourcePageCode(), isChecked);
             }
         });
-        if (AppConfig.getInstance().getAgreementCheckSwitch() == 0) {
+        if (Setting.get().getAgreeCheckMode() == 0) {
             agreeCheckBox.setChecked(false);
         } else {
             // Unchecked only when unchecked-by-default is on, the launch state is not 1, and first
             // auth or first config is still pending. Otherwise checked.
-            boolean checked = !(AdConfig.isAgreementUncheckedByDefault() && WKRApplication.getInstance().getLaunchState() != 1 && (!AdConfig.isFirstAuthDone() || !AdConfig.isFirstConfigDone()));
+            boolean checked = !(AdConfig.isAgreementUncheckedByDefault() && WKRApplication.getInstance().getPrivacyStatus() != 1 && (!AdConfig.isAuthRequested() || !AdConfig.isConfigRequested()));
             agreeCheckBox.setChecked(checked);
         }
         findViewById(R.id.bzc).setOnClickListener(this);
@@ -491,12 +491,12 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         // A toast is shown only when the response carries a message.
         if (saveMobileRespBean == null || saveMobileRespBean.getCode() != 0 || !saveMobileRespBean.hasData()) {
             if (saveMobileRespBean != null && saveMobileRespBean.getMessage() != null) {
-                ToastUtil.show(saveMobileRespBean.getMessage());
+                ToastUtils.show(saveMobileRespBean.getMessage());
             }
             return;
         }
         maskPhone = saveMobileRespBean.getData().getMask_code();
-        if (!StringUtil.isEmpty(maskPhone)) {
+        if (!StringUtils.isEmpty(maskPhone)) {
             tipView.setText(String.format(getResources().getString(R.string.qr), maskPhone));
         }
     }
@@ -521,7 +521,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
             try {
                 JSONObject data = new JSONObject();
                 data.put("net_type", netType);
-                StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(), "wkr9601", "wkr960102", -1, null, System.currentTimeMillis(), -1, data);
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr9601", "wkr960102", -1, null, System.currentTimeMillis(), -1, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -529,20 +529,20 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == R.id.n8) {
             // Login is blocked until the agreement box is checked.
             if (!agreeCheckBox.isChecked()) {
-                ToastUtil.show("请勾选并同意《隐私政策》和《服务协议》");
+                ToastUtils.show("请勾选并同意《隐私政策》和《服务协议》");
                 return;
             }
             try {
                 JSONObject data = new JSONObject();
                 data.put("net_type", netType);
-                StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(), "wkr9601", "wkr960101", -1, null, System.currentTimeMillis(), -1, data);
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr9601", "wkr960101", -1, null, System.currentTimeMillis(), -1, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The privacy flag is set before the dialog so the check below normally takes the
             // direct path.
             if (!AdConfig.isPrivacyAgreed()) {
-                AdConfig.setPrivacyAccepted(true);
+                AdConfig.setPrivacyAgreed(true);
             }
             showDialog("");
             if (AdConfig.isPrivacyAgreed()) {
@@ -551,24 +551,24 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                 handleAuthRespBean(null);
             } else {
                 AdConfig.setAuthRequested(true);
-                AccountManager.getInstance().requestAuth();
+                AccountPresenter.getInstance().requestAuth();
                 AdConfig.setConfigRequested(true);
-                AccountManager.getInstance().requestConfig();
+                AccountPresenter.getInstance().requestConfig();
             }
         } else if (v.getId() == R.id.bdb) {
             try {
                 JSONObject data = new JSONObject();
                 data.put("net_type", netType);
-                StatManager.getInstance().onClickEvent(getExtSourceId(), getPageCode(), "wkr9601", "wkr960103", -1, null, System.currentTimeMillis(), -1, data);
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr9601", "wkr960103", -1, null, System.currentTimeMillis(), -1, data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             EventBus.getDefault().post(new LoginSkipEvent());
 
         } else if (v.getId() == R.id.bzc) {
-            ActivityNavigator.openUrl(this, "https://reader.example/static/read/i/policy_girl.html");
+            ActivityUtils.startActivityByUrl(this, "https://reader.example/static/read/i/policy_girl.html");
         } else if (v.getId() == R.id.c2b) {
-            ActivityNavigator.openUrl(this, "https://reader.example/static/read/i/protocol_girl.html");
+            ActivityUtils.startActivityByUrl(this, "https://reader.example/static/read/i/protocol_girl.html");
         }
     }
 
@@ -609,7 +609,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
             data.put("step", 2);
             data.put("type", 1);
             data.put("net_type", netType);
-            StatManager.getInstance().onCustomEvent("", getPageCode(), null, "wkr27010162", 0, "", System.currentTimeMillis(), data);
+            NewStat.getInstance().onCustomEvent("", getPageCode(), null, "wkr27010162", 0, "", System.currentTimeMillis(), data);
 
             OAuthApi.confirmLogin("USERINFO", preLoginResult, new BLCallback() {
                 @Override
@@ -619,12 +619,12 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                         LoginResult result = (LoginResult) obj;
                         // An auth code longer than 10 characters counts as success (1). One of 1
                         // to 10 characters reports -1, and an empty code reports 0.
-                        if (result != null && !StringUtil.isEmpty(result.mAuthCode) && result.mAuthCode.length() > 10) {
+                        if (result != null && !StringUtils.isEmpty(result.mAuthCode) && result.mAuthCode.length() > 10) {
                             reportLoginResult(1);
                             // loginParams is read directly here. It is already set, because
                             // preLogin calls getLoginParams before any fetch result exists.
-                            AccountManager.getInstance().loginByAuthCode("wifi-login", WKRApplication.getInstance(), result.mAuthCode, false, "wkr26".equals(loginParams.mPageCode), loginParams.fromType);
-                        } else if (result != null && !StringUtil.isEmpty(result.mAuthCode)) {
+                            AccountPresenter.getInstance().checkWkAuthCode("wifi-login", WKRApplication.getInstance(), result.mAuthCode, false);
+                        } else if (result != null && !StringUtils.isEmpty(result.mAuthCode)) {
                             reportLoginResult(-1);
                         } else {
                             reportLoginResult(0);
@@ -647,13 +647,12 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
             data.put("type", 2);
             data.put("result", result);
             data.put("net_type", netType);
-            StatManager.getInstance().onCustomEvent("", getPageCode(), null, "wkr27010158", 0, "", System.currentTimeMillis(), data);
+            NewStat.getInstance().onCustomEvent("", getPageCode(), null, "wkr27010158", 0, "", System.currentTimeMillis(), data);
             LoadingUtil.hide();
         } catch (Exception e) {
         }
     }
 
-    @Override
     protected JSONObject buildStatParams() {
         StatParams params = StatParams.create();
         params.put("net_type", netType);

@@ -15,27 +15,28 @@ import com.elbebex.auth.core.BLCallback;
 import com.elbebex.auth.openapi.LoginResult;
 import com.elbebex.auth.openapi.OAuthApi;
 import com.elbebex.auth.openapi.SMSInfo;
+import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.activity.BaseActivity;
 import com.zennora.reader.activity.CountryRegionActivity;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LoginEntry;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.dialog.LoadingDialog;
 import com.zennora.reader.event.LoginSkipEvent;
 import com.zennora.reader.event.WelcomeFinishEven;
 import com.zennora.reader.event.WifiEvent;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.json.StatParams;
-import com.zennora.reader.mvp.controller.LoginPresenter;
+import com.zennora.reader.mvp.presenter.LoginPresenter;
 import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.AuthRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityLifecycleHelper;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -103,7 +104,6 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @Override
     protected JSONObject getPageParams() {
         StatParams statParams = null;
         if (getLoginParams() != null) {
@@ -114,7 +114,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initView() {
+    protected void initContent() {
         setContentView(R.layout.tp);
 
         Intent intent = getIntent();
@@ -172,10 +172,10 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
         // Mode 0 always starts unchecked. Otherwise the box starts checked when no privacy check
         // is required, when the status is 1, or when the privacy dialog was both shown and
         // confirmed.
-        if (AppConfig.getInstance().getAgreeCheckMode() == 0) {
+        if (Setting.get().getAgreeCheckMode() == 0) {
             agreeCheckBox.setChecked(false);
         } else {
-            if (!AdConfig.isPrivacyCheckRequired() || WKRApplication.getInstance().getPrivacyStatus() == 1 || (AdConfig.isPrivacyDialogShown() && AdConfig.isPrivacyDialogConfirmed())) {
+            if (!AdConfigUtil.isPrivacyCheckEnabled() || WKRApplication.getInstance().getPrivacyStatus() == 1 || AdConfig.isPrivacyAgreed()) {
                 agreeCheckBox.setChecked(true);
             } else {
                 agreeCheckBox.setChecked(false);
@@ -186,7 +186,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LoginPresenter.getInstance().onPhoneAgreeChanged(getPageTag(), b);
+                LoginPresenter.getInstance().reportAgreementChecked(getPageCode(), b);
             }
         });
 
@@ -197,7 +197,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
             regionCallback = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
                 public void onAppBackground(Activity activity) {
-                    ToastUtil.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                    ToastUtils.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
                 }
 
                 @Override
@@ -259,14 +259,14 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
 
                     // An auth code longer than 10 characters is handed on as a finished login and
                     // no SMS screen is shown. An empty or shorter code goes to code entry.
-                    if (!StringUtil.isEmpty(loginResult.mAuthCode) && loginResult.mAuthCode.length() > 10) {
+                    if (!StringUtils.isEmpty(loginResult.mAuthCode) && loginResult.mAuthCode.length() > 10) {
                         EventBus.getDefault().post(new WifiEvent("wifi_auth_success", loginResult.mAuthCode));
                     } else {
 
                         VerificationCodeActivity.start2(LoginByPhoneActivity.this, phoneNum, countryCode, getLoginParams(), canSkip);
                     }
                 } else {
-                    ToastUtil.show("获取验证码失败");
+                    ToastUtils.show("获取验证码失败");
                 }
             }
         });
@@ -278,7 +278,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected boolean showTitleBar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
@@ -290,7 +290,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
         if (50001 == requestCode && Activity.RESULT_OK == resultCode) {
             if (data != null) {
                 String countryCode = data.getStringExtra("country_region_code");
-                if (!StringUtil.isEmpty(countryCode)) {
+                if (!StringUtils.isEmpty(countryCode)) {
                     this.countryCode = countryCode;
                     countryCodeView.setText("+" + countryCode);
                 }
@@ -325,20 +325,20 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bzc) {
-            ActivityNavigator.openUrl(this, "https://reader.example/static/read/i/policy_girl.html");
+            ActivityUtils.startActivityByUrl(this, "https://reader.example/static/read/i/policy_girl.html");
         } else if (v.getId() == R.id.c2b) {
-            ActivityNavigator.openUrl(this, "https://reader.example/static/read/i/protocol_girl.html");
+            ActivityUtils.startActivityByUrl(this, "https://reader.example/static/read/i/protocol_girl.html");
         } else if (v.getId() == R.id.ml) {
             // Nothing below runs until the agreement box is checked.
             if (!agreeCheckBox.isChecked()) {
-                ToastUtil.show("请勾选并同意《隐私政策》和《服务协议》");
+                ToastUtils.show("请勾选并同意《隐私政策》和《服务协议》");
                 return;
             }
             phoneNum = phoneEdit.getText().toString();
@@ -347,28 +347,28 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
             // "13800000000", and a failing number returns with no message. Other country codes
             // skip the check entirely.
             if ("86".equals(countryCode)
-                    && (StringUtil.isEmpty(phoneNum) || !phoneNum.startsWith("1") || phoneNum.length() != 11)) {
+                    && (StringUtils.isEmpty(phoneNum) || !phoneNum.startsWith("1") || phoneNum.length() != 11)) {
                 return;
             }
 
-            StatManager.getInstance().onClickEvent(getSourceId(), getPageCode(), "wkr13701", "wkr1370101",
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr13701", "wkr1370101",
                     -1, query(), System.currentTimeMillis(), -1, null);
 
             // With auth disabled, the agreement flags are set before requestAuth is called.
-            if (!AdConfig.isAuthEnabled()) {
+            if (!AdConfig.isPrivacyAgreed()) {
                 AdConfig.setPrivacyAgreed(true);
             }
 
             showLoading("");
 
             // The spinner shown above is dismissed by the SMS callback or by handleAccountInfo.
-            if (AdConfig.isAuthEnabled()) {
+            if (AdConfig.isPrivacyAgreed()) {
                 handleAuthRespBean(null);
             } else {
-                AdConfig.setPrivacyAccepted(true);
-                AccountManager.getInstance().requestAuth();
+                AdConfig.setPrivacyAgreed(true);
+                AccountPresenter.getInstance().requestAuth();
                 AdConfig.setPrivacyUploaded(true);
-                AccountManager.getInstance().syncPrivacyAgreement();
+                AccountPresenter.getInstance().syncPrivacyAgreement();
             }
         } else if (v.getId() == R.id.aa8) {
             phoneEdit.setText("");
@@ -376,14 +376,14 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
             boolean checked = this.agreeCheckBox.isChecked();
             this.agreeCheckBox.setChecked(!checked);
         } else if (v.getId() == R.id.bdb) {
-            StatManager.getInstance().onClickEvent(getSourceId(), getPageCode(), "wkr13701", "wkr1370102",
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr13701", "wkr1370102",
                     -1, query(), System.currentTimeMillis(), -1, null);
             EventBus.getDefault().post(new LoginSkipEvent());
         } else if (v.getId() == R.id.bz6) {
             Intent intent = new Intent(this, CountryRegionActivity.class);
             startActivityForResult(intent, 50001);
 
-            StatManager.getInstance().onClickEvent(getSourceId(), getPageCode(), "wkr13701", "wkr1370103",
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr13701", "wkr1370103",
                     -1, query(), System.currentTimeMillis(), -1, null);
         }
     }

@@ -11,25 +11,26 @@ import android.widget.TextView;
 
 import com.elbebex.auth.core.BLCallback;
 import com.elbebex.auth.openapi.OAuthApi;
+import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.activity.BaseActivity;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LoginEntry;
 import com.zennora.reader.config.AdConfig;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.dialog.LoadingDialog;
 import com.zennora.reader.event.LoginSkipEvent;
 import com.zennora.reader.event.WelcomeFinishEven;
 import com.zennora.reader.event.WifiEvent;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.json.StatParams;
-import com.zennora.reader.mvp.controller.LoginPresenter;
+import com.zennora.reader.mvp.presenter.LoginPresenter;
 import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.AuthRespBean;
-import com.zennora.reader.mvp.presenter.AccountManager;
-import com.zennora.reader.stat.StatManager;
-import com.zennora.reader.util.ActivityNavigator;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +87,6 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @Override
     protected JSONObject getPageParams() {
         StatParams statParams = null;
         if (getLoginParams() != null) {
@@ -97,7 +97,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initView() {
+    protected void initContent() {
         setContentView(R.layout.b1);
         canSkip = getIntent().getBooleanExtra("wkgreader.intent.extra.CAN_SKIP", false);
         canBack = getIntent().getBooleanExtra("wkgreader.intent.extra.CAN_BACK", true);
@@ -129,7 +129,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
 
         // This path forwards, finishes and returns before any of the views below are bound.
         // phoneLabel and agreeCheckBox stay null here, and no click listeners except skip are set.
-        if (StringUtil.isEmpty(authCode)) {
+        if (StringUtils.isEmpty(authCode)) {
             Intent intent = new Intent(this, LoginByPhoneActivity.class);
             intent.putExtra("wkgreader.intent.extra.EXTRA_NIKENAME", getLoginParams());
             intent.putExtra("wkgreader.intent.extra.CAN_SKIP", canSkip);
@@ -146,7 +146,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
         infoTextView.setText(String.format(getResources().getString(R.string.a_0), getResources().getString(com.qq.e.R.string.app_name)));
 
         // The label prefers maskCode and falls back to the auth code itself.
-        if (!StringUtil.isEmpty(maskCode)) {
+        if (!StringUtils.isEmpty(maskCode)) {
             phoneLabel.setText(maskCode);
         } else {
             phoneLabel.setText(authCode);
@@ -160,10 +160,10 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
         phoneLoginView.setOnClickListener(this);
         // Mode 0 always starts unchecked. Otherwise the box starts checked when no privacy check
         // is required, when the status is 1, or when the privacy dialog was shown and confirmed.
-        if (AppConfig.getInstance().getAgreeCheckMode() == 0) {
+        if (Setting.get().getAgreeCheckMode() == 0) {
             agreeCheckBox.setChecked(false);
         } else {
-            if (!AdConfig.isPrivacyCheckRequired() || WKRApplication.getInstance().getPrivacyStatus() == 1 || (AdConfig.isPrivacyDialogShown() && AdConfig.isPrivacyDialogConfirmed())) {
+            if (!AdConfigUtil.isPrivacyCheckEnabled() || WKRApplication.getInstance().getPrivacyStatus() == 1 || AdConfig.isPrivacyAgreed()) {
                 agreeCheckBox.setChecked(true);
             } else {
                 agreeCheckBox.setChecked(false);
@@ -172,7 +172,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                LoginPresenter.getInstance().onWifiAgreeChanged(getPageTag(), b);
+                LoginPresenter.getInstance().reportAgreementChecked(getPageCode(), b);
             }
         });
     }
@@ -219,7 +219,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
                 dismissLoading();
                 // Success needs retCode 1 and a retMsg longer than 10 characters. That retMsg is
                 // posted as the auth code before this screen closes.
-                if (retCode == 1 && !StringUtil.isEmpty(retMsg) && retMsg.length() > 10) {
+                if (retCode == 1 && !StringUtils.isEmpty(retMsg) && retMsg.length() > 10) {
                     // 验证成功
                     EventBus.getDefault().post(new WifiEvent("wifi_auth_success", retMsg));
 
@@ -227,7 +227,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     // On failure this screen stays open beneath the phone screen. CAN_BACK is not
                     // passed, so that screen uses its default of true.
-                    ToastUtil.show("验证失败，跳转短信登录");
+                    ToastUtils.show("验证失败，跳转短信登录");
                     Intent intent = new Intent(LoginByWifiActivity.this, LoginByPhoneActivity.class);
                     intent.putExtra("wkgreader.intent.extra.EXTRA_NIKENAME", getLoginParams());
                     intent.putExtra("wkgreader.intent.extra.CAN_SKIP", canSkip);
@@ -243,7 +243,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean showTitleBar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
@@ -274,7 +274,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 
@@ -282,7 +282,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         // 切换到手机号登录
         if (v.getId() == R.id.bh_) {
-            StatManager.getInstance().onClickEvent(getSourceId(), getPageCode(), "wkr13601", "wkr1360102",
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr13601", "wkr1360102",
                     -1, query(), System.currentTimeMillis(), -1, null);
             // This screen is not finished, so back from the phone screen returns here. CAN_BACK is
             // not passed.
@@ -295,14 +295,14 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
         else if (v.getId() == R.id.ah3) {
             // 登录
             if (!agreeCheckBox.isChecked()) {
-                ToastUtil.show("请勾选并同意《隐私政策》和《服务协议》");
+                ToastUtils.show("请勾选并同意《隐私政策》和《服务协议》");
                 return;
             }
-            StatManager.getInstance().onClickEvent(getSourceId(), getPageCode(), "wkr13601", "wkr1360101",
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr13601", "wkr1360101",
                     -1, query(), System.currentTimeMillis(), -1, null);
 
             // With auth disabled, the agreement flags are set before requestAuth is called.
-            if (!AdConfig.isAuthEnabled()) {
+            if (!AdConfig.isPrivacyAgreed()) {
                 AdConfig.setPrivacyAgreed(true);
             }
 
@@ -310,24 +310,24 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
             showLoading("");
 
             // The spinner is dismissed by the getLoginCode callback or by handleAccountInfo.
-            if (AdConfig.isAuthEnabled()) {
+            if (AdConfig.isPrivacyAgreed()) {
                 handleAuthRespBean(null);
             } else {
-                AdConfig.setPrivacyAccepted(true);
+                AdConfig.setPrivacyAgreed(true);
                 AdConfig.setPrivacyUploaded(true);
-                AccountManager.getInstance().requestAuth();
-                AccountManager.getInstance().syncPrivacyAgreement();
+                AccountPresenter.getInstance().requestAuth();
+                AccountPresenter.getInstance().syncPrivacyAgreement();
             }
 
         } else if (v.getId() == R.id.bzc) {
-            ActivityNavigator.openUrl(this, "https://reader.example/static/read/i/policy_girl.html");
+            ActivityUtils.startActivityByUrl(this, "https://reader.example/static/read/i/policy_girl.html");
         } else if (v.getId() == R.id.c2b) {
-            ActivityNavigator.openUrl(this, "https://reader.example/static/read/i/protocol_girl.html");
+            ActivityUtils.startActivityByUrl(this, "https://reader.example/static/read/i/protocol_girl.html");
         } else if (v.getId() == R.id.bwi) {
             boolean checked = this.agreeCheckBox.isChecked();
             this.agreeCheckBox.setChecked(!checked);
         } else if (v.getId() == R.id.bdb) {
-            StatManager.getInstance().onClickEvent(getSourceId(), getPageCode(), "wkr13601", "wkr1360103",
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr13601", "wkr1360103",
                     -1, query(), System.currentTimeMillis(), -1, null);
             EventBus.getDefault().post(new LoginSkipEvent());
         }

@@ -20,7 +20,7 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.presenter.LoginPresenter;
 import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.AuthRespBean;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,7 @@ public class LoginLoadingActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
@@ -56,12 +56,12 @@ public class LoginLoadingActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveEnabled() {
         return false;
     }
 
     @Override
-    protected boolean showTitleBar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
@@ -79,12 +79,12 @@ public class LoginLoadingActivity extends BaseActivity {
             Object msgObj = msg.obj;
             if (msgWhat == 1 && msgObj instanceof GetMobileEvent) {
                 GetMobileEvent event = (GetMobileEvent) msgObj;
-                LogUtils.log(TAG, "wifi api login -> event.getCode():" + event.toString());
+                LogUtils.d(TAG, "wifi api login -> event.getCode():" + event.toString());
                 // Success needs code 1 and valid data. Any other result is reported as a failure
                 // and then goes to phone login through message 2.
                 if (event.getCode() == 1 && event.hasValid()) {
                     //登录成功，启动快速登录界面
-                    LoginPresenter.getInstance().reportWifiApiLoginResult(getLoginParams(),event, true);
+                    LoginPresenter.getInstance().reportWifiLoginResult(getLoginParams(),event, true);
                     Intent intent = new Intent(mContext, LoginByWifiActivity.class);
                     intent.putExtra("wkgreader.intent.extra.EXTRA_MASK_CODE", event.getMobile());
                     intent.putExtra("wkgreader.intent.extra.EXTRA_NIKENAME", event.getNickname());
@@ -98,13 +98,13 @@ public class LoginLoadingActivity extends BaseActivity {
                     finish();
                     //登录失败，启动手机号登录界面
                 } else {
-                    LogUtils.log(TAG, "wifi api login error!");
-                    LoginPresenter.getInstance().reportWifiApiLoginResult(getLoginParams(),event, false);
+                    LogUtils.d(TAG, "wifi api login error!");
+                    LoginPresenter.getInstance().reportWifiLoginResult(getLoginParams(),event, false);
                     navigatePhoneLogin();
                 }
 
             } else if (msgWhat == 2) {
-                LogUtils.log(TAG, "phone number login");
+                LogUtils.d(TAG, "phone number login");
                 LoginPresenter.getInstance().reportLoginType(getLoginParams(),2);
                 Intent intent = new Intent(mContext, LoginByPhoneActivity.class);
                 intent.putExtra("wkgreader.intent.extra.EXTRA_NIKENAME", getLoginParams());
@@ -179,9 +179,9 @@ public class LoginLoadingActivity extends BaseActivity {
 
     private void loginByWifiApi(){
         if(AdConfig.isWifiApiLoginEnabled()){
-            LogUtils.log("LoginLoadingActivity", "wifi api login");
+            LogUtils.d("LoginLoadingActivity", "wifi api login");
 
-            LoginPresenter.getInstance().reportWifiApiLoginStart(getLoginParams());
+            LoginPresenter.getInstance().reportWifiLoginStart(getLoginParams());
 
             // 3000 ms timeout. A missing or non-JSON payload leaves mobile, nickname and avatar
             // unset. Code and msg are always copied so the handler can judge the result.
@@ -254,11 +254,11 @@ public class LoginLoadingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         parseIntentExtras();
         startLoginFlow();
 
-        StatManager.getInstance().reportLoginLoading();
+        NewStat.getInstance().onLoginEvent(0);
     }
 
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN)

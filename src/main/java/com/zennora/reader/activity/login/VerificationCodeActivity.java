@@ -26,10 +26,10 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.json.StatParams;
 import com.zennora.reader.mvp.presenter.LoginPresenter;
 import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
-import com.zennora.reader.stat.StatManager;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.LogUtils;
-import com.zennora.reader.util.StringUtil;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.StringUtils;
+import com.zennora.reader.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -166,7 +166,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void afterTextChanged(Editable s) {
-                LogUtils.log("VerificationCodeActivity", "afterTextChanged() : s = " + s);
+                LogUtils.d("VerificationCodeActivity", "afterTextChanged() : s = " + s);
 
                 // Submit and clear depend only on whether any text is present. No length or format
                 // check happens before submit.
@@ -182,7 +182,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         // Applies the same rule to text already in the field, because the watcher only fires on
         // later changes.
         Editable e = codeInput.getText();
-        boolean enable = e == null ? false : !StringUtil.isEmpty(e.toString());
+        boolean enable = e == null ? false : !StringUtils.isEmpty(e.toString());
         setSubmitEnabled(enable);
         setClearVisible(enable);
     }
@@ -277,7 +277,6 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         return "wkr138";
     }
 
-    @Override
     protected JSONObject getPageParams() {
         if (getLoginParams() != null) {
             StatParams statParams = StatParams.create();
@@ -294,12 +293,12 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected int getThemeColor() {
+    protected int getStatusBarColor() {
         return R.color.r6;
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveEnabled() {
         return true;
     }
 
@@ -309,12 +308,12 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected boolean showTitleBar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         setContentView(R.layout.tq);
         toolbar = findViewById(R.id.biw);
         setSupportActionBar(toolbar);
@@ -323,7 +322,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         parseIntent(getIntent());
         // Without a phone number nothing can be sent or verified, so the screen closes before any
         // views are bound.
-        if (StringUtil.isEmpty(phoneNum)) {
+        if (StringUtils.isEmpty(phoneNum)) {
             finish();
             return;
         }
@@ -359,7 +358,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                 codeInput.setText("");
                 break;
             case R.id.c34:
-                StatManager.getInstance().onClickEvent(this.getExtSourceId(), getPageCode(),
+                NewStat.getInstance().onClick(this.getExtSourceId(), getPageCode(),
                         "wkr13801", "wkr1380102", -1, query(), System.currentTimeMillis(), -1, null);
 
                 SMSInfo smsInfo = new SMSInfo();
@@ -382,7 +381,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                             // region, params and skip flag.
                             start2(VerificationCodeActivity.this, phoneNum, countryCode, getLoginParams(), canSkip);
                         } else {
-                            ToastUtil.show("获取验证码失败");
+                            ToastUtils.show("获取验证码失败");
                             resetCountDown();
                         }
                     }
@@ -397,7 +396,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                 authInfo.scope = "USERINFO";
                 authInfo.smsCode = codeInput.getText().toString();
 
-                StatManager.getInstance().onClickEvent(this.getExtSourceId(), getPageCode(),
+                NewStat.getInstance().onClick(this.getExtSourceId(), getPageCode(),
                         "wkr13801", "wkr1380101", -1, query(), System.currentTimeMillis(), -1, null);
 
                 showLoading("");
@@ -406,7 +405,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                     public void run(int status, String msg, Object obj) {
                         dismissLoading();
                         //登录数据统计
-                        LoginPresenter.getInstance().reportSmsLoginResult(getStatSource(),status);
+                        LoginPresenter.getInstance().reportSmsLoginResult(getPageCode(),status);
                         // Success needs status 1 and a result object. The auth code is used only
                         // if it is longer than 10 characters; it is then posted as a
                         // "wifi_auth_success" WifiEvent. Otherwise the result's message is shown.
@@ -415,31 +414,31 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                             LoginResult loginResult = (LoginResult) obj;
                             if (loginResult != null) {
                                 String authToken = loginResult.mAuthCode;
-                                if (!StringUtil.isEmpty(authToken) && authToken.length() > 10) {
+                                if (!StringUtils.isEmpty(authToken) && authToken.length() > 10) {
                                     EventBus.getDefault().post(new WifiEvent("wifi_auth_success", authToken));
                                 } else {
-                                    if (!StringUtil.isEmpty(loginResult.mMsg)) {
-                                        ToastUtil.show(loginResult.mMsg);
+                                    if (!StringUtils.isEmpty(loginResult.mMsg)) {
+                                        ToastUtils.show(loginResult.mMsg);
                                     }
                                 }
                             }
                         } else if (status == 0 && obj != null) {
                             LoginResult loginResult = (LoginResult) obj;
                             if (loginResult != null) {
-                                if (!StringUtil.isEmpty(loginResult.mMsg)) {
-                                    ToastUtil.show(msg);
+                                if (!StringUtils.isEmpty(loginResult.mMsg)) {
+                                    ToastUtils.show(msg);
                                 }
                             }
                         } else {
-                            if (!StringUtil.isEmpty(msg)) {
-                                ToastUtil.show(msg);
+                            if (!StringUtils.isEmpty(msg)) {
+                                ToastUtils.show(msg);
                             }
                         }
                     }
                 });
                 break;
             case R.id.bdb:
-                StatManager.getInstance().onClickEvent(this.getExtSourceId(), getPageCode(),
+                NewStat.getInstance().onClick(this.getExtSourceId(), getPageCode(),
                         "wkr13801", "wkr1380103", -1, query(), System.currentTimeMillis(), -1, null);
 
                 // Broadcast so that every login screen subscribed to LoginSkipEvent closes, this

@@ -9,7 +9,7 @@ import com.zennora.reader.activity.BaseActivity;
 import com.zennora.reader.mvp.model.RespBean.ApplyCancelAccountBean;
 import com.zennora.reader.mvp.model.RespBean.GetRightBean;
 import com.zennora.reader.mvp.presenter.LogoutPresenter;
-import com.zennora.reader.util.ToastUtil;
+import com.zennora.reader.util.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -25,7 +25,7 @@ public class ApplyLogoutActivity extends BaseActivity {
     public GetRightBean getRightBean;
 
     @Override
-    protected void setupContent() {
+    protected void initContent() {
         setContentView(com.zennora.reader.girl.R.layout.l);
         initView();
         setupToolbar();
@@ -76,7 +76,7 @@ public class ApplyLogoutActivity extends BaseActivity {
                 LogoutPresenter.getInstance().requestLogout("0");
             }
         } else {
-            ToastUtil.show("网络异常，请重新注销");
+            ToastUtils.show("网络异常，请重新注销");
         }
     }
 
@@ -86,12 +86,12 @@ public class ApplyLogoutActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean showBackButton() {
         return true;
     }
 
     @Override
-    protected String getPageId() {
+    protected String getPageCode() {
         return "wkr269";
     }
 
@@ -108,9 +108,9 @@ public class ApplyLogoutActivity extends BaseActivity {
     public void handleGetRightEvent(GetRightBean getRightBean) {
         this.getRightBean = getRightBean;
         if (getRightBean == null) {
-            ToastUtil.show("网络异常，验证失败");
+            ToastUtils.show("网络异常，验证失败");
         } else if (getRightBean.getData() == null) {
-            ToastUtil.show(getRightBean.getMessage());
+            ToastUtils.show(getRightBean.getMessage());
         } else {
             showStep(3);
         }

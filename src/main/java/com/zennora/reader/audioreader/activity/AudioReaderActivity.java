@@ -46,8 +46,8 @@ import com.zennora.reader.config.Setting;
 import com.zennora.reader.database.model.BookChapterModel;
 import com.zennora.reader.database.model.BookDetailModel;
 import com.zennora.reader.database.model.BookShelfModel;
-import com.zennora.reader.dbhelper.BookDbHelper;
-import com.zennora.reader.dbhelper.BookShelfDbHelper;
+import com.zennora.reader.database.BookDbFactory;
+import com.zennora.reader.database.UserDbHelper;
 import com.zennora.reader.dialog.AdCloseDialog;
 import com.zennora.reader.dialog.AudioChapterDialog;
 import com.zennora.reader.dialog.AudioSpeedDialog;
@@ -55,8 +55,8 @@ import com.zennora.reader.dialog.AudioTimerDialog;
 import com.zennora.reader.dialog.AudioVoiceDialog;
 import com.zennora.reader.event.GetFreeAudioBookEvent;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.json.JSONObjectWrap;
-import com.zennora.reader.json.JsonHelper;
+import com.zennora.reader.json.StatParams;
+import com.zennora.reader.json.WKRson;
 import com.zennora.reader.livedata.AudioVoiceRepository;
 import com.zennora.reader.mvp.model.AudioBookFreeTimeBean;
 import com.zennora.reader.mvp.model.BookInfoBean;
@@ -66,18 +66,18 @@ import com.zennora.reader.mvp.model.RespBean.BookDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexPageRespBean;
 import com.zennora.reader.mvp.model.RespBean.LastUpdateChapterInfoBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.mvp.presenter.BookReadPresenter;
+import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.BookshelfPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdFreeUtils;
-import com.zennora.reader.util.ClickUtils;
+import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.ConfigUtils;
 import com.zennora.reader.util.JsonUtils;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.StringUtils;
-import com.zennora.reader.util.TimeUtils;
+import com.zennora.reader.util.TimeUtil;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.StateView;
@@ -317,7 +317,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         if (audioBookId > 0) {
             return audioBookId;
         }
-        BookDetailModel bookDetailModel = BookDbHelper.getInstance(getBookId()).getBookDetail(getBookId());
+        BookDetailModel bookDetailModel = BookDbFactory.getBookDb(getBookId()).getBookDetail(getBookId());
 
         if (bookDetailModel != null && bookDetailModel.getAudio_flag() == 1) {
             int audioBookId = bookDetailModel.getAudio_book_id();
@@ -410,7 +410,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 super.onBufferingEnd();
                 bufferingView.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
-                JSONObjectWrap params = new JSONObjectWrap();
+                StatParams params = new StatParams();
                 AudioInfo audioInfo = AudioApi.getCurrentAudio();
                 if (audioInfo != null) {
                     params.put("chapter_id", audioInfo.getPrevChapterId());
@@ -434,7 +434,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(int what, int extra) {
                 super.onError(what, extra);
-                ToastUtils.showToast(WKRApplication.get().getString(R.string.audio_play_error));
+                ToastUtils.show(WKRApplication.get().getString(R.string.audio_play_error));
                 bufferingView.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setSelected(false);
@@ -506,7 +506,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         WKRApplication.get().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final BookDetailModel c = BookDbHelper.getInstance(getBookId()).getBookDetail(getBookId());
+                final BookDetailModel c = BookDbFactory.getBookDb(getBookId()).getBookDetail(getBookId());
                 if (c != null) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -612,7 +612,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                     AudioApi.seekTo(timeMillis);
 
                     AudioInfo info = AudioApi.getCurrentAudio();
-                    JSONObjectWrap params = JSONObjectWrap.create();
+                    StatParams params = StatParams.create();
                     params.put("seek_duration", timeMillis);
                     if (info != null) {
                         params.put("chapter_id", info.getChapterId());
@@ -674,9 +674,9 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         long time = AudioApi.getFreeTimeRemaining();
         // Zero or negative remaining free time is shown as a zero duration.
         if (time > 0) {
-            freeTimeText.setText(String.format(getString(R.string.audio_free_time_format), TimeUtils.formatDuration(time)));
+            freeTimeText.setText(String.format(getString(R.string.audio_free_time_format), TimeUtil.formatCountdown(time / 1000)));
         } else {
-            freeTimeText.setText(String.format(getString(R.string.audio_free_time_format), TimeUtils.formatDuration(0)));
+            freeTimeText.setText(String.format(getString(R.string.audio_free_time_format), TimeUtil.formatCountdown(0)));
         }
     }
 
@@ -691,7 +691,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         List<AudioDetailItem> list = new ArrayList<>();
         list.add(new AudioDetailItem(1, bookDetail));
         if (!TextUtils.isEmpty(bookDetail.getLast_update_chapter())) {
-            bookDetail.setLastUpdateChapterBean(new JsonHelper().fromJson(bookDetail.last_update_chapter, LastUpdateChapterInfoBean.class));
+            bookDetail.setLastUpdateChapterBean(new WKRson().fromJson(bookDetail.last_update_chapter, LastUpdateChapterInfoBean.class));
         }
         // Without a last-update chapter, the text ends with "更新至" and no chapter name.
         bookStatusText = bookDetail.getFinish_cn() + " 更新至" + (bookDetail.getLastUpdateChapterBean() == null ? "" : bookDetail.getLastUpdateChapterBean().getName());
@@ -699,7 +699,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         scrollListener.checkExposure(chapterList);
         stateView.hide();
 
-        JSONObjectWrap params = new JSONObjectWrap();
+        StatParams params = new StatParams();
         AudioInfo audioInfo = AudioApi.getCurrentAudio();
         if (audioInfo != null) {
             params.put("chapter_id", audioInfo.getPrevChapterId());
@@ -735,7 +735,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
      * not marked deleted; the button is then disabled.
      */
     private boolean updateAddShelfButton() {
-        BookShelfModel model = BookShelfDbHelper.getInstance().getShelfBook(getBookId());
+        BookShelfModel model = UserDbHelper.getInstance().getBookshelfBook(getBookId());
         if (model != null && model.deleted == 0) {
             moreBooksText.setText("已在书架");
             moreBooksText.setEnabled(false);
@@ -757,7 +757,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 sleepTimerText.setText("听完当前章");
                 break;
             case 2:
-                sleepTimerText.setText(TimeUtils.formatCountdown(remainMillis));
+                sleepTimerText.setText(TimeUtil.formatCountdown(remainMillis / 1000));
                 break;
             default:
                 sleepTimerText.setText("定时");
@@ -878,15 +878,15 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 bottomAdContainer.setVisibility(View.GONE);
 
                 statReporter.reportAdState(25,0);
-                LogUtils.debug(TAG, "lfzhai: bottom ad duplicated:" + ad.getDesc());
+                LogUtils.d(TAG, "lfzhai: bottom ad duplicated:" + ad.getDesc());
                 return;
             }
         }
         // Recorded only after the duplicate check, so showHeadAd compares against the bottom ad
         // actually on screen.
         bottomAdDesc = ad.getDesc();
-        LogUtils.debug(TAG, "lfzhai: show bottom ad:" + ad.getDesc());
-        LogUtils.debug(TAG, "lfzhai bottom AD params: renderType=" + ad.renderType() + " ecpm:" + ad.getECPM() + " mode:" + ad.getImageMode() +" "+ad.getAd());
+        LogUtils.d(TAG, "lfzhai: show bottom ad:" + ad.getDesc());
+        LogUtils.d(TAG, "lfzhai bottom AD params: renderType=" + ad.renderType() + " ecpm:" + ad.getECPM() + " mode:" + ad.getImageMode() +" "+ad.getAd());
         bottomAdContainer.removeAllViews();
         bottomAdContainer.setVisibility(View.VISIBLE);
 
@@ -901,12 +901,12 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         bottomAd.setOnNativeAdListener(new OnNativeAdListener() {
             @Override
             public void onAdError(int errorCode, String msg) {
-                LogUtils.error("ReadAdSDKHelper", "lfzhai onAdError -> code : " + errorCode + " msg : " + msg);
+                LogUtils.e("ReadAdSDKHelper", "lfzhai onAdError -> code : " + errorCode + " msg : " + msg);
             }
 
             @Override
             public void onAdStatus(int status) {
-                LogUtils.info("广告合规", "广告状态：" + status);
+                LogUtils.i("广告合规", "广告状态：" + status);
                 if (bottomAdView != null && bottomAd != null) {
                     // Status 1 and 2 show download progress labels. Any other status restores the
                     // ad's own button text, or an empty string when it has none.
@@ -922,15 +922,15 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onAdClick(View view) {
-                LogUtils.info("广告合规", "广告点击");
+                LogUtils.i("广告合规", "广告点击");
                 if (bottomAd != null) {
                     // A click while the app download is running (status 1) pauses it. Status 2 is
                     // only logged.
                     if (bottomAd.getAPPStatus() == 1) {
-                        LogUtils.info("广告合规", "下载中： 暂停下载");
+                        LogUtils.i("广告合规", "下载中： 暂停下载");
                         bottomAd.pauseAppDownload();
                     } else if (bottomAd.getAPPStatus() == 2) {
-                        LogUtils.info("广告合规", "暂停下载： 恢复下载");
+                        LogUtils.i("广告合规", "暂停下载： 恢复下载");
                     }
                 }
             }
@@ -1074,12 +1074,12 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         // The description is recorded only for ads that are shown. The duplicate checks therefore
         // compare against the last ad actually displayed in each slot.
         headAdDesc = ad.getDesc();
-        LogUtils.debug(TAG, "lfzhai: show head ad:" + ad.getDesc());
+        LogUtils.d(TAG, "lfzhai: show head ad:" + ad.getDesc());
         headAdContainer.removeAllViews();
         headAdLayout.setVisibility(View.VISIBLE);
 
         headAd = ad;
-        LogUtils.debug(TAG, "lfzhai head AD params: force " + forceShowAd + " renderType=" + ad.renderType() + " ecpm:" + ad.getECPM() + " mode:" + ad.getImageMode() +" "+ad.getAd());
+        LogUtils.d(TAG, "lfzhai head AD params: force " + forceShowAd + " renderType=" + ad.renderType() + " ecpm:" + ad.getECPM() + " mode:" + ad.getImageMode() +" "+ad.getAd());
         // renderType 1 gets a 256 dp wide container and layout 0. Every other render type gets 300
         // dp and layout 1.
         if (ad.renderType() == 1) {//小图
@@ -1224,12 +1224,12 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         headAd.setOnNativeAdListener(new OnNativeAdListener() {
             @Override
             public void onAdError(int errorCode, String msg) {
-                LogUtils.error("ReadAdSDKHelper", "lfzhai onAdError -> code : " + errorCode + " msg : " + msg);
+                LogUtils.e("ReadAdSDKHelper", "lfzhai onAdError -> code : " + errorCode + " msg : " + msg);
             }
 
             @Override
             public void onAdStatus(int status) {
-                LogUtils.info("广告合规", "广告状态：" + status);
+                LogUtils.i("广告合规", "广告状态：" + status);
                 if (headAdView != null && headAd != null) {
                     // Same label rule as the bottom ad: 1 and 2 are download states, and every
                     // other status restores the button text.
@@ -1249,20 +1249,20 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onAdClick(View view) {
-                LogUtils.info("广告合规", "广告点击");
+                LogUtils.i("广告合规", "广告点击");
                 if (headAd != null) {
                     if (headAd.getAPPStatus() == 1) {
-                        LogUtils.info("广告合规", "下载中： 暂停下载");
+                        LogUtils.i("广告合规", "下载中： 暂停下载");
                         headAd.pauseAppDownload();
                     } else if (headAd.getAPPStatus() == 2) {
-                        LogUtils.info("广告合规", "暂停下载： 恢复下载");
+                        LogUtils.i("广告合规", "暂停下载： 恢复下载");
                     }
                 }
             }
 
             @Override
             public void onAdShow(View view) {
-                LogUtils.info("广告合规", "广告展示");
+                LogUtils.i("广告合规", "广告展示");
             }
         });
         headAdContainer.addView(headAdView);
@@ -1300,7 +1300,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
 
         coverGroup.setData(bookDetail.getCover(), bookDetail.mark);
 
-        if (Setting.getInstance().isAudioVoiceEnabled()) {
+        if (Setting.get().isAudioVoiceEnabled()) {
             voiceText.setVisibility(View.VISIBLE);
         } else {
             voiceText.setVisibility(View.GONE);
@@ -1314,8 +1314,8 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         }
 
         //每本书维护自己的倍速
-        int quaters = Setting.getInstance().getAudioSpeed(getBookId());
-        LogUtils.debug(TAG, "audioSpeed book id: " + getBookId() + "quaters: " + quaters);
+        int quaters = Setting.get().getAudioSpeed(getBookId());
+        LogUtils.d(TAG, "audioSpeed book id: " + getBookId() + "quaters: " + quaters);
         // 4 quarters (1.0x) shows "语速". Even counts print one decimal (6 gives "1.5倍速") and odd
         // counts print two (5 gives "1.25倍速").
         if(quaters == 4){
@@ -1447,11 +1447,11 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 // asks for it; otherwise a full sync runs. Either way the stored list is read and
                 // passed to saveChapters on this worker thread.
                 if (chapterCount > 0 && needIncSync) {
-                    LogUtils.info("hanji","syncChapterList==>downloadChapterListIncSync");
-                    BookReadPresenter.getInstance().downloadChapterListIncSync(getBookId());
+                    LogUtils.i("hanji","syncChapterList==>downloadChapterListIncSync");
+                    BookDownloadPresenter.getInstance().downloadChapterListIncSync(getBookId());
                 } else {
-                    LogUtils.info("hanji","syncChapterList==>downloadChapterListSync");
-                    BookReadPresenter.getInstance().downloadChapterListSync(getBookId(), true);
+                    LogUtils.i("hanji","syncChapterList==>downloadChapterListSync");
+                    BookDownloadPresenter.getInstance().downloadChapterListSync(getBookId());
                 }
                 List<BookChapterModel> list = BookPresenter.getInstance().getChapterList(getBookId());
                 saveChapters(list);
@@ -1466,8 +1466,8 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRecommendBookClick(BookInfoBean item, int position) {
-        if (item != null && !ClickUtils.isFastClick()) {
-            JSONObjectWrap params = JSONObjectWrap.create();
+        if (item != null && !ClickUtil.isFastClick()) {
+            StatParams params = StatParams.create();
             params.put("rank_id",position);
             NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr181011","wkr18101104",getBookId(),query(),System.currentTimeMillis(),item.getId(),null);
 
@@ -1483,8 +1483,8 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRecommendBookTap(BookInfoBean item, int position) {
-        if (item != null && !ClickUtils.isFastClick()) {
-            JSONObjectWrap params = JSONObjectWrap.create();
+        if (item != null && !ClickUtil.isFastClick()) {
+            StatParams params = StatParams.create();
             params.put("rank_id",position);
             NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr181011","wkr18101103",getBookId(),query(),System.currentTimeMillis(),item.getId(),params);
             if(item.getAudio_flag() == 1){
@@ -1496,7 +1496,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initActivity() {
+    protected void initContent() {
         initStatusBar();
         // Without a positive book id the page closes before any view or service is set up.
         if (!readIntentExtras()) {
@@ -1507,7 +1507,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         adDismissed = false;
         sourceTracker = new AudioSourceTracker();
         statReporter = new AudioStatReporter();
-        statReporter.init(getPageTag());
+        statReporter.init(getPageCode());
 
         // These config fields must be read before initView, which uses recConf and
         // freeAudioBookAdConf to decide what is visible.
@@ -1548,11 +1548,11 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
     public void handleAudioBookFreeTime(AudioBookFreeTimeBean event) {
         AudioBookFreeTimeBean.DataBean data = event.getData();
         if (event.getCode() == 0 && data != null) {
-            Setting.getInstance().setFreeAudioRemain(data.getRemain_duration());
-            Setting.getInstance().setFreeAudioHintUrl(data.getHint_url());
+            Setting.get().setFreeAudioRemain(data.getRemain_duration());
+            Setting.get().setFreeAudioHintUrl(data.getHint_url());
             // remain_duration is stored in seconds and passed on in milliseconds, so 600 becomes
             // 600 000.
-            AudioApi.setFreeTime(Setting.getInstance().getFreeAudioRemain() * 1000);
+            AudioApi.setFreeTime(Setting.get().getFreeAudioRemain() * 1000);
             updateTimeText();
         }
     }
@@ -1605,7 +1605,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < recommendBooks.size(); i++) {
             bookIds[i] = recommendBooks.get(i).getId();
         }
-        JSONObjectWrap params = JSONObjectWrap.create();
+        StatParams params = StatParams.create();
         params.put("book_ids", JsonUtils.gson.toJson(bookIds));
         NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr181011","wkr18101102",getBookId(),query(),System.currentTimeMillis(), -1, params);
     }
@@ -1623,7 +1623,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         }
         // The toast appears only when the shelf now holds the book.
         if (updateAddShelfButton()) {
-            ToastUtils.showToast("加入书架成功");
+            ToastUtils.show("加入书架成功");
         }
     }
 
@@ -1644,13 +1644,13 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks are dropped before any other handling.
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         // While the forced countdown blocks clicks, every control except the close button only
         // shows a toast.
         if (adBlocking && v.getId() != R.id.iv_close) {
-            ToastUtils.showCustomToast("广告结束后自动播放，就可以继续听啦！", 0, true);
+            ToastUtils.show("广告结束后自动播放，就可以继续听啦！", 0, true);
             return;
         }
         if (headAdLayout.getVisibility() == View.VISIBLE) {
@@ -1664,7 +1664,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_close:
                 AudioInfo info = AudioApi.getCurrentAudio();
-                JSONObjectWrap params = new JSONObjectWrap();
+                StatParams params = new StatParams();
                 if (info != null) {
                     params.put("chapter_id", info.getChapterId());
                 }
@@ -1687,7 +1687,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 BookshelfPresenter.getInstance().addToShelf(getBookId(), true, null, getExtSourceId(), getPageCode(), true);
 
                 AudioInfo info1 = AudioApi.getCurrentAudio();
-                JSONObjectWrap params1 = new JSONObjectWrap();
+                StatParams params1 = new StatParams();
                 if (info1 != null) {
                     params1.put("chapter_id", info1.getChapterId());
                 }
@@ -1703,7 +1703,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_chapter_count:
                 AudioInfo info11 = AudioApi.getCurrentAudio();
-                JSONObjectWrap params11 = new JSONObjectWrap();
+                StatParams params11 = new StatParams();
                 if (info11 != null) {
                     params11.put("chapter_id", info11.getPrevChapterId());
                 }
@@ -1761,7 +1761,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 AudioApi.togglePlay();
 
                 AudioInfo info2 = AudioApi.getCurrentAudio();
-                JSONObjectWrap params2 = new JSONObjectWrap();
+                StatParams params2 = new StatParams();
                 if (info2 != null) {
                     params2.put("chapter_id", info2.getChapterId());
                 }
@@ -1798,7 +1798,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                     AudioApi.playNext();
                 }
 
-                JSONObjectWrap params21 = new JSONObjectWrap();
+                StatParams params21 = new StatParams();
                 if (next != null) {
                     params21.put("chapter_id", next.getNextChapterId());
                 }
@@ -1829,7 +1829,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                     AudioApi.playPrevious();
                 }
 
-                JSONObjectWrap params22 = new JSONObjectWrap();
+                StatParams params22 = new StatParams();
                 if (prev != null) {
                     params22.put("chapter_id", prev.getPrevChapterId());
                 }
@@ -1905,7 +1905,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 for (int i = 0; i < recommendBooks.size(); i++) {
                     bookIds[i] = recommendBooks.get(i).getId();
                 }
-                JSONObjectWrap params3 = JSONObjectWrap.create();
+                StatParams params3 = StatParams.create();
                 params3.put("book_ids", JsonUtils.gson.toJson(bookIds));
                 NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr181011","wkr18101102",getBookId(),query(),System.currentTimeMillis(), -1, params3);
                 break;
@@ -1929,10 +1929,10 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                                 speedText.setText(String.format("%.2f倍速", quaters * 0.25f));
                             }
 
-                            LogUtils.debug(TAG, "audioSpeed write book id: " + getBookId() + "quaters: " + quaters);
+                            LogUtils.d(TAG, "audioSpeed write book id: " + getBookId() + "quaters: " + quaters);
                             // Saved per book, so initData restores it the next time this book
                             // opens.
-                            Setting.getInstance().setAudioSpeed(getBookId(),quaters);
+                            Setting.get().setAudioSpeed(getBookId(),quaters);
                         }
 
                         @Override
@@ -1943,13 +1943,13 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (!speedDialog.isShowing()) {
                     //每次打开时根据保存的倍速处理弹框默认展示
-                    speedDialog.setData(speedOptions.get(Setting.getInstance().getAudioSpeed(getBookId()) - 2), speedOptions);
+                    speedDialog.setData(speedOptions.get(Setting.get().getAudioSpeed(getBookId()) - 2), speedOptions);
                     speedDialog.show();
                 }
                 break;
             case R.id.btn_download:
                 AudioInfo audioInfo = AudioApi.getCurrentAudio();
-                JSONObjectWrap params31 = new JSONObjectWrap();
+                StatParams params31 = new StatParams();
                 if (audioInfo != null) {
                     params31.put("chapter_id", audioInfo.getChapterId());
                 }
@@ -2027,10 +2027,10 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
     protected void onStart() {
         super.onStart();
 
-        JSONObjectWrap params = JSONObjectWrap.create();
+        StatParams params = StatParams.create();
         params.put("trigger", "onStart");
 
-        LogUtils.debug("lfzhai", "audio page speed show: " + params.toString());
+        LogUtils.d("lfzhai", "audio page speed show: " + params.toString());
         statReporter.reportPageShow(params);
 
         if (AdFreeUtils.isAdFree()) {
@@ -2091,7 +2091,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean isSwipeBackEnable() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -2111,7 +2111,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean isLightStatusBar() {
+    protected boolean useLightStatusBar() {
         return true;
     }
 }

@@ -2,7 +2,9 @@ package com.zennora.reader.audioreader.activity;
 
 import android.content.Context;
 import android.graphics.Outline;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
@@ -22,11 +24,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zennora.reader.ad.core.base.AdMediaView;
 import com.zennora.reader.ad.core.base.WXAdvNativeAd;
 import com.zennora.reader.ad.core.base.WxAdvNativeContentAdView;
-import com.zennora.reader.config.DrawableFactory;
-import com.zennora.reader.config.ShapeConfig;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.util.DensityUtils;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.ThemeUtil;
 import com.zennora.reader.view.AdSinglePageBase;
 
@@ -129,21 +129,21 @@ public class AudioReaderAdSinglePageWithSDK extends AdSinglePageBase {
         }
         String description = "";
         String title = "";
-        if (!StringUtil.isEmpty(wxAdvNativeAd.getTitle())) {
+        if (!StringUtils.isEmpty(wxAdvNativeAd.getTitle())) {
             title = wxAdvNativeAd.getTitle();
         }
 
-        if (!StringUtil.isEmpty(wxAdvNativeAd.getDesc())) {
+        if (!StringUtils.isEmpty(wxAdvNativeAd.getDesc())) {
             description = wxAdvNativeAd.getDesc();
         }
         // Title and description are joined with " | ", e.g. "Foo" and "Bar" give "Foo | Bar". With
         // only a description, that description becomes the title.
-        if (StringUtil.isEmpty(title)) {
-            if (!StringUtil.isEmpty(description)) {
+        if (StringUtils.isEmpty(title)) {
+            if (!StringUtils.isEmpty(description)) {
                 title = description;
             }
         } else {
-            if (!StringUtil.isEmpty(description)) {
+            if (!StringUtils.isEmpty(description)) {
                 title += " | " + description;
             }
         }
@@ -156,7 +156,7 @@ public class AudioReaderAdSinglePageWithSDK extends AdSinglePageBase {
         }
 
         String buttonText = "";
-        if (!StringUtil.isEmpty(wxAdvNativeAd.getButtonText())) {
+        if (!StringUtils.isEmpty(wxAdvNativeAd.getButtonText())) {
             buttonText = wxAdvNativeAd.getButtonText();
         }
         setAdButton(buttonText);
@@ -188,7 +188,7 @@ public class AudioReaderAdSinglePageWithSDK extends AdSinglePageBase {
     public void bindLogo(String iconUrl, String sourceName) {
         // With no icon url, the source name follows the label in text. With one, the icon is shown
         // and the text is the label alone.
-        if (StringUtil.isEmpty(iconUrl)) {
+        if (StringUtils.isEmpty(iconUrl)) {
             iconView.setVisibility(View.GONE);
             String sourceLabel = getResources().getString(ThemeUtil.useAltAdLabel() ? R.string.wl : R.string.b_);
             sourceView.setText(sourceLabel + " - " + sourceName);
@@ -234,7 +234,7 @@ public class AudioReaderAdSinglePageWithSDK extends AdSinglePageBase {
             else
                 childView = LayoutInflater.from(context).inflate(R.layout.ci, this.container);
             // Other styles get 8dp card corners and 12dp button corners.
-            setRoundCorner(childView, DensityUtils.dp2px(RADIUS_DP));
+            setRoundCorner(childView, ScreenUtils.dp2px(RADIUS_DP));
             buttonCornerRadius = 12;
             contentView = childView.findViewById(R.id.c_4);
             countdownView = childView.findViewById(R.id.c_b);
@@ -251,10 +251,9 @@ public class AudioReaderAdSinglePageWithSDK extends AdSinglePageBase {
             // Looked up in every inflated layout; it stays null if the layout lacks this id.
             appVersionView = childView.findViewById(R.id.bt);
 
-            ShapeConfig.Builder builder = new ShapeConfig.Builder();
-            builder.setColor("#F4F4F4");
-            builder.setCornerRadius(DensityUtils.dp2px(buttonCornerRadius));
-            Drawable drawable = DrawableFactory.create(builder.build());
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setColor(Color.parseColor("#F4F4F4"));
+            drawable.setCornerRadius(ScreenUtils.dp2px(buttonCornerRadius));
             buttonView.setBackground(drawable);
         }
     }
@@ -277,7 +276,7 @@ public class AudioReaderAdSinglePageWithSDK extends AdSinglePageBase {
             return;
         // An empty version hides the line. Otherwise the version is formatted into the string
         // resource.
-        if (StringUtil.isEmpty(versionInfo)) {
+        if (StringUtils.isEmpty(versionInfo)) {
             appVersionView.setVisibility(GONE);
         } else {
             appVersionView.setVisibility(VISIBLE);

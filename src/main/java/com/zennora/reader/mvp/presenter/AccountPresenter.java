@@ -29,6 +29,7 @@ import com.zennora.reader.mvp.model.RespBean.CheckinStatusRespBean;
 import com.zennora.reader.mvp.model.RespBean.CouponHistoryRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayHistoryRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignRespBean;
+import com.zennora.reader.mvp.model.RespBean.SplashRespBean;
 import com.zennora.reader.mvp.model.RespBean.UploadAvatarRespBean;
 import com.zennora.reader.mvp.model.RespBean.VersionRespBean;
 import com.zennora.reader.mvp.model.RespBean.WhiteHostRespBean;
@@ -164,6 +165,49 @@ public class AccountPresenter extends BasePresenter {
         }
     }
 
+
+    /**
+     * Device auth without blocking the caller: the response is posted as an AuthRespBean event.
+     */
+    public void requestAuth() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                DeviceAuthRunnable deviceAuthRunnable = new DeviceAuthRunnable();
+                deviceAuthRunnable.run();
+                postEvent(deviceAuthRunnable.getRespBean());
+            }
+        });
+    }
+
+    /**
+     * 上传隐私协议同意状态
+     */
+    public void syncPrivacyAgreement() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                AccountService.getInstance().syncPrivacyAgreement();
+            }
+        });
+    }
+
+    /**
+     * 开屏广告: asks for the splash of the next launch. The answer is posted with tag.
+     */
+    public void requestSplashAd(final String tag, final int isFromPermission, final int sdkShown) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                SplashRespBean resp = AccountService.getInstance().getSplashAd(isFromPermission, sdkShown);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
 
     /**
      * 获取白名单

@@ -16,6 +16,7 @@ import com.zennora.reader.mvp.model.BookReadModel;
 import com.zennora.reader.mvp.model.RespBean.BookDownloadRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookReadRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChapterListDownloadRespBean;
+import com.zennora.reader.mvp.model.RespBean.CheckChapterRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChapterSyncRespBean;
 import com.zennora.reader.network.service.DownloadService;
 import com.zennora.reader.util.FileUtils;
@@ -25,12 +26,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -60,6 +63,91 @@ public class BookDownloadPresenter extends BasePresenter {
 
     private void runOnDownloadBackground(Runnable runnable) {
         DOWNLOAD_THREAD_POOL.execute(runnable);
+    }
+
+    /**
+     * Reader downloads still queued, by priority, so a new round of one priority can drop the
+     * older round (clearDowntasks).
+     */
+    private final Map<Integer, List<Future<?>>> readDownTasks = new HashMap<>();
+
+    private void runReadDownTask(int priority, Runnable runnable) {
+        synchronized (readDownTasks) {
+            List<Future<?>> tasks = readDownTasks.get(priority);
+            if (tasks == null) {
+                tasks = new ArrayList<>();
+                readDownTasks.put(priority, tasks);
+            }
+            tasks.add(DOWNLOAD_THREAD_POOL.submit(runnable));
+        }
+    }
+
+    /**
+     * Drops the reader downloads of this priority that have not started yet.
+     */
+    public void clearDowntasks(int priority) {
+        synchronized (readDownTasks) {
+            List<Future<?>> tasks = readDownTasks.remove(priority);
+            if (tasks != null) {
+                for (Future<?> task : tasks) {
+                    task.cancel(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Preloads the chapters with the given priority; each answer is posted tagged with tag.
+     */
+    public void downloadChapter(final int book_id, List<BookChapterModel> chapters, int priority, final String tag) {
+        for (final BookChapterModel chapter : chapters) {
+            runReadDownTask(priority, new Runnable() {
+                @Override
+                public void run() {
+                    BookReadRespBean bookReadRespBean = downloadChapterSync(book_id, chapter.id, chapter.seq_id, 0);
+                    bookReadRespBean.setTag(tag);
+                    postEvent(bookReadRespBean);
+                }
+            });
+        }
+    }
+
+    /**
+     * Preloads the next chapter of the reader (priority 2); the answer is posted tagged with tag.
+     */
+    public void downloadChapter(final int book_id, final int chapter_id, final int seq_id, final int buy, final String tag) {
+        runReadDownTask(2, new Runnable() {
+            @Override
+            public void run() {
+                BookReadRespBean bookReadRespBean = downloadChapterSync(book_id, chapter_id, seq_id, buy);
+                bookReadRespBean.setTag(tag);
+                postEvent(bookReadRespBean);
+            }
+        });
+    }
+
+    /**
+     * Asks which chapters stand before and after a chapter that is gone from the book.
+     */
+    @WorkerThread
+    public CheckChapterRespBean checkChapter(int book_id, int chapter_id) {
+        CheckChapterRespBean resp = DownloadService.getInstance().checkChapter(book_id, chapter_id);
+        if (resp.getCode() == 0 && !resp.hasData()) {
+            resp.setCode(-1);
+        }
+        return resp;
+    }
+
+    /**
+     * After the whole book is bought every local chapter is marked bought.
+     */
+    public void onWholeBookBought(final int book_id, String itemCode) {
+        runOnDownloadBackground(new Runnable() {
+            @Override
+            public void run() {
+                BookDbFactory.getBookDb(book_id).buyAllChapter();
+            }
+        });
     }
 
     private BookDownloadPresenter() {

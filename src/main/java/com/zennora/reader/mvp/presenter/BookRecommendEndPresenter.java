@@ -1,6 +1,8 @@
 package com.zennora.reader.mvp.presenter;
 
+import com.zennora.reader.mvp.model.RespBean.ReadBookEndMoreRespBean;
 import com.zennora.reader.mvp.model.RespBean.RecommendBookRespBean;
+import com.zennora.reader.mvp.model.RespBean.RecommendBookV2RespBean;
 import com.zennora.reader.network.service.RecommendBookService;
 
 /**
@@ -41,6 +43,48 @@ public class BookRecommendEndPresenter extends BasePresenter
                     recommendDataRespBean.setCode(-1);
                 }
                 postEvent(recommendDataRespBean);
+            }
+        });
+    }
+
+    /**
+     * A page of the books recommended at the end of a book, with the book's own state; posted as
+     * RecommendBookV2RespBean.
+     */
+    public void loadMore(final int bookId, final int offset, final int limit)
+    {
+        runOnBackground(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                RecommendBookV2RespBean resp = RecommendBookService.getInstance().getRecommendInfoV2(bookId, offset, limit);
+                if (resp.getCode() == 0 && !resp.hasData())
+                {
+                    resp.setCode(-1);
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * The "more" list of one recommendation tab at the end of a book; posted as
+     * ReadBookEndMoreRespBean.
+     */
+    public void loadBookEndMore(final int bookId, final String tabKey, final String favorTag)
+    {
+        runOnBackground(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                ReadBookEndMoreRespBean resp = RecommendBookService.getInstance().getBookEndMore(bookId, tabKey, favorTag);
+                if (resp.getCode() == 0 && !resp.hasData())
+                {
+                    resp.setCode(-1);
+                }
+                postEvent(resp);
             }
         });
     }

@@ -6,19 +6,19 @@ import android.os.Build;
 
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.WifiAdRequestDataBean;
-import com.zennora.reader.config.AppConfig;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
-import com.zennora.reader.json.JsonConverter;
+import com.zennora.reader.json.WKRson;
 import com.zennora.reader.mvp.model.ReqBean.WifiAdReqBean;
 import com.zennora.reader.mvp.model.RespBean.WifiAdRespBean;
 import com.zennora.reader.mvp.presenter.SerialManager;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.AdReportUtils;
-import com.zennora.reader.util.DensityUtils;
-import com.zennora.reader.util.DeviceIdUtils;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.util.DeviceUtils;
 import com.zennora.reader.util.LogUtils;
-import com.zennora.reader.util.NetworkUtil;
-import com.zennora.reader.util.StringUtil;
+import com.zennora.reader.util.NetUtils;
+import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.crypto.CipherUtils;
 import com.zennora.reader.util.crypto.SignUtils;
 
@@ -42,11 +42,11 @@ public class WifiAdService extends BaseService<WifiAdService> {
     private static WifiAdService instance;
     private Api api;
 
-    private JsonConverter wkRson;
+    private WKRson wkRson;
 
     private WifiAdService() {
         api = ServiceGenerator.createWifiAdService(Api.class);
-        wkRson = new JsonConverter();
+        wkRson = new WKRson();
     }
 
     public static WifiAdService getInstance() {
@@ -74,37 +74,37 @@ public class WifiAdService extends BaseService<WifiAdService> {
         // appInfo
         WifiAdRequestDataBean.AppInfo appInfo = new WifiAdRequestDataBean.AppInfo().setLang(Locale.getDefault().getLanguage())
                 .setAppId("")
-                .setChanId(AppConfig.getChannelId())
-                .setOrigChanId(AppConfig.getInstance().getOriginalChannelId())
+                .setChanId(Setting.get().getChannel())
+                .setOrigChanId(Setting.get().getCurrentChanel())
                 .setVerCode(String.valueOf(220518))
                 .setVerName("")
                 .setDhid(User.get().getDhid())
-                .setImei(DeviceIdUtils.getImei(WKRApplication.getInstance()))
-                .setImei1(DeviceIdUtils.getImei1(WKRApplication.getInstance()))
-                .setImei2(DeviceIdUtils.getImei2(WKRApplication.getInstance()))
-                .setMeid(DeviceIdUtils.getMeid(WKRApplication.getInstance()))
+                .setImei(DeviceUtils.getImei(WKRApplication.getInstance()))
+                .setImei1(DeviceUtils.getImei1(WKRApplication.getInstance()))
+                .setImei2(DeviceUtils.getImei2(WKRApplication.getInstance()))
+                .setMeid(DeviceUtils.getMeid(WKRApplication.getInstance()))
                 .setOaid(AdPrefs.getOaid())
-                .setMac(DeviceIdUtils.getMac(WKRApplication.getInstance()))
-                .setNetModel(NetworkUtil.getNetModel(WKRApplication.getInstance()))
+                .setMac(DeviceUtils.getWifiMacAddress(WKRApplication.getInstance()))
+                .setNetModel(NetUtils.getNetModel(WKRApplication.getInstance()))
                 .setFeedVer("")
-                .setAndroidId(DeviceIdUtils.getAndroidId(WKRApplication.getInstance()))
+                .setAndroidId(DeviceUtils.getAndroidId(WKRApplication.getInstance()))
                 .setBtabId(1);
 
         mReqBean.setAppInfo(appInfo);
 
         // extInfo
-        WifiAdRequestDataBean.ExtInfo extInfo = new WifiAdRequestDataBean.ExtInfo().setIsp(NetworkUtil.getIsp())
+        WifiAdRequestDataBean.ExtInfo extInfo = new WifiAdRequestDataBean.ExtInfo().setIsp(NetUtils.getIsp())
                 .setOs("")
                 .setOsApiLevel(Build.VERSION.SDK_INT)
                 .setOsVersion(Build.VERSION.RELEASE)
-                .setScreenWidth(DensityUtils.getScreenWidth(WKRApplication.getInstance()))
-                .setScreenHeight(DensityUtils.getScreenHeight(WKRApplication.getInstance()))
+                .setScreenWidth(ScreenUtils.getScreenWidth(WKRApplication.getInstance()))
+                .setScreenHeight(ScreenUtils.getScreenHeight(WKRApplication.getInstance()))
                 .setScreenDensity(WKRApplication.getInstance().getResources().getDisplayMetrics().density)
                 .setScreenOrientation(WKRApplication.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 0 : 1)
                 .setDeviceVendor(Build.BRAND)
                 .setDeviceVersion(Build.MODEL)
                 .setDeviceType(1)
-                .setAndroidId(DeviceIdUtils.getAndroidId(WKRApplication.getInstance()))
+                .setAndroidId(DeviceUtils.getAndroidId(WKRApplication.getInstance()))
                 .setAppPkgName(WKRApplication.getInstance().getPackageName());
 
         mReqBean.setExtInfo(extInfo);
@@ -116,7 +116,7 @@ public class WifiAdService extends BaseService<WifiAdService> {
 
         // 业务信息
         WifiAdRequestDataBean.BizInfo bizInfo = new WifiAdRequestDataBean.BizInfo()
-                .setSex(User.get().getSex());
+                .setSex(User.get().getAccountSex());
 
         mReqBean.setBizInfo(bizInfo);
 
@@ -127,7 +127,7 @@ public class WifiAdService extends BaseService<WifiAdService> {
 
     public WifiAdRespBean getWifiPageAdData(String traceId, String feedLabel, long reqStartTime, final WifiAdRequestDataBean.Story story) {
 
-        if (StringUtil.isEmpty(traceId)) {
+        if (StringUtils.isEmpty(traceId)) {
             traceId = UUID.randomUUID().toString();
         }
         // 广告请求记录
@@ -154,10 +154,10 @@ public class WifiAdService extends BaseService<WifiAdService> {
                 jsonData = wkRson.toJson(wfADRequestDataBean);
             }
 
-            if (StringUtil.isEmpty(jsonData)) {
+            if (StringUtils.isEmpty(jsonData)) {
                 jsonData = "";
             }
-            LogUtils.info(TAG, jsonData);
+            LogUtils.i(TAG, jsonData);
             reqBean.setEd(CipherUtils.encrypt(Uri.encode(jsonData.trim(), ""), WIFI_AD_PID, WIFI_AD_ENCRYPT_TYPE));
 
             reqBean.setEt(WIFI_AD_SIGN_TYPE);

@@ -1,0 +1,58 @@
+package com.zennora.reader.database.model;
+
+import java.util.List;
+
+/**
+ * One row of a book's book table (BookContract.BookDetailEntry).
+ */
+public class BookDetailModel {
+    public int id;
+    public String name;
+    public String cover;
+    public String cate_cover;
+    public String author_name;
+    public int cate1_id;
+    public String cate1_name;
+    public int cate2_id;
+    public String cate2_name;
+    public String description;
+    public int state;
+    public int finish;
+    public String finish_cn;
+    public int word_count;
+    public String word_count_cn;
+    public float rank;
+    public int comment_count;
+    public String comment_count_cn;
+    public int read_count;
+    public String read_count_cn;
+    public int week_click_count;
+    public String week_click_count_cn;
+    public int month_click_count;
+    public String month_click_count_cn;
+    public int favorite_count;
+    public String favorite_count_cn;
+    public int click_count;
+    public String click_count_cn;
+    public String tag_url;
+    public int recommend_count;
+    public String recommend_count_cn;
+    public int version;
+    public int price;
+    public int vip;
+    public int auto_buy;
+    public String provider;
+    public String last_update_time;
+    public String last_update_chapter; // JSON of the last chapter
+    public String str_tags; // tags as a JSON array
+    public int free_end_time; // epoch seconds when free reading ends
+    public String str_author_tags;
+    public int disable_dl;
+
+    /** tags parsed from str_tags, not stored */
+    public List<String> tags;
+    /** book category from the server detail; not stored */
+    public int book_category;
+    /** how the book is sold in the app (3: no VIP discount); not stored */
+    public int in_app;
+}

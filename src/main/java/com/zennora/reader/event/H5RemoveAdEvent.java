@@ -1,0 +1,10 @@
+package com.zennora.reader.event;
+
+public class H5RemoveAdEvent {
+
+    private String tag;
+
+    public H5RemoveAdEvent(String tag) {
+        this.tag = tag;
+    }
+}

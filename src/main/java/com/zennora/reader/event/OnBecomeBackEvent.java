@@ -1,0 +1,4 @@
+package com.zennora.reader.event;
+
+public class OnBecomeBackEvent {
+}

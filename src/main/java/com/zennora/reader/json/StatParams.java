@@ -1,0 +1,45 @@
+package com.zennora.reader.json;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JSONObject for stat parameters whose put does not throw: a value JSONObject refuses is left
+ * out.
+ */
+public class StatParams extends JSONObject {
+
+    public static StatParams create() {
+        return new StatParams();
+    }
+
+    @Override
+    public StatParams put(String name, Object value) {
+        try {
+            super.put(name, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return this;
+    }
+
+    @Override
+    public StatParams put(String name, int value) {
+        return put(name, (Object) value);
+    }
+
+    @Override
+    public StatParams put(String name, long value) {
+        return put(name, (Object) value);
+    }
+
+    @Override
+    public StatParams put(String name, double value) {
+        return put(name, (Object) value);
+    }
+
+    @Override
+    public StatParams put(String name, boolean value) {
+        return put(name, (Object) value);
+    }
+}

@@ -1,0 +1,59 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+import com.google.gson.Gson;
+import com.zennora.reader.mvp.model.VipInfoBean;
+
+public class AccountInfoRespBean extends BaseRespBean<AccountInfoRespBean.DataBean> {
+
+
+    public static class DataBean {
+
+        private boolean accountChangeHandled;
+        private int account_change;
+        private String account_change_msg;
+        private String chat_url;
+        private VipInfoBean vip_info;
+        private AuthRespBean.DataBean.CustomerService customer_service;
+        private long id;
+        private int msg_count;
+
+        public boolean isAccountChangeHandled() {
+            return accountChangeHandled;
+        }
+
+        public void setAccountChangeHandled(boolean accountChangeHandled) {
+            this.accountChangeHandled = accountChangeHandled;
+        }
+
+        public int getAccount_change() {
+            return account_change;
+        }
+
+        public String getAccount_change_msg() {
+            return account_change_msg;
+        }
+
+        public String getChat_url() {
+            return chat_url;
+        }
+
+        public VipInfoBean getVip_info() {
+            return vip_info;
+        }
+
+        public AuthRespBean.DataBean.CustomerService getCustomer_service() {
+            return customer_service;
+        }
+
+        public long getId() {
+            return id;
+        }
+
+        public int getMsg_count() {
+            return msg_count;
+        }
+        public String toJson() {
+            return new Gson().toJson(this);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+public class AudioVoiceNameBean {
+
+
+    public static class DataBean {
+
+        private String voice_type;
+        private String voice_cp;
+        private String voice_name;
+
+        public String getVoice_type() {
+            return voice_type;
+        }
+
+        public String getVoice_cp() {
+            return voice_cp;
+        }
+
+        public String getVoice_name() {
+            return voice_name;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+import com.zennora.reader.mvp.model.BookDetailChapterBean;
+import java.util.List;
+
+public class BookDetailChapterRespBean extends BaseRespBean<BookDetailChapterRespBean.DataBean> {
+
+
+    public static class DataBean {
+
+        private boolean hasData;
+        private List<BookDetailChapterBean> items;
+        private int next_chapter_id;
+
+        public boolean hasData() {
+            return hasData;
+        }
+
+        public List<BookDetailChapterBean> getItems() {
+            return items;
+        }
+
+        public int getNext_chapter_id() {
+            return next_chapter_id;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+import java.io.InputStream;
+
+public class BookDownloadRespBean extends BaseRespBean<BookDownloadRespBean.DataBean> {
+
+
+    public static class DataBean {
+
+        private int bookId;
+        private transient InputStream inputStream;
+        private long contentLength;
+
+        public int getBookId() {
+            return bookId;
+        }
+
+        public void setBookId(int bookId) {
+            this.bookId = bookId;
+        }
+
+        public InputStream getInputStream() {
+            return inputStream;
+        }
+
+        public void setInputStream(InputStream inputStream) {
+            this.inputStream = inputStream;
+        }
+
+        public long getContentLength() {
+            return contentLength;
+        }
+
+        public void setContentLength(long contentLength) {
+            this.contentLength = contentLength;
+        }
+    }
+}

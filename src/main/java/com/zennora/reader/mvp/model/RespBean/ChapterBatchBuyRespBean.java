@@ -1,0 +1,26 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+import java.util.List;
+
+public class ChapterBatchBuyRespBean extends BaseRespBean<ChapterBatchBuyRespBean.DataBean> {
+
+
+    public static class DataBean {
+
+        private List<Integer> chapter_ids;
+        private int balance;
+        private int coupon;
+
+        public List<Integer> getChapter_ids() {
+            return chapter_ids;
+        }
+
+        public int getBalance() {
+            return balance;
+        }
+
+        public int getCoupon() {
+            return coupon;
+        }
+    }
+}

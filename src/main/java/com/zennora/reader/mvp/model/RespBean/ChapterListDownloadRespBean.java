@@ -1,0 +1,38 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+import java.io.InputStream;
+
+public class ChapterListDownloadRespBean extends BaseRespBean<ChapterListDownloadRespBean.DataBean> {
+
+
+    public static class DataBean {
+
+        private int bookId;
+        private long contentLength;
+        private transient InputStream inputStream;
+
+        public int getBookId() {
+            return bookId;
+        }
+
+        public void setBookId(int bookId) {
+            this.bookId = bookId;
+        }
+
+        public long getContentLength() {
+            return contentLength;
+        }
+
+        public void setContentLength(long contentLength) {
+            this.contentLength = contentLength;
+        }
+
+        public InputStream getInputStream() {
+            return inputStream;
+        }
+
+        public void setInputStream(InputStream inputStream) {
+            this.inputStream = inputStream;
+        }
+    }
+}

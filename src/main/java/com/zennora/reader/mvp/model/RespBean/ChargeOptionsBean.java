@@ -1,0 +1,7 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+import java.io.Serializable;
+
+public class ChargeOptionsBean implements Serializable {
+
+}

@@ -1,0 +1,16 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+import com.zennora.reader.mvp.model.BookIndexModel;
+
+public class FreeBookListRespBean extends BaseRespBean<FreeBookListRespBean.DataBean> {
+
+
+    public static class DataBean {
+
+        private BookIndexModel items;
+
+        public BookIndexModel getItems() {
+            return items;
+        }
+    }
+}

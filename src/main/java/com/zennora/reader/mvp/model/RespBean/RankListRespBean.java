@@ -1,0 +1,9 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+public class RankListRespBean extends BaseRespBean<RankListRespBean.DataBean> {
+
+
+    public static class DataBean {
+
+    }
+}

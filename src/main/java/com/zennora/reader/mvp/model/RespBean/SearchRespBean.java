@@ -1,0 +1,5 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+public class SearchRespBean extends BaseRespBean<Object> {
+
+}

@@ -1,0 +1,15 @@
+package com.zennora.reader.mvp.model.RespBean;
+
+public class TagModel {
+
+    private String action;
+    private int id;
+
+    public String getAction() {
+        return action;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

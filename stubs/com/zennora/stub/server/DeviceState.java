@@ -1,0 +1,66 @@
+/*
+ * Server replacement (a stand-in for the app's server): what the replacement remembers per device
+ * (token from device auth, shelf, bookmarks, read progress, sign-in days, settings, orders).
+ */
+package com.zennora.stub.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class DeviceState {
+
+    static final class Progress {
+        int chapterId;
+        int offset;
+        float percent;
+        long time;
+    }
+
+    static final class Bookmark {
+        int bookId;
+        int chapterId;
+        int offset;
+        String content;
+        long time;
+        int deleted;
+    }
+
+    static final class Order {
+        String id;
+        int amount;
+        String way;
+        long created;
+        int status;          // 0 = unpaid; the pay step is a stand-in, so it never changes
+    }
+
+    final String deviceId;
+    final int userId;
+    String token;
+    String key;
+    int sex;
+    int autoBuy;
+    int shelfStyle;
+    int recStatus = 1;
+    int recAdStatus = 1;
+    String nickname;
+    String avatar;
+    String dhid;
+    /** book id -> time (seconds) added, insertion order kept. */
+    final Map<Integer, Long> shelf = new LinkedHashMap<>();
+    final Map<Integer, Progress> progress = new LinkedHashMap<>();
+    final List<Bookmark> bookmarks = new ArrayList<>();
+    /** Sign-in days as yyyy-MM-dd (UTC). */
+    final Set<String> checkins = new LinkedHashSet<>();
+    final List<Order> orders = new ArrayList<>();
+    int points;
+
+    DeviceState(String deviceId, int userId) {
+        this.deviceId = deviceId;
+        this.userId = userId;
+        this.nickname = "Reader " + userId;
+    }
+}

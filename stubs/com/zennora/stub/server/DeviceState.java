@@ -23,10 +23,10 @@ final class DeviceState {
     static final class Bookmark {
         int bookId;
         int chapterId;
+        String chapterName;
         int offset;
         String content;
-        long time;
-        int deleted;
+        String added;
     }
 
     static final class Order {
@@ -46,6 +46,8 @@ final class DeviceState {
     int shelfStyle;
     int recStatus = 1;
     int recAdStatus = 1;
+    int fontSize;
+    int brightness;
     String nickname;
     String avatar;
     String dhid;
@@ -57,6 +59,8 @@ final class DeviceState {
     final Set<String> checkins = new LinkedHashSet<>();
     final List<Order> orders = new ArrayList<>();
     int points;
+    /** When the user applied to cancel the account (seconds), 0 = never. */
+    long cancelApplied;
 
     DeviceState(String deviceId, int userId) {
         this.deviceId = deviceId;

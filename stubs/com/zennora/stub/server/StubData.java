@@ -138,7 +138,7 @@ final class StubData {
                         + "The flame burned green for a moment, then gold, and in it both of them saw two girls laughing on a boat.\n"
                         + "The stranger left at dawn, lighter than he came. Bram slept through the whole night for the first time in weeks.\n"
                         + "Ada added a new dot to the map and wrote beside it, carefully, \"the night we remembered\".");
-        book(102, "Salt and Circuitry", "Oren Vask", 2, 0, 3, 12, 7480, 205, new String[]{"ocean", "robots"},
+        book(102, "Salt and Circuitry", "Oren Vask", 2, 0, 3, 12, 7480, 205, new String[]{"sea", "robots"},
                 "A salvage diver finds a relay station still humming at the bottom of a drowned city, "
                         + "and it knows her name.",
                 "Low Tide",
@@ -286,7 +286,7 @@ final class StubData {
         return b.readCount;
     }
 
-    /** Case-insensitive match of the keyword against name, author, category and tags. */
+    /** Case-insensitive match of the keyword against name, author, category, tags and description. */
     static List<Book> search(String keyword) {
         List<Book> out = new ArrayList<>();
         if (keyword == null || keyword.trim().isEmpty()) {
@@ -294,7 +294,8 @@ final class StubData {
         }
         String k = keyword.trim().toLowerCase();
         for (Book b : BOOKS) {
-            String hay = (b.name + " " + b.author + " " + b.cate.name + " " + String.join(" ", b.tags)).toLowerCase();
+            String hay = (b.name + " " + b.author + " " + b.cate.name + " " + String.join(" ", b.tags) + " " + b.description)
+                    .toLowerCase();
             if (hay.contains(k)) {
                 out.add(b);
             }

@@ -133,7 +133,11 @@ public final class StubServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StubServer::serve);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread t = new Thread(runnable, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
         return baseUrl();
     }
@@ -150,9 +154,11 @@ public final class StubServer {
         return server == null ? null : "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         System.out.println("Server replacement listening on " + start(port));
+        // The request threads are daemons: keep the process alive until it is killed.
+        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- codec (NV2, as in Rsa)
@@ -218,12 +224,23 @@ public final class StubServer {
                 if (allowed) {
                     readBody(ex, r);
                 }
-                Object result = allowed ? route.handler.handle(r) : fail(CODE_NEED_REAUTH, "token expired, please auth again");
+                Object result;
+                if (!allowed) {
+                    result = fail(CODE_NEED_REAUTH, "token expired, please auth again");
+                } else if (r.dev == null) {
+                    result = route.handler.handle(r);
+                } else {
+                    // One request of a device at a time: its state needs no other locking.
+                    synchronized (r.dev) {
+                        result = route.handler.handle(r);
+                    }
+                }
                 if (result instanceof byte[]) {
                     out = (byte[]) result;
-                    type = "application/zip";
+                    type = r.path.endsWith(".png") ? "image/png" : "application/zip";
                 } else {
-                    String json = GSON.toJson(result instanceof Map && ((Map<?, ?>) result).containsKey("code")
+                    String json = GSON.toJson(result instanceof Map && (((Map<?, ?>) result).containsKey("code")
+                            || ((Map<?, ?>) result).containsKey("retCd"))
                             ? result : ok(result));
                     checkShape(route, json);
                     // Answers go back in the form the request came in; device auth is always plain.
@@ -286,6 +303,10 @@ public final class StubServer {
             return;
         }
         r.encoded = raw.startsWith(PREFIX);
+        if (r.encoded && (r.dev == null || r.dev.key == null)) {
+            // Encoded with a key this server never gave (e.g. device auth after a server restart).
+            return;
+        }
         JsonElement e = JsonParser.parseString(decode(raw, r.dev == null ? null : r.dev.key));
         if (e.isJsonObject()) {
             r.body = e.getAsJsonObject();
@@ -367,10 +388,18 @@ public final class StubServer {
             List<String> lost = new ArrayList<>();
             diff(sent, read, "", lost);
             if (!lost.isEmpty()) {
-                System.err.println("StubServer: " + route.bean + " does not read " + lost);
+                warnOnce(route.bean + " does not read " + lost);
             }
         } catch (Exception e) {
-            System.err.println("StubServer: " + route.bean + " cannot parse the answer: " + e);
+            warnOnce(route.bean + " cannot parse the answer: " + e);
+        }
+    }
+
+    private static final java.util.Set<String> WARNED = ConcurrentHashMap.newKeySet();
+
+    private static void warnOnce(String warning) {
+        if (WARNED.add(warning)) {
+            System.err.println("StubServer: " + warning);
         }
     }
 
@@ -451,29 +480,1040 @@ public final class StubServer {
             DEVICES.put(id, d);
             r.dev = d;
         }
-        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", new ArrayList<>(),
+        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", "",
                 "user", userInfo(d)));
     };
+
+    // ---------------------------------------------------------------- shared JSON pieces
+
+    /** Comments are shared by all devices: book id -> comments, newest last. */
+    static final Map<Integer, List<Map<String, Object>>> COMMENTS = new ConcurrentHashMap<>();
+    private static final AtomicInteger NEXT_ORDER = new AtomicInteger(1);
+    /** The newest client version this server knows (the version code of this build). */
+    static final int LATEST_VERSION_CODE = 200618;
+    private static final AtomicInteger ORDERS = new AtomicInteger(100001);
+
+    static String cover(Book b) {
+        return baseUrl() + "cover/" + b.id + ".png";
+    }
+
+    static String wordsCn(int n) {
+        return n >= 10000 ? (n / 1000) / 10.0 + "W words" : n + " words";
+    }
+
+    static Map<String, Object> lastChapter(Book b) {
+        Chapter c = b.last();
+        return m("id", c.id, "name", c.name, "time", time(c.updated));
+    }
+
+    /** A book as BookInfoBean reads it (lists, index, search). */
+    static Map<String, Object> info(Book b, DeviceState d) {
+        return m("id", b.id, "name", b.name, "cover", cover(b), "author_name", b.author, "description", b.description,
+                "intro", b.description, "cate1_name", b.cate.name, "finish_cn", b.finish == 1 ? "Completed" : "Ongoing",
+                "word_count_cn", wordsCn(b.wordCount()), "read_count_cn", b.readCount + " reads",
+                "tag_url", "", "mark", b.isFree() ? 0 : 1, "audio_flag", 0, "auto_buy", d == null ? 0 : d.autoBuy,
+                "last_update_chapter", lastChapter(b), "book_tag_ids", new ArrayList<>());
+    }
+
+    static List<Object> infos(List<Book> books, DeviceState d, int offset, int limit) {
+        List<Object> out = new ArrayList<>();
+        for (int i = Math.max(0, offset); i < books.size() && (limit <= 0 || out.size() < limit); i++) {
+            out.add(info(books.get(i), d));
+        }
+        return out;
+    }
+
+    /** One index block (BookIndexModel). */
+    static Map<String, Object> block(String name, String tabKey, List<Book> books, DeviceState d, int offset, int limit) {
+        return m("name", name, "tab_key", tabKey, "view_style", 1, "has_more_btn", books.size() > offset + limit ? 1 : 0,
+                "jump_kind", "", "review_route", "", "list", infos(books, d, offset, limit), "gglist", new ArrayList<>());
+    }
+
+    /**
+     * Books of a store tab, computed from the data set (tab keys as the store names them: zblj
+     * editor's picks, cxjx best sellers, xsqt new books, xsmf free, jdwb completed, cateN a
+     * category); sex 1/2 puts books of that audience first.
+     */
+    static List<Book> tab(String tabKey, int sex) {
+        List<Book> out = new ArrayList<>();
+        String key = tabKey == null ? "" : tabKey;
+        String order = key.equals("xsqt") || key.startsWith("new") ? "new" : key.equals("cxjx") || key.startsWith("fav") ? "fav" : "read";
+        for (Book b : StubData.ranked(order)) {
+            boolean in = key.equals("xsmf") || key.startsWith("free") ? b.isFree()
+                    : key.equals("jdwb") || key.startsWith("finish") ? b.finish == 1
+                    : key.startsWith("cate") ? String.valueOf(b.cate.id).equals(key.substring(4))
+                    : true;
+            if (in) {
+                out.add(b);
+            }
+        }
+        if (sex == 1 || sex == 2) {
+            List<Book> first = new ArrayList<>();
+            for (Book b : out) {
+                if (b.cate.sex == sex) {
+                    first.add(b);
+                }
+            }
+            out.removeAll(first);
+            out.addAll(0, first);
+        }
+        return out;
+    }
+
+    /** The shelf entry as BookshelfBookDetailBean reads it, with this device's read progress. */
+    static Map<String, Object> shelfDetail(Book b, DeviceState d) {
+        DeviceState.Progress p = d.progress.get(b.id);
+        Chapter at = p == null ? null : StubData.chapter(b, p.chapterId, 0);
+        return m("id", b.id, "name", b.name, "cover", cover(b), "author_name", b.author, "version", b.chapters.size(),
+                "last_update_chapter", lastChapter(b), "last_read_time", p == null ? "" : time(p.time),
+                "auto_buy", d.autoBuy, "auto_remind_update", 1, "chapter_id", at == null ? 0 : at.id,
+                "chapter_name", at == null ? "" : at.name, "chapter_offset", p == null ? 0 : p.offset,
+                "percent", p == null ? 0 : (int) p.percent, "disable_dl", 0, "tag_url", "");
+    }
+
+    static Map<String, Object> comment(DeviceState d, int bookId, int rating, String content) {
+        return m("id", NEXT_ORDER.getAndIncrement(), "book_id", bookId, "user_id", d.userId, "nickname", d.nickname,
+                "avatar", d.avatar == null ? "" : d.avatar, "rating", rating, "content", content, "time", now());
+    }
+
+    static List<Map<String, Object>> comments(int bookId) {
+        List<Map<String, Object>> list = COMMENTS.get(bookId);
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    static Map<String, Object> detail(Book b, DeviceState d) {
+        Map<String, Object> x = info(b, d);
+        DeviceState.Progress p = d.progress.get(b.id);
+        Chapter first = b.chapters.get(0);
+        Chapter at = p == null ? first : StubData.chapter(b, p.chapterId, 0);
+        List<Object> lastComments = new ArrayList<>();
+        List<Map<String, Object>> cs = comments(b.id);
+        for (int i = cs.size() - 1; i >= 0 && lastComments.size() < 3; i--) {
+            Map<String, Object> c = cs.get(i);
+            lastComments.add(m("dataType", 0, "objectData", m("user", m("avatar", c.get("avatar"), "nickname",
+                    c.get("nickname")), "content", c.get("content"), "time", time((Long) c.get("time")))));
+        }
+        List<Book> similar = new ArrayList<>();
+        for (Book o : StubData.ranked("read")) {
+            if (o.id != b.id) {
+                similar.add(o);
+            }
+        }
+        x.remove("intro");
+        x.remove("book_tag_ids");
+        x.put("last_update_chapter", m("name", b.last().name));
+        x.putAll(m("cate1_id", b.cate.id, "finish", b.finish, "word_count", b.wordCount(), "read_count", b.readCount,
+                "in_app", 1, "state", 1, "vip", b.isFree() ? 0 : 1, "price", b.price, "has_buy", 0, "buy_type", 0,
+                "disable_dl", 0, "chapter_count", b.chapters.size(), "version", b.chapters.size(),
+                "cate2_id", 0, "cate2_name", "", "word_count_cn1", wordsCn(b.wordCount()), "word_count_cn2", "",
+                "long_description", b.description, "first_chapter_id", first.id, "first_chapter_name", first.name,
+                "is_content_show", true, "first_chapter_content", first.text,
+                "comment_count", cs.size(), "comment_count_cn", String.valueOf(cs.size()),
+                "comment_count_v2_cn", String.valueOf(cs.size()), "favorite_count", b.favorites,
+                "favorite_count_cn", String.valueOf(b.favorites), "last_update_time", b.updated(),
+                "book_tags", new ArrayList<>(), "comment_list", lastComments,
+                "tab_favorite", m("tab_key", "similar", "list", infos(similar, d, 0, 4)),
+                "chapter", at == null ? null : m("chapter_id", at.id, "chapter_name", at.name,
+                        "chapter_offset", p == null ? 0 : p.offset, "percent", p == null ? 0 : (int) p.percent,
+                        "auto_remind_update", 1)));
+        return x;
+    }
 
     /** The account as getInfo / login / device auth return it. */
     static Map<String, Object> userInfo(DeviceState d) {
         return m("id", d.userId, "nickname", d.nickname, "avatar", d.avatar == null ? "" : d.avatar,
-                "balance", 0, "coupon", 0, "point", d.points, "sex", d.sex, "vip", 0, "msg_count", 0,
-                "auto_buy", d.autoBuy, "mobile", "", "is_login", 0);
+                "balance", 0, "coupon", 0, "total_charge", 0, "charge_get_double", 0, "is_open_vip", 0, "sex", d.sex,
+                "msg_count", 0, "vip_info", m("is_vip", 0, "vip_endtime", 0));
     }
 
-    private static void register() {
-        route("POST", "/v1/account/auth", "AuthRespBean", AUTH);
+    static Book bookOf(Req r) {
+        return StubData.book(r.i("book_id", 0));
+    }
 
-        // ---- reward ads (BaseAdService, RewardAdService): no reward ad is offered
-        route("GET", "/v1/ad/rewardadconfig", "RewardConfigRespBean", r -> ok(null));
+    static List<Book> allBooks() {
+        return StubData.BOOKS;
+    }
+
+    // ---------------------------------------------------------------- route table
+
+    private static void register() {
+        // ---- start chain: device auth, switchers, splash, upgrade check
+        route("POST", "/v1/account/auth", "AuthRespBean", AUTH);
+        route("GET", "/v1/account/whitehost", "WhiteHostRespBean", r -> ok(m("hosts", new ArrayList<>())));
+        route("GET", "/v1/switcher/sdk", "SDKSwitchModel", r -> ok(m("auto_login", 0)));
+        route("GET", "/v1/switcher/timer", "TimerSwitchModel", r -> ok(m("bookshelf", 0, "splash_duration", 0)));
+        // No splash of the app's own: the client shows none.
+        route("GET", "/v1/ad/splash", "SplashRespBean", r -> ok(null));
+        // Upgrade check: an empty url means the client is up to date.
+        route("POST", "/v1/account/version", "VersionRespBean", r -> r.i("versionCode", 0) < LATEST_VERSION_CODE
+                ? ok(m("url", baseUrl() + "apk/reader-" + LATEST_VERSION_CODE + ".apk",
+                "info", "A newer version is available", "md5", ""))
+                : ok(m("url", "", "info", "", "md5", "")));
+        route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(),
+                "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 0, "read_mode", 0,
+                "nickname_rules", new Object[]{"2 to 16 characters", "Letters, digits and Chinese characters only"},
+                "report_items", new Object[]{m("report_cat_id", "1", "report_cat_name", "Wrong or missing text"),
+                        m("report_cat_id", "2", "report_cat_name", "Offensive content"),
+                        m("report_cat_id", "3", "report_cat_name", "Other")})));
+        route("POST", "/v1/account/privacy", null, r -> ok(null));
+        route("POST", "/v1/account/imei", null, r -> ok(null));
+        route("POST", "/v1/account/dhid", null, r -> {
+            r.dev.dhid = r.s("dhid");
+            return ok(null);
+        });
+
+        // ---- account
+        route("GET", "/v1/account/info", "AccountInfoRespBean", r -> ok(userInfo(r.dev)));
+        route("POST", "/v1/account/login", "AccountInfoRespBean", r -> fail(1, "sign-in is not available"));
+        route("POST", "/v1/account/logout", "AccountInfoRespBean", r -> ok(userInfo(r.dev)));
+        route("POST", "/v1/account/sex", null, r -> {
+            r.dev.sex = r.i("sex", 0);
+            return ok(null);
+        });
+        route("GET", "/v1/account/booksex", "BookSexRespBean", r -> {
+            Book b = bookOf(r);
+            return b == null ? fail(201000, "book not found") : ok(m("sex", b.cate.sex));
+        });
+        route("POST", "/v1/account/checkin", "SignRespBean", r -> {
+            boolean added = r.dev.checkins.add(day(now()));
+            if (!added) {
+                return fail(1, "You have already signed in today");
+            }
+            r.dev.points += 10;
+            return ok(m("enable", false, "message", "Signed in: " + r.dev.checkins.size() + " day(s), +10 points", "delay", 0));
+        });
+        route("GET", "/v1/account/checkinstatus", "CheckinStatusRespBean",
+                r -> ok(m("checkin", r.dev.checkins.contains(day(now())))));
+        route("POST", "/v1/account/avatar", "UploadAvatarRespBean", r -> {
+            r.dev.avatar = baseUrl() + "avatar/" + r.dev.userId + ".png";
+            return ok(m("avatar", r.dev.avatar));
+        });
+        route("POST", "/v1/account/feedback", null, r -> {
+            String text = r.s("resume");
+            return text == null || text.trim().isEmpty() ? fail(1, "Please describe the problem") : ok(null);
+        });
+        route("GET", "/v1/account/about", "AboutRespBean", r -> ok(m("website", baseUrl(), "service_url", "",
+                "business_id", "", "email", "", "service_tel", "")));
+        route("GET", "/v1/account/background", "BackgroundRespBean", r -> ok(null));
+        route("POST", "/v1/account/adexpose", null, r -> ok(null));
+        route("GET", "/v1/account/coupons", "CouponHistoryRespBean", r -> ok(m("items", new ArrayList<>())));
+        route("POST", "/v1/account/activitycoupon", "ActivityCheckRespBean", r -> ok(null));
+        route("GET", "/v1/account/vouchers", "VoucherListByFieldRespBean", r -> ok(m("items", new ArrayList<>())));
+        route("POST", "/v1/account/gainvoucher", "GainVoucherRespBean", r -> fail(1, "No voucher to claim"));
+        route("GET", "/v1/account/messages", "MessageRespBean", r -> ok(m("items", new ArrayList<>())));
+        route("POST", "/v1/account/applylogout", "GetRightBean", r -> {
+            String code = r.s("code");
+            if (code == null || code.trim().isEmpty()) {
+                return fail(1, "Please enter the verification code");
+            }
+            r.dev.cancelApplied = now();
+            return m("code", 0, "message", "Your account will be cancelled in 15 days", "data", m());
+        });
+        route("GET", "/v1/redpacket/detail", "RedPacketDetailRespBean", r -> fail(1, "Red packet not found"));
+        route("POST", "/v1/redpacket/star", null, r -> fail(1, "Red packet not found"));
+        route("GET", "/v1/account/autobuylist", "BookListRespBean", r -> {
+            List<Book> list = new ArrayList<>();
+            if (r.dev.autoBuy == 1) {
+                for (Integer id : r.dev.shelf.keySet()) {
+                    Book b = StubData.book(id);
+                    if (b != null && !b.isFree()) {
+                        list.add(b);
+                    }
+                }
+            }
+            return ok(m("items", infos(list, r.dev, r.i("offset", 0), r.i("limit", 20))));
+        });
+
+        // ---- charge and orders: created and checked for real; the pay step never completes
+        route("GET", "/v1/account/chargeway", "ChargeWayRespBean", r -> ok(chargeWays()));
+        route("GET", "/v1/account/chargevaluetype", "ChargeValueTypeResBean", r -> ok(m("payWays", payWays(),
+                "charge_options", chargeOptions())));
+        route("POST", "/v1/account/charge", "ChargeRespBean", r -> {
+            String way = r.s("payway");
+            double amount = Double.parseDouble(r.s("amount") == null ? "0" : r.s("amount"));
+            if (way == null || way.isEmpty() || amount <= 0) {
+                return fail(1, "Choose a payment way and an amount");
+            }
+            DeviceState.Order o = new DeviceState.Order();
+            o.id = String.valueOf(ORDERS.getAndIncrement());
+            o.amount = (int) Math.round(amount * 100);
+            o.way = way;
+            o.created = now();
+            r.dev.orders.add(o);
+            return ok(m("order_id", Long.parseLong(o.id), "pay_way", way, "amount", amount, "status", o.status,
+                    "fast_pay", 0, "is_h5", false, "type", 0, "name", "Coins"));
+        });
+        route("GET", "/v1/account/ordercheck", "ChargeCheckRespBean", r -> {
+            DeviceState.Order o = order(r.dev, r.s("order_id"));
+            return o == null ? fail(1, "Order not found")
+                    : ok(m("state", o.status, "balance", 0, "coupon", 0, "pay_balance", 0, "pay_coupon", 0,
+                    "vip_info", m("is_vip", 0, "vip_endtime", 0)));
+        });
+        route("POST", "/v1/account/chargecancel", null, r -> {
+            DeviceState.Order o = order(r.dev, r.s("order_id"));
+            if (o == null) {
+                return fail(1, "Order not found");
+            }
+            r.dev.orders.remove(o);
+            return ok(null);
+        });
+        // Only paid orders and purchases are history; nothing is ever paid.
+        route("GET", "/v1/account/chargehistory", "ChargeHistoryRespBean", r -> ok(m("items", new ArrayList<>())));
+        route("GET", "/v1/account/payhistory", "PayHistoryRespBean", r -> ok(m("items", new ArrayList<>())));
+
+        // ---- book store, detail, reading
+        route("GET", "/v1/book/index", "BookIndexRespBean", r -> {
+            int sex = r.i("sex", r.dev.sex);
+            List<Object> items = new ArrayList<>();
+            String[][] blocks = {{"zblj", "Editor's picks"}, {"cxjx", "Best sellers"}, {"xsqt", "New books"},
+                    {"xsmf", "Free to read"}, {"jdwb", "Completed"}};
+            for (String[] k : blocks) {
+                items.add(block(k[1], k[0], tab(k[0], sex), r.dev, 0, 4));
+            }
+            return ok(m("items", items));
+        });
+        Handler indexPage = r -> ok(m("items", block(r.s("tab_key"), r.s("tab_key"), tab(r.s("tab_key"), r.dev.sex),
+                r.dev, r.i("offset", 0), r.i("limit", 10))));
+        route("GET", "/v1/book/indexpage", "BookIndexPageRespBean", indexPage);
+        route("GET", "/v1/book/recommendpage", "BookIndexPageRespBean", indexPage);
+        route("GET", "/v1/book/finishlist", "FinishBookListRespBean", r -> ok(m("items", block("Completed", "finish",
+                tab("finish", r.dev.sex), r.dev, r.i("offset", 0), r.i("limit", 10)))));
+        route("GET", "/v1/book/recommend", "RecommendListRespBean", r -> ok(m("items", block("Recommended", "rec",
+                tab("read", r.i("channel_id", r.dev.sex)), r.dev, r.i("offset", 0), r.i("limit", 9)))));
+        route("GET", "/v1/book/options", "BookOptionRespBean", r -> ok(m("cate", categories(), "finish",
+                new Object[]{m("id", 0, "name", "All"), m("id", 1, "name", "Completed"), m("id", 2, "name", "Ongoing")})));
+        route("POST", "/v1/book/list", "BookListRespBean", r -> {
+            String keyword = r.s("keyword");
+            int cate = r.i("cate1_id", r.i("cate_id", 0));
+            int finish = r.i("finish", 0);
+            List<Book> list = keyword == null || keyword.isEmpty() ? new ArrayList<>(allBooks()) : StubData.search(keyword);
+            List<Book> out = new ArrayList<>();
+            for (Book b : list) {
+                if ((cate == 0 || b.cate.id == cate) && (finish == 0 || (finish == 1) == (b.finish == 1))) {
+                    out.add(b);
+                }
+            }
+            return ok(m("items", infos(out, r.dev, r.i("offset", 0), r.i("limit", 20))));
+        });
+        route("GET", "/v1/book/detail", "BookDetailRespBean", r -> {
+            Book b = bookOf(r);
+            return b == null ? fail(201000, "This book is no longer available") : ok(detail(b, r.dev));
+        });
+        route("GET", "/v1/book/chaptercount", "ChapterCountRespBean", r -> {
+            Book b = bookOf(r);
+            return b == null ? fail(201000, "book not found")
+                    : ok(m("book_id", b.id, "last_update_time", b.updated()));
+        });
+        route("POST", "/v1/book/status", "BookGetStatusRespBean", r -> {
+            List<Object> out = new ArrayList<>();
+            for (int id : r.ints("book_ids")) {
+                Book b = StubData.book(id);
+                out.add(m("book_id", id, "state", b == null ? 0 : 1, "version", b == null ? 0 : b.chapters.size()));
+            }
+            return ok(out);
+        });
+        route("GET", "/v1/book/sameauthor", "RecommendSameAuthorRespBean", r -> {
+            Book b = bookOf(r);
+            List<Book> out = new ArrayList<>();
+            for (Book o : allBooks()) {
+                if (b != null && o.id != b.id && o.author.equals(b.author)) {
+                    out.add(o);
+                }
+            }
+            return ok(m("items", infos(out, r.dev, 0, 10)));
+        });
+        route("GET", "/v1/book/similar", "RecommendSimilarRespBean", r -> {
+            Book b = bookOf(r);
+            List<Object> out = new ArrayList<>();
+            for (Book o : StubData.ranked("read")) {
+                if (b != null && o.id != b.id) {
+                    out.add(m("id", o.id, "name", o.name, "cover", cover(o), "author_name", o.author,
+                            "mark", o.isFree() ? 0 : 1));
+                }
+            }
+            return ok(m("title", "Readers also liked", "listSimilarBookBean", out));
+        });
+        route("GET", "/v1/book/recommendendpage", "RecommendEndListRespBean", r -> ok(m("items",
+                infos(others(bookOf(r)), r.dev, r.i("offset", 0), r.i("limit", 10)))));
+        route("GET", "/v1/recommend/bookend", "RecommendBookRespBean", r -> ok(m("items", infos(others(bookOf(r)), r.dev, 0, 6))));
+        route("GET", "/v1/recommend/bookendv2", "RecommendBookV2RespBean", r -> {
+            Book b = bookOf(r);
+            List<Object> items = new ArrayList<>();
+            List<Book> others = others(b);
+            for (int i = r.i("offset", 0); i < others.size() && items.size() < r.i("limit", 6); i++) {
+                Book o = others.get(i);
+                items.add(m("id", o.id, "name", o.name, "first_chapter_name", o.chapters.get(0).name,
+                        "first_chapter_content", o.chapters.get(0).text));
+            }
+            String state = b == null ? "" : b.finish == 1 ? "The end. Thanks for reading!" : "To be continued: more chapters are coming.";
+            return ok(m("book_state", m("book_state_link_desc", state, "book_state_link_url", ""), "items", items));
+        });
+        route("GET", "/v1/recommend/bookendmore", "ReadBookEndMoreRespBean", r -> ok(m("type", 0,
+                "list", infos(others(bookOf(r)), r.dev, 0, 6))));
+        route("POST", "/v1/recommend/notifyclick", null, r -> ok(null));
+        route("POST", "/v1/recommend/notifyclose", null, r -> ok(null));
+        route("GET", "/v1/topic/list", "TopicBookListRespbean", r -> {
+            List<Object> out = new ArrayList<>();
+            for (StubData.Topic t : StubData.TOPICS) {
+                for (int id : t.bookIds) {
+                    Book b = StubData.book(id);
+                    out.add(m("id", b.id, "cover", cover(b), "mark", b.isFree() ? 0 : 1, "name", b.name,
+                            "author_name", b.author, "description", b.description, "cate1_name", b.cate.name,
+                            "finish_cn", b.finish == 1 ? "Completed" : "Ongoing", "word_count_cn", wordsCn(b.wordCount())));
+                }
+            }
+            return ok(m("items", r.i("page", 1) > 1 ? new ArrayList<>() : out));
+        });
+        route("GET", "/v1/topic/detail", "BookIndexRespBean", r -> {
+            for (StubData.Topic t : StubData.TOPICS) {
+                if (t.id == r.i("topic_id", 0)) {
+                    List<Book> books = new ArrayList<>();
+                    for (int id : t.bookIds) {
+                        books.add(StubData.book(id));
+                    }
+                    return ok(m("topic", m("id", t.id, "name", t.title, "cover", cover(books.get(0)), "description", t.description),
+                            "items", new Object[]{block(t.title, "topic" + t.id, books, r.dev, 0, 0)}));
+                }
+            }
+            return fail(1, "Topic not found");
+        });
+
+        // ---- chapters: lists as zipped CSV, text as JSON
+        route("GET", "/v1/download/chapterlist", null, r -> {
+            Book b = bookOf(r);
+            return b == null ? fail(201000, "book not found") : zip(one(b.id + ".csv", chapterCsv(b, 0, null)));
+        });
+        route("GET", "/v1/download/chapterlistinc", null, r -> {
+            Book b = bookOf(r);
+            return b == null ? fail(201000, "book not found")
+                    : zip(one(b.id + ".inc.csv", chapterCsv(b, r.i("last_update_time", 0), null)));
+        });
+        route("POST", "/v1/download/chaptersync", null, r -> {
+            Book b = bookOf(r);
+            return b == null ? fail(201000, "book not found")
+                    : zip(one(b.id + ".sync.csv", chapterCsv(b, 0, r.ints("chapter_ids"))));
+        });
+        route("GET", "/v1/download/book", null, r -> {
+            Book b = bookOf(r);
+            if (b == null) {
+                return fail(201000, "book not found");
+            }
+            Map<String, String> files = new LinkedHashMap<>();
+            for (Chapter c : b.chapters) {
+                if (c.vip == 0) {
+                    files.put(c.id + ".txt", c.name + "\n" + c.text);
+                }
+            }
+            return zip(files);
+        });
+        route("GET", "/v1/download/chapter", "BookReadRespBean", r -> {
+            Book b = bookOf(r);
+            if (b == null) {
+                return fail(201000, "This book is no longer available");
+            }
+            Chapter c = StubData.chapter(b, r.i("chapter_id", 0), r.i("seq_id", 0));
+            if (c == null) {
+                return fail(201001, "This chapter is no longer available");
+            }
+            // A VIP chapter is never bought (the pay step is a stand-in): no text, buy required.
+            boolean buyRequired = c.vip == 1;
+            return ok(m("book_id", b.id, "chapter_id", c.id, "seq_id", c.seqId, "chapter_count", b.chapters.size(),
+                    "content", buyRequired ? "" : c.name + "\n" + c.text, "buy_required", buyRequired,
+                    "sync_chapter_list", false, "free_left_time", 0, "subscribe_type", 0, "use_ad", 0,
+                    "reward_free", false, "ad_book_from", "", "flow_id", new ArrayList<>(),
+                    "page_ad_info", m("has_ad", 0), "chapter_ad_info", m("has_ad", 0)));
+        });
+        route("GET", "/v1/download/checkchapter", "CheckChapterRespBean", r -> {
+            Book b = bookOf(r);
+            if (b == null) {
+                return fail(201000, "book not found");
+            }
+            int gone = r.i("chapter_id", 0);
+            Chapter prev = null;
+            Chapter next = null;
+            for (Chapter c : b.chapters) {
+                if (c.id < gone) {
+                    prev = c;
+                } else if (c.id > gone && next == null) {
+                    next = c;
+                }
+            }
+            return ok(m("prev_seq_id", prev == null ? 0 : prev.seqId, "next_chapter_id", next == null ? 0 : next.id,
+                    "next_seq_id", next == null ? 0 : next.seqId));
+        });
+        route("GET", "/v1/book/subfacevalue", "ChapterSubscribeFaceValueRespBean", r -> {
+            Book b = bookOf(r);
+            Chapter c = b == null ? null : StubData.chapter(b, r.i("chapter_id", 0), 0);
+            if (c == null) {
+                return fail(201001, "This chapter is no longer available");
+            }
+            List<Object> options = new ArrayList<>();
+            int left = b.chapters.size() - c.seqId + 1;
+            for (int n : new int[]{1, 10, 50}) {
+                options.add(m("chapter_count", n, "amount", n * b.price, "coupon_amount", 0,
+                        "title", n + (n == 1 ? " chapter" : " chapters"), "amount_title", n * b.price + " coins",
+                        "coupon_amount_title", "", "disable", n > left));
+            }
+            return ok(m("book_id", b.id, "chapter_id", c.id, "chapter_name", c.name, "options", options,
+                    "config_options", options, "payways", payWays(), "charge_options", chargeOptions()));
+        });
+        // Buying with coins: the balance is always 0 because no charge is ever paid.
+        route("POST", "/v1/book/batchsub", "ChapterBatchBuyRespBean", r -> buyWithCoins(r));
+        route("POST", "/v1/book/buy", "BuyBookRespBean", r -> buyWithCoins(r));
+        route("POST", "/v1/book/autobuy", null, r -> {
+            r.dev.autoBuy = r.i("auto_buy", 0);
+            return ok(null);
+        });
+
+        // ---- read progress and bookmarks
+        route("POST", "/v1/book/progress", null, r -> {
+            Book b = bookOf(r);
+            if (b == null) {
+                return fail(201000, "book not found");
+            }
+            DeviceState.Progress p = new DeviceState.Progress();
+            p.chapterId = r.i("chapter_id", 0);
+            p.offset = r.i("chapter_offset", 0);
+            p.percent = r.i("percent", 0);
+            p.time = now();
+            r.dev.progress.put(b.id, p);
+            return ok(null);
+        });
+        route("POST", "/v1/book/bookmark", "BookMarkRespBean", r -> {
+            int bookId = r.i("book_id", 0);
+            int chapterId = r.i("chapter_id", 0);
+            int offset = r.i("chapter_offset", 0);
+            removeBookmark(r.dev, bookId, chapterId, offset);
+            if (r.i("action", 1) == 1) {
+                r.dev.bookmarks.add(bookmark(bookId, chapterId, r.s("chapter_name"), offset, r.s("short_chapter"),
+                        r.s("add_dt")));
+            }
+            return ok(null);
+        });
+        route("POST", "/v1/book/bookmarksync", "BookSyncRespBean", r -> {
+            if (!r.body.has("list")) {
+                return fail(1, "A list of bookmarks is expected");
+            }
+            Map<String, Object> mark;
+            int bookId = 0;
+            for (JsonElement e : r.body.getAsJsonArray("list")) {
+                mark = GSON.fromJson(e, Map.class);
+                JsonObject o = e.getAsJsonObject();
+                bookId = o.get("book_id").getAsInt();
+                int chapterId = o.get("chapter_id").getAsInt();
+                int offset = o.has("offset") ? o.get("offset").getAsInt() : 0;
+                removeBookmark(r.dev, bookId, chapterId, offset);
+                if (!o.has("deleted") || o.get("deleted").getAsInt() == 0) {
+                    r.dev.bookmarks.add(bookmark(bookId, chapterId, str(mark.get("chapter_name")), offset,
+                            str(mark.get("content")), str(mark.get("create_dt"))));
+                }
+            }
+            List<Object> items = new ArrayList<>();
+            for (DeviceState.Bookmark b : r.dev.bookmarks) {
+                if (b.bookId == bookId) {
+                    items.add(m("book_id", b.bookId, "chapter_id", b.chapterId, "chapter_name", b.chapterName,
+                            "offset", b.offset, "content", b.content, "add_dt", b.added));
+                }
+            }
+            return ok(m("items", items));
+        });
+
+        // ---- comments (shared by all devices)
+        Handler commentPage = r -> {
+            List<Map<String, Object>> cs = comments(r.i("book_id", 0));
+            List<Object> items = new ArrayList<>();
+            int offset = r.i("offset", 0);
+            int limit = r.i("limit", 20);
+            for (int i = cs.size() - 1 - offset; i >= 0 && items.size() < limit; i--) {
+                Map<String, Object> c = cs.get(i);
+                String t = time((Long) c.get("time"));
+                items.add(r.path.endsWith("list")
+                        ? m("user_name", c.get("nickname"), "comment_content", c.get("content"), "create_cn", t,
+                        "avatar", c.get("avatar"))
+                        : m("user", m("avatar", c.get("avatar"), "nickname", c.get("nickname")), "content", c.get("content"),
+                        "time", t));
+            }
+            Book b = bookOf(r);
+            return ok(r.path.endsWith("list") ? m("book_name", b == null ? "" : b.name,
+                    "comment_count_cn", String.valueOf(cs.size()), "items", items) : m("items", items));
+        };
+        route("GET", "/v1/comment/page", "CommentPageRespBean", commentPage);
+        route("GET", "/v1/comment/list", "NewCommentListRespBean", commentPage);
+        route("POST", "/v1/comment/add", "CommentAddRespBean", r -> {
+            Book b = bookOf(r);
+            String content = r.s("content");
+            if (b == null) {
+                return fail(201000, "This book is no longer available");
+            }
+            if (content == null || content.trim().isEmpty()) {
+                return fail(1, "Please write something first");
+            }
+            Map<String, Object> c = comment(r.dev, b.id, r.i("rating", 5), content.trim());
+            COMMENTS.computeIfAbsent(b.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(c);
+            return ok(c);
+        });
+
+        // ---- shelf
+        route("POST", "/v1/bookshelf/add", null, r -> {
+            Book b = bookOf(r);
+            if (b == null) {
+                return fail(201000, "This book is no longer available");
+            }
+            if (!r.dev.shelf.containsKey(b.id)) {
+                r.dev.shelf.put(b.id, now());
+            }
+            return ok(null);
+        });
+        route("POST", "/v1/bookshelf/delete", "BookShelfDeleteRespBean", r -> {
+            List<Integer> removed = new ArrayList<>();
+            for (int id : r.ints("book_ids")) {
+                if (r.dev.shelf.remove(id) != null) {
+                    removed.add(id);
+                }
+            }
+            return ok(removed);
+        });
+        route("POST", "/v1/bookshelf/sync", "BookShelfRespBean", r -> {
+            List<Object> out = new ArrayList<>();
+            JsonElement books = r.body.get("books");
+            if (books != null && books.isJsonArray()) {
+                for (JsonElement e : books.getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject();
+                    int id = o.get("book_id").getAsInt();
+                    boolean deleted = o.has("deleted") && o.get("deleted").getAsInt() == 1;
+                    if (deleted || StubData.book(id) == null) {
+                        r.dev.shelf.remove(id);
+                        out.add(m("book_id", id, "state", 3));
+                    } else if (!r.dev.shelf.containsKey(id)) {
+                        r.dev.shelf.put(id, now());
+                    }
+                }
+            }
+            for (Integer id : r.dev.shelf.keySet()) {
+                out.add(m("book_id", id, "state", 1));
+            }
+            return ok(out);
+        });
+        route("POST", "/v1/bookshelf/batchdetail", "BatchUpdateDetailRespBean", r -> {
+            List<Object> out = new ArrayList<>();
+            for (int id : r.ints("book_ids")) {
+                Book b = StubData.book(id);
+                if (b != null) {
+                    out.add(shelfDetail(b, r.dev));
+                }
+            }
+            return ok(out);
+        });
+        route("GET", "/v1/bookshelf/updatedetail", "BookUpdateDetailRespBean", r -> {
+            Book b = bookOf(r);
+            return b == null ? fail(201000, "book not found") : ok(shelfDetail(b, r.dev));
+        });
+        route("GET", "/v1/tips/index", "BookshelfAdRespBean", r -> ok(new ArrayList<>()));
+        route("GET", "/v1/bookshelf/recommend", "BookshelfRecommendRespBean", r -> {
+            for (Book b : StubData.ranked("read")) {
+                if (!r.dev.shelf.containsKey(b.id)) {
+                    return ok(m("id", b.id, "name", b.name, "cover", cover(b), "description", b.description,
+                            "cate1_name", b.cate.name, "finish_cn", b.finish == 1 ? "Completed" : "Ongoing",
+                            "word_count_cn", wordsCn(b.wordCount()), "author_name", b.author, "tag_url", ""));
+                }
+            }
+            return ok(null);
+        });
+        route("POST", "/v1/bookshelf/style", null, r -> {
+            r.dev.shelfStyle = r.i("style", 0);
+            return ok(null);
+        });
+
+        // ---- explore: categories, ranks, free, search
+        route("GET", "/v1/category/list", "BookCateListRespBean", r -> ok(categories()));
+        Handler cate2 = r -> ok(new ArrayList<>());
+        route("GET", "/v1/category/list2", "BookCateListRespBean", cate2);
+        route("GET", "/v1/book/category2", "BookCateListRespBean", cate2);
+        route("GET", "/v1/rank/index", "RankRespBean", r -> {
+            List<Object> ranks = new ArrayList<>();
+            String[][] kinds = {{"1", "Most read", "read"}, {"2", "Most shelved", "fav"}, {"3", "Newly updated", "new"}};
+            for (String[] k : kinds) {
+                ranks.add(m("id", Integer.parseInt(k[0]), "rank_id", Integer.parseInt(k[0]), "name", k[1], "keyword", k[2],
+                        "list", infos(StubData.ranked(k[2]), r.dev, 0, 3)));
+            }
+            return ok(m("items", ranks));
+        });
+        route("GET", "/v1/rank/list", "RankListRespBean", r -> {
+            String key = r.s("keyword");
+            return ok(m("items", infos(StubData.ranked(key == null ? "read" : key), r.dev, r.i("offset", 0), r.i("limit", 20))));
+        });
+        route("GET", "/v1/rank/daychannels", "DayRankChannelRespBean", r -> ok(m("conf", new Object[]{
+                m("title", "Most read", "type", 1), m("title", "Most shelved", "type", 2), m("title", "Newly updated", "type", 3)})));
+        route("GET", "/v1/free/index", "BookIndexRespBean", r -> ok(m("items",
+                new Object[]{block("Free to read", "free", tab("free", r.i("sex", 0)), r.dev, 0, 6)})));
+        route("GET", "/v1/free/books", "FreeBookListRespBean", r -> ok(m("items", block("Free to read",
+                r.s("tab_key"), tab("free", r.i("sex", 0)), r.dev, r.i("offset", 0), r.i("limit", 10)))));
+        route("GET", "/v1/search/randomkeyword", "SearchRespBean", r -> {
+            List<Object> words = new ArrayList<>();
+            int offset = r.i("offset", 0);
+            for (int i = 0; i < r.i("limit", 6) && i < StubData.HOT_WORDS.size(); i++) {
+                words.add(m("keyword", StubData.HOT_WORDS.get((offset + i) % StubData.HOT_WORDS.size())));
+            }
+            return ok(m("items", words));
+        });
+        route("GET", "/v1/search/suggest", "SearchSuggestRespBean", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Book b : StubData.search(r.s("keyword"))) {
+                out.add(m("word", b.name, "msg", m("type", 1)));
+            }
+            return ok(out);
+        });
+
+        // ---- settings, stats
+        route("POST", "/v1/setting/myrecconf", null, r -> {
+            r.dev.recStatus = r.i("personalize", 1);
+            r.dev.recAdStatus = r.i("personalize_ad", 1);
+            return ok(null);
+        });
+        route("GET", "/v1/setting/myrecconf", "GetMyRecConfResp", r -> ok(m("personalize", r.dev.recStatus,
+                "personalize_ad", r.dev.recAdStatus, "user_status", 0)));
+        route("POST", "/v1/stat/report", "StatRespBean", r -> ok(m("items", statIds(r))));
+        route("POST", "/v1/stat/report2", "NewStatRespBean", r -> {
+            List<String> ids = new ArrayList<>();
+            for (Object id : statIds(r)) {
+                ids.add(String.valueOf(id));
+            }
+            return ok(ids);
+        });
+
+        // ---- ads: no ad
+        Handler noAd = r -> ok(null);
+        route("GET", "/v1/ad/page", "WFADRespBean", noAd);
+        route("GET", "/v1/ad/insertion", "WFADRespBean", noAd);
+        route("GET", "/v1/ad/bubble", "WFADRespBean", noAd);
+        route("GET", "/v1/ad/encouragevideo", "WFADRespBean", noAd);
+        route("GET", "/v1/book/chapterbanner", "ChapterBannerRespBean", noAd);
+        route("GET", "/v1/book/chapterad", "ChapterBuyPageAdRespBean", noAd);
+        route("POST", "/v1/book/textlinkexpose", null, noAd);
+        route("GET", "/v1/ad/rewardadconfig", "RewardConfigRespBean", noAd);
         route("GET", "/v1/ad/rewardorderid", "RewardOrderIdRespBean",
-                r -> ok(m("order_id", "R" + r.dev.userId + "-" + now(), "slot_id", "")));
-        route("POST", "/v1/ad/rewardadorder", "RewardOrderRespBean", r -> fail(1, "no reward ad was shown"));
-        route("POST", "/v1/ad/girlrewardadstart", "RewardStartReportResp", r -> ok(null));
-        route("POST", "/v1/ad/girlrewardadfinish", "RewardEndReportResp", r -> ok(null));
-        // WiFi ad feed (WifiAdService, form post): no ad
-        route("POST", "/wifiad/feeds.sec", "WifiAdRespBean", r -> m("retCd", 0, "retMsg", "no ad", "result", new ArrayList<>()));
+                r -> ok(m("order_id", "R" + r.dev.userId + "-" + NEXT_ORDER.getAndIncrement(), "slot_id", "")));
+        route("POST", "/v1/ad/rewardadorder", "RewardOrderRespBean", r -> fail(1, "No reward ad was shown"));
+        route("POST", "/v1/ad/girlrewardadstart", "RewardStartReportResp", noAd);
+        route("POST", "/v1/ad/girlrewardadfinish", "RewardEndReportResp", noAd);
+        // No reward video was ever offered, so there is no reward to collect.
+        route("POST", "/v1/ad/rewardvideoend", "RewardEndReportResp", r -> fail(1, "No reward video was shown"));
+        route("POST", "/wifiad/feeds.sec", "WifiAdRespBean", r -> m("retCd", 0));
+
+        // ---- profile, level, earnings
+        route("GET", "/v1/account/avatars", "AvatarListRespBean", r -> {
+            List<Object> items = new ArrayList<>();
+            for (int i = 1; i <= 6; i++) {
+                items.add(m("id", String.valueOf(i), "url", baseUrl() + "avatar/preset" + i + ".png", "group_id", "1",
+                        "group_name", "Colours"));
+            }
+            return ok(m("items", items));
+        });
+        route("POST", "/v1/account/avatarnickname", "SaveAvatarNicknameRespBean", r -> {
+            String id = r.s("avatar_id");
+            String url = r.s("avatar_url");
+            if (id != null && !id.isEmpty()) {
+                r.dev.avatar = baseUrl() + "avatar/preset" + id + ".png";
+            } else if (url != null && !url.isEmpty()) {
+                r.dev.avatar = url;
+            }
+            String name = r.s("nickname");
+            if (name != null && !name.trim().isEmpty()) {
+                r.dev.nickname = name.trim();
+            }
+            return ok(null);
+        });
+        route("POST", "/v1/account/nickname", "NickNameRespBean", r -> {
+            String name = r.s("nickname") == null ? "" : r.s("nickname").trim();
+            if (name.length() < 2 || name.length() > 16) {
+                return ok(m("result", 101, "reason", "A nickname has 2 to 16 characters"));
+            }
+            for (DeviceState other : DEVICES.values()) {
+                if (other != r.dev && name.equals(other.nickname)) {
+                    return ok(m("result", 102, "reason", "This nickname is taken"));
+                }
+            }
+            r.dev.nickname = name;
+            return ok(m("result", 100, "reason", "Nickname saved"));
+        });
+        route("POST", "/v1/account/bindfriend", "BindFriendRespBean", r -> fail(1, "Invite code not found"));
+        route("GET", "/v1/account/earninfo", "EarnInfoRespBean", r -> ok(m("exchange_rate_intro", "100 points = 1 coin",
+                "online_total", r.dev.points, "online_intro", "Points come from daily sign-in", "online_coin", r.dev.points / 100,
+                "online_amount", 0)));
+        route("GET", "/v1/account/level", "UserLevelRespBean", r -> {
+            int grow = r.dev.points;
+            int level = grow / 100;
+            return ok(m("current_level", level, "current_grow_value", grow, "next_level_grow_value", (level + 1) * 100,
+                    "level_rule_text", "Every 100 growth points raise your level by one", "level_rule_url", "",
+                    "daily_benefits", new ArrayList<>(), "level_benefits", new ArrayList<>(),
+                    "next_level_benefits", new ArrayList<>(), "next_daily_benefits", new ArrayList<>()));
+        });
+        route("POST", "/v1/account/levelcoupon", "GetCouponRespBean", r -> r.i("level", 0) > r.dev.points / 100
+                ? fail(1, "Your level is not high enough yet") : fail(1, "No coupon for this level"));
+        route("GET", "/v1/book/levelrecommend", "LevelRecommendBookRespBean", r -> ok(m("books",
+                infos(StubData.ranked("read"), r.dev, (r.i("page", 1) - 1) * r.i("limit", 6), r.i("limit", 6)))));
+        route("GET", "/v1/book/filteroptions", "FilterOptionsRespBean", r -> {
+            List<Object> channels = new ArrayList<>();
+            for (StubData.Category c : StubData.CATEGORIES) {
+                channels.add(m("name", c.name));
+            }
+            return ok(m("channel_items", channels));
+        });
+        route("GET", "/v1/book/detailchapters", "BookDetailChapterRespBean", r -> {
+            Book b = bookOf(r);
+            if (b == null) {
+                return fail(201000, "This book is no longer available");
+            }
+            List<Object> items = new ArrayList<>();
+            Chapter next = null;
+            for (Chapter c : b.chapters) {
+                if (c.vip == 1 || items.size() >= 3) {
+                    next = next == null ? c : next;
+                    continue;
+                }
+                items.add(m("id", String.valueOf(c.id), "seq_id", String.valueOf(c.seqId), "name", c.name,
+                        "chapter_content", c.text));
+            }
+            return ok(m("items", items, "next_chapter_id", next == null ? 0 : next.id));
+        });
+        route("POST", "/v1/book/adunlock", null, r -> ok(null));
+        route("POST", "/v1/book/reportad", "ReportBookAdRespBean", r -> ok(null));
+
+        // ---- reader settings kept per device
+        route("GET", "/v1/setting/fonts", "FontListRespBean", r -> ok(m("items", new ArrayList<>())));
+        route("POST", "/v1/setting/fontsize", null, r -> {
+            r.dev.fontSize = r.i("font_size", 0);
+            return ok(null);
+        });
+        route("POST", "/v1/setting/brightness", null, r -> {
+            r.dev.brightness = r.i("brightness", 0);
+            return ok(null);
+        });
+
+        // ---- sign-in calendar (same sign-in days as /v1/account/checkin)
+        route("GET", "/v1/signin/detail", "SignInDetailRespBean", r -> ok(signInDetail(r.dev)));
+        route("POST", "/v1/signin/sign", "SignInIndexRespBean", r -> {
+            String today = day(now());
+            String date = r.s("date") == null || r.s("date").isEmpty() ? today : r.s("date");
+            if (!date.equals(today)) {
+                return fail(1, "Only today can be signed");
+            }
+            if (!r.dev.checkins.add(today)) {
+                return fail(1, "You have already signed in today");
+            }
+            r.dev.points += 10;
+            return ok(m("type", "sign", "end", m("coupon", 0, "continue_signin_days", streak(r.dev))));
+        });
+        route("POST", "/v1/signin/end", null, r -> ok(null));
+
+        // ---- VIP and charge activities: prices are listed; buying goes through charge and stays unpaid
+        route("GET", "/v1/vip/tablist", "VipListTabRespBean", r -> ok(m("channel_list", new Object[]{
+                m("name", "VIP", "icon", "", "status", 1)})));
+        route("GET", "/v1/vip/list", "VipListRespBean", r -> {
+            List<Object> items = new ArrayList<>();
+            int[][] plans = {{1, 18, 30}, {2, 45, 90}, {3, 150, 365}};
+            for (int[] p : plans) {
+                items.add(m("id", p[0], "price", p[1], "real_price", p[1], "real_point", p[1] * 100, "expire_time", p[2],
+                        "continue_buy", 0, "local_type", 0, "support_pay_way", new Object[]{"wechat", "alipay"}));
+            }
+            return ok(m("vipitems", items, "voucher_list", new ArrayList<>(), "vip_right", new ArrayList<>(),
+                    "vip_info", m("is_vip", 0, "vip_endtime", 0), "vipmenu", new ArrayList<>(),
+                    "vip_benefits", m("valid", false), "vip_slogan", "Read every VIP book"));
+        });
+        route("GET", "/v1/charge/activities", "ChargeActvitiesRespBean", r -> ok(m("charge_title", "Top up",
+                "charge_sub_title", "", "items", new ArrayList<>())));
+        route("GET", "/v1/charge/activity", "CommonChargeActivityRespBean", r -> ok(null));
+        route("GET", "/v1/charge/discountorder", "PayDiscountOrderInfoRespBean", r -> fail(1, "No discount for this order"));
+        route("GET", "/v1/charge/fastpaylist", "FastPayListRespBean", r -> ok(m("items", new Object[]{
+                m("pay_way", "wechat", "name", "WeChat Pay", "status", 0), m("pay_way", "alipay", "name", "Alipay", "status", 0)})));
+        route("GET", "/v1/charge/fastpayinfo", "FastPayInfoRespBean", r -> {
+            Map<String, Object> none = m("order_id", "", "type", 0, "status", 0, "query", "");
+            return ok(m("wechat_info", none, "alipay_info", none, "wifi_info", none));
+        });
+        route("POST", "/v1/charge/fastpaycheck", "FastPayCheckRespBean", r -> {
+            DeviceState.Order o = order(r.dev, r.s("order_id"));
+            return ok(m("status", o == null ? 0 : o.status));
+        });
+
+        // ---- images the answers point at: covers and avatars (a plain coloured square)
+        route("GET", "/cover/{name}", null, r -> png(r.s("name").hashCode()));
+        route("GET", "/avatar/{name}", null, r -> png(r.s("name").hashCode()));
+    }
+
+    // ---------------------------------------------------------------- helpers of the routes
+
+    static Map<String, String> one(String name, String text) {
+        Map<String, String> files = new LinkedHashMap<>();
+        files.put(name, text);
+        return files;
+    }
+
+    static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    static List<Book> others(Book b) {
+        List<Book> out = new ArrayList<>();
+        for (Book o : StubData.ranked("read")) {
+            if (b == null || o.id != b.id) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    static List<Object> categories() {
+        List<Object> out = new ArrayList<>();
+        for (StubData.Category c : StubData.CATEGORIES) {
+            int count = 0;
+            Book first = null;
+            for (Book b : allBooks()) {
+                if (b.cate == c) {
+                    count++;
+                    first = first == null ? b : first;
+                }
+            }
+            out.add(m("id", c.id, "name", c.name, "sex", c.sex, "book_count", count,
+                    "cover", first == null ? "" : cover(first), "tab_key", "cate" + c.id));
+        }
+        return out;
+    }
+
+    static List<Object> payWays() {
+        List<Object> out = new ArrayList<>();
+        out.add(m("id", 1, "name", "WeChat Pay", "code", "wechat", "icon", "", "is_h5", 0, "is_show", 1, "is_select", 1,
+                "fast_pay_status", 0));
+        out.add(m("id", 2, "name", "Alipay", "code", "alipay", "icon", "", "is_h5", 0, "is_show", 1, "is_select", 0,
+                "fast_pay_status", 0));
+        return out;
+    }
+
+    static List<Object> chargeOptions() {
+        List<Object> out = new ArrayList<>();
+        int id = 1;
+        for (int yuan : new int[]{6, 30, 50, 100}) {
+            out.add(m("id", id++, "price", yuan, "discount", 1.0, "point", yuan * 100, "give", 0,
+                    "text", yuan * 100 + " coins", "double_charge", 0));
+        }
+        return out;
+    }
+
+    static Map<String, Object> chargeWays() {
+        return m("customize", false, "style", 0, "items", payWays(), "is_charge_ac", 0, "banner_list", new ArrayList<>(),
+                "price_items", chargeOptions(), "voucher_list", new ArrayList<>());
+    }
+
+    static DeviceState.Order order(DeviceState d, String id) {
+        for (DeviceState.Order o : d.orders) {
+            if (o.id.equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Buying chapters with coins: priced from the data set, refused because the balance (0) is short. */
+    static Object buyWithCoins(Req r) {
+        Book b = bookOf(r);
+        if (b == null) {
+            return fail(201000, "This book is no longer available");
+        }
+        List<Integer> ids = r.ints("chapter_ids");
+        Chapter from = StubData.chapter(b, r.i("chapter_id", ids.isEmpty() ? 0 : ids.get(0)), 1);
+        int count = r.i("count", ids.isEmpty() ? 1 : ids.size());
+        int cost = 0;
+        for (Chapter c : b.chapters) {
+            if (from != null && c.seqId >= from.seqId && c.seqId < from.seqId + count) {
+                cost += c.price;
+            }
+        }
+        return cost == 0 ? ok(m("chapter_ids", new ArrayList<>(), "balance", 0, "coupon", 0))
+                : fail(201010, "Not enough coins: " + cost + " needed, balance 0");
+    }
+
+    /** Consecutive sign-in days ending today (or yesterday when today is not signed yet). */
+    static int streak(DeviceState d) {
+        long t = now();
+        if (!d.checkins.contains(day(t))) {
+            t -= 86400;
+        }
+        int n = 0;
+        while (d.checkins.contains(day(t))) {
+            n++;
+            t -= 86400;
+        }
+        return n;
+    }
+
+    /** This month's sign-in calendar of the device. */
+    static Map<String, Object> signInDetail(DeviceState d) {
+        List<Object> list = new ArrayList<>();
+        java.util.Calendar c = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        c.setTimeInMillis(now() * 1000);
+        int days = c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        for (int i = 1; i <= days; i++) {
+            c.set(java.util.Calendar.DAY_OF_MONTH, i);
+            String date = day(c.getTimeInMillis() / 1000);
+            list.add(m("date", date, "signin_status", d.checkins.contains(date) ? 1 : 0));
+        }
+        return m("continue_signin_days", streak(d), "signin_list", list, "supplement_sign_count", 0,
+                "servertime", now(), "is_signin", d.checkins.contains(day(now())) ? 1 : 0, "draw_num", 0,
+                "show_big_prize", 0, "end", m("coupon", 0, "continue_signin_days", streak(d)));
+    }
+
+    static DeviceState.Bookmark bookmark(int bookId, int chapterId, String chapterName, int offset, String content,
+                                         String added) {
+        DeviceState.Bookmark b = new DeviceState.Bookmark();
+        b.bookId = bookId;
+        b.chapterId = chapterId;
+        b.chapterName = chapterName == null ? "" : chapterName;
+        b.offset = offset;
+        b.content = content == null ? "" : content;
+        b.added = added == null || added.isEmpty() ? time(now()) : added;
+        return b;
+    }
+
+    static void removeBookmark(DeviceState d, int bookId, int chapterId, int offset) {
+        java.util.Iterator<DeviceState.Bookmark> it = d.bookmarks.iterator();
+        while (it.hasNext()) {
+            DeviceState.Bookmark b = it.next();
+            if (b.bookId == bookId && b.chapterId == chapterId && b.offset == offset) {
+                it.remove();
+            }
+        }
+    }
+
+    /**
+     * The ids of the uploaded stat rows ({"data": [{"id": ..} or {"report_id": ..}, ..]}), which the
+     * client then deletes.
+     */
+    static List<Object> statIds(Req r) {
+        List<Object> ids = new ArrayList<>();
+        JsonElement data = r.body.get("data");
+        if (data != null && data.isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray()) {
+                JsonObject row = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+                JsonElement id = row.has("report_id") ? row.get("report_id") : row.get("id");
+                if (id != null && id.isJsonPrimitive()) {
+                    ids.add(id.getAsJsonPrimitive().isNumber() ? (Object) id.getAsInt() : id.getAsString());
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** A 96x128 PNG in one colour picked from the seed. */
+    static byte[] png(int seed) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 128, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (seed & 0xBFBFBF);
+        for (int y = 0; y < 128; y++) {
+            for (int x = 0; x < 96; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", bos);
+        return bos.toByteArray();
     }
 
     private StubServer() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.ad.SplashAdManager;
-import com.zennora.reader.application.AdHelper;
+import com.zennora.reader.application.AppUpdateManager;
 import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.StorageManager;
@@ -27,8 +27,8 @@ import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.network.service.ServiceGenerator;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdPrefs;
-import com.zennora.reader.util.FileHashUtils;
-import com.zennora.reader.util.ShareHelper;
+import com.zennora.reader.util.FileUtils;
+import com.zennora.reader.util.OnlineServiceHelper;
 import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.CustomRoundAngleImageView;
@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    ShareHelper.getInstance().openService(businessId, serviceUrl);
+                    OnlineServiceHelper.getInstance().openService(businessId, serviceUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -184,7 +184,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     private void downloadApk(String apkUrl, String md5) {
-        AdHelper.getInstance().download(apkUrl, "application/vnd.android.package-archive", md5, true);
+        AppUpdateManager.getInstance().download(apkUrl, "application/vnd.android.package-archive", md5, true);
         checkUpdateButton.setText(R.string.a6p);
         // The button stays disabled after a download starts. Only a later version-check event
         // enables it again.
@@ -320,13 +320,13 @@ public class AboutActivity extends BaseActivity {
                         // directories, then the in-memory config, splash-ad, network and account
                         // caches.
                         BookDbFactory.closeAllBookDb();
-                        FileHashUtils.deleteFile(WKRApplication.get().getCacheDir().getAbsolutePath(), false);
-                        FileHashUtils.deleteFile(StorageManager.getCacheWorkDirectory() + File.separator + "book", false);
-                        FileHashUtils.deleteFile(StorageManager.getCacheStoragePath("ad"), false);
+                        FileUtils.removeChildDir(WKRApplication.get().getCacheDir().getAbsolutePath());
+                        FileUtils.removeChildDir(StorageManager.getCacheWorkDirectory() + File.separator + "book");
+                        FileUtils.removeChildDir(StorageManager.getCacheStoragePath("ad"));
                         GlobalConfigManager.getInstance().clearConfigCache();
                         SplashAdManager.getInstance().clearAdCache();
                         ServiceGenerator.clearCache();
-                        AccountPresenter.getInstance().resetCache(null);
+                        AccountPresenter.getInstance().getInfo(null);
                         ToastUtils.show(context, "清除完成");
                     }
                 })

@@ -212,7 +212,7 @@ public class AutoBuyActivity extends BaseActivity
                 // Checks run in order and the first match wins. A VIP book gets mark 7 only while
                 // VIP is enabled and the user is VIP; otherwise it falls through to the later
                 // checks.
-                if (MarkUtils.isVipMark(itemObj.getMark()) && VipUtil.isVipEnabled() && VipUtil.isVip()) {
+                if (MarkUtils.isVipMark(itemObj.getMark()) && VipUtil.isVipOpen() && VipUtil.isVip()) {
                     markTv.setVisibility(View.VISIBLE);
                     markTv.setMarkType(7);
                 } else if (MarkUtils.isEpubMark(itemObj.getMark())) {

@@ -22,7 +22,7 @@ import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ClickUtil;
-import com.zennora.reader.util.PriceUtil;
+import com.zennora.reader.util.UnitUtils;
 import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.ToastUtils;
 
@@ -208,7 +208,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
         int status = -1;
         if (bindFriendRespBean.hasData() && bindFriendRespBean.getCode() == 0) {
             status = 0;
-            showBindSuccessDialog(PriceUtil.format(bindFriendRespBean.getData().getOnline_amount()), bindFriendRespBean.getData().getAction_url());
+            showBindSuccessDialog(UnitUtils.fenToYuanStr(bindFriendRespBean.getData().getOnline_amount()), bindFriendRespBean.getData().getAction_url());
         }
 
         if (bindFriendRespBean.getCode() == -3) {

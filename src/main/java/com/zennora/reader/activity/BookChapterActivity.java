@@ -50,7 +50,7 @@ public class BookChapterActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     protected void initContent() {
-        setStatusBarColorFromBookPageBase();
+        initStatusBar();
         Intent intent = getIntent();
         if (intent.hasExtra("book_id")) {
             bookId = intent.getIntExtra("book_id",0);

@@ -131,8 +131,7 @@ import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.glide.GlideCircleTransformWithBorder;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.NetUtils;
-import com.zennora.reader.util.PriceUtil;
-import com.zennora.reader.util.ReminderPrefs;
+import com.zennora.reader.util.UnitUtils;
 import com.zennora.reader.util.ServerTime;
 import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.TimeUtil;
@@ -458,7 +457,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      */
     private void loadTabFavorite() {
         if (bookDetail != null && bookDetail.getTab_favorite() != null && bookDetail.getTab_favorite().getTab_key() != null) {
-            BookPresenter.getInstance().loadTabFavoriteBooks(bookId, bookDetail.getTab_favorite().getTab_key(), pageOffset, 10, false, TAG + getBookId(), 2);
+            BookPresenter.getInstance().getBookIndexPage(bookDetail.getTab_favorite().getTab_key(), pageOffset, 10, false, TAG + getBookId());
         }
     }
 
@@ -537,19 +536,19 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         WKRApplication.get().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                if (BookPresenter.getInstance().getLocalChapterCount(bookId) < 1
+                if (BookPresenter.getInstance().getChapterCountLocalSync(bookId) < 1
                         && BookDownloadPresenter.getInstance().downloadChapterListSync(bookId).getCode() != 0) {
                     ToastUtils.show(R.string.qe);
                     BookDetailActivity.this.dismissLoading();
                     return;
                 }
 
-                BookReadStatusModel statusModel = BookPresenter.getInstance().getBookReadStatus(bookId);
+                BookReadStatusModel statusModel = BookPresenter.getInstance().getLocalBookReadStatus(bookId);
                 if (statusModel == null) {
                     readChapterId = -1;
                 } else {
                     readChapterId = statusModel.chapter_id;
-                    BookChapterModel model = BookPresenter.getInstance().getChapter(bookId, readChapterId);
+                    BookChapterModel model = BookPresenter.getInstance().getChapterById(bookId, readChapterId);
                     if (model == null) {
                         readChapterRowId = readChapterId;
                     } else {
@@ -625,8 +624,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         int chapterOffset = readWordCount;
         Date date = new Date();
         String lastReadTime = DATE_FORMAT.format(date);
-        BookReadStatusModel model = BookPresenter.getInstance().getBookReadStatus(getBookId());
-        BookPresenter.getInstance().saveReadStatus(bookId, chapterId, chapterOffset, readProgress, lastReadTime, model == null ? 0 : model.read_chapter_id, currentSeqId, 1, 10, totalChapterCount, 0, 0L, 0);
+        BookReadStatusModel model = BookPresenter.getInstance().getLocalBookReadStatus(getBookId());
+        BookPresenter.getInstance().reportReadPercent(bookId, chapterId, chapterOffset, readProgress, lastReadTime);
     }
 
     /**
@@ -658,7 +657,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             return;
         }
         faceValueTag = tag + "_" + bookId;
-        BookPresenter.getInstance().requestChapterFaceValue(bookId, readChapterRowId, faceValueTag);
+        BookPresenter.getInstance().getChapterSubFaceValue(bookId, readChapterRowId, faceValueTag);
     }
 
     /**
@@ -773,8 +772,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         if (longDescView == null) {
             return;
         }
-        ConfigRespBean.LongDescriptionBtnConf config = ReminderPrefs.getLongDescBtnConf();
-        if (ReminderPrefs.getLongDescConf() != 0 && config != null && config.getStatus() == 1) {
+        ConfigRespBean.LongDescriptionBtnConf config = AdPrefs.getLongDescBtnConf();
+        if (AdPrefs.getLongDescConf() != 0 && config != null && config.getStatus() == 1) {
             longDescView.setVisibility(View.GONE);
             return;
         }
@@ -932,7 +931,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      * else 66dp. The show stat fires only when visibility changes.
      */
     private void updateLoginCircle() {
-        if (!VipUtil.isLoggedIn() && !TextUtils.isEmpty(AdConfigUtil.getLoginTips()) && !AdConfigUtil.isLoginTipsHidden()) {
+        if (!VipUtil.isLogin() && !TextUtils.isEmpty(AdConfigUtil.getLoginTips()) && !AdConfigUtil.isLoginTipsHidden()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loginCircleView.getLayoutParams();
             int bm;
             if (backToTopView.getVisibility() == View.VISIBLE) {
@@ -1410,7 +1409,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         if (bookDetail == null) {
             return false;
         }
-        return !AdConfigUtil.isVipFreeDisabled() && (VipUtil.isVip() || VipUtil.isEnjoyReader())
+        return !AdConfigUtil.isVipFreeDisabled() && (VipUtil.isVip() || VipUtil.isVip())
                 && bookDetail.getIn_app() == 1
                 && !BookConstant.isWholeBuy(bookDetail.getBuy_type());
     }
@@ -1650,7 +1649,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         totalChapterCount = data.getChapter_count();
         titleText.setText(data.getName());
         Glide.with(this).load(data.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(coverImage);
-        if (MarkUtils.isEnjoyReadMark(data.getMark()) && VipUtil.isEnjoyReader() && VipUtil.isEnjoyReadMarkShown()) {
+        if (MarkUtils.isEnjoyReadMark(data.getMark()) && VipUtil.isVip() && VipUtil.isVipOpen()) {
             cornerMarkView.setVisibility(View.VISIBLE);
             cornerMarkView.setMark(7);
         } else if (MarkUtils.isVipMark(data.getMark())) {
@@ -1764,8 +1763,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         StatParams params = new StatParams();
         // Long-description mode uses 17sp text, 10dp extra top margin and line spacing, and
         // paragraphs split by setParagraphText. The stat records which mode was used.
-        if (ReminderPrefs.getLongDescConf() != 0 && !StringUtils.isEmpty(data.getLong_description())) {
-            ConfigRespBean.LongDescriptionBtnConf config = ReminderPrefs.getLongDescBtnConf();
+        if (AdPrefs.getLongDescConf() != 0 && !StringUtils.isEmpty(data.getLong_description())) {
+            ConfigRespBean.LongDescriptionBtnConf config = AdPrefs.getLongDescBtnConf();
             if (config != null && config.getStatus() == 1) {
                 longDescButton.setVisibility(View.VISIBLE);
                 longDescButtonText.setText(config.getTitle());
@@ -1790,7 +1789,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             descriptionText.setText(data.getDescription());
             params.put("is_long_description", 0);
         }
-        params.put("conf", ReminderPrefs.getLongDescConf());
+        params.put("conf", AdPrefs.getLongDescConf());
         NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr7027", "wkr702702", getBookId(), query(), System.currentTimeMillis(), -1, params);
         ViewTreeObserver viewTreeObserver = descriptionText.getViewTreeObserver();
         if (viewTreeObserver != null) {
@@ -1941,7 +1940,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             if (discountText != null && discountText.contains("[discount]")) {
                 discountText = discountText.replace("[discount]", String.valueOf(vipDiscountRate));
             }
-            String showText = discountText != null && discountText.contains("[amount]") ? discountText.replace("[amount]", PriceUtil.formatPrice(price - discountPrice)) : discountText;
+            String showText = discountText != null && discountText.contains("[amount]") ? discountText.replace("[amount]", UnitUtils.fenToYuanStr(price - discountPrice)) : discountText;
             vipDiscountView.setVisibility(View.VISIBLE);
             vipDiscountText.setText(showText);
         } else {
@@ -2254,7 +2253,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     @Override
     public void onRetry() {
         showLoadingState();
-        BookPresenter.getInstance().refreshBookDetail(bookId);
+        BookPresenter.getInstance().loadBookDetail(bookId);
     }
 
     /**
@@ -2518,7 +2517,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                                     // as soon as the detail loads.
                                     if (Math.round(ScreenUtils.getScreenHeight(WKRApplication.get()) - location[1] - ScreenUtils.dp2px(120.0F))
                                             > screenHeight && AdConfigUtil.isInterstitialReadRecordEnabled()) {
-                                        BookPresenter.getInstance().addReadRecord(bookId);
+                                        BookPresenter.getInstance().addViewHistory(bookId);
                                         Log.e("\u5e7f\u544a\u63d2\u5c4f", "\u8bb0\u5f55\u9605\u8bfb\u8bb0\u5f55");
                                     }
                                     // 计算当前显示了多少行
@@ -2574,7 +2573,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                                                     readProgress = 0;
                                                     readProgressFloat = 0.0F;
                                                 }
-                                                BookReadStatusModel model = BookPresenter.getInstance().getBookReadStatus(getBookId());
+                                                BookReadStatusModel model = BookPresenter.getInstance().getLocalBookReadStatus(getBookId());
                                                 // Progress is written only when the last visible
                                                 // position is 2 or more, that is, at least the
                                                 // second row below the header. hasSavedProgress
@@ -2582,11 +2581,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                                                 // position again.
                                                 if (lastVisibleItemPosition >= 2) {
                                                     hasSavedProgress = true;
-                                                    BookPresenter.getInstance().updateReadStatus(getBookId(), currentChapterId,
-                                                            validItem.getName(), readWordCount, readProgress, lastReadTime,
-                                                            model == null ? 0 : model.read_chapter_id, readProgressFloat, currentSeqId, 1,
-                                                            10, totalChapterCount, false,
-                                                            model == null ? 0 : model.ting_chapter_id, model == null ? 0 : model.ting_chapter_offset);
+                                                    BookPresenter.getInstance().updateLocalBookReadStatus(getBookId(), currentChapterId, validItem.getName(), readWordCount, readProgress, lastReadTime);
                                                 } else {
                                                     hasSavedProgress = false;
                                                 }
@@ -2992,10 +2987,10 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 }
                 break;
             case R.id.bzh: {
-                ConfigRespBean.LongDescriptionBtnConf config = ReminderPrefs.getLongDescBtnConf();
+                ConfigRespBean.LongDescriptionBtnConf config = AdPrefs.getLongDescBtnConf();
                 // While the long-description button config is active, tapping the summary does
                 // nothing.
-                if (ReminderPrefs.getLongDescConf() != 0 && config != null && config.getStatus() == 1) {
+                if (AdPrefs.getLongDescConf() != 0 && config != null && config.getStatus() == 1) {
                     return;
                 }
                 // Expand style 1 keeps all lines and only toggles the provider row. Other styles
@@ -3063,7 +3058,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             exitDialogHelper.setListener(null);
             exitDialogHelper = null;
         }
-        if (ReminderPrefs.getExitAdSwitch() == 1 && !ExitAdHelper.getInstance().hasShown()) {
+        if (AdPrefs.getExitAdSwitch() == 1 && !ExitAdHelper.getInstance().hasShown()) {
             ActivityUtils.startExitAdActivity(this, ExitAdHelper.getInstance().getAdData(), fromSource);
         }
     }
@@ -3114,7 +3109,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 }
                 stateView.hide();
                 if (!AdConfigUtil.isInterstitialReadRecordEnabled()) {
-                    BookPresenter.getInstance().addReadRecord(bookId);
+                    BookPresenter.getInstance().addViewHistory(bookId);
                 }
                 RecommendDbHelper.getInstance().insertOrReplaceRecommendModel(new RecommendModel(getBookId(), cpackUniRecId, upackRecId));
             } else if (bean.getCode() == 201000) {
@@ -3267,7 +3262,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     });
                     return;
                 }
-                final boolean autoBuy = BookPresenter.getInstance().isBookAutoBuy(bookId);
+                final boolean autoBuy = BookPresenter.getInstance().getLocalBookReadStatus(bookId).auto_buy == 1;
                 BookChapterModel model = BookDbFactory.getBookDb(bookId).getChapter(faceValue.getChapter_id());
                 // When the chapter is not stored locally, seq 0 is used and chapters are read from
                 // the start.
@@ -3372,7 +3367,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             dismissLoading();
             if (event.getCode() == 0) {
                 showLoading(null);
-                BookPresenter.getInstance().refreshBookDetail(bookId);
+                BookPresenter.getInstance().loadBookDetail(bookId);
             }
         }
     }
@@ -3780,7 +3775,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     freeCountdownSeconds = 0L;
                     String timeString = TimeUtil.formatCountdown(freeCountdownSeconds);
                     freeCountdownText.setText(getString(R.string.q3, timeString));
-                    BookPresenter.getInstance().refreshBookDetail(bookId);
+                    BookPresenter.getInstance().loadBookDetail(bookId);
                 } else {
                     String timeString = TimeUtil.formatCountdown(freeCountdownSeconds);
                     freeCountdownText.setText(getString(R.string.q3, timeString));

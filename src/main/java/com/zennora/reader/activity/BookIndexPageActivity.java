@@ -167,7 +167,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
 
         stateView.setStateListener(this);
         stateView.showLoading();
-        BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, 0, 10, true, taichiAbKey);
+        BookPresenter.getInstance().getBookIndexPage(tabKey, 0, 10, true, tag);
 
     }
 
@@ -192,9 +192,9 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
         // The seventh request argument is false when a network connection exists and true when
         // there is none.
         if (NetUtils.isConnected(getApplicationContext())) {
-            BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, offset, 10, false, taichiAbKey);
+            BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tag);
         } else {
-            BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, offset, 10, true, taichiAbKey);
+            BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, true, tag);
         }
     }
 
@@ -531,7 +531,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
     public void I2(h_2 refreshLayout) {
         isRefresh = true;
         offset = 0;
-        BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, offset, 10, false, taichiAbKey);
+        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tag);
     }
 
     @Override
@@ -541,7 +541,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
         // this requests items starting at offset 20, 10 at a time.
         offset = bookAdapter.getItemCount();
 
-        BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, offset, 10, false, taichiAbKey);
+        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tag);
 
     }
 

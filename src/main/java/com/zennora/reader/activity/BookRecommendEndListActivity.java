@@ -53,7 +53,7 @@ public class BookRecommendEndListActivity extends BaseActivity
         // items 20 to 29.
         offset = adapter.getItemCount();
         // isRefresh is false here, so the response is appended rather than replacing the list.
-        BookPresenter.getInstance().loadRecommendList(bookId, offset, 10, false);
+        BookPresenter.getInstance().getBookRecommendEndPage(bookId, offset, 10, false);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BookRecommendEndListActivity extends BaseActivity
         isRefresh = true;
         // A refresh always restarts at the first page, and its response replaces the whole list.
         offset = 0;
-        BookPresenter.getInstance().loadRecommendList(bookId, offset, 10, false);
+        BookPresenter.getInstance().getBookRecommendEndPage(bookId, offset, 10, false);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class BookRecommendEndListActivity extends BaseActivity
         // The first load counts as a refresh, so its result replaces the adapter data.
         isRefresh = true;
         offset = 0;
-        BookPresenter.getInstance().loadRecommendList(bookId, offset, 10, true);
+        BookPresenter.getInstance().getBookRecommendEndPage(bookId, offset, 10, true);
     }
 
     /**

@@ -187,8 +187,7 @@ public class BookRecommendPageActivity extends BaseActivity
         // Appending continues from the number of items already listed. With 20 shown, the next
         // request starts at offset 20.
         offset = bookAdapter.getItemCount();
-        BookPresenter.getInstance().requestBookIndex(bookId, tabKey, offset, 10,
-                false, tagPrefix + getBookId(), 1);
+        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tagPrefix + getBookId());
     }
 
     @Override
@@ -196,8 +195,7 @@ public class BookRecommendPageActivity extends BaseActivity
         isRefresh = true;
         // A refresh starts from offset 0, and its response replaces the whole list.
         offset = 0;
-        BookPresenter.getInstance().requestBookIndex(bookId, tabKey, offset, 10,
-                false, tagPrefix + getBookId(), 1);
+        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tagPrefix + getBookId());
     }
 
     @Override
@@ -225,7 +223,7 @@ public class BookRecommendPageActivity extends BaseActivity
 
         stateView.showLoading();
         // The first load passes true for the fifth argument, while the pull requests pass false.
-        BookPresenter.getInstance().requestBookIndex(bookId, tabKey, offset, 10, true, tagPrefix + getBookId(), 1);
+        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, true, tagPrefix + getBookId());
     }
 
     @Override
@@ -297,7 +295,7 @@ public class BookRecommendPageActivity extends BaseActivity
     }
 
     @Override
-    public void applyStatusBarPadding(int statusBarHeight) {
+    public void applyStatusBar(int statusBarHeight) {
         ActivityUtils.openSystemSetting(this, statusBarHeight, true);
     }
 

@@ -46,7 +46,7 @@ import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ActivityLifecycleHelper;
-import com.zennora.reader.util.ErrorCodeUtil;
+import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
@@ -281,7 +281,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
 
         pageTag = pageTag + toString();
         stateView.showLoading();
-        AccountPresenter.getInstance().cancelRequests(pageTag);
+        AccountPresenter.getInstance().getChargeActivities(pageTag);
 
         if (appLifecycleListener == null) {
             // Shows a toast whenever the app returns to the foreground while this page is
@@ -305,7 +305,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
      * Returns "" when no pay way is available; startPay stops on an empty value.
      */
     public String getPayWay() {
-        PayWaysBean payWaysBean = PayWayUtil.getPayWay(this, null);
+        PayWaysBean payWaysBean = PayWayUtil.getDefaultPayWay(this, null);
         String payWay = payWaysBean == null ? "" : payWaysBean.getCode();
         return payWay;
     }
@@ -435,7 +435,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             }
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
-                    "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(ErrorCodeUtil.getCode(resp)), msg));
+                    "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(CommonExUtils.getRealResponseCode(resp)), msg));
         }
     }
 
@@ -489,7 +489,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             }
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
-                    "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(ErrorCodeUtil.getCode(resp)), resp.getMessage()));
+                    "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(CommonExUtils.getRealResponseCode(resp)), resp.getMessage()));
         }
 
     }
@@ -650,7 +650,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     @Override
     public void onRetry() {
         stateView.showLoading();
-        AccountPresenter.getInstance().cancelRequests(pageTag);
+        AccountPresenter.getInstance().getChargeActivities(pageTag);
     }
 
     @Override
@@ -737,8 +737,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         showLoading(null);
         // The activity's pay_params form the query string of an app-scheme URI. An empty string is
         // sent when no activity is selected.
-        AccountPresenter.getInstance().createOrder(payWay, amount, true, 0,
-                17, selectedActivity == null ? "" : "wkgreader://com.zennora.reader.girl?" + selectedActivity.pay_params, "", requestTag, 0, 0, 0, "", 13);
+        AccountPresenter.getInstance().charge(payWay, amount, true, 0, 17, selectedActivity == null ? "" : "wkgreader://com.zennora.reader.girl?" + selectedActivity.pay_params, requestTag);
     }
 
     private void handleCheckResult(ChargeCheckRespBean resp) {
@@ -760,7 +759,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     private void onChargeChecked(ChargeCheckRespBean resp) {
 
         // Cancels any requests still pending under this page's tag.
-        AccountPresenter.getInstance().cancelRequests(pageTag);
+        AccountPresenter.getInstance().getChargeActivities(pageTag);
         if (checkPayDialog != null && checkPayDialog.isShowing()) {
             checkPayDialog.dismiss();
         }

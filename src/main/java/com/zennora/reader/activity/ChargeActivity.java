@@ -72,18 +72,18 @@ import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ClickUtil;
-import com.zennora.reader.util.ErrorCodeUtil;
+import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.CouponUtil;
 import com.zennora.reader.config.User;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.WechatPayHelper;
-import com.zennora.reader.util.EventLogger;
+import com.zennora.reader.util.PayWayUtil;
+import com.zennora.reader.stat.Stat;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.AdConfigUtil;
-import com.zennora.reader.util.PriceUtil;
+import com.zennora.reader.util.UnitUtils;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.view.ExpandBannerView;
 import com.zennora.reader.view.FastPayCheckView;
@@ -403,7 +403,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
     private void updateFastPayVisibility() {
 
-        if ((VipUtil.isVipLimited()==false || VipUtil.isVipWhitelisted() == true ) && !TextUtils.isEmpty(signinDate) && User.get().getUserAccount().isVipOpen()) {//只有开通了vip显示
+        if ((!VipUtil.isVipOpen()==false || VipUtil.isVip() == true ) && !TextUtils.isEmpty(signinDate) && User.get().getUserAccount().isVipOpen()) {//只有开通了vip显示
             vipTipView.setVisibility(View.VISIBLE);
             // Bottom padding in dp is 179 with the VIP tip or 129 without it, plus 34 for the
             // privacy box and 28 for the fast-pay row. For example, 129 + 34 + 28 = 191dp.
@@ -566,7 +566,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 selectedItemId = item.getId();
 
                 double priceTemp = price1.subtract(discount1).doubleValue();
-                applyCoupon(CouponUtil.pickBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
+                applyCoupon(CouponUtil.getBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
                 refreshPriceDisplay(priceTemp);
                 // Once the user has picked an item, the voucher passed in no longer steers the
                 // default selection on later rebuilds.
@@ -659,7 +659,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                                         payWayContainer.getChildAt(defaultIndex).performClick();
                                     } else if (defaultIndex == -1000 && customItemView != null && couponMinLimit > 0) {
                                         selectedIndex = (int) customItemView.getTag();
-                                        customAmount = PriceUtil.centToYuan(couponMinLimit);
+                                        customAmount = UnitUtils.fenToYuan(couponMinLimit);
                                         selectedPrice = customAmount;
                                         selectedItemId = 0;
                                         ((SelectionObservedEditText) customItemView.findViewById(R.id.y6)).setText(priceFormat.format(customAmount));
@@ -693,7 +693,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         // cents gives 25.0.
         if (selectedIndex == -1000) {
             selectedIndex = section;
-            customAmount = PriceUtil.centToYuan(couponMinLimit);
+            customAmount = UnitUtils.fenToYuan(couponMinLimit);
             selectedPrice = customAmount;
             selectedItemId = 0;
         }
@@ -800,9 +800,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         showLoading(null);
         String voucherId = selectedCoupon == null ? "" : selectedCoupon.id;
         boolean alipayOrWifi = isAlipayOrWifi();
-        AccountPresenter.getInstance().requestChargeOrder(getPayWayCode(), selectedPrice, true, selectedItemId,
-                chargeSource, payUrl, signinDate, "account_recharge", 0, 0, 0, 0,
-                voucherId, 1, alipayOrWifi ? 1 : 0, fastPayDiscountId, 0L);
+        AccountPresenter.getInstance().charge(getPayWayCode(), selectedPrice, true, selectedItemId, chargeSource, payUrl, "account_recharge");
     }
 
     /**
@@ -811,8 +809,8 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
      */
     private double getPayAmount() {
         double amount = 0;
-        amount = PriceUtil.subtract(selectedPrice, couponDiscount);
-        amount = PriceUtil.subtract(amount, fastPayDeduction);
+        amount = UnitUtils.subDouble(selectedPrice, couponDiscount);
+        amount = UnitUtils.subDouble(amount, fastPayDeduction);
         if (!(amount > 0)) {
             amount = 0;
         }
@@ -1007,7 +1005,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if (selectedCoupon != null) {
             if (voucherId.equals(selectedCoupon.id)) {
-                applyCoupon(CouponUtil.pickBestCoupon(0, (int) (selectedPrice * 100),
+                applyCoupon(CouponUtil.getBestCoupon(0, (int) (selectedPrice * 100),
                         null, couponList));
                 refreshPriceDisplay(selectedPrice);
             }
@@ -1025,7 +1023,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         selectedCoupon = couponBean;
         // Coupon utilities work in cents, so the price is scaled by 100 and truncated, e.g. 6.0
         // becomes 600. The discount comes back in cents and is converted to yuan.
-        couponDiscount = PriceUtil.centToYuan(CouponUtil.getDiscount((int) (selectedPrice * 100), couponBean));
+        couponDiscount = UnitUtils.fenToYuan(CouponUtil.getDiscount((int) (selectedPrice * 100), couponBean));
         couponTextView.setText(buildCouponHint());
         if (hasCoupons()) {
             couponTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.a27, 0);
@@ -1440,7 +1438,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
                 dismissLoading();
                 WKRApplication.getInstance().appStartTime = orderId;
-                PayWayUtil.payByWifiSdkChannel(this, dataBean);
+                PayWayUtil.payByWifiSdk(this, dataBean);
             } else {
                 dismissLoading();
                 try {
@@ -1624,7 +1622,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             selectedPrice = price;
             selectedItemId = itemsBean == null ? 0 : itemsBean.getId();
 
-            applyCoupon(CouponUtil.pickBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
+            applyCoupon(CouponUtil.getBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
             refreshPriceDisplay(priceSale);
         }
     }
@@ -1636,8 +1634,8 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         SpannableStringBuilder priceBuilder = new SpannableStringBuilder(priceValue);
         // The saved-amount suffix appears only when coupon plus fast-pay deduction is positive. It
         // is set in the smaller 11dp span that starts right after the main price text.
-        if (PriceUtil.add(couponDiscount, fastPayDeduction) > 0) {
-            priceBuilder.append(String.format(getString(R.string.jl), String.valueOf(PriceUtil.add(couponDiscount, fastPayDeduction))));
+        if (UnitUtils.addDouble(couponDiscount, fastPayDeduction) > 0) {
+            priceBuilder.append(String.format(getString(R.string.jl), String.valueOf(UnitUtils.addDouble(couponDiscount, fastPayDeduction))));
             priceBuilder.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(11.0F)), priceValue.length(), priceBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         payButton.setText(priceBuilder);
@@ -1881,7 +1879,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
                     selectedItemId = 0;
                     customAmount = selectedPrice;
-                    applyCoupon(CouponUtil.pickBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
+                    applyCoupon(CouponUtil.getBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
                     refreshPriceDisplay(selectedPrice);
                 }
             }
@@ -1912,7 +1910,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                     refreshItemSelection();
                     selectedPrice = customAmount;
                     selectedItemId = 0;
-                    applyCoupon(CouponUtil.pickBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
+                    applyCoupon(CouponUtil.getBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
                     refreshPriceDisplay(selectedPrice);
                     userVoucherId = null;
                 } else {
@@ -1960,7 +1958,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         if (respBean.getCode() != 0) {
             stateView.showRetry();
         } else {
-            EventLogger.reportPageEvent("account", 0, 0, "3");
+            Stat.getInstance().urlOpen("account", 0, 0, "3");
             chargeWayData = respBean.getData();
             // Records the pricing mode at load time, so handleChargeSuccess can tell whether a
             // charge switched it.
@@ -2105,7 +2103,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             // Code -3 and code 1 are handled as in handleChargeOrder.
             TextUtils.isEmpty(checkBean.getMessage());
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams(orderId, "" + ErrorCodeUtil.getErrorCode(checkBean)));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatParams(orderId, "" + CommonExUtils.getRealResponseCode(checkBean)));
             return;
         }
         handleCheckResult(checkBean);
@@ -2230,11 +2228,11 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
     public void handleWeiXinBusinessEvent(WeiXinBusinessEvent event) {
         // Only acts for the signing order this screen started, matched against the shared
         // WechatPayHelper id.
-        if (TextUtils.isEmpty(wechatOrderId) || !wechatOrderId.equals(WechatPayHelper.currentOrderId) || selectedPayWay == null) {
+        if (TextUtils.isEmpty(wechatOrderId) || !wechatOrderId.equals(PayWayUtil.fastPayOrderId) || selectedPayWay == null) {
             return;
         }
         showLoading(getResources().getString(R.string.ly));
-        AccountPresenter.getInstance().checkFastPayStatus("account_recharge", selectedPayWay.getIcon(), wechatOrderId,selectedPayWay.fast_pay_status);
+        AccountPresenter.getInstance().checkFastPay("account_recharge", selectedPayWay.getIcon(), wechatOrderId,selectedPayWay.fast_pay_status);
     }
 
     /**
@@ -2274,8 +2272,8 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         } else {
             if (bean.getData().getWechat_info() != null) {
                 wechatOrderId = bean.getData().getWechat_info().getOrder_id();
-                WechatPayHelper.currentOrderId = wechatOrderId;
-                WechatPayHelper.openFastPaySign(null, bean.getData().getWechat_info(), this);
+                PayWayUtil.fastPayOrderId = wechatOrderId;
+                PayWayUtil.signWechatFastPay(null, bean.getData().getWechat_info(), this);
             } else {
                 resetFastPay();
             }
@@ -2333,8 +2331,8 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         double fastPayDiscount = 0;
         if (isFastPayActive() && selectedPayWay.fast_pay_discount != null && selectedPayWay.fast_pay_discount.type == 0) {
             PayWaysBean.FastPayDiscount fastPayDiscountBean = selectedPayWay.fast_pay_discount;
-            fastPayDiscount = PriceUtil.centToYuan(fastPayDiscountBean.amount);
-            if (PriceUtil.subtract(selectedPrice, couponDiscount) > fastPayDiscount) {
+            fastPayDiscount = UnitUtils.fenToYuan(fastPayDiscountBean.amount);
+            if (UnitUtils.subDouble(selectedPrice, couponDiscount) > fastPayDiscount) {
                 return fastPayDiscount;
             }
         }

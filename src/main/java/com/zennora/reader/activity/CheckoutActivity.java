@@ -30,12 +30,12 @@ import com.zennora.reader.mvp.model.VipInfoBean;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityLifecycleHelper;
-import com.zennora.reader.util.ErrorCodeUtil;
+import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.PriceUtil;
+import com.zennora.reader.util.UnitUtils;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.VipUtil;
 
@@ -111,7 +111,7 @@ public class CheckoutActivity extends BaseActivity {
     @Override
     protected void initContent() {
 
-        isPayFlowEnabled = VipUtil.isPayFlowEnabled();
+        isPayFlowEnabled = VipUtil.isVipOpen();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
@@ -183,8 +183,7 @@ public class CheckoutActivity extends BaseActivity {
 
         // The loading dialog is dismissed when the charge answer arrives in handleChargeOrder.
         showLoading(null);
-        AccountPresenter.getInstance().charge(payRequest.payWay, payRequest.amount, payRequest.agree, payRequest.chargeItemId, payRequest.sourceId,
-                payRequest.invokeUrl, payRequest.repairSigninDate, requestTag, payRequest.optionType, payRequest.buyVip, payRequest.activityType, payRequest.userVoucherId, -1);
+        AccountPresenter.getInstance().charge(payRequest.payWay, payRequest.amount, payRequest.agree, payRequest.chargeItemId, payRequest.sourceId, payRequest.invokeUrl, requestTag);
     }
 
     private void closeActivity() {
@@ -212,7 +211,7 @@ public class CheckoutActivity extends BaseActivity {
             jsonObject.put("sourceid", payRequest.sourceId);
             jsonObject.put("charge_source_id", -1);
             jsonObject.put("source", payRequest != null ? payRequest.fromItemCode : "");
-            jsonObject.put("amount", PriceUtil.getPayAmount(payRequest.chargePrice, payRequest.discountPrice));
+            jsonObject.put("amount", UnitUtils.subDouble(payRequest.chargePrice, payRequest.discountPrice));
             jsonObject.put("origin_price", payRequest == null ? 0.0 : payRequest.chargePrice);
             jsonObject.put("status", status);
             jsonObject.put("charge_get_double", payRequest == null ? 0 : payRequest.charge_get_double);
@@ -477,7 +476,7 @@ public class CheckoutActivity extends BaseActivity {
                 msg = "check charge from server failed";
             }
             dismissLoadingDialog();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(ErrorCodeUtil.getErrorCode(checkRespBean)), msg));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(CommonExUtils.getRealResponseCode(checkRespBean)), msg));
             closeActivity();
         }
     }
@@ -502,7 +501,7 @@ public class CheckoutActivity extends BaseActivity {
             dismissLoadingDialog();
             if (payResult.isSuccess()) {
                 WKRApplication.getInstance().appStartTime = orderId;
-                needRequery = payResult.needRequery;
+                needRequery = payResult.needCheck;
                 // The channel's own result is not awaited here. payFinished keeps touches from
                 // closing the screen, and onResume queries once.
                 if (needRequery) {
@@ -522,7 +521,7 @@ public class CheckoutActivity extends BaseActivity {
                 ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(msg) ? "加载失败，请重试" : msg);
             }
             dismissLoadingDialog();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(ErrorCodeUtil.getErrorCode(chargeRespBean)), chargeRespBean.getMessage()));
+            NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(CommonExUtils.getRealResponseCode(chargeRespBean)), chargeRespBean.getMessage()));
             closeActivity();
         }
     }

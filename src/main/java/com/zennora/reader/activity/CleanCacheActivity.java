@@ -14,7 +14,7 @@ import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.ad.SplashAdManager;
 import com.zennora.reader.network.service.ServiceGenerator;
 import com.zennora.reader.stat.NewStat;
-import com.zennora.reader.util.FileHashUtils;
+import com.zennora.reader.util.FileUtils;
 import com.zennora.reader.util.ToastUtils;
 
 import java.io.File;
@@ -69,13 +69,13 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
                 cleanButton.setEnabled(false);
                 cleanButton.setText("清理成功");
                 BookDbFactory.closeAllBookDb();
-                FileHashUtils.deleteFiles(WKRApplication.get().getCacheDir().getAbsolutePath(), false);
+                FileUtils.removeChildDir(WKRApplication.get().getCacheDir().getAbsolutePath());
                 // Downloaded book files live in the "book" folder under the root path.
-                FileHashUtils.deleteFiles(StorageManager.getCacheWorkDirectory() + File.separator + "book", false);
+                FileUtils.removeChildDir(StorageManager.getCacheWorkDirectory() + File.separator + "book");
                 GlobalConfigManager.getInstance().clearConfig();
                 SplashAdManager.getInstance().clearCache();
                 ServiceGenerator.clearCache();
-                AccountPresenter.getInstance().clearUserCache(null);
+                AccountPresenter.getInstance().getInfo(null);
 
                 ToastUtils.show(mContext,"清除完成");
                 NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr26701", "wkr2670101", getBookId(), query(), System.currentTimeMillis(), -1, null);

@@ -34,7 +34,7 @@ import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.AdConfigUtil;
-import com.zennora.reader.util.ErrorCodeUtil;
+import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
@@ -240,7 +240,7 @@ public class DeepChargeActivity extends BaseActivity {
         // whatever deep_charge_params holds.
         String useParam = (TextUtils.isEmpty(deepChargeParams) || useParams != 1) ? url : deepChargeParams;
         // The reply arrives through handleChargeOrder and is matched by chargeTag.
-        AccountPresenter.getInstance().requestOrder(payWay, amount, true, chargeItemId, sourceId, useParam, "", chargeTag, optionType, buyVip, 0, actionType, "", chargeSourceId, 0, 0, lastOrderId);
+        AccountPresenter.getInstance().charge(payWay, amount, true, chargeItemId, sourceId, useParam, chargeTag);
     }
 
 
@@ -412,7 +412,7 @@ public class DeepChargeActivity extends BaseActivity {
             return;
         }
         // A payState of 1 is passed to the dialog as isAli.
-        boolean isAli = payResult != null && payResult.payState == 1;
+        boolean isAli = payResult != null && payResult.payType == 1;
         Dialog dialog = new VipChargeDialog(this, vipInfoBean, newSupplementSignForVip, payCoupon, isVip, isAli);
         // Closing the result dialog ends the activity.
         dialog.setOnDismissListener(dialog1 -> finish());
@@ -441,7 +441,7 @@ public class DeepChargeActivity extends BaseActivity {
         // activity finishes and no order is made.
         if (TextUtils.isEmpty(payWay)) {
             payWayPreset = false;
-            PayWaysBean payWaysRespBean = PayWayUtil.getPayWay(this, null);
+            PayWaysBean payWaysRespBean = PayWayUtil.getDefaultPayWay(this, null);
             if (payWaysRespBean == null || TextUtils.isEmpty(payWaysRespBean.getCode())) {
                 finish();
                 return false;
@@ -648,7 +648,7 @@ public class DeepChargeActivity extends BaseActivity {
                 }
             });
         }
-        checkPayDialog.setPayType(payResult != null && payResult.payState == 1 ? 2 : 1);
+        checkPayDialog.setPayType(payResult != null && payResult.payType == 1 ? 2 : 1);
         checkPayDialog.show();
     }
 
@@ -711,7 +711,7 @@ public class DeepChargeActivity extends BaseActivity {
 
                 // Launches the payment for the chosen pay way. The outcome returns later through
                 // the pay event handlers or onResume.
-                payResult = payOrderHandler.handlePayOrder(this, bean.getData());
+                payResult = payOrderHandler.pay(this, bean.getData());
 
                 dismissLoading();
 
@@ -726,8 +726,8 @@ public class DeepChargeActivity extends BaseActivity {
                             getBookId(),
                             query(),
                             System.currentTimeMillis(),
-                            buildStatParamsWithMessage(orderId, payResult.statCode,
-                                    payResult.statMsg));
+                            buildStatParamsWithMessage(orderId, payResult.code,
+                                    payResult.message));
 
                     isPaying = false;
                     reportResult(-1);
@@ -757,7 +757,7 @@ public class DeepChargeActivity extends BaseActivity {
                     getBookId(),
                     query(),
                     System.currentTimeMillis(),
-                    buildStatParams(0, "" + ErrorCodeUtil.getErrorCode(bean)));
+                    buildStatParams(0, "" + CommonExUtils.getRealResponseCode(bean)));
             isPaying = false;
             reportResult(-1);
             finish();
@@ -789,7 +789,7 @@ public class DeepChargeActivity extends BaseActivity {
                     getBookId(),
                     query(),
                     System.currentTimeMillis(),
-                    buildStatParams(orderId, "" + ErrorCodeUtil.getErrorCode(bean)));
+                    buildStatParams(orderId, "" + CommonExUtils.getRealResponseCode(bean)));
             isPaying = false;
             reportResult(-1);
             finish();
@@ -808,7 +808,7 @@ public class DeepChargeActivity extends BaseActivity {
     }
 
     private boolean isPayResultPending() {
-        return payResult != null && payResult.pending;
+        return payResult != null && payResult.needCheck;
     }
 
     @Override
@@ -817,7 +817,7 @@ public class DeepChargeActivity extends BaseActivity {
         // Coming back from the payment app: the flag is cleared before querying, so a later resume
         // does not query again.
         if (isPayResultPending()) {
-            payResult.pending = false;
+            payResult.needCheck = false;
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
         } else {
@@ -863,7 +863,7 @@ public class DeepChargeActivity extends BaseActivity {
         if (tag == ConstantsPay.WX_PAY_SUCCESS) {
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance()
-                    .queryPayResult(payWay, orderId, chargeTag, buyVip);
+                    .downloadActivityOrderCheck(payWay, orderId, chargeTag);
             NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
@@ -994,7 +994,7 @@ public class DeepChargeActivity extends BaseActivity {
         if ("wifi_sdk_pay_success".equals(tag)) {
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance()
-                    .queryPayResult(payWay, orderId, chargeTag, buyVip);
+                    .downloadActivityOrderCheck(payWay, orderId, chargeTag);
             NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27", null, "wkr27010111",
                     getBookId(), query(),
@@ -1045,7 +1045,7 @@ public class DeepChargeActivity extends BaseActivity {
         if ("wifi_sdk_pay_success".equals(tag)) {
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance()
-                    .queryPayResult(payWay, orderId, chargeTag, buyVip);
+                    .downloadActivityOrderCheck(payWay, orderId, chargeTag);
             NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27", null, "wkr27010111",
                     getBookId(), query(),

@@ -80,7 +80,7 @@ import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.ScreenUtils;
-import com.zennora.reader.util.ErrorCodeUtil;
+import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.util.ToastUtils;
@@ -1377,7 +1377,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                     blockBack = true;
                     orderId = 0;
                     fastPay = 0;
-                    BookPresenter.getInstance().buyChapters(bookId, getSelectedIds(), TAG);
+                    BookPresenter.getInstance().buyBookWithChapter(bookId, getSelectedIds(), TAG);
                 }
             } else {
                 if (selectedCount > getUserBalance()) {
@@ -1510,7 +1510,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                 ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "加载失败，请重试" : message);
             }
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
-                    "wkr3501", "wkr2701016", bookId, null, System.currentTimeMillis(), buildChargeStat(-1L, "" + ErrorCodeUtil.getErrorCode(resp)));
+                    "wkr3501", "wkr2701016", bookId, null, System.currentTimeMillis(), buildChargeStat(-1L, "" + CommonExUtils.getRealResponseCode(resp)));
             return;
         }
         orderId = resp.getData().getOrder_id();
@@ -1561,28 +1561,28 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         if (data.getCode().equals("wechatgirl")) {
             dismissLoading();
             WKRApplication.getInstance().appStartTime = orderId;
-            PayWayUtil.launchWechatPay(null, resp, this);
+            PayWayUtil.payByWechat(null, resp, this);
             return;
         }
 
         if (data.getCode().equals("wifigirlsdk")) {
             dismissLoading();
             WKRApplication.getInstance().appStartTime = orderId;
-            PayWayUtil.launchWifiSdkPay(this, data);
+            PayWayUtil.payByWifiSdk(this, data);
             return;
         }
 
         if (data.getCode().equals("alisdkgirlnew")) {
             dismissLoading();
             WKRApplication.getInstance().appStartTime = orderId;
-            PayWayUtil.launchAliPay(this, data);
+            PayWayUtil.payByAlipay(this, data);
             return;
         }
 
         if (data.getCode().equals("wifigirlsdk_alipay") || data.getCode().equals("wifigirlsdk_wechat")) {
             dismissLoading();
             WKRApplication.getInstance().appStartTime = orderId;
-            PayWayUtil.launchWifiPay(this, data);
+            PayWayUtil.payByWifiSdk(this, data);
             return;
         }
 
@@ -1619,7 +1619,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             }
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
-                    "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "" + ErrorCodeUtil.getErrorCode(resp)));
+                    "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "" + CommonExUtils.getRealResponseCode(resp)));
             return;
         }
 
@@ -1629,7 +1629,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             }
             if (getSelectedCount() <= getUserBalance()) {
                 hidePriceBar(true);
-                BookPresenter.getInstance().buyChapters(bookId, getSelectedIds(), TAG);
+                BookPresenter.getInstance().buyBookWithChapter(bookId, getSelectedIds(), TAG);
                 showLoading("", 0);
             }
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
@@ -1980,7 +1980,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             }
             blockBack = false;
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
-                    "wkr3501", "wkr2701059", bookId, null, System.currentTimeMillis(), buildBuyStat(orderId, "" + ErrorCodeUtil.getErrorCode(resp), "" + totalPoints));
+                    "wkr3501", "wkr2701059", bookId, null, System.currentTimeMillis(), buildBuyStat(orderId, "" + CommonExUtils.getRealResponseCode(resp), "" + totalPoints));
             return;
         }
         List<Integer> boughtChapters = resp.getData().getChapter_ids();

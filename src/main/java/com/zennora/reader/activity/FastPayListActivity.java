@@ -25,7 +25,7 @@ import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdPrefs;
-import com.zennora.reader.util.PayUtils;
+import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.CommonItemView;
 import com.zennora.reader.view.StateView;
@@ -303,8 +303,8 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
         if (bean.getData().getWechat_info() != null) {
             if (bean.getData().getWechat_info().getType() == 1) {
                 orderId = bean.getData().getWechat_info().getOrder_id();
-                PayUtils.currentOrderId = orderId;
-                PayUtils.startWechatPay(null, bean.getData().getWechat_info(), this);
+                PayWayUtil.fastPayOrderId = orderId;
+                PayWayUtil.signWechatFastPay(null, bean.getData().getWechat_info(), this);
             } else {
                 applyPayStatus(bean.getData().getWechat_info().getStatus());
                 reportPayStatus();
@@ -312,8 +312,8 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
         } else if (bean.getData().getAlipay_info() != null) {
             if (bean.getData().getAlipay_info().getType() == 1 && !TextUtils.isEmpty(bean.getData().getAlipay_info().getQuery())) {
                 orderId = bean.getData().getAlipay_info().getOrder_id();
-                PayUtils.currentOrderId = orderId;
-                PayUtils.startAlipay(this, bean.getData().getAlipay_info());
+                PayWayUtil.fastPayOrderId = orderId;
+                PayWayUtil.signAlipayFastPay(this, bean.getData().getAlipay_info());
             } else {
                 applyPayStatus(bean.getData().getAlipay_info().getStatus());
                 reportPayStatus();
@@ -338,7 +338,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinBusinessEvent(WeiXinBusinessEvent event) {
-        if (TextUtils.isEmpty(orderId) || !orderId.equals(PayUtils.currentOrderId) || selectedItem == null) {
+        if (TextUtils.isEmpty(orderId) || !orderId.equals(PayWayUtil.fastPayOrderId) || selectedItem == null) {
             return;
         }
         showLoading(getString(R.string.ly));
@@ -347,7 +347,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAlipayBusinessEvent(AlipayBusinessEvent event) {
-        if (TextUtils.isEmpty(orderId) || !orderId.equals(PayUtils.currentOrderId) || selectedItem == null) {
+        if (TextUtils.isEmpty(orderId) || !orderId.equals(PayWayUtil.fastPayOrderId) || selectedItem == null) {
             return;
         }
         showLoading(getString(R.string.ly));

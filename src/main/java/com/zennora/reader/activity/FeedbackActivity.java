@@ -29,7 +29,7 @@ import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.OnlineServiceHelper;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.DeviceUtils;
-import com.zennora.reader.util.ReadConfigUtil;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.ActivityLifecycleHelper;
@@ -135,7 +135,7 @@ public class FeedbackActivity extends BaseActivity {
         NewStat.getInstance().updateLoginStatCode(getExtSourceId(), getPageCode(),
                 "wkr1801",
                 "wkr180101");
-        ReadConfigUtil.getInstance().prepareLogin();
+        Setting.get().setAutoLogin(false);
         if (!NetUtils.isConnected(this)) {
             ToastUtils.show(mContext, getString(R.string.qe));
             NewStat.getInstance().onLoginEvent(1);
@@ -335,7 +335,7 @@ public class FeedbackActivity extends BaseActivity {
                         startActivity(new Intent(FeedbackActivity.this.mContext, TestActivity.class));
                         break;
                     }
-                    AccountPresenter.getInstance().addFeedback(content, identifier, contactInput.getText().toString().trim());
+                    AccountPresenter.getInstance().feedbackAdd(identifier, content);
                 }
                 break;
         }

@@ -313,7 +313,7 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
     }
 
     @Override
-    public void onStatusBarColorChanged(int statusBarColor) {
+    public void applyStatusBar(int statusBarColor) {
         ActivityUtils.openSystemSetting(this, statusBarColor, true);
     }
 

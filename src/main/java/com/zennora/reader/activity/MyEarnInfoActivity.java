@@ -21,7 +21,7 @@ import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.ScreenUtils;
-import com.zennora.reader.util.PriceUtil;
+import com.zennora.reader.util.UnitUtils;
 import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
@@ -137,7 +137,7 @@ public class MyEarnInfoActivity extends BaseActivity implements ViewPager.OnPage
             rateIntroText.setText(earnInfo.getExchange_rate_intro());
 
             String totalEarnText = String.format(
-                    getString(R.string.sz), PriceUtil.format(earnInfo.getOnline_total()));
+                    getString(R.string.sz), UnitUtils.fenToYuanStr(earnInfo.getOnline_total()));
             totalText.setText(Html.fromHtml(totalEarnText));
         }
     }
@@ -224,7 +224,7 @@ public class MyEarnInfoActivity extends BaseActivity implements ViewPager.OnPage
             valueText.setText(String.valueOf(earnInfo.getOnline_coin()));
         } else {
             unitText.setText(getString(R.string.ur));
-            valueText.setText(PriceUtil.format(earnInfo.getOnline_amount()));
+            valueText.setText(UnitUtils.fenToYuanStr(earnInfo.getOnline_amount()));
         }
     }
 

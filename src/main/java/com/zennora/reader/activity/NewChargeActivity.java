@@ -62,16 +62,16 @@ import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.CouponUtil;
 import com.zennora.reader.util.ScreenUtils;
-import com.zennora.reader.util.ErrorCodeUtil;
+import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.PriceUtil;
-import com.zennora.reader.util.ReportUtil;
+import com.zennora.reader.util.UnitUtils;
+import com.zennora.reader.stat.Stat;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.config.User;
 import com.zennora.reader.util.VipUtil;
-import com.zennora.reader.util.WeChatPayHelper;
+import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.view.ExpandBannerView;
 import com.zennora.reader.view.FastPayCheckView;
 import com.zennora.reader.view.PayWayDynamicView;
@@ -403,7 +403,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         selectedCoupon = coupon;
         // The discount is worked out on the tier price in cents and converted back with
         // PriceUtil.toPrice.
-        couponAmount = PriceUtil.toPrice(CouponUtil.getCouponDiscount((int) (rechargeAmount * 100), coupon));
+        couponAmount = UnitUtils.fenToYuan(CouponUtil.getDiscount((int) (rechargeAmount * 100), coupon));
         couponText.setText(getCouponHint());
         // The arrow and active colour show whenever the user owns any coupon, even if none fits
         // the current tier.
@@ -532,7 +532,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (resp.getData().isNotDiscountOrder()) {
             // 非折扣单
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, resp.getCode() + ""));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, resp.getCode() + ""));
             // 重置翻倍
             boolean isDouble = getSelectedPriceItem() != null && getSelectedPriceItem().getDouble_charge() == 1;
             // After a non-discount order, the selected tier loses its doubled flag, so the button
@@ -670,7 +670,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
      * and finally the saved couponAmount.
      */
     private String getCouponHint() {
-        List<CouponBean> matchedCoupons = CouponUtil.filterCoupons(0, (int) (rechargeAmount * 100), null, couponList);
+        List<CouponBean> matchedCoupons = CouponUtil.getUsableCoupons(0, (int) (rechargeAmount * 100), null, couponList);
         if (couponList == null || couponList.size() == 0) {
             return getString(R.string.tq);
         }
@@ -883,7 +883,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
 
         // The close button shows only for a non-VIP or expired-VIP user who came with a sign-in
         // date while VIP is open.
-        if (!VipUtil.isVipUser() || VipUtil.isVipExpired()) {
+        if (!VipUtil.isVip() || VipUtil.isVipExpired()) {
             if (!TextUtils.isEmpty(signinDate) && User.get().getUserAccount().isVipOpen()) {
                 closeView.setVisibility(View.VISIBLE);
                 NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr1201", "wkr120102",
@@ -901,8 +901,8 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
      * while 3 - 5 gives 0, which the pay button rejects.
      */
     private double getPayAmount() {
-        double amount = PriceUtil.subtract(rechargeAmount, couponAmount);
-        amount = PriceUtil.subtract(amount, fastPayDiscount);
+        double amount = UnitUtils.subDouble(rechargeAmount, couponAmount);
+        amount = UnitUtils.subDouble(amount, fastPayDiscount);
         return amount > 0 ? amount : 0d;
     }
 
@@ -981,7 +981,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (resp == null || resp.getData() == null || resp.getData().getState() != 2) {
             showCheckPayDialog();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_10001", "state_" + (resp.getData() == null ? "" : resp.getData().getState())));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_10001", "state_" + (resp.getData() == null ? "" : resp.getData().getState())));
         } else {
             onChargeSuccess(resp);
         }
@@ -1153,7 +1153,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 .subtract(new BigDecimal(discountYuan).setScale(4, RoundingMode.HALF_UP))
                     .doubleValue();
             int payCents = (int) (payYuan * 100);
-            if (CouponUtil.isCouponApplicable(0, payCents, null, coupon)) {
+            if (CouponUtil.isCouponUsable(0, payCents, null, coupon)) {
                 return true;
             }
         }
@@ -1233,7 +1233,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", event.getStatCode()));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {
             // Both cancel and failure cancel the order on the server and then offer the discount
             // dialog. Only a cancel shows a toast.
@@ -1241,13 +1241,13 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_80002", event.getStatCode()));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_80002", event.getStatCode()));
             showDiscountDialog();
         } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) {
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_80001", event.getStatCode()));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_80001", event.getStatCode()));
             showDiscountDialog();
         }
     }
@@ -1272,7 +1272,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             TextUtils.isEmpty(resp.getMessage());
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "" + ErrorCodeUtil.getErrorMsg(resp)));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "" + CommonExUtils.getRealResponseCode(resp)));
             return;
         }
         handleCheckResult(resp);
@@ -1299,7 +1299,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             }
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(0L, "" + ErrorCodeUtil.getErrorMsg(resp)));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(0L, "" + CommonExUtils.getRealResponseCode(resp)));
             return;
         }
         // These are kept for the later check, the SDK event filter and the discount dialog.
@@ -1321,7 +1321,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             }
         }
         NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016",
-                getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, resp.getCode() + ""));
+                getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, resp.getCode() + ""));
         // A fast-pay order needs no SDK, so it is marked as current and checked at once.
         if (quickPay == 1) {
             WKRApplication.get().appStartTime = orderId;
@@ -1337,10 +1337,10 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             // accepted only for a launched order.
             if (result.isSuccess()) {
                 WKRApplication.get().appStartTime = orderId;
-                pendingQuery = result.pendingQuery;
+                pendingQuery = result.needCheck;
             } else {
                 NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                        getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, result.status, result.message));
+                        getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, result.code, result.message));
             }
         }
     }
@@ -1356,7 +1356,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (resp.getCode() != 0) {
             stateView.showError();
         } else {
-            ReportUtil.report("account", 0, 0, "3");
+            Stat.getInstance().urlOpen("account", 0, 0, "3");
             chargeWayData = limitPriceItems(resp.getData());
             couponList = resp.getData() == null ? null : resp.getData().getVoucher_list();
             if (!hasPayWays()) {
@@ -1377,7 +1377,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 reportPayAttempt();
             }
             // Runs for every successful response, even when hasPayWays failed.
-            BookPresenter.getInstance().setStyle(resp.getData().getStyle());
+            BookPresenter.getInstance().setPayStyle(resp.getData().getStyle());
         }
     }
 
@@ -1415,7 +1415,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * A response with WeChat data launches signing. The order id is kept in
-     * WeChatPayHelper.lastOrderId so the returning business event can be matched. Anything else
+     * PayWayUtil.fastPayOrderId so the returning business event can be matched. Anything else
      * falls back to a normal order.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1428,8 +1428,8 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
 
             if (resp.getData().getWechat_info() != null) {
                 wechatOrderId = resp.getData().getWechat_info().getOrder_id();
-                WeChatPayHelper.lastOrderId = wechatOrderId;
-                WeChatPayHelper.pay(null,
+                PayWayUtil.fastPayOrderId = wechatOrderId;
+                PayWayUtil.signWechatFastPay(null,
                         resp.getData().getWechat_info(),
                         this);
             } else {
@@ -1450,10 +1450,10 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinBusinessEvent(WeiXinBusinessEvent event) {
-        if (!TextUtils.isEmpty(wechatOrderId) && wechatOrderId.equals(WeChatPayHelper.lastOrderId)
+        if (!TextUtils.isEmpty(wechatOrderId) && wechatOrderId.equals(PayWayUtil.fastPayOrderId)
                 && selectedPayWay != null) {
             showLoading(getResources().getString(R.string.ly));
-            AccountPresenter.getInstance().checkFastPaySign("new_account_recharge", selectedPayWay.getIcon(), wechatOrderId, selectedPayWay.fast_pay_status);
+            AccountPresenter.getInstance().checkFastPay("new_account_recharge", selectedPayWay.getIcon(), wechatOrderId, selectedPayWay.fast_pay_status);
         }
     }
 
@@ -1467,19 +1467,19 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, event.getStatCode(), event.getStatMsg()));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, event.getStatCode(), event.getStatMsg()));
         } else if (tag == ConstantsPay.WX_PAY_CANCEL) {
             ToastUtils.show(context, R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, event.getStatCode(), event.getStatMsg()));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, event.getStatCode(), event.getStatMsg()));
             showDiscountDialog();
         } else if (tag == ConstantsPay.WX_PAY_FAILURE) {
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, event.getStatCode(), event.getStatMsg()));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, event.getStatCode(), event.getStatMsg()));
             showDiscountDialog();
         }
     }
@@ -1498,18 +1498,18 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", "wifi pay success"));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             ToastUtils.show(context, R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_40002", "wifi pay cancel"));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_40002", "wifi pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_40001", "wifi pay failed"));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_40001", "wifi pay failed"));
         }
     }
 
@@ -1522,19 +1522,19 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", "wifi sdk pay success"));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             ToastUtils.show(context, R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_70002", "wifi sdk pay cancel"));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_70002", "wifi sdk pay cancel"));
             showDiscountDialog();
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_70001", "wifi sdk pay failed"));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "c_70001", "wifi sdk pay failed"));
             showDiscountDialog();
         }
     }
@@ -1598,7 +1598,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                     couponDialog = new CouponDialog(this, new CouponDialog.OnCouponSelectListener() {
                         @Override
                         public void onCouponSelected(CouponBean coupon) {
-                            List<CouponBean> matchedCoupons = CouponUtil.filterCoupons(0, (int) (rechargeAmount * 100), null, couponList);
+                            List<CouponBean> matchedCoupons = CouponUtil.getUsableCoupons(0, (int) (rechargeAmount * 100), null, couponList);
                             // A tier switch is needed only when nothing fits the current amount
                             // and a coupon was picked. If no tier can reach that coupon either,
                             // only the threshold toast shows.
@@ -1626,7 +1626,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 }
-                List<CouponBean> availableCoupons = CouponUtil.filterCoupons(0, (int) (rechargeAmount * 100), null, couponList);
+                List<CouponBean> availableCoupons = CouponUtil.getUsableCoupons(0, (int) (rechargeAmount * 100), null, couponList);
                 // Lists the coupons usable at the current amount, or every coupon when none fits.
                 couponDialog.setData(availableCoupons.size() == 0 ? couponList : availableCoupons, selectedCoupon);
                 couponDialog.show();
@@ -1885,8 +1885,8 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         SpannableStringBuilder ssb = new SpannableStringBuilder(amountStr);
         // The coupon and fast-pay savings are appended to the amount and drawn at the smaller
         // ScreenUtils.dp2px(11) size.
-        if (PriceUtil.add(couponAmount, fastPayDiscount) > 0) {
-            String couponStr = String.format(getString(R.string.jl), String.valueOf(PriceUtil.add(couponAmount, fastPayDiscount)));
+        if (UnitUtils.addDouble(couponAmount, fastPayDiscount) > 0) {
+            String couponStr = String.format(getString(R.string.jl), String.valueOf(UnitUtils.addDouble(couponAmount, fastPayDiscount)));
             ssb.append(couponStr);
             ssb.setSpan(new AbsoluteSizeSpan(ScreenUtils.dp2px(11)), amountStr.length(), ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -1986,8 +1986,8 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (discount == null || discount.type != 0) {
             return 0;
         }
-        double amount = PriceUtil.toPrice(discount.amount);
-        double needPay = PriceUtil.subtract(rechargeAmount, couponAmount);
+        double amount = UnitUtils.fenToYuan(discount.amount);
+        double needPay = UnitUtils.subDouble(rechargeAmount, couponAmount);
         if (needPay > amount) {
             return amount;
         }
@@ -2015,7 +2015,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (!NetUtils.isConnected(context)) {
             ToastUtils.show(context, "加载失败，请检查网络后重试");
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701016",
-                    getAuthStatus(), query(), System.currentTimeMillis(), buildStatJson(-1, "-3"));
+                    getBookId(), query(), System.currentTimeMillis(), buildStatJson(-1, "-3"));
             return;
         }
         showLoading(null);
@@ -2023,9 +2023,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         // Captured at order time, because the tier's double flag is reset after success.
         chargeGetDouble = getSelectedPriceItem() == null ? 0 : getSelectedPriceItem().getDouble_charge();
         int isQuickPay = isAlipayOrWifiPay() ? 1 : 0;
-        AccountPresenter.getInstance().createChargeOrder(getPayCode(), rechargeAmount, true,
-                rechargePoint, chargeSource, jumpUrl, signinDate, "new_account_recharge",
-                0, 0, 0, 0, couponId, 1, isQuickPay, fastPayDiscountId, 0L);
+        AccountPresenter.getInstance().charge(getPayCode(), rechargeAmount, true, rechargePoint, chargeSource, jumpUrl, "new_account_recharge");
     }
 
     /**

@@ -75,7 +75,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
     private Handler handler = new Handler(Looper.getMainLooper());
     private CountDownTask countDownTask = null;
     private long countDownSeconds = 3;
-    private boolean vipEnabled = VipUtil.isVipEnabled();
+    private boolean vipEnabled = VipUtil.isVipOpen();
 
     private ActivityLifecycleHelper.ActivityLifecycleCallback balanceListener = null;
 
@@ -219,9 +219,9 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
         // true picks the recommended pay way, false the last one used. Without a pay way the icon
         // is hidden and the confirm button opens nothing.
         if (buyAmountEnough) {
-            payWay = PayWayUtil.getRecommendPayWay(this, null);
+            payWay = PayWayUtil.getDefaultPayWay(this, null);
         } else {
-            payWay = PayWayUtil.getLastPayWay(this, null);
+            payWay = PayWayUtil.getDefaultPayWay(this, null);
         }
 
         if (payWay == null) {

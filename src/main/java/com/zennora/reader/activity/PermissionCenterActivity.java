@@ -14,6 +14,7 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdPrefs;
+import com.zennora.reader.util.SPUtils;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.LocalBookImporter;
 
@@ -193,7 +194,7 @@ public class PermissionCenterActivity extends BaseActivity {
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                ActivityUtils.startActivityByUrl(this, AdPrefs.getStoragePermissionDescUrl());
+                ActivityUtils.startActivityByUrl(this, SPUtils.getSdCardPermissionUrl());
                 reportClick("wkr1480103", 0);
                 break;
 
@@ -201,7 +202,7 @@ public class PermissionCenterActivity extends BaseActivity {
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                ActivityUtils.startActivityByUrl(this, AdPrefs.getPhonePermissionDescUrl());
+                ActivityUtils.startActivityByUrl(this, SPUtils.getPhonePermissionUrl());
                 reportClick("wkr1480103", 1);
                 break;
 
@@ -210,7 +211,7 @@ public class PermissionCenterActivity extends BaseActivity {
                     return;
                 }
                 if (hasPermission(permissions[0])) {
-                    showRationaleDialog(AdPrefs.getStoragePermissionTip());
+                    showRationaleDialog(SPUtils.getSdCardPermissionText());
                 } else {
                     permissionRequester.openAppSettings();
                 }
@@ -222,7 +223,7 @@ public class PermissionCenterActivity extends BaseActivity {
                     return;
                 }
                 if (hasPermission(permissions[1])) {
-                    showRationaleDialog(AdPrefs.getPhonePermissionTip());
+                    showRationaleDialog(SPUtils.getPhonePermissionText());
                 } else {
                     permissionRequester.openAppSettings();
                 }

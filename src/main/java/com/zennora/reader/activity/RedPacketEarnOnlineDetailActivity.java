@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zennora.reader.event.SwitchFragmentEvent;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.util.PriceUtil;
+import com.zennora.reader.util.UnitUtils;
 import com.zennora.reader.util.VipUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,7 +36,7 @@ public class RedPacketEarnOnlineDetailActivity extends BaseActivity implements V
         actionButton = (TextView) findViewById(R.id.by8);
         actionButton.setOnClickListener(this);
 
-        amountText.setText(PriceUtil.format(dataType));
+        amountText.setText(UnitUtils.fenToYuanStr(dataType));
     }
 
     @Override
@@ -65,7 +65,7 @@ public class RedPacketEarnOnlineDetailActivity extends BaseActivity implements V
         if (v.getId() == R.id.by8) {
             // The switch event is posted only when earn-online is enabled; the page closes either
             // way.
-            if (VipUtil.isEarnOnlineEnabled()) {
+            if (VipUtil.isLogin()) {
                 EventBus.getDefault().post(new SwitchFragmentEvent("earnonline"));
             }
             finish();

@@ -64,11 +64,11 @@ import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.CouponUtil;
 import com.zennora.reader.util.ScreenUtils;
-import com.zennora.reader.util.ErrorCodeUtil;
+import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.PriceUtil;
+import com.zennora.reader.util.UnitUtils;
 import com.zennora.reader.util.StatusBarUtil;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.config.User;
@@ -398,7 +398,7 @@ public class SignInVipActivity extends BaseActivity {
         });
         // Supplement signing is offered only for a specific date and only to users without the
         // enjoy-read privilege.
-        if (!VipUtil.hasEnjoyReadPrivilege() && !TextUtils.isEmpty(signinDate)) {
+        if (!VipUtil.isVip() && !TextUtils.isEmpty(signinDate)) {
             supplementEntry.setVisibility(View.VISIBLE);
             NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr9501", "wkr950102", -1, null,
                     System.currentTimeMillis(), -1, null);
@@ -513,8 +513,8 @@ public class SignInVipActivity extends BaseActivity {
         if (selectedVipItem == null) {
             return;
         }
-        String realPrice = getString(R.string.w8, String.valueOf(PriceUtil.subtract(PriceUtil.toDouble(selectedVipItem.getReal_price()), discountAmount)));
-        String price = "\n" + getString(R.string.v7, PriceUtil.format(selectedVipItem.getPrice()));
+        String realPrice = getString(R.string.w8, String.valueOf(UnitUtils.subDouble(UnitUtils.fenToYuan(selectedVipItem.getReal_price()), discountAmount)));
+        String price = "\n" + getString(R.string.v7, UnitUtils.fenToYuanStr(selectedVipItem.getPrice()));
         // discountAmount is a double, so it prints as Java renders doubles, e.g. 5 becomes "5.0".
         String discount = getString(R.string.jl, discountAmount + "");
 
@@ -542,7 +542,7 @@ public class SignInVipActivity extends BaseActivity {
 
     private void updatePayWay() {
         // Re-read on every call, so a pay way picked in the chooser takes effect here.
-        payWay = PayWayUtil.getPayWay(this, null);
+        payWay = PayWayUtil.getDefaultPayWay(this, null);
 
         payWayNameText.setText(payWay.getName());
         String payWayIconStr = payWay.getIcon();
@@ -600,7 +600,7 @@ public class SignInVipActivity extends BaseActivity {
      */
     private void updateEnjoyRead() {
         final EnjoyReadByVipConfigBean config = AdConfigUtil.getEnjoyReadByVipConfig();
-        if (config != null && VipUtil.isEnjoyReadAvailable() && !VipUtil.hasEnjoyReadPrivilege()) {
+        if (config != null && VipUtil.isVipOpen() && !VipUtil.isVip()) {
             enjoyReadView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(config.title)) {
                 ((TextView) findViewById(R.id.bs6)).setText(config.title);
@@ -660,14 +660,12 @@ public class SignInVipActivity extends BaseActivity {
         showLoading(null);
         // The pre-discount real price is sent; the discount is applied through the coupon id,
         // which is an empty string when none is selected.
-        double price = PriceUtil.toDouble(selectedVipItem.getReal_price());
+        double price = UnitUtils.fenToYuan(selectedVipItem.getReal_price());
         CouponBean cb = selectedCoupon;
         String couponId = cb == null ? "" : cb.id;
         // The values 12 and 7 match the sourceid and charge_source_id written by buildStatJson and
         // buildPointStatJson; keep them in step.
-        AccountPresenter.getInstance().createChargeOrder(getPayWayCode(), price, true,
-                selectedVipItem.getId(), 12, sourceUrl, "",
-                REQ_TAG, 0, 1, 0, couponId, 7);
+        AccountPresenter.getInstance().charge(getPayWayCode(), price, true, selectedVipItem.getId(), 12, sourceUrl, REQ_TAG);
     }
 
     /**
@@ -734,8 +732,8 @@ public class SignInVipActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("orderid", orderId);
-            jsonObject.put("amount", PriceUtil.subtract(PriceUtil.toDouble(selectedVipItem.getReal_price()), discountAmount));
-            jsonObject.put("origin_price", PriceUtil.toDouble(selectedVipItem.getReal_price()));
+            jsonObject.put("amount", UnitUtils.subDouble(UnitUtils.fenToYuan(selectedVipItem.getReal_price()), discountAmount));
+            jsonObject.put("origin_price", UnitUtils.fenToYuan(selectedVipItem.getReal_price()));
 
             if (!TextUtils.isEmpty(status)) {
                 jsonObject.put("status", status);
@@ -894,7 +892,7 @@ public class SignInVipActivity extends BaseActivity {
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
                     "wkr2701016", getBookId(), query(), System.currentTimeMillis(), buildStatJson(
-                            String.valueOf(ErrorCodeUtil.getErrorCode(bean)), bean.getMessage()));
+                            String.valueOf(CommonExUtils.getRealResponseCode(bean)), bean.getMessage()));
         }
     }
 
@@ -925,7 +923,7 @@ public class SignInVipActivity extends BaseActivity {
             }
             dismissLoading();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
-                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson(String.valueOf(ErrorCodeUtil.getErrorCode(chargeCheckRespBean)), msg));
+                    "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson(String.valueOf(CommonExUtils.getRealResponseCode(chargeCheckRespBean)), msg));
         }
     }
 
@@ -1379,7 +1377,7 @@ public class SignInVipActivity extends BaseActivity {
      */
     private void selectCoupon(CouponBean coupon) {
         selectedCoupon = coupon;
-        discountAmount = PriceUtil.toDouble(CouponUtil.getDiscountAmount(selectedVipItem == null ? 0 : selectedVipItem.getReal_price(), selectedCoupon));
+        discountAmount = UnitUtils.fenToYuan(CouponUtil.getDiscount(selectedVipItem == null ? 0 : selectedVipItem.getReal_price(), selectedCoupon));
         couponText.setText(buildCouponText());
         if (hasCoupons()) {
             couponArrow.setVisibility(View.VISIBLE);
@@ -1443,7 +1441,7 @@ public class SignInVipActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEnjoyReadStatusChangedEvent(EnjoyReadStatusChangedEvent event) {
         // Once enjoy-read is opened, this purchase screen is no longer needed.
-        if (VipUtil.isEnjoyReadOpened()) {
+        if (VipUtil.isVip()) {
             finish();
         }
     }
@@ -1453,7 +1451,7 @@ public class SignInVipActivity extends BaseActivity {
         // Reloads items and coupons, since prices and eligibility may change with VIP state.
         stateView.showLoading();
         AccountPresenter.getInstance().requestVipList(REQ_TAG, "sign");
-        if (VipUtil.hasEnjoyReadPrivilege()) {
+        if (VipUtil.isVip()) {
             enjoyReadView.setVisibility(View.GONE);
         }
     }

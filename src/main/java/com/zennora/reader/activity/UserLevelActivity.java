@@ -59,7 +59,7 @@ import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.VipUtil;
-import com.zennora.reader.util.ReadConfigUtil;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.ExposureScrollListener;
@@ -126,7 +126,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
      */
     private void requestLogin(String currPageCode, String currItemCode) {
         NewStat.getInstance().updateLoginStatCode(getExtSourceId(), getPageCode(), currPageCode, currItemCode);
-        ReadConfigUtil.getInstance().prepareLogin();
+        Setting.get().setAutoLogin(false);
         if (!NetUtils.isConnected(this)) {
             ToastUtils.show(context,
                     getString(R.string.qe));
@@ -655,7 +655,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
         }else if (loginEvent.getStatus() == 1) {
             dismissLoadingDialog();
             if(loginEvent.getCode() == 0){
-                if(VipUtil.isLoggedIn()){
+                if(VipUtil.isLogin()){
                     showLoadingDialog(null);
                     AccountPresenter.getInstance().requestUserLevel();
                 }else{

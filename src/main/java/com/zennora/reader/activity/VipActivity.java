@@ -71,11 +71,11 @@ import com.zennora.reader.util.CouponUtil;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.PriceUtil;
+import com.zennora.reader.util.UnitUtils;
 import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.VipUtil;
-import com.zennora.reader.util.ErrorCodeUtil;
+import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.view.ClickableSpanLink;
 import com.zennora.reader.view.ExposureScrollListener;
@@ -198,7 +198,7 @@ public class VipActivity extends BaseActivity {
 
             //refresh price
             String priceStr = String.format(getString(R.string.z4), ""
-                    + PriceUtil.subtract(PriceUtil.toYuan(selectedVipItem.getReal_price()),
+                    + UnitUtils.subDouble(UnitUtils.fenToYuan(selectedVipItem.getReal_price()),
                     discountAmount));
             SpannableStringBuilder builder = new SpannableStringBuilder(priceStr);
             if (discountAmount > 0) {
@@ -217,7 +217,7 @@ public class VipActivity extends BaseActivity {
                 //origin price
                 SpannableString spannableString;
                 String originPrice = getString(R.string.v7,
-                        PriceUtil.formatPrice(selectedVipItem.getPrice()));
+                        UnitUtils.fenToYuanStr(selectedVipItem.getPrice()));
                 spannableString = new SpannableString(originPrice);
                 StrikethroughSpan span = new StrikethroughSpan();
                 // The strike starts at index 3, leaving the first three characters of the
@@ -239,7 +239,7 @@ public class VipActivity extends BaseActivity {
     private void refreshPayWayView() {
         // This also sets selectedPayWay, which the continue-buy filtering in handleVipListRequest
         // and onActivityResult reads.
-        selectedPayWay = PayWayUtil.getSelectedPayWay(VipActivity.this, null);
+        selectedPayWay = PayWayUtil.getDefaultPayWay(VipActivity.this, null);
         payWayNameView.setText(selectedPayWay.getName());
         String icon = selectedPayWay.getIcon();
         // A remote icon URL goes through Glide; the http check also matches https. Glide is bound
@@ -331,13 +331,11 @@ public class VipActivity extends BaseActivity {
                 return;
             }
             showLoading(null);
-            double real_point = PriceUtil.toYuan(selectedVipItem.getReal_point());
+            double real_point = UnitUtils.fenToYuan(selectedVipItem.getReal_point());
             CouponBean couponBean = selectedCoupon;
             // An empty coupon id means no coupon is used.
             String couponId = couponBean == null ? "" : couponBean.id;
-            AccountPresenter.getInstance().createChargeOrder(getPayWayCode(),
-                    real_point, true, selectedVipItem.getId(), 11,
-                    intentUri, "", "vip_charge", 0, 1, 0, couponId, 6);
+            AccountPresenter.getInstance().charge(getPayWayCode(), real_point, true, selectedVipItem.getId(), 11, intentUri, "vip_charge");
         }
     }
 
@@ -351,7 +349,7 @@ public class VipActivity extends BaseActivity {
         selectedCoupon = couponBean;
         VipListRespBean.DataBean.VipItemsBean vipItems = selectedVipItem;
         // 计算抵扣金额
-        discountAmount = PriceUtil.toYuan(CouponUtil.getDiscountAmount(
+        discountAmount = UnitUtils.fenToYuan(CouponUtil.getDiscount(
                 vipItems == null ? 0 : vipItems.getReal_price(), selectedCoupon));
         // 刷新抵扣券
         couponTextView.setText(couponHintText());
@@ -442,8 +440,8 @@ public class VipActivity extends BaseActivity {
             // Amount is the price actually paid: the real price in yuan minus the coupon discount.
             // For example, a 30.0 price with a 5.0 coupon reports 25.0.
             object.put("orderid", orderId);
-            object.put("amount", PriceUtil.subtract(PriceUtil.toYuan(selectedVipItem.getReal_price()), discountAmount));
-            object.put("origin_price", PriceUtil.toYuan(selectedVipItem.getReal_price()));
+            object.put("amount", UnitUtils.subDouble(UnitUtils.fenToYuan(selectedVipItem.getReal_price()), discountAmount));
+            object.put("origin_price", UnitUtils.fenToYuan(selectedVipItem.getReal_price()));
             if (!TextUtils.isEmpty(status)) {
                 object.put("status", status);
             }
@@ -513,7 +511,7 @@ public class VipActivity extends BaseActivity {
     private String couponHintText() {
         // This local list holds only coupons usable for the selected item. The field keeps all
         // coupons, and the four branches depend on comparing the two.
-        List<CouponBean> couponList = CouponUtil.filterUsableCoupons(1, 0, selectedVipItem, this.couponList);
+        List<CouponBean> couponList = CouponUtil.getUsableCoupons(1, 0, selectedVipItem, this.couponList);
         if (this.couponList == null || this.couponList.size() == 0) {// 没有通用券
             return getString(R.string.tq);
         } else if (couponList == null || couponList.size() == 0) {// 有通用券，但都不能作用于当前商品
@@ -592,7 +590,7 @@ public class VipActivity extends BaseActivity {
             int index = -1;
             if (coupon != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (CouponUtil.isUsableFor(1, 0, list.get(i), coupon)) {
+                    if (CouponUtil.isCouponUsable(1, 0, list.get(i), coupon)) {
                         index = i;
                         break;
                     }
@@ -658,7 +656,7 @@ public class VipActivity extends BaseActivity {
     }
 
     private void parseIntent() {
-        isContinueBuy = VipUtil.isContinueBuy();
+        isContinueBuy = VipUtil.isVip();
         Intent intent = getIntent();
         // When the router extra is present, the router fills userVoucherId, defaultVipTime and
         // fromItemCode from the extras. Otherwise the first two are read by hand. Missing extras
@@ -857,7 +855,7 @@ public class VipActivity extends BaseActivity {
                             @Override
                             public void onSelect(CouponBean couponBean) {
                                 // 当前时长无可用券时，尝试切换到适用该券的时长
-                                if (CouponUtil.filterUsableCoupons(1, 0,
+                                if (CouponUtil.getUsableCoupons(1, 0,
                                         selectedVipItem, couponList).size() == 0
                                         && couponBean != null) {
                                     if (hasApplicableCoupon(vipItemAdapter.getItems(), couponBean)) {
@@ -883,7 +881,7 @@ public class VipActivity extends BaseActivity {
                         });
                     }
                     // 根据已选的会员时长过滤出可选的卡券
-                    List<CouponBean> list = CouponUtil.filterUsableCoupons(1, 0, selectedVipItem, couponList);
+                    List<CouponBean> list = CouponUtil.getUsableCoupons(1, 0, selectedVipItem, couponList);
                     // If no coupon fits the current item, all coupons are offered so that picking
                     // one can trigger the duration switch.
                     couponDialog.setCoupons(list.size() == 0 ? couponList : list, selectedCoupon);
@@ -968,7 +966,7 @@ public class VipActivity extends BaseActivity {
             if (vipItem == null) {
                 continue;
             }
-            if (CouponUtil.isUsableFor(1, 0, vipItem, coupon)) {
+            if (CouponUtil.isCouponUsable(1, 0, vipItem, coupon)) {
                 return true;
             }
         }
@@ -981,7 +979,7 @@ public class VipActivity extends BaseActivity {
     private boolean isPayPending() {
         // No pay result means nothing is pending.
         if (payResult != null) {
-            return payResult.pending;
+            return payResult.needCheck;
         }
         return false;
     }
@@ -991,7 +989,7 @@ public class VipActivity extends BaseActivity {
         // shows the failure dialog, which also closes the screen.
         if (vipInfo != null &&
                 vipInfo.getIs_vip() == UserConstant.VIP) {
-            boolean isUpgraded = payResult != null && payResult.type == 1;
+            boolean isUpgraded = payResult != null && payResult.payType == 1;
             VipChargeDialog dialog = new VipChargeDialog(VipActivity.this,
                     vipInfo, supplementSignCount, payCoupon, isContinueBuy, isUpgraded);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1055,7 +1053,7 @@ public class VipActivity extends BaseActivity {
             }
             nicknameView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                     R.drawable.ag4, 0);
-            String expireDate = PriceUtil.formatDate("yyyy/MM/dd", vipInfo.getVip_endtime()) + " 到期";
+            String expireDate = UnitUtils.secondToDate("yyyy/MM/dd", vipInfo.getVip_endtime()) + " 到期";
             expireTimeView.setText(expireDate);
             expireTimeView.setVisibility(View.VISIBLE);
         } else {
@@ -1093,7 +1091,7 @@ public class VipActivity extends BaseActivity {
         }
         // Mode 2 is used when the last pay result has type 1, the same condition that marks an
         // upgrade in showVipResult. Otherwise mode 1 is used.
-        checkPayDialog.setMode(payResult != null && payResult.type == 1
+        checkPayDialog.setMode(payResult != null && payResult.payType == 1
                 ? 2 : 1);
         checkPayDialog.show();
     }
@@ -1233,7 +1231,7 @@ public class VipActivity extends BaseActivity {
                     getPageCode(), "wkr6801",
                     "wkr2701017", getBookId(),
                     query(), System.currentTimeMillis(),
-                    buildChargeStatParams(String.valueOf(ErrorCodeUtil.getErrorCode(event)), statMessage));
+                    buildChargeStatParams(String.valueOf(CommonExUtils.getRealResponseCode(event)), statMessage));
         }
     }
 
@@ -1276,7 +1274,7 @@ public class VipActivity extends BaseActivity {
                 dismissLoading();
                 // The order is marked as current only when the SDK actually started. Otherwise the
                 // launch failure is reported and the pay callbacks stay ignored.
-                if (payResult.isLaunched()) {
+                if (payResult.isSuccess()) {
                     WKRApplication.getInstance().appStartTime = orderId;
                 } else {
                     NewStat.getInstance().onCustomEvent(getExtSourceId(),
@@ -1308,7 +1306,7 @@ public class VipActivity extends BaseActivity {
                     getPageCode(), "wkr6801",
                     "wkr2701016", getBookId(),
                     query(), System.currentTimeMillis(),
-                    buildChargeStatParams(String.valueOf(ErrorCodeUtil.getErrorCode(event)),
+                    buildChargeStatParams(String.valueOf(CommonExUtils.getRealResponseCode(event)),
                             event.getMessage()));
         }
     }
@@ -1331,7 +1329,7 @@ public class VipActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEnjoyReadStatusChangedEvent(EnjoyReadStatusChangedEvent statusChangedEvent) {
         // The screen closes once enjoy-read becomes valid.
-        if (VipUtil.isEnjoyReadValid()) {
+        if (VipUtil.isVip()) {
             finish();
         }
     }
@@ -1387,8 +1385,8 @@ public class VipActivity extends BaseActivity {
             // A local placeholder item, local_type 1, is appended for enjoy-read. It is not a
             // purchasable duration.
             if (readByVipConfigBean != null &&
-                    VipUtil.isEnjoyReadEnabled() &&
-                    !VipUtil.isEnjoyReadMember()) {
+                    VipUtil.isVipOpen() &&
+                    !VipUtil.isVip()) {
                 VipListRespBean.DataBean.VipItemsBean localData = new VipListRespBean.DataBean.VipItemsBean();
                 localData.local_type = 1;
                 liveList.add(localData);
@@ -1629,8 +1627,8 @@ public class VipActivity extends BaseActivity {
                 }
             }
             if (AdConfigUtil.getEnjoyReadByVipConfig() != null
-                    && VipUtil.isEnjoyReadEnabled()
-                    && !VipUtil.isEnjoyReadMember()) {
+                    && VipUtil.isVipOpen()
+                    && !VipUtil.isVip()) {
                 VipListRespBean.DataBean.VipItemsBean localData = new VipListRespBean.DataBean.VipItemsBean();
                 localData.local_type = 1;
                 list.add(localData);
@@ -1691,7 +1689,7 @@ public class VipActivity extends BaseActivity {
         super.onResume();
         // 从支付页返回时查询支付结果
         if (isPayPending()) {
-            payResult.pending = false;
+            payResult.needCheck = false;
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
         } else if (orderId != 0) {

@@ -124,7 +124,7 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
 
     private void loadTabList() {
         stateView.showLoading();
-        BookPresenter.getInstance().cancelRequest(TAG);
+        BookPresenter.getInstance().getVipTabList(TAG);
     }
 
     @Override

@@ -70,9 +70,7 @@ import com.zennora.reader.mvp.presenter.AdPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.EnjoyReadUtil;
 import com.zennora.reader.util.ActivityUtils;
-import com.zennora.reader.util.VipResultHelper;
-import com.zennora.reader.util.ReminderPrefs;
-import com.zennora.reader.util.WxShareHelper;
+import com.zennora.reader.util.WechatShareHelper;
 import com.zennora.reader.util.DownloadUtils;
 import com.zennora.reader.util.AdReportUtils;
 import com.zennora.reader.util.AdPrefs;
@@ -82,7 +80,7 @@ import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.DeviceUtils;
 import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.ServerTimeHelper;
+import com.zennora.reader.util.ServerTime;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.VipUtil;
@@ -493,7 +491,7 @@ public class WebViewActivity extends BaseActivity {
                     config.setScenes(13);
                     ad_scene = 4;
                 }
-                AdPrefs.setLastRewardDay(ServerTimeHelper.getInstance().getToday());
+                AdPrefs.setLastRewardDay(ServerTime.getInstance().getToday());
                 EventBus.getDefault().post(new BenefitActivityUIEvent());
             } else {
                 if (SwitchUtil.isEnabled()) {
@@ -699,7 +697,7 @@ public class WebViewActivity extends BaseActivity {
         public void setSelectStatus(int type, int value) {
             if (isAllowedHost(currentUrl)) {
                 if (type == 1) {
-                    ReminderPrefs.setPreferenceSelected(true);
+                    AdPrefs.setPreferenceSelected(true);
                 } else if (type == 2) {
                     if (value == 1) {
                         User.get().setAccountSex(1);
@@ -777,7 +775,7 @@ public class WebViewActivity extends BaseActivity {
                     NotifyAppBean notifyAppBean = converter.fromJson(notifyAppBeanData, NotifyAppBean.class);
                     if (NotifyAppBean.checkValid(notifyAppBean)) {
                         if (notifyAppBean.key.equals("get_vip_result")) {
-                            VipResultHelper.onVipResult();
+                            refreshVipInfo();
                         }
                     }
                 }
@@ -910,7 +908,7 @@ public class WebViewActivity extends BaseActivity {
                 if (!AdConfigUtil.isCancelChargeEnabled()) {
                     return;
                 }
-                AccountPresenter.getInstance().requestCancelChargeActivity("web_tag", 1, scene);
+                AccountPresenter.getInstance().requestChargeActivity("web_tag", 1, scene);
             }
         }
 
@@ -1068,7 +1066,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void shareImgToWx(String imgurl) {
             if (isAllowedHost(currentUrl)) {
-                WxShareHelper.getInstance().shareImage(imgurl);
+                WechatShareHelper.getInstance().shareImage(imgurl);
             }
         }
 

@@ -35,7 +35,7 @@ import com.zennora.reader.config.InternalPreference;
 import com.zennora.reader.ad.bases.listener.AdSplashListener;
 import com.zennora.reader.ad.bases.openbase.AdSlot;
 import com.zennora.reader.ad.shell.LianWxAd;
-import com.zennora.reader.application.AdHelper;
+import com.zennora.reader.application.AppUpdateManager;
 import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LocalPushDataBean;
@@ -70,8 +70,9 @@ import com.zennora.reader.stat.BehaviorPath;
 import com.zennora.reader.stat.StatisticsPositions;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.AdPrefs;
+import com.zennora.reader.util.SPUtils;
 import com.zennora.reader.util.AdReportUtils;
-import com.zennora.reader.util.AdTextUtil;
+import com.zennora.reader.util.ThemeUtil;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.IntentRouter;
 import com.zennora.reader.util.LogUtils;
@@ -343,7 +344,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * The status text switches and the denied text hides once the install is handed off.
      */
     private void installUpdatePackage(String path, String md5) {
-        AdHelper.getInstance().installApk(path, "application/vnd.android.package-archive", md5, true);
+        AppUpdateManager.getInstance().installApk(path, "application/vnd.android.package-archive", md5, true);
         permissionText.setText(R.string.a6p);
         permissionText.setTextColor(getResources().getColor(R.color.pu));
         permissionDeniedText.setVisibility(View.GONE);
@@ -991,7 +992,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             AdConfig.setInstallTime(WKRApplication.getInstance().getFirstInstallTime());
             // Equal install and update times plus the fresh-install pref mark a new install (type
             // 1); any later update makes the times differ.
-            if (installTime == updateTime && AdPrefs.isFreshInstall(getApplicationContext())) {
+            if (installTime == updateTime && SPUtils.getIsFirstRunningApp(getApplicationContext())) {
                 WKRApplication.getInstance().setNewInstall(true);
                 AdConfig.setInstallType(1);
             } else {
@@ -1002,7 +1003,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
 
-        AdPrefs.setStartupFlag(getApplicationContext(), false);
+        SPUtils.setIsFirstRunningApp(getApplicationContext(), false);
 
         if (!WKRApplication.getInstance().isPopupShown()) {
             WKRApplication.getInstance().setPopupShown(true);
@@ -1585,7 +1586,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The done flag is set for any request code, but only code 1 is handled.
-        AdPrefs.setPermissionDone(true);
+        SPUtils.setLauncherIsRequestPermission(true);
         if (requestCode == 1) {
             // Runs whatever the grant results; statuses below are read again with
             // checkSelfPermission.
@@ -1808,14 +1809,14 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                     } else {
                                         adSourceLayout.setVisibility(View.VISIBLE);
                                         adSourceIcon.setVisibility(View.GONE);
-                                        String sourceText = getResources().getString(!AdTextUtil.isAltAdLabel() ? R.string.b_ : labelRes)
+                                        String sourceText = getResources().getString(!ThemeUtil.isAltStyle() ? R.string.b_ : labelRes)
                                                 + " - " + currentAd.getSource();
                                         adSourceText.setText(sourceText);
                                     }
                                 } else {
                                     adSourceLayout.setVisibility(View.VISIBLE);
                                     adSourceIcon.setImageResource(iconRes);
-                                    adSourceText.setText(getResources().getString(!AdTextUtil.isAltAdLabel() ? R.string.b_ : labelRes));
+                                    adSourceText.setText(getResources().getString(!ThemeUtil.isAltStyle() ? R.string.b_ : labelRes));
                                 }
                                 // A skippable ad counts down in SkipView, which ends in
                                 // skipListener. Otherwise stepIntoRunnable is posted after the ad
@@ -2024,7 +2025,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             reportLaunchStat();
                             enterMainStep(3, false, false);
                         }
-                        UpdatePackageManager.getInstance().recordIgnoredVersion(event.getLastestVersion());
+                        AdPrefs.setIgnoredVersion(event.getLastestVersion());
                     }
 
                     @Override

@@ -3,6 +3,7 @@ package com.zennora.reader.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.zennora.reader.girl.R;
@@ -26,6 +27,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     public MessageDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.start_dialog_message);
         titleView = (TextView) findViewById(R.id.start_dialog_title);
         messageView = (TextView) findViewById(R.id.start_dialog_message);

@@ -3,6 +3,7 @@ package com.zennora.reader.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.zennora.reader.girl.R;
@@ -29,6 +30,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
 
     public UpgradeDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.start_dialog_upgrade);
         titleView = (TextView) findViewById(R.id.start_dialog_title);
         contentView = (TextView) findViewById(R.id.start_dialog_message);

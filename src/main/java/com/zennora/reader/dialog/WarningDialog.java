@@ -3,6 +3,7 @@ package com.zennora.reader.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.zennora.reader.girl.R;
@@ -25,6 +26,7 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
 
     public WarningDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.start_dialog_message);
         setCancelable(false);
         titleView = (TextView) findViewById(R.id.start_dialog_title);

@@ -72,7 +72,7 @@ import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.stat.Stat;
 import com.zennora.reader.stat.StatHelper;
 import com.zennora.reader.util.BitmapUtils;
-import com.zennora.reader.util.BookDecoder;
+import com.zennora.reader.crypto.Rsa;
 import com.zennora.reader.util.ChapterCorrecter;
 import com.zennora.reader.util.ChapterPreLoader;
 import com.zennora.reader.util.JChineseConverter;
@@ -2671,7 +2671,7 @@ public class Book implements Page.DrawHelper
                     // result counts as missing content.
                     if (chapterModel.vip > 0 && (chapterModel.buy > 0 || bookReadModel.getUse_ad() == 1 ||
                             bookReadModel.isReward_free())) {
-                        chapterText = BookDecoder.getInstance().decrypt(chapterText);
+                        chapterText = Rsa.decryptNV2(chapterText);
                         if (TextUtils.isEmpty(chapterText)) {
                             return new ChapterContent(null, false, bookReadModel);
                         } else {

@@ -100,7 +100,7 @@ import com.zennora.reader.stat.Stat;
 import com.zennora.reader.stat.StatisticsPositions;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ClickUtil;
-import com.zennora.reader.util.ForegroundUtil;
+import com.zennora.reader.util.ActivityLifecycleHelper;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.SPUtils;
@@ -204,7 +204,7 @@ public class BookshelfFragment extends BaseFragment implements c,
     private static long DEEP_LINK_CHECK_TIME = 5000;
     private DeepLinkRunnable mDeepLinkRunnable = null;
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    private ForegroundUtil.Listener mHomeListener = null;
+    private ActivityLifecycleHelper.ActivityLifecycleCallback mHomeListener = null;
     /**
      * These three flags decide whether the next network sync requests a new feed ad. insertFeedAd
      * and onAdLoadError clear the last two.
@@ -2363,13 +2363,13 @@ public class BookshelfFragment extends BaseFragment implements c,
         mHandler.postDelayed(mDeepLinkRunnable, DEEP_LINK_CHECK_TIME);
 
         if (mHomeListener == null) {
-            mHomeListener = new ForegroundUtil.Listener() {
+            mHomeListener = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
-                public void onBecameForeground(Activity activity) {
+                public void onAppForeground(Activity activity) {
                 }
 
                 @Override
-                public void onBecameBackground(Activity activity) {
+                public void onAppBackground(Activity activity) {
                     // Backgrounding within 5000 ms counts as success. Launch at t=0 and background
                     // at t=1200 cancels the failure runnable. At t=6000 the runnable has already
                     // fired.
@@ -2388,7 +2388,7 @@ public class BookshelfFragment extends BaseFragment implements c,
                 }
             };
         }
-        ForegroundUtil.get(WKRApplication.get()).addListener(mHomeListener);
+        ActivityLifecycleHelper.getInstance(WKRApplication.get()).register(mHomeListener);
 
     }
 
@@ -2412,7 +2412,7 @@ public class BookshelfFragment extends BaseFragment implements c,
     public void onDestroy() {
         BookshelfLooper.getInstance().destroy();
         uiHandler.removeCallbacksAndMessages(null);
-        ForegroundUtil.get(WKRApplication.get()).removeListener(mHomeListener);
+        ActivityLifecycleHelper.getInstance(WKRApplication.get()).unregister(mHomeListener);
         super.onDestroy();
     }
 

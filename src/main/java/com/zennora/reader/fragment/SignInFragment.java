@@ -63,7 +63,7 @@ import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.ScreenUtils;
-import com.zennora.reader.util.ErrorCodeUtil;
+import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
@@ -524,7 +524,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             needAutoSignIn = false;
             NewStat.getInstance().updateLoginStatCode(getExtSourceId(),
                     getPageCode(), "wkr6303", "wkr630302");
-            VipUtil.goLogin(getActivity());
+            VipUtil.gotoLogin(getActivity());
         }
     }
 
@@ -773,11 +773,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         // sourceid 6 and charge_source_id 10 are repeated in buildStatObject, so change both
         // together. The activity's pay params ride as the query of a wkgreader URI. The reply
         // arrives in handleChargeOrder tagged "sign_charge".
-        AccountPresenter.getInstance().createChargeOrder(payWayCode, amount, true, 0,
-                6, payActivityData == null ? ""
-                        : "wkgreader://com.zennora.reader.girl?" + payActivityData.getPay_params(),
-                "", "sign_charge", 0, 0, 1, "",
-                10);
+        AccountPresenter.getInstance().charge(payWayCode, amount, true, 0, 6, payActivityData == null ? ""
+                        : "wkgreader://com.zennora.reader.girl?" + payActivityData.getPay_params(), "sign_charge");
     }
 
     /**
@@ -795,7 +792,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             if (!silent) {
                 NewStat.getInstance().updateLoginStatCode(getExtSourceId(),
                         getPageCode(), pageCode, actionId);
-                VipUtil.goLogin(getActivity());
+                VipUtil.gotoLogin(getActivity());
                 needAutoSignIn = true;
             }
         }
@@ -912,7 +909,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         }
         showPaymentAmountDialog(
                 resp.getData().getPay_balance() + resp.getData().getPay_coupon());
-        AccountPresenter.getInstance().getSignInDetail();
+        AccountPresenter.getInstance().getSignInDetail(null);
     }
 
     /**
@@ -1417,7 +1414,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     getPageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(), buildStatObject(
-                            String.valueOf(ErrorCodeUtil.getErrorCode(resp)), statMessage));
+                            String.valueOf(CommonExUtils.getRealResponseCode(resp)), statMessage));
         }
     }
 
@@ -1491,7 +1488,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     getPageCode(), itemCode, "wkr2701016", -1,
                     query(),
                     System.currentTimeMillis(),
-                    buildStatObject(String.valueOf(ErrorCodeUtil.getErrorCode(resp)),
+                    buildStatObject(String.valueOf(CommonExUtils.getRealResponseCode(resp)),
                             resp.getMessage()));
         }
     }
@@ -1499,7 +1496,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEnjoyReadStatusChangedEvent(EnjoyReadStatusChangedEvent event) {
 
-        AccountPresenter.getInstance().getSignInDetail();
+        AccountPresenter.getInstance().getSignInDetail(null);
     }
 
     /**
@@ -1516,7 +1513,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 if (AdConfigUtil.isAdPreloadEnabled()) {
                     AdPresenter.getInstance().preloadAd(getActivity(), 3, null, false);
                 }
-                AccountPresenter.getInstance().getSignInDetail();
+                AccountPresenter.getInstance().getSignInDetail(null);
             } else {
                 pendingDate = null;
                 needAutoSignIn = false;
@@ -1693,8 +1690,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             // Compared after the update so the VIP entry show stat fires only when the entry turns
             // visible.
             int oldVipVisible = vipEntryView.getVisibility();
-            if (VipUtil.isVip() || VipUtil.isEnjoyReadVip()
-                    || VipUtil.hasVipRights()) {
+            if (VipUtil.isVip() || VipUtil.isVip()
+                    || VipUtil.isVip()) {
                 ivVipIcon.setVisibility(View.GONE);
                 int supplementCount = resp.getData().getSupplement_sign_count();
                 if (supplementCount > 0) {
@@ -1858,7 +1855,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleVipStateChangedEvent(VipStatusChangedEvent event) {
 
-        AccountPresenter.getInstance().getSignInDetail();
+        AccountPresenter.getInstance().getSignInDetail(null);
     }
 
     /**
@@ -2007,7 +2004,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (requestCode == 4097) {
             if (resultCode == Activity.RESULT_OK) {
                 needRefresh = true;
-                AccountPresenter.getInstance().getSignInDetail();
+                AccountPresenter.getInstance().getSignInDetail(null);
             }
         } else if (requestCode == 4112) {
             if (resultCode == Activity.RESULT_OK) {
@@ -2024,7 +2021,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 }
                 if (TextUtils.isEmpty(signInDate)
                         || supplementCount <= 0) {
-                    AccountPresenter.getInstance().getSignInDetail();
+                    AccountPresenter.getInstance().getSignInDetail(null);
                 } else {
                     signInMode = 3;
                     AccountPresenter.getInstance().signIn(signInDate);
@@ -2190,7 +2187,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             }
         }
 
-        AccountPresenter.getInstance().getSignInDetailWithTag("refresh");
+        AccountPresenter.getInstance().getSignInDetail("refresh");
     }
 
     /**
@@ -2199,7 +2196,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     public void refreshAfterCharge() {
         needRefresh = true;
         signInMode = 2;
-        AccountPresenter.getInstance().getSignInDetail();
+        AccountPresenter.getInstance().getSignInDetail(null);
     }
 
     /**

@@ -14,10 +14,10 @@ import com.zennora.reader.dialog.ConfirmDialog;
 import com.zennora.reader.fragment.ChapterFragment;
 import com.zennora.reader.fragment.ChapterTabListener;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.ScreenUtils;
-import com.zennora.reader.util.LocalBookImporter;
-import com.zennora.reader.util.PermissionManager;
+import com.zennora.reader.util.PermissionHelper;
 import com.zennora.reader.view.PolicyViewLayout;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
 import com.zennora.reader.view.indicator.WKReaderIndicator;
@@ -213,8 +213,8 @@ public class LocalBookSelectActivity extends BaseActivity implements
         }
         // Count and time are recorded before the request; the asked flag is set after the call,
         // which returns before the user answers.
-        AdPrefs.setPermissionRequestCount(AdPrefs.getPermissionRequestCount() + 1);
-        AdPrefs.setPermissionRequestTime(System.currentTimeMillis());
+        Setting.get().setRequestPhonePermissionCount(Setting.get().getRequestPhonePermissionCount() + 1);
+        Setting.get().setRequestPhonePermissionTime(System.currentTimeMillis());
         // Request code 1 must match the check in onRequestPermissionsResult.
         requestRuntimePermissions(STORAGE_PERMISSIONS, 1);
         AdPrefs.setStoragePermissionAsked(true);
@@ -233,7 +233,7 @@ public class LocalBookSelectActivity extends BaseActivity implements
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            PermissionManager.getInstance().dispatchPermissionResult(requestCode, permissions, grantResults);
+            PermissionHelper.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -253,7 +253,7 @@ public class LocalBookSelectActivity extends BaseActivity implements
                 @Override
                 public void onConfirm() {
                     // Confirming starts the import; cancel only closes the dialog.
-                    new LocalBookImporter(LocalBookSelectActivity.this).importBooks();
+                    requestStoragePermissions();
                 }
 
                 @Override

@@ -16,7 +16,7 @@ import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.event.InstallUpdateEvent;
 import com.zennora.reader.util.ToastUtils;
-import com.zennora.reader.util.FileHashUtils;
+import com.zennora.reader.util.FileUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -90,7 +90,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     WKRApplication.getInstance().getPoolExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            String md5 = FileHashUtils.getFileHash(apkFile);
+                            String md5 = FileUtils.getFileHash(apkFile);
                             if(!TextUtils.isEmpty(md5) && md5.equals(AppUpdateManager.getInstance().getApkHash())){
                                 if(installApk(context,apkContentUri,apkFile)){
                                     //通知已启动安装

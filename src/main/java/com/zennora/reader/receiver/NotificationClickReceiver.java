@@ -3,10 +3,12 @@ package com.zennora.reader.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LocalPushDataBean;
-import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.PushManager;
 import com.zennora.reader.util.StringUtils;
@@ -25,7 +27,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         LocalPushDataBean.DataBean dataBean = (LocalPushDataBean.DataBean) intent.getSerializableExtra(pushDataKey);
         LogUtils.d("hanji","NotificationClickReceiver-->"+dataBean);
         if(!StringUtils.isEmpty(dataBean.getUrl())){
-            ActivityUtils.startActivityByUrl(WKRApplication.getInstance(), dataBean.getUrl());
+            ARouter.getInstance().build(Uri.parse(dataBean.getUrl())).navigation(WKRApplication.getInstance());
         }
         PushManager.getInstance().handleClick(dataBean);
     }

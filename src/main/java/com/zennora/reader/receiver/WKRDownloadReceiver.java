@@ -89,7 +89,7 @@ public class WKRDownloadReceiver extends BroadcastReceiver {
                     jsonObject.put("source", adsBean.getSource());
 
                     //广告转化类型
-                    jsonObject.put("adConductType", AdReportUtils.getConductType(adsBean, adsBean.isClickBtn()));
+                    jsonObject.put("adConductType", AdReportUtils.getAdConductType(adsBean, adsBean.isClickBtn()));
                     //是否按钮点击  0不是 1 是
                     jsonObject.put("isBtn", adsBean.isClickBtn() ? 1 : 0);
                     //使用的下载器类型

@@ -123,4 +123,29 @@ public class FileUtils {
             close(os);
         }
     }
+
+    /**
+     * Lower-case hex MD5 of a file's bytes, null when it can't be read.
+     */
+    public static String getFileHash(File file) {
+        FileInputStream in = null;
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            in = new FileInputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                md5.update(buffer, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md5.digest()) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            close(in);
+        }
+    }
 }

@@ -61,4 +61,12 @@ public class UnitUtils {
                 .subtract(new BigDecimal(Double.toString(value2))).doubleValue();
     }
 
+    /**
+     * Adds through the printed decimals like subDouble, so 0.1 plus 0.2 gives 0.3.
+     */
+    public static double addDouble(double value1, double value2) {
+        return new BigDecimal(Double.toString(value1))
+                .add(new BigDecimal(Double.toString(value2))).doubleValue();
+    }
+
 }

@@ -62,10 +62,10 @@ import com.zennora.reader.stat.StatHelper;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.CouponUtil;
 import com.zennora.reader.util.ScreenUtils;
-import com.zennora.reader.util.ErrorCodeUtil;
+import com.zennora.reader.util.CommonExUtils;
 import com.zennora.reader.util.OrderPayHelper;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.util.PriceUtil;
+import com.zennora.reader.util.UnitUtils;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.view.animation.SimpleAnimatorListener;
@@ -337,7 +337,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701017", vipSourceId, null,
                     System.currentTimeMillis(),
-                    buildOrderJson(orderId, "" + ErrorCodeUtil.getErrorCode(event)));
+                    buildOrderJson(orderId, "" + CommonExUtils.getRealResponseCode(event)));
             return;
         }
 
@@ -384,7 +384,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             payResult = orderHelper.pay(helper.getActivity(), event.getData());
             dismissLoading();
 
-            if (payResult.isStarted()) {
+            if (payResult.isSuccess()) {
                 // 支付跳转
                 WKRApplication.getInstance().appStartTime = orderId;
             } else {
@@ -413,7 +413,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr2701016", vipSourceId, null,
                     System.currentTimeMillis(),
-                    buildOrderJson(orderId, "" + ErrorCodeUtil.getErrorCode(event)));
+                    buildOrderJson(orderId, "" + CommonExUtils.getRealResponseCode(event)));
         }
     }
 
@@ -639,7 +639,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         orderId = 0;
         quickPay = 0;
         chargeData = null;
-        realPrice = PriceUtil.fenToYuan(selectedVipItem.getReal_point());
+        realPrice = UnitUtils.fenToYuan(selectedVipItem.getReal_point());
         // Payment is blocked while the visible checkbox is unchecked. Once it is checked,
         // agreement is saved and reported, and the checkbox is not shown on later binds.
         if (privacyCheckBox.getVisibility() == View.VISIBLE) {
@@ -663,9 +663,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         String couponId = selectedCoupon == null ? "" : selectedCoupon.id;
         // Passes orderTag so the response reaches handleChargeOrder. The 11 and 8 here match
         // sourceid and charge_source_id in the stats JSON, so keep them in sync.
-        AccountPresenter.getInstance().charge(payWayCode, realPrice, true,
-                selectedVipItem.getId(), 11, null,
-                "", orderTag, 0, 1, 0, couponId, 8);
+        AccountPresenter.getInstance().charge(payWayCode, realPrice, true, selectedVipItem.getId(), 11, null, orderTag);
 
     }
 
@@ -696,7 +694,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         // The discount is computed on the selected item's real_price, or 0 when nothing is
         // selected. A null coupon means no discount.
         selectedCoupon = coupon;
-        couponDiscount = PriceUtil.fenToYuan(CouponUtil.getDiscountAmount(selectedVipItem==null?0:selectedVipItem.getReal_price(), selectedCoupon));
+        couponDiscount = UnitUtils.fenToYuan(CouponUtil.getDiscount(selectedVipItem==null?0:selectedVipItem.getReal_price(), selectedCoupon));
 
         couponText.setText(getCouponText());
         // The arrow and the active color appear only when the user has vouchers to open the dialog
@@ -1266,7 +1264,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
 
         // The shown price is the item's real_price in yuan minus couponDiscount. For example, 1800
         // with a 5.0 discount shows 13.0.
-        String price = getResources().getString(R.string.z4, String.valueOf(PriceUtil.subtract(PriceUtil.fenToYuan(selectedVipItem.getReal_price()), couponDiscount)));
+        String price = getResources().getString(R.string.z4, String.valueOf(UnitUtils.subDouble(UnitUtils.fenToYuan(selectedVipItem.getReal_price()), couponDiscount)));
         SpannableStringBuilder ssb = new SpannableStringBuilder(price);
 
         // The size and color spans run from offset 3 to one character before the end. They depend
@@ -1287,7 +1285,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
 
         // The struck-through original price appears only when real_price is below price.
         if (selectedVipItem.getReal_price() < selectedVipItem.getPrice()) {
-            String originalPrice = getResources().getString(R.string.v7, PriceUtil.formatPrice(selectedVipItem.getPrice()));
+            String originalPrice = getResources().getString(R.string.v7, UnitUtils.fenToYuanStr(selectedVipItem.getPrice()));
             SpannableStringBuilder spannableString = new SpannableStringBuilder(originalPrice);
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.jv)),
                     0, originalPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1410,7 +1408,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             json.put("orderid", nOrderId);
             // amount is what was paid after the coupon, in yuan. origin_price is the item's
             // real_point converted at submit.
-            json.put("amount", PriceUtil.subtract(realPrice, couponDiscount));
+            json.put("amount", UnitUtils.subDouble(realPrice, couponDiscount));
             json.put("origin_price", realPrice);
             json.put("status", code);
             if (!TextUtils.isEmpty(statMsg)) {

@@ -47,7 +47,6 @@ import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.ToastUtils;
-import com.zennora.reader.util.LoadingUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -648,7 +647,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
             data.put("result", result);
             data.put("net_type", netType);
             NewStat.getInstance().onCustomEvent("", getPageCode(), null, "wkr27010158", 0, "", System.currentTimeMillis(), data);
-            LoadingUtil.hide();
+            dismissDialog();
         } catch (Exception e) {
         }
     }

@@ -68,9 +68,10 @@ import com.zennora.reader.mvp.model.RespBean.LastUpdateChapterInfoBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.BookshelfPresenter;
+import com.zennora.reader.mvp.presenter.ChapterPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
-import com.zennora.reader.util.AdFreeUtils;
+import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.ConfigUtils;
 import com.zennora.reader.util.JsonUtils;
@@ -299,13 +300,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         // The offset is advanced before the request, so the first call starts at pageSize rather
         // than 0. With pageSize 6 the offsets are 6, 12, 18. handleBookIndexPage filters responses
         // on the tag TAG plus book id.
-        BookPresenter.getInstance().loadBookIndexPage(bookId,
-                "",
-                chapterPage += pageSize,
-                pageSize,
-                cacheEnabled,
-                TAG + getBookId(),
-                2);
+        BookPresenter.getInstance().getBookIndexPage("", chapterPage += pageSize, pageSize, cacheEnabled, TAG + getBookId());
     }
 
     /**
@@ -1429,7 +1424,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         bottomAdContainer = findViewById(R.id.bottom_ad_container);
         // The free-time entry shows only with a free-audiobook ad config and while ads are not
         // removed. Showing it reports an exposure.
-        if (freeAudioBookAdConf == null || AdFreeUtils.isAdFree()) {
+        if (freeAudioBookAdConf == null || VipUtil.isVip()) {
             freeTimeText.setVisibility(View.GONE);
         } else {
             freeTimeText.setVisibility(View.VISIBLE);
@@ -1441,8 +1436,8 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         WKRApplication.get().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final int chapterCount = BookPresenter.getInstance().getLocalChapterCount(getBookId());
-                final boolean needIncSync = BookPresenter.getInstance().needIncSync(getBookId());
+                final int chapterCount = BookPresenter.getInstance().getChapterCountLocalSync(getBookId());
+                final boolean needIncSync = ChapterPresenter.getInstance().getLastSyncTime(getBookId()) > 0;
                 // Incremental sync runs only when chapters are stored locally and the presenter
                 // asks for it; otherwise a full sync runs. Either way the stored list is read and
                 // passed to saveChapters on this worker thread.
@@ -1453,7 +1448,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                     LogUtils.i("hanji","syncChapterList==>downloadChapterListSync");
                     BookDownloadPresenter.getInstance().downloadChapterListSync(getBookId());
                 }
-                List<BookChapterModel> list = BookPresenter.getInstance().getChapterList(getBookId());
+                List<BookChapterModel> list = BookPresenter.getInstance().getLocalBookChapterList(getBookId());
                 saveChapters(list);
             }
         });
@@ -1534,7 +1529,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         reportSource();
         // Starting from the current ad-free state makes the onStart report fire only for a change
         // to ad-free during this page's life.
-        offlineReported = AdFreeUtils.isAdFree();
+        offlineReported = VipUtil.isVip();
     }
 
     @Override
@@ -1570,7 +1565,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (event.getCode() == 0 && event.hasData()) {
-            showBookDetail(BookPresenter.getInstance().saveBookDetail(getBookId(),event.getData()));
+            showBookDetail(BookPresenter.getInstance().setLocalBookDetail(getBookId(),event.getData()));
         } else {
             stateView.showRetry();
         }
@@ -1684,7 +1679,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_add_shelf:
                 // The shelf button label is refreshed later by handleBookshelfAdd when the add
                 // succeeds.
-                BookshelfPresenter.getInstance().addToShelf(getBookId(), true, null, getExtSourceId(), getPageCode(), true);
+                BookshelfPresenter.getInstance().add(getBookId(), true, null, getExtSourceId(), getPageCode(), "", "");
 
                 AudioInfo info1 = AudioApi.getCurrentAudio();
                 StatParams params1 = new StatParams();
@@ -2033,7 +2028,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         LogUtils.d("lfzhai", "audio page speed show: " + params.toString());
         statReporter.reportPageShow(params);
 
-        if (AdFreeUtils.isAdFree()) {
+        if (VipUtil.isVip()) {
             if (headAdLayout != null) {
                 headAdLayout.setVisibility(View.GONE);
             }
@@ -2066,7 +2061,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             bottomAdView.refresh();
         }
         //选择去除广告并生效后补报一次
-        if(adDismissed && !offlineReported && AdFreeUtils.isAdFree()){
+        if(adDismissed && !offlineReported && VipUtil.isVip()){
             reportStat("wkr27010711",null);
             offlineReported = true;
         }

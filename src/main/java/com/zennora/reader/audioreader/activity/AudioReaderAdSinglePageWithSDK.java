@@ -175,13 +175,13 @@ public class AudioReaderAdSinglePageWithSDK extends AdSinglePageBase {
         if (iconView.getVisibility() == View.GONE && sourceView != null && sourceView.getText() != null && !(TextUtils.isEmpty(sourceView.getText().toString()))) {
             try {
                 String[] medias = sourceView.getText().toString().split(" - ");
-                String sourceLabel = getResources().getString(ThemeUtil.useAltAdLabel() ? R.string.wl : R.string.b_);
+                String sourceLabel = getResources().getString(ThemeUtil.isAltStyle() ? R.string.wl : R.string.b_);
                 sourceView.setText(sourceLabel + " - " + medias[1]);
             } catch (Exception e) {
-                sourceView.setText(getResources().getString(ThemeUtil.useAltAdLabel() ? R.string.wl : R.string.b_));
+                sourceView.setText(getResources().getString(ThemeUtil.isAltStyle() ? R.string.wl : R.string.b_));
             }
         } else {
-            sourceView.setText(getResources().getString(ThemeUtil.useAltAdLabel() ? R.string.wl : R.string.b_));
+            sourceView.setText(getResources().getString(ThemeUtil.isAltStyle() ? R.string.wl : R.string.b_));
         }
     }
 
@@ -190,7 +190,7 @@ public class AudioReaderAdSinglePageWithSDK extends AdSinglePageBase {
         // and the text is the label alone.
         if (StringUtils.isEmpty(iconUrl)) {
             iconView.setVisibility(View.GONE);
-            String sourceLabel = getResources().getString(ThemeUtil.useAltAdLabel() ? R.string.wl : R.string.b_);
+            String sourceLabel = getResources().getString(ThemeUtil.isAltStyle() ? R.string.wl : R.string.b_);
             sourceView.setText(sourceLabel + " - " + sourceName);
         } else {
             iconView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class AudioReaderAdSinglePageWithSDK extends AdSinglePageBase {
                 Glide.with(context).load(iconUrl).asBitmap().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(iconView);
             }
 
-            sourceView.setText(getResources().getString(ThemeUtil.useAltAdLabel() ? R.string.wl : R.string.b_));
+            sourceView.setText(getResources().getString(ThemeUtil.isAltStyle() ? R.string.wl : R.string.b_));
         }
     }
 

@@ -1,12 +1,10 @@
 package com.zennora.reader.database.model;
 
-import java.io.Serializable;
-
 /**
  * One row of the book_read_status table (UserContract.BookReadStatusEntry): where the user stopped
  * reading a book.
  */
-public class BookReadStatusModel implements Serializable {
+public class BookReadStatusModel {
     public int book_id;
     public int chapter_id;
     public int chapter_offset;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
+import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.StorageManager;
@@ -14,6 +15,23 @@ import com.zennora.reader.json.WKRson;
 import com.zennora.reader.mvp.model.ReqBean.AccountLoginReqBean;
 import com.zennora.reader.mvp.model.ReqBean.AuthReqBean;
 import com.zennora.reader.mvp.model.RespBean.AboutRespBean;
+import com.zennora.reader.mvp.model.RespBean.AvatarListRespBean;
+import com.zennora.reader.mvp.model.RespBean.BindFriendRespBean;
+import com.zennora.reader.mvp.model.RespBean.ChargeActvitiesRespBean;
+import com.zennora.reader.mvp.model.RespBean.CommonChargeActivityRespBean;
+import com.zennora.reader.mvp.model.RespBean.ConfigRespBean;
+import com.zennora.reader.mvp.model.RespBean.EarnInfoRespBean;
+import com.zennora.reader.mvp.model.RespBean.FastPayCheckRespBean;
+import com.zennora.reader.mvp.model.RespBean.FastPayInfoRespBean;
+import com.zennora.reader.mvp.model.RespBean.FastPayListRespBean;
+import com.zennora.reader.mvp.model.RespBean.GetCouponRespBean;
+import com.zennora.reader.mvp.model.RespBean.NickNameRespBean;
+import com.zennora.reader.mvp.model.RespBean.PayDiscountOrderInfoRespBean;
+import com.zennora.reader.mvp.model.RespBean.SaveAvatarNicknameRespBean;
+import com.zennora.reader.mvp.model.RespBean.SignInDetailRespBean;
+import com.zennora.reader.mvp.model.RespBean.SignInIndexRespBean;
+import com.zennora.reader.mvp.model.RespBean.UserLevelRespBean;
+import com.zennora.reader.mvp.model.RespBean.VipListRespBean;
 import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.AuthRespBean;
 import com.zennora.reader.mvp.model.RespBean.BackgroundRespBean;
@@ -207,6 +225,336 @@ public class AccountPresenter extends BasePresenter {
                 postEvent(resp);
             }
         });
+    }
+
+    /**
+     * 可选头像列表
+     */
+    public void getAvatarList(final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                AvatarListRespBean resp = AccountService.getInstance().getAvatarList();
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 保存头像和昵称; empty values are left unchanged by the server.
+     */
+    public void saveAvatarNickname(final String avatarId, final String nickName, final String avatarUrl) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                SaveAvatarNicknameRespBean resp = AccountService.getInstance().saveAvatarNickname(avatarId, nickName, avatarUrl);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 修改昵称
+     */
+    public void modifyNickName(final String nickName) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                NickNameRespBean resp = AccountService.getInstance().modifyNickName(nickName);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 填写好友邀请码
+     */
+    public void requestBindFriend(final String inviteCode, final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BindFriendRespBean resp = AccountService.getInstance().bindFriend(inviteCode);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 我的收益
+     */
+    public void requestEarnInfo(final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                EarnInfoRespBean resp = AccountService.getInstance().getEarnInfo();
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 用户等级与等级福利
+     */
+    public void requestUserLevel() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                UserLevelRespBean resp = AccountService.getInstance().getUserLevel();
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 领取等级福利券
+     */
+    public void requestLevelCoupon(final int level, final int levelValue) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                GetCouponRespBean resp = AccountService.getInstance().getLevelCoupon(level, levelValue);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 会员套餐列表; source is where the VIP page was opened from.
+     */
+    public void requestVipList(final Object tag, final String source) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                VipListRespBean resp = AccountService.getInstance().getVipList(source);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 签到日历
+     */
+    public void getSignInDetail(final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                SignInDetailRespBean resp = AccountService.getInstance().getSignInDetail();
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 签到: today when date is null, else a make-up sign-in for that date (yyyy-MM-dd).
+     */
+    public void signIn(final String date) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                SignInIndexRespBean resp = AccountService.getInstance().signIn(date);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 充值活动列表
+     */
+    public void getChargeActivities(final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ChargeActvitiesRespBean resp = AccountService.getInstance().getChargeActivities();
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 充值页运营活动 of a scene
+     */
+    public void requestChargeActivity(final Object tag, final int type, final int scene) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                CommonChargeActivityRespBean resp = AccountService.getInstance().getChargeActivity(type, scene);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 免密支付方式列表
+     */
+    public void requestFastPayList() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                FastPayListRespBean resp = AccountService.getInstance().getFastPayList();
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 开通免密支付的签约信息
+     */
+    public void requestFastPayInfo(final String payWay, final int discountId, final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                FastPayInfoRespBean resp = AccountService.getInstance().getFastPayInfo(payWay, discountId);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 查询免密支付签约结果
+     */
+    public void checkFastPay(final Object tag, final String payWay, final String orderId, final int status) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                FastPayCheckRespBean resp = AccountService.getInstance().checkFastPay(payWay, orderId, status);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 未支付订单的挽留优惠
+     */
+    public void requestPayDiscountOrderInfo(final Object tag, final long lastOrderId) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                PayDiscountOrderInfoRespBean resp = AccountService.getInstance().getPayDiscountOrderInfo(lastOrderId);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 签到周期结束: tells the server the big prize of a full sign-in cycle was shown.
+     */
+    public void requestSignInEnd(Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                AccountService.getInstance().signInEnd();
+            }
+        });
+    }
+
+    /**
+     * The account info, asked on the calling thread; null when the server has none for us.
+     */
+    @WorkerThread
+    public AccountInfoRespBean.DataBean syncAccountInfo() {
+        AccountInfoRespBean resp = AccountService.getInstance().getInfo();
+        if (resp.getCode() == 0 && resp.hasData() && processAccountInfo(resp.getData())) {
+            return resp.getData();
+        }
+        return null;
+    }
+
+    /**
+     * 全局配置: stored in GlobalConfigManager and posted.
+     */
+    public void requestConfig() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ConfigRespBean resp = AccountService.getInstance().getConfig();
+                if (resp.getCode() == 0) {
+                    if (!resp.hasData()) {
+                        resp.setCode(-1);
+                    } else {
+                        GlobalConfigManager.getInstance().setConfig(resp.getData());
+                    }
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 本机号码: tells the server the masked number the carrier's pre-login found on this device.
+     * netType: the carrier; source and step: where in the login it was found.
+     */
+    public void saveMaskPhone(final int netType, final String phone, final String maskPhone, final int source, final int step) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                AccountService.getInstance().saveMaskPhone(netType, phone, maskPhone, source, step);
+            }
+        });
+    }
+
+    /** Told about batch subscribe payments; the download page clears it. */
+    private Object batchCallback;
+
+    public void setBatchCallback(Object batchCallback) {
+        this.batchCallback = batchCallback;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zennora.reader.bean.BookChapterIdList;
 import com.zennora.reader.bean.SearchBookBean;
+import com.zennora.reader.bean.ReportAdBean;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.database.BookDbFactory;
@@ -18,14 +19,18 @@ import com.zennora.reader.database.model.BookShelfModel;
 import com.zennora.reader.database.model.BookmarkModel;
 import com.zennora.reader.event.BookHistoryListEvent;
 import com.zennora.reader.event.BookmarkLoadEvent;
+import com.zennora.reader.event.ChangeChoosePayEvent;
 import com.zennora.reader.event.ChapterBatchDownloadEvent;
 import com.zennora.reader.event.FixBookShelfEvent;
+import com.zennora.reader.event.SyncSettingConfToastEvent;
+import com.zennora.reader.event.UndownloadedChaptersCountEvent;
 import com.zennora.reader.json.WKRson;
 import com.zennora.reader.mvp.model.BookMarkBean;
 import com.zennora.reader.mvp.model.ReqBean.BookMarkReqBean;
 import com.zennora.reader.mvp.model.ReqBean.BuyBookReqBean;
 import com.zennora.reader.mvp.model.RespBean.BaseRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookCateListRespBean;
+import com.zennora.reader.mvp.model.RespBean.BookDetailChapterRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookChaptersRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookGetStatusRespBean;
@@ -41,11 +46,15 @@ import com.zennora.reader.mvp.model.RespBean.ChapterCountRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChapterSubscribeFaceValueRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeOptionsBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeValueTypeResBean;
+import com.zennora.reader.mvp.model.RespBean.FilterOptionsRespBean;
+import com.zennora.reader.mvp.model.RespBean.LevelRecommendBookRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.model.RespBean.RecommendEndListRespBean;
 import com.zennora.reader.mvp.model.RespBean.RecommendListRespBean;
 import com.zennora.reader.mvp.model.RespBean.RecommendSameAuthorRespBean;
 import com.zennora.reader.mvp.model.RespBean.RecommendSimilarRespBean;
+import com.zennora.reader.mvp.model.RespBean.ReportBookAdRespBean;
+import com.zennora.reader.mvp.model.RespBean.VipListTabRespBean;
 import com.zennora.reader.network.Downloader;
 import com.zennora.reader.network.service.BookService;
 import com.zennora.reader.stat.NewStat;
@@ -177,7 +186,7 @@ public class BookPresenter extends BasePresenter {
         });
     }
 
-    public void getBookIndexPage(final String tab_key, final int offset, final int limit, final boolean from_cache) {
+    public void getBookIndexPage(final String tab_key, final int offset, final int limit, final boolean from_cache, final Object tag) {
         runOnBackground(new Runnable() {
             @Override
             public void run() {
@@ -186,6 +195,7 @@ public class BookPresenter extends BasePresenter {
                 if (resp.getCode() == 0 && !resp.hasData()) {
                     resp.setCode(-1);
                 }
+                resp.setTag(tag);
                 postEvent(resp);
             }
         });
@@ -417,7 +427,7 @@ public class BookPresenter extends BasePresenter {
         return ret;
     }
 
-    private BookDetailModel setLocalBookDetail(int book_id, BookDetailRespBean.DataBean bean) {
+    public BookDetailModel setLocalBookDetail(int book_id, BookDetailRespBean.DataBean bean) {
         BookDetailModel ret;
         // For book_id < 1 nothing is stored and null is returned. The stored detail takes its id
         // from the bean, while the db is chosen by book_id.
@@ -1223,6 +1233,191 @@ public class BookPresenter extends BasePresenter {
                 postEvent(resp);
             }
         });
+    }
+
+    /**
+     * 详情页章节: the first chapters of a book shown on its detail page, posted with the book id as
+     * tag.
+     */
+    public void requestDetailChapters(final int bookId, final boolean from_cache) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BookDetailChapterRespBean resp = BookService.getInstance().cache(from_cache ? 60 : 0).getBookDetailChapters(bookId);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(bookId);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 选书筛选项 for the user's level, posted with tag.
+     */
+    public void requestFilterOptions(final Object tag, final int userLevel) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                FilterOptionsRespBean resp = BookService.getInstance().getFilterOptions(userLevel);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 等级福利推荐书: a page of the books recommended for the user's level.
+     */
+    public void requestLevelRecommendBooks(final int page, final int limit) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                LevelRecommendBookRespBean resp = BookService.getInstance().getLevelRecommendBooks(page, limit);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * VIP书库的分类标签, posted with tag.
+     */
+    public void getVipTabList(final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                VipListTabRespBean resp = BookService.getInstance().getVipTabList();
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * How many free or bought chapters of the book are not downloaded yet, posted with tag.
+     */
+    public void countUndownloadedChapters(final int bookId, final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                UndownloadedChaptersCountEvent event = new UndownloadedChaptersCountEvent();
+                event.setCount(BookDbFactory.getBookDb(bookId).getUnDownloadedFreeAndSubscribedChaptersCount());
+                event.setTag(tag);
+                postEvent(event);
+            }
+        });
+    }
+
+    /**
+     * 删除阅读记录 of a book.
+     */
+    public void deleteBookHistory(final int bookId) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                UserDbHelper.getInstance().deleteBookReadStatus(bookId);
+            }
+        });
+    }
+
+    /**
+     * Tells the server the reward video for the book has been watched; status is the book's new ad
+     * unlock state.
+     */
+    public void updateAdUnlockStatus(final int bookId, final int status) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BookService.getInstance().updateAdUnlockStatus(bookId, status);
+            }
+        });
+    }
+
+    /**
+     * 举报广告
+     */
+    public void reportBookAd(final ReportAdBean reportAdBean) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ReportBookAdRespBean resp = BookService.getInstance().reportBookAd(reportAdBean);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /** Style of the pay page the server asked for last. */
+    private volatile int payStyle;
+
+    public void setPayStyle(int style) {
+        payStyle = style;
+    }
+
+    /**
+     * The fast pay setting changed, so the pay views choose their pay way again.
+     */
+    public void onFastPayChanged() {
+        postEvent(new ChangeChoosePayEvent());
+    }
+
+    /** A settings-sync toast that came while the reader was in the background. */
+    private SyncSettingConfToastEvent toastEvent;
+
+    public synchronized void saveToastEvent(SyncSettingConfToastEvent event) {
+        toastEvent = event;
+    }
+
+    /**
+     * The stored toast, once: it is cleared as it is handed out.
+     */
+    public synchronized SyncSettingConfToastEvent getToastEvent() {
+        SyncSettingConfToastEvent event = toastEvent;
+        toastEvent = null;
+        return event;
+    }
+
+    /**
+     * The reader is gone, so a toast stored for it is dropped.
+     */
+    public synchronized void onReaderDestroy(int bookId, String extSourceId) {
+        toastEvent = null;
+    }
+
+    public void syncFontSize(final int fontSize) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                postSyncToast(BookService.getInstance().syncFontSize(fontSize));
+            }
+        });
+    }
+
+    public void syncBrightness(final float brightness) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                postSyncToast(BookService.getInstance().syncBrightness(brightness));
+            }
+        });
+    }
+
+    /**
+     * The server's message for a synced reader setting goes to the reader as a sticky toast event.
+     */
+    private void postSyncToast(BaseRespBean resp) {
+        if (resp.getCode() == 0 && !TextUtils.isEmpty(resp.getMessage())) {
+            postStickyEvent(new SyncSettingConfToastEvent(resp.getMessage(), true));
+        }
     }
 
     /**

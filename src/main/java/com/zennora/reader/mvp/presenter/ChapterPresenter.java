@@ -15,7 +15,7 @@ import com.zennora.reader.event.BookLeftFreeTimeEvent;
 import com.zennora.reader.mvp.model.RespBean.ChapterListDownloadRespBean;
 import com.zennora.reader.network.service.DownloadService;
 import com.zennora.reader.util.ChapterCorrecter;
-import com.zennora.reader.util.CsvReader;
+import com.csvreader.CsvReader;
 import com.zennora.reader.util.FileUtils;
 import com.zennora.reader.util.NetUtils;
 

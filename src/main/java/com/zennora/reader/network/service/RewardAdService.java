@@ -54,6 +54,12 @@ public class RewardAdService extends BaseService<RewardAdService> {
         @POST("/v1/ad/girlrewardadfinish")
         Call<RewardEndReportResp> postEndReport(@Header("Cache-Control") String cacheControl, @Body RequestBody body);
 
+        /*
+         *激励视频播放结束，领取奖励
+         */
+        @POST("/v1/ad/rewardvideoend")
+        Call<RewardEndReportResp> postRewardVideoEnd(@Header("Cache-Control") String cacheControl, @Body RequestBody body);
+
     }
 
     /**
@@ -163,4 +169,17 @@ public class RewardAdService extends BaseService<RewardAdService> {
         return apiRespBean;
     }
 
+    /**
+     * Reports that the reward video ran for time seconds, so the server grants the prize. Body
+     * {"book_id", "chapter_id", "uniqid", "session_id", "reward_type", "time", "prize_type",
+     * "prize_num", "ext_id"}.
+     */
+    @WorkerThread
+    public RewardEndReportResp postRewardVideoEnd(final int bookId, final int chapterId, final String uniqid, final String sessionId,
+                                                  final int rewardType, final int time, final int prizeType, final int prizeNum, final String extId) {
+        return execute("postRewardVideoEnd", RewardEndReportResp.class, () -> api.postRewardVideoEnd(getCacheControl(),
+                encode(new JSONObject().put("book_id", bookId).put("chapter_id", chapterId).put("uniqid", uniqid)
+                        .put("session_id", sessionId).put("reward_type", rewardType).put("time", time)
+                        .put("prize_type", prizeType).put("prize_num", prizeNum).put("ext_id", extId))));
+    }
 }

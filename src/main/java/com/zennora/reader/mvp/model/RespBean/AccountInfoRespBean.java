@@ -52,6 +52,7 @@ public class AccountInfoRespBean extends BaseRespBean<AccountInfoRespBean.DataBe
         public int getMsg_count() {
             return msg_count;
         }
+
         public String toJson() {
             return new Gson().toJson(this);
         }

@@ -1,5 +1,7 @@
 package com.zennora.reader.mvp.model.RespBean;
 
+import java.util.List;
+
 public class AuthRespBean extends BaseRespBean<AuthRespBean.DataBean> {
 
 
@@ -8,7 +10,7 @@ public class AuthRespBean extends BaseRespBean<AuthRespBean.DataBean> {
         private String device_id;
         private String key;
         private String token;
-        private String host;
+        private List<String> host;
         private AuthRespBean.DataBean.CustomerService customer_service;
         private AccountInfoRespBean.DataBean user;
 
@@ -24,7 +26,7 @@ public class AuthRespBean extends BaseRespBean<AuthRespBean.DataBean> {
             return token;
         }
 
-        public String getHost() {
+        public List<String> getHost() {
             return host;
         }
 

@@ -1,6 +1,6 @@
 package com.zennora.reader.mvp.model.RespBean;
 
-// JSON convention of every RespBean: {"code":0,"message":"...","data":{...}}; JSON keys are exactly the Java field names (snake_case as the getters name them, e.g. getBook_id -> "book_id"); code 0 = success.
+// JSON convention of every RespBean: {"code":0,"message":"...","data":...}, code 0 = success; JSON keys are exactly the Java field names, which follow the getter names (getBook_id -> "book_id", getBookId -> "bookId").
 public class BaseRespBean<T> {
 
     private int code;
@@ -44,8 +44,12 @@ public class BaseRespBean<T> {
         return data != null;
     }
 
-    public Object getTag() {
-        return tag;
+    /**
+     * The tag set by setTag, as the type the caller expects (a String or an Integer).
+     */
+    @SuppressWarnings("unchecked")
+    public <E> E getTag() {
+        return (E) tag;
     }
 
     public void setTag(Object tag) {

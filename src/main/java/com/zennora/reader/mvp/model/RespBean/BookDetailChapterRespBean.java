@@ -8,13 +8,8 @@ public class BookDetailChapterRespBean extends BaseRespBean<BookDetailChapterRes
 
     public static class DataBean {
 
-        private boolean hasData;
         private List<BookDetailChapterBean> items;
         private int next_chapter_id;
-
-        public boolean hasData() {
-            return hasData;
-        }
 
         public List<BookDetailChapterBean> getItems() {
             return items;
@@ -22,6 +17,10 @@ public class BookDetailChapterRespBean extends BaseRespBean<BookDetailChapterRes
 
         public int getNext_chapter_id() {
             return next_chapter_id;
+        }
+
+        public boolean hasData() {
+            return items != null && !items.isEmpty();
         }
     }
 }

@@ -40,7 +40,7 @@ public class BookDetailRespBean extends BaseRespBean<BookDetailRespBean.DataBean
         private String publish_info;
         private String recommend_reason;
         private LastUpdateChapterBean last_update_chapter;
-        private boolean _content_show;
+        private boolean is_content_show;
         private String first_chapter_content;
         private BookDetailRespBean.DataBean.ChapterBean chapter;
         private int first_chapter_id;
@@ -215,7 +215,7 @@ public class BookDetailRespBean extends BaseRespBean<BookDetailRespBean.DataBean
         }
 
         public boolean is_content_show() {
-            return _content_show;
+            return is_content_show;
         }
 
         public String getFirst_chapter_content() {
@@ -513,7 +513,6 @@ public class BookDetailRespBean extends BaseRespBean<BookDetailRespBean.DataBean
 
             private int position;
             private boolean needShowBottomLine;
-            private com.zennora.reader.bean.BaseBookDetailBean.TYPE dataType;
 
             public int getPosition() {
                 return position;
@@ -526,23 +525,19 @@ public class BookDetailRespBean extends BaseRespBean<BookDetailRespBean.DataBean
             public void setNeedShowBottomLine(boolean needShowBottomLine) {
                 this.needShowBottomLine = needShowBottomLine;
             }
-
-            public void setDataType(com.zennora.reader.bean.BaseBookDetailBean.TYPE dataType) {
-                this.dataType = dataType;
-            }
         }
 
         public static class TabFavoriteBean {
 
-            private String tab_key;
             private List<BookInfoBean> list;
-
-            public String getTab_key() {
-                return tab_key;
-            }
+            private String tab_key;
 
             public List<BookInfoBean> getList() {
                 return list;
+            }
+
+            public String getTab_key() {
+                return tab_key;
             }
         }
 
@@ -582,6 +577,7 @@ public class BookDetailRespBean extends BaseRespBean<BookDetailRespBean.DataBean
             public String getName() {
                 return name;
             }
+
             public String toJson() {
                 return new Gson().toJson(this);
             }

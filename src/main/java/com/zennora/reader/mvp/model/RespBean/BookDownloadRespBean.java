@@ -11,28 +11,28 @@ public class BookDownloadRespBean extends BaseRespBean<BookDownloadRespBean.Data
         private transient InputStream inputStream;
         private long contentLength;
 
-        public int getBookId() {
-            return bookId;
-        }
-
         public void setBookId(int bookId) {
             this.bookId = bookId;
         }
 
-        public InputStream getInputStream() {
-            return inputStream;
+        public int getBookId() {
+            return bookId;
         }
 
         public void setInputStream(InputStream inputStream) {
             this.inputStream = inputStream;
         }
 
-        public long getContentLength() {
-            return contentLength;
+        public InputStream getInputStream() {
+            return inputStream;
         }
 
         public void setContentLength(long contentLength) {
             this.contentLength = contentLength;
+        }
+
+        public long getContentLength() {
+            return contentLength;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.zennora.reader.mvp.model.RespBean;
 
-public class BookReadRespBean extends BaseRespBean<Object> {
+import com.zennora.reader.mvp.model.BookReadModel;
+
+public class BookReadRespBean extends BaseRespBean<BookReadModel> {
 
 }

@@ -1,5 +1,7 @@
 package com.zennora.reader.mvp.model.RespBean;
 
-public class BookShelfDeleteRespBean extends BaseRespBean<Object> {
+import java.util.List;
+
+public class BookShelfDeleteRespBean extends BaseRespBean<List<Integer>> {
 
 }

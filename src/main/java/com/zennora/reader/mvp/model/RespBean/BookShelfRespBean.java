@@ -9,7 +9,6 @@ public class BookShelfRespBean extends BaseRespBean<List<BookShelfRespBean.DataB
 
         private boolean open;
         private int book_id;
-        private boolean empty;
         private int state;
 
         public boolean isOpen() {
@@ -18,10 +17,6 @@ public class BookShelfRespBean extends BaseRespBean<List<BookShelfRespBean.DataB
 
         public int getBook_id() {
             return book_id;
-        }
-
-        public boolean isEmpty() {
-            return empty;
         }
 
         public int getState() {

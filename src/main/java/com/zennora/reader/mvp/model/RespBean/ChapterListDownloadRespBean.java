@@ -8,31 +8,31 @@ public class ChapterListDownloadRespBean extends BaseRespBean<ChapterListDownloa
     public static class DataBean {
 
         private int bookId;
-        private long contentLength;
         private transient InputStream inputStream;
-
-        public int getBookId() {
-            return bookId;
-        }
+        private long contentLength;
 
         public void setBookId(int bookId) {
             this.bookId = bookId;
         }
 
-        public long getContentLength() {
-            return contentLength;
+        public int getBookId() {
+            return bookId;
         }
 
-        public void setContentLength(long contentLength) {
-            this.contentLength = contentLength;
+        public void setInputStream(InputStream inputStream) {
+            this.inputStream = inputStream;
         }
 
         public InputStream getInputStream() {
             return inputStream;
         }
 
-        public void setInputStream(InputStream inputStream) {
-            this.inputStream = inputStream;
+        public void setContentLength(long contentLength) {
+            this.contentLength = contentLength;
+        }
+
+        public long getContentLength() {
+            return contentLength;
         }
     }
 }

@@ -7,23 +7,23 @@ public class ChapterSyncRespBean extends BaseRespBean<ChapterSyncRespBean.DataBe
 
     public static class DataBean {
 
-        private long contentLength;
         private transient InputStream inputStream;
+        private long contentLength;
 
-        public long getContentLength() {
-            return contentLength;
-        }
-
-        public void setContentLength(long contentLength) {
-            this.contentLength = contentLength;
+        public void setInputStream(InputStream inputStream) {
+            this.inputStream = inputStream;
         }
 
         public InputStream getInputStream() {
             return inputStream;
         }
 
-        public void setInputStream(InputStream inputStream) {
-            this.inputStream = inputStream;
+        public void setContentLength(long contentLength) {
+            this.contentLength = contentLength;
+        }
+
+        public long getContentLength() {
+            return contentLength;
         }
     }
 }

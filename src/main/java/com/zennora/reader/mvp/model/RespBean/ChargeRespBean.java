@@ -8,7 +8,7 @@ public class ChargeRespBean extends BaseRespBean<ChargeRespBean.DataBean> {
         private long order_id;
         public int fast_pay;
         public PayDiscountOrderInfoRespBean.DataBean discount_pay;
-        private boolean _h5;
+        private boolean is_h5;
         private String h5_url;
         private String code;
         private String pay_way;
@@ -24,16 +24,13 @@ public class ChargeRespBean extends BaseRespBean<ChargeRespBean.DataBean> {
         private String name;
         private String notify_url;
         private double amount;
-        private int type;
-        private int status;
-        private String query;
 
         public long getOrder_id() {
             return order_id;
         }
 
         public boolean is_h5() {
-            return _h5;
+            return is_h5;
         }
 
         public String getH5_url() {
@@ -94,18 +91,6 @@ public class ChargeRespBean extends BaseRespBean<ChargeRespBean.DataBean> {
 
         public double getAmount() {
             return amount;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public int getStatus() {
-            return status;
-        }
-
-        public String getQuery() {
-            return query;
         }
     }
 }

@@ -8,18 +8,18 @@ public class ChargeValueTypeResBean extends BaseRespBean<ChargeValueTypeResBean.
 
     public static class DataBean implements Serializable {
 
-        private List<com.zennora.reader.mvp.model.RespBean.PayWaysBean> payWays;
-        private List<com.zennora.reader.mvp.model.RespBean.ChargeOptionsBean> charge_options;
+        private List<PayWaysBean> payWays;
+        private List<ChargeOptionsBean> charge_options;
 
-        public List<com.zennora.reader.mvp.model.RespBean.PayWaysBean> getPayWays() {
+        public List<PayWaysBean> getPayWays() {
             return payWays;
         }
 
-        public void setPayWays(List<com.zennora.reader.mvp.model.RespBean.PayWaysBean> payWays) {
+        public void setPayWays(List<PayWaysBean> payWays) {
             this.payWays = payWays;
         }
 
-        public void setCharge_options(List<com.zennora.reader.mvp.model.RespBean.ChargeOptionsBean> charge_options) {
+        public void setCharge_options(List<ChargeOptionsBean> charge_options) {
             this.charge_options = charge_options;
         }
     }

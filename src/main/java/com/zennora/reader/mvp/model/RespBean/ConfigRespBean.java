@@ -48,15 +48,6 @@ public class ConfigRespBean extends BaseRespBean<ConfigRespBean.DataBean> {
 
     public static class DataBean {
 
-        private List<ConfigRespBean.DataBean.MenuBean> menu_list;
-        private String my_page_tips;
-        private List<String> nickname_rules;
-        private int message_style;
-        private int agree_check_mode;
-        private int downloader_type;
-        private int read_mode;
-        private int auto_buy_conf;
-        private int extra_page_mode;
         private int wifi_api_login;
         private int auto_login_shortcut;
         private int charge_allowed;
@@ -64,30 +55,87 @@ public class ConfigRespBean extends BaseRespBean<ConfigRespBean.DataBean> {
         private int agreement_unchecked;
         private int auto_add_shelf;
         private int desc_expand_style;
-        private List<ConfigRespBean.ReportItemBean> report_items;
         private Map<String,BottomBubbleAdConfBean> bottom_bubble_ad_conf;
         private boolean loadingShownOptimize;
         private long loadingShowOptimizeDurationMs;
         private VipSloganInfoBean vip_slogan_info;
+        private List<ConfigRespBean.DataBean.MenuBean> menu_list;
         private int ad_default_tab;
+        private List<ConfigRespBean.ReportItemBean> report_items;
+        private List<String> nickname_rules;
+        private int message_style;
+        private int agree_check_mode;
+        private int downloader_type;
+        private int read_mode;
+        private int auto_buy_conf;
+        private int extra_page_mode;
         private int audio_voice;
         private AdFreeConfigBean ad_free_config;
         private String batch_tip;
         private String close_ad_msg;
         private String chapter_end_ad_rate;
         private List<ConfigRespBean.DataBean.MenuBean> account_menu_list;
+        private String my_page_tips;
         private int bookshelf_wifi_conf;
         private String bookshelf_wifi_icon_url;
         private String bookshelf_wifi_package;
         private String bookshelf_wifi_url;
         private ShelfAdConfigBean shelf_ad_config;
 
+        public int getWifi_api_login() {
+            return wifi_api_login;
+        }
+
+        public int getAuto_login_shortcut() {
+            return auto_login_shortcut;
+        }
+
+        public int getCharge_allowed() {
+            return charge_allowed;
+        }
+
+        public int getSign_activity() {
+            return sign_activity;
+        }
+
+        public int getAgreement_unchecked() {
+            return agreement_unchecked;
+        }
+
+        public int getAuto_add_shelf() {
+            return auto_add_shelf;
+        }
+
+        public int getDesc_expand_style() {
+            return desc_expand_style;
+        }
+
+        public Map<String,BottomBubbleAdConfBean> getBottom_bubble_ad_conf() {
+            return bottom_bubble_ad_conf;
+        }
+
+        public boolean isLoadingShownOptimize() {
+            return loadingShownOptimize;
+        }
+
+        public long getLoadingShowOptimizeDurationMs() {
+            return loadingShowOptimizeDurationMs;
+        }
+
+        public VipSloganInfoBean getVip_slogan_info() {
+            return vip_slogan_info;
+        }
+
         public List<ConfigRespBean.DataBean.MenuBean> getMenu_list() {
             return menu_list;
         }
 
-        public String getMy_page_tips() {
-            return my_page_tips;
+        public int getAd_default_tab() {
+            return ad_default_tab;
+        }
+
+        public List<ConfigRespBean.ReportItemBean> getReport_items() {
+            return report_items;
         }
 
         public List<String> getNickname_rules() {
@@ -118,58 +166,6 @@ public class ConfigRespBean extends BaseRespBean<ConfigRespBean.DataBean> {
             return extra_page_mode;
         }
 
-        public int getWifi_api_login() {
-            return wifi_api_login;
-        }
-
-        public int getAuto_login_shortcut() {
-            return auto_login_shortcut;
-        }
-
-        public int getCharge_allowed() {
-            return charge_allowed;
-        }
-
-        public int getSign_activity() {
-            return sign_activity;
-        }
-
-        public int getAgreement_unchecked() {
-            return agreement_unchecked;
-        }
-
-        public int getAuto_add_shelf() {
-            return auto_add_shelf;
-        }
-
-        public int getDesc_expand_style() {
-            return desc_expand_style;
-        }
-
-        public List<ConfigRespBean.ReportItemBean> getReport_items() {
-            return report_items;
-        }
-
-        public Map<String,BottomBubbleAdConfBean> getBottom_bubble_ad_conf() {
-            return bottom_bubble_ad_conf;
-        }
-
-        public boolean isLoadingShownOptimize() {
-            return loadingShownOptimize;
-        }
-
-        public long getLoadingShowOptimizeDurationMs() {
-            return loadingShowOptimizeDurationMs;
-        }
-
-        public VipSloganInfoBean getVip_slogan_info() {
-            return vip_slogan_info;
-        }
-
-        public int getAd_default_tab() {
-            return ad_default_tab;
-        }
-
         public int getAudio_voice() {
             return audio_voice;
         }
@@ -192,6 +188,10 @@ public class ConfigRespBean extends BaseRespBean<ConfigRespBean.DataBean> {
 
         public List<ConfigRespBean.DataBean.MenuBean> getAccount_menu_list() {
             return account_menu_list;
+        }
+
+        public String getMy_page_tips() {
+            return my_page_tips;
         }
 
         public int getBookshelf_wifi_conf() {
@@ -252,9 +252,9 @@ public class ConfigRespBean extends BaseRespBean<ConfigRespBean.DataBean> {
 
             private transient Bitmap bitmap;
             private String img;
+            private String action;
             private String title;
             private int ideaid;
-            private String action;
 
             public Bitmap getBitmap() {
                 return bitmap;
@@ -272,25 +272,26 @@ public class ConfigRespBean extends BaseRespBean<ConfigRespBean.DataBean> {
                 this.img = img;
             }
 
-            public String getTitle() {
-                return title;
+            public void setAction(String action) {
+                this.action = action;
             }
 
             public void setTitle(String title) {
                 this.title = title;
             }
 
-            public int getIdeaid() {
-                return ideaid;
+            public String getTitle() {
+                return title;
             }
 
             public void setIdeaid(int ideaid) {
                 this.ideaid = ideaid;
             }
 
-            public void setAction(String action) {
-                this.action = action;
+            public int getIdeaid() {
+                return ideaid;
             }
+
             public static DefaultAdBean fromJson(String json) {
                 return new Gson().fromJson(json, DefaultAdBean.class);
             }

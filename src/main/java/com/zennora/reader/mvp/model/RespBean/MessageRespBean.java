@@ -18,7 +18,7 @@ public class MessageRespBean extends BaseRespBean<MessageRespBean.DataBean> {
             private String itemcode;
             private int type;
             private int type_id;
-            private long created;
+            private String created;
             private String subtype_name;
             private String cover;
             private String content;
@@ -36,7 +36,7 @@ public class MessageRespBean extends BaseRespBean<MessageRespBean.DataBean> {
                 return type_id;
             }
 
-            public long getCreated() {
+            public String getCreated() {
                 return created;
             }
 

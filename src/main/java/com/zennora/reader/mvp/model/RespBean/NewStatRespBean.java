@@ -1,5 +1,7 @@
 package com.zennora.reader.mvp.model.RespBean;
 
-public class NewStatRespBean extends BaseRespBean<Object> {
+import java.util.List;
+
+public class NewStatRespBean extends BaseRespBean<List<String>> {
 
 }

@@ -32,7 +32,7 @@ public class PayWaysBean implements Serializable {
 
     public static class FastPayDiscount implements Serializable {
 
-        public int type;
         public int amount;
+        public int type;
     }
 }

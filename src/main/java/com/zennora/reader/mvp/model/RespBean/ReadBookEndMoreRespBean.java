@@ -1,14 +1,17 @@
 package com.zennora.reader.mvp.model.RespBean;
 
+import com.zennora.reader.mvp.model.BookInfoBean;
+import java.util.List;
+
 public class ReadBookEndMoreRespBean extends BaseRespBean<ReadBookEndMoreRespBean.DataBean> {
 
 
     public static class DataBean {
 
-        private String list;
+        private List<BookInfoBean> list;
         private int type;
 
-        public String getList() {
+        public List<BookInfoBean> getList() {
             return list;
         }
 

@@ -4,7 +4,7 @@ public class SignInDetailStateViewBean {
 
     /** Whether the sign-in detail request that this state follows succeeded. */
     private final boolean success;
-    
+
     public SignInDetailStateViewBean(boolean success) {
         this.success = success;
     }

@@ -2,16 +2,24 @@ package com.zennora.reader.mvp.model.RespBean;
 
 public class SplashRespBean extends BaseRespBean<Object> {
 
+    private String uniqid;
+    private int source_data_type;
     private String itemcode;
     private int bookid;
-    private String uniqid;
     private String ac_id;
-    private int source_data_type;
     private int expose_num;
     private String cpack_uni_rec_id;
     private String upack_rec_id;
     private String qid;
     private String sid;
+
+    public String getUniqid() {
+        return uniqid;
+    }
+
+    public int getSource_data_type() {
+        return source_data_type;
+    }
 
     public String getItemcode() {
         return itemcode;
@@ -21,16 +29,8 @@ public class SplashRespBean extends BaseRespBean<Object> {
         return bookid;
     }
 
-    public String getUniqid() {
-        return uniqid;
-    }
-
     public String getAc_id() {
         return ac_id;
-    }
-
-    public int getSource_data_type() {
-        return source_data_type;
     }
 
     public int getExpose_num() {

@@ -47,14 +47,18 @@ public class VipListRespBean extends BaseRespBean<VipListRespBean.DataBean> {
 
         public static class VipItemsBean {
 
+            private int real_price;
             private int real_point;
             private int id;
-            private int real_price;
             public int continue_buy;
             public List<String> support_pay_way;
             private int expire_time;
             private int price;
             public int local_type;
+
+            public int getReal_price() {
+                return real_price;
+            }
 
             public int getReal_point() {
                 return real_point;
@@ -62,10 +66,6 @@ public class VipListRespBean extends BaseRespBean<VipListRespBean.DataBean> {
 
             public int getId() {
                 return id;
-            }
-
-            public int getReal_price() {
-                return real_price;
             }
 
             public int getExpire_time() {

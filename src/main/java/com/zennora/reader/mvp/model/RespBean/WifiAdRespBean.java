@@ -1,6 +1,6 @@
 package com.zennora.reader.mvp.model.RespBean;
 
-public class WifiAdRespBean extends BaseRespBean<Object> {
+public class WifiAdRespBean {
 
     private int retCd;
 

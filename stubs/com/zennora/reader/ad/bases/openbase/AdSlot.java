@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the LianWx ad SDK shell (not served): the description of an ad request.
+ */
+package com.zennora.reader.ad.bases.openbase;
+
+public class AdSlot {
+    private String slotId;
+    private String userId;
+    private int abTypeStatus;
+    private String dedupKey;
+    private int adCount;
+
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setSlotId(String slotId) {
+            slot.slotId = slotId;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            slot.userId = userId;
+            return this;
+        }
+
+        public Builder setAbTypeStatus(int abTypeStatus) {
+            slot.abTypeStatus = abTypeStatus;
+            return this;
+        }
+
+        public Builder setDedupKey(String dedupKey) {
+            slot.dedupKey = dedupKey;
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            slot.adCount = adCount;
+            return this;
+        }
+
+        public AdSlot build() {
+            return slot;
+        }
+    }
+}

@@ -480,7 +480,7 @@ public final class StubServer {
             DEVICES.put(id, d);
             r.dev = d;
         }
-        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", "",
+        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", new ArrayList<>(),
                 "user", userInfo(d)));
     };
 

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * as BookListRespBean events on the main thread.
  */
 public class AutoBuyActivity extends BaseActivity
-        implements com.scwang.smartrefresh.layout.d.c_2, com.scwang.smartrefresh.layout.d.a, StateView.StateListener {
+        implements com.scwang.smartrefresh.layout.listener.OnRefreshListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, StateView.StateListener {
     private Toolbar toolbar;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -164,8 +164,8 @@ public class AutoBuyActivity extends BaseActivity
     private void initData() {
         setSupportActionBar(toolbar);
         setToolbarTitle(R.string.k);
-        refreshLayout.X(this);
-        refreshLayout.V(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         Drawable drawable = getResources().getDrawable(R.drawable.ac4);
         //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
@@ -291,7 +291,7 @@ public class AutoBuyActivity extends BaseActivity
 
 
     @Override
-    public void I1(h_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Offset equals the items already shown. For example, after two full pages of 10, the next
         // request asks from offset 20.
         pageIndex = recyclerView.getAdapter().getItemCount();
@@ -307,7 +307,7 @@ public class AutoBuyActivity extends BaseActivity
     }
 
     @Override
-    public void I2(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 0;
         autoBuyStates.clear();
         AccountPresenter.getInstance().autoBuyList(pageIndex, pageSize);
@@ -318,15 +318,15 @@ public class AutoBuyActivity extends BaseActivity
         // A positive pageIndex means this response answers a load-more. Anything else answers the
         // first page or a refresh.
         if (pageIndex > 0) {
-            refreshLayout.y();
+            refreshLayout.finishLoadMore();
             if (res.getCode() == 0) {
                 if (res.hasData() && res.getData().getItems() != null && res.getData().getItems().isEmpty()) {
-                    refreshLayout.U(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         } else {
-            refreshLayout.B();
-            refreshLayout.U(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(false);
         }
 
 
@@ -381,7 +381,7 @@ public class AutoBuyActivity extends BaseActivity
         // and replaces the local switch states with server values.
         if (autoBuyStates.size() != 0) {
             //更新自动购买列表
-            I2(null);
+            onRefresh(null);
         }
     }
 }

@@ -35,7 +35,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.zennora.reader.adapter.BookDetailAdapter;
 import com.zennora.reader.adapter.BookTagAdapter;
@@ -719,7 +719,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 bookDetailAdapter.setData(datas);
             }
 
-            refreshLayout.Q(false);
+            refreshLayout.setEnableLoadMore(false);
 
             if (loadingHelper != null && loadingHelper.getFooterView() != null && !loadingHelper.isEndShown()) {
                 loadingHelper.getAdapterWrapper().addFooterView(loadingHelper.getFooterView());
@@ -1719,7 +1719,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         // is then comments, the recommend title and the tab_favorite books from the response.
         if (StringUtils.isEmpty(data.getFirst_chapter_content())) {
             hideChapterSection(true);
-            refreshLayout.Q(false);
+            refreshLayout.setEnableLoadMore(false);
             if (data.getTab_favorite() != null) {
                 BookDetailRespBean.DataBean.TabFavoriteBean tabFavorite = data.getTab_favorite();
                 if (tabFavorite != null && tabFavorite.getList() != null && !tabFavorite.getList().isEmpty()) {
@@ -1741,7 +1741,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 chapterBean.setContent_title_font_size(data.getContent_title_font_size());
                 detailItems.add(chapterBean);
             } else if (!isContentShow) {
-                refreshLayout.Q(false);
+                refreshLayout.setEnableLoadMore(false);
                 BaseBookDetailBean recommendTitle = new BaseBookDetailBean(BaseBookDetailBean.TYPE.BOOK_DETAIL_RECOMMEND_TITLE);
                 hasRecommendTitle = true;
                 detailItems.add(recommendTitle);
@@ -2714,8 +2714,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         loginCircleView.setPageCode(getPageCode());
         loginCircleView.setLoginTips(AdConfigUtil.getLoginTips());
         topBackground = findViewById(R.id.agz);
-        refreshLayout.T(false);
-        refreshLayout.P(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         bannerView = (BookDetailBannerView) headerView.findViewById(R.id.jq);
         rewardTopLayout = (LinearLayout) headerView.findViewById(R.id.aqi);
         rewardTopLayout.setOnClickListener(this);
@@ -2736,18 +2736,18 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         // Only styles other than 1 install the footer and its callback. In those styles the
         // callback records a click and opens the reader at nextChapterId.
         if (AdPrefs.getDetailRecommendStyle() == 1) {
-            refreshLayout.Q(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             BallPulseFooter footer = new BallPulseFooter(this);
             footer.setBackgroundColor(getResources().getColor(R.color.kb));
-            refreshLayout.Z(footer);
-            refreshLayout.V(new com.scwang.smartrefresh.layout.d.a() {
+            refreshLayout.setRefreshFooter(footer);
+            refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void I1(h_2 layout) {
+                public void onLoadMore(RefreshLayout layout) {
                     statClick("wkr7014", "wkr701401");
                     openReaderAt(true, nextChapterId);
                     if (layout != null) {
-                        layout.c();
+                        layout.closeHeaderOrFooter();
                     }
                 }
             });

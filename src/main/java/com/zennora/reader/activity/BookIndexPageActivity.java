@@ -14,8 +14,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.audio.AudioEvents;
 import com.zennora.reader.audio.AudioPlayerManager;
 import com.zennora.reader.adapter.CommonAdapter;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * request and statistic is keyed by tabKey.
  */
 @Route(path = "/go/bookindex")
-public class BookIndexPageActivity extends BaseActivity implements d_2, OperationCallback, StateView.StateListener {
+public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoadMoreListener, OperationCallback, StateView.StateListener {
 
     @Autowired(name = "tab_key")
     String tabKey;
@@ -523,19 +523,19 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context);
         recyclerView.addItemDecoration(itemDecoration);
 
-        refreshLayout.Y(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.addOnScrollListener(exposureListener);
     }
 
     @Override
-    public void I2(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isRefresh = true;
         offset = 0;
         BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tag);
     }
 
     @Override
-    public void I1(h_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
         // The next page starts after the items already loaded. For example, with 20 items shown
         // this requests items starting at offset 20, 10 at a time.
@@ -558,7 +558,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
                     return;
                 }
 
-                refreshLayout.z(0);
+                refreshLayout.finishLoadMore(0);
             }
         });
     }
@@ -592,7 +592,7 @@ public class BookIndexPageActivity extends BaseActivity implements d_2, Operatio
         if (isRefresh) {
             // A replaced list must be reported as exposed again, so exposure tracking is reset.
             exposureListener.reset(recyclerView);
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
         } else {
             finishRefreshDelayed();
         }

@@ -6,8 +6,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
@@ -27,11 +27,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists recommended books for bookId ten at a time, reloading the first page on I2 and appending
- * the next page on I1.
+ * Lists recommended books for bookId ten at a time, reloading the first page on onRefresh and appending
+ * the next page on onLoadMore.
  */
 public class BookRecommendEndListActivity extends BaseActivity
-        implements d_2 {
+        implements OnRefreshLoadMoreListener {
 
     private int bookId;
     private Toolbar toolbar;
@@ -47,7 +47,7 @@ public class BookRecommendEndListActivity extends BaseActivity
     }
 
     @Override
-    public void I1(h_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
         // The next page starts after the rows already shown. With 20 rows loaded, this asks for
         // items 20 to 29.
@@ -57,7 +57,7 @@ public class BookRecommendEndListActivity extends BaseActivity
     }
 
     @Override
-    public void I2(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isRefresh = true;
         // A refresh always restarts at the first page, and its response replaces the whole list.
         offset = 0;
@@ -77,7 +77,7 @@ public class BookRecommendEndListActivity extends BaseActivity
         // even on errors or empty data.
         if (isRefresh) {
             exposureListener.bind(recyclerView);
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
         } else {
             finishRefreshSafely();
         }
@@ -126,7 +126,7 @@ public class BookRecommendEndListActivity extends BaseActivity
             @Override
             public void run() {
                 if (!isDestroyed() && !isFinishing()) {
-                    refreshLayout.z(0);
+                    refreshLayout.finishLoadMore(0);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class BookRecommendEndListActivity extends BaseActivity
         });
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(exposureListener);
-        // Registers this activity, so the layout calls I1 and I2 above.
-        refreshLayout.Y(this);
+        // Registers this activity, so the layout calls onLoadMore and onRefresh above.
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.zennora.reader.adapter.BookEndAdapter;
 import com.zennora.reader.adapter.ItemDividerDecoration;
@@ -222,13 +222,13 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
         // This is evaluated again after every response, so the footer follows the first-chapter
         // content of the current book.
         if (hasFirstChapter()) {
-            refreshLayout.Q(true);
+            refreshLayout.setEnableLoadMore(true);
             BallPulseFooter footer = new BallPulseFooter(this);
             footer.setBackgroundColor(getResources().getColor(R.color.kb));
-            refreshLayout.Z(footer);
-            refreshLayout.V(new com.scwang.smartrefresh.layout.d.a() {
+            refreshLayout.setRefreshFooter(footer);
+            refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void I1(h_2 refreshlayout) {
+                public void onLoadMore(RefreshLayout refreshlayout) {
                     // Must be set before openReadBook, which reads it while building the intent.
                     forceTwoChapter = true;
                     try {
@@ -251,11 +251,11 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                     }
                     openReadBook(false);
                     if(refreshlayout != null)
-                        refreshlayout.c();
+                        refreshlayout.closeHeaderOrFooter();
                 }
             });
         } else {
-            refreshLayout.Q(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 书籍推荐列表页面
  **/
 public class BookRecommendPageActivity extends BaseActivity
-        implements com.scwang.smartrefresh.layout.d.d_2, StateView.OnRetryClickListener {
+        implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, StateView.OnRetryClickListener {
 
     private Toolbar toolbar;
     private TextView titleView;
@@ -129,7 +129,7 @@ public class BookRecommendPageActivity extends BaseActivity
         });
         recyclerView.setAdapter(bookAdapter);
 
-        refreshLayout.Y(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         recyclerView.addOnScrollListener(scrollListener);
     }
@@ -182,7 +182,7 @@ public class BookRecommendPageActivity extends BaseActivity
     }
 
     @Override
-    public void I1(h_2 refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         isRefresh = false;
         // Appending continues from the number of items already listed. With 20 shown, the next
         // request starts at offset 20.
@@ -191,7 +191,7 @@ public class BookRecommendPageActivity extends BaseActivity
     }
 
     @Override
-    public void I2(h_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         isRefresh = true;
         // A refresh starts from offset 0, and its response replaces the whole list.
         offset = 0;
@@ -244,9 +244,9 @@ public class BookRecommendPageActivity extends BaseActivity
         if (isRefresh) {
             // Attached again on every first-page response.
             scrollListener.attach(recyclerView);
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.y();
+            refreshLayout.finishLoadMore();
         }
         if (result.getCode() == 0) {
             BookIndexModel model = result.getData().getItems();

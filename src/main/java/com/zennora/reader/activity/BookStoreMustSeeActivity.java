@@ -114,9 +114,9 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
         recyclerView.setItemAnimator(null);
         adapter = new MustSeeAdapter(this, getPageCode(), this);
         recyclerView.setAdapter(adapter);
-        refreshLayout.V(new com.scwang.smartrefresh.layout.d.a() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void I1(com.scwang.smartrefresh.layout.a.h_2 layout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 requestData(false);
             }
         });
@@ -173,7 +173,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
 
         // Loading and refresh states end for every response, including null or empty ones.
         stateView.hide();
-        refreshLayout.y();
+        refreshLayout.finishLoadMore();
 
         if (bookIndexPageRespBean != null) {
             if (bookIndexPageRespBean.getData() != null && bookIndexPageRespBean.getData().getItems() != null && !CollectionUtils.isEmpty(bookIndexPageRespBean.getData().getItems().getList())) {

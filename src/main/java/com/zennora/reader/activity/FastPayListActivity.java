@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
 import com.zennora.reader.dialog.ConfirmDialog;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class FastPayListActivity extends BaseActivity implements c_2, StateView.StateListener {
+public class FastPayListActivity extends BaseActivity implements OnRefreshListener, StateView.StateListener {
     private Toolbar toolbar;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -173,8 +173,8 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
     private void initData() {
         setSupportActionBar(toolbar);
         setToolbarTitle(R.string.lx);
-        refreshLayout.X(this);
-        refreshLayout.Q(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
 
         payListAdapter = new CommonAdapter<FastPayListRespBean.FastPayListItem>(this, R.layout.nd) {
             @Override
@@ -238,7 +238,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFastPayList(FastPayListRespBean bean) {
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
         if (bean.getCode() != 0 || !bean.hasData()) {
             stateView.showRetry();
             ToastUtils.show(getApplicationContext(), R.string.t6);
@@ -253,7 +253,7 @@ public class FastPayListActivity extends BaseActivity implements c_2, StateView.
     }
 
     @Override
-    public void I2(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         AccountPresenter.getInstance().requestFastPayList();
     }
 

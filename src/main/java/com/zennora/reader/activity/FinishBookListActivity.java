@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
@@ -34,7 +34,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FinishBookListActivity extends BaseActivity implements d_2, StateView.StateListener {
+public class FinishBookListActivity extends BaseActivity implements OnRefreshLoadMoreListener, StateView.StateListener {
     private Toolbar toolbar;
     private TextView titleView;
     private SmartRefreshLayout refreshLayout;
@@ -128,7 +128,7 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(scrollListener);
-        refreshLayout.Y(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     /**
@@ -178,13 +178,13 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
     }
 
     @Override
-    public void I1(h_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefreshing = false;
         FinishBookPresenter.getInstance().loadFromNetwork(tabKey, pageOffset, pageSize);
     }
 
     @Override
-    public void I2(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isRefreshing = true;
         pageOffset = 0;
         FinishBookPresenter.getInstance().loadFromNetwork(tabKey, pageOffset, pageSize);
@@ -242,9 +242,9 @@ public class FinishBookListActivity extends BaseActivity implements d_2, StateVi
         // according to isRefreshing.
         if (respBean.getCode() == 0) {
             if (isRefreshing) {
-                refreshLayout.B();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.y();
+                refreshLayout.finishLoadMore();
             }
 
             // A null index returns before the state view or the list is updated.

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.adapter.BookIndexAdapter;
 import com.zennora.reader.adapter.ItemDividerDecoration;
 import com.zennora.reader.config.User;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/go/free")
-public class FreeActivity extends BaseActivity implements BookIndexAdapter.Listener, c_2 {
+public class FreeActivity extends BaseActivity implements BookIndexAdapter.Listener, OnRefreshListener {
     private Toolbar toolbar;
     private Spinner sexSpinner;
     private SmartRefreshLayout refreshLayout;
@@ -89,7 +89,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         adapter = new BookIndexAdapter(getApplicationContext());
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        refreshLayout.X(this);
+        refreshLayout.setOnRefreshListener(this);
 
         recyclerView.addOnScrollListener(scrollListener);
     }
@@ -178,7 +178,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
     }
 
     @Override
-    public void I2(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isRefreshing = true;
         FreePresenter.getInstance().getFreeList();
     }
@@ -329,7 +329,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         }
 
         // Called for every "free" event before the code is checked.
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
         if (eventBean.getCode() == 0) {
             if (isRefreshing) {
                 isRefreshing = false;

@@ -11,8 +11,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the presenter loads and is appended to the page tag and the statistics position.
  */
 @Route(path = "/go/freelist")
-public class FreeBookListActivity extends BaseActivity implements StateView.StateListener, d_2 {
+public class FreeBookListActivity extends BaseActivity implements StateView.StateListener, OnRefreshLoadMoreListener {
     @Autowired(name = "tab_key")
     String tabKey;
     @Autowired(name = "title")
@@ -269,7 +269,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        refreshLayout.Y(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.addOnScrollListener(this.scrollListener);
     }
 
@@ -299,7 +299,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFreeBookList(final FreeBookListRespBean resultMessage) {
         if (isRefresh) {
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
         } else {
             resetRefreshing();
         }
@@ -313,7 +313,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                 if (isRefresh) {
                     stateView.showEmpty();
                 } else {
-                    refreshLayout.U(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             } else {
                 List<BookInfoBean> bookList = items.getList();
@@ -330,7 +330,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                     adapter.addData(bookList);
                 }
 
-                refreshLayout.U(false);
+                refreshLayout.setNoMoreData(false);
                 stateView.showContent();
             }
         } else {
@@ -355,7 +355,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
-                refreshLayout.z(0);
+                refreshLayout.finishLoadMore(0);
             }
         });
     }
@@ -399,14 +399,14 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
 
     // Loads the next page, keeping the current offset
     @Override
-    public void I1(h_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
         FreePresenter.getInstance().getFreeBookList(tabKey, extraValue, page, pageSize);
     }
 
     // Reloads from the first item
     @Override
-    public void I2(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isRefresh = true;
         page = 0;
         FreePresenter.getInstance().getFreeBookList(tabKey, extraValue, page, pageSize);

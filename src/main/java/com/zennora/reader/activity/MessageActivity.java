@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.adapter.BaseRecyclerAdapter;
 import com.zennora.reader.adapter.holder.ViewHolder;
 import com.zennora.reader.config.Setting;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * 消息中心
  */
 @Route(path = "/go/message")
-public class MessageActivity extends BaseActivity implements d_2, StateView.StateListener {
+public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreListener, StateView.StateListener {
 
     private Toolbar toolbar;
     private SmartRefreshLayout refreshLayout;
@@ -181,7 +181,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        refreshLayout.Y(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // The scroll listener is added in every style; its callback returns early when statEnabled
         // is false.
@@ -202,7 +202,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
 
 
     @Override
-    public void I1(h_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The next page starts after what is already shown. For example, with 20 items loaded it
         // requests offset 20 with a page size of 10.
         offset = adapter.getItemCount();
@@ -210,7 +210,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
     }
 
     @Override
-    public void I2(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Offset 0 makes the response replace the whole list.
         offset = 0;
         MessagePresenter.getInstance().loadMessages(offset, pageSize, 1);
@@ -241,9 +241,9 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
 
         // The offset sent with the request decides which of the two refresh-layout calls ends it.
         if (offset > 0) {
-            refreshLayout.y();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
         }
 
         if(respBean.getCode() == 0 ) {
@@ -253,7 +253,7 @@ public class MessageActivity extends BaseActivity implements d_2, StateView.Stat
             // page is empty, the no-data state shows and the list is hidden.
             if(dataBean == null || dataBean.getItems().size() < 1) {
                 if(offset > 0) {
-                    refreshLayout.y();
+                    refreshLayout.finishLoadMore();
                 }else {
                     stateView.showNoData();
                     recyclerView.setVisibility(View.GONE);

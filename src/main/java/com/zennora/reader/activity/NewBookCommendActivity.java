@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
 import com.zennora.reader.girl.R;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @Description 新·所有书评页面
  */
 public class NewBookCommendActivity extends BaseActivity implements StateView.StateListener,
-        d_2 {
+        OnRefreshLoadMoreListener {
 
     private View backButton;
     private TextView titleText;
@@ -105,7 +105,7 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
 
     private void bindListeners() {
         stateView.setStateListener(this);
-        refreshLayout.Y(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,13 +239,13 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
         NewCommentListRespBean.DataBean dataBean = respBean.getData();
         if (isRefresh) {
             stateView.hide();
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
             titleText.setText(dataBean.getBook_name());
             commentHeaderText.setText(String.format("全部书评（%s）", dataBean.getComment_count_cn()));
             // A refresh replaces the list. The title and count header are only updated on refresh.
             adapterRef.setData(dataBean.getItems());
         } else {
-            refreshLayout.y();
+            refreshLayout.finishLoadMore();
             adapterRef.addData(dataBean.getItems());
         }
         // The offset advances by the items received. For example, the first page of 10 gives 10.
@@ -255,7 +255,7 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
 
     // load the next page
     @Override
-    public void I1(h_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         // The offset is kept, so the request continues after the loaded items and the response is
         // appended.
         isRefresh = false;
@@ -264,7 +264,7 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
 
     // reload from the first page
     @Override
-    public void I2(h_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Pull-to-refresh resets the offset and replaces the list.
         initData();
     }

@@ -7,8 +7,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  *描述：主题列表页
  */
-public class TopicBookListActivity extends BaseActivity implements c_2 {
+public class TopicBookListActivity extends BaseActivity implements OnRefreshListener {
     private Toolbar toolbar;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
@@ -112,8 +112,8 @@ public class TopicBookListActivity extends BaseActivity implements c_2 {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Passes this activity as the c_2 implementation, whose I2 below issues the reload.
-        refreshLayout.X(this);
+        // Passes this activity as the OnRefreshListener, whose onRefresh below issues the reload.
+        refreshLayout.setOnRefreshListener(this);
         // The exposure listener is attached here but is only bound to recyclerView once a
         // non-empty response arrives.
         recyclerView.addOnScrollListener(exposureListener);
@@ -129,7 +129,7 @@ public class TopicBookListActivity extends BaseActivity implements c_2 {
     }
 
     @Override
-    public void I2(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Reloads with the same page and tabKey as the first load, so it fetches the same list
         // again instead of the next page.
         TopicPresenter.getInstance().loadBookList(page, tabKey);
@@ -186,7 +186,7 @@ public class TopicBookListActivity extends BaseActivity implements c_2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerBookList(TopicBookListRespbean respbean) {
         // Called on every response, before the code is checked.
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
         if (respbean.getCode() == 0) {
             TopicBookListRespbean.DataBean data = respbean.getData();
             if (data == null) {

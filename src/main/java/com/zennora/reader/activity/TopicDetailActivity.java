@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.adapter.BookIndexAdapter;
 import com.zennora.reader.adapter.ItemDividerDecoration;
 import com.zennora.reader.bean.TopicInfoModel;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *描述：主题详情页
  */
 @Route(path = "/go/topic")
-public class TopicDetailActivity extends BaseActivity implements BookIndexAdapter.Listener,c_2 {
+public class TopicDetailActivity extends BaseActivity implements BookIndexAdapter.Listener,OnRefreshListener {
 
     private Toolbar toolbar;
     private SmartRefreshLayout refreshLayout;
@@ -170,7 +170,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.X(this);
+        refreshLayout.setOnRefreshListener(this);
         recyclerView.addOnScrollListener(exposureListener);
     }
 
@@ -186,7 +186,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
     }
 
     @Override
-    public void I2(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refetches the whole detail for the current topic id.
         TopicPresenter.getInstance().loadTopicDetail(topicInfo.getId());
     }
@@ -284,7 +284,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
         // ignored.
         if ("topic_detail".equals(respBean.getTag())) {
             stateView.hide();
-            refreshLayout.B();
+            refreshLayout.finishRefresh();
             if (respBean.getCode() == 0) {
                 //success
                 BookIndexRespBean.DataBean data = respBean.getData();
@@ -313,7 +313,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
                     adapter.setItems(items);
                 }
             } else {
-                refreshLayout.B();
+                refreshLayout.finishRefresh();
                 refreshLayout.setVisibility(View.GONE);
                 stateView.showRetry();
             }

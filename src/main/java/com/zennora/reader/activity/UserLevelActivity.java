@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zennora.reader.adapter.LevelBenefitAdapter;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LoginEntry;
@@ -189,17 +189,17 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
 
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.b4r);
         // The callback passed here loads the next page of recommended books.
-        refreshLayout.V(new com.scwang.smartrefresh.layout.d.a(){
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener(){
             @Override
-            public void I1(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadRecommendBooks();
             }
         });
 
         if(AdConfigUtil.isLevelLoadMoreEnabled()){
-            refreshLayout.Q(true);
+            refreshLayout.setEnableLoadMore(true);
         }else{
-            refreshLayout.Q(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         recyclerView = (RecyclerView)findViewById(R.id.b9i);
@@ -485,7 +485,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
     private boolean requestingRecommend = false;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleRecommendBookRespBean(LevelRecommendBookRespBean recommendBookRespBean){
-        refreshLayout.y();
+        refreshLayout.finishLoadMore();
         if (recommendBookRespBean.getCode() == 0) {
             if(null != benefitAdapter){
                 benefitAdapter.appendBooks(recommendBookRespBean.getData().books);

@@ -71,7 +71,7 @@ import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.EnjoyReadUtil;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.WechatShareHelper;
-import com.zennora.reader.util.DownloadUtils;
+import com.zennora.reader.util.WebViewDownloadWatcher;
 import com.zennora.reader.util.AdReportUtils;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.LogUtils;
@@ -874,7 +874,7 @@ public class WebViewActivity extends BaseActivity {
                     String completedURL = downloadData.getString("completedURL");
                     String installedURL = downloadData.getString("installedURL");
                     if (!TextUtils.isEmpty(downloadURL) && !TextUtils.isEmpty(completedURL) && !TextUtils.isEmpty(installedURL)) {
-                        DownloadUtils.saveDownloadUrls(downloadURL, completedURL, installedURL);
+                        WebViewDownloadWatcher.addDownloadStatUrls(downloadURL, completedURL, installedURL);
                     }
                 }
             } catch (Exception e) {

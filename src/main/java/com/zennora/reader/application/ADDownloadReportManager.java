@@ -57,6 +57,17 @@ public class ADDownloadReportManager {
         }
     }
 
+    /**
+     * The ad whose download has this download id, from an ad or its button; null when unknown.
+     */
+    public synchronized WFADRespBean.DataBean.AdsBean getAd(String downloadAdId) {
+        if (downloadAdId == null) {
+            return null;
+        }
+        WFADRespBean.DataBean.AdsBean ad = downloadAD.get(downloadAdId);
+        return ad != null ? ad : btnDownloadAD.get(downloadAdId);
+    }
+
     public void startBtnDownload(WFADRespBean.DataBean.AdsBean ad, int bookId) {
         LogUtils.d(TAG, "ADDownloadReportManager startBtnDownload <<<---- ");
         if (ad != null) {

@@ -38,8 +38,8 @@ import com.elbebex.auth.openapi.WkAPIFactory;
 import com.elbebex.auth.openapi.WkSDKParams;
 import com.elbebex.auth.stub.WkSDKResp;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.R;
 import com.zennora.reader.activity.AboutActivity;
 import com.zennora.reader.activity.AccountSettingActivity;
@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class AccountFragment extends BaseFragment implements View.OnClickListener, c {
+public class AccountFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener {
     private static final String TAG = "AccountFragment";
     private static final String WRITER_URL = "https://writer.example/writer/apply.html?invite=888";
     private Context mContext;
@@ -156,7 +156,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         srlAccount = (SmartRefreshLayout) view.findViewById(R.id.srl_account);
-        srlAccount.a(this);
+        srlAccount.setOnRefreshListener(this);
         avatarImageView = (CircleImageView) view.findViewById(R.id.civ_account_head);
         avatarImageView.setOnClickListener(this);
         accountLayout = view.findViewById(R.id.layout_account);
@@ -788,7 +788,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // The "refresh" tag makes handleAccountInfo show the refresh-specific failure text.
         AccountPresenter.getInstance().getInfo("refresh");
     }
@@ -808,7 +808,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAccountInfo(AccountInfoRespBean accountInfo) {
-        srlAccount.l();
+        srlAccount.finishRefresh();
         // With a non-zero code, only refresh, logout and wifi-login replies are handled; any other
         // tag returns without touching the UI. Those three tags show a toast by code and stop when
         // the login was explicit. In auto-login mode they fall through and refresh the page

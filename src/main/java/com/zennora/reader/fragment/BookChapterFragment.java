@@ -23,9 +23,9 @@ import com.elbebex.auth.openapi.ImplicitAuthListener;
 import com.elbebex.auth.openapi.WkAPIFactory;
 import com.elbebex.auth.openapi.WkSDKParams;
 import com.elbebex.auth.stub.WkSDKResp;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.R;
 import com.zennora.reader.adapter.BookChapterAdapter;
 import com.zennora.reader.adapter.BookChapterItemDecoration;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BookChapterFragment extends BaseFragment implements c,
+public class BookChapterFragment extends BaseFragment implements OnRefreshListener,
         BookChapterAdapter.OnChapterItemClickListener, BackPressFragment, StateView.StateListener
 {
     private static final String TAG = "BookChapterFragment";
@@ -186,7 +186,7 @@ public class BookChapterFragment extends BaseFragment implements c,
         // This is the height of the pinned volume header, used to push it up as the next volume
         // row approaches.
         mChapterHeadHeight = ScreenUtils.dp2px(getContext(), 30);
-        mBinding.srlChapter.a(this);
+        mBinding.srlChapter.setOnRefreshListener(this);
         mBinding.rvChapter.setLayoutManager(new LinearLayoutManager(getContext()));
         mBinding.rvChapter.addItemDecoration(new BookChapterItemDecoration(getContext()));
         mBinding.rvChapter.addOnScrollListener(new RecyclerView.OnScrollListener()
@@ -444,7 +444,7 @@ public class BookChapterFragment extends BaseFragment implements c,
             {
                 ToastUtils.show(WKRApplication.get(), R.string.load_failed_retry);
             }
-            mBinding.srlChapter.l();
+            mBinding.srlChapter.finishRefresh();
         }
     }
 
@@ -578,23 +578,23 @@ public class BookChapterFragment extends BaseFragment implements c,
 
     /**
      * Refreshes firstVipChapter first, so a later face-value request uses the data being shown.
-     * While mBinding.srlChapter.n() holds, nothing is applied yet: the attached listener's
+     * While mBinding.srlChapter.isRefreshing() holds, nothing is applied yet: the attached listener's
      * onHeaderFinish calls showChapters again with the same arguments.
      */
     private void showChapters(final List<BookChapterModel> chapterModels, final boolean isFirstLoad)
     {
         fillFirstVipChapter();
-        if (mBinding.srlChapter.n())
+        if (mBinding.srlChapter.isRefreshing())
         {
-            mBinding.srlChapter.a(new SimpleOnMultiPurposeListener()
+            mBinding.srlChapter.setOnMultiPurposeListener(new SimpleOnMultiPurposeListener()
             {
                 @Override
-                public void onHeaderFinish(e refreshLayout, boolean success)
+                public void onHeaderFinish(RefreshHeader refreshLayout, boolean success)
                 {
                     showChapters(chapterModels,isFirstLoad);
                 }
             });
-            mBinding.srlChapter.l();
+            mBinding.srlChapter.finishRefresh();
         } else
         {
             mBinding.btnDownload.post(new Runnable()
@@ -961,7 +961,7 @@ public class BookChapterFragment extends BaseFragment implements c,
     }
 
     @Override
-    public void onRefresh(h refreshLayout)
+    public void onRefresh(RefreshLayout refreshLayout)
     {
         // Reset so a reverse-ordered list shows its top after the refresh. The request starts at
         // mChapterCount + 1.

@@ -48,8 +48,8 @@ import com.elbebex.auth.openapi.ImplicitAuthListener;
 import com.elbebex.auth.openapi.WkAPIFactory;
 import com.elbebex.auth.openapi.WkSDKParams;
 import com.elbebex.auth.stub.WkSDKResp;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.R;
 import com.zennora.reader.activity.AutoBuyActivity;
 import com.zennora.reader.activity.BookChapterActivity;
@@ -127,7 +127,7 @@ import org.json.JSONObject;
  * When the shelf is empty it shows recommended books instead. It also hosts the feed ad inserted
  * into the shelf list, the bottom bubble ad and the batch chapter subscribe view.
  */
-public class BookshelfFragment extends BaseFragment implements c,
+public class BookshelfFragment extends BaseFragment implements OnRefreshListener,
         BookshelfAdapter.OnItemClickListener, BookshelfAdapter.OnItemLongClickListener,
         ShelfRecommendBookListAdapter.OnRecommendItemClickListener, ShelfFeedAdHelper.AdLoadListener, BackPressFragment, StateView.StateListener {
 
@@ -352,7 +352,7 @@ public class BookshelfFragment extends BaseFragment implements c,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBookshelfSync(BookshelfSyncEvent event) {
-        mBinding.srlBookShelf.l();
+        mBinding.srlBookShelf.finishRefresh();
         if ("show_local_books".equals(event.getTag())) {
             handleLocalBooksLoad(event);
             return;
@@ -712,7 +712,7 @@ public class BookshelfFragment extends BaseFragment implements c,
         // adding, so it is never applied twice.
         mItemDecoration = new BookshelfItemDecoration(mContext);
         mItemDecoration.setNoLastLine();
-        mBinding.srlBookShelf.a(this);
+        mBinding.srlBookShelf.setOnRefreshListener(this);
         readPreloadBook();
     }
 
@@ -1653,7 +1653,7 @@ public class BookshelfFragment extends BaseFragment implements c,
      */
     private void showRecommendBooks(List<BookshelfRecommendRespBean.DataBean> bookList) {
         if (bookList == null || bookList.size() < 1) {
-            mBinding.srlBookShelf.b(true);
+            mBinding.srlBookShelf.setEnableRefresh(true);
             // Removed first so the list-mode branch below adds exactly one divider.
             mBinding.recyclerViewBookList.removeItemDecoration(mItemDecoration);
             mBinding.stateView.showNoData();
@@ -1683,7 +1683,7 @@ public class BookshelfFragment extends BaseFragment implements c,
             if (menuItem != null) {
                 menuItem.setVisible(false);
             }
-            mBinding.srlBookShelf.b(false);
+            mBinding.srlBookShelf.setEnableRefresh(false);
             mBinding.recyclerViewBookList.setVisibility(View.VISIBLE);
             mBinding.recyclerViewBookList.removeItemDecoration(mItemDecoration);
             mBinding.stateView.hide();
@@ -1743,7 +1743,7 @@ public class BookshelfFragment extends BaseFragment implements c,
             menuItem.setVisible(true);
         }
 
-        mBinding.srlBookShelf.b(true);
+        mBinding.srlBookShelf.setEnableRefresh(true);
         mBinding.recyclerViewBookList.setVisibility(View.VISIBLE);
         mBinding.btnSwitch.setVisibility(View.GONE);
     }
@@ -2436,9 +2436,9 @@ public class BookshelfFragment extends BaseFragment implements c,
      * restarts it.
      */
     @Override
-    public void onRefresh(h layout) {
+    public void onRefresh(RefreshLayout layout) {
         if (!NetUtils.isConnected(WKRApplication.get())) {
-            mBinding.srlBookShelf.l();
+            mBinding.srlBookShelf.finishRefresh();
             ToastUtils.show(getString(R.string.network_exception_tips), true);
         } else {
             // Clears any deferred tick, since this sync covers it.

@@ -11,8 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.R;
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.TopicActivity;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class BookstoreFragment extends BaseFragment implements c, BookIndexAdapter.AutoSwitchHelper,
+public class BookstoreFragment extends BaseFragment implements OnRefreshListener, BookIndexAdapter.AutoSwitchHelper,
         BookIndexAdapter.BookIndexClickListener, BookIndexAdapter.FixViewClickListener, StateView.StateListener {
 
     private static final String TAG = "BookstoreFragment";
@@ -190,7 +190,7 @@ public class BookstoreFragment extends BaseFragment implements c, BookIndexAdapt
         mBookIndexAdapter.setFixViewClickListener(this);
         mBookIndexAdapter.setAutoSwitchHelper(this);
         mBinding.recyclerViewStore.setAdapter(mBookIndexAdapter);
-        mBinding.srlBookStore.a(this);
+        mBinding.srlBookStore.setOnRefreshListener(this);
         mBinding.recyclerViewStore.addOnScrollListener(itemShowListener);
     }
 
@@ -238,7 +238,7 @@ public class BookstoreFragment extends BaseFragment implements c, BookIndexAdapt
         }
         // This runs for every tagged response before the code is checked, so success, empty and
         // error results all reach it.
-        mBinding.srlBookStore.l();
+        mBinding.srlBookStore.finishRefresh();
         if (respBean.getCode() == 0) {
             BookIndexRespBean.DataBean data = respBean.getData();
             List<BookIndexModel> bookIndexes = data.getItems();
@@ -550,7 +550,7 @@ public class BookstoreFragment extends BaseFragment implements c, BookIndexAdapt
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh passes false, while selection and the empty-on-show path pass true.
         BookPresenter.getInstance().getBookIndex(false);
     }

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.R;
 import com.zennora.reader.adapter.ListStaggerRecyclerAdapter;
 import com.zennora.reader.adapter.RecyclerViewHolder;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Charge records list. Pages are requested by offset and limit, and responses arrive as
  * ChargeHistoryRespBean events rather than as return values.
  */
-public class ChargeFragment extends BaseFragment implements d, StateView.StateListener {
+public class ChargeFragment extends BaseFragment implements OnRefreshLoadMoreListener, StateView.StateListener {
     private static final String TAG = "ChargeFragment";
     private ListStaggerRecyclerAdapter<ChargeHistoryRespBean.DataBean.ItemsBean> mRecyclerAdapter;
     private LinearLayoutManager mLinearManager;
@@ -62,8 +62,8 @@ public class ChargeFragment extends BaseFragment implements d, StateView.StateLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChargeHistory(ChargeHistoryRespBean code) {
         // Both calls come before any branch, so they run on every response, success or failure.
-        mBinding.srlCharge.l();
-        mBinding.srlCharge.m();
+        mBinding.srlCharge.finishRefresh();
+        mBinding.srlCharge.finishLoadMore();
         if (code.getCode() == 0) { // 数据请求成功
             List<ChargeHistoryRespBean.DataBean.ItemsBean> datas = code.getData().getItems();
             if (mIsRefresh) { // 如果是刷新的
@@ -71,7 +71,7 @@ public class ChargeFragment extends BaseFragment implements d, StateView.StateLi
                     mBinding.stateView.showNoData();
                 } else { // 请求到的数据不为空
                     mRecyclerAdapter.clearAndAddList(datas);
-                    mBinding.srlCharge.d(false);
+                    mBinding.srlCharge.setNoMoreData(false);
                     mBinding.stateView.hide();
                 }
             } else { // 如果是加载的
@@ -79,7 +79,7 @@ public class ChargeFragment extends BaseFragment implements d, StateView.StateLi
 
                     // true is passed only when a load-more returns no items. A refresh with items
                     // passes false.
-                    mBinding.srlCharge.d(true);
+                    mBinding.srlCharge.setNoMoreData(true);
 
                 } else {
                     mRecyclerAdapter.appendList(code.getData().getItems());
@@ -129,7 +129,7 @@ public class ChargeFragment extends BaseFragment implements d, StateView.StateLi
 
     private void initRecyclerView() {
 
-        mBinding.srlCharge.a((d) this);
+        mBinding.srlCharge.setOnRefreshLoadMoreListener((OnRefreshLoadMoreListener) this);
         mRecyclerAdapter.setViewType(1);
         mBinding.fragmentChargeRecyclerview.setLayoutManager(mLinearManager);
         mBinding.fragmentChargeRecyclerview.setAdapter(mRecyclerAdapter);
@@ -137,7 +137,7 @@ public class ChargeFragment extends BaseFragment implements d, StateView.StateLi
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         mIsRefresh = false;
         // Every adapter item is a record, so the item count equals the records already loaded.
         // After two pages of 15, the next offset is 30.
@@ -147,7 +147,7 @@ public class ChargeFragment extends BaseFragment implements d, StateView.StateLi
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mOffset = 0;
         mIsRefresh = true;
         AccountPresenter.getInstance().chargeHistory(mOffset, mLimit, false);

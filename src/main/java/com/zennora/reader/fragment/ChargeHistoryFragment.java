@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.R;
 import com.zennora.reader.adapter.BookIndexItemDecoration;
 import com.zennora.reader.mvp.model.RespBean.ChargeHistoryRespBean;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 充值记录
  */
-public class ChargeHistoryFragment extends BaseFragment implements d, StateView.StateListener {
+public class ChargeHistoryFragment extends BaseFragment implements OnRefreshLoadMoreListener, StateView.StateListener {
     private static final String TAG = "ChargeHistoryFragment";
     private SmartRefreshLayout chargeHistorySrl;
     private RecyclerView chargeHistoryRv;
@@ -128,7 +128,7 @@ public class ChargeHistoryFragment extends BaseFragment implements d, StateView.
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
         // Offset counts records only. Using getItemCount would add the month headers and skip
         // records. For example, 15 records spanning two months give 17 items but offset 15.
@@ -137,7 +137,7 @@ public class ChargeHistoryFragment extends BaseFragment implements d, StateView.
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         offset = 0;
         isRefresh = true;
         AccountPresenter.getInstance().chargeHistory(offset, limit, false);

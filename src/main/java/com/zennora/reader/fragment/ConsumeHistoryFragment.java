@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.R;
 import com.zennora.reader.adapter.BookIndexItemDecoration;
 import com.zennora.reader.mvp.model.RespBean.PayHistoryRespBean;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Lists the account's pay history as rows grouped under month headers, loading pages of up to
  * limit records by offset.
  */
-public class ConsumeHistoryFragment extends BaseFragment implements d, StateView.StateListener {
+public class ConsumeHistoryFragment extends BaseFragment implements OnRefreshLoadMoreListener, StateView.StateListener {
     private static final String TAG = "ConsumeHistoryFragment";
     private int offset = 0;
     private int limit = 15;
@@ -124,7 +124,7 @@ public class ConsumeHistoryFragment extends BaseFragment implements d, StateView
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
         // The offset counts only real records, because month headers (id -1) are not on the
         // server. With 15 records spread over two months, the adapter holds 17 rows but the next
@@ -134,7 +134,7 @@ public class ConsumeHistoryFragment extends BaseFragment implements d, StateView
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isRefresh = true;
         offset = 0;
         AccountPresenter.getInstance().payHistory(offset, limit, false);

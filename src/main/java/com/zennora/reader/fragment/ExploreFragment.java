@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.R;
 import com.zennora.reader.activity.BookRankActivity;
 import com.zennora.reader.config.User;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Discovery page with category, rank and free entries plus up to three randomly picked recommended
  * books.
  */
-public class ExploreFragment extends BaseFragment implements c {
+public class ExploreFragment extends BaseFragment implements OnRefreshListener {
     private final String TAG = "ExploreFragment";
     private static final int RECOMMEND_BOOK_COUNT = 3;
     private FragmentExploreBinding mBinding;
@@ -52,7 +52,7 @@ public class ExploreFragment extends BaseFragment implements c {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_explore, container, false);
         mBinding.setHandler(this);
         mBinding.toolbar.setTitle(getResources().getString(R.string.title_explore));
-        mBinding.srlExplore.a(this);
+        mBinding.srlExplore.setOnRefreshListener(this);
         ((AppCompatActivity) getActivity()).setSupportActionBar(mBinding.toolbar);
         return mBinding.getRoot();
     }
@@ -85,7 +85,7 @@ public class ExploreFragment extends BaseFragment implements c {
                 setupRecommendBookViews(recommendResp.getList());
             }
         }
-        mBinding.srlExplore.l();
+        mBinding.srlExplore.finishRefresh();
     }
 
     /**
@@ -208,7 +208,7 @@ public class ExploreFragment extends BaseFragment implements c {
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshCurrentPage();
     }
 

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.R;
 import com.zennora.reader.adapter.ListStaggerRecyclerAdapter;
 import com.zennora.reader.adapter.RecyclerViewHolder;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Pay records listed as plain rows without month headers, paged by offset and limit.
  */
-public class PayFragment extends BaseFragment implements d {
+public class PayFragment extends BaseFragment implements OnRefreshLoadMoreListener {
     private static final String TAG = "PayFragment";
     private FragmentPayBinding mBinding;
     private ListStaggerRecyclerAdapter<PayHistoryRespBean.DataBean.ItemsBean> mRecyclerAdapter;
@@ -139,7 +139,7 @@ public class PayFragment extends BaseFragment implements d {
     }
 
     @Override
-    public void onLoadmore(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         mRefresh = false;
         // The adapter holds no header rows here, so its item count equals the number of records
         // already loaded and serves as the next offset.
@@ -148,7 +148,7 @@ public class PayFragment extends BaseFragment implements d {
     }
 
     @Override
-    public void onRefresh(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         mRefresh = true;
         mOffset = 0;
         AccountPresenter.getInstance().payHistory(mOffset, mLimit, false);

@@ -7,14 +7,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
-import com.zennora.reader.application.AdCacheManager;
+import com.zennora.reader.application.ADDownloadReportManager;
 import com.zennora.reader.application.DownloadTaskManager;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.AdPrefs;
 import com.zennora.reader.util.AdReportUtils;
-import com.zennora.reader.util.DownloadUtils;
+import com.zennora.reader.util.WebViewDownloadWatcher;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.StringUtils;
 
@@ -33,7 +33,7 @@ public class WKRDownloadReceiver extends BroadcastReceiver {
             String adId = intent.getStringExtra("wkgreader.intent.extra.FILE_DOWNLOAD_ADID");
             String msg = intent.getStringExtra("wkgreader.intent.extra.FILE_DOWNLOAD_MSG");
             long total = intent.getLongExtra("wkgreader.intent.extra.FILE_DOWNLOAD_FILE_SIZE", 0);
-            WFADRespBean.DataBean.AdsBean adsBean = AdCacheManager.getInstance().getAd(adId);
+            WFADRespBean.DataBean.AdsBean adsBean = ADDownloadReportManager.getInstance().getAd(adId);
             if (fileUri == null || TextUtils.isEmpty(fileUri) || fileName == null || TextUtils.isEmpty(fileName)) {
                 return;
             }
@@ -43,10 +43,10 @@ public class WKRDownloadReceiver extends BroadcastReceiver {
                     //下载完成，记录文件信息
                     DownloadTaskManager.getInstance().recordDownload(fileUri, fileName, slot_id);
 
-                    AdCacheManager.getInstance().removeDownload(fileUri, fileName);
+                    ADDownloadReportManager.getInstance().downloadComplete(fileUri, fileName);
 
 
-                    DownloadUtils.handleDownloaded(fileUri);
+                    WebViewDownloadWatcher.onDownloadCompletely(fileUri);
                 }
 
                 //广告下载后上报
@@ -140,7 +140,7 @@ public class WKRDownloadReceiver extends BroadcastReceiver {
             String adId = intent.getStringExtra("wkgreader.intent.extra.DOWNLOAD_STAT_ADID");
             String filePath = intent.getStringExtra("wkgreader.intent.extra.DOWNLOAD_STAT_FILE_PATH");
             String message = intent.getStringExtra("wkgreader.intent.extra.DOWNLOAD_STAT_MSG");
-            WFADRespBean.DataBean.AdsBean adsBean = AdCacheManager.getInstance().getAd(adId);
+            WFADRespBean.DataBean.AdsBean adsBean = ADDownloadReportManager.getInstance().getAd(adId);
 
             if (code == 1) {
                 AdReportUtils.reportDownloadStarted(adsBean, filePath);

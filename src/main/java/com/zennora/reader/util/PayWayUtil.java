@@ -150,7 +150,7 @@ public class PayWayUtil {
     /**
      * An H5 pay page opens in the browser.
      */
-    static boolean openPayPage(Activity activity, String url) {
+    public static boolean openPayPage(Activity activity, String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }

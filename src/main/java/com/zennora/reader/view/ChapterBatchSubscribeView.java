@@ -41,9 +41,9 @@ import com.zennora.reader.event.DownloadProgressEvent;
 import com.zennora.reader.event.ChapterBatchDownloadEvent;
 import com.zennora.reader.event.WifiPaySdkEvent;
 import com.zennora.reader.json.WKRson;
-import com.zennora.reader.stat.EventTracker;
-import com.zennora.reader.stat.PayEventListener;
-import com.zennora.reader.stat.TrackManager;
+import com.zennora.reader.stat.Stat;
+import com.zennora.reader.stat.StatHelper;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.mvp.presenter.BookshelfPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
@@ -54,11 +54,11 @@ import com.zennora.reader.mvp.model.RespBean.ChapterSubscribeFaceValueRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeValueTypeResBean;
-import com.zennora.reader.util.AppInstallUtil;
+import com.zennora.reader.util.ClickUtil;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.ToastUtils;
-import com.zennora.reader.util.WechatPayUtil;
+import com.zennora.reader.util.PayWayUtil;
 import com.zennora.reader.view.anim.SimpleAnimatorListener;
 
 import java.io.Serializable;
@@ -445,9 +445,9 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             // Exposure is reported only when the transition actually runs, and only for these two
             // pages.
             if ("ReadBook".equals(fromPage)) {
-                EventTracker.getInstance().reportReadRechargeShow(bookId);
+                Stat.getInstance().batchOrderPayExpose(bookId);
             } else if ("BookChapter".equals(fromPage)) {
-                EventTracker.getInstance().reportChapterRechargeShow(bookId);
+                Stat.getInstance().DownloadOrderPayExpose(bookId);
             }
         }
     }
@@ -711,7 +711,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         if (animating || loading) {
             return;
         }
-        if (AppInstallUtil.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -735,7 +735,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                     updateOptionSelection();
                     refreshLayoutForSelection();
                     if ("ReadBook".equals(fromPage)) {
-                        EventTracker.getInstance().reportPopupClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
+                        Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
                                 "-1", "pbs_all_free", "", listener.getFlowId());
                     }
                 }
@@ -751,7 +751,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         updateOptionSelection();
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
-                            EventTracker.getInstance().reportPopupClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
+                            Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
                                     "-1", "pbs_grad1", "", listener.getFlowId());
                         }
                     } else {
@@ -768,7 +768,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         updateOptionSelection();
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
-                            EventTracker.getInstance().reportPopupClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
+                            Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
                                     "-1", "pbs_grad2", "", listener.getFlowId());
                         }
                     } else {
@@ -785,7 +785,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         updateOptionSelection();
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
-                            EventTracker.getInstance().reportPopupClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
+                            Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
                                     "-1", "pbs_grad3", "", listener.getFlowId());
                         }
                     } else {
@@ -815,12 +815,12 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 });
 
                 if (listener != null) {
-                    EventTracker.getInstance().reportDownloadClick(bookId, "download", listener.getSource());
+                    Stat.getInstance().read(bookId, "download", listener.getSource());
                 } else {
-                    EventTracker.getInstance().reportDownloadClick(bookId, "download", null);
+                    Stat.getInstance().read(bookId, "download", null);
                 }
                 if ("ReadBook".equals(fromPage)) {
-                    EventTracker.getInstance().reportPopupClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
+                    Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
                             "-1", "pbs_custom", "", listener.getFlowId());
                 }
                 break;
@@ -1006,8 +1006,8 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         priceChooseView.charge(payway, payVoucherAmount, payMountNumState, isAltSource ? 2 : 5, batchTag);
 
         if (listener != null) {
-            pageId = listener.getPageId();
-            pageName = listener.getPageName();
+            pageId = listener.extSourceId();
+            pageName = listener.pageCode();
         }
 
         BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, "", "");
@@ -1034,7 +1034,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             object.put("paychannel", payway);
             object.put("payamount", payVoucherAmount);
             object.put("fromitemcode", itemCode);
-            TrackManager.getInstance().reportClick(pageId, pageName, moduleCode, positionCode,
+            NewStat.getInstance().onClick(pageId, pageName, moduleCode, positionCode,
                     bookId, null, System.currentTimeMillis(), -1, null, object);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1096,8 +1096,8 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         listener.getActivity().startActivity(intent);
                         wechatPending = true;
                     } else {
-                        if (AppInstallUtil.isAppInstalled(WKRApplication.getInstance(), "com.tencent.mm")) {
-                            WechatPayUtil.openPayUrl(listener.getActivity(), h5Url);
+                        if (ClickUtil.isAppInstalled(WKRApplication.getInstance(), "com.tencent.mm")) {
+                            PayWayUtil.openPayPage(listener.getActivity(), h5Url);
                             wechatPending = true;
                             trackPay("pay", selectedPayType, orderId, null);
                         } else {
@@ -1303,8 +1303,8 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         String pageId = null;
         String pageName = null;
         if (listener != null) {
-            pageId = listener.getPageId();
-            pageName = listener.getPageName();
+            pageId = listener.extSourceId();
+            pageName = listener.pageCode();
         }
         String moduleCode = null;
         if ("BookDetail".equals(fromPage)) {
@@ -1338,9 +1338,9 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                     @Override
                     public void onPaid() {
                         if ("ReadBook".equals(fromPage)) {
-                            EventTracker.getInstance().reportReadPayConfirmClick(bookId, false, orderId);
+                            Stat.getInstance().batchOrderCheckClick(bookId, false, orderId);
                         } else if ("BookChapter".equals(fromPage)) {
-                            EventTracker.getInstance().reportChapterPayConfirmClick(bookId, false, orderId);
+                            Stat.getInstance().DownloadOrderCheckClick(bookId, false, orderId);
                         }
                         showLoading("正在查询支付结果...");
                         AccountPresenter.getInstance().downloadActivityOrderCheck(selectedPayType, orderId, batchTag);
@@ -1349,9 +1349,9 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                     @Override
                     public void onCancel() {
                         if ("ReadBook".equals(fromPage)) {
-                            EventTracker.getInstance().reportReadPayConfirmClick(bookId, true, orderId);
+                            Stat.getInstance().batchOrderCheckClick(bookId, true, orderId);
                         } else if ("BookChapter".equals(fromPage)) {
-                            EventTracker.getInstance().reportChapterPayConfirmClick(bookId, true, orderId);
+                            Stat.getInstance().DownloadOrderCheckClick(bookId, true, orderId);
                         }
                     }
                 });
@@ -1359,9 +1359,9 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
 
             payConfirmDialog.show();
             if ("ReadBook".equals(fromPage)) {
-                EventTracker.getInstance().reportReadPayConfirmShow(bookId, orderId);
+                Stat.getInstance().batchOrderCheckExpose(bookId, orderId);
             } else if ("BookChapter".equals(fromPage)) {
-                EventTracker.getInstance().reportChapterPayConfirmShow(bookId, orderId);
+                Stat.getInstance().DownloadOrderCheckExpose(bookId, orderId);
             }
         }
     }
@@ -1371,7 +1371,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      * time.
      */
     private void trackPay(String actionTpye, String payType, long orderId, String message) {
-        EventTracker.getInstance().reportPay(actionTpye, traceId, payType, payAmount, User.get().getBalance(), orderId,
+        Stat.getInstance().recharge(actionTpye, traceId, payType, payAmount, User.get().getBalance(), orderId,
                 isAltSource ? 2 : 5, "", message);
     }
 
@@ -1415,8 +1415,8 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         String pageId = null;
         String pageName = null;
         if (listener != null) {
-            pageId = listener.getPageId();
-            pageName = listener.getPageName();
+            pageId = listener.extSourceId();
+            pageName = listener.pageCode();
         }
 
         String moduleCode = null;
@@ -1446,7 +1446,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         priceChooseView.setActionButtonEnable(false);
         BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, "", "");
         if ("ReadBook".equals(fromPage)) {
-            EventTracker.getInstance().reportPopupClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
+            Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
                     "-1", "pbs_download", "", listener.getFlowId());
         }
         try {
@@ -1454,7 +1454,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             object.put("chaptercount", selectGradientChapterCount);
             object.put("fromitemcode", itemCode);
             object.put("payamount", getSelectGradientPoints());
-            TrackManager.getInstance().reportClick(pageId, pageName, moduleCode, positionCode,
+            NewStat.getInstance().onClick(pageId, pageName, moduleCode, positionCode,
                     bookId, null, System.currentTimeMillis(), -1, null, object);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1473,7 +1473,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      * Host callbacks. Loading display, activity launches and chapter downloads are all delegated
      * to the host.
      */
-    public interface BatchSubscribeListener extends PayEventListener{
+    public interface BatchSubscribeListener extends StatHelper{
         Activity getActivity();
         void startActivityForResult(Intent intent, int requestCode);
         void showLoading(String msg);

@@ -45,6 +45,10 @@ public class ChapterBuyPageAdRespBean extends BaseRespBean<ChapterBuyPageAdRespB
             this.chapterId = chapterId;
         }
 
+        public int getPosition() {
+            return position;
+        }
+
         public void setPosition(int position) {
             this.position = position;
         }

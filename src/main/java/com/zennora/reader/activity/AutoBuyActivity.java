@@ -280,12 +280,12 @@ public class AutoBuyActivity extends BaseActivity
 
 
     @Override
-    public void onSetNetwork(int resId) {
+    public void setNetwork(int resId) {
         ActivityUtils.openSystemSetting(this, resId, true);
     }
 
     @Override
-    public void onEmptyButtonClick() {
+    public void onEmptyClick() {
         ActivityUtils.startActivityByUrl(this, "wkgreader://app/go/bookstore");
     }
 

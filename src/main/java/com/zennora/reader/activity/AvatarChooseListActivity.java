@@ -152,7 +152,7 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
     }
 
     @Override
-    public void onSetNetwork(int resId) {
+    public void setNetwork(int resId) {
         ActivityUtils.openSystemSetting(this, resId, true);
     }
 
@@ -163,7 +163,7 @@ public class AvatarChooseListActivity extends BaseActivity implements StateView.
     }
 
     @Override
-    public void onEmptyButtonClick() {
+    public void onEmptyClick() {
         stateView.showLoading();
         AccountPresenter.getInstance().getAvatarList(tag);
     }

@@ -3724,7 +3724,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     }
 
     @Override
-    public void onSetNetwork(int requestCode) {
+    public void setNetwork(int requestCode) {
         ActivityUtils.openSystemSetting(this, requestCode, true);
     }
 
@@ -3748,7 +3748,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onEmptyClick() {
     }
 
     @Override

@@ -246,19 +246,19 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
     }
 
     @Override
-    public void onSetNetwork(int position) {
+    public void setNetwork(int position) {
         ActivityUtils.openSystemSetting(this, position, true);
 
     }
 
     @Override
-    public void onEmptyRetry() {
-        retryLoad();
+    public void onEmptyClick() {
+        onRetry();
     }
 
 
     @Override
-    public void retryLoad() {
+    public void onRetry() {
         stateView.showLoading();
         loadData();
     }

@@ -51,7 +51,7 @@ public class BookRecommendEndMoreV3Activity extends BaseActivity {
     }
 
     private void initData() {
-        stateView.i();
+        stateView.showLoading();
         BookRecommendEndPresenter.getInstance().loadBookEndMore(bookId, tabKey, favorTag);
         // The adapter is attached after the request is sent. Rows come later in
         // handleReadBookEndRespBeanChange.
@@ -115,7 +115,7 @@ public class BookRecommendEndMoreV3Activity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleReadBookEndRespBeanChange(ReadBookEndMoreRespBean respBean) {
         // Runs for every response, before the code and data checks.
-        stateView.d();
+        stateView.hide();
         if (respBean.getCode() != 0 || respBean.getData() == null) {
             return;
         }

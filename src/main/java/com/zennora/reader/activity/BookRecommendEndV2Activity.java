@@ -165,7 +165,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
 
     private void showEmptyStateIfNoItems() {
         if (bookAdapter.getItemCount() <= 0) {
-            this.stateView.showError();
+            this.stateView.showRetry();
         }
     }
     private void appendNextBook() {
@@ -434,7 +434,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerRecommendInfo(RecommendBookV2RespBean isReqPage) {
         // The loading view is dismissed for every response code, including errors.
-        stateView.showContent();
+        stateView.hide();
 
         requesting = false;
         this.recommendBean = isReqPage;
@@ -465,7 +465,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                 if (items == null || items.isEmpty()) {
                     if (bookAdapter.getItemCount() <= 0) {
                         // 空状态页
-                        stateView.showEmpty();
+                        stateView.showNoData();
                     }
                 } else {
                     // Exposure tracking is attached only when the first page arrives;

@@ -76,7 +76,7 @@ public class BookRecommendPageActivity extends BaseActivity
     });
 
     private void showContent() {
-        stateView.showContent();
+        stateView.hide();
         recyclerView.setVisibility(View.VISIBLE);
     }
 
@@ -159,12 +159,12 @@ public class BookRecommendPageActivity extends BaseActivity
     }
 
     private void showErrorState() {
-        stateView.showError();
+        stateView.showRetry();
         recyclerView.setVisibility(View.GONE);
     }
 
     private void showEmptyState() {
-        stateView.showEmpty();
+        stateView.showNoData();
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -286,7 +286,7 @@ public class BookRecommendPageActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded so the state view can handle results of screens it started.
-        stateView.handleResult(requestCode, resultCode, data);
+        stateView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -375,7 +375,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             return;
         }
 
-        stateView.showContent();
+        stateView.hide();
 
         if (resp.getCode() == 0) {
             activityData = resp.getData();
@@ -383,7 +383,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             // Otherwise the earlier list stays on screen.
             if (TextUtils.isEmpty(activityData.getCharge_title()) || TextUtils.isEmpty(activityData.getCharge_sub_title())) {
                 if (activityList == null || activityList.isEmpty()) {
-                    stateView.showEmpty();
+                    stateView.showNoData();
                 }
             } else {
                 List<ChargeActiveBean> tempList = activityData.getItems();
@@ -410,7 +410,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                 exposureTracker.checkExposure(recyclerView);
             }
         } else {
-            stateView.showError();
+            stateView.showRetry();
         }
     }
 

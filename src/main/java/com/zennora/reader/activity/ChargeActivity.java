@@ -1457,7 +1457,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
     }
 
     @Override
-    public void openPage(int pageId) {
+    public void setNetwork(int pageId) {
         ActivityUtils.openSystemSetting(this, pageId, true);
     }
 

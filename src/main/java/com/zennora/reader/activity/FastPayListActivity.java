@@ -258,7 +258,7 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         AccountPresenter.getInstance().requestFastPayList();
     }
 
@@ -268,7 +268,7 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
     }
 
     @Override
-    public void onNoDataAction() {
+    public void onEmptyClick() {
 
     }
 

@@ -73,7 +73,7 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
     }
 
     private void showContent() {
-        stateView.showContent();
+        stateView.hide();
         recyclerView.setVisibility(View.VISIBLE);
     }
 
@@ -160,12 +160,12 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
     }
 
     private void showNetworkError() {
-        stateView.showNetworkError();
+        stateView.showRetry();
         recyclerView.setVisibility(View.GONE);
     }
 
     private void showEmpty() {
-        stateView.showEmpty();
+        stateView.showNoData();
         recyclerView.setVisibility(View.GONE);
     }
 
@@ -304,7 +304,7 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        stateView.handleActivityResult(requestCode, resultCode, data);
+        stateView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

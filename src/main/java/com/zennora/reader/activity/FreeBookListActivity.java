@@ -311,7 +311,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                     items.getList() == null ||
                     items.getList().isEmpty()) {
                 if (isRefresh) {
-                    stateView.showEmpty();
+                    stateView.showNoData();
                 } else {
                     refreshLayout.setNoMoreData(true);
                 }
@@ -331,7 +331,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                 }
 
                 refreshLayout.setNoMoreData(false);
-                stateView.showContent();
+                stateView.hide();
             }
         } else {
             if (resultMessage.getCode() == -3) {
@@ -341,7 +341,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
             }
 
             if (isRefresh) {
-                stateView.showError();
+                stateView.showRetry();
             }
         }
     }

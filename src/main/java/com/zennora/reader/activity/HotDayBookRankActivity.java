@@ -179,9 +179,9 @@ public class HotDayBookRankActivity extends BaseActivity implements StateView.St
         if (respBean.getCode() == 0 && respBean.getData() != null && respBean.getData().getConf() != null) {
             channels = respBean.getData().getConf();
             setupNavigator();
-            stateView.showContent();
+            stateView.hide();
         } else {
-            stateView.showError();
+            stateView.showRetry();
         }
     }
 

@@ -306,12 +306,12 @@ public class MyEarnInfoActivity extends BaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onJump(int type) {
+            public void setNetwork(int type) {
                 ActivityUtils.openSystemSetting(MyEarnInfoActivity.this, type, true);
             }
 
             @Override
-            public void onEmptyAction() {
+            public void onEmptyClick() {
             }
         });
     }

@@ -276,11 +276,11 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
     }
 
     @Override
-    public void onJump(int type) {
+    public void setNetwork(int type) {
         ActivityUtils.openSystemSetting(this, type, true);
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onEmptyClick() {
     }
 }

@@ -1354,13 +1354,13 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (resp.getCode() != 0) {
-            stateView.showError();
+            stateView.showRetry();
         } else {
             Stat.getInstance().urlOpen("account", 0, 0, "3");
             chargeWayData = limitPriceItems(resp.getData());
             couponList = resp.getData() == null ? null : resp.getData().getVoucher_list();
             if (!hasPayWays()) {
-                stateView.showError();
+                stateView.showRetry();
             } else {
                 initTitle();
                 showBanner();
@@ -1373,7 +1373,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                         supplementTopText.setText(chargeWayData.getRepair_signin_top_text());
                     }
                 }
-                stateView.showContent();
+                stateView.hide();
                 reportPayAttempt();
             }
             // Runs for every successful response, even when hasPayWays failed.

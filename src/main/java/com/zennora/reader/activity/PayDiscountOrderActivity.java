@@ -468,7 +468,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
 
 
     @Override
-    public void onEmptyStateClick() {
+    public void onEmptyClick() {
         // stateView empty item点击
     }
 

@@ -73,12 +73,12 @@ public class PersonalAdSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh() {
+            public void onEmptyClick() {
 
             }
 
             @Override
-            public void onErrorAction(int errorActionType) {
+            public void setNetwork(int errorActionType) {
                 ActivityUtils.openSystemSetting(PersonalAdSettingActivity.this, errorActionType, true);
             }
         });
@@ -117,7 +117,7 @@ public class PersonalAdSettingActivity extends BaseActivity {
             stateView.hide();
             bindConfig(event.getData().getData());
         } else {
-            stateView.showError(getString(R.string.t6));
+            stateView.showRetry();
         }
     }
 

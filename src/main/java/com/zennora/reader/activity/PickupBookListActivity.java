@@ -140,13 +140,13 @@ public class PickupBookListActivity extends BaseActivity implements StateView.St
     }
 
     @Override
-    public void onRefresh() {
+    public void onEmptyClick() {
         stateView.showLoading();
         BookPresenter.getInstance().requestFilterOptions(tag, userLevel);
     }
 
     @Override
-    public void onErrorAction(int errorActionType) {
+    public void setNetwork(int errorActionType) {
         ActivityUtils.openSystemSetting(this, errorActionType, true);
     }
 
@@ -183,10 +183,10 @@ public class PickupBookListActivity extends BaseActivity implements StateView.St
                     pagerAdapter.setChannels(channels);
                     pagerAdapter.notifyDataSetChanged();
                 } else {
-                    stateView.showEmpty();
+                    stateView.showNoData();
                 }
             } else {
-                stateView.showEmpty();
+                stateView.showNoData();
             }
         } else {
             // A non-zero code shows retry, which calls onRetry and requests the options again.
@@ -199,7 +199,7 @@ public class PickupBookListActivity extends BaseActivity implements StateView.St
         super.onActivityResult(requestCode, resultCode, data);
         // stateView is null if setupContent has not run yet.
         if (stateView != null)
-            stateView.handleActivityResult(requestCode, resultCode, data);
+            stateView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -292,7 +292,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSetNetwork(int errorCode) {
+    public void setNetwork(int errorCode) {
         ActivityUtils.openSystemSetting(this, errorCode, true);
     }
 
@@ -334,13 +334,13 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
         }
         // Any nonzero code shows the error view, where onRetry reloads.
         if (respBean.getCode() != 0) {
-            stateView.showError();
+            stateView.showRetry();
         } else {
             // Stored before the exposure reports that read detailData.
             detailData = respBean.getData();
             ArrayList<DataWrapperItem> dataList = buildDataList(respBean.getData());
             detailAdapter.setItems(dataList);
-            stateView.showContent();
+            stateView.hide();
             reportVipGainExposure();
         }
     }

@@ -295,12 +295,12 @@ public class SignInVipActivity extends BaseActivity {
             }
 
             @Override
-            public void onReload() {
+            public void onEmptyClick() {
 
             }
 
             @Override
-            public void openPage(int type) {
+            public void setNetwork(int type) {
                 ActivityUtils.openSystemSetting(SignInVipActivity.this, type, true);
             }
         });

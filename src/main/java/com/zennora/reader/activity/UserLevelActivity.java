@@ -266,13 +266,13 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
     }
 
     @Override
-    public void onStateRetry() {
+    public void onRetry() {
         stateView.showLoading();
         AccountPresenter.getInstance().requestUserLevel();
     }
 
     @Override
-    public void onStateEmptyClick() {
+    public void onEmptyClick() {
 
     }
 

@@ -714,12 +714,12 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onNavigate(int pageId) {
+            public void setNetwork(int pageId) {
                 ActivityUtils.openSystemSetting(VipActivity.this, pageId, true);
             }
 
             @Override
-            public void onClose() {
+            public void onEmptyClick() {
 
             }
         });

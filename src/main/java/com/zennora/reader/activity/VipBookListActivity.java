@@ -168,12 +168,12 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onErrorAction(int actionType) {
+            public void setNetwork(int actionType) {
                 ActivityUtils.openSystemSetting(VipBookListActivity.this, actionType, true);
             }
 
             @Override
-            public void onEmptyAction() {
+            public void onEmptyClick() {
 
             }
         });
@@ -261,7 +261,7 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onEmptyClick() {
 
     }
 
@@ -271,7 +271,7 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onErrorAction(int actionType) {
+    public void setNetwork(int actionType) {
         ActivityUtils.openSystemSetting(this, actionType, true);
     }
 }

@@ -902,7 +902,7 @@ public class BookChapterFragment extends BaseFragment implements OnRefreshListen
     }
 
     @Override
-    public void retryLoad()
+    public void onRetry()
     {
         mBinding.stateView.showLoading();
         loadChapters(true,true);

@@ -1918,7 +1918,7 @@ public class BookshelfFragment extends BaseFragment implements OnRefreshListener
      * reported either way.
      */
     @Override
-    public void retryLoad() {
+    public void onRetry() {
         if (NetUtils.isConnected(getContext())) {
             mBinding.stateView.showLoading();
             BookshelfPresenter.getInstance().sync(0,

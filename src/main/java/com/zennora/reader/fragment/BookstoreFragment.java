@@ -569,7 +569,7 @@ public class BookstoreFragment extends BaseFragment implements OnRefreshListener
     }
 
     @Override
-    public void retryLoad() {
+    public void onRetry() {
         // Retry shows the loading state first, since handleBookIndex hides or replaces it when the
         // response arrives.
         mBinding.stateView.showLoading();

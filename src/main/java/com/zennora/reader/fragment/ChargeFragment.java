@@ -174,7 +174,7 @@ public class ChargeFragment extends BaseFragment implements OnRefreshLoadMoreLis
      * Retry always restarts from the first page.
      */
     @Override
-    public void retryLoad() {
+    public void onRetry() {
         mOffset = 0;
         mIsRefresh = true;
         AccountPresenter.getInstance().chargeHistory(mOffset, mLimit, false);

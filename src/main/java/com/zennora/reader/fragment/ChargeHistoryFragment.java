@@ -62,8 +62,8 @@ public class ChargeHistoryFragment extends BaseFragment implements OnRefreshLoad
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleChargeHistory(ChargeHistoryRespBean code) {
-        chargeHistorySrl.l();
-        chargeHistorySrl.m();
+        chargeHistorySrl.finishRefresh();
+        chargeHistorySrl.finishLoadMore();
         if (code.getCode() == 0) {
             List<ChargeHistoryRespBean.DataBean.ItemsBean> datas = code.getData().getItems();
             if (isRefresh) {
@@ -71,13 +71,13 @@ public class ChargeHistoryFragment extends BaseFragment implements OnRefreshLoad
                     stateView.showNoData();
                 } else {
                     chargeHistoryAdapter.setData(datas);
-                    chargeHistorySrl.d(false);
+                    chargeHistorySrl.setNoMoreData(false);
                     stateView.hide();
                 }
             } else {
                 if (datas == null || datas.isEmpty()) {
                     // true is passed only when a load-more returns no items.
-                    chargeHistorySrl.d(true);
+                    chargeHistorySrl.setNoMoreData(true);
                 } else {
                     chargeHistoryAdapter.addData(code.getData().getItems());
                 }
@@ -100,7 +100,7 @@ public class ChargeHistoryFragment extends BaseFragment implements OnRefreshLoad
         isRefresh = true;
         View layout = inflater.inflate(R.layout.fragment_charge_history, container, false);
         chargeHistorySrl = layout.findViewById(R.id.srl_charge_history);
-        chargeHistorySrl.a(this);
+        chargeHistorySrl.setOnRefreshLoadMoreListener(this);
         chargeHistoryRv = layout.findViewById(R.id.rv_charge_history);
         initRecyclerView();
 
@@ -157,7 +157,7 @@ public class ChargeHistoryFragment extends BaseFragment implements OnRefreshLoad
     }
 
     @Override
-    public void retryLoad() {
+    public void onRetry() {
         offset = 0;
         isRefresh = true;
         AccountPresenter.getInstance().chargeHistory(offset, limit, false);

@@ -62,7 +62,7 @@ public class ConsumeHistoryFragment extends BaseFragment implements OnRefreshLoa
         View rootView = inflater.inflate(R.layout.fragment_consume_history, container, false);
         consumeHistorySrl = (SmartRefreshLayout) rootView.findViewById(R.id.srl_consume_history);
         // Registers this fragment as the listener whose onRefresh and onLoadmore reload the list.
-        consumeHistorySrl.a(this);
+        consumeHistorySrl.setOnRefreshLoadMoreListener(this);
         consumeHistoryRv = (RecyclerView) rootView.findViewById(R.id.rv_consume_history);
         initRecyclerView();
         stateView = (StateView) rootView.findViewById(R.id.stateView);
@@ -85,8 +85,8 @@ public class ConsumeHistoryFragment extends BaseFragment implements OnRefreshLoa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePayHistory(PayHistoryRespBean pay) {
-        consumeHistorySrl.l();
-        consumeHistorySrl.m();
+        consumeHistorySrl.finishRefresh();
+        consumeHistorySrl.finishLoadMore();
         if (pay.getCode() == 0) {
             List<PayHistoryRespBean.DataBean.ItemsBean> items = pay.getData().getItems();
             if (isRefresh) {
@@ -94,12 +94,12 @@ public class ConsumeHistoryFragment extends BaseFragment implements OnRefreshLoa
                     stateView.showNoData();
                 } else {
                     consumeHistoryAdapter.setData(items);
-                    consumeHistorySrl.d(false);
+                    consumeHistorySrl.setNoMoreData(false);
                     stateView.hide();
                 }
             } else {
                 if (items == null || items.isEmpty()) {
-                    consumeHistorySrl.d(true);
+                    consumeHistorySrl.setNoMoreData(true);
                 } else {
                     consumeHistoryAdapter.addData(pay.getData().getItems());
                 }
@@ -152,7 +152,7 @@ public class ConsumeHistoryFragment extends BaseFragment implements OnRefreshLoa
     }
 
     @Override
-    public void retryLoad() {
+    public void onRetry() {
         offset = 0;
         isRefresh = true;
         AccountPresenter.getInstance().payHistory(offset, limit, false);

@@ -67,8 +67,8 @@ public class PayFragment extends BaseFragment implements OnRefreshLoadMoreListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePayHistory(PayHistoryRespBean pay) {
-        mBinding.srcPay.l();
-        mBinding.srcPay.m();
+        mBinding.srcPay.finishRefresh();
+        mBinding.srcPay.finishLoadMore();
         if (pay.getCode() == 0) {
             List<PayHistoryRespBean.DataBean.ItemsBean> items = pay.getData().getItems();
             if (mRefresh) {
@@ -76,12 +76,12 @@ public class PayFragment extends BaseFragment implements OnRefreshLoadMoreListen
                     mBinding.stateView.showNoData();
                 } else {
                     mRecyclerAdapter.clearAndAddList(items);
-                    mBinding.srcPay.d(false);
+                    mBinding.srcPay.setNoMoreData(false);
                     mBinding.stateView.hide();
                 }
             } else {
                 if (items == null || items.isEmpty()) {
-                    mBinding.srcPay.d(true);
+                    mBinding.srcPay.setNoMoreData(true);
                 } else {
                     mRecyclerAdapter.appendList(pay.getData().getItems());
                 }
@@ -132,7 +132,7 @@ public class PayFragment extends BaseFragment implements OnRefreshLoadMoreListen
                 });
             }
         };
-        mBinding.srcPay.a(this);
+        mBinding.srcPay.setOnRefreshLoadMoreListener(this);
         mRecyclerAdapter.setViewType(1);
         mBinding.fragmentChargeRecyclerview.setLayoutManager(mLinearManager);
         mBinding.fragmentChargeRecyclerview.setAdapter(mRecyclerAdapter);

@@ -627,7 +627,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onSettingClick(int errorCode) {
+            public void setNetwork(int errorCode) {
                 ActivityUtils.handleStateSetting(AudioReaderActivity.this, errorCode, true);
             }
 

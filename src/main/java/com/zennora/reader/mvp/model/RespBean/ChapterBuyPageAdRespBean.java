@@ -45,12 +45,12 @@ public class ChapterBuyPageAdRespBean extends BaseRespBean<ChapterBuyPageAdRespB
             this.chapterId = chapterId;
         }
 
-        public int getPosition() {
-            return position;
-        }
-
         public void setPosition(int position) {
             this.position = position;
+        }
+
+        public int getPosition() {
+            return position;
         }
     }
 }

@@ -1,0 +1,79 @@
+package com.zennora.reader.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter over a list of items shown in one layout; subclasses fill each item in
+ * bindData. A click on an item goes to the OnItemClickListener with its position.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
+
+    protected Context mContext;
+    protected int mLayoutId;
+    protected List<T> mDatas = new ArrayList<>();
+    private OnItemClickListener mOnItemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public BaseRecyclerAdapter(Context context, int layoutId) {
+        mContext = context;
+        mLayoutId = layoutId;
+    }
+
+    public abstract void bindData(RecyclerViewHolder holder, int position, T itemData);
+
+    public void setOnClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public T getDataByPosition(int position) {
+        return position >= 0 && position < mDatas.size() ? mDatas.get(position) : null;
+    }
+
+    /** Replaces the items with a copy of datas (null clears them). */
+    public void clearAndAddList(List<T> datas) {
+        List<T> copy = datas == null ? new ArrayList<T>() : new ArrayList<>(datas);
+        mDatas.clear();
+        mDatas.addAll(copy);
+        notifyDataSetChanged();
+    }
+
+    public void appendList(List<T> datas) {
+        if (datas != null && !datas.isEmpty()) {
+            int start = mDatas.size();
+            mDatas.addAll(datas);
+            notifyItemRangeInserted(start, datas.size());
+        }
+    }
+
+    @Override
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return RecyclerViewHolder.get(mContext, parent, mLayoutId);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerViewHolder holder, int position) {
+        bindData(holder, position, mDatas.get(position));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+}

@@ -144,7 +144,7 @@ public class AutoBuyActivity extends BaseActivity
 
     private ExposureScrollListener scrollListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
         @Override
-        public void onExposure(int realPos) {
+        public void onItemExposed(int realPos) {
             // Negative positions are ignored, as is a position with no item.
             if (realPos < 0) {
                 return;

@@ -39,7 +39,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.zennora.reader.adapter.BookDetailAdapter;
 import com.zennora.reader.adapter.BookTagAdapter;
-import com.zennora.reader.adapter.ItemDividerDecoration;
+import com.zennora.reader.adapter.BookIndexItemDecoration;
 import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.BaseBookDetailBean;
@@ -371,7 +371,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      * rows, and a comment title that has text. Exceptions are swallowed so a stat failure cannot
      * break scrolling.
      */
-    private ExposureScrollListener exposureTracker = new ExposureScrollListener(new ExposureScrollListener.Callback() {
+    private ExposureScrollListener exposureTracker = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
         @Override
         public void onItemExposed(int position) {
             try {
@@ -2420,7 +2420,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         recyclerView = (RecyclerView) findViewById(R.id.b3h);
         final WKLinearLayoutManager layoutManager = new WKLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new ItemDividerDecoration(this, 10));
+        recyclerView.addItemDecoration(new BookIndexItemDecoration(this, 10));
         recyclerView.setItemAnimator(null);
         if (bookDetailAdapter == null) {
             bookDetailAdapter = new BookDetailAdapter(this);

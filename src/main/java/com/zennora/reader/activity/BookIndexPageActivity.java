@@ -93,7 +93,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
 
     private ExposureScrollListener exposureListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
         @Override
-        public void onItemExposure(int position) {
+        public void onItemExposed(int position) {
             if (position < 0) {
                 return;
             }

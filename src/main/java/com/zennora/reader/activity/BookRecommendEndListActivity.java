@@ -76,7 +76,7 @@ public class BookRecommendEndListActivity extends BaseActivity
         // This runs before the response code is checked, so the refresh or load-more state ends
         // even on errors or empty data.
         if (isRefresh) {
-            exposureListener.bind(recyclerView);
+            exposureListener.reset(recyclerView);
             refreshLayout.finishRefresh();
         } else {
             finishRefreshSafely();

@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.zennora.reader.adapter.BookEndAdapter;
-import com.zennora.reader.adapter.ItemDividerDecoration;
+import com.zennora.reader.adapter.BookIndexItemDecoration;
 import com.zennora.reader.event.SwitchFragmentEvent;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.DataWrapperItem;
@@ -360,7 +360,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
         WKLinearLayoutManager layoutManager = new WKLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
-        recyclerView.addItemDecoration(new ItemDividerDecoration(this, 16));
+        recyclerView.addItemDecoration(new BookIndexItemDecoration(this, 16));
         this.bookAdapter = new BookEndAdapter(this);
         this.recyclerView.addOnScrollListener(scrollListener);
     }
@@ -471,7 +471,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                     // Exposure tracking is attached only when the first page arrives;
                     // requestRecommend makes loadedCount non-zero for later pages.
                     if (loadedCount == 0) {
-                        scrollListener.attach(recyclerView);
+                        scrollListener.reset(recyclerView);
                     }
                     bookAdapter.setData(items);
                 }

@@ -243,7 +243,7 @@ public class BookRecommendPageActivity extends BaseActivity
         // list or are appended, and which refreshLayout call finishes the gesture.
         if (isRefresh) {
             // Attached again on every first-page response.
-            scrollListener.attach(recyclerView);
+            scrollListener.reset(recyclerView);
             refreshLayout.finishRefresh();
         } else {
             refreshLayout.finishLoadMore();

@@ -407,7 +407,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                 adapter.notifyDataSetChanged();
 
                 // 上报数据
-                exposureTracker.checkExposure(recyclerView);
+                exposureTracker.reset(recyclerView);
             }
         } else {
             stateView.showRetry();

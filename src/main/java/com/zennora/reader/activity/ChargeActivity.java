@@ -1298,26 +1298,26 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 }
             }
         });
-        bannerView.setStateChangedListener(new ExpandBannerView.BannerStateListener() {
+        bannerView.setStateChangedListener(new ExpandBannerView.StateChangedListener() {
             @Override
-            public void onBannerStateChanged() {
+            public void onBeginShrink() {
 
             }
 
             @Override
-            public void onBannerCollapsed() {
+            public void onShrinked() {
 
             }
 
             @Override
-            public boolean isBannerAvailable() {
+            public boolean canSwitch() {
                 if (banners.isEmpty())
                     return false;
                 return !isFinishing();
             }
 
             @Override
-            public void onBannerExpanded() {
+            public void onExpanded() {
 
             }
         });
@@ -1399,7 +1399,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             // An http(s) URL opens in the in-app web page. Any other scheme is treated as a link
             // into the WeChat app and needs its package installed.
             if (url.startsWith("http") || url.startsWith("https")) {
-                Intent intent = new Intent(this, WifiH5PayActivity.class);
+                Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("wkgreader.intent.extra.WEBVIEW_URL", url);
                 startActivity(intent);
                 waitingPayResult = true;

@@ -1541,7 +1541,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             // URL and is opened only if the app package checked below is installed.
             if (h5Url.startsWith("http") || h5Url.startsWith("https")) {
                 wechatPending = true;
-                Intent intent = new Intent(this, WifiH5PayActivity.class);
+                Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("wkgreader.intent.extra.WEBVIEW_URL", h5Url);
                 startActivity(intent);
                 return;

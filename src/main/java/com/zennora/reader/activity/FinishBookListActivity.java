@@ -47,7 +47,7 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
     private CommonAdapter<BookInfoBean> adapter;
     private ExposureScrollListener scrollListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
         @Override
-        public void onExposed(int pos) {
+        public void onItemExposed(int pos) {
             // Negative positions are ignored, and rows whose item is null send no exposure event.
             if (pos < 0) {
                 return;

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.adapter.BookIndexAdapter;
-import com.zennora.reader.adapter.ItemDividerDecoration;
+import com.zennora.reader.adapter.BookIndexItemDecoration;
 import com.zennora.reader.config.User;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.BannerInfoBean;
@@ -54,7 +54,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
     private boolean isRefreshing;
     private ExposureScrollListener scrollListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
         @Override
-        public void onExposed(int pos) {
+        public void onItemExposed(int pos) {
             BookIndexAdapter.Item item = adapter.getItem(pos);
             if (item == null) {
                 return;
@@ -83,7 +83,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         LinearLayoutManager layoutManager;
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        ItemDividerDecoration itemDecoration = new ItemDividerDecoration(this, 10);
+        BookIndexItemDecoration itemDecoration = new BookIndexItemDecoration(this, 10);
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new BookIndexAdapter(getApplicationContext());

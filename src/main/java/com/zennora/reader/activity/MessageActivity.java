@@ -60,7 +60,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
     //曝光处理
     private ExposureScrollListener scrollListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
         @Override
-        public void onExposure(int position) {
+        public void onItemExposed(int position) {
             // Exposures are only reported in style 1. Negative positions and items without an
             // itemcode are skipped, because the itemcode is the id that gets reported.
             if(!statEnabled) {

@@ -1829,7 +1829,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
 
             bannerView.setStateChangedListener(new ExpandBannerView.StateChangedListener() {
                 @Override
-                public boolean canChangeState() {
+                public boolean canSwitch() {
                     if (data.isEmpty()) {
                         return false;
                     }
@@ -1840,17 +1840,17 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onStateShow() {
+                public void onExpanded() {
 
                 }
 
                 @Override
-                public void onStateHide() {
+                public void onBeginShrink() {
 
                 }
 
                 @Override
-                public void onStateEnd() {
+                public void onShrinked() {
 
                 }
             });

@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.zennora.reader.adapter.ItemDividerDecoration;
+import com.zennora.reader.adapter.BookIndexItemDecoration;
 import com.zennora.reader.adapter.PayWayAdapter;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
@@ -62,7 +62,7 @@ public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWay
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ItemDividerDecoration(this, 0));
+        recyclerView.addItemDecoration(new BookIndexItemDecoration(this, 0));
 
         // When no code was passed, the stored default pay way is preselected. The code stays null
         // if there is no default.

@@ -205,7 +205,7 @@ public class TopicBookListActivity extends BaseActivity implements OnRefreshList
             setEmptyVisible(false);
 
             //绑定统计
-            exposureListener.bindTo(recyclerView);
+            exposureListener.reset(recyclerView);
             adapter.updateData(items);
 
         } else if (respbean.getCode() == -3) {

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.adapter.BookIndexAdapter;
-import com.zennora.reader.adapter.ItemDividerDecoration;
+import com.zennora.reader.adapter.BookIndexItemDecoration;
 import com.zennora.reader.bean.TopicInfoModel;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.BannerInfoBean;
@@ -163,7 +163,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);
-        ItemDividerDecoration decoration = new ItemDividerDecoration(getApplicationContext(), 10);
+        BookIndexItemDecoration decoration = new BookIndexItemDecoration(getApplicationContext(), 10);
         recyclerView.addItemDecoration(decoration);
 
         adapter = new BookIndexAdapter(getApplicationContext());
@@ -304,7 +304,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
                 buildIndexModels();
 
                 //绑定统计
-                exposureListener.bindTo(recyclerView);
+                exposureListener.reset(recyclerView);
                 // The two header models are prepended to the response list itself. A null items
                 // list leaves the adapter unchanged.
                 if (items != null) {

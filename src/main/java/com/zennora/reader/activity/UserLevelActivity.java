@@ -770,7 +770,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
     }
 
     @Override
-    public void onItemViewed(int index) {
+    public void onItemExposed(int index) {
         if(index == 0){
             NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr14102", "wkr1410203", -1, null, System.currentTimeMillis(), -1, null);
             //一起头的三个曝光

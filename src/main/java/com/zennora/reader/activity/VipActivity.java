@@ -933,7 +933,7 @@ public class VipActivity extends BaseActivity {
         vipItemsRecycler.addOnScrollListener(new ExposureScrollListener(
                 new ExposureScrollListener.ExposureCallback() {
                     @Override
-                    public void onExposure(int position) {
+                    public void onItemExposed(int position) {
                         try {
                             VipListRespBean.DataBean.VipItemsBean vipItemsBean = vipItemAdapter.getItems().get(position);
                             // 仅上报畅读项的曝光

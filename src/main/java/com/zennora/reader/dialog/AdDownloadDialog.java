@@ -3,6 +3,7 @@ package com.zennora.reader.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ public class AdDownloadDialog extends Dialog implements View.OnClickListener {
 
     public AdDownloadDialog(Context context, WFADRespBean.DataBean.AdsBean ad) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.ad = ad;
         setContentView(R.layout.start_dialog_ad_download);
         downloadView = (TextView) findViewById(R.id.start_dialog_confirm);

@@ -47,7 +47,7 @@ import com.zennora.reader.activity.AutoBuyActivity;
 import com.zennora.reader.activity.BookHistoryActivity;
 import com.zennora.reader.activity.ChargeActivity;
 import com.zennora.reader.activity.ChargeHistoryActivity;
-import com.zennora.reader.activity.CouponHistoryActivity;
+import com.zennora.reader.activity.MyCouponActivity;
 import com.zennora.reader.activity.FeedbackActivity;
 import com.zennora.reader.activity.MessageActivity;
 import com.zennora.reader.activity.login.LoginLoadingActivity;
@@ -422,7 +422,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             case R.id.btn_see:   //优惠券入口
                 JSONObject extJsonObject = new JSONObject();
                 NewStat.getInstance().onClick(extSourceId(), pageCode(), "wkr402", "wkr401018", -1, null, System.currentTimeMillis(), -1, null, extJsonObject);
-                startActivity(new Intent(getActivity(), CouponHistoryActivity.class));
+                startActivity(new Intent(getActivity(), MyCouponActivity.class));
                 break;
             case R.id.layout_charge:  //充值入口提示
             case R.id.btn_charge:   //充值入口按钮

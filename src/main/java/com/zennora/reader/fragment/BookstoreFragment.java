@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.R;
 import com.zennora.reader.activity.MainActivity;
-import com.zennora.reader.activity.TopicActivity;
+import com.zennora.reader.activity.TopicBookListActivity;
 import com.zennora.reader.adapter.BookIndexAdapter;
 import com.zennora.reader.adapter.BookIndexItemDecoration;
 import com.zennora.reader.application.WKRApplication;
@@ -536,7 +536,9 @@ public class BookstoreFragment extends BaseFragment implements OnRefreshListener
         } else {
             Stat.getInstance().bookstore("topic", null);
             BehaviorPath.getInstance().recordPath(StatisticsPositions.BOOK_STORE_TOPIC.code, -1);
-            Intent intent = new Intent(getContext(), TopicActivity.class);
+            Intent intent = new Intent(getContext(), TopicBookListActivity.class);
+            intent.putExtra("page_title", iconname);
+            intent.putExtra("tab_key", "0");
             getContext().startActivity(intent);
         }
         try {

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.R;
-import com.zennora.reader.activity.BookRankActivity;
+import com.zennora.reader.activity.HotDayBookRankActivity;
 import com.zennora.reader.config.User;
 import com.zennora.reader.databinding.FragmentExploreBinding;
 import com.zennora.reader.mvp.model.BookIndexModel;
@@ -105,7 +105,7 @@ public class ExploreFragment extends BaseFragment implements OnRefreshListener {
             case R.id.tv_rank: {
                 NewStat.getInstance().recordPath("wkr303");
                 BehaviorPath.getInstance().recordPath(StatisticsPositions.DISCOVERY_RANK.code, -1);
-                Intent intent = new Intent(getContext(), BookRankActivity.class);
+                Intent intent = new Intent(getContext(), HotDayBookRankActivity.class);
                 startActivity(intent);
                 Stat.getInstance().explorer("rank");
             }

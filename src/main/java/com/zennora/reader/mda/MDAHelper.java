@@ -10,7 +10,7 @@ import com.zennora.data.open.WKData;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.config.User;
-import com.zennora.reader.download.BaseTools;
+import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.channelutils.WalleChannelReader;
 
@@ -186,7 +186,7 @@ public class MDAHelper {
             }
 
             // Network type is added on every event.
-            extJSONObj.put("network", BaseTools.getCurrentNetType(WKRApplication.get()));
+            extJSONObj.put("network", NetUtils.getAPNType(WKRApplication.get()));
 
             if (!TextUtils.isEmpty(host)) {
                 extJSONObj.put("host", host);

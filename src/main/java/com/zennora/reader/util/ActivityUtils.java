@@ -15,9 +15,8 @@ import com.zennora.reader.activity.BookDetailActivity;
 import com.zennora.reader.activity.BookHistoryActivity;
 import com.zennora.reader.activity.BookIndexPageActivity;
 import com.zennora.reader.activity.BookManageActivity;
-import com.zennora.reader.activity.BookRankActivity;
-import com.zennora.reader.activity.BookRecommendAuthorListActivity;
-import com.zennora.reader.activity.BookRecommendEndActivity;
+import com.zennora.reader.activity.HotDayBookRankActivity;
+import com.zennora.reader.activity.BookRecommendEndV2Activity;
 import com.zennora.reader.activity.BookRecommendEndListActivity;
 import com.zennora.reader.activity.CategoryActivity;
 import com.zennora.reader.activity.CategorySearchActivity;
@@ -30,7 +29,6 @@ import com.zennora.reader.activity.ReadBookActivity;
 import com.zennora.reader.activity.RedPacketEarnOnlineDetailActivity;
 import com.zennora.reader.activity.RewardAuthorActivity;
 import com.zennora.reader.activity.SearchActivity;
-import com.zennora.reader.activity.TopicActivity;
 import com.zennora.reader.activity.TopicBookListActivity;
 import com.zennora.reader.activity.TopicDetailActivity;
 import com.zennora.reader.activity.WebViewActivity;
@@ -134,7 +132,7 @@ public class ActivityUtils {
     }
 
     public static void startRankActivity(Context context, String rankTabKey) {
-        Intent intent = new Intent(context, BookRankActivity.class);
+        Intent intent = new Intent(context, HotDayBookRankActivity.class);
         intent.putExtra("rank_tabkey", rankTabKey);
         context.startActivity(intent);
     }
@@ -156,7 +154,7 @@ public class ActivityUtils {
     }
 
     public static void startTopicActivity(Context context, String pageTitle, String tabKey) {
-        Intent intent = new Intent(context, TopicActivity.class);
+        Intent intent = new Intent(context, TopicBookListActivity.class);
         intent.putExtra("page_title", pageTitle);
         intent.putExtra("tab_key", tabKey);
         context.startActivity(intent);
@@ -211,7 +209,7 @@ public class ActivityUtils {
     }
 
     public static void startRecommendSameAuthorActivity(Context context, int bookId) {
-        Intent intent = new Intent(context, BookRecommendAuthorListActivity.class);
+        Intent intent = new Intent(context, BookRecommendEndListActivity.class);
         intent.putExtra("book_id", bookId);
         context.startActivity(intent);
     }
@@ -223,7 +221,7 @@ public class ActivityUtils {
     }
 
     public static void startRecommendActivity(Context context, int bookId, boolean isFinished) {
-        Intent intent = new Intent(context, BookRecommendEndActivity.class);
+        Intent intent = new Intent(context, BookRecommendEndV2Activity.class);
         intent.putExtra("book_id", bookId);
         intent.putExtra("is_finished", isFinished);
         context.startActivity(intent);

@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zennora.reader.R;
 import com.zennora.reader.activity.DownloadActivity;
 import com.zennora.reader.activity.PayWayActivity;
-import com.zennora.reader.activity.WifiH5PayActivity;
+import com.zennora.reader.activity.WebViewActivity;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
@@ -1091,7 +1091,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 } else {
                     if (h5Url.startsWith("http") || h5Url.startsWith("https")) {
                         trackPay("pay", selectedPayType, orderId, null);
-                        Intent intent = new Intent(listener.getActivity(), WifiH5PayActivity.class);
+                        Intent intent = new Intent(listener.getActivity(), WebViewActivity.class);
                         intent.putExtra("wkgreader.intent.extra.WEBVIEW_URL", h5Url);
                         listener.getActivity().startActivity(intent);
                         wechatPending = true;

@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zennora.reader.R;
 import com.zennora.reader.activity.BaseActivity;
-import com.zennora.reader.activity.WifiH5PayActivity;
+import com.zennora.reader.activity.WebViewActivity;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
@@ -487,7 +487,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
                 // Web URLs open in the in-app pay page. Any other URL is handed to the WeChat app,
                 // which must be installed.
                 if (h5Url.startsWith("http") || h5Url.startsWith("https")) {
-                    Intent i = new Intent(chapterSubscribeHelper.getActivity(), WifiH5PayActivity.class);
+                    Intent i = new Intent(chapterSubscribeHelper.getActivity(), WebViewActivity.class);
                     i.putExtra("wkgreader.intent.extra.WEBVIEW_URL", h5Url);
                     chapterSubscribeHelper.getActivity().startActivity(i);
                     // Makes onResume check the order once the user returns from the pay page.

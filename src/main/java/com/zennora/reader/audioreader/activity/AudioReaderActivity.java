@@ -691,7 +691,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         // Without a last-update chapter, the text ends with "更新至" and no chapter name.
         bookStatusText = bookDetail.getFinish_cn() + " 更新至" + (bookDetail.getLastUpdateChapterBean() == null ? "" : bookDetail.getLastUpdateChapterBean().getName());
         chapterAdapter.setData(list);
-        scrollListener.checkExposure(chapterList);
+        scrollListener.reset(chapterList);
         stateView.hide();
 
         StatParams params = new StatParams();

@@ -1,5 +1,7 @@
 package com.zennora.reader.mvp.model.RespBean;
 
-public class BookThemeResourceRespBean extends BaseRespBean<Object> {
+import com.zennora.reader.database.model.ThemeClassifyResourceModel;
+
+public class BookThemeResourceRespBean extends BaseRespBean<ThemeClassifyResourceModel> {
 
 }

@@ -1,7 +1,21 @@
 package com.zennora.reader.mvp.model.RespBean;
 
+import android.content.Context;
+import android.text.TextUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.zennora.reader.engine.ad.AdInfoBean;
+import com.zennora.reader.event.ReaderToVideoWebEvent;
+import com.zennora.reader.network.service.ServiceGenerator;
+import java.io.IOException;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.greenrobot.eventbus.EventBus;
 
 public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
 
@@ -16,53 +30,86 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
 
         public static class AdsBean implements Serializable {
 
-            private int adPageType;
             private WFADRespBean.DataBean.AdsBean.MaterialBean material;
+            private WFADRespBean.DataBean.AdsBean.AdAppInfoBean ad_app_info;
+            private int ad_type;
+            private RptUrlsBean rpt_urls;
+            private int source_data_type;
+            private String uniqid;
+            private String imgUrl;
+            private String ad_id;
+            private int slot_id;
+            private int adPageType;
             private AttachDetailBean attach_detail;
             private boolean adIsDownload;
-            private boolean guangDianTongSource;
-            private WFADRespBean.DataBean.AdsBean.AdAppInfoBean ad_app_info;
-            private boolean redirectType;
-            private boolean downloadType;
-            private boolean validAdAppInfo;
             private String dl_confirm;
-            private String uniqid;
-            private String ad_id;
             private String sid;
             private boolean videoAdBean;
             private boolean wIfi;
             private boolean autoPlay;
             private boolean supportPreLoadWeb;
-            private int ad_type;
             private String source;
             private int creative_type;
             private int render_type;
-            private RptUrlsBean rpt_urls;
-            private int source_data_type;
-            private int slot_id;
             private int expose_num;
             private String qid;
             private boolean cacheAd;
             private boolean usePreCacheImg;
             private int duration;
-            private String imgUrl;
             private boolean can_skip;
-            private String downloadADID;
-            private String btnDownloadADID;
             private int invalid;
             private WFADRespBean.DataBean.AdBook book_info;
-            private String nativeAd;
+            private transient Object nativeAd;
             private List<String> local_path;
+            private int bubbleAdType;
             private String insertIMG;
             private String id;
             private boolean bySdk;
             private int chapterid;
-            private int bubbleAdType;
             private boolean insertAD;
-            private boolean clickBtn;
             private int adFromType;
             private String adDesc;
             private String buttonText;
+
+            public WFADRespBean.DataBean.AdsBean.MaterialBean getMaterial() {
+                return material;
+            }
+
+            public WFADRespBean.DataBean.AdsBean.AdAppInfoBean getAd_app_info() {
+                return ad_app_info;
+            }
+
+            public int getAd_type() {
+                return ad_type;
+            }
+
+            public RptUrlsBean getRpt_urls() {
+                return rpt_urls;
+            }
+
+            public int getSource_data_type() {
+                return source_data_type;
+            }
+
+            public String getUniqid() {
+                return uniqid;
+            }
+
+            public String getImgUrl() {
+                return imgUrl;
+            }
+
+            public String getAd_id() {
+                return ad_id;
+            }
+
+            public int getSlot_id() {
+                return slot_id;
+            }
+
+            public void setSlot_id(int slot_id) {
+                this.slot_id = slot_id;
+            }
 
             public void setAdPageType(int adPageType) {
                 this.adPageType = adPageType;
@@ -70,10 +117,6 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
 
             public int getAdPageType() {
                 return adPageType;
-            }
-
-            public WFADRespBean.DataBean.AdsBean.MaterialBean getMaterial() {
-                return material;
             }
 
             public AttachDetailBean getAttach_detail() {
@@ -84,36 +127,8 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
                 return adIsDownload;
             }
 
-            public boolean isGuangDianTongSource() {
-                return guangDianTongSource;
-            }
-
-            public WFADRespBean.DataBean.AdsBean.AdAppInfoBean getAd_app_info() {
-                return ad_app_info;
-            }
-
-            public boolean isRedirectType() {
-                return redirectType;
-            }
-
-            public boolean isDownloadType() {
-                return downloadType;
-            }
-
-            public boolean isValidAdAppInfo() {
-                return validAdAppInfo;
-            }
-
             public String getDl_confirm() {
                 return dl_confirm;
-            }
-
-            public String getUniqid() {
-                return uniqid;
-            }
-
-            public String getAd_id() {
-                return ad_id;
             }
 
             public String getSid() {
@@ -136,10 +151,6 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
                 return supportPreLoadWeb;
             }
 
-            public int getAd_type() {
-                return ad_type;
-            }
-
             public String getSource() {
                 return source;
             }
@@ -150,22 +161,6 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
 
             public int getRender_type() {
                 return render_type;
-            }
-
-            public RptUrlsBean getRpt_urls() {
-                return rpt_urls;
-            }
-
-            public int getSource_data_type() {
-                return source_data_type;
-            }
-
-            public int getSlot_id() {
-                return slot_id;
-            }
-
-            public void setSlot_id(int slot_id) {
-                this.slot_id = slot_id;
             }
 
             public int getExpose_num() {
@@ -188,20 +183,8 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
                 return duration;
             }
 
-            public String getImgUrl() {
-                return imgUrl;
-            }
-
             public boolean isCan_skip() {
                 return can_skip;
-            }
-
-            public String getDownloadADID() {
-                return downloadADID;
-            }
-
-            public String getBtnDownloadADID() {
-                return btnDownloadADID;
             }
 
             public int getInvalid() {
@@ -216,12 +199,24 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
                 return book_info;
             }
 
-            public String getNativeAd() {
+            public Object getNativeAd() {
                 return nativeAd;
+            }
+
+            public void setNativeAd(Object nativeAd) {
+                this.nativeAd = nativeAd;
             }
 
             public List<String> getLocal_path() {
                 return local_path;
+            }
+
+            public void setBubbleAdType(int bubbleAdType) {
+                this.bubbleAdType = bubbleAdType;
+            }
+
+            public int getBubbleAdType() {
+                return bubbleAdType;
             }
 
             public String getInsertIMG() {
@@ -244,20 +239,8 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
                 this.chapterid = chapterid;
             }
 
-            public int getBubbleAdType() {
-                return bubbleAdType;
-            }
-
-            public void setBubbleAdType(int bubbleAdType) {
-                this.bubbleAdType = bubbleAdType;
-            }
-
             public boolean isInsertAD() {
                 return insertAD;
-            }
-
-            public boolean isClickBtn() {
-                return clickBtn;
             }
 
             public int getAdFromType() {
@@ -270,6 +253,171 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
 
             public String getButtonText() {
                 return buttonText;
+            }
+
+            /** ad_type of an ad that opens its landing page. */
+            public static final int AD_TYPE_REDIRECT = 1;
+            /** ad_type of an ad that downloads an app. */
+            public static final int AD_TYPE_DOWNLOAD = 2;
+            /** source_data_type of an ad served through GDT (Tencent), whose download info is asked for separately. */
+            public static final int SOURCE_DATA_TYPE_GDT = 2;
+
+            /** Set when the download was started from the ad's button rather than its body. */
+            private transient boolean clickBtn;
+
+            public boolean isRedirectType() {
+                return ad_type == AD_TYPE_REDIRECT;
+            }
+
+            public boolean isDownloadType() {
+                return ad_type == AD_TYPE_DOWNLOAD;
+            }
+
+            public boolean isGuangDianTongSource() {
+                return source_data_type == SOURCE_DATA_TYPE_GDT;
+            }
+
+            /** A download ad must show the app's version, developer, privacy policy and permissions. */
+            public boolean isValidAdAppInfo() {
+                return ad_app_info != null && !TextUtils.isEmpty(ad_app_info.getPkg_name())
+                        && !TextUtils.isEmpty(ad_app_info.getApp_version()) && !TextUtils.isEmpty(ad_app_info.getApp_dev_info())
+                        && !TextUtils.isEmpty(ad_app_info.getApp_privacy_info()) && ad_app_info.getApp_permission() != null;
+            }
+
+            /** Downloads are matched by the package name of the app, as parsed from the downloaded APK. */
+            public String getDownloadADID() {
+                return ad_app_info == null ? null : ad_app_info.getPkg_name();
+            }
+
+            public String getBtnDownloadADID() {
+                return getDownloadADID();
+            }
+
+            public boolean isClickBtn() {
+                return clickBtn;
+            }
+
+            /** Opens the landing page in the app's web page; the page takes this ad to report its H5 events. */
+            public void executeRedirectClick(Context context) {
+                if (material == null || TextUtils.isEmpty(material.getLanding_url())) {
+                    return;
+                }
+                EventBus.getDefault().postSticky(new ReaderToVideoWebEvent(this));
+                ARouter.getInstance().build("/go/web").withString("url", material.getLanding_url()).navigation(context);
+            }
+
+            public void reportShow() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.show_urls);
+            }
+
+            public void reportInView() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.inview_urls);
+            }
+
+            /** Where the ad sat and where it was tapped, for the position macros of the click urls. */
+            private transient AdInfoBean adInfoBean;
+
+            public void injectAdInfoBean(AdInfoBean adInfoBean) {
+                this.adInfoBean = adInfoBean;
+            }
+
+            public void reportClick() {
+                if (rpt_urls != null) reportAdxUrl(fillClickMacros(rpt_urls.click_urls));
+            }
+
+            private List<String> fillClickMacros(List<String> urls) {
+                if (urls == null || adInfoBean == null) {
+                    return urls;
+                }
+                List<String> filled = new ArrayList<>();
+                for (String url : urls) {
+                    filled.add(url == null ? null : url
+                            .replace("__WIDTH__", String.valueOf((int) (adInfoBean.getRight() - adInfoBean.getLeft())))
+                            .replace("__HEIGHT__", String.valueOf((int) (adInfoBean.getBottom() - adInfoBean.getTop())))
+                            .replace("__DOWN_X__", String.valueOf((int) adInfoBean.getClickX()))
+                            .replace("__DOWN_Y__", String.valueOf((int) adInfoBean.getClickY()))
+                            .replace("__UP_X__", String.valueOf((int) adInfoBean.getClickUpX()))
+                            .replace("__UP_Y__", String.valueOf((int) adInfoBean.getClickUpY())));
+                }
+                return filled;
+            }
+
+            public void reportDeepLinkPreClick() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.deeplink_pre_click_urls);
+            }
+
+            public void reportDeepLinkSuccess() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.deeplink_success_urls);
+            }
+
+            public void reportDeeplinkAppInstalledUrls() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.deeplink_app_installed_urls);
+            }
+
+            public void reportDeepLinkAppNoInstallInfoUrls() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.deeplink_app_no_install_info_urls);
+            }
+
+            public void reportDeepLinkAppUninstalledUrls() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.deeplink_app_uninstalled_urls);
+            }
+
+            public void reportDeepLinkUninstalledFail() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.deeplink_uninstalled_fail_urls);
+            }
+
+            public void reportDeepLink5sFail() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.deeplink_5s_fail_urls);
+            }
+
+            public void reportDownloadStart() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.download_start_urls);
+            }
+
+            public void reportBtnDownloadStart() {
+                clickBtn = true;
+                reportDownloadStart();
+            }
+
+            public void reportDownloadFinish() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.download_finish_urls);
+            }
+
+            public void reportBtnDownloadFinish() {
+                clickBtn = true;
+                reportDownloadFinish();
+            }
+
+            public void reportInstall() {
+                if (rpt_urls != null) reportAdxUrl(rpt_urls.install_urls);
+            }
+
+            public void reportBtnInstall() {
+                clickBtn = true;
+                reportInstall();
+            }
+
+            /** Calls each tracking url of an event once, in the background; the answers are not read. */
+            public void reportAdxUrl(List<String> urls) {
+                if (urls == null) {
+                    return;
+                }
+                for (String url : urls) {
+                    HttpUrl httpUrl = TextUtils.isEmpty(url) ? null : HttpUrl.parse(url);
+                    if (httpUrl == null) {
+                        continue;
+                    }
+                    ServiceGenerator.HTTP_CLIENT.newCall(new Request.Builder().url(httpUrl).build()).enqueue(new Callback() {
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) {
+                            response.close();
+                        }
+                    });
+                }
             }
 
             public static class PermissionDisplayBean implements Serializable {
@@ -302,27 +450,23 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
             public static class AdAppInfoBean implements Serializable {
 
                 private String pkg_name;
-                private String app_dev_info;
                 private String app_version;
-                private int permissionStyle;
+                private String app_dev_info;
                 private String app_privacy_info;
                 private AppPermissionBean app_permission;
                 private String app_size;
+                private int permissionStyle;
 
                 public String getPkg_name() {
                     return pkg_name;
-                }
-
-                public String getApp_dev_info() {
-                    return app_dev_info;
                 }
 
                 public String getApp_version() {
                     return app_version;
                 }
 
-                public int getPermissionStyle() {
-                    return permissionStyle;
+                public String getApp_dev_info() {
+                    return app_dev_info;
                 }
 
                 public String getApp_privacy_info() {
@@ -337,6 +481,10 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
                     return app_size;
                 }
 
+                public int getPermissionStyle() {
+                    return permissionStyle;
+                }
+
                 public static class AppPermissionBean implements Serializable {
 
                     private String display_url;
@@ -349,21 +497,26 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
 
             public static class MaterialBean implements Serializable {
 
-                private com.zennora.reader.mvp.model.RespBean.GDTDownloadRespBean gDTDownloadRespBean;
-                private String deeplink_url;
+                private String landing_url;
                 private List<String> image_urls;
+                private String deeplink_url;
+                private transient GDTDownloadRespBean gDTDownloadRespBean;
                 private String title;
 
-                public void setGDTDownloadRespBean(com.zennora.reader.mvp.model.RespBean.GDTDownloadRespBean gDTDownloadRespBean) {
-                    this.gDTDownloadRespBean = gDTDownloadRespBean;
+                public String getLanding_url() {
+                    return landing_url;
+                }
+
+                public List<String> getImage_urls() {
+                    return image_urls;
                 }
 
                 public String getDeeplink_url() {
                     return deeplink_url;
                 }
 
-                public List<String> getImage_urls() {
-                    return image_urls;
+                public void setGDTDownloadRespBean(GDTDownloadRespBean gDTDownloadRespBean) {
+                    this.gDTDownloadRespBean = gDTDownloadRespBean;
                 }
 
                 public String getTitle() {
@@ -373,15 +526,28 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
 
             public static class AttachDetailBean implements Serializable {
 
-                private com.zennora.reader.mvp.model.RespBean.GDTDownloadRespBean gDTDownloadRespBean;
+                private transient GDTDownloadRespBean gDTDownloadRespBean;
 
-                public void setGDTDownloadRespBean(com.zennora.reader.mvp.model.RespBean.GDTDownloadRespBean gDTDownloadRespBean) {
+                public void setGDTDownloadRespBean(GDTDownloadRespBean gDTDownloadRespBean) {
                     this.gDTDownloadRespBean = gDTDownloadRespBean;
                 }
             }
 
             public static class RptUrlsBean implements Serializable {
 
+                public List<String> show_urls;
+                public List<String> inview_urls;
+                public List<String> click_urls;
+                public List<String> deeplink_pre_click_urls;
+                public List<String> deeplink_success_urls;
+                public List<String> deeplink_app_installed_urls;
+                public List<String> deeplink_app_no_install_info_urls;
+                public List<String> deeplink_app_uninstalled_urls;
+                public List<String> deeplink_uninstalled_fail_urls;
+                public List<String> deeplink_5s_fail_urls;
+                public List<String> download_start_urls;
+                public List<String> download_finish_urls;
+                public List<String> install_urls;
                 private List<String> h5_success_urls;
                 private List<String> h5_start_urls;
 
@@ -395,7 +561,7 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
             }
         }
 
-        public static class AdBook {
+        public static class AdBook implements Serializable {
 
             private String name;
             private String description;

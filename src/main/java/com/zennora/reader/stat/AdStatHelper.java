@@ -1,0 +1,50 @@
+package com.zennora.reader.stat;
+
+import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
+
+import org.json.JSONObject;
+
+/**
+ * Stats of the download dialog a download ad opens: shown, download tapped, dismissed.
+ * adPageType says which page showed the ad (2 splash, 4 reward video).
+ */
+public class AdStatHelper {
+
+    private String statSource;
+
+    /**
+     * The ext source id the reports carry: where the user came from to the ad's page.
+     */
+    public void setStatSource(String statSource) {
+        this.statSource = statSource;
+    }
+
+    public void reportDialogShow(int adPageType, WFADRespBean.DataBean.AdsBean adsBean) {
+        report("ad_download_dialog_show", adPageType, adsBean);
+    }
+
+    public void reportDownloadClick(int adPageType, WFADRespBean.DataBean.AdsBean adsBean) {
+        report("ad_download_dialog_click", adPageType, adsBean);
+    }
+
+    public void reportDialogDismiss(int adPageType, WFADRespBean.DataBean.AdsBean adsBean) {
+        report("ad_download_dialog_dismiss", adPageType, adsBean);
+    }
+
+    private void report(String itemCode, int adPageType, WFADRespBean.DataBean.AdsBean adsBean) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("adPageType", adPageType);
+            if (adsBean != null) {
+                json.put("uniqid", adsBean.getUniqid());
+                json.put("id", adsBean.getAd_id());
+                json.put("qid", adsBean.getQid());
+                json.put("sid", adsBean.getSid());
+                json.put("source_data_type", adsBean.getSource_data_type());
+            }
+            NewStat.getInstance().onCustomEvent(statSource, null, null, itemCode, -1, null, System.currentTimeMillis(), json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -9,7 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.fentenex.wifi.bases.listener.NativeAdListener;
+import com.fentenex.wifi.bases.listener.OnAdRewordLoaderListener;
 import com.fentenex.wifi.bases.openbase.AdSlot;
+import com.fentenex.wifi.core.loader.reward.WxRenderRewardVideoAdLoader;
 
 public class LianWxAd {
 
@@ -18,6 +20,15 @@ public class LianWxAd {
 
     public static NativeAdLoader loadNativeAd(Context context, NativeAdListener listener, AdSlot adSlot) {
         return new NativeAdLoader(listener);
+    }
+
+    public static NativeAdLoader loadAdvNativeAd(AdSlot adSlot, NativeAdListener listener) {
+        return new NativeAdLoader(listener);
+    }
+
+    public static WxRenderRewardVideoAdLoader getRenderRewardAdLoader(Context context, AdSlot adSlot,
+                                                                      OnAdRewordLoaderListener listener) {
+        return new WxRenderRewardVideoAdLoader(listener);
     }
 
     public static class NativeAdLoader {

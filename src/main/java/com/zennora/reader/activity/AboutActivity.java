@@ -73,7 +73,7 @@ public class AboutActivity extends BaseActivity {
         versionView.setText("220518");
         // 获取关于信息
         AccountPresenter.getInstance().getAboutCache();
-        appNameView.setText(getString(com.qq.e.R.string.app_name));
+        appNameView.setText(getString(R.string.app_name));
         String buildChanelName = Setting.get().getChannel();
         if (!StringUtils.isEmpty(buildChanelName)) {
             // Only a non-empty channel name is rewritten. For example, "a_b" becomes "a-b".
@@ -82,7 +82,7 @@ public class AboutActivity extends BaseActivity {
         // This reads the version back from versionView, so setText must run before it. For
         // example, channel "a_b" gives "<bq>-a-b-release-v220518".
         appNameView.setContentDescription(getString(R.string.bq) + "-" + buildChanelName + "-release-v" + versionView.getText().toString());
-        descriptionView.setText(String.format(getString(R.string.c), getString(com.qq.e.R.string.app_name)));
+        descriptionView.setText(String.format(getString(R.string.c), getString(R.string.app_name)));
         serviceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class AboutActivity extends BaseActivity {
         RelativeLayout iconContainer = findViewById(R.id.a5y);
         CustomRoundAngleImageView iconView = findViewById(R.id.gk);
         LinearLayout idsContainer = findViewById(R.id.gh);
-        appNameView = findViewById(com.zalroro.ad.yzz.R.id.app_name);
+        appNameView = findViewById(R.id.app_name);
         versionView = findViewById(R.id.gr);
         descriptionView = findViewById(R.id.gc);
         websiteView = findViewById(R.id.c7x);

@@ -214,16 +214,16 @@ public class AutoBuyActivity extends BaseActivity
                 // checks.
                 if (MarkUtils.isVipMark(itemObj.getMark()) && VipUtil.isVipOpen() && VipUtil.isVip()) {
                     markTv.setVisibility(View.VISIBLE);
-                    markTv.setMarkType(7);
+                    markTv.setMark(7);
                 } else if (MarkUtils.isEpubMark(itemObj.getMark())) {
                     markTv.setVisibility(View.VISIBLE);
-                    markTv.setMarkType(1);
+                    markTv.setMark(1);
                 } else if (MarkUtils.isFinishedMark(itemObj.getMark())) {
                     markTv.setVisibility(View.VISIBLE);
-                    markTv.setMarkType(3);
+                    markTv.setMark(3);
                 } else if (MarkUtils.isVipFinishedMark(itemObj.getMark())) {
                     markTv.setVisibility(View.VISIBLE);
-                    markTv.setMarkType(6);
+                    markTv.setMark(6);
                 } else {
                     markTv.setVisibility(View.GONE);
                 }

@@ -81,7 +81,7 @@ public class BookChapterActivity extends BaseActivity implements ViewPager.OnPag
             }
 
             @Override
-            public IPagerIndicator getPagerIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setYOffset(ScreenUtils.dp2px(9));

@@ -70,7 +70,7 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
         setContentView(R.layout.t);
         initView();
         setSupportActionBar(toolbar);
-        setToolbarTitleRes(R.string.hp);
+        setToolbarTitle(R.string.hp);
 
         Intent intent = getIntent();
         if (intent.hasExtra("book_id")) {
@@ -97,7 +97,7 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
                 }
                 holder.setText(R.id.c5s, item.getUser().getNickname());
                 holder.setText(R.id.bpw, item.getContent());
-                holder.setText(com.qc.sdk.R.id.tv_time, item.getTime());
+                holder.setText(R.id.tv_time, item.getTime());
             }
         }).setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener(){
             @Override

@@ -62,7 +62,7 @@ public class BookCommentAddActivity extends BaseActivity {
 
     private void initView() {
         toolbar = findViewById(R.id.biw);
-        contentInput = findViewById(com.qc.sdk.R.id.content);
+        contentInput = findViewById(R.id.content);
         ratingBar = findViewById(R.id.kk);
         ratingText = findViewById(R.id.kn);
     }
@@ -82,7 +82,7 @@ public class BookCommentAddActivity extends BaseActivity {
         setContentView(R.layout.u);
         initView();
         setSupportActionBar(toolbar);
-        setToolbarTitleRes(R.string.b1);
+        setToolbarTitle(R.string.b1);
 
         adjustRatingBarHeight();
 

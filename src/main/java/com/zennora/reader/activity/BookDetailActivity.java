@@ -112,11 +112,11 @@ import com.zennora.reader.mvp.presenter.RewardAdListener;
 import com.zennora.reader.mvp.presenter.VoucherPresenter;
 import com.zennora.reader.mvp.report.VideoReportPresenter;
 import com.zennora.reader.notification.NotificationHelper;
-import com.zennora.reader.op.OpDataCache;
-import com.zennora.reader.op.OpDataUpdateEvent;
-import com.zennora.reader.op.OpDialogHelper;
-import com.zennora.reader.op.OperationCallback;
-import com.zennora.reader.params.StatParams;
+import com.zennora.reader.operation.OperationManager;
+import com.zennora.reader.operation.OpDataUpdateEvent;
+import com.zennora.reader.operation.OperationDialogHelper;
+import com.zennora.reader.operation.OperationCallback;
+import com.zennora.reader.json.StatParams;
 import com.zennora.reader.stat.BehaviorPath;
 import com.zennora.reader.stat.StatisticsPositions;
 import com.zennora.reader.stat.NewStat;
@@ -481,9 +481,9 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             if (prizeDialog == null) {
                 ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setTitleText(getString(R.string.yi));
-                dialog.setMessageText(getString(R.string.yg));
+                dialog.setContentText(getString(R.string.yg));
                 dialog.setConfirmText(getString(R.string.yh));
-                dialog.setListener(new ConfirmDialog.Listener() {
+                dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         showRewardAd(1, prizeType, prizeNum);
@@ -2355,11 +2355,11 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             }
         });
         downloadAdConfig = AdConfigUtil.getReadDownloadAdConfig();
-        titleTextView = (TextView) findViewById(com.qc.sdk.R.id.tv_title);
+        titleTextView = (TextView) findViewById(R.id.tv_title);
         videoPlaceholder = (ViewGroup) titleBarView.findViewById(R.id.are);
         appBarLayout = (AppBarLayout) findViewById(R.id.gb);
         videoFrameView = appBarLayout.findViewById(R.id.c_p);
-        titleBar = appBarLayout.findViewById(com.zalroro.ad.yzz.R.id.title_bar);
+        titleBar = appBarLayout.findViewById(R.id.title_bar);
         videoView = (WkVideoView) findViewById(R.id.c_g);
         videoBottomBar = appBarLayout.findViewById(R.id.cbr);
         playerContainer = (PlayerContainer) appBarLayout.findViewById(R.id.azg);
@@ -3376,7 +3376,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     public void handleOpDataLoaded(PopOpRespBean.DataBean bean) {
         String pageCode = bean.pageCode;
         if (!TextUtils.isEmpty(pageCode) && pageCode.equals(getPageCode()) && !isFinishing()) {
-            OpDialogHelper.show(this, getPageCode(), bean);
+            OperationDialogHelper.show(this, getPageCode(), bean);
         }
     }
 
@@ -3384,7 +3384,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     public void handleOpDataUpdated(OpDataUpdateEvent event) {
         String pageCode = event.pageCode;
         if (!TextUtils.isEmpty(pageCode) && pageCode.equals(getPageCode()) && !isFinishing()) {
-            OpDataCache.refresh(pageCode);
+            OperationManager.refresh(pageCode);
         }
     }
 

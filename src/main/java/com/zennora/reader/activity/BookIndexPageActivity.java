@@ -23,7 +23,7 @@ import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
 import com.zennora.reader.audioreader.model.AudioInfo;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.params.StatParams;
+import com.zennora.reader.json.StatParams;
 import com.zennora.reader.operation.OpDataUpdateEvent;
 import com.zennora.reader.operation.OperationCallback;
 import com.zennora.reader.operation.OperationDialogHelper;

@@ -186,7 +186,7 @@ public class BookRecommendEndListActivity extends BaseActivity
             @Override
             public void convert(ViewHolder holder, int position, BookInfoBean item) {
                 TomatoImageGroup imageGroup = (TomatoImageGroup) holder.getView(R.id.bis);
-                imageGroup.setCoverAndMark(item.getCover(), item.getMark());
+                imageGroup.setData(item.getCover(), item.getMark());
                 holder.setText(R.id.c7_, item.getName());
                 holder.setText(R.id.c7h, item.getDescription().trim());
                 holder.setText(R.id.c74, item.getAuthor_name());

@@ -92,7 +92,7 @@ public class BookRecommendPageActivity extends BaseActivity
             @Override
             public void convert(ViewHolder viewHolder, int position, BookInfoBean bookInfoBean) {
                 TomatoImageGroup coverImg = (TomatoImageGroup) viewHolder.getView(R.id.bis);
-                coverImg.setCoverAndMark(bookInfoBean.getCover(), bookInfoBean.getMark());
+                coverImg.setData(bookInfoBean.getCover(), bookInfoBean.getMark());
 
                 viewHolder.setText(R.id.c7_, bookInfoBean.getName());
                 viewHolder.setText(R.id.c7h, bookInfoBean.getDescription().trim());

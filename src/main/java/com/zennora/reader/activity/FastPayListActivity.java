@@ -125,16 +125,16 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setTitleText(getString(R.string.a46, item.getName()));
         confirmDialog.setContentText(getString(R.string.lz));
-        confirmDialog.setOkText(getString(R.string.ht));
+        confirmDialog.setConfirmText(getString(R.string.ht));
         confirmDialog.setCancelText(getString(R.string.fl));
-        confirmDialog.setOnConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void cancel() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void ok() {
+            public void onConfirm() {
                 showLoading(null);
                 selectedItem = item;
                 AccountPresenter.getInstance().requestFastPayInfo(item.getPay_way(), 0, "FastPayListActivity");

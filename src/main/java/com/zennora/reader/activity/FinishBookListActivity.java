@@ -92,7 +92,7 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
             @Override
             public void convert(ViewHolder holder, int position, BookInfoBean bean) {
                 TomatoImageGroup cover = (TomatoImageGroup) holder.getView(R.id.bis);
-                cover.setCoverAndMark(bean.getCover(), bean.getMark());
+                cover.setData(bean.getCover(), bean.getMark());
                 holder.setText(R.id.c7_, bean.getName());
                 holder.setText(R.id.c7h, bean.getDescription());
                 holder.setText(R.id.c74, bean.getAuthor_name());

@@ -21,7 +21,7 @@ import com.zennora.reader.mvp.model.BookIndexModel;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.FreeBookListRespBean;
 import com.zennora.reader.mvp.presenter.FreePresenter;
-import com.zennora.reader.params.StatParams;
+import com.zennora.reader.json.StatParams;
 import com.zennora.reader.stat.StatisticsPositions;
 import com.zennora.reader.stat.StatisticsPosition;
 import com.zennora.reader.stat.BehaviorPath;
@@ -195,7 +195,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                 TomatoImageGroup imageView;
 
                 imageView = (TomatoImageGroup) holder.getView(R.id.bis);
-                imageView.load(data.getCover(), data.getMark());
+                imageView.setData(data.getCover(), data.getMark());
 
                 holder.setText(R.id.c7_, data.getName());
                 holder.setText(R.id.c74, data.getAuthor_name());

@@ -117,7 +117,7 @@ public class PermissionCenterActivity extends BaseActivity {
             });
         }
 
-        confirmDialog.setMessage(message);
+        confirmDialog.setContentText(message);
         confirmDialog.show();
     }
 

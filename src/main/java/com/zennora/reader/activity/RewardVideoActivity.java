@@ -504,9 +504,9 @@ public class RewardVideoActivity extends BaseActivity {
         if (confirmDialog == null) {
             confirmDialog = new ConfirmDialog(this);
             confirmDialog.setTitleText(getString(R.string.um));
-            confirmDialog.setButtonText(getString(R.string.fl));
+            confirmDialog.setCancelText(getString(R.string.fl));
         }
-        confirmDialog.setConfirmListener(new ConfirmDialog.DownloadConfirmListener() {
+        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 AdReportUtils.reportDownloadConfirm(adsBean,
@@ -533,7 +533,7 @@ public class RewardVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onDismiss() {
+            public void onClose() {
                 AdReportUtils.reportDownloadConfirm(adsBean,
                     3,
                     2,

@@ -394,8 +394,8 @@ public class WebViewActivity extends BaseActivity {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitleText(getString(com.zennora.reader.girl.R.string.s0));
         dialog.setContentText(getString(com.zennora.reader.girl.R.string.kd));
-        dialog.setButtonText(getString(com.zennora.reader.girl.R.string.fl));
-        dialog.setConfirmDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setCancelText(getString(com.zennora.reader.girl.R.string.fl));
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 com.zennora.reader.download.DownloadHelper.startDownload(WebViewActivity.this, downloadUrl, mimeType, slot_id);
@@ -453,21 +453,21 @@ public class WebViewActivity extends BaseActivity {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitleText("");
         dialog.setContentText("");
-        dialog.setButtonText(getString(com.zennora.reader.girl.R.string.fl));
-        dialog.setDownloadConfirmListener(new ConfirmDialog.DownloadConfirmListener() {
+        dialog.setCancelText(getString(com.zennora.reader.girl.R.string.fl));
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 AdReportUtils.reportRefreshDialog(adsBean, 4, 1, getSessionId(), getStatPosition());
                 reloadPage(3);
             }
 
             @Override
-            public void onDismiss() {
+            public void onClose() {
                 AdReportUtils.reportRefreshDialog(adsBean, 4, 3, getSessionId(), getStatPosition());
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
                 AdReportUtils.reportRefreshDialog(adsBean, 4, 2, getSessionId(), getStatPosition());
             }
         });
@@ -1486,20 +1486,20 @@ public class WebViewActivity extends BaseActivity {
                     sslDialog = new ConfirmDialog(WebViewActivity.this);
                     sslDialog.setTitleText("");
                     sslDialog.setContentText("");
-                    sslDialog.setButtonText("");
-                    sslDialog.setDownloadConfirmListener(new ConfirmDialog.DownloadConfirmListener() {
+                    sslDialog.setCancelText("");
+                    sslDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
-                        public void onPositive() {
+                        public void onConfirm() {
                             handler.proceed();
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onClose() {
 
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onCancel() {
                             handler.cancel();
                         }
                     });

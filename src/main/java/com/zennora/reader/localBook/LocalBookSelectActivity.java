@@ -245,8 +245,8 @@ public class LocalBookSelectActivity extends BaseActivity implements
         // Built once and reused; the texts and listener are bound only on first creation.
         if (permissionDialog == null) {
             permissionDialog = new ConfirmDialog(this);
-            permissionDialog.setTitle(getString(R.string.a5x));
-            permissionDialog.setContent(getString(R.string.a5w));
+            permissionDialog.setTitleText(getString(R.string.a5x));
+            permissionDialog.setContentText(getString(R.string.a5w));
             permissionDialog.setConfirmText(getString(R.string.ht));
             permissionDialog.setCancelText(getString(R.string.fl));
             permissionDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {

@@ -5,16 +5,13 @@ import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
 import org.json.JSONObject;
 
 /**
- * Stats of the download dialog a download ad opens: shown, download tapped, dismissed.
+ * Stats of the download dialog shown for a download ad: shown, download tapped, dismissed.
  * adPageType says which page showed the ad (2 splash, 4 reward video).
  */
 public class AdStatHelper {
 
     private String statSource;
 
-    /**
-     * The ext source id the reports carry: where the user came from to the ad's page.
-     */
     public void setStatSource(String statSource) {
         this.statSource = statSource;
     }
@@ -40,7 +37,6 @@ public class AdStatHelper {
                 json.put("id", adsBean.getAd_id());
                 json.put("qid", adsBean.getQid());
                 json.put("sid", adsBean.getSid());
-                json.put("source_data_type", adsBean.getSource_data_type());
             }
             NewStat.getInstance().onCustomEvent(statSource, null, null, itemCode, -1, null, System.currentTimeMillis(), json);
         } catch (Exception e) {

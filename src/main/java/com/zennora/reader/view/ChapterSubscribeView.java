@@ -695,9 +695,9 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
         }
         if (checkPayDialog == null) {
             checkPayDialog = new CheckPayDialog(activity);
-            checkPayDialog.setClickListener(new CheckPayDialog.ClickInterFace() {
+            checkPayDialog.setListener(new CheckPayDialog.CheckPayDialogListener() {
                 @Override
-                public void okClick() {
+                public void onConfirm() {
                     showLoadingDialog("正在查询支付结果...");
                     // Runs the same server check as a return from payment; the result arrives in
                     // handleChargeCheck again.

@@ -756,7 +756,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         // Confirm asks the backend again. Cancel falls back to the discount offer.
         if(checkPayDialog == null) {
             checkPayDialog = new CheckPayDialog(activity);
-            checkPayDialog.setCheckPayDialogListener(new CheckPayDialog.CheckPayDialogListener() {
+            checkPayDialog.setListener(new CheckPayDialog.CheckPayDialogListener() {
                 @Override
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
@@ -771,7 +771,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         }
         // Style 2 is used when the last launch had payType 1, otherwise style 1.
         int style = payResult != null && payResult.payType == 1 ? 2 : 1;
-        checkPayDialog.setStyle(style);
+        checkPayDialog.setPayType(style);
         checkPayDialog.show();
     }
 

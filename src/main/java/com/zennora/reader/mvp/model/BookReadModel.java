@@ -145,6 +145,7 @@ public class BookReadModel {
     public static class ChapterAdInfo {
         private int has_ad;
         private int ad_frequency;
+        private int ad_duration;
 
         public int getHas_ad() {
             return has_ad;
@@ -152,6 +153,11 @@ public class BookReadModel {
 
         public int getAd_frequency() {
             return ad_frequency;
+        }
+
+        /** How long the ad page holds the reader, in milliseconds. */
+        public int getAd_duration() {
+            return ad_duration;
         }
     }
 }

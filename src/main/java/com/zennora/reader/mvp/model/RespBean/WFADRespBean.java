@@ -223,6 +223,11 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
                 return insertIMG;
             }
 
+            /** Text shown with the ad: the material's title, else its description. */
+            public String getInsertContent() {
+                return material != null && material.getTitle() != null ? material.getTitle() : adDesc;
+            }
+
             public String getId() {
                 return id;
             }
@@ -527,6 +532,16 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
             public static class AttachDetailBean implements Serializable {
 
                 private transient GDTDownloadRespBean gDTDownloadRespBean;
+                private String sub_title;
+                private String button_text;
+
+                public String getSub_title() {
+                    return sub_title;
+                }
+
+                public String getButton_text() {
+                    return button_text;
+                }
 
                 public void setGDTDownloadRespBean(GDTDownloadRespBean gDTDownloadRespBean) {
                     this.gDTDownloadRespBean = gDTDownloadRespBean;

@@ -155,12 +155,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)) {
-                    dragging = true;
-                } else if (dy < -touchSlop && enableLoadMore && !noMoreData && !content.canScrollVertically(1)) {
-                    dragging = true;
-                }
+                dragging = startsDrag(ev);
                 break;
             default:
                 break;
@@ -168,10 +163,28 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return dragging;
     }
 
+    /** A move past the touch slop towards a side the content can't scroll to starts a pull. */
+    private boolean startsDrag(MotionEvent ev) {
+        float dy = ev.getY() - downY;
+        return dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)
+                || dy < -touchSlop && enableLoadMore && !noMoreData && !content.canScrollVertically(1);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (content == null || refreshing || loading) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            dragging = false;
+            return true;
+        }
         if (!dragging) {
-            return ev.getActionMasked() == MotionEvent.ACTION_DOWN && content != null && !refreshing && !loading;
+            if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || !startsDrag(ev)) {
+                return true;
+            }
+            dragging = true;
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:

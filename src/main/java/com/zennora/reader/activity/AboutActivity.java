@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zennora.reader.application.WKRApplication;
-import com.zennora.reader.ad.SplashAdManager;
+import com.zennora.reader.splash.SplashAdManager;
 import com.zennora.reader.application.AppUpdateManager;
 import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.config.Setting;

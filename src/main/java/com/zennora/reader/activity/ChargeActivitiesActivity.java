@@ -899,7 +899,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             checkPayDialog = new CheckPayDialog(this);
             checkPayDialog.setListener(new CheckPayDialog.CheckPayDialogListener() {
                 @Override
-                public void onCheck() {
+                public void onConfirm() {
                     showLoading("正在查询支付结果...");
                     AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
                 }

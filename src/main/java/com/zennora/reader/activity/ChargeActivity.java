@@ -297,7 +297,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             activityCallback = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
                 public void onAppBackground(Activity activity) {
-                    ToastUtils.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                    ToastUtils.show(String.format(getString(R.string.dc), getString(R.string.app_name)));
                 }
 
                 @Override
@@ -903,9 +903,9 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(message)) {
-            loadingDialog.showLoading();
+            loadingDialog.show(null, 0);
         } else {
-            loadingDialog.showLoadingText(message);
+            loadingDialog.show(message, 0);
         }
     }
 
@@ -1671,9 +1671,9 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if (checkPayDialog == null) {
             checkPayDialog = new CheckPayDialog(this);
-            checkPayDialog.setCheckPayListener(new CheckPayDialog.CheckPayDialogListener() {
+            checkPayDialog.setListener(new CheckPayDialog.CheckPayDialogListener() {
                 @Override
-                public void onCheckResult() {
+                public void onConfirm() {
                     showLoading("正在查询支付结果...");
                     AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
                 }

@@ -300,8 +300,8 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         } else {
             recyclerView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
-            retryButton.setOnClickListener(createClickListener(buttonAction.SET_NETWORK));
-            settingsButton.setOnClickListener(createClickListener(buttonAction.TRY_REFRESH));
+            retryButton.setOnClickListener(getActionClickListener(buttonAction.SET_NETWORK));
+            settingsButton.setOnClickListener(getActionClickListener(buttonAction.TRY_REFRESH));
         }
     }
 

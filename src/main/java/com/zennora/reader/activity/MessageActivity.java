@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.adapter.BaseRecyclerAdapter;
-import com.zennora.reader.adapter.holder.ViewHolder;
+import com.zennora.reader.adapter.viewholder.ViewHolder;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.MessageRespBean;

@@ -293,7 +293,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             checkPayDialog = new CheckPayDialog(this);
             checkPayDialog.setListener(new CheckPayDialog.CheckPayDialogListener() {
                 @Override
-                public void onRetryCheck() {
+                public void onConfirm() {
                     showLoading("正在查询支付结果...");
                     AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
                 }
@@ -1628,7 +1628,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 }
                 List<CouponBean> availableCoupons = CouponUtil.getUsableCoupons(0, (int) (rechargeAmount * 100), null, couponList);
                 // Lists the coupons usable at the current amount, or every coupon when none fits.
-                couponDialog.setData(availableCoupons.size() == 0 ? couponList : availableCoupons, selectedCoupon);
+                couponDialog.setCoupons(availableCoupons.size() == 0 ? couponList : availableCoupons, selectedCoupon);
                 couponDialog.show();
                 break;
             case R.id.az9:

@@ -23,7 +23,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWaySelectListener {
+public class PayWayActivity extends BaseActivity implements PayWayAdapter.OnPayWayItemClickListener {
     private Toolbar toolbar;
     private RecyclerView recyclerView;
     private TextView subtitleView;
@@ -72,7 +72,7 @@ public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWay
         }
 
         PayWayAdapter adapter = new PayWayAdapter(this, payWaysBeans, payWayId);
-        adapter.setPayWaySelectListener(this);
+        adapter.setOnPayWayItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // A null list and an empty list show the same toast. The adapter is still attached either
@@ -82,7 +82,7 @@ public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWay
         } else if (payWaysBeans != null && payWaysBeans.size() <= 0) {
             ToastUtils.show("\u6682\u65e0\u53ef\u7528\u7684\u652f\u4ed8\u65b9\u5f0f", false);
         }
-        subtitleView.setText(String.format(getString(R.string.w7), getString(com.qq.e.R.string.app_name)));
+        subtitleView.setText(String.format(getString(R.string.w7), getString(R.string.app_name)));
         // The callback is created once per instance and registered on every setup. onDestroy
         // unregisters it.
         if (lifecycleCallback == null) {
@@ -91,7 +91,7 @@ public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWay
                 public void onAppBackground(Activity activity) {
                     // Shows a toast naming the app when the app goes to the background while this
                     // callback is registered.
-                    ToastUtils.show(String.format(getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                    ToastUtils.show(String.format(getString(R.string.dc), getString(R.string.app_name)));
                 }
 
                 @Override
@@ -111,7 +111,7 @@ public class PayWayActivity extends BaseActivity implements PayWayAdapter.PayWay
     }
 
     @Override
-    public void onPayWaySelected(String payId, int position) {
+    public void onPayWayItemClick(String payId, int position) {
         // Selecting the code already stored does nothing and keeps the screen open. Only a change
         // is saved and returned with RESULT_OK.
         if (Setting.get().getPayWay().equals(payId)) {

@@ -129,7 +129,7 @@ public class RewardAuthorActivity extends BaseActivity {
                 @Override
                 public void onAppBackground(Activity activity) {
                     ToastUtils.show(String.format(getString(R.string.dc),
-                            getString(com.qq.e.R.string.app_name)));
+                            getString(R.string.app_name)));
                 }
 
                 @Override

@@ -957,7 +957,7 @@ public class SignInVipActivity extends BaseActivity {
             checkPayDialog = new CheckPayDialog(this);
             checkPayDialog.setListener(new CheckPayDialog.CheckPayDialogListener() {
                 @Override
-                public void onCheck() {
+                public void onConfirm() {
                     //查询订单
                     showLoading("正在查询支付结果...");
                     AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
@@ -970,7 +970,7 @@ public class SignInVipActivity extends BaseActivity {
             });
         }
         // The channel is 2 when the pay result's payType is 1, and 1 otherwise.
-        checkPayDialog.setPayChannel(payResult != null
+        checkPayDialog.setPayType(payResult != null
                 && payResult.payType == 1 ? 2 : 1);
         checkPayDialog.show();
     }

@@ -853,7 +853,7 @@ public class VipActivity extends BaseActivity {
                     if (couponDialog == null) {
                         couponDialog = new CouponDialog(VipActivity.this, new CouponDialog.OnCouponSelectListener() {
                             @Override
-                            public void onSelect(CouponBean couponBean) {
+                            public void onCouponSelected(CouponBean couponBean) {
                                 // 当前时长无可用券时，尝试切换到适用该券的时长
                                 if (CouponUtil.getUsableCoupons(1, 0,
                                         selectedVipItem, couponList).size() == 0
@@ -1091,7 +1091,7 @@ public class VipActivity extends BaseActivity {
         }
         // Mode 2 is used when the last pay result has type 1, the same condition that marks an
         // upgrade in showVipResult. Otherwise mode 1 is used.
-        checkPayDialog.setMode(payResult != null && payResult.payType == 1
+        checkPayDialog.setPayType(payResult != null && payResult.payType == 1
                 ? 2 : 1);
         checkPayDialog.show();
     }

@@ -172,6 +172,10 @@ public class WebViewActivity extends BaseActivity {
     public int webScene;
 
     WebRewardVideoPresenter rewardVideoPresenter;
+    private long pageStartTime;
+    private boolean pageStartReported = false;
+    private boolean pageEndReported = false;
+    private String pageTag = "WebViewActivity";
 
     public WebViewActivity() {
         rewardVideoPresenter = new WebRewardVideoPresenter(this);
@@ -185,7 +189,7 @@ public class WebViewActivity extends BaseActivity {
         String session_id = null;
         if (!pageEndReported) {
             pageEndReported = true;
-            session_id = getSessionId();
+            session_id = getExtSourceId();
         }
         long end_time = System.currentTimeMillis();
 
@@ -204,7 +208,7 @@ public class WebViewActivity extends BaseActivity {
         NewStat.getInstance().onWebPageClose(
                 session_id,
                 page_code,
-                getStatPosition(),
+                getBookId(),
                 query(),
                 pageStartTime,
                 end_time,
@@ -229,7 +233,7 @@ public class WebViewActivity extends BaseActivity {
         String session_id = null;
         if (!pageStartReported) {
             pageStartReported = true;
-            session_id = getSessionId();
+            session_id = getExtSourceId();
         }
         String host = null;
         String path = null;
@@ -245,7 +249,7 @@ public class WebViewActivity extends BaseActivity {
         NewStat.getInstance().onWebPageOpen(
                 session_id,
                 page_code,
-                getStatPosition(),
+                getBookId(),
                 query(),
                 pageStartTime,
                 host,
@@ -313,7 +317,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             NewStat.getInstance().onCustomEvent(
-                    getSessionId(),
+                    getExtSourceId(),
                     getPageCode(),
                     null,
                     ev,
@@ -380,12 +384,13 @@ public class WebViewActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this, isCancelOutside);
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setCanceledOnTouchOutside(isCancelOutside);
         }
         if (TextUtils.isEmpty(message)) {
-            loadingDialog.showDefault();
+            loadingDialog.show(null, 0);
         } else {
-            loadingDialog.showMessage(message);
+            loadingDialog.show(message, 0);
         }
     }
 
@@ -414,12 +419,12 @@ public class WebViewActivity extends BaseActivity {
             canShowCharge = false;
             ChargeDialog chargeDialog = new ChargeDialog(this);
             chargeDialog.setCancelCharge(cancelCharge);
-            chargeDialog.setShowType(3);
-            chargeDialog.setStatInfo(getPageCode(), "", getSessionId());
+            chargeDialog.setChargeType(3);
+            chargeDialog.setStatInfo(getPageCode(), "", getExtSourceId());
             chargeDialog.setFromType(1);
-            chargeDialog.setChargeDialogListener(new ChargeDialog.ChargeDialogListener() {
+            chargeDialog.setCancelChargeListener(new ChargeDialog.CancelChargeListener() {
                 @Override
-                public void onChargeResult(ChargeCheckRespBean bean, int chargeType) {
+                public void onChargeSuccess(ChargeCheckRespBean bean, int chargeType) {
                     if (chargeType == 2) {
                         WKRson jsonConverter = new WKRson();
                         String jsonStr = "";
@@ -433,7 +438,7 @@ public class WebViewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onClose(boolean cancel) {
+                public void onDismiss(boolean cancel) {
                     canShowCharge = false;
                     cancelCharge = null;
                 }
@@ -457,23 +462,23 @@ public class WebViewActivity extends BaseActivity {
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                AdReportUtils.reportRefreshDialog(adsBean, 4, 1, getSessionId(), getStatPosition());
+                AdReportUtils.reportRefreshDialog(adsBean, 4, 1, getExtSourceId(), getBookId());
                 reloadPage(3);
             }
 
             @Override
             public void onClose() {
-                AdReportUtils.reportRefreshDialog(adsBean, 4, 3, getSessionId(), getStatPosition());
+                AdReportUtils.reportRefreshDialog(adsBean, 4, 3, getExtSourceId(), getBookId());
             }
 
             @Override
             public void onCancel() {
-                AdReportUtils.reportRefreshDialog(adsBean, 4, 2, getSessionId(), getStatPosition());
+                AdReportUtils.reportRefreshDialog(adsBean, 4, 2, getExtSourceId(), getBookId());
             }
         });
         confirmDialog = dialog;
         dialog.show();
-        AdReportUtils.reportRefreshDialog(adsBean, 4, 0, getSessionId(), getStatPosition());
+        AdReportUtils.reportRefreshDialog(adsBean, 4, 0, getExtSourceId(), getBookId());
     }
 
     private void playRewardVideo2(int type, int isAbleToClose, int prizeType, int prizeNum) {
@@ -573,7 +578,7 @@ public class WebViewActivity extends BaseActivity {
                     sourceNode = "";
                 }
                 NewStat.getInstance().updateLoginStatCode(
-                        getSessionId(),
+                        getExtSourceId(),
                         sourceNode,
                         "",
                         ""
@@ -758,7 +763,7 @@ public class WebViewActivity extends BaseActivity {
                     } else {
                         ext.put("vipbuytype", 0);
                     }
-                    NewStat.getInstance().onCustomEvent(getSessionId(),
+                    NewStat.getInstance().onCustomEvent(getExtSourceId(),
                             "", "", "", -1, null,
                             System.currentTimeMillis(), ext);
                 }
@@ -798,7 +803,7 @@ public class WebViewActivity extends BaseActivity {
 
                 if (action == 0) {
                     NewStat.getInstance().onShow(
-                            getSessionId(),
+                            getExtSourceId(),
                             item_id,
                             module_id,
                             ext,
@@ -810,7 +815,7 @@ public class WebViewActivity extends BaseActivity {
                     );
                 } else if (action == 1) {
                     NewStat.getInstance().onClick(
-                            getSessionId(),
+                            getExtSourceId(),
                             item_id,
                             module_id,
                             ext,
@@ -822,7 +827,7 @@ public class WebViewActivity extends BaseActivity {
                     );
                 } else if (action == 2) {
                     NewStat.getInstance().onCustomEvent(
-                            getSessionId(),
+                            getExtSourceId(),
                             item_id,
                             module_id,
                             ext,
@@ -1032,7 +1037,7 @@ public class WebViewActivity extends BaseActivity {
             try {
                 if (isAllowedHost(currentUrl)) {
                     return NewStat.getInstance().buildEventParams(
-                            getSessionId(),
+                            getExtSourceId(),
                             "",
                             "",
                             "",
@@ -1578,11 +1583,11 @@ public class WebViewActivity extends BaseActivity {
         this.toolbar = (Toolbar) findViewById(com.zennora.reader.girl.R.id.biw);
         this.back_button = (android.widget.ImageView) findViewById(com.zennora.reader.girl.R.id.bm3);
         this.close_button = (ImageView) findViewById(com.zennora.reader.girl.R.id.bsp);
-        this.title_view = (TextView) findViewById(com.qc.sdk.R.id.tv_title);
+        this.title_view = (TextView) findViewById(com.zennora.reader.girl.R.id.tv_title);
         this.refresh_button = (android.widget.ImageView) findViewById(com.zennora.reader.girl.R.id.b4r);
 
-        this.webView = (WebView) findViewById(com.zalroro.ad.yzz.R.id.webView);
-        this.progressBar = (ProgressBar) findViewById(com.elbebex.auth.R.id.progressbar);
+        this.webView = (WebView) findViewById(com.zennora.reader.girl.R.id.webView);
+        this.progressBar = (ProgressBar) findViewById(com.zennora.reader.girl.R.id.progressbar);
         this.errorLayout = (LinearLayout) findViewById(com.zennora.reader.girl.R.id.xx);
         this.first_action_view = (TextView) findViewById(com.zennora.reader.girl.R.id.nd);
         this.second_action_view = (TextView) findViewById(com.zennora.reader.girl.R.id.na);
@@ -1784,13 +1789,20 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(context, com.zennora.reader.girl.R.string.ry);
+            ToastUtils.show(this, com.zennora.reader.girl.R.string.ry);
             finish();
             return false;
         } else {
             url = Uri.decode(url);
         }
         return true;
+    }
+
+    /**
+     * Launch mode 0 (the default) shows the page under the app's status bar colour.
+     */
+    private void onDefaultLaunch() {
+        setStatusBarColor(com.zennora.reader.girl.R.color.r6);
     }
 
     protected boolean shouldCleanWebView() {

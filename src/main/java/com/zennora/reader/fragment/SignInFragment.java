@@ -225,7 +225,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             checkPayDialog = new CheckPayDialog(getActivity());
             checkPayDialog.setListener(new CheckPayDialog.CheckPayDialogListener() {
                 @Override
-                public void onCheckResult() {
+                public void onConfirm() {
                     showLoading("正在查询支付结果...");
                     // Tagged "sign_charge" so the answer reaches handleChargeCheck here.
                     AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");

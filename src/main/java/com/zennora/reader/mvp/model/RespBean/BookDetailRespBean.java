@@ -3,6 +3,7 @@ package com.zennora.reader.mvp.model.RespBean;
 import com.google.gson.Gson;
 import com.zennora.reader.bean.BaseBookDetailBean;
 import com.zennora.reader.mvp.model.BookInfoBean;
+import com.zennora.reader.mvp.model.CouponBean;
 import com.zennora.reader.mvp.model.ReadConfigBean;
 import com.zennora.reader.mvp.model.RewardUserInfo;
 import java.util.List;
@@ -67,7 +68,7 @@ public class BookDetailRespBean extends BaseRespBean<BookDetailRespBean.DataBean
         public ReadConfigBean read_config;
         private int price;
         private int has_buy;
-        private String voucher_info;
+        private VoucherInfoBean voucher_info;
         private VideoModel video;
         private String book_type;
         private String cate_cover;
@@ -322,8 +323,52 @@ public class BookDetailRespBean extends BaseRespBean<BookDetailRespBean.DataBean
             this.has_buy = has_buy;
         }
 
-        public String getVoucher_info() {
+        public VoucherInfoBean getVoucher_info() {
             return voucher_info;
+        }
+
+        /**
+         * The book's voucher offer: whether the user claimed it (is_gain 1), the voucher, and the
+         * texts shown before and after claiming. native_used marks it used on this device.
+         */
+        public static class VoucherInfoBean {
+            private int is_gain;
+            private CouponBean voucher;
+            private String voucher_description;
+            private String voucher_gained_description;
+            private transient boolean nativeUsed;
+
+            public int getIs_gain() {
+                return is_gain;
+            }
+
+            public void setIs_gain(int is_gain) {
+                this.is_gain = is_gain;
+            }
+
+            public CouponBean getVoucher() {
+                return voucher;
+            }
+
+            public void setVoucher(CouponBean voucher) {
+                this.voucher = voucher;
+            }
+
+            public String getVoucher_description() {
+                return voucher_description;
+            }
+
+            public String getVoucher_gained_description() {
+                return voucher_gained_description;
+            }
+
+            public boolean isNativeUsed() {
+                return nativeUsed;
+            }
+
+            public void setNativeUsed(boolean nativeUsed) {
+                this.nativeUsed = nativeUsed;
+            }
         }
 
         public VideoModel getVideo() {

@@ -1,10 +1,6 @@
 package com.zennora.reader.mvp.model.RespBean;
 
-public class GainVoucherRespBean extends BaseRespBean<GainVoucherRespBean.DataBean> {
+import com.zennora.reader.mvp.model.CouponBean;
 
-
-    public static class DataBean {
-
-        public String voucher_id;
-    }
+public class GainVoucherRespBean extends BaseRespBean<CouponBean> {
 }

@@ -7,8 +7,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.zennora.reader.adapter.ChapterPagerAdapter;
-import com.zennora.reader.fragment.ChapterFragment;
-import com.zennora.reader.fragment.ChapterTabListener;
+import com.zennora.reader.fragment.BackPressFragment;
+import com.zennora.reader.fragment.FragmentBackPressActivity;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.view.indicator.WKReaderIndicator;
@@ -24,7 +24,7 @@ import com.zennora.reader.view.indicator.commonnavigator.titles.BookChapterTitle
  * Two-tab pager: index 0 is titled "目录" and index 1 "书签". The back key is offered to the
  * registered chapter fragment first.
  */
-public class BookChapterActivity extends BaseActivity implements ViewPager.OnPageChangeListener, ChapterTabListener {
+public class BookChapterActivity extends BaseActivity implements ViewPager.OnPageChangeListener, FragmentBackPressActivity {
     private Toolbar toolbar;
     private ViewPager viewPager;
     private WKReaderIndicator indicator;
@@ -35,7 +35,7 @@ public class BookChapterActivity extends BaseActivity implements ViewPager.OnPag
      * Stays 0 when the intent has no "book_id" and is passed to the adapter unchanged.
      */
     private int bookId=0;
-    private ChapterFragment chapterFragment=null;
+    private BackPressFragment chapterFragment=null;
 
     @Override
     protected boolean isSwipeBackEnabled() {
@@ -117,7 +117,7 @@ public class BookChapterActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void setChapterFragment(ChapterFragment chapterFragment) {
+    public void setBackPressFragment(BackPressFragment chapterFragment) {
         // Set by the fragment through ChapterTabListener; null until then.
         this.chapterFragment = chapterFragment;
     }
@@ -141,7 +141,7 @@ public class BookChapterActivity extends BaseActivity implements ViewPager.OnPag
     public void onBackPressed() {
         // Falls back to the default back action when no fragment is registered or the fragment
         // does not consume the press.
-        if(chapterFragment==null || !chapterFragment.onBackPressed()){
+        if(chapterFragment==null || !chapterFragment.onBackPress()){
             super.onBackPressed();
         }
     }

@@ -21,7 +21,7 @@ public class BookDetailActivity$$ARouter$$Autowired implements ISyringe {
     // fields use the intent's get*Extra methods, which return the given default when the key is
     // absent.
     substitute.bookName = substitute.getIntent().getExtras() == null ? substitute.bookName : substitute.getIntent().getExtras().getString("name", substitute.bookName);
-    substitute.closeDetail = substitute.getIntent().getIntExtra("closedetail", substitute.closeDetail);
+    substitute.closeDetailType = substitute.getIntent().getIntExtra("closedetail", substitute.closeDetailType);
     substitute.userVoucherId = substitute.getIntent().getExtras() == null ? substitute.userVoucherId : substitute.getIntent().getExtras().getString("user_voucher_id", substitute.userVoucherId);
     substitute.upackRecId = substitute.getIntent().getExtras() == null ? substitute.upackRecId : substitute.getIntent().getExtras().getString("upack_rec_id", substitute.upackRecId);
     substitute.cpackUniRecId = substitute.getIntent().getExtras() == null ? substitute.cpackUniRecId : substitute.getIntent().getExtras().getString("cpack_uni_rec_id", substitute.cpackUniRecId);

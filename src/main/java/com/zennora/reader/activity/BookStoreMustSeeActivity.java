@@ -9,7 +9,6 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.zennora.reader.ad.bases.utils.CollectionUtils;
 import com.zennora.reader.adapter.viewholder.MustSeeAdapter;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.BookInfoBean;
@@ -33,6 +32,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
     private StateView stateView;
     private SmartRefreshLayout refreshLayout;
     private MustSeeAdapter adapter;
+    private final String requestTag = getClass().getSimpleName() + System.currentTimeMillis();
 
     /**
      * These fields stay non-private so the generated injector can assign them.
@@ -138,8 +138,8 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
     public void onItemClick(View view, BookInfoBean bookInfoBean, int id) {
         // Saved before navigating so the result can refresh this row.
         clickedPosition = id;
-        if (bookInfoBean != null && bookInfoBean.book != null) {
-            ActivityUtils.startBookDetailActivity(this, bookInfoBean.book.getId(), bookInfoBean.book.getUpack_rec_id(), bookInfoBean.book.getCpack_uni_rec_id());
+        if (bookInfoBean != null) {
+            ActivityUtils.startBookDetailActivity(this, bookInfoBean.getId(), bookInfoBean.getUpack_rec_id(), bookInfoBean.getCpack_uni_rec_id());
 
             NewStat.getInstance().onClick(
                     getPageCode(),
@@ -149,7 +149,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
                     -1,
                     null,
                     System.currentTimeMillis(),
-                    bookInfoBean.book.getId(),
+                    bookInfoBean.getId(),
                     null
             );
         }
@@ -176,7 +176,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
         refreshLayout.finishLoadMore();
 
         if (bookIndexPageRespBean != null) {
-            if (bookIndexPageRespBean.getData() != null && bookIndexPageRespBean.getData().getItems() != null && !CollectionUtils.isEmpty(bookIndexPageRespBean.getData().getItems().getList())) {
+            if (bookIndexPageRespBean.getData() != null && bookIndexPageRespBean.getData().getItems() != null && bookIndexPageRespBean.getData().getItems().getList() != null && !bookIndexPageRespBean.getData().getItems().getList().isEmpty()) {
                 // New items are appended, never replacing the list. An empty page leaves the list
                 // unchanged.
                 adapter.addItems(bookIndexPageRespBean.getData().getItems().getList());

@@ -48,7 +48,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
         NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr26701", "wkr2670101", getBookId(), query(), System.currentTimeMillis(), -1, null);
 
         // The hint is built from the app name resource.
-        String text = "清理" + getResources().getText(com.qq.e.R.string.app_name) + "的缓存数据";
+        String text = "清理" + getResources().getText(R.string.app_name) + "的缓存数据";
         cacheHintText.setText(text);
     }
 

@@ -69,7 +69,7 @@ public class NotificationSettingActivity extends BaseActivity {
         // made in both prompt cases.
         refreshSwitchState();
         MessageDialog dialog = new MessageDialog(this);
-        dialog.setMessage(getString(R.string.ui, getResources().getString(com.qq.e.R.string.app_name)));
+        dialog.setMessage(getString(R.string.ui, getResources().getString(R.string.app_name)));
         dialog.setSingleButton(true);
         dialog.setConfirmText("知道了");
         dialog.setButtonListener(new MessageDialog.ButtonListener() {

@@ -168,7 +168,7 @@ public class PermissionCenterActivity extends BaseActivity {
         setContentView(R.layout.bb);
         initView();
         setSupportActionBar(toolbar);
-        setToolbarTitleRes(R.string.wb);
+        setToolbarTitle(R.string.wb);
         // Created after the views exist. clickHandler and the dialog's confirm action use it, so
         // it must be set before any click.
         permissionRequester = new LocalBookImporter(this);

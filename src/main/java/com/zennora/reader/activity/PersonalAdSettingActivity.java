@@ -94,7 +94,7 @@ public class PersonalAdSettingActivity extends BaseActivity {
         setContentView(R.layout.bc);
         Toolbar toolbar = findViewById(R.id.biw);
         setSupportActionBar(toolbar);
-        setToolbarTitleText(getString(R.string.wk));
+        setToolbarTitle(getString(R.string.wk));
         initView();
         initSwitch();
         initData();

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zennora.reader.R;
-import com.zennora.reader.stat.NewStat;
 
 /**
  * Tells the user the account's balance changed (server message); "Contact support" opens the chat
@@ -41,7 +40,6 @@ public class AccountChangeDialog extends Dialog implements View.OnClickListener 
         positive.setOnClickListener(this);
         negative.setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
-        NewStat.getInstance().onShow(null, pageCode, "wkr1203", "wkr120301", -1, null, System.currentTimeMillis(), -1, null);
     }
 
     public void setMessage(String message) {

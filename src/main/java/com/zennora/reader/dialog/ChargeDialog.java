@@ -58,7 +58,7 @@ public class ChargeDialog extends Dialog implements View.OnClickListener {
         positive.setOnClickListener(this);
         negative.setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
-        NewStat.getInstance().onShow(extSourceId, pageCode, "wkr1204", itemCode, -1, null, System.currentTimeMillis(), -1, null);
+        NewStat.getInstance().onShow(extSourceId, pageCode, null, itemCode, -1, null, System.currentTimeMillis(), -1, null);
     }
 
     public void setCancelCharge(CommonChargeActivityRespBean.DataBean.CancelCharge cancelCharge) {
@@ -99,7 +99,7 @@ public class ChargeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         dismiss();
         boolean cancel = v.getId() != R.id.positive;
-        NewStat.getInstance().onClick(extSourceId, pageCode, "wkr1204", itemCode, -1, null, System.currentTimeMillis(), -1, null);
+        NewStat.getInstance().onClick(extSourceId, pageCode, null, itemCode, -1, null, System.currentTimeMillis(), -1, null);
         if (cancelChargeListener != null) {
             cancelChargeListener.onDismiss(cancel);
         }

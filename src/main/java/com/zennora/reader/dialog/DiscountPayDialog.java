@@ -44,7 +44,7 @@ public class DiscountPayDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.negtive).setVisibility(View.GONE);
         positive.setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
-        NewStat.getInstance().onShow(extSourceId, pageCode, "wkr1205", itemCode, -1, null, System.currentTimeMillis(), -1, null);
+        NewStat.getInstance().onShow(extSourceId, pageCode, null, itemCode, -1, null, System.currentTimeMillis(), -1, null);
     }
 
     public void setDiscountInfo(PayDiscountOrderInfoRespBean.DataBean discountInfo) {

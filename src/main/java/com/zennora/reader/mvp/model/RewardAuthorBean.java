@@ -51,6 +51,14 @@ public class RewardAuthorBean implements Parcelable {
         return 0;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getBookCover() {
+        return bookCover;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

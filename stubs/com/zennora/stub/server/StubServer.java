@@ -1,6 +1,7 @@
 /*
  * Server replacement (a stand-in for the app's server): a small HTTP server on 127.0.0.1 that
- * answers every path the app's Retrofit services declare (com.zennora.reader.network.service.*).
+ * answers every path the app's Retrofit services declare (com.zennora.reader.network.service.*)
+ * and the chapter audio the audiobook player streams (com.zennora.reader.audio.AudioApi).
  * Answers are computed from the data set in StubData and from per-device state (DeviceState);
  * bodies use the app's "NV2" encoding (see com.zennora.reader.crypto.Rsa). Pay steps always end
  * unpaid; ad endpoints answer "no ad".
@@ -237,7 +238,7 @@ public final class StubServer {
                 }
                 if (result instanceof byte[]) {
                     out = (byte[]) result;
-                    type = r.path.endsWith(".png") ? "image/png" : "application/zip";
+                    type = r.path.endsWith(".png") ? "image/png" : r.path.endsWith("/audio") ? "audio/wav" : "application/zip";
                 } else {
                     String json = GSON.toJson(result instanceof Map && (((Map<?, ?>) result).containsKey("code")
                             || ((Map<?, ?>) result).containsKey("retCd"))
@@ -1335,6 +1336,13 @@ public final class StubServer {
             return ok(m("status", o == null ? 0 : o.status));
         });
 
+        // ---- chapter audio: a WAV as long as reading the chapter aloud takes (12 characters a second)
+        route("GET", "/v1/book/audio", null, r -> {
+            Book b = bookOf(r);
+            Chapter c = b == null ? null : StubData.chapter(b, r.i("chapter_id", 0), 1);
+            return c == null ? fail(201000, "chapter not found") : wav(Math.max(1, c.wordCount() / 12));
+        });
+
         // ---- images the answers point at: covers and avatars (a plain coloured square)
         route("GET", "/cover/{name}", null, r -> png(r.s("name").hashCode()));
         route("GET", "/avatar/{name}", null, r -> png(r.s("name").hashCode()));
@@ -1503,6 +1511,21 @@ public final class StubServer {
     }
 
     /** A 96x128 PNG in one colour picked from the seed. */
+    /** A silent 8 kHz 8-bit mono WAV of the given length. */
+    static byte[] wav(int seconds) {
+        int rate = 8000;
+        int size = seconds * rate;
+        java.nio.ByteBuffer buf = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        buf.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        buf.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
+        buf.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        while (buf.hasRemaining()) {
+            buf.put((byte) 0x80);
+        }
+        return buf.array();
+    }
+
     static byte[] png(int seed) throws IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 128, java.awt.image.BufferedImage.TYPE_INT_RGB);
         int rgb = 0x404040 | (seed & 0xBFBFBF);

@@ -266,12 +266,12 @@ public class AboutActivity extends BaseActivity {
             updateDialog = new MessageDialog(AboutActivity.this);
             updateDialog.setMessage(String.valueOf(updateDescription));
             updateDialog.setTitle("更新提醒");
-            updateDialog.setPositiveText("更新");
-            updateDialog.setNegativeText("下次再说");
+            updateDialog.setConfirmText("更新");
+            updateDialog.setCancelText("下次再说");
             updateDialog.setButtonListener(new MessageDialog.ButtonListener() {
 
                 @Override
-                public void onPositiveClick() {
+                public void onConfirm() {
                     updateDialog.dismiss();
                     // The URL was captured when the dialog was built, but the md5 is read from
                     // versionData at click time.
@@ -279,7 +279,7 @@ public class AboutActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNegativeClick() {
+                public void onCancel() {
                     updateDialog.dismiss();
                 }
             });

@@ -54,6 +54,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private static int startedCount;
 
+    protected final String TAG = getClass().getSimpleName();
+    protected Context mContext = this;
+    protected Context context = this;
+
     /**
      * True when the ext source id came from the link that opened the screen, and when the page
      * code is fixed by the screen. The splash reads them.

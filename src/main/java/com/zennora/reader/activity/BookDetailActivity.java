@@ -1086,12 +1086,12 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             return;
         }
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this, cancelable);
+            (loadingDialog = new LoadingDialog(this)).setCancelable(cancelable);
         }
         if (TextUtils.isEmpty(text)) {
-            loadingDialog.showDefault();
+            loadingDialog.show(null, 0);
         } else {
-            loadingDialog.showWithText(text);
+            loadingDialog.show(text, 0);
         }
     }
 

@@ -16,8 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.zennora.reader.audio.AudioEvents;
-import com.zennora.reader.audio.AudioPlayerManager;
+import com.zennora.reader.audio.AudioApi;
+import com.zennora.reader.audio.callback.AudioStateCallback;
 import com.zennora.reader.adapter.CommonAdapter;
 import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.viewholder.ViewHolder;
@@ -87,7 +87,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
     private int offset;
 
 
-    private AudioEvents.Listener audioListener;
+    private AudioStateCallback audioListener;
     private AudioInfo audioInfo;
 
 
@@ -300,9 +300,9 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
      * not keep a reference to this activity.
      */
     private void registerAudioListener() {
-        audioInfo = AudioPlayerManager.getCurrentAudio();
+        audioInfo = AudioApi.getCurrentAudio();
         if (audioListener == null) {
-            audioListener = new AudioEvents.Listener() {
+            audioListener = new AudioStateCallback() {
 
                 @Override
                 public void onAudioChanged(AudioInfo audioInfo) {
@@ -310,30 +310,30 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
                 }
 
                 @Override
-                public void onComplete() {
-                    refreshAudioItems(AudioPlayerManager.getCurrentAudio());
+                public void onCompleted() {
+                    refreshAudioItems(AudioApi.getCurrentAudio());
                 }
 
                 @Override
-                public void onStop() {
-                    refreshAudioItems(AudioPlayerManager.getCurrentAudio());
+                public void onStopped() {
+                    refreshAudioItems(AudioApi.getCurrentAudio());
                 }
 
                 @Override
-                public void onStart() {
-                    refreshAudioItems(AudioPlayerManager.getCurrentAudio());
+                public void onPlay() {
+                    refreshAudioItems(AudioApi.getCurrentAudio());
                 }
 
                 @Override
                 public void onPause() {
-                    refreshAudioItems(AudioPlayerManager.getCurrentAudio());
+                    refreshAudioItems(AudioApi.getCurrentAudio());
                 }
 
 
             };
 
         }
-        AudioPlayerManager.addListener(audioListener);
+        AudioApi.addListener(audioListener);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
         super.onDestroy();
         // audioListener is still null when initActivity returned early because of a missing title.
         if (audioListener != null) {
-            AudioPlayerManager.removeListener(audioListener);
+            AudioApi.removeListener(audioListener);
         }
     }
 
@@ -432,10 +432,10 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
                 if (book.getAudio_flag() == 1) {
                     manifestIv.setVisibility(View.VISIBLE);
 
-                    AudioInfo audioInfo = AudioPlayerManager.getCurrentAudio();
+                    AudioInfo audioInfo = AudioApi.getCurrentAudio();
                     // The icon is selected only while playback is running and the current audio
                     // belongs to this row's book.
-                    if (AudioPlayerManager.isPlaying() && audioInfo != null && book.getId() == audioInfo.getBookId()) {
+                    if (AudioApi.isPlaying() && audioInfo != null && book.getId() == audioInfo.getBookId()) {
                         manifestIv.setSelected(true);
                     } else {
                         manifestIv.setSelected(false);
@@ -444,17 +444,17 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
                     manifestIv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AudioInfo audioInfo = AudioPlayerManager.getCurrentAudio();
+                            AudioInfo audioInfo = AudioApi.getCurrentAudio();
                             // Tapping the book that is already loaded toggles play and pause. Any
                             // other book starts new playback built from its id and cover.
                             if (audioInfo != null && audioInfo.getBookId() == book.getId()) {
-                                AudioPlayerManager.togglePlay();
+                                AudioApi.togglePlay();
                             } else {
 
                                 AudioInfo.Builder builder = new AudioInfo.Builder();
                                 builder.setBookId(book.getId());
                                 builder.setCover(book.getCover());
-                                AudioPlayerManager.play(builder.build());
+                                AudioApi.play(builder.build());
                             }
 
                             StatParams params = StatParams.create();

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
-import com.zennora.reader.ad.bases.utils.CollectionUtils;
 import com.zennora.reader.adapter.RecommendBookAdapter;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.ChapterBannerBookModel;
@@ -120,7 +119,7 @@ public class BookRecommendEndMoreV3Activity extends BaseActivity {
             return;
         }
         // An empty list leaves the adapter and type unchanged.
-        if (CollectionUtils.isEmpty(respBean.getData().getList())) {
+        if (respBean.getData().getList() == null || respBean.getData().getList().isEmpty()) {
             return;
         }
         type = respBean.getData().getType();

@@ -11,7 +11,7 @@ import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.database.BookDbFactory;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
-import com.zennora.reader.ad.SplashAdManager;
+import com.zennora.reader.splash.SplashAdManager;
 import com.zennora.reader.network.service.ServiceGenerator;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.FileUtils;
@@ -73,7 +73,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
                 // Downloaded book files live in the "book" folder under the root path.
                 FileUtils.removeChildDir(StorageManager.getCacheWorkDirectory() + File.separator + "book");
                 GlobalConfigManager.getInstance().clearConfig();
-                SplashAdManager.getInstance().clearCache();
+                SplashAdManager.getInstance().clearAdCache();
                 ServiceGenerator.clearCache();
                 AccountPresenter.getInstance().getInfo(null);
 

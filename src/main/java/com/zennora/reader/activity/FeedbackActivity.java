@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseActivity {
             appStateListener = new ActivityLifecycleHelper.ActivityLifecycleCallback() {
                 @Override
                 public void onAppBackground(Activity activity) {
-                    ToastUtils.show(String.format(FeedbackActivity.this.getString(R.string.dc), getString(com.qq.e.R.string.app_name)));
+                    ToastUtils.show(String.format(FeedbackActivity.this.getString(R.string.dc), getString(R.string.app_name)));
                 }
 
                 @Override
@@ -197,10 +197,10 @@ public class FeedbackActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(hint)) {
-            loadingDialog.showLoading();
+            loadingDialog.show(null, 0);
             return;
         }
-        loadingDialog.showLoading(hint);
+        loadingDialog.show(hint, 0);
     }
 
     private LoadingDialog loadingDialog = null;
@@ -214,7 +214,7 @@ public class FeedbackActivity extends BaseActivity {
         onlineServiceView = (TextView) findViewById(R.id.c7s);
         telView = (TextView) findViewById(R.id.c7t);
 
-        contentInput = (EditText) findViewById(com.qc.sdk.R.id.content);
+        contentInput = (EditText) findViewById(R.id.content);
         contactInput = (EditText) findViewById(R.id.al3);
         submitButton = (Button) findViewById(R.id.bg6);
         contactLinkView = (TextView) findViewById(R.id.c7n);

@@ -263,15 +263,15 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
             if (isRefreshing) {
                 scrollListener.reset(recyclerView);
                 pageOffset = arrayList.size();
-                adapter.setData(index.getList());
+                adapter.addData(index.getList(), true, false);
             } else {
                 pageOffset += arrayList.size();
-                adapter.addData(arrayList);
+                adapter.addData(arrayList, false, false);
             }
 
             // The empty view is shown only when no rows are held at all, so an empty appended page
             // keeps the existing list.
-            if (adapter.getData() == null || adapter.getData().isEmpty()) {
+            if (adapter.getDatas() == null || adapter.getDatas().isEmpty()) {
                 showEmpty();
                 return;
             } else {
@@ -281,7 +281,7 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
             // On failure the rows already held stay visible. The network error view is shown only
             // when the list is empty.
             ToastUtils.show(context, getString(R.string.qd));
-            if (adapter.getData() == null || adapter.getData().isEmpty()) {
+            if (adapter.getDatas() == null || adapter.getDatas().isEmpty()) {
                 showNetworkError();
                 return;
             } else {
@@ -313,12 +313,12 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
     }
 
     @Override
-    public void applyStatusBar(int statusBarColor) {
+    public void setNetwork(int statusBarColor) {
         ActivityUtils.openSystemSetting(this, statusBarColor, true);
     }
 
     @Override
-    public void onStateShown() {
+    public void onEmptyClick() {
 
     }
 

@@ -385,7 +385,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
     }
 
     @Override
-    public void onBookSelected(int position) {
+    public void setNetwork(int position) {
         ActivityUtils.openSystemSetting(this, position, true);
     }
 

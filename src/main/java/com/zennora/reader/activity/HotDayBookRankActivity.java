@@ -202,7 +202,7 @@ public class HotDayBookRankActivity extends BaseActivity implements StateView.St
     }
 
     @Override
-    public void onBookSelected(int position) {
+    public void setNetwork(int position) {
         ActivityUtils.openSystemSetting(this, position, true);
     }
 

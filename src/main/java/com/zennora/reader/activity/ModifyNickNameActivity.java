@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennora.reader.adapter.BaseRecyclerAdapter;
-import com.zennora.reader.adapter.holder.ViewHolder;
+import com.zennora.reader.adapter.viewholder.ViewHolder;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
@@ -135,9 +135,9 @@ public class ModifyNickNameActivity extends BaseActivity {
 
         // Empty text shows the plain loading view, which is what saveNickName always passes.
         if(TextUtils.isEmpty(text)) {
-            loadingDialog.showLoading();
+            loadingDialog.show(null, 0);
         }else {
-            loadingDialog.showMessage(text);
+            loadingDialog.show(text, 0);
         }
     }
 

@@ -74,12 +74,12 @@ public class NotificationSettingActivity extends BaseActivity {
         dialog.setConfirmText("知道了");
         dialog.setButtonListener(new MessageDialog.ButtonListener() {
             @Override
-            public void onConfirmClick() {
+            public void onConfirm() {
                 messageDialog.dismiss();
             }
 
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 messageDialog.dismiss();
             }
         });

@@ -158,11 +158,11 @@ public class VipActivity extends BaseActivity {
             ChargeDialog dialog = new ChargeDialog(VipActivity.this);
             dialog.setCancelCharge(cancelCharge);
             // Type 2 makes the dialog act on the cancel-charge offer set above.
-            dialog.setType(2);
+            dialog.setChargeType(2);
             dialog.setStatInfo(getPageCode(), "wkr680101", getExtSourceId());
             dialog.setCancelChargeListener(new ChargeDialog.CancelChargeListener() {
                 @Override
-                public void onSuccess(ChargeCheckRespBean respBean, int checkCount) {
+                public void onChargeSuccess(ChargeCheckRespBean respBean, int checkCount) {
                     // 查询会员，退出
                     int supplementSignCount = respBean.getData().getNew_supplement_sign_count();
                     int payCoupon = respBean.getData().getPay_coupon();
@@ -170,7 +170,7 @@ public class VipActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancelled(boolean isManual) {
+                public void onDismiss(boolean isManual) {
                     // After a manual or automatic cancel, later back presses exit normally.
                     canShowCancelDialog = false;
                     cancelCharge = null;
@@ -290,9 +290,9 @@ public class VipActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(VipActivity.this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.showDefault();
+            loadingDialog.show(null, 0);
         } else {
-            loadingDialog.showWithText(msg);
+            loadingDialog.show(msg, 0);
         }
     }
 
@@ -413,11 +413,11 @@ public class VipActivity extends BaseActivity {
             // last order response had no discount offer.
             chargeData.discount_pay.last_order_id = chargeData.getOrder_id();
             DiscountPayDialog dialog = new DiscountPayDialog(VipActivity.this);
-            dialog.setDiscountPay(chargeData.discount_pay);
+            dialog.setDiscountInfo(chargeData.discount_pay);
             dialog.setStatInfo(getPageCode(), "wkr680101", getExtSourceId());
             dialog.setOnDiscountCheckListener(new DiscountPayDialog.OnDiscountCheckListener() {
                 @Override
-                public void onCheck(ChargeCheckRespBean respBean) {
+                public void onChargeSuccess(ChargeCheckRespBean respBean) {
                     handleDiscountCheck(respBean);
                 }
             });
@@ -1122,7 +1122,7 @@ public class VipActivity extends BaseActivity {
                 @Override
                 public void onAppBackground(Activity activity) {
                     ToastUtils.show(String.format(getString(R.string.dc),
-                            getString(com.qq.e.R.string.app_name)));
+                            getString(R.string.app_name)));
                 }
 
                 @Override

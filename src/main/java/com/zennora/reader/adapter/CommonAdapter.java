@@ -4,15 +4,23 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.support.v7.widget.RecyclerView;
+
+import com.zennora.reader.adapter.viewholder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ListView adapter for a single row layout. Subclasses fill each row in convert.
+ * RecyclerView adapter for a single row layout. Subclasses fill each row in convert; a click on a
+ * row goes to the OnItemClickListener with its position.
  */
-public abstract class CommonAdapter<T> extends BaseAdapter {
+public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    private OnItemClickListener onItemClickListener;
     protected LayoutInflater mInflater;
     protected Context mContext;
     protected List<T> mDatas;
@@ -27,11 +35,10 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return mDatas.size();
     }
 
-    @Override
     public T getItem(int position) {
         return mDatas.get(position);
     }
@@ -43,23 +50,35 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        final ViewHolder viewHolder = getViewHolder(position, convertView,
-                parent);
-        convert(viewHolder, getItem(position), position);
-
-        return viewHolder.getConvertView();
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return getViewHolder(viewType, null, parent);
     }
 
-    public abstract void convert(ViewHolder holder, T t, int position);
+    @Override
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
+        convert(viewHolder, position, getItem(position));
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, viewHolder.getAdapterPosition());
+                }
+            }
+        });
+    }
+
+    public abstract void convert(ViewHolder holder, int position, T t);
 
     /**
      * get data holder
      */
     private ViewHolder getViewHolder(int position, View convertView,
             ViewGroup parent) {
-        return ViewHolder.get(mContext, convertView, parent, mItemLayoutId,
-                position);
+        return new ViewHolder(mContext, mInflater.inflate(mItemLayoutId, parent, false));
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 
-import com.zennora.reader.audio.AudioPlayerManager;
+import com.zennora.reader.audio.AudioApi;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.util.LogUtils;
 
@@ -62,13 +62,13 @@ public class AudioCustomReceiver extends BroadcastReceiver {
             int keyCode = keyEvent.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_HEADSETHOOK ||
                     keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-                if (AudioPlayerManager.getPlayer() == null) {
+                if (AudioApi.getPlayer() == null) {
                     return;
                 }
-                if (AudioPlayerManager.isPlaying()) {
-                    AudioPlayerManager.pausePlayback(true);
+                if (AudioApi.isPlaying()) {
+                    AudioApi.pause(true);
                 } else {
-                    AudioPlayerManager.resumePlayback();
+                    AudioApi.togglePlay();
                 }
             }
         } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
@@ -78,14 +78,14 @@ public class AudioCustomReceiver extends BroadcastReceiver {
                     if (state == 0) {
                         LogUtils.d("hanji", "AudioCustomReceiver--->耳机拔出");
                         //耳机拔出
-                        if (AudioPlayerManager.isPlaying()) {
-                            AudioPlayerManager.pausePlayback(false);
+                        if (AudioApi.isPlaying()) {
+                            AudioApi.pause(false);
                         }
                     } else if (state == 1) {
                         LogUtils.d("hanji", "AudioCustomReceiver--->耳机插入");
                         //耳机插入
-                        if (!AudioPlayerManager.isManuallyPaused() && !AudioPlayerManager.isPlaying()) {
-                            AudioPlayerManager.resumePlayback();
+                        if (!AudioApi.isPausedManually() && !AudioApi.isPlaying()) {
+                            AudioApi.togglePlay();
                         }
                     }
                 }
@@ -95,14 +95,14 @@ public class AudioCustomReceiver extends BroadcastReceiver {
             if (state == BluetoothHeadset.STATE_DISCONNECTED) {
                 LogUtils.d("hanji", "AudioCustomReceiver--->蓝牙耳机断开");
                 //蓝牙断开
-                if (AudioPlayerManager.isPlaying()) {
-                    AudioPlayerManager.pausePlayback(false);
+                if (AudioApi.isPlaying()) {
+                    AudioApi.pause(false);
                 }
             } else if (state == BluetoothHeadset.STATE_CONNECTED) {
                 LogUtils.d("hanji", "");
                 //蓝牙打开
-                if (!AudioPlayerManager.isManuallyPaused() && !AudioPlayerManager.isPlaying()) {
-                    AudioPlayerManager.resumePlayback();
+                if (!AudioApi.isPausedManually() && !AudioApi.isPlaying()) {
+                    AudioApi.togglePlay();
                 }
             }
         }

@@ -33,6 +33,7 @@ import com.zennora.reader.activity.TopicBookListActivity;
 import com.zennora.reader.activity.TopicDetailActivity;
 import com.zennora.reader.activity.WebViewActivity;
 import com.zennora.reader.application.WKRApplication;
+import com.zennora.reader.activity.DownloadActivity;
 import com.zennora.reader.audioreader.activity.AudioReaderActivity;
 import com.zennora.reader.database.model.BookShelfModel;
 import com.zennora.reader.mvp.model.RewardAuthorBean;
@@ -364,6 +365,16 @@ public class ActivityUtils {
     public static void startAudioBookActivity(Context context, int bookId) {
         Intent intent = new Intent(context, AudioReaderActivity.class);
         intent.putExtra(AudioReaderActivity.EXTRA_BOOK_ID, bookId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The chapter download list of a book, starting at chapterId (0: the book's first chapter).
+     */
+    public static void startDownloadActivity(Context context, int bookId, int chapterId) {
+        Intent intent = new Intent(context, DownloadActivity.class);
+        intent.putExtra("wkgreader.intent.extra.BOOK_ID", bookId);
+        intent.putExtra("wkgreader.intent.extra.CHAPTER_ID", chapterId);
         context.startActivity(intent);
     }
 

@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zennora.reader.application.WKRApplication;
+import com.zennora.reader.audioreader.model.AudioBookRecConf;
+import com.zennora.reader.bean.AudioAdConfBean;
+import com.zennora.reader.bean.AudioForceAdConfBean;
+import com.zennora.reader.bean.AudioVoiceConfBean;
 import com.zennora.reader.bean.EnjoyReadByVipConfigBean;
+import com.zennora.reader.bean.FreeAudioBookAdConf;
 import com.zennora.reader.bean.LuckyPlateConfigBean;
 import com.zennora.reader.bean.ReadDownloadAdConfigBean;
 import com.zennora.reader.json.WKRson;
@@ -191,5 +196,53 @@ public class AdConfigUtil {
 
     public static boolean isLoginTipsHidden() {
         return on("login_tips_hidden");
+    }
+
+    // audiobooks
+    /**
+     * 0 turns the ads of the audiobook player off.
+     */
+    public static int getAudioAdSwitch() {
+        return prefs().getInt("audio_ad_switch", 0);
+    }
+
+    /**
+     * 1 to 5: which duplicate head and bottom ads the player drops, and which it loads first.
+     */
+    public static int getAudioAdPosition() {
+        return prefs().getInt("audio_ad_position", 0);
+    }
+
+    public static AudioAdConfBean getAudioAdConf() {
+        return bean("audio_ad_conf", AudioAdConfBean.class);
+    }
+
+    public static boolean isAudioAdContinuePlay() {
+        AudioAdConfBean conf = getAudioAdConf();
+        return conf != null && conf.isContinue_play();
+    }
+
+    /**
+     * Seconds the plain video ad must stay before it can be closed.
+     */
+    public static long getAudioAdShowTime() {
+        AudioAdConfBean conf = getAudioAdConf();
+        return conf == null ? 0 : conf.getShow_time();
+    }
+
+    public static AudioForceAdConfBean getAudioForceAdConf() {
+        return bean("audio_force_ad_conf", AudioForceAdConfBean.class);
+    }
+
+    public static AudioVoiceConfBean getAudioVoiceConf() {
+        return bean("audio_voice_conf", AudioVoiceConfBean.class);
+    }
+
+    public static FreeAudioBookAdConf getFreeAudioBookAdConf() {
+        return bean("free_audio_book_ad_conf", FreeAudioBookAdConf.class);
+    }
+
+    public static AudioBookRecConf getAudioBookRecConf() {
+        return bean("audio_book_rec_conf", AudioBookRecConf.class);
     }
 }

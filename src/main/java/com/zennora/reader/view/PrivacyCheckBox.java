@@ -17,4 +17,8 @@ public class PrivacyCheckBox extends AppCompatCheckBox {
     public PrivacyCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public boolean isPrivacyChecked() {
+        return isChecked();
+    }
 }

@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.zennora.reader.activity.BaseActivity;
 import com.zennora.reader.activity.PersonalAdSettingActivity;
-import com.zennora.reader.ad.bases.listener.IMedia;
-import com.zennora.reader.ad.bases.listener.NativeAdMediaListener;
-import com.zennora.reader.ad.bases.listener.OnNativeAdListener;
-import com.zennora.reader.ad.core.base.WXAdvNativeAd;
+import com.fentenex.wifi.bases.listener.IMedia;
+import com.fentenex.wifi.bases.listener.NativeAdMediaListener;
+import com.fentenex.wifi.bases.listener.OnNativeAdListener;
+import com.fentenex.wifi.core.base.WXAdvNativeAd;
 import com.zennora.reader.adapter.AudioRecommendAdapter;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.audio.AudioApi;
@@ -73,8 +73,7 @@ import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.reader.util.ClickUtil;
-import com.zennora.reader.util.ConfigUtils;
-import com.zennora.reader.util.JsonUtils;
+import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.StringUtils;
@@ -517,7 +516,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadBottomAd() {
-        if (ConfigUtils.getAudioAdSwitch() == 0) {
+        if (AdConfigUtil.getAudioAdSwitch() == 0) {
             return;
         }
         AudioAdPresenter.getInstance().loadAd(this, "24", false,1, new AudioAdPresenter.AdCallback() {
@@ -532,7 +531,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         // Set before the switch check so the close button works when no ad or no countdown
         // follows.
         headAdCountdownDone = true;
-        if (ConfigUtils.getAudioAdSwitch() == 0) {
+        if (AdConfigUtil.getAudioAdSwitch() == 0) {
             return;
         }
         AudioAdPresenter.getInstance().loadAd(this, "23", false, 1,new AudioAdPresenter.AdCallback() {
@@ -545,13 +544,13 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
 
     private void loadForceHeadAd() {
         headAdCountdownDone = true;
-        if (ConfigUtils.getAudioForceAdConf() == null) {
+        if (AdConfigUtil.getAudioForceAdConf() == null) {
             return;
         }
         // Without a current chapter model the chapter counts as 0, so any positive min_chapters
         // skips the forced ad.
         int currentChapter = currentAudio != null && currentAudio.getChapterModel() != null ? currentAudio.getChapterModel().seq_id : 0;
-        if (currentChapter < ConfigUtils.getAudioForceAdConf().getMin_chapters()) {
+        if (currentChapter < AdConfigUtil.getAudioForceAdConf().getMin_chapters()) {
             return;
         }
         AudioAdPresenter.getInstance().loadAd(this, "23", true, 1,new AudioAdPresenter.AdCallback() {
@@ -628,7 +627,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void setNetwork(int errorCode) {
-                ActivityUtils.handleStateSetting(AudioReaderActivity.this, errorCode, true);
+                ActivityUtils.openSystemSetting(AudioReaderActivity.this, errorCode, true);
             }
 
             @Override
@@ -890,7 +889,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         ad.setMute(true);
         bottomAd.setAutoPlay(IMedia.AutoPlayPolicy.WIFI);
         bottomAdView = new AudioReaderAdSinglePageWithSDK(this);
-        bottomAdView.init("", 2);
+        bottomAdView.updateLayout("", 2);
         bottomAdView.setVisiableWithImageCloseBtn(true);
         bottomAdView.bindAd(bottomAd, "");
         bottomAd.setOnNativeAdListener(new OnNativeAdListener() {
@@ -974,7 +973,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
                 // Marks that removal was chosen, so onStart can report once ad-free takes effect.
                 adDismissed = true;
-                ActivityUtils.startRemoveAd(AudioReaderActivity.this, "wkr1810901");
+                ActivityUtils.startVipActivity(AudioReaderActivity.this, "wkr1810901");
             }
 
             @Override
@@ -1083,26 +1082,26 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             headAdContainer.setLayoutParams(layoutParams);
 
             headAdView = new AudioReaderAdSinglePageWithSDK(this);
-            headAdView.init("",0);
+            headAdView.updateLayout("",0);
         } else {//大图
             ViewGroup.LayoutParams layoutParams = headAdContainer.getLayoutParams();
             layoutParams.width = ScreenUtils.dp2px(300);
             headAdContainer.setLayoutParams(layoutParams);
 
             headAdView = new AudioReaderAdSinglePageWithSDK(this);
-            headAdView.init("",1);
+            headAdView.updateLayout("",1);
         }
         // Only video ads (image mode 3) set forceShowRemaining and pauseAudioOnAd. Other ads keep
         // the values the previous head ad left.
         if (headAd.getImageMode() == 3) {//视频广告
             if (forceShowAd) {
-                if (ConfigUtils.getAudioForceAdConf() != null) {
+                if (AdConfigUtil.getAudioForceAdConf() != null) {
                     // countdownTask takes one step per second, so force_show_time is counted in
                     // seconds.
-                    forceShowRemaining = ConfigUtils.getAudioForceAdConf().getForce_show_time();
+                    forceShowRemaining = AdConfigUtil.getAudioForceAdConf().getForce_show_time();
                     // Here pauseAudioOnAd holds the negation of isPause_audio. The non-forced
                     // branch below assigns isAudioAdContinuePlay directly.
-                    pauseAudioOnAd = !ConfigUtils.getAudioForceAdConf().isPause_audio();
+                    pauseAudioOnAd = !AdConfigUtil.getAudioForceAdConf().isPause_audio();
                 } else {
                     pauseAudioOnAd = true;
                     forceShowRemaining = 0;
@@ -1158,7 +1157,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                     public void onVideoCompleted() {
                         // With no force-ad config, or with auto_close set, the finished ad closes
                         // itself. Otherwise it stays until the user closes it.
-                        if (ConfigUtils.getAudioForceAdConf() == null || ConfigUtils.getAudioForceAdConf().isAuto_close()) {
+                        if (AdConfigUtil.getAudioForceAdConf() == null || AdConfigUtil.getAudioForceAdConf().isAuto_close()) {
                             if (null != headAd && null != headAd.getAd()) {
                                 headAd.getAd().onAdClosed();
                             }
@@ -1179,7 +1178,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
 
                         // Same rule as on completion: a failed video is removed unless the config
                         // turns auto_close off.
-                        if (ConfigUtils.getAudioForceAdConf() == null || ConfigUtils.getAudioForceAdConf().isAuto_close()) {
+                        if (AdConfigUtil.getAudioForceAdConf() == null || AdConfigUtil.getAudioForceAdConf().isAuto_close()) {
                             if (null != headAd && null != headAd.getAd()) {
                                 headAd.getAd().onAdClosed();
                             }
@@ -1201,9 +1200,9 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
             } else {
-                if (ConfigUtils.getAudioAdConf() != null) {
-                    pauseAudioOnAd = ConfigUtils.isAudioAdContinuePlay();
-                    forceShowRemaining = ConfigUtils.getAudioAdShowTime();
+                if (AdConfigUtil.getAudioAdConf() != null) {
+                    pauseAudioOnAd = AdConfigUtil.isAudioAdContinuePlay();
+                    forceShowRemaining = AdConfigUtil.getAudioAdShowTime();
                 } else {
                     pauseAudioOnAd = true;
                     forceShowRemaining = 0;
@@ -1329,9 +1328,9 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 //根据配置的白名单、黑名单做处理
                 if(voiceList != null && voiceList.size() > 0) {
                     List<AudioVoiceNameBean.DataBean> FinalVoiceList =new ArrayList<>();
-                    if(ConfigUtils.getAudioVoiceConf() != null){
+                    if(AdConfigUtil.getAudioVoiceConf() != null){
                         //白名单
-                        List<String> WhiteList = ConfigUtils.getAudioVoiceConf().getWhite_list();
+                        List<String> WhiteList = AdConfigUtil.getAudioVoiceConf().getWhite_list();
 
                         // Keeps only voices whose type is listed, in voiceList order; a type
                         // listed twice adds the voice twice. An empty or absent whitelist keeps
@@ -1350,7 +1349,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         //黑名单
-                        List<String> BlackList = ConfigUtils.getAudioVoiceConf().getBlack_list();
+                        List<String> BlackList = AdConfigUtil.getAudioVoiceConf().getBlack_list();
                         // Removes listed types from whatever the whitelist step left.
                         if(BlackList != null && !BlackList.isEmpty() && voiceList != null && voiceList.size() > 0){
                             Iterator<AudioVoiceNameBean.DataBean> iterator = voiceList.iterator();
@@ -1469,9 +1468,9 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             // Books with audio_flag 1 open in another audio reader page; others open their detail
             // page.
             if(item.getAudio_flag() == 1){
-                ActivityUtils.startAudioReader(this, item.getId());
+                ActivityUtils.startAudioBookActivity(this, item.getId());
             }else {
-                ActivityUtils.startBookDetail(this, item.getId(), item.getName(), true, item.getUpack_rec_id(), item.getCpack_uni_rec_id());
+                ActivityUtils.startBookDetailActivity(this, item.getId(), item.getName(), item.getUpack_rec_id(), item.getCpack_uni_rec_id());
             }
         }
     }
@@ -1483,9 +1482,9 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             params.put("rank_id",position);
             NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr181011","wkr18101103",getBookId(),query(),System.currentTimeMillis(),item.getId(),params);
             if(item.getAudio_flag() == 1){
-                ActivityUtils.startAudioReader(this, item.getId());
+                ActivityUtils.startAudioBookActivity(this, item.getId());
             }else {
-                ActivityUtils.startBookDetail(this, item.getId(), item.getName(), true, item.getUpack_rec_id(), item.getCpack_uni_rec_id());
+                ActivityUtils.startBookDetailActivity(this, item.getId(), item.getName(), item.getUpack_rec_id(), item.getCpack_uni_rec_id());
             }
         }
     }
@@ -1506,9 +1505,9 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
 
         // These config fields must be read before initView, which uses recConf and
         // freeAudioBookAdConf to decide what is visible.
-        freeAudioBookAdConf = ConfigUtils.getFreeAudioBookAdConf();
-        recConf = ConfigUtils.getAudioBookRecConf();
-        adPosition = ConfigUtils.getAudioAdPosition();
+        freeAudioBookAdConf = AdConfigUtil.getFreeAudioBookAdConf();
+        recConf = AdConfigUtil.getAudioBookRecConf();
+        adPosition = AdConfigUtil.getAudioAdPosition();
 
         initView();
         bindListeners();
@@ -1601,7 +1600,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             bookIds[i] = recommendBooks.get(i).getId();
         }
         StatParams params = StatParams.create();
-        params.put("book_ids", JsonUtils.gson.toJson(bookIds));
+        params.put("book_ids", new WKRson().toJson(bookIds));
         NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr181011","wkr18101102",getBookId(),query(),System.currentTimeMillis(), -1, params);
     }
 
@@ -1673,7 +1672,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr18105","wkr1810501",getBookId(),query(),System.currentTimeMillis(),-1,null);
                 break;
             case R.id.tv_more_books:
-                ActivityUtils.openUrl(this, "wkgreader://app/go/bookstore?channelkey=17");
+                ActivityUtils.startActivityByUrl(this, "wkgreader://app/go/bookstore?channelkey=17");
                 NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr181011","wkr18101105",getBookId(),query(),System.currentTimeMillis(),-1,null);
                 break;
             case R.id.tv_add_shelf:
@@ -1901,7 +1900,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                     bookIds[i] = recommendBooks.get(i).getId();
                 }
                 StatParams params3 = StatParams.create();
-                params3.put("book_ids", JsonUtils.gson.toJson(bookIds));
+                params3.put("book_ids", new WKRson().toJson(bookIds));
                 NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr181011","wkr18101102",getBookId(),query(),System.currentTimeMillis(), -1, params3);
                 break;
             case R.id.tv_speed:
@@ -1954,10 +1953,10 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 if (null != currentAudio){
                     // Downloads use getAudioBookId, which can differ from the book id of this
                     // page.
-                    ActivityUtils.startAudioDownload(this, getAudioBookId(), currentAudio.getChapterId(), 1, TAG);
+                    ActivityUtils.startDownloadActivity(this, getAudioBookId(), currentAudio.getChapterId());
                 } else {
                     //没有当前章节时直接进入下载列表
-                    ActivityUtils.startAudioDownloadAll(this,getAudioBookId());
+                    ActivityUtils.startDownloadActivity(this, getAudioBookId(), 0);
                 }
 
                 break;
@@ -2044,11 +2043,11 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 // On the first start with a force-ad config, the plain head ad is skipped; the
                 // forced one is requested from saveChapters after the chapters load. Later starts
                 // always request the plain head ad.
-                if (!firstStart || ConfigUtils.getAudioForceAdConf() == null) {
+                if (!firstStart || AdConfigUtil.getAudioForceAdConf() == null) {
                     loadHeadAd();
                 }
             } else {
-                if (!firstStart || ConfigUtils.getAudioForceAdConf() == null) {
+                if (!firstStart || AdConfigUtil.getAudioForceAdConf() == null) {
                     loadHeadAd();
                 }
                 loadBottomAd();

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.zennora.reader.ad.core.base.AdMediaView;
-import com.zennora.reader.ad.core.base.WXAdvNativeAd;
-import com.zennora.reader.ad.core.base.WxAdvNativeContentAdView;
+import com.fentenex.wifi.core.base.AdMediaView;
+import com.fentenex.wifi.core.base.WXAdvNativeAd;
+import com.fentenex.wifi.core.base.WxAdvNativeContentAdView;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.StringUtils;

@@ -18,6 +18,8 @@ public class BookChapterModel {
     public int version;
     public String publish_time;
     public int buy;
+    /** 1 when the chapter can be listened to */
+    public int is_audio_chapter;
 
     /** 0: chapter, 1: volume header in a chapter list */
     public int type;

@@ -1,5 +1,7 @@
 package com.zennora.reader.database.model;
 
+import com.zennora.reader.mvp.model.RespBean.LastUpdateChapterInfoBean;
+
 import java.util.List;
 
 /**
@@ -55,4 +57,40 @@ public class BookDetailModel {
     public int book_category;
     /** how the book is sold in the app (3: no VIP discount); not stored */
     public int in_app;
+    /** 1 for an audiobook; not stored */
+    public int audio_flag;
+    /** the audiobook edition of this book; not stored */
+    public int audio_book_id;
+    /** corner mark of the cover; not stored */
+    public int mark;
+    /** last_update_chapter parsed; not stored */
+    private LastUpdateChapterInfoBean lastUpdateChapterBean;
+
+    public int getAudio_flag() {
+        return audio_flag;
+    }
+
+    public int getAudio_book_id() {
+        return audio_book_id;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public String getFinish_cn() {
+        return finish_cn;
+    }
+
+    public String getLast_update_chapter() {
+        return last_update_chapter;
+    }
+
+    public LastUpdateChapterInfoBean getLastUpdateChapterBean() {
+        return lastUpdateChapterBean;
+    }
+
+    public void setLastUpdateChapterBean(LastUpdateChapterInfoBean lastUpdateChapterBean) {
+        this.lastUpdateChapterBean = lastUpdateChapterBean;
+    }
 }

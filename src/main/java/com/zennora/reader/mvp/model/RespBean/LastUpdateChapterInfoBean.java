@@ -2,4 +2,9 @@ package com.zennora.reader.mvp.model.RespBean;
 
 public class LastUpdateChapterInfoBean {
 
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,0 +1,28 @@
+package com.zennora.reader.adapter.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zennora.reader.adapter.RecyclerViewHolder;
+
+/**
+ * Item holder of CommonAdapter: the cached view lookups of RecyclerViewHolder plus the setters the
+ * list screens call.
+ */
+public class ViewHolder extends RecyclerViewHolder {
+
+    public ViewHolder(Context context, View itemView) {
+        super(context, itemView);
+    }
+
+    public ViewHolder setVisibility(int viewId, int visibility) {
+        getView(viewId).setVisibility(visibility);
+        return this;
+    }
+
+    public ViewHolder setImageResource(int viewId, int resId) {
+        ((ImageView) getView(viewId)).setImageResource(resId);
+        return this;
+    }
+}

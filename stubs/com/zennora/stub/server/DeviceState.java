@@ -51,6 +51,8 @@ final class DeviceState {
     String nickname;
     String avatar;
     String dhid;
+    /** The phone the user signed in with (SMS code), null when not signed in. */
+    String phone;
     /** book id -> time (seconds) added, insertion order kept. */
     final Map<Integer, Long> shelf = new LinkedHashMap<>();
     final Map<Integer, Progress> progress = new LinkedHashMap<>();

@@ -327,9 +327,12 @@ public final class StubServer {
         }
     }
 
-    /** Token check: every path but device auth needs the token device auth gave this device. */
+    /**
+     * Token check: every path but device auth and the sign-in SDK's service (/sdk/...) needs the
+     * token device auth gave this device.
+     */
     private static boolean authorized(Req r, Route route) {
-        if (route.handler == AUTH) {
+        if (route.handler == AUTH || route.segments[0].equals("sdk")) {
             return true;
         }
         return r.dev != null && r.dev.token != null && r.dev.token.equals(r.header("X-Token"));
@@ -623,8 +626,29 @@ public final class StubServer {
     /** The account as getInfo / login / device auth return it. */
     static Map<String, Object> userInfo(DeviceState d) {
         return m("id", d.userId, "nickname", d.nickname, "avatar", d.avatar == null ? "" : d.avatar,
+                "union", d.phone == null ? "" : d.phone.replaceAll("^(.*\\d{3})\\d{4}(\\d{4})$", "$1****$2"),
                 "balance", 0, "coupon", 0, "total_charge", 0, "charge_get_double", 0, "is_open_vip", 0, "sex", d.sex,
                 "msg_count", 0, "vip_info", m("is_vip", 0, "vip_endtime", 0));
+    }
+
+    /** SMS codes sent, by phone ("+86 13800000000"): {code, time sent (seconds)}. */
+    static final Map<String, String[]> SMS_CODES = new ConcurrentHashMap<>();
+    /** Auth codes from a checked SMS code, not used yet: auth code -> phone. */
+    static final Map<String, String> AUTH_CODES = new ConcurrentHashMap<>();
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+
+    /** The phone of an SMS request, null when not a number (+86 numbers: 11 digits from 1). */
+    static String phoneOf(Req r) {
+        String cc = r.s("countryCode") == null || r.s("countryCode").isEmpty() ? "86" : r.s("countryCode");
+        String mobile = r.s("mobile") == null ? "" : r.s("mobile").replace(" ", "");
+        boolean valid = cc.equals("86") ? mobile.matches("1[0-9]{10}") : mobile.matches("[0-9]{5,15}");
+        return valid ? "+" + cc + " " + mobile : null;
+    }
+
+    /** The last code sent to the phone (e.g. "+86 13800000000"), as its owner would read it; null when none. */
+    public static String lastSmsCode(String phone) {
+        String[] sent = SMS_CODES.get(phone);
+        return sent == null ? null : sent[0];
     }
 
     static Book bookOf(Req r) {
@@ -665,8 +689,46 @@ public final class StubServer {
 
         // ---- account
         route("GET", "/v1/account/info", "AccountInfoRespBean", r -> ok(userInfo(r.dev)));
-        route("POST", "/v1/account/login", "AccountInfoRespBean", r -> fail(1, "sign-in is not available"));
-        route("POST", "/v1/account/logout", "AccountInfoRespBean", r -> ok(userInfo(r.dev)));
+        // Sign-in with an auth code the sign-in SDK's SMS service below handed out (single use).
+        route("POST", "/v1/account/login", "AccountInfoRespBean", r -> {
+            String phone = r.s("authCode") == null ? null : AUTH_CODES.remove(r.s("authCode"));
+            if (phone == null) {
+                return fail(1, "Sign-in failed: the code is invalid or used");
+            }
+            r.dev.phone = phone;
+            return ok(userInfo(r.dev));
+        });
+        route("POST", "/v1/account/logout", "AccountInfoRespBean", r -> {
+            r.dev.phone = null;
+            return ok(userInfo(r.dev));
+        });
+
+        // ---- the sign-in SDK's SMS service (stand-in: com.elbebex.auth.app.SmsLoginManager).
+        // A code "sent" to a phone is kept per phone for 5 minutes and checked once.
+        route("POST", "/sdk/sms/send", null, r -> {
+            String phone = phoneOf(r);
+            if (phone == null) {
+                return fail(1, "Please enter a valid phone number");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            SMS_CODES.put(phone, new String[]{code, String.valueOf(now())});
+            System.out.println("StubServer: SMS to " + phone + ": your verification code is " + code);
+            return ok(null);
+        });
+        route("POST", "/sdk/sms/login", null, r -> {
+            String phone = phoneOf(r);
+            String[] sent = phone == null ? null : SMS_CODES.get(phone);
+            if (sent == null || now() - Long.parseLong(sent[1]) > 300) {
+                return fail(1, "Please get a verification code first");
+            }
+            if (!sent[0].equals(r.s("smsCode"))) {
+                return fail(1, "Wrong verification code");
+            }
+            SMS_CODES.remove(phone);
+            String authCode = "sms" + UUID.randomUUID().toString().replace("-", "");
+            AUTH_CODES.put(authCode, phone);
+            return ok(m("authCode", authCode));
+        });
         route("POST", "/v1/account/sex", null, r -> {
             r.dev.sex = r.i("sex", 0);
             return ok(null);
@@ -702,6 +764,7 @@ public final class StubServer {
         route("GET", "/v1/account/vouchers", "VoucherListByFieldRespBean", r -> ok(m("items", new ArrayList<>())));
         route("POST", "/v1/account/gainvoucher", "GainVoucherRespBean", r -> fail(1, "No voucher to claim"));
         route("GET", "/v1/account/messages", "MessageRespBean", r -> ok(m("items", new ArrayList<>())));
+        route("GET", "/v1/account/applycancel", "ApplyCancelAccountBean", r -> ok(m("is_login", r.dev.phone == null ? 0 : 1)));
         route("POST", "/v1/account/applylogout", "GetRightBean", r -> {
             String code = r.s("code");
             if (code == null || code.trim().isEmpty()) {

@@ -435,6 +435,33 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void loadData() {
     }
 
+    /** What a button of a page's own error view does. */
+    protected enum buttonAction {
+        SET_NETWORK, TRY_REFRESH
+    }
+
+    /**
+     * SET_NETWORK opens the system settings (back in onActivityResult), TRY_REFRESH loads the data
+     * again.
+     */
+    protected View.OnClickListener getActionClickListener(final buttonAction action) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (action == buttonAction.TRY_REFRESH) {
+                    loadData();
+                    return;
+                }
+                Intent intent = new Intent("android.settings.SETTINGS");
+                if (intent.resolveActivity(getPackageManager()) == null) {
+                    ToastUtils.show(getString(R.string.activities2_no_settings));
+                } else {
+                    startActivityForResult(intent, 0);
+                }
+            }
+        };
+    }
+
     /**
      * Result of a WiFi-key pay; pay screens handle the order they started.
      */

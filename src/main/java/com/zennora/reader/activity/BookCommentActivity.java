@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -12,7 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.adapter.BaseRecyclerAdapter;
-import com.zennora.reader.adapter.viewholder.ViewHolder;
+import com.zennora.reader.adapter.RecyclerViewHolder;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.CommentPageRespBean;
 import com.zennora.reader.mvp.presenter.CommentPresenter;
@@ -86,20 +87,20 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
         }
 
         layoutManager = new LinearLayoutManager(this);
-        (commentAdapter = new BaseRecyclerAdapter<CommentPageRespBean.DataBean.ItemsBean>(this, 0, R.layout.mn) {
+        (commentAdapter = new BaseRecyclerAdapter<CommentPageRespBean.DataBean.ItemsBean>(this, R.layout.mn) {
             @Override
-            public void convert(int position, ViewHolder holder, int viewType, CommentPageRespBean.DataBean.ItemsBean item) {
+            public void bindData(RecyclerViewHolder holder, int position, CommentPageRespBean.DataBean.ItemsBean item) {
                 // A null or empty avatar uses the placeholder drawable.
                 if(item.getUser().getAvatar() != null && !item.getUser().getAvatar().isEmpty()){
-                    holder.setImage(R.id.a5e, item.getUser().getAvatar());
+                    holder.setImageByUrl(R.id.a5e, item.getUser().getAvatar());
                 }else{
-                    holder.setImageResource(R.id.a5e, R.drawable.a2y);
+                    ((ImageView) holder.getView(R.id.a5e)).setImageResource(R.drawable.a2y);
                 }
                 holder.setText(R.id.c5s, item.getUser().getNickname());
                 holder.setText(R.id.bpw, item.getContent());
                 holder.setText(R.id.tv_time, item.getTime());
             }
-        }).setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener(){
+        }).setOnClickListener(new BaseRecyclerAdapter.OnItemClickListener(){
             @Override
             public void onItemClick(View view, int position) {
             }
@@ -108,7 +109,6 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
         int itemVerSpace = ScreenUtils.dp2px(getApplicationContext(), 10);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
-        commentAdapter.setLoadMode(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPadding(0, itemVerSpace, 0, 0);
         recyclerView.setAdapter(commentAdapter);
@@ -189,11 +189,11 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }else{
-                    commentAdapter.setItems(commentPageData.getItems());
+                    commentAdapter.clearAndAddList(commentPageData.getItems());
                 }
             } else {
                 if(commentPageData != null && commentPageData.getItems().size()>0){
-                    commentAdapter.addItems(commentPageData.getItems());
+                    commentAdapter.appendList(commentPageData.getItems());
                 }
             }
         } else if (commentPageRespBean.getCode() == -3) {

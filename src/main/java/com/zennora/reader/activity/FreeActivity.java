@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/go/free")
-public class FreeActivity extends BaseActivity implements BookIndexAdapter.Listener, OnRefreshListener {
+public class FreeActivity extends BaseActivity implements BookIndexAdapter.BookIndexClickListener, OnRefreshListener {
     private Toolbar toolbar;
     private Spinner sexSpinner;
     private SmartRefreshLayout refreshLayout;
@@ -55,25 +55,25 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
     private ExposureScrollListener scrollListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
         @Override
         public void onItemExposed(int pos) {
-            BookIndexAdapter.Item item = adapter.getItem(pos);
+            BookIndexAdapter.ListData item = adapter.getItemData(pos);
             if (item == null) {
                 return;
             }
 
-            if (item instanceof BookIndexAdapter.BookItem) {
-                BookIndexAdapter.BookItem bookItem = (BookIndexAdapter.BookItem) item;
-                BookInfoBean bookInfo = bookItem.getBookInfo();
-                int position = bookItem.getPosition();
-                selectStatPosition(position, bookInfo, item.getTabKey());
-                reportBookClick(bookInfo.getId(), item.getTabKey());
-            } else if (item instanceof BookIndexAdapter.ItemGroup && item.getType() == 4) {
-                BookIndexAdapter.ItemGroup itemGroup = (BookIndexAdapter.ItemGroup) item;
-                BookIndexModel bookIndexModel = itemGroup.getModel();
+            if (item instanceof BookIndexAdapter.ListSingleData) {
+                BookIndexAdapter.ListSingleData bookItem = (BookIndexAdapter.ListSingleData) item;
+                BookInfoBean bookInfo = bookItem.getData();
+                int position = bookItem.getItemIndex();
+                selectStatPosition(position, bookInfo, item.getAction());
+                reportBookClick(bookInfo.getId(), item.getAction());
+            } else if (item instanceof BookIndexAdapter.ListIndexData && item.getViewType() == 4) {
+                BookIndexAdapter.ListIndexData itemGroup = (BookIndexAdapter.ListIndexData) item;
+                BookIndexModel bookIndexModel = itemGroup.getData();
                 List<BookInfoBean> bookInfoBeans = bookIndexModel.getList();
                 for (int i = 0; i < bookInfoBeans.size(); i++) {
                     BookInfoBean bookInfo = bookInfoBeans.get(i);
-                    selectStatPosition(i, bookInfo, item.getTabKey());
-                    reportBookClick(bookInfo.getId(), item.getTabKey());
+                    selectStatPosition(i, bookInfo, item.getAction());
+                    reportBookClick(bookInfo.getId(), item.getAction());
                 }
             }
         }
@@ -87,7 +87,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new BookIndexAdapter(getApplicationContext());
-        adapter.setListener(this);
+        adapter.setBookIndexClickListener(this);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
 
@@ -184,7 +184,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
     }
 
     @Override
-    public void onTabClick(BookIndexModel model) {
+    public void onIndexTitleClick(BookIndexModel model) {
         if (model == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
     }
 
     @Override
-    public void onBookMoreClick(BookInfoBean bookInfo, String tabKey) {
+    public void onTopicClick(BookInfoBean bookInfo, String tabKey) {
         // A null book does nothing. The book's id opens its category page.
         if (bookInfo == null) {
             return;
@@ -234,7 +234,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
     }
 
     @Override
-    public void onItemClick(int position, BookInfoBean bookInfo, String tabKey) {
+    public void onBookClick(int position, BookInfoBean bookInfo, String tabKey) {
         if (bookInfo == null) {
             return;
         }
@@ -344,7 +344,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.Liste
             }
             // 清除item曝光记录
             scrollListener.reset(recyclerView);
-            adapter.setItems(itemModels);
+            adapter.setBookIndexes(itemModels);
         } else if (eventBean.getCode() == -3) {
             showNetworkError();
         }

@@ -14,4 +14,13 @@ public class SwitchUtil {
         return WKRApplication.get().getSharedPreferences("ad_config", Context.MODE_PRIVATE)
                 .getInt("web_reward_scene", 0) == 1;
     }
+
+    /**
+     * Server switch: on, sign-in skips the carrier one-tap and goes to the WiFi key / phone login.
+     * Never set means off.
+     */
+    public static boolean isFallbackForced() {
+        return WKRApplication.get().getSharedPreferences("ad_config", Context.MODE_PRIVATE)
+                .getInt("login_fallback", 0) == 1;
+    }
 }

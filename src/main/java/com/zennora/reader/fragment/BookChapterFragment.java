@@ -52,7 +52,7 @@ import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.ToastUtils;
-import com.zennora.reader.view.NewChapterBatchSubscribeView;
+import com.zennora.reader.view.ChapterBatchSubscribeView;
 import com.zennora.reader.view.SimpleOnMultiPurposeListener;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.chaptersub.BatchSubscribeListener;
@@ -99,7 +99,7 @@ public class BookChapterFragment extends BaseFragment implements OnRefreshListen
 
     private String mUpackRecId;
     private String mCpackUniRecId;
-    private NewChapterBatchSubscribeView chapterBatchSubscribeView = null;
+    private ChapterBatchSubscribeView chapterBatchSubscribeView = null;
     private BlackLoadingDialog loadingDialog;
     private PaySuccessDialog paySuccessDialog;
     private boolean chapterBatchSubscribeViewShown = false;
@@ -1060,7 +1060,7 @@ public class BookChapterFragment extends BaseFragment implements OnRefreshListen
         super.onResume();
         if (chapterBatchSubscribeView != null)
         {
-            chapterBatchSubscribeView.onResume();
+            chapterBatchSubscribeView.queryPayResult();
         }
     }
 
@@ -1072,7 +1072,7 @@ public class BookChapterFragment extends BaseFragment implements OnRefreshListen
     {
         if (chapterBatchSubscribeView == null)
         {
-            chapterBatchSubscribeView = (NewChapterBatchSubscribeView) mBinding.viewStubBatchSubscribeChapter.getViewStub().inflate();
+            chapterBatchSubscribeView = (ChapterBatchSubscribeView) mBinding.viewStubBatchSubscribeChapter.getViewStub().inflate();
             chapterBatchSubscribeView.setBatchSubscribeListener(new BatchSubscribeListener()
             {
                 @Override
@@ -1278,7 +1278,7 @@ public class BookChapterFragment extends BaseFragment implements OnRefreshListen
     {
         if (chapterBatchSubscribeView != null && chapterBatchSubscribeViewShown)
         {
-            if (chapterBatchSubscribeView.isDownloading())
+            if (chapterBatchSubscribeView.isLoading())
             {
                 return true;
             }

@@ -107,7 +107,7 @@ import com.zennora.reader.util.SPUtils;
 import com.zennora.reader.util.StringUtils;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.view.ExpandBannerView;
-import com.zennora.reader.view.NewChapterBatchSubscribeView;
+import com.zennora.reader.view.ChapterBatchSubscribeView;
 import com.zennora.reader.view.RecyclerViewItemShowListener;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.chaptersub.BatchSubscribeListener;
@@ -212,7 +212,7 @@ public class BookshelfFragment extends BaseFragment implements OnRefreshListener
     private boolean isFirstOpenShelf = true;
     private boolean isFeedAdClicked = false;
     private boolean isManualRefresh = false;
-    private NewChapterBatchSubscribeView chapterBatchSubscribeView = null;
+    private ChapterBatchSubscribeView chapterBatchSubscribeView = null;
 
     @Override
     protected boolean registerEventBus() {
@@ -1374,7 +1374,7 @@ public class BookshelfFragment extends BaseFragment implements OnRefreshListener
         // The ViewStub can be inflated only once, so the view is kept in the field and reused.
         if (chapterBatchSubscribeView == null) {
             chapterBatchSubscribeView =
-                    (NewChapterBatchSubscribeView) mBinding.viewStubBatchSubscribeChapter.getViewStub().inflate();
+                    (ChapterBatchSubscribeView) mBinding.viewStubBatchSubscribeChapter.getViewStub().inflate();
             chapterBatchSubscribeView.setBatchSubscribeListener(new BatchSubscribeListener() {
                 @Override
                 public String extSourceId() {
@@ -1955,7 +1955,7 @@ public class BookshelfFragment extends BaseFragment implements OnRefreshListener
     @Override
     public boolean onBackPress() {
         if (chapterBatchSubscribeView != null && chapterBatchSubscribeViewShown) {
-            if (chapterBatchSubscribeView.isDownloading()) {
+            if (chapterBatchSubscribeView.isLoading()) {
                 return true;
             }
             chapterBatchSubscribeView.hide(null);
@@ -1992,7 +1992,7 @@ public class BookshelfFragment extends BaseFragment implements OnRefreshListener
         onShowBottomAd();
 
         if (chapterBatchSubscribeView != null) {
-            chapterBatchSubscribeView.onResume();
+            chapterBatchSubscribeView.queryPayResult();
         }
     }
 
@@ -2457,7 +2457,7 @@ public class BookshelfFragment extends BaseFragment implements OnRefreshListener
      */
     public boolean onBackPressed() {
         if (chapterBatchSubscribeView != null && chapterBatchSubscribeViewShown) {
-            if (chapterBatchSubscribeView.isDownloading()) {
+            if (chapterBatchSubscribeView.isLoading()) {
                 if (mBinding.bannerView.isExpanded()) {
                     mBinding.bannerView.shrink();
                     return true;

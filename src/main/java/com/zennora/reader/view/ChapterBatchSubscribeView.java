@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elbebex.sdk.openapi.IWkAPI;
-import com.elbebex.sdk.openapi.WkAPIFactory;
-import com.elbebex.sdk.openapi.WkSDKParams;
+import com.elbebex.auth.openapi.IWkAPI;
+import com.elbebex.auth.openapi.WkAPIFactory;
+import com.elbebex.auth.openapi.WkSDKParams;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -36,7 +36,7 @@ import com.zennora.reader.activity.WebViewActivity;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
-import com.zennora.reader.dialog.PayConfirmDialog;
+import com.zennora.reader.dialog.CheckPayDialog;
 import com.zennora.reader.event.DownloadProgressEvent;
 import com.zennora.reader.event.ChapterBatchDownloadEvent;
 import com.zennora.reader.event.WifiPaySdkEvent;
@@ -59,7 +59,8 @@ import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.PayWayUtil;
-import com.zennora.reader.view.anim.SimpleAnimatorListener;
+import com.zennora.reader.view.animation.SimpleAnimatorListener;
+import com.zennora.reader.view.chaptersub.BatchSubscribeListener;
 
 import java.io.Serializable;
 import java.util.List;
@@ -132,7 +133,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
     private IWXAPI wxApi;
     private IWkAPI wkApi;
 
-    private PayConfirmDialog payConfirmDialog = null;
+    private CheckPayDialog payConfirmDialog = null;
 
     /**
      * Selects source code 2 instead of 5 in charge requests and pay reports, and enables
@@ -326,8 +327,6 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 showPurchaseLayout();
             }
         }
-        // The listener is called without a null check, so it must be set before show().
-        listener.onShown();
     }
 
     /**
@@ -736,7 +735,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                     refreshLayoutForSelection();
                     if ("ReadBook".equals(fromPage)) {
                         Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                "-1", "pbs_all_free", "", listener.getFlowId());
+                                "-1", "pbs_all_free", "", getFlowId());
                     }
                 }
                 break;
@@ -752,7 +751,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
                             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                    "-1", "pbs_grad1", "", listener.getFlowId());
+                                    "-1", "pbs_grad1", "", getFlowId());
                         }
                     } else {
                         selectedIndex = preIndex;
@@ -769,7 +768,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
                             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                    "-1", "pbs_grad2", "", listener.getFlowId());
+                                    "-1", "pbs_grad2", "", getFlowId());
                         }
                     } else {
                         selectedIndex = preIndex;
@@ -786,7 +785,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
                             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                    "-1", "pbs_grad3", "", listener.getFlowId());
+                                    "-1", "pbs_grad3", "", getFlowId());
                         }
                     } else {
                         selectedIndex = preIndex;
@@ -815,13 +814,13 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 });
 
                 if (listener != null) {
-                    Stat.getInstance().read(bookId, "download", listener.getSource());
+                    Stat.getInstance().read(bookId, "download", listener.getInvokeUrl());
                 } else {
                     Stat.getInstance().read(bookId, "download", null);
                 }
                 if ("ReadBook".equals(fromPage)) {
                     Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                            "-1", "pbs_custom", "", listener.getFlowId());
+                            "-1", "pbs_custom", "", getFlowId());
                 }
                 break;
         }
@@ -911,14 +910,11 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         }
         //开始批量订阅
         if (batchBuyRespBean.getCode() == 0) {
-            if (listener != null) {
-                listener.onSubscribeStart();
-            }
             priceChooseView.updateBalance();
             priceChooseView.setTopActionText(String.format(getResources().getString(R.string.downloading_progress), 0));
             priceChooseView.setActionButtonEnable(false);
             if (listener != null && batchBuyRespBean.getData() != null) {
-                listener.downloadChapters(batchBuyRespBean.getData().getChapter_ids());
+                listener.onBatchSubscribeSuccess(batchBuyRespBean.getData().getChapter_ids());
             }
         } else {
             ToastUtils.show("订阅失败", true);
@@ -942,7 +938,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         if (bookReadRespBean.getCode() == 0) {
             BookReadModel readModel = bookReadRespBean.getData();
             if (readModel != null && chapterId > 0 && listener != null) {
-                listener.downloadChapter(readModel.getChapter_id());
+                listener.onChapterDownloadSuccess(readModel.getChapter_id());
             }
         }
     }
@@ -1333,10 +1329,10 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
     private void showPayConfirm() {
         if (listener != null) {
             if (payConfirmDialog == null) {
-                payConfirmDialog = new PayConfirmDialog(listener.getActivity());
-                payConfirmDialog.setPayDialogListener(new PayConfirmDialog.PayDialogListener() {
+                payConfirmDialog = new CheckPayDialog(listener.getActivity());
+                payConfirmDialog.setListener(new CheckPayDialog.CheckPayDialogListener() {
                     @Override
-                    public void onPaid() {
+                    public void onConfirm() {
                         if ("ReadBook".equals(fromPage)) {
                             Stat.getInstance().batchOrderCheckClick(bookId, false, orderId);
                         } else if ("BookChapter".equals(fromPage)) {
@@ -1377,7 +1373,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
 
     private void showLoading(String msg) {
         if (listener != null) {
-            listener.showLoading(msg);
+            listener.showLoadingDialog(msg);
         }
     }
 
@@ -1396,7 +1392,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
     @Override
     public void dismissLoading() {
         if (listener != null) {
-            listener.hideLoading();
+            listener.dismissLoadingDialog();
         }
     }
 
@@ -1447,7 +1443,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, "", "");
         if ("ReadBook".equals(fromPage)) {
             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                    "-1", "pbs_download", "", listener.getFlowId());
+                    "-1", "pbs_download", "", getFlowId());
         }
         try {
             JSONObject object = new JSONObject();
@@ -1462,31 +1458,11 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
     }
 
     /**
-     * Requires a listener; there is no null check.
+     * The reader's strategy ids; hosts of this sheet outside the reader have none.
      */
     @Override
     public List<Integer> getFlowId() {
-        return listener.getFlowId();
-    }
-
-    /**
-     * Host callbacks. Loading display, activity launches and chapter downloads are all delegated
-     * to the host.
-     */
-    public interface BatchSubscribeListener extends StatHelper{
-        Activity getActivity();
-        void startActivityForResult(Intent intent, int requestCode);
-        void showLoading(String msg);
-        void hideLoading();
-        void onShown();
-        void onHide();
-
-        void downloadChapter(int chapterId);
-        void downloadChapters(List<Integer> chapterIds);
-
-        String getSource();
-        List<Integer> getFlowId();
-        void onSubscribeStart();
+        return null;
     }
 
     public void setBatchSubscribeListener(BatchSubscribeListener listener) {

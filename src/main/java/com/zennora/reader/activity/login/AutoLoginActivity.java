@@ -137,9 +137,9 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(string)) {
-            loadingDialog.showDefault();
+            loadingDialog.show(null, 0);
         } else {
-            loadingDialog.showMessage(string);
+            loadingDialog.show(string, 0);
         }
     }
 
@@ -189,7 +189,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                         return false;
                     }
                     GetMobileEvent event = (GetMobileEvent) obj;
-                    LogUtils.d(tag, "wifi api login -> event.getCode():" + event.toString());
+                    LogUtils.d(TAG, "wifi api login -> event.getCode():" + event.toString());
                     // Success needs both code 1 and a valid event. Any other result is reported as
                     // a failure and falls through to phone login.
                     if (event.getCode() == 1 && event.hasValid()) {
@@ -203,13 +203,13 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                         startActivity(intent);
                         finish();
                     } else {
-                        LogUtils.d(tag, "wifi api login error!");
+                        LogUtils.d(TAG, "wifi api login error!");
                         LoginPresenter.getInstance().reportWifiLoginResult(getLoginParams(), event, false);
 
                         sendPhoneLoginMessage();
                     }
                 } else if (what == 3) { //手机号登录
-                    LogUtils.d(tag, "phone number login");
+                    LogUtils.d(TAG, "phone number login");
                     LoginPresenter.getInstance().reportLoginType(getLoginParams(), 2);
                     Intent phoneLoginActivity = new Intent(context, LoginByPhoneActivity.class);
                     phoneLoginActivity.putExtra("wkgreader.intent.extra.EXTRA_NIKENAME", getLoginParams());
@@ -240,7 +240,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
 
-                LogUtils.d(tag, "自动取号成功");
+                LogUtils.d(TAG, "自动取号成功");
                 if (obj != null) {
                     preLoginResult = (PreLoginResult) obj;
                     if (preLoginResult != null) {
@@ -350,7 +350,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 
     private void wifiLogin() {
         if (AdConfig.isWifiApiLoginEnabled()) {
-            LogUtils.d(tag, "wifi api login");
+            LogUtils.d(TAG, "wifi api login");
             LoginPresenter.getInstance().reportWifiLoginStart(getLoginParams());
             OAuthApi.getSimpleProfile(3000L, new BLCallback() {
                 @Override
@@ -429,7 +429,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                LoginPresenter.getInstance().reportAgreementChecked(getSourcePageCode(), isChecked);
+                LoginPresenter.getInstance().reportAgreementChecked(getPageCode(), isChecked);
             }
         });
         if (Setting.get().getAgreeCheckMode() == 0) {

@@ -98,9 +98,9 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.showDefault();
+            loadingDialog.show(null, 0);
         } else {
-            loadingDialog.showWithText(msg);
+            loadingDialog.show(msg, 0);
         }
     }
 

@@ -81,9 +81,9 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.showDefault();
+            loadingDialog.show(null, 0);
         } else {
-            loadingDialog.showWithText(msg);
+            loadingDialog.show(msg, 0);
         }
     }
 

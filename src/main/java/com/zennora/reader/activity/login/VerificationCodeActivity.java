@@ -244,9 +244,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.showDefault();
+            loadingDialog.show(null, 0);
         } else {
-            loadingDialog.showWithMessage(msg);
+            loadingDialog.show(msg, 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zennora.reader.mvp.presenter;
 
+import com.zennora.reader.mvp.model.RespBean.ApplyCancelAccountBean;
 import com.zennora.reader.mvp.model.RespBean.GetRightBean;
 import com.zennora.reader.network.service.AccountService;
 
@@ -17,6 +18,20 @@ public class LogoutPresenter extends BasePresenter {
     }
 
     private LogoutPresenter() {
+    }
+
+    /**
+     * Whether cancelling needs a code; the answer is posted as ApplyCancelAccountBean (null data
+     * when the request failed).
+     */
+    public void applyCancelAccount() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ApplyCancelAccountBean resp = AccountService.getInstance().applyCancelAccount();
+                postEvent(resp == null ? new ApplyCancelAccountBean() : resp);
+            }
+        });
     }
 
     /**

@@ -8,6 +8,7 @@ import com.zennora.reader.mvp.model.ReqBean.AccountLoginReqBean;
 import com.zennora.reader.mvp.model.ReqBean.AuthReqBean;
 import com.zennora.reader.mvp.model.RespBean.AboutRespBean;
 import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
+import com.zennora.reader.mvp.model.RespBean.ApplyCancelAccountBean;
 import com.zennora.reader.mvp.model.RespBean.ActivityCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.AuthRespBean;
 import com.zennora.reader.mvp.model.RespBean.BackgroundRespBean;
@@ -191,6 +192,10 @@ public class AccountService extends BaseService<AccountService> {
 
         @GET("/v1/account/messages")
         Call<MessageRespBean> getMessages(@Header("Cache-Control") String cacheControl, @Query("offset") int offset, @Query("limit") int limit, @Query("type") int type);
+
+        /** Whether cancelling needs a code: data.is_login 1 when the account is signed in. */
+        @GET("/v1/account/applycancel")
+        Call<ApplyCancelAccountBean> applyCancelAccount(@Header("Cache-Control") String cacheControl);
 
         /** Body {"code"}: the SMS code that confirms cancelling the account. */
         @POST("/v1/account/applylogout")
@@ -455,6 +460,18 @@ public class AccountService extends BaseService<AccountService> {
     @WorkerThread
     public MessageRespBean getMessages(final int offset, final int limit, final int type) {
         return execute("getMessages", MessageRespBean.class, () -> api.getMessages(getCacheControl(), offset, limit, type));
+    }
+
+    /**
+     * Returns null when the request fails (network, non-200), as its screen expects.
+     */
+    @WorkerThread
+    public ApplyCancelAccountBean applyCancelAccount() {
+        try {
+            return api.applyCancelAccount(getCacheControl()).execute().body();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**

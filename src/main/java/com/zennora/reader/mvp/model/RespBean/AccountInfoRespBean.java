@@ -16,6 +16,17 @@ public class AccountInfoRespBean extends BaseRespBean<AccountInfoRespBean.DataBe
         private AuthRespBean.DataBean.CustomerService customer_service;
         private long id;
         private int msg_count;
+        // The rest of the account, kept as sent: toJson() is what User stores as the account.
+        private String nickname;
+        private String avatar;
+        private String token;
+        private String union;
+        private int balance;
+        private int coupon;
+        private int total_charge;
+        private int charge_get_double;
+        private int is_open_vip;
+        private int vip_discount_rate;
 
         public boolean isAccountChangeHandled() {
             return accountChangeHandled;

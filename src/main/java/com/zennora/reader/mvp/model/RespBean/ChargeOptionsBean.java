@@ -4,4 +4,20 @@ import java.io.Serializable;
 
 public class ChargeOptionsBean implements Serializable {
 
+    private int id;
+    private double price;
+    private int point;
+
+    public int getId() {
+        return id;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public int getPoint() {
+        return point;
+    }
+
 }

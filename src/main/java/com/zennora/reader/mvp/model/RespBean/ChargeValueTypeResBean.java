@@ -19,6 +19,10 @@ public class ChargeValueTypeResBean extends BaseRespBean<ChargeValueTypeResBean.
             this.payWays = payWays;
         }
 
+        public List<ChargeOptionsBean> getCharge_options() {
+            return charge_options;
+        }
+
         public void setCharge_options(List<ChargeOptionsBean> charge_options) {
             this.charge_options = charge_options;
         }

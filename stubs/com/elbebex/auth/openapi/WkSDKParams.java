@@ -19,6 +19,9 @@ public class WkSDKParams {
     public String mMerchantOrderNo;
     public String mNotifyUrl;
     public String mSign;
+    public String mExt;
+    /** The request as JSON, filled in by the SDK before it is handed on. */
+    public String mParams;
 
     public WkSDKParams(String what) {
         mWhat = what;

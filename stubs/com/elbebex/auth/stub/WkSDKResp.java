@@ -14,6 +14,7 @@ public class WkSDKResp {
     public String mWhat;
     public int mRetCode;
     public String mData;
+    public String mRetMsg;
 
     public WkSDKResp(String what) {
         mWhat = what;
@@ -28,6 +29,16 @@ public class WkSDKResp {
         intent.putExtra("what", resp.mWhat);
         intent.putExtra("retcode", resp.mRetCode);
         intent.putExtra("data", resp.mData);
+        intent.putExtra("retmsg", resp.mRetMsg);
         context.sendBroadcast(intent);
+    }
+
+    /** The answer send() put in the intent. */
+    public static WkSDKResp decode(Intent intent) {
+        WkSDKResp resp = new WkSDKResp(intent.getStringExtra("what"));
+        resp.mRetCode = intent.getIntExtra("retcode", 0);
+        resp.mData = intent.getStringExtra("data");
+        resp.mRetMsg = intent.getStringExtra("retmsg");
+        return resp;
     }
 }

@@ -645,6 +645,25 @@ public final class StubServer {
         return valid ? "+" + cc + " " + mobile : null;
     }
 
+    /** Sign-in keys from a checked SMS code, not turned into an auth code yet: key -> phone. */
+    static final Map<String, String> SIGN_IN_KEYS = new ConcurrentHashMap<>();
+    /**
+     * Checks the SMS code of the request against the one sent to its phone (used once, valid 5
+     * minutes); returns the phone, or the refusal to answer.
+     */
+    static Object checkSms(Req r) {
+        String phone = phoneOf(r);
+        String[] sent = phone == null ? null : SMS_CODES.get(phone);
+        if (sent == null || now() - Long.parseLong(sent[1]) > 300) {
+            return fail(1, "Please get a verification code first");
+        }
+        if (!sent[0].equals(r.s("smsCode"))) {
+            return fail(1, "Wrong verification code");
+        }
+        SMS_CODES.remove(phone);
+        return phone;
+    }
+
     /** The last code sent to the phone (e.g. "+86 13800000000"), as its owner would read it; null when none. */
     public static String lastSmsCode(String phone) {
         String[] sent = SMS_CODES.get(phone);
@@ -716,18 +735,34 @@ public final class StubServer {
             return ok(null);
         });
         route("POST", "/sdk/sms/login", null, r -> {
-            String phone = phoneOf(r);
-            String[] sent = phone == null ? null : SMS_CODES.get(phone);
-            if (sent == null || now() - Long.parseLong(sent[1]) > 300) {
-                return fail(1, "Please get a verification code first");
+            Object checked = checkSms(r);
+            if (!(checked instanceof String)) {
+                return checked;
             }
-            if (!sent[0].equals(r.s("smsCode"))) {
-                return fail(1, "Wrong verification code");
-            }
-            SMS_CODES.remove(phone);
+            String phone = (String) checked;
             String authCode = "sms" + UUID.randomUUID().toString().replace("-", "");
             AUTH_CODES.put(authCode, phone);
             return ok(m("authCode", authCode));
+        });
+        // The SDK's own sign-in pages: the code check hands out a key, the key an auth code.
+        route("POST", "/sdk/sms/verify", null, r -> {
+            Object checked = checkSms(r);
+            if (!(checked instanceof String)) {
+                return checked;
+            }
+            String phone = (String) checked;
+            String key = "key" + UUID.randomUUID().toString().replace("-", "");
+            SIGN_IN_KEYS.put(key, phone);
+            return ok(m("key", key));
+        });
+        route("POST", "/sdk/oauth/code", null, r -> {
+            String phone = r.s("key") == null ? null : SIGN_IN_KEYS.remove(r.s("key"));
+            if (phone == null) {
+                return fail(1, "Sign-in expired, please try again");
+            }
+            String authCode = "sms" + UUID.randomUUID().toString().replace("-", "");
+            AUTH_CODES.put(authCode, phone);
+            return ok(m("code", authCode));
         });
         route("POST", "/v1/account/sex", null, r -> {
             r.dev.sex = r.i("sex", 0);

@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.application.WKRApplication;
+import com.zennora.reader.bean.ReportBaseModel;
 import com.zennora.reader.config.AdConfig;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.constant.IntentParams;
@@ -40,6 +41,7 @@ import com.zennora.reader.util.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,11 @@ import java.util.List;
  * runtime permissions, night and eye-protection overlays, the home-key callback and swipe back.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Permissions some screens ask for at run time: reading the phone state (device id).
+     */
+    public static final String[] REQUIRED_PERMISSIONS = {"android.permission.READ_PHONE_STATE"};
 
     private static int startedCount;
 
@@ -531,6 +538,32 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected String query() {
         return null;
+    }
+
+    /**
+     * The stat.StatHelper names of getExtSourceId and getPageCode, for screens that host pay and
+     * subscribe views.
+     */
+    public String extSourceId() {
+        return getExtSourceId();
+    }
+
+    public String pageCode() {
+        return getPageCode();
+    }
+
+    /**
+     * Source, page code and query of this screen for reports sent by presenters.
+     */
+    public ReportBaseModel getReportBaseModel() {
+        return new ReportBaseModel(getExtSourceId(), getPageCode(), query());
+    }
+
+    /**
+     * Extra fields a screen adds to its page stats; none by default.
+     */
+    protected JSONObject getPageExtras() {
+        return new JSONObject();
     }
 
     protected int getBookId() {

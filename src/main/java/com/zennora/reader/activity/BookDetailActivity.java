@@ -145,7 +145,7 @@ import com.zennora.reader.view.CustomRatingBar;
 import com.zennora.reader.view.ExposureScrollListener;
 import com.zennora.reader.view.FlowlayoutListView;
 import com.zennora.reader.view.LoginCircleView;
-import com.zennora.reader.view.NewChapterBatchSubscribeView;
+import com.zennora.reader.view.ChapterBatchSubscribeView;
 import com.zennora.reader.view.NewEpubSubscribeView;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.VipSubscribeView;
@@ -341,7 +341,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     boolean hasRequest = false;
     @Autowired(name = "name")
     String bookName = "";
-    private NewChapterBatchSubscribeView batchSubscribeView = null;
+    private ChapterBatchSubscribeView batchSubscribeView = null;
     private ViewStub batchSubscribeStub = null;
     private ViewStub epubSubscribeStub = null;
     private NewEpubSubscribeView epubSubscribeView = null;
@@ -1021,11 +1021,10 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             }
         };
         if (batchSubscribeView == null) {
-            batchSubscribeView = (NewChapterBatchSubscribeView) batchSubscribeStub.inflate();
+            batchSubscribeView = (ChapterBatchSubscribeView) batchSubscribeStub.inflate();
             batchSubscribeView.setBatchSubscribeListener(listener);
         }
         batchSubscribeView.setRecIds(upackRecId, cpackUniRecId);
-        batchSubscribeView.setBookDetailActivityStyle(bookDetailStyle);
         String curCouponId;
         if (!TextUtils.isEmpty(pendingCouponId)) {
             curCouponId = pendingCouponId;
@@ -1033,7 +1032,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         } else {
             curCouponId = userVoucherId;
         }
-        batchSubscribeView.show("BookDetail", fromCode, bookId, readChapterId, autoBuy, faceValue, matchTag, false, bookDetail == null ? 0 : bookDetail.getIn_app(), curCouponId, chapters);
+        batchSubscribeView.show("BookDetail", fromCode, bookId, readChapterId, BookPresenter.getInstance().isFreeAndSubscribedDownloaded(bookId), faceValue, matchTag, false);
         batchSubscribeShowing = true;
     }
 
@@ -1278,7 +1277,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             vipSubscribeView.setVipSubscribeHelper(new VipSubscribeView.VipSubscribeHelper() {
                 @Override
                 public void onBuyClick(int buyType) {
-                    String itemCode = buyType == 1 ? batchSubscribeView.getFromItemCode()
+                    String itemCode = buyType == 1 ? fromCode
                             : buyType == 2 ? epubSubscribeView.getFromItemCode() : "";
                     BookDetailActivity.this.onSubscribeClick(itemCode);
                 }
@@ -1349,8 +1348,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             });
         }
         int inApp = bookDetail != null ? bookDetail.getIn_app() : 0;
-        vipSubscribeView.setRecIds(upackRecId, cpackUniRecId);
-        vipSubscribeView.show(vipListBean, bookId, 0, inApp, dialogType, "wkr70303");
+        vipSubscribeView.setPageSource(upackRecId, cpackUniRecId);
+        vipSubscribeView.bindVipData(vipListBean, bookId, 0, inApp, dialogType, "wkr70303");
         vipSubscribeShowing = true;
     }
 
@@ -3590,7 +3589,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             return;
         }
         if (batchSubscribeShowing) {
-            if (batchSubscribeView != null && batchSubscribeView.handleBackPressed()) {
+            if (batchSubscribeView != null && batchSubscribeView.isLoading()) {
                 return;
             }
             hideBatchSubscribe();
@@ -3604,7 +3603,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             return;
         }
         if (vipSubscribeView != null && vipSubscribeShowing) {
-            vipSubscribeView.hide();
+            vipSubscribeView.hideWithAnimation();
             vipSubscribeShowing = false;
             return;
         }
@@ -3629,7 +3628,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             epubSubscribeView.release();
         }
         if (vipSubscribeView != null) {
-            vipSubscribeView.release();
+            vipSubscribeView.detachHelper();
         }
         if (bannerView != null) {
             bannerView.release();
@@ -3667,7 +3666,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         super.onResume();
         if (batchSubscribeShowing) {
             if (batchSubscribeView != null) {
-                batchSubscribeView.refresh();
+                batchSubscribeView.queryPayResult();
             }
         }
         if (epubSubscribeShowing) {
@@ -3676,7 +3675,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             }
         }
         if (vipSubscribeView != null && vipSubscribeShowing) {
-            vipSubscribeView.refresh();
+            vipSubscribeView.refreshPayStatus();
         }
         boolean isNotificationSent = WKRApplication.get().isNotificationSent();
         if (isNotificationSent) {

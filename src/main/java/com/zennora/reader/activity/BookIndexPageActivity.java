@@ -74,6 +74,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
     private RecyclerView recyclerView;
     private StateView stateView;
     private CommonAdapter<BookInfoBean> bookAdapter;
+    private final String tag = BookIndexPageActivity.class.getSimpleName() + hashCode();
 
     /**
      * Decides how the next response is applied: true replaces the list and resets exposure

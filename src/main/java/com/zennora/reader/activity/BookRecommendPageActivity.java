@@ -50,6 +50,7 @@ public class BookRecommendPageActivity extends BaseActivity
     private int offset;
     private int bookId;
     private String tabKey;
+    private final String tagPrefix = BookRecommendPageActivity.class.getSimpleName();
 
     private ExposureScrollListener scrollListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
         @Override
@@ -201,7 +202,7 @@ public class BookRecommendPageActivity extends BaseActivity
     @Override
     public void onRetry() {
         stateView.showLoading();
-        reloadPage();
+        onRefresh(null);
     }
 
     @Override

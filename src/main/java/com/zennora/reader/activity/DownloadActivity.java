@@ -32,9 +32,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.elbebex.auth.openapi.OAuthApi;
-import com.zennora.reader.adapter.ChapterAdapter;
-import com.zennora.reader.adapter.ChapterItemDecoration;
-import com.zennora.reader.adapter.DownloadQueue;
+import com.zennora.reader.adapter.BookChapterDownloadAdapter;
+import com.zennora.reader.adapter.BookIndexItemDecoration;
 import com.zennora.reader.adapter.VolumeAdapter;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
@@ -49,8 +48,7 @@ import com.zennora.reader.database.model.BookReadStatusModel;
 import com.zennora.reader.database.model.BookVolumeModel;
 import com.zennora.reader.dialog.CheckPayDialog;
 import com.zennora.reader.dialog.LoadingDialog;
-import com.zennora.reader.dialog.commonpop.CommonMenuItem;
-import com.zennora.reader.dialog.commonpop.CommonMenuPop;
+import com.zennora.reader.dialog.DownloadFiltrateWindow;
 import com.zennora.reader.event.AliPayEvent;
 import com.zennora.reader.event.AutoBuyChangeEvent;
 import com.zennora.reader.event.BookChapterInfoEvent;
@@ -105,7 +103,7 @@ import org.json.JSONObject;
  * points first if the balance is short), then downloads them. Results arrive as EventBus events on
  * the main thread.
  */
-public class DownloadActivity extends BaseActivity implements ChapterAdapter.Listener, StateView.StateListener {
+public class DownloadActivity extends BaseActivity implements BookChapterDownloadAdapter.OnChapterCheckChangedListener, StateView.StateListener {
     private static final String TAG = DownloadActivity.class.getSimpleName();
 
     /**
@@ -155,7 +153,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     private Set<Integer> downloadedIds = new HashSet<>();
     private Set<Integer> boughtIds = new HashSet<>();
 
-    private ChapterAdapter chapterAdapter = null;
+    private BookChapterDownloadAdapter chapterAdapter = null;
     private VolumeAdapter volumeAdapter = null;
 
     private LoadingDialog loadingDialog = null;
@@ -163,7 +161,8 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     private List<ChapterSubscribeFaceValueRespBean.DataBean.OptionsBean> subscribeOptions;
     private ObjectAnimator arrowAnimator = null;
 
-    CommonMenuPop menuPop;
+    DownloadFiltrateWindow menuPop;
+    int filterState = 0;
     boolean hasChapterData = false;
 
     private boolean priceBarVisible = false;//是否显示付费栏
@@ -237,11 +236,11 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     private int getSelectedCount(){
         if(isVolumeMode){
             if (volumeAdapter != null){
-                return volumeAdapter.getSelectedCount();
+                return volumeAdapter.getSelectedSize();
             }
         }else {
             if (chapterAdapter != null){
-                return chapterAdapter.getSelectedCount();
+                return chapterAdapter.getSelectedSize();
             }
         }
         return 0;
@@ -253,11 +252,15 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     }
 
     @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    @Override
     protected String getPageCode() {
         return "wkr35";
     }
 
-    @Override
     public void onDataRefresh() {
 
     }
@@ -452,14 +455,14 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         if (isVolumeMode) {
             if (volumeAdapter == null) {
-                volumeAdapter = new VolumeAdapter();
+                volumeAdapter = new VolumeAdapter(DownloadActivity.this);
             }
-            volumeAdapter.setListener(this);
+            volumeAdapter.setOnChapterCheckChangedListener(this);
         } else {
-            chapterAdapter = new ChapterAdapter(this);
-            chapterAdapter.setListener(this);
+            chapterAdapter = new BookChapterDownloadAdapter(this);
+            chapterAdapter.setOnChapterCheckChangedListener(this);
         }
-        recyclerView.addItemDecoration(new ChapterItemDecoration(this));
+        recyclerView.addItemDecoration(new BookIndexItemDecoration(this, 16));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -495,12 +498,12 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                     }
                     // Rows may carry their chapter index as the R.id.te tag. Without the tag, the
                     // adapter position is used.
-                    Object data = firstView.getTag(R.id.te);
+                    Object data = firstView.getTag(R.id.data_position);
                     int chapterPos = firstPos;
                     if (data != null) {
                         chapterPos = Integer.parseInt(data.toString());
                     }
-                    BookChapterModel chapter = chapterAdapter.getChapter(chapterPos);
+                    BookChapterModel chapter = chapterAdapter.getItemData(chapterPos);
                     //如果当前可见的item是卷头，那就显示卷头
                     if (chapter != null && chapter.type == 1) {
                         volumeHeaderText.setVisibility(View.VISIBLE);
@@ -513,7 +516,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                         // When the next row is a volume header within headerHeight of the top, the
                         // pinned header slides up with it. Example: headerHeight 90px and second
                         // row top 12px gives translationY 12 - 90 = -78.
-                        BookChapterModel nextChapter = chapterAdapter.getChapter(chapterPos + 1);
+                        BookChapterModel nextChapter = chapterAdapter.getItemData(chapterPos + 1);
                         if (nextChapter != null && nextChapter.type == 1) {
                             View secondView = layoutManager.findViewByPosition(firstPos + 1);
                             if (secondView.getTop() <= 0) {
@@ -602,11 +605,11 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     final void selectAllPurchasable() {
         if (isVolumeMode) {
             if (volumeAdapter != null) {
-                volumeAdapter.selectAllPurchasable();
+                volumeAdapter.selectAllBoughtChapters();
             }
         } else {
             if (chapterAdapter != null) {
-                chapterAdapter.selectAllPurchasable();
+                chapterAdapter.selectAllBoughtChapters();
             }
         }
     }
@@ -617,11 +620,11 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     final void selectAllFree() {
         if (isVolumeMode) {
             if (volumeAdapter != null) {
-                volumeAdapter.selectAllFree();
+                volumeAdapter.selectAllFreeChapters();
             }
         } else {
             if (chapterAdapter != null) {
-                chapterAdapter.selectAllFree();
+                chapterAdapter.selectAllFreeChapters();
             }
         }
     }
@@ -727,7 +730,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                 public void run() {
                     if (isVolumeMode) {
                         if (volumeAdapter == null) {
-                            volumeAdapter = new VolumeAdapter();
+                            volumeAdapter = new VolumeAdapter(DownloadActivity.this);
                         }
                         recyclerView.setAdapter(volumeAdapter.getRecyclerAdapter());
                         volumeAdapter.setData(chapterModels);
@@ -753,7 +756,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                         }
                     } else {
                         if (chapterAdapter == null) {
-                            chapterAdapter = new ChapterAdapter(DownloadActivity.this);
+                            chapterAdapter = new BookChapterDownloadAdapter(DownloadActivity.this);
                         }
                         if (recyclerView.getAdapter() != chapterAdapter) {
                             recyclerView.setAdapter(chapterAdapter);
@@ -837,9 +840,9 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(message)) {
-            loadingDialog.showDefault();
+            loadingDialog.show();
         } else {
-            loadingDialog.showMessage(message);
+            loadingDialog.show(message, 0);
         }
     }
 
@@ -861,11 +864,11 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     final void clearSelection() {
         if (isVolumeMode) {
             if (volumeAdapter != null) {
-                volumeAdapter.clearSelection();
+                volumeAdapter.unSelectAll();
             }
         }else {
             if (chapterAdapter != null) {
-                chapterAdapter.clearSelection();
+                chapterAdapter.unSelectAll();
             }
         }
     }
@@ -908,7 +911,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
 
         isVolumeMode = Setting.get().getReadMode()==1;
         // The shared download queue is cleared on entry and again in onDestroy.
-        DownloadQueue.getInstance().clear();
+        BookDownloadPresenter.getInstance().clearDowntasks(2);
         initRecyclerView();
         stateView.setStateListener(this);
         stateView.showLoading();
@@ -1039,7 +1042,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         }
         showLoading("", 0);
         chargeGetDouble = User.get().getUserAccount().charge_get_double;
-        priceChooseView.startPayment(payWayCode, amount, position, 3, TAG, 5);
+        priceChooseView.charge(payWayCode, amount, position, 3, TAG);
         BookshelfPresenter.getInstance().add(bookId, true, null, getExtSourceId(), getPageCode(), "", "");
         chargeAmount = amount;
     }
@@ -1116,12 +1119,12 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     public int getDownloadedCount() {
         if(isVolumeMode){
             if (volumeAdapter != null){
-                return volumeAdapter.getDownloadedCount();
+                return volumeAdapter.getSelectedSize();
             }
             return 0;
         }else {
             if (chapterAdapter != null){
-                return chapterAdapter.getDownloadedCount();
+                return chapterAdapter.getSelectedSize();
             }
             return 0;
         }
@@ -1150,7 +1153,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                priceChooseView.onPriceBarHidden();
+                priceChooseView.reset();
                 priceBarAnimating = false;
             }
 
@@ -1193,7 +1196,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
      * are shown struck through and pointCount becomes the discounted value.
      */
     @Override
-    public void onSelectionChanged(int selectedCount, int pointCount) {
+    public void onChapterCheckChanged(int selectedCount, int pointCount) {
         boolean isVip = User.get().getUserAccount().isVip();
         try {
             if (isVip && User.get().getUserAccount().isVipDisCountRateAble() && pointCount > 0) {//增加打折
@@ -1250,6 +1253,11 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                 }
             }
         }
+    }
+
+    @Override
+    public boolean onChapterRootClick() {
+        return !downloading;
     }
 
     /**
@@ -1326,12 +1334,12 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     public int getBuyChapterPoints(List<Integer> chapterIds) {
         if (isVolumeMode) {
             if (volumeAdapter != null) {
-                return volumeAdapter.highlightPoints(chapterIds);
+                return volumeAdapter.updateBuyChapter(chapterIds);
             } else
                 return 0;
         }else {
             if (chapterAdapter != null) {
-                return chapterAdapter.getBuyChapterPoints(chapterIds);
+                return chapterAdapter.updateBuyChapter(chapterIds);
             } else
                 return 0;
         }
@@ -1340,11 +1348,11 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     public int getChapterPoints(int chapterId, int dateUpdate) {
         if (isVolumeMode) {
             if (volumeAdapter != null) {
-                return volumeAdapter.getChapterPoints(chapterId, dateUpdate);
+                return volumeAdapter.updateDownloadStatus(chapterId, dateUpdate);
             } else return 0;
         } else {
             if (chapterAdapter != null) {
-                return chapterAdapter.getChapterPoints(chapterId, dateUpdate);
+                return chapterAdapter.updateDownloadStatus(chapterId, dateUpdate);
             } else {
                 return 0;
             }
@@ -1435,13 +1443,13 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
             AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
             showLoading("", 0);
-            priceChooseView.resetState();
+            priceChooseView.reset();
 
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildChargeStat(orderId, "0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {
             if (priceChooseView != null) {
-                priceChooseView.resetState();
+                priceChooseView.reset();
             }
             ToastUtils.show(mContext, R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
@@ -1449,7 +1457,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "c_80002", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) {
             if (priceChooseView != null) {
-                priceChooseView.resetState();
+                priceChooseView.reset();
             }
             AccountPresenter.getInstance().chargeCancel(orderId);
 
@@ -1504,7 +1512,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                 ToastUtils.show(WKRApplication.getInstance(), R.string.t6);
             } else if (resp.getCode() == 101023) {
                 ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "请求支付异常，请选择其他支付方式" : message);
-                priceChooseView.selectPayWay(payWayCode);
+                priceChooseView.disablePayWay(payWayCode);
                 refreshPayWay();
             } else if (resp.getCode() != 1) {
                 ToastUtils.show(WKRApplication.getInstance(), TextUtils.isEmpty(message) ? "加载失败，请重试" : message);
@@ -1714,7 +1722,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         int code = event.getTagResp();
         if (code == ConstantsPay.WX_PAY_SUCCESS) {
             if (priceChooseView != null) {
-                priceChooseView.resetState();
+                priceChooseView.reset();
             }
             showLoading("正在查询支付结果...", 0);
             AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
@@ -1723,7 +1731,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                     "wkr3501", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildChargeStat(orderId, event.getStatCode(), event.getStatMsg()));
         } else if (code == ConstantsPay.WX_PAY_CANCEL) {
             if (priceChooseView != null) {
-                priceChooseView.resetState();
+                priceChooseView.reset();
             }
             ToastUtils.show(WKRApplication.getInstance(), R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
@@ -1732,7 +1740,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, event.getStatCode(), event.getStatMsg()));
         } else if (code == ConstantsPay.WX_PAY_FAILURE) {
             if (priceChooseView != null) {
-                priceChooseView.resetState();
+                priceChooseView.reset();
             }
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
@@ -1751,13 +1759,13 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
             showLoading("", 0);
-            priceChooseView.resetState();
+            priceChooseView.reset();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr27010111", getBookId(), query(), System.currentTimeMillis(),
                     buildChargeStat(orderId, "0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             if (priceChooseView != null) {
-                priceChooseView.resetState();
+                priceChooseView.reset();
             }
             ToastUtils.show(mContext, R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
@@ -1766,7 +1774,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                     buildChargeStat(orderId, "c_40002", "wifi pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
             if (priceChooseView != null) {
-                priceChooseView.resetState();
+                priceChooseView.reset();
             }
             AccountPresenter.getInstance().chargeCancel(orderId);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
@@ -1783,12 +1791,12 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
             showLoading("", 0);
-            priceChooseView.resetState();
+            priceChooseView.reset();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildChargeStat(orderId, "0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             if (priceChooseView != null) {
-                priceChooseView.resetState();
+                priceChooseView.reset();
             }
             ToastUtils.show(mContext, R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
@@ -1796,7 +1804,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                     "wkr3501", "wkr2701017", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "c_70002", "wifi sdk pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
             if (priceChooseView != null) {
-                priceChooseView.resetState();
+                priceChooseView.reset();
             }
             AccountPresenter.getInstance().chargeCancel(orderId);
 
@@ -1844,17 +1852,18 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
 
                     rotateArrow(arrowIcon, false);
                     if (menuPop == null) {
-                        menuPop = new CommonMenuPop(DownloadActivity.this, 1, 0);
+                        menuPop = new DownloadFiltrateWindow(DownloadActivity.this);
                     }
-                    List<CommonMenuItem> items = new ArrayList<>();
-                    items.add(new CommonMenuItem(0, "无"));
-                    items.add(new CommonMenuItem(1, "全选"));
-                    items.add(new CommonMenuItem(2, "所有免费"));
-                    items.add(new CommonMenuItem(3, "所有购买"));
-                    menuPop.setItems(items);
-                    menuPop.setOnItemClickListener(new CommonMenuPop.OnItemClickListener() {
+                    menuPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
-                        public void onItemClick(int position) {
+                        public void onDismiss() {
+                            rotateArrow(arrowIcon, true);
+                        }
+                    });
+                    menuPop.showNotInterestWindow(v, filterState, new DownloadFiltrateWindow.Listener() {
+                        @Override
+                        public void click(int position) {
+                            filterState = position;
                             switch (position) {
                                 case 0:
                                     clearSelection();
@@ -1875,13 +1884,6 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
                             }
                         }
                     });
-                    menuPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                        @Override
-                        public void onDismiss() {
-                            rotateArrow(arrowIcon, true);
-                        }
-                    });
-                    menuPop.showAt(v);
                 }
             });
         }
@@ -1894,7 +1896,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         if (menuPop != null) {
             menuPop.dismiss();
         }
-        DownloadQueue.getInstance().clear();
+        BookDownloadPresenter.getInstance().clearDowntasks(2);
         ActivityLifecycleHelper.getInstance(WKRApplication.getInstance()).unregister(downloadCallback);
     }
 
@@ -1914,7 +1916,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
         super.onResume();
 
         if (priceChooseView != null) {
-            priceChooseView.resetState();
+            priceChooseView.reset();
         }
 
         if (wechatPending) {
@@ -1934,7 +1936,7 @@ public class DownloadActivity extends BaseActivity implements ChapterAdapter.Lis
     }
 
     @Override
-    public void onPageAction(int pageEvent) {
+    public void setNetwork(int pageEvent) {
         ActivityUtils.openSystemSetting(this, pageEvent, true);
     }
 

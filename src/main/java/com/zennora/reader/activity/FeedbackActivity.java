@@ -152,14 +152,14 @@ public class FeedbackActivity extends BaseActivity {
         return "wkr18";
     }
 
-    protected JSONObject getStatExtra() {
+    protected JSONObject getPageExtras() {
         JSONObject object = null;
         try {
             object = new JSONObject();
             object.put("from", fromSource);
         } catch (Exception e) {
             e.printStackTrace();
-            return super.getStatExtra();
+            return super.getPageExtras();
         }
         return object;
 

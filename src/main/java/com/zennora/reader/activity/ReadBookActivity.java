@@ -63,12 +63,15 @@ public class ReadBookActivity extends BaseActivity implements Book.ViewHelper, R
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The engine paginates against the view's size, so the book opens once the view
-                // has one.
+                // has one, and re-paginates on the view's new canvases when the size changes.
                 if (readView.getMeasuredWidth() <= 0 || readView.getMeasuredHeight() <= 0) {
                     return;
                 }
-                readView.removeOnLayoutChangeListener(this);
-                openBook();
+                if (book == null) {
+                    openBook();
+                } else if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                    book.onViewSizeChanged();
+                }
             }
         });
     }

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elbebex.auth.openapi.WkAPIFactory;
 import com.zennora.reader.config.AdConfig;
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.config.User;
@@ -85,6 +86,8 @@ public class WKRApplication extends Application {
         super.onCreate();
         instance = this;
         initRouter();
+        // The WiFi-key sign-in SDK: the app id its sign-in and pay requests carry.
+        WkAPIFactory.init(this, "YOUR_APP_ID", "");
     }
 
     /**

@@ -78,6 +78,10 @@ public class AdConfig {
         return prefs().getInt(KEY_VIP_TIP_SHOWN_COUNT, 0);
     }
 
+    public static void setVipTipShownCount(int count) {
+        prefs().edit().putInt(KEY_VIP_TIP_SHOWN_COUNT, count).apply();
+    }
+
     public static boolean isVipTipDismissed() {
         return prefs().getBoolean(KEY_VIP_TIP_DISMISSED, false);
     }

@@ -18,7 +18,7 @@ public class ADDownloadListener {
      * Starts with slot id -1.
      */
     public static void onDownloadStart(Context context, String url, String fileName) {
-        onDownloadStart(context, url, "", fileName, -1);
+        onDownloadStart(context, url, fileName, "", -1);
     }
 
     /**

@@ -191,6 +191,14 @@ public class SplashAdManager {
         currentAdBean = null;
     }
 
+    /**
+     * Drops the splash answer kept in memory (cache cleaning); the next launch asks again.
+     */
+    public void clearAdCache() {
+        splashResp = null;
+        currentAdBean = null;
+    }
+
     private void report(String itemCode, String uniqid, String adId, int code, String msg) {
         try {
             JSONObject json = new JSONObject();

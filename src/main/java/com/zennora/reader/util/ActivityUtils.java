@@ -37,6 +37,7 @@ import com.zennora.reader.activity.DownloadActivity;
 import com.zennora.reader.audioreader.activity.AudioReaderActivity;
 import com.zennora.reader.database.model.BookShelfModel;
 import com.zennora.reader.mvp.model.RewardAuthorBean;
+import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
 import com.zennora.reader.stat.Stat;
 
 /**
@@ -396,6 +397,17 @@ public class ActivityUtils {
         }
         ARouter.getInstance().build("/go/" + division).navigation(context);
         return true;
+    }
+
+    /**
+     * The exit ad after leaving a book's detail page. This version has no exit-ad screen and loads
+     * no exit ad (see ExitAdHelper), so nothing opens without an ad.
+     */
+    public static void startExitAdActivity(Context context, WFADRespBean.DataBean.AdsBean ad, String from) {
+        if (ad == null || context == null) {
+            return;
+        }
+        Log.d("ActivityUtils", "no exit-ad screen for ad " + ad.getUniqid() + " from " + from);
     }
 
     public static void startRewardAuthorActivity(Activity activity, RewardAuthorBean rewardInfo, boolean showRank, String fromItemCode) {

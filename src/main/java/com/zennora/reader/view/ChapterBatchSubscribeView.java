@@ -135,6 +135,10 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
 
     private CheckPayDialog payConfirmDialog = null;
 
+    /** Recommendation ids of the host page, sent along when the book is put on the shelf. */
+    private String upackRecId = "";
+    private String cpackUniRecId = "";
+
     /**
      * Selects source code 2 instead of 5 in charge requests and pay reports, and enables
      * onNavigationBarChanged.
@@ -1006,7 +1010,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             pageName = listener.pageCode();
         }
 
-        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, "", "");
+        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, upackRecId, cpackUniRecId);
 
         //上报支付
         trackPay("repay", payway, orderId, null);
@@ -1319,7 +1323,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         priceChooseView.setTopActionText(String.format(getResources().getString(R.string.downloading_progress), 0));
         priceChooseView.setActionButtonEnable(false);
 
-        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, "", "");
+        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, upackRecId, cpackUniRecId);
     }
 
     /**
@@ -1440,7 +1444,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         loading = true;
         priceChooseView.setTopActionText(String.format(getResources().getString(R.string.downloading_progress), 0));
         priceChooseView.setActionButtonEnable(false);
-        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, "", "");
+        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, upackRecId, cpackUniRecId);
         if ("ReadBook".equals(fromPage)) {
             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
                     "-1", "pbs_download", "", getFlowId());
@@ -1467,6 +1471,29 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
 
     public void setBatchSubscribeListener(BatchSubscribeListener listener) {
         this.listener = listener;
+    }
+
+    public void setRecIds(String upackRecId, String cpackUniRecId) {
+        this.upackRecId = upackRecId;
+        this.cpackUniRecId = cpackUniRecId;
+    }
+
+    /**
+     * Shows the sheet again with the data it was last shown with, e.g. back from the VIP page.
+     */
+    public void showAgain() {
+        if (faceValueData != null) {
+            show(fromPage, itemCode, bookId, chapterId, downloaded, faceValueData, true, isCurrentChapter);
+        }
+    }
+
+    /**
+     * Closes the pay check dialog together with the host's window.
+     */
+    public void release() {
+        if (payConfirmDialog != null && payConfirmDialog.isShowing()) {
+            payConfirmDialog.dismiss();
+        }
     }
 
     /**

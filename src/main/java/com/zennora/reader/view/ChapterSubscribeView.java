@@ -145,9 +145,9 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
         this.bookId = bookId;
         this.chapterId = chapter.id;
         ChargeValueTypeResBean.DataBean chargeValueType = Setting.get().getChargeValueType();
-        priceChooseView.setNeedCount(chapter.price, chargeValueType);
-        priceChooseView.resetView();
-        priceChooseView.setBalance();
+        priceChooseView.updateChargeOptions(chapter.price, chargeValueType);
+        priceChooseView.reset();
+        priceChooseView.updateBalance();
         lastAddNavigationHeight = getAddNavigationBarHeight();
         // Parks the panel just below the screen before sliding it in. With a need height of 600
         // and no added height, it moves from 600 to 0 over 300 ms.
@@ -208,7 +208,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
             showAnimator.addListener(new SimpleAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    priceChooseView.resetView();// 重置充值view
+                    priceChooseView.reset();// 重置充值view
                     setVisibility(GONE);
                 }
             });
@@ -283,12 +283,11 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
             }
         });
         // priceChooseView
-        priceChooseView = new PriceChooseView(context, true, "");
-        priceChooseView.setHostName("ReadBook");
+        priceChooseView = new PriceChooseView(context);
         priceChooseView.setPriceActionListener(new PriceChooseView.PriceActionListener() {
 
             @Override
-            public void onActionButtonClick() {
+            public void onDownloadAction() {
 
             }
 
@@ -311,7 +310,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
             }
 
             @Override
-            public void dismissLoadingDialog() {
+            public void dismissLoading() {
                 if (chapterSubscribeHelper != null) {
                     chapterSubscribeHelper.dismissLoadingDialog();
                 }
@@ -373,7 +372,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
         chargeGetDouble = User.get().getUserAccount().charge_get_double;
         // The 4 matches the sourceid sent in getChargeExt. The tag is what lets handleChargeOrder
         // pick out this response.
-        priceChooseView.pay(payway, chargeMoney, payChannel, 4, SINGLE_CHAPTER_BUY_TAG);
+        priceChooseView.charge(payway, chargeMoney, payChannel, 4, SINGLE_CHAPTER_BUY_TAG);
 
         String extSourceId = null;
         String pageCode = null;
@@ -409,7 +408,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
                 } else if (chargeRespBean.getCode() == 101023) {
                     ToastUtils.showToast("请求支付异常，请选择其他支付方式", false);
                     // This pay way is removed from the panel so the user has to pick another one.
-                    priceChooseView.removePayWay(payWay);
+                    priceChooseView.disablePayWay(payWay);
                 }
                 // Other non-zero codes show no toast but still close the loading dialog and are
                 // reported.

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.zennora.reader.activity.PayWayActivity;
-import com.zennora.reader.adapter.VipItemAdapter;
+import com.zennora.reader.adapter.VipItemAdapter2;
 import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.AdConfig;
@@ -111,7 +111,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
     private View giveUpContainer;
     private TextView giveUpText;
 
-    private VipItemAdapter vipItemAdapter;
+    private VipItemAdapter2 vipItemAdapter;
     private VipRightDialog vipRightDialog;
 
     private PayWaysBean selectedPayWay;
@@ -857,11 +857,11 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             if (helper != null && helper.getActivity() != null) {
                 chargeData.discount_pay.last_order_id = chargeData.getOrder_id();
                 DiscountPayDialog discountPayDialog = new DiscountPayDialog(helper.getActivity());
-                discountPayDialog.setStatParams(getPageCode(), getPayPageCode(true), getExtSourceId());
-                discountPayDialog.setDiscountPay(chargeData.discount_pay);
-                discountPayDialog.setOnChargeCheckListener(new DiscountPayDialog.OnChargeCheckListener() {
+                discountPayDialog.setStatInfo(getPageCode(), getPayPageCode(true), getExtSourceId());
+                discountPayDialog.setDiscountInfo(chargeData.discount_pay);
+                discountPayDialog.setOnDiscountCheckListener(new DiscountPayDialog.OnDiscountCheckListener() {
                     @Override
-                    public void onChargeCheck(ChargeCheckRespBean bean) {
+                    public void onChargeSuccess(ChargeCheckRespBean bean) {
                         onPayChecked(bean);
                     }
                 });
@@ -1012,9 +1012,9 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
 
         // Selecting an item re-picks the best coupon for it and stores its id as the default for
         // the next bind.
-        vipItemAdapter = new VipItemAdapter(helper.getActivity(), filteredItems, new VipItemAdapter.OnVipItemClickListener() {
+        vipItemAdapter = new VipItemAdapter2(helper.getActivity(), filteredItems, new VipItemAdapter2.VipItemSelectListener() {
             @Override
-            public void onItemClick(int position, VipListRespBean.DataBean.VipItemsBean bean) {
+            public void onItemSelected(int position, VipListRespBean.DataBean.VipItemsBean bean) {
                 selectedVipItem = bean;
                 CouponBean coupon = CouponUtil.getBestCoupon(1, 0, selectedVipItem, vouchers);
                 applyCoupon(coupon);
@@ -1022,7 +1022,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
 
                 Setting.get().setLastVipItemId(selectedVipItem.getId());
             }
-        }, findSelectedIndex(filteredItems, null));
+        }, false, findSelectedIndex(filteredItems, null));
         vipRecycler.setAdapter(vipItemAdapter);
 
         selectedVipItem = vipItemAdapter.getSelectedItem();

@@ -54,6 +54,18 @@ public class BookDetailChapterBean extends BaseBookDetailBean {
         this.expand = expand;
     }
 
+    public boolean isShowBottom() {
+        return showBottom;
+    }
+
+    public int getContent_font_size() {
+        return content_font_size;
+    }
+
+    public int getContent_title_font_size() {
+        return content_title_font_size;
+    }
+
     public void setShowBottom(boolean showBottom) {
         this.showBottom = showBottom;
     }

@@ -2,12 +2,14 @@ package com.zennora.reader.mvp.model;
 
 import android.text.TextUtils;
 
+import com.zennora.reader.bean.BaseBookDetailBean;
+
 import java.util.List;
 
 /**
  * A book as the server lists it in the store, rankings and recommendations.
  */
-public class BookInfoBean {
+public class BookInfoBean extends BaseBookDetailBean {
     private int id;
     private String name;
     private String cover;

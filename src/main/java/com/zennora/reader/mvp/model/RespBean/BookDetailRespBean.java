@@ -507,6 +507,11 @@ public class BookDetailRespBean extends BaseRespBean<BookDetailRespBean.DataBean
 
             private String rank_url;
             private int rank_id;
+            private String rank_name;
+
+            public String getRank_name() {
+                return rank_name;
+            }
 
             public String getRank_url() {
                 return rank_url;
@@ -569,6 +574,10 @@ public class BookDetailRespBean extends BaseRespBean<BookDetailRespBean.DataBean
 
             public void setNeedShowBottomLine(boolean needShowBottomLine) {
                 this.needShowBottomLine = needShowBottomLine;
+            }
+
+            public boolean isNeedShowBottomLine() {
+                return needShowBottomLine;
             }
         }
 

@@ -4,6 +4,11 @@ public class TagModel {
 
     private String action;
     private int id;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 
     public String getAction() {
         return action;

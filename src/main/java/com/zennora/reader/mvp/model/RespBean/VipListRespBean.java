@@ -97,6 +97,16 @@ public class VipListRespBean extends BaseRespBean<VipListRespBean.DataBean> {
 
         public static class VipRightBean {
 
+            private String title;
+            private String desc;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getDesc() {
+                return desc;
+            }
         }
     }
 }

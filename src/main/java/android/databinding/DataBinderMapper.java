@@ -22,18 +22,6 @@ class DataBinderMapper {
     // layoutId reaches the final return. Callers must check for null.
     ViewDataBinding binding = null;
     switch (layoutId) {
-      case  com.zennora.reader.R.layout.activity_about: {
-        return com.zennora.reader.databinding.ActivityAboutBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_book_chapter: {
-        return com.zennora.reader.databinding.ActivityBookChapterBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_book_comment: {
-        return com.zennora.reader.databinding.ActivityBookCommentBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_book_comment_add: {
-        return com.zennora.reader.databinding.ActivityBookCommentAddBinding.bind(view, bindingComponent);
-      }
       case  com.zennora.reader.R.layout.activity_book_detail: {
         return com.zennora.reader.databinding.ActivityBookDetailBinding.bind(view, bindingComponent);
       }
@@ -43,53 +31,8 @@ class DataBinderMapper {
       case  com.zennora.reader.R.layout.activity_book_page_list: {
         return com.zennora.reader.databinding.ActivityBookPageListBinding.bind(view, bindingComponent);
       }
-      case  com.zennora.reader.R.layout.activity_book_rank: {
-        return com.zennora.reader.databinding.ActivityBookRankBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_category: {
-        return com.zennora.reader.databinding.ActivityCategoryBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_category_search: {
-        return com.zennora.reader.databinding.ActivityCategorySearchBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_charge: {
-        return com.zennora.reader.databinding.ActivityChargeBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_charge_history: {
-        return com.zennora.reader.databinding.ActivityChargeHistoryBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_download: {
-        return com.zennora.reader.databinding.ActivityDownloadBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_feedback: {
-        return com.zennora.reader.databinding.ActivityFeedbackBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_free: {
-        return com.zennora.reader.databinding.ActivityFreeBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_free_book_list: {
-        return com.zennora.reader.databinding.ActivityFreeBookListBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_login_nowifi_app: {
-        return com.zennora.reader.databinding.ActivityLoginNowifiAppBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_main: {
-        return com.zennora.reader.databinding.ActivityMainBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_pay_way: {
-        return com.zennora.reader.databinding.ActivityPayWayBinding.bind(view, bindingComponent);
-      }
       case  com.zennora.reader.R.layout.activity_read_book: {
         return com.zennora.reader.databinding.ActivityReadBookBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_read_setting: {
-        return com.zennora.reader.databinding.ActivityReadSettingBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_recommend_book_list: {
-        return com.zennora.reader.databinding.ActivityRecommendBookListBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.activity_topic: {
-        return com.zennora.reader.databinding.ActivityTopicBinding.bind(view, bindingComponent);
       }
       case  com.zennora.reader.R.layout.activity_topic_book_list: {
         return com.zennora.reader.databinding.ActivityTopicBookListBinding.bind(view, bindingComponent);
@@ -160,12 +103,6 @@ class DataBinderMapper {
       case  com.zennora.reader.R.layout.popup_cate_filter: {
         return com.zennora.reader.databinding.PopupCateFilterBinding.bind(view, bindingComponent);
       }
-      case  com.zennora.reader.R.layout.toolbar_layout: {
-        return com.zennora.reader.databinding.ToolbarLayoutBinding.bind(view, bindingComponent);
-      }
-      case  com.zennora.reader.R.layout.view_cate_tab: {
-        return com.zennora.reader.databinding.ViewCateTabBinding.bind(view, bindingComponent);
-      }
       case  com.zennora.reader.R.layout.view_no_network: {
         return com.zennora.reader.databinding.ViewNoNetworkBinding.bind(view, bindingComponent);
       }
@@ -198,15 +135,6 @@ class DataBinderMapper {
       case "layout/activity_topic_book_list_0": {
         return com.zennora.reader.R.layout.activity_topic_book_list;
       }
-      case "layout/activity_about_0": {
-        return com.zennora.reader.R.layout.activity_about;
-      }
-      case "layout/activity_charge_history_0": {
-        return com.zennora.reader.R.layout.activity_charge_history;
-      }
-      case "layout/activity_topic_0": {
-        return com.zennora.reader.R.layout.activity_topic;
-      }
       case "layout/activity_book_page_list_0": {
         return com.zennora.reader.R.layout.activity_book_page_list;
       }
@@ -225,26 +153,14 @@ class DataBinderMapper {
       case "layout/activity_read_book_0": {
         return com.zennora.reader.R.layout.activity_read_book;
       }
-      case "layout/activity_login_nowifi_app_0": {
-        return com.zennora.reader.R.layout.activity_login_nowifi_app;
-      }
       case "layout/dialog_add_bookshelf_0": {
         return com.zennora.reader.R.layout.dialog_add_bookshelf;
       }
       case "layout/fragment_book_chapter_0": {
         return com.zennora.reader.R.layout.fragment_book_chapter;
       }
-      case "layout/activity_book_chapter_0": {
-        return com.zennora.reader.R.layout.activity_book_chapter;
-      }
-      case "layout/activity_book_comment_add_0": {
-        return com.zennora.reader.R.layout.activity_book_comment_add;
-      }
       case "layout/fragment_pay_0": {
         return com.zennora.reader.R.layout.fragment_pay;
-      }
-      case "layout/activity_category_search_0": {
-        return com.zennora.reader.R.layout.activity_category_search;
       }
       case "layout/item_book_chapter_layout_0": {
         return com.zennora.reader.R.layout.item_book_chapter_layout;
@@ -258,59 +174,23 @@ class DataBinderMapper {
       case "layout/item_ad_page_0": {
         return com.zennora.reader.R.layout.item_ad_page;
       }
-      case "layout/activity_feedback_0": {
-        return com.zennora.reader.R.layout.activity_feedback;
-      }
-      case "layout/activity_free_0": {
-        return com.zennora.reader.R.layout.activity_free;
-      }
-      case "layout/activity_book_rank_0": {
-        return com.zennora.reader.R.layout.activity_book_rank;
-      }
       case "layout/item_pay_way_layout_0": {
         return com.zennora.reader.R.layout.item_pay_way_layout;
       }
       case "layout/dialog_sign_success_0": {
         return com.zennora.reader.R.layout.dialog_sign_success;
       }
-      case "layout/activity_main_0": {
-        return com.zennora.reader.R.layout.activity_main;
-      }
       case "layout/item_book_volume_layout_0": {
         return com.zennora.reader.R.layout.item_book_volume_layout;
-      }
-      case "layout/activity_free_book_list_0": {
-        return com.zennora.reader.R.layout.activity_free_book_list;
-      }
-      case "layout/toolbar_layout_0": {
-        return com.zennora.reader.R.layout.toolbar_layout;
       }
       case "layout/dialog_book_reader_setting_0": {
         return com.zennora.reader.R.layout.dialog_book_reader_setting;
       }
-      case "layout/activity_charge_0": {
-        return com.zennora.reader.R.layout.activity_charge;
-      }
       case "layout/activity_web_view_0": {
         return com.zennora.reader.R.layout.activity_web_view;
       }
-      case "layout/activity_book_comment_0": {
-        return com.zennora.reader.R.layout.activity_book_comment;
-      }
-      case "layout/activity_read_setting_0": {
-        return com.zennora.reader.R.layout.activity_read_setting;
-      }
       case "layout/fragment_bookshelf_0": {
         return com.zennora.reader.R.layout.fragment_bookshelf;
-      }
-      case "layout/activity_category_0": {
-        return com.zennora.reader.R.layout.activity_category;
-      }
-      case "layout/activity_pay_way_0": {
-        return com.zennora.reader.R.layout.activity_pay_way;
-      }
-      case "layout/view_cate_tab_0": {
-        return com.zennora.reader.R.layout.view_cate_tab;
       }
       case "layout/activity_welcome_0": {
         return com.zennora.reader.R.layout.activity_welcome;
@@ -324,14 +204,8 @@ class DataBinderMapper {
       case "layout/item_book_mark_0": {
         return com.zennora.reader.R.layout.item_book_mark;
       }
-      case "layout/activity_recommend_book_list_0": {
-        return com.zennora.reader.R.layout.activity_recommend_book_list;
-      }
       case "layout/activity_topic_detail_0": {
         return com.zennora.reader.R.layout.activity_topic_detail;
-      }
-      case "layout/activity_download_0": {
-        return com.zennora.reader.R.layout.activity_download;
       }
       case "layout/popup_cate_filter_0": {
         return com.zennora.reader.R.layout.popup_cate_filter;

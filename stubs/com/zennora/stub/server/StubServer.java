@@ -1238,8 +1238,12 @@ public final class StubServer {
             return ok(m("items", ranks));
         });
         route("GET", "/v1/rank/list", "RankListRespBean", r -> {
+            // Without a keyword the day-rank channel (the type from /v1/rank/daychannels) picks the order.
             String key = r.s("keyword");
-            return ok(m("items", infos(StubData.ranked(key == null ? "read" : key), r.dev, r.i("offset", 0), r.i("limit", 20))));
+            if (key == null || key.isEmpty()) {
+                key = new String[]{"read", "read", "fav", "new"}[Math.max(0, Math.min(3, r.i("channel_id", 1)))];
+            }
+            return ok(m("items", infos(StubData.ranked(key), r.dev, r.i("offset", 0), r.i("limit", 20))));
         });
         route("GET", "/v1/rank/daychannels", "DayRankChannelRespBean", r -> ok(m("conf", new Object[]{
                 m("title", "Most read", "type", 1), m("title", "Most shelved", "type", 2), m("title", "Newly updated", "type", 3)})));
@@ -1524,16 +1528,20 @@ public final class StubServer {
         if (b == null) {
             return fail(201000, "This book is no longer available");
         }
+        // The selection: the listed chapter_ids (buy), else count chapters from chapter_id on (batchsub).
         List<Integer> ids = r.ints("chapter_ids");
-        Chapter from = StubData.chapter(b, r.i("chapter_id", ids.isEmpty() ? 0 : ids.get(0)), 1);
-        int count = r.i("count", ids.isEmpty() ? 1 : ids.size());
+        Chapter from = ids.isEmpty() ? StubData.chapter(b, r.i("chapter_id", 0), 1) : null;
+        int count = r.i("count", 1);
+        List<Integer> chosen = new ArrayList<>();
         int cost = 0;
         for (Chapter c : b.chapters) {
-            if (from != null && c.seqId >= from.seqId && c.seqId < from.seqId + count) {
+            if (ids.contains(c.id) || (from != null && c.seqId >= from.seqId && c.seqId < from.seqId + count)) {
+                chosen.add(c.id);
                 cost += c.price;
             }
         }
-        return cost == 0 ? ok(m("chapter_ids", new ArrayList<>(), "balance", 0, "coupon", 0))
+        // Free chapters are "bought" for nothing and handed back; anything paid is refused (balance 0).
+        return cost == 0 ? ok(m("chapter_ids", chosen, "balance", 0, "coupon", 0))
                 : fail(201010, "Not enough coins: " + cost + " needed, balance 0");
     }
 

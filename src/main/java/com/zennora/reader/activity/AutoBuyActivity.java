@@ -118,7 +118,7 @@ public class AutoBuyActivity extends BaseActivity
                 jsonObject.put("bookid", bookInfoBean.getId());
                 NewStat.getInstance().onClick(getExtSourceId(), getPageCode(),
                         "wkr1701", "wkr170101",
-                        getStatParam(), query(),
+                        getBookId(), query(),
                         System.currentTimeMillis(), -1, jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -179,7 +179,7 @@ public class AutoBuyActivity extends BaseActivity
             @Override
             public void convert(ViewHolder holder, int position, final BookInfoBean itemObj) {
                 //设置内容
-                holder.setImageUrl(R.id.a5t, itemObj.getCover());
+                holder.setImageByUrl(R.id.a5t, itemObj.getCover());
                 holder.setText(R.id.c7_, itemObj.getName());
                 holder.setText(R.id.c74, itemObj.getAuthor_name());
 
@@ -348,24 +348,24 @@ public class AutoBuyActivity extends BaseActivity
                 }
 
                 if (pageIndex > 0) {
-                    adapter.appendList(res.getData().getItems());
+                    adapter.addData(res.getData().getItems(), false, false);
                 } else {
                     // Exposure tracking is reset before the list is replaced, so rows of the new
                     // first page are reported again.
                     scrollListener.reset(recyclerView);
-                    adapter.setList(res.getData().getItems());
+                    adapter.addData(res.getData().getItems(), true, false);
                 }
             }
 
         } else if (res.getCode() == -3) {
-            if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
+            if (adapter != null && adapter.getDatas() != null && !adapter.getDatas().isEmpty()) {
                 stateView.hide();
             } else {
                 stateView.showRetry();
             }
             ToastUtils.show(getApplicationContext(), R.string.t6);
         } else {
-            if (adapter != null && adapter.getDataList() != null && !adapter.getDataList().isEmpty()) {
+            if (adapter != null && adapter.getDatas() != null && !adapter.getDatas().isEmpty()) {
                 stateView.hide();
             } else {
                 stateView.showRetry();

@@ -120,9 +120,9 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
         }
 
         if (TextUtils.isEmpty(msg)) {
-            progressDialog.showLoading();
+            progressDialog.show();
         } else {
-            progressDialog.show(msg);
+            progressDialog.show(msg, 0);
         }
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.zennora.reader.adapter.ChapterPagerAdapter;
+import com.zennora.reader.adapter.BookChapterPagerAdapter;
 import com.zennora.reader.fragment.BackPressFragment;
 import com.zennora.reader.fragment.FragmentBackPressActivity;
 import com.zennora.reader.girl.R;
@@ -67,7 +67,7 @@ public class BookChapterActivity extends BaseActivity implements ViewPager.OnPag
         initView();
         setSupportActionBar(toolbar);
 
-        viewPager.setAdapter(new ChapterPagerAdapter(getSupportFragmentManager(), bookId, upackRecId, cpackUniRecId));
+        viewPager.setAdapter(new BookChapterPagerAdapter(getSupportFragmentManager(), bookId, upackRecId, cpackUniRecId));
         viewPager.addOnPageChangeListener(this);
 
         CommonNavigator commonNavigator = new CommonNavigator(this);

@@ -396,7 +396,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
                         if (payload instanceof AudioInfo) {
 
                             BookInfoBean bookItem = getItem(position);
-                            bindData(holder, position, bookItem);
+                            convert(holder, position, bookItem);
                         } else {
 
                             super.onBindViewHolder(holder, position, payloads);
@@ -410,7 +410,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
             }
 
             @Override
-            public void bindData(ViewHolder holder, int position, final BookInfoBean book) {
+            public void convert(ViewHolder holder, int position, final BookInfoBean book) {
                 TomatoImageGroup imageGroup = (TomatoImageGroup) holder.getView(R.id.bis);
                 imageGroup.setData(book.getCover(), book.getMark());
 
@@ -608,7 +608,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
 
             // On failure, items already shown are kept, and the retry view appears only when the
             // list is empty.
-            if (bookAdapter.getData() == null || bookAdapter.getData().isEmpty()) {
+            if (bookAdapter.getDatas() == null || bookAdapter.getDatas().isEmpty()) {
                 showErrorState();
             } else {
                 showContentState();
@@ -620,13 +620,13 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
                 bookList = indexModel.getList();
             }
             if (isRefresh) {
-                bookAdapter.setData(bookList);
+                bookAdapter.addData(bookList, true, false);
             } else {
-                bookAdapter.appendData(bookList);
+                bookAdapter.addData(bookList, false, false);
             }
 
             // After a successful response, an empty list shows the no-data state.
-            if (bookAdapter.getData() == null || bookAdapter.getData().isEmpty()) {
+            if (bookAdapter.getDatas() == null || bookAdapter.getDatas().isEmpty()) {
                 showEmptyState();
             } else {
                 showContentState();

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 书籍推荐列表页面
  **/
 public class BookRecommendPageActivity extends BaseActivity
-        implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, StateView.OnRetryClickListener {
+        implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener, StateView.StateListener {
 
     private Toolbar toolbar;
     private TextView titleView;
@@ -172,6 +172,7 @@ public class BookRecommendPageActivity extends BaseActivity
     private void initView() {
         toolbar = (Toolbar) findViewById(R.id.biw);
         stateView = (StateView) findViewById(R.id.bf7);
+        stateView.setStateListener(this);
         titleView = (TextView) findViewById(R.id.bj0);
         recyclerView = (RecyclerView) findViewById(R.id.b4a);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.bec);
@@ -227,7 +228,6 @@ public class BookRecommendPageActivity extends BaseActivity
         BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, true, tagPrefix + getBookId());
     }
 
-    @Override
     public void onReloadRequested() {
         onRetry();
     }
@@ -256,18 +256,18 @@ public class BookRecommendPageActivity extends BaseActivity
             // Each page asks for 10 items. An empty or null page leaves the list empty, or
             // unchanged when appending.
             if (isRefresh) {
-                bookAdapter.setData(itemList);
+                bookAdapter.addData(itemList == null ? new java.util.ArrayList<BookInfoBean>() : itemList, true, false);
             } else {
-                bookAdapter.addData(itemList);
+                if (itemList != null) bookAdapter.addData(itemList, false, false);
             }
-            if (bookAdapter.getData() == null || bookAdapter.getData().isEmpty()) {
+            if (bookAdapter.getDatas() == null || bookAdapter.getDatas().isEmpty()) {
                 showEmptyState();
             } else {
                 showContent();
             }
         } else if (result.getCode() == -3) {
             ToastUtils.show(this.getApplicationContext(), R.string.t6);
-            if (bookAdapter.getData() == null || bookAdapter.getData().isEmpty()) {
+            if (bookAdapter.getDatas() == null || bookAdapter.getDatas().isEmpty()) {
                 showErrorState();
             } else {
                 showContent();
@@ -275,7 +275,7 @@ public class BookRecommendPageActivity extends BaseActivity
         } else {
 
             ToastUtils.show(this.getApplicationContext(), R.string.qe);
-            if (bookAdapter.getData() == null || bookAdapter.getData().isEmpty()) {
+            if (bookAdapter.getDatas() == null || bookAdapter.getDatas().isEmpty()) {
                 showErrorState();
             } else {
                 showContent();
@@ -296,8 +296,8 @@ public class BookRecommendPageActivity extends BaseActivity
     }
 
     @Override
-    public void applyStatusBar(int statusBarHeight) {
-        ActivityUtils.openSystemSetting(this, statusBarHeight, true);
+    public void setNetwork(int requestCode) {
+        ActivityUtils.openSystemSetting(this, requestCode, true);
     }
 
     @Override

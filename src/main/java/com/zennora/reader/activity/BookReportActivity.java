@@ -69,7 +69,7 @@ public class BookReportActivity extends BaseActivity implements View.OnClickList
 
         (reportAdapter = new CommonAdapter<ConfigRespBean.ReportItemBean>(this, R.layout.cu) {
             @Override
-            public void bindItem(ViewHolder holder, int position, final ConfigRespBean.ReportItemBean item) {
+            public void convert(ViewHolder holder, int position, final ConfigRespBean.ReportItemBean item) {
                 holder.setText(R.id.tag_tv, item.getReport_cat_name());
                 // Only one tag is highlighted, matched by category id rather than by object.
                 // TextUtils.equals treats two null ids as equal.
@@ -88,7 +88,7 @@ public class BookReportActivity extends BaseActivity implements View.OnClickList
                     }
                 });
             }
-        }).setItems(reportItems);
+        }).addData(reportItems, true, false);
 
         recyclerView.setAdapter(reportAdapter);
         contentEdit.addTextChangedListener(new TextWatcher() {

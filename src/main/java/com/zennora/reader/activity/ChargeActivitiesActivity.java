@@ -135,7 +135,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                         jsonObject.put("source", source);
                         jsonObject.put("rule_id", ruleId);
                         NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr11501",
-                                "wkr1150102", -1, query(), System.currentTimeMillis(), getPosCode(), jsonObject);
+                                "wkr1150102", -1, query(), System.currentTimeMillis(), getBookId(), jsonObject);
                     }
                 }else{
                     ChargeActiveBean bean = activityList.get(position);
@@ -145,7 +145,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                         jsonObject.put("source", source);
                         jsonObject.put("rule_id", ruleId);
                         NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), "wkr11501",
-                                "wkr1150101", -1, query(), System.currentTimeMillis(), getPosCode(), jsonObject);
+                                "wkr1150101", -1, query(), System.currentTimeMillis(), getBookId(), jsonObject);
                     }
                 }
             } catch (Exception e){
@@ -206,7 +206,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                         jsonObject.put("rule_id", ruleId);
                         jsonObject.put("privacy_check", privacyCheckValue);
                         NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr11501",
-                                "wkr1150102", -1, query(), System.currentTimeMillis(), getPosCode(), jsonObject);
+                                "wkr1150102", -1, query(), System.currentTimeMillis(), getBookId(), jsonObject);
                     }else{
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("charge_activity_id", item.ac_id);
@@ -214,7 +214,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                         jsonObject.put("rule_id", ruleId);
                         jsonObject.put("privacy_check", privacyCheckValue);
                         NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr11501",
-                                "wkr1150101", -1, query(), System.currentTimeMillis(), getPosCode(), jsonObject);
+                                "wkr1150101", -1, query(), System.currentTimeMillis(), getBookId(), jsonObject);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -321,7 +321,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         if (null == balanceDialog) {
             balanceDialog = new BalanceDialog(this);
         }
-        balanceDialog.show(balance);
+        balanceDialog.showBalance(balance);
     }
 
 
@@ -472,7 +472,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                     //当支付方式开始，order id会作为唯一标示，暂存到WkrApplication中进行校验
                     WKRApplication.getInstance().appStartTime = orderId;
                     // When true, onResume queries the result once on return to this page.
-                    resumePayCheck = result.needsResume;
+                    resumePayCheck = result.needCheck;
                 }else{
                     NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                             "wkr2701017", -1, query(), System.currentTimeMillis(), buildStatParams(result.code, result.message));
@@ -627,8 +627,8 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     }
 
     @Override
-    public void applyStatusBar(int color) {
-        ActivityUtils.openSystemSetting(this, color, true);
+    public void setNetwork(int requestCode) {
+        ActivityUtils.openSystemSetting(this, requestCode, true);
     }
 
     @Override
@@ -643,7 +643,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     }
 
     @Override
-    public void onBlankRetry() {
+    public void onEmptyClick() {
 
     }
 
@@ -841,11 +841,11 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         dataBean.last_order_id = chargeOrderData.getOrder_id();
 
         DiscountPayDialog discountPayDialog = new DiscountPayDialog(this);
-        discountPayDialog.setData(chargeOrderData.discount_pay);
-        discountPayDialog.setStatParams(getPageCode(), "wkr1150101", getExtSourceId());
-        discountPayDialog.setOnCheckListener(new DiscountPayDialog.OnDiscountCheckListener() {
+        discountPayDialog.setDiscountInfo(chargeOrderData.discount_pay);
+        discountPayDialog.setStatInfo(getPageCode(), "wkr1150101", getExtSourceId());
+        discountPayDialog.setOnDiscountCheckListener(new DiscountPayDialog.OnDiscountCheckListener() {
             @Override
-            public void onCheckResult(ChargeCheckRespBean resp) {
+            public void onChargeSuccess(ChargeCheckRespBean resp) {
                 // A discount payment confirmed through the dialog takes the same success path as a
                 // normal charge.
                 onChargeChecked(resp);
@@ -879,9 +879,9 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             }
             // An empty or null message uses the dialog's default text.
             if (TextUtils.isEmpty(message)) {
-                loadingDialog.showLoading();
+                loadingDialog.show();
             } else {
-                loadingDialog.showLoading(message);
+                loadingDialog.show(message, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

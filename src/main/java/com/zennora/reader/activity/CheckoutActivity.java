@@ -370,9 +370,9 @@ public class CheckoutActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(text)) {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         } else {
-            loadingDialog.showLoading(text);
+            loadingDialog.show(text, 0);
         }
     }
 

@@ -601,9 +601,9 @@ public class DeepChargeActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.showDefault();
+            loadingDialog.show();
         } else {
-            loadingDialog.showWithText(msg);
+            loadingDialog.show(msg, 0);
         }
     }
 

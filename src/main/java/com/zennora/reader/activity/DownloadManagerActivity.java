@@ -329,9 +329,9 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         }
         // With no message the dialog uses its default text.
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.showLoading();
+            loadingDialog.show();
         } else {
-            loadingDialog.showLoading(msg);
+            loadingDialog.show(msg, 0);
         }
     }
 

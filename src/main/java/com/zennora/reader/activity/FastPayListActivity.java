@@ -61,13 +61,14 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
         if (wifiStatus == 1) {
             return;
         }
-        if (payListAdapter == null || payListAdapter.getDataList() == null) {
+        if (payListAdapter == null || payListAdapter.getDatas() == null) {
             return;
         }
 
-        for (int i = 0; i < payListAdapter.getDataList().size(); i++) {
-            if ("wifi".equals(payListAdapter.getDataList().get(i).getPay_way())) {
-                payListAdapter.delete(i, 0);
+        for (int i = 0; i < payListAdapter.getDatas().size(); i++) {
+            if ("wifi".equals(payListAdapter.getDatas().get(i).getPay_way())) {
+                payListAdapter.deleteItemByPosition(i);
+                payListAdapter.notifyItemRemoved(i);
                 break;
             }
         }
@@ -164,10 +165,10 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(hint)) {
-            loadingDialog.showLoading();
+            loadingDialog.show();
             return;
         }
-        loadingDialog.showLoading(hint);
+        loadingDialog.show(hint, 0);
     }
 
     private void initData() {
@@ -178,7 +179,7 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
 
         payListAdapter = new CommonAdapter<FastPayListRespBean.FastPayListItem>(this, R.layout.nd) {
             @Override
-            public void bindData(ViewHolder holder, int position, FastPayListRespBean.FastPayListItem itemData) {
+            public void convert(ViewHolder holder, int position, FastPayListRespBean.FastPayListItem itemData) {
                 CommonItemView itemView = (CommonItemView) holder.getView(R.id.qb);
                 itemView.getMainText().setText(itemData.getName());
                 TextView tvSubText = itemView.getTvSubText();
@@ -249,7 +250,7 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
             return;
         }
         stateView.hide();
-        payListAdapter.setData(bean.getData().getItems());
+        payListAdapter.addData(bean.getData().getItems(), true, false);
     }
 
     @Override
@@ -263,7 +264,7 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
     }
 
     @Override
-    public void openSettings(int requestCode) {
+    public void setNetwork(int requestCode) {
         ActivityUtils.openSystemSetting(this, requestCode, true);
     }
 

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zennora.reader.adapter.BaseRecyclerAdapter;
-import com.zennora.reader.adapter.viewholder.ViewHolder;
+import com.zennora.reader.adapter.RecyclerViewHolder;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.MessageRespBean;
@@ -69,7 +69,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
             if(position < 0) {
                 return;
             }
-            MessageRespBean.DataBean.ItemsBean itemsBean = (MessageRespBean.DataBean.ItemsBean) adapter.getItem(position);
+            MessageRespBean.DataBean.ItemsBean itemsBean = (MessageRespBean.DataBean.ItemsBean) adapter.getDataByPosition(position);
             if(itemsBean == null || TextUtils.isEmpty(itemsBean.getItemcode())) {
                 return;
             }
@@ -113,10 +113,9 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
         if(statEnabled) {
             adapter = new BaseRecyclerAdapter<MessageRespBean.DataBean.ItemsBean>(
                     mContext
-                    , 0
                     , R.layout.o8)  {
                 @Override
-                public void bindItem(int nPosition, ViewHolder holder, int viewType, MessageRespBean.DataBean.ItemsBean itemsBean) {
+                public void bindData(RecyclerViewHolder holder, int nPosition, MessageRespBean.DataBean.ItemsBean itemsBean) {
                     holder.setText(R.id.ava, TimeUtil.longDateToShortEx(itemsBean.getCreated()));
                     holder.setText(R.id.avb, String.valueOf(itemsBean.getSubtype_name()));
                     TextView textView = (TextView) holder.getView(R.id.av8);
@@ -126,11 +125,11 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
                     if(!TextUtils.isEmpty(itemsBean.getCover())) {
                         textView.setMaxLines(3);
                         textView.setEllipsize(TextUtils.TruncateAt.END);
-                        holder.setVisibility(R.id.av9, View.VISIBLE);
-                        holder.setImage(R.id.av9, itemsBean.getCover());
+                        holder.getView(R.id.av9).setVisibility(View.VISIBLE);
+                        holder.setImageByUrl(R.id.av9, itemsBean.getCover());
                     }else {
                         textView.setMaxLines(Integer.MAX_VALUE);
-                        holder.setVisibility(R.id.av9, View.GONE);
+                        holder.getView(R.id.av9).setVisibility(View.GONE);
                     }
                     textView.setText(Html.fromHtml(itemsBean.getContent()));
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -161,10 +160,9 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
         }else {
             adapter = new BaseRecyclerAdapter<MessageRespBean.DataBean.ItemsBean>(
                     mContext
-                    , 0
                     , R.layout.o7)  {
                 @Override
-                public void bindItem(int nPosition, ViewHolder holder, int viewType, MessageRespBean.DataBean.ItemsBean itemsBean) {
+                public void bindData(RecyclerViewHolder holder, int nPosition, MessageRespBean.DataBean.ItemsBean itemsBean) {
                     holder.setText(R.id.ava, String.valueOf(itemsBean.getCreated()));
                     holder.setText(R.id.av_, String.valueOf(itemsBean.getSubtype_name()));
                     String content = String.valueOf(itemsBean.getContent());
@@ -177,7 +175,6 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
             };
         }
 
-        adapter.setMode(1);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -268,7 +265,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
                 // The exposure listener is reset before the list is replaced, because the same
                 // positions now hold different items.
                 scrollListener.reset(recyclerView);
-                adapter.setList(itemsBeanList);
+                adapter.clearAndAddList(itemsBeanList);
             }
             showState(false);
         }else {
@@ -278,7 +275,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
     }
 
     @Override
-    public void onStatusChanged(int state) {
+    public void setNetwork(int state) {
         ActivityUtils.openSystemSetting(MessageActivity.this, state, true);
     }
 
@@ -296,7 +293,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
     protected boolean shouldShowToolbar() { return true; }
 
     @Override
-    public void onLoadFinished() {
+    public void onEmptyClick() {
     }
 
     @Override

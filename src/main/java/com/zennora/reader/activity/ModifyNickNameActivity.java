@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennora.reader.adapter.BaseRecyclerAdapter;
-import com.zennora.reader.adapter.viewholder.ViewHolder;
+import com.zennora.reader.adapter.RecyclerViewHolder;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
@@ -169,16 +169,14 @@ public class ModifyNickNameActivity extends BaseActivity {
         if(adapter ==  null) {
             adapter = new BaseRecyclerAdapter<String>(
                     this
-                    , 0
                     , R.layout.o9) {
                 @Override
-                public void bindItem(int nPosition, ViewHolder holder, int viewType, String item) {
+                public void bindData(RecyclerViewHolder holder, int nPosition, String item) {
                     holder.setText(R.id.avq, item);
                 }
             };
         }
-        adapter.setList(Setting.get().getNickNameRules());
-        adapter.setMode(1);
+        adapter.clearAndAddList(Setting.get().getNickNameRules());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 

@@ -659,9 +659,9 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (TextUtils.isEmpty(message)) {
-            loadingDialog.showDefault();
+            loadingDialog.show();
         } else {
-            loadingDialog.showMessage(message);
+            loadingDialog.show(message, 0);
         }
     }
 

@@ -588,9 +588,9 @@ public class SignInVipActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(text)) {
-            loadingDialog.showDefault();
+            loadingDialog.show();
         } else {
-            loadingDialog.showText(text);
+            loadingDialog.show(text, 0);
         }
     }
 

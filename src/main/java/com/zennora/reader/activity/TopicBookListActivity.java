@@ -206,7 +206,7 @@ public class TopicBookListActivity extends BaseActivity implements OnRefreshList
 
             //绑定统计
             exposureListener.reset(recyclerView);
-            adapter.updateData(items);
+            adapter.addData(items, true, false);
 
         } else if (respbean.getCode() == -3) {
             // Code -3 switches to the empty view with its network and retry buttons. Other

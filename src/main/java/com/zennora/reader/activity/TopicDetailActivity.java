@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  *描述：主题详情页
  */
 @Route(path = "/go/topic")
-public class TopicDetailActivity extends BaseActivity implements BookIndexAdapter.Listener,OnRefreshListener {
+public class TopicDetailActivity extends BaseActivity implements BookIndexAdapter.BookIndexClickListener,OnRefreshListener {
 
     private Toolbar toolbar;
     private SmartRefreshLayout refreshLayout;
@@ -58,29 +58,29 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
     private ExposureScrollListener exposureListener = new ExposureScrollListener(new ExposureScrollListener.ExposureCallback() {
         @Override
         public void onItemExposed(int position) {
-            BookIndexAdapter.Item item = adapter.getItem(position);
+            BookIndexAdapter.ListData item = adapter.getItemData(position);
             if (item == null) {
                 return;
             }
             // A BookItem carries one book and its own position, which is passed on unchanged.
-            if (item instanceof BookIndexAdapter.BookItem) {
-                BookIndexAdapter.BookItem bookItem = (BookIndexAdapter.BookItem) item;
-                BookInfoBean bookInfoBean = bookItem.getBook();
-                int bookPosition = bookItem.getPosition();
+            if (item instanceof BookIndexAdapter.ListSingleData) {
+                BookIndexAdapter.ListSingleData bookItem = (BookIndexAdapter.ListSingleData) item;
+                BookInfoBean bookInfoBean = bookItem.getData();
+                int bookPosition = bookItem.getItemIndex();
 
                 //书籍曝光
                 onBookExposed(bookPosition, bookInfoBean);
-                reportBookExposure(bookInfoBean.getId(), item.getTabKey());
+                reportBookExposure(bookInfoBean.getId(), item.getAction());
 
-            } else if (item instanceof BookIndexAdapter.ItemGroup) {
+            } else if (item instanceof BookIndexAdapter.ListIndexData) {
                 // Only type 4 groups are reported. Every book in the group counts as exposed,
                 // using its index inside the group as the position.
-                if (item.getType() == 4) {
-                    List<BookInfoBean> books = ((BookIndexAdapter.ItemGroup) item).getModel().getList();
+                if (item.getViewType() == 4) {
+                    List<BookInfoBean> books = ((BookIndexAdapter.ListIndexData) item).getData().getList();
                     for (int i = 0; i < books.size(); i++) {
                         BookInfoBean book = books.get(i);
                         onBookExposed(i, book);
-                        reportBookExposure(book.getId(),item.getTabKey());
+                        reportBookExposure(book.getId(),item.getAction());
                     }
                 }
             }
@@ -167,7 +167,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
         recyclerView.addItemDecoration(decoration);
 
         adapter = new BookIndexAdapter(getApplicationContext());
-        adapter.setListener(this);
+        adapter.setBookIndexClickListener(this);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.setOnRefreshListener(this);
@@ -196,7 +196,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
      * @param model 数据实体
      */
     @Override
-    public void onModelClick(BookIndexModel model) {
+    public void onIndexTitleClick(BookIndexModel model) {
         if (model == null) {
             return;
         }
@@ -238,7 +238,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
     }
 
     @Override
-    public void onBookOpen(BookInfoBean book, String tabKey) {
+    public void onTopicClick(BookInfoBean book, String tabKey) {
         if (book == null) {
             return;
         }
@@ -310,7 +310,7 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
                 if (items != null) {
                     items.add(0, models.get(0));
                     items.add(1, models.get(1));
-                    adapter.setItems(items);
+                    adapter.setBookIndexes(items);
                 }
             } else {
                 refreshLayout.finishRefresh();

@@ -114,9 +114,9 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
             loadingDialog = new LoadingDialog(UserLevelActivity.this);
         }
         if(TextUtils.isEmpty(message)){
-            loadingDialog.showDefault();
+            loadingDialog.show();
         }else{
-            loadingDialog.showMessage(message);
+            loadingDialog.show(message, 0);
         }
     }
 

@@ -61,7 +61,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, int position) {
-        bindData(holder, position, mDatas.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,6 +69,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 }
             }
         });
+        // Bound last, so a click listener that bindData sets on the item view wins.
+        bindData(holder, position, mDatas.get(position));
     }
 
     @Override

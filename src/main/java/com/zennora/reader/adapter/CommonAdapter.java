@@ -56,7 +56,6 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        convert(viewHolder, position, getItem(position));
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,6 +64,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
                 }
             }
         });
+        convert(viewHolder, position, getItem(position));
     }
 
     public abstract void convert(ViewHolder holder, int position, T t);

@@ -5,7 +5,7 @@ package com.zennora.reader.bean;
  * price item and days it gives. status 0 means the offer can be taken.
  */
 public class ChargeActiveBean {
-    public int ac_id;
+    public String ac_id;
     public double amount;
     public int status;
     public int is_default;

@@ -20,6 +20,11 @@ public class BalanceDialog extends Dialog {
     private String message;
     private TextView titleView;
     private TextView messageView;
+    private OnCloseListener closeListener;
+
+    public interface OnCloseListener {
+        void onClose();
+    }
 
     public BalanceDialog(Context context) {
         super(context, R.style.IOSDialogStyle);
@@ -34,6 +39,9 @@ public class BalanceDialog extends Dialog {
         findViewById(R.id.btn_tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
                 dismiss();
             }
         });
@@ -56,6 +64,12 @@ public class BalanceDialog extends Dialog {
 
     public void showBalance(int balance) {
         showBalance(balance, null, null);
+    }
+
+    /** OK also calls the listener before the dialog closes. */
+    public void showBalance(int balance, OnCloseListener listener) {
+        closeListener = listener;
+        showBalance(balance);
     }
 
     /** A null title or message falls back to the top-up title and the balance line. */

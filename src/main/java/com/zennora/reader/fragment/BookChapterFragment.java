@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.R;
 import com.zennora.reader.adapter.BookChapterAdapter;
-import com.zennora.reader.adapter.BookChapterItemDecoration;
+import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
@@ -188,7 +188,7 @@ public class BookChapterFragment extends BaseFragment implements OnRefreshListen
         mChapterHeadHeight = ScreenUtils.dp2px(getContext(), 30);
         mBinding.srlChapter.setOnRefreshListener(this);
         mBinding.rvChapter.setLayoutManager(new LinearLayoutManager(getContext()));
-        mBinding.rvChapter.addItemDecoration(new BookChapterItemDecoration(getContext()));
+        mBinding.rvChapter.addItemDecoration(new DividerItemDecoration(getContext()));
         mBinding.rvChapter.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.R;
-import com.zennora.reader.adapter.BookChapterItemDecoration;
+import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.BookmarkAdapter;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.database.model.BookmarkModel;
@@ -99,7 +99,7 @@ public class BookmarkFragment extends BaseFragment implements OnRefreshListener,
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mBinding.rvMark.setLayoutManager(linearLayoutManager);
         mBinding.rvMark.setOnCreateContextMenuListener(this);
-        mBinding.rvMark.addItemDecoration(new BookChapterItemDecoration(getContext()));
+        mBinding.rvMark.addItemDecoration(new DividerItemDecoration(getContext()));
     }
 
     @Override

@@ -882,9 +882,9 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 loadingDialog = new LoadingDialog(context);
             }
             if (TextUtils.isEmpty(msg)) {
-                loadingDialog.showDefault();
+                loadingDialog.show();
             } else {
-                loadingDialog.showMessage(msg);
+                loadingDialog.show(msg, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zennora.reader.R;
+import com.zennora.reader.activity.PayWayActivity;
 import com.zennora.reader.config.AdConfig;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
@@ -43,7 +44,10 @@ import java.util.List;
  */
 public class PriceChooseView extends LinearLayout implements View.OnClickListener {
 
-    /** Gets the clicks on the pay way row (id choose_pay_layout). */
+    /**
+     * Gets the clicks on the pay way row (id choose_pay_layout). Without one the row opens the pay
+     * way screen through PriceActionListener.startActivityForResult with request code 207.
+     */
     public interface PaywayClickListener extends View.OnClickListener {
     }
 
@@ -123,6 +127,7 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
         payView = findViewById(R.id.subscribe_pay);
         privacyCheckBox = findViewById(R.id.subscribe_privacy);
         actionView.setOnClickListener(this);
+        choosePayLayout.setOnClickListener(this);
         payView.setOnClickListener(this);
         privacyCheckBox.setOnClickListener(this);
     }
@@ -296,6 +301,12 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
         if (view == actionView) {
             if (priceActionListener != null) {
                 priceActionListener.onDownloadAction();
+            }
+        } else if (view == choosePayLayout) {
+            if (priceActionListener != null && chargeData != null) {
+                Intent intent = new Intent(getContext(), PayWayActivity.class);
+                intent.putExtra("wkgreader.intent.extra.CHARGE_WAY", chargeData);
+                priceActionListener.startActivityForResult(intent, 207);
             }
         } else if (view == privacyCheckBox) {
             if (priceActionListener != null) {

@@ -1,6 +1,6 @@
 package com.zennora.reader.mvp.model.RespBean;
 
-import com.zennora.reader.mvp.model.BookInfoBean;
+import com.zennora.reader.mvp.model.ChapterBannerBookModel;
 import java.util.List;
 
 public class ReadBookEndMoreRespBean extends BaseRespBean<ReadBookEndMoreRespBean.DataBean> {
@@ -8,10 +8,10 @@ public class ReadBookEndMoreRespBean extends BaseRespBean<ReadBookEndMoreRespBea
 
     public static class DataBean {
 
-        private List<BookInfoBean> list;
+        private List<ChapterBannerBookModel> list;
         private int type;
 
-        public List<BookInfoBean> getList() {
+        public List<ChapterBannerBookModel> getList() {
             return list;
         }
 

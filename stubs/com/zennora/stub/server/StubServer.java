@@ -1522,7 +1522,7 @@ public final class StubServer {
         return null;
     }
 
-    /** Buying chapters with coins: priced from the data set, refused because the balance (0) is short. */
+    /** Buying chapters with coins: priced from the data set; a free selection is granted, a paid one refused (balance 0). */
     static Object buyWithCoins(Req r) {
         Book b = bookOf(r);
         if (b == null) {

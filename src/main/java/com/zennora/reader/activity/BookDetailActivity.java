@@ -1275,7 +1275,6 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         if (vipSubscribeView == null) {
             vipSubscribeView = (VipSubscribeView) vipSubscribeStub.inflate();
             vipSubscribeView.setVipSubscribeHelper(new VipSubscribeView.VipSubscribeHelper() {
-                @Override
                 public void onBuyClick(int buyType) {
                     String itemCode = buyType == 1 ? fromCode
                             : buyType == 2 ? epubSubscribeView.getFromItemCode() : "";
@@ -1283,22 +1282,22 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 }
 
                 @Override
-                public String getPageCode() {
+                public String pageCode() {
                     return BookDetailActivity.this.getPageCode();
                 }
 
                 @Override
-                public void dismissLoading() {
+                public void hideLoading() {
                     BookDetailActivity.this.dismissLoading();
                 }
 
                 @Override
-                public void onHide() {
+                public void onPanelHidden() {
                     vipSubscribeShowing = false;
                 }
 
                 @Override
-                public void showLoading(String text) {
+                public void showPayLoading(String text) {
                     BookDetailActivity.this.showLoading(text);
                 }
 
@@ -1308,7 +1307,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 }
 
                 @Override
-                public void onSkipVip(int buyType) {
+                public void onGiveUp(int buyType) {
                     if (buyType == 2) {
                         if (AdConfigUtil.isVoucherEnabled()) {
                             showLoading(null);
@@ -1320,7 +1319,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 }
 
                 @Override
-                public String getExtSourceId() {
+                public String extSourceId() {
                     return BookDetailActivity.this.getExtSourceId();
                 }
 
@@ -1330,7 +1329,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 }
 
                 @Override
-                public void onBackToSubscribe(int buyType) {
+                public void cancelOrder(int buyType) {
                     if (buyType == 1) {
                         if (batchSubscribeView != null) {
                             batchSubscribeView.showAgain();
@@ -1343,7 +1342,11 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 }
 
                 @Override
-                public void onVipBought() {
+                public void onSubscribeDismissed(int scene) {
+                }
+
+                @Override
+                public void onPayFailed() {
                 }
             });
         }

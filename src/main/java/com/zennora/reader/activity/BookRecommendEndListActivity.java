@@ -88,9 +88,9 @@ public class BookRecommendEndListActivity extends BaseActivity
             }
             List<BookInfoBean> list = recommendEndListRespBean.getData().getItems();
             if (isRefresh) {
-                adapter.setData(list);
+                adapter.addData(list, true, false);
             } else {
-                adapter.addData(list);
+                adapter.addData(list, false, false);
             }
         } else if (recommendEndListRespBean.getCode() == -3){
             ToastUtils.show(getApplicationContext(), R.string.t6);

@@ -11,7 +11,7 @@ import com.zennora.reader.constant.UserConstant;
 import com.zennora.reader.event.RewardVideoEndReportRespEvent;
 import com.zennora.reader.event.StarRespEvent;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.report.StatParams;
+import com.zennora.reader.json.StatParams;
 import com.zennora.reader.mvp.VideoPageConfig;
 import com.zennora.reader.mvp.model.DataWrapperItem;
 import com.zennora.reader.mvp.model.RedPacketDetailHeaderBean;
@@ -296,7 +296,6 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
         ActivityUtils.openSystemSetting(this, errorCode, true);
     }
 
-    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handRewardVideoEndReportRespEvent(RewardVideoEndReportRespEvent event) {
         // Ignores results that arrive while the page is finishing or destroyed.
@@ -372,7 +371,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bxg) {
-            ActivityUtils.startActivityByUrl(context, "wkgreader://app/go/redpackethistory");
+            ActivityUtils.startActivityByUrl(this, "wkgreader://app/go/redpackethistory");
         }
     }
 

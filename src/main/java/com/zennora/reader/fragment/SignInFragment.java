@@ -273,7 +273,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     private synchronized void showLotteryDialog(boolean isFullyCommonWithCash) {
         if (lotteryFragment == null) {
             Bundle args = new Bundle();
-            args.putString("extSourceId", getExtSourceId());
+            args.putString("extSourceId", extSourceId());
             lotteryFragment = new LotteryDialogFragment();
             lotteryFragment.setArguments(args);
             lotteryFragment
@@ -318,8 +318,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             }
 
             try {
-                NewStat.getInstance().onShow(getExtSourceId(),
-                        getPageCode(), "wkr6304",
+                NewStat.getInstance().onShow(extSourceId(),
+                        pageCode(), "wkr6304",
                         "", -1, query(),
                         System.currentTimeMillis(), -1, null);
             } catch (Exception ex) {
@@ -395,7 +395,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (shouldReport && itemCode != null
                 && !itemCode.equals(lastItemCode)) {
             lastItemCode = itemCode;
-            NewStat.getInstance().onShow(getExtSourceId(), getPageCode(),
+            NewStat.getInstance().onShow(extSourceId(), pageCode(),
                     "wkr6304", itemCode, -1, query(),
                     System.currentTimeMillis(), -1, null);
         }
@@ -458,8 +458,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("day", date);
-                    NewStat.getInstance().onClick(getExtSourceId(),
-                            getPageCode(), "wkr6303",
+                    NewStat.getInstance().onClick(extSourceId(),
+                            pageCode(), "wkr6303",
                             "wkr630302", -1, query(),
                             System.currentTimeMillis(), -1,
                             jsonObject);
@@ -522,8 +522,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             pendingDate = date;
             // Cleared so the post-login refresh replays this date instead of silently signing in.
             needAutoSignIn = false;
-            NewStat.getInstance().updateLoginStatCode(getExtSourceId(),
-                    getPageCode(), "wkr6303", "wkr630302");
+            NewStat.getInstance().updateLoginStatCode(extSourceId(),
+                    pageCode(), "wkr6303", "wkr630302");
             VipUtil.gotoLogin(getActivity());
         }
     }
@@ -758,8 +758,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         // The offline case still reports the order stat, with status -3.
         if (!NetUtils.isConnected(getActivity())) {
             ToastUtils.show(getActivity(), "加载失败，请检查网络后重试");
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701016", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701016", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("-3", null));
@@ -790,8 +790,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             AccountPresenter.getInstance().signIn(null);
         } else {
             if (!silent) {
-                NewStat.getInstance().updateLoginStatCode(getExtSourceId(),
-                        getPageCode(), pageCode, actionId);
+                NewStat.getInstance().updateLoginStatCode(extSourceId(),
+                        pageCode(), pageCode, actionId);
                 VipUtil.gotoLogin(getActivity());
                 needAutoSignIn = true;
             }
@@ -901,8 +901,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             checkPayDialog.dismiss();
         }
         if (resp.getData().isNotDiscountOrder()) {
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject(String.valueOf(resp.getCode()), resp.getMessage()));
@@ -924,15 +924,15 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     chargeData.getOrder_id();
             DiscountPayDialog dialogF =
                     new DiscountPayDialog(getActivity());
-            dialogF.setDiscountPay(chargeData.discount_pay);
+            dialogF.setDiscountInfo(chargeData.discount_pay);
             dialogF.setStatInfo(
-                    getPageCode(),
+                    pageCode(),
                     activityData == null ? "" : activityData.getItem_code(),
-                    getExtSourceId());
+                    extSourceId());
             dialogF.setOnDiscountCheckListener(
                     new DiscountPayDialog.OnDiscountCheckListener() {
                         @Override
-                        public void onChargeChecked(ChargeCheckRespBean resp) {
+                        public void onChargeSuccess(ChargeCheckRespBean resp) {
                             SignInFragment.this.onChargeChecked(resp);
                         }
                     });
@@ -1001,8 +1001,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (resp == null || resp.getData() == null
                 || resp.getData().getState() != 2) {
             showCheckPayDialog();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(), buildStatObject("c_10001",
                             "state_" + (resp.getData() == null ? ""
@@ -1089,8 +1089,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             if (!luxuryIconAnimator.isRunning()) {
                 luxuryIconAnimator.start();
 
-                NewStat.getInstance().onShow(getExtSourceId(),
-                        getPageCode(), "wkr6301", "wkr630103",
+                NewStat.getInstance().onShow(extSourceId(),
+                        pageCode(), "wkr6301", "wkr630103",
                         -1, query(), System.currentTimeMillis(), -1,
                         null);
             }
@@ -1336,10 +1336,10 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             paymentAmountDialog = new BalanceDialog(getActivity());
         }
         if (paymentAmountDialog != null) {
-            paymentAmountDialog.showAmount(totalPayment,
+            paymentAmountDialog.showBalance(totalPayment, null,
                     WKRApplication.getInstance().getResources()
                             .getString(
-                                    R.string.gj));
+                                    R.string.gj, totalPayment));
         }
     }
 
@@ -1358,8 +1358,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
 
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr27010111", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr27010111", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("0", event.getStatCode()));
@@ -1367,8 +1367,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             ToastUtils.show(getActivity(), R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(), buildStatObject("c_80002",
                             event.getStatCode()));
@@ -1376,8 +1376,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         } else if (ConstantsPay.ALI_PAY_FAILURE == event.getCode()) {
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(), buildStatObject("c_80001",
                             event.getStatCode()));
@@ -1410,8 +1410,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 statMessage = "check charge from server failed";
             }
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(), buildStatObject(
                             String.valueOf(CommonExUtils.getRealResponseCode(resp)), statMessage));
@@ -1436,8 +1436,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             orderId = resp.getData().getOrder_id();
             fastPayFlag = resp.getData().fast_pay;
             chargeData = resp.getData();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701016", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701016", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject(String.valueOf(resp.getCode()),
@@ -1460,8 +1460,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     WKRApplication.getInstance().appStartTime = orderId;
                     waitingPayResult = payResult.needCheck;
                 } else {
-                    NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                            getPageCode(), itemCode, "wkr2701017", -1,
+                    NewStat.getInstance().onCustomEvent(extSourceId(),
+                            pageCode(), itemCode, "wkr2701017", -1,
                             query(),
                             System.currentTimeMillis(),
                             buildStatObject(payResult.code, payResult.message));
@@ -1484,8 +1484,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                                 : statMessage);
             }
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701016", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701016", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject(String.valueOf(CommonExUtils.getRealResponseCode(resp)),
@@ -1557,8 +1557,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     try {
                         JSONObject firstShowEvent = new JSONObject();
                         firstShowEvent.put("type", 0);
-                        NewStat.getInstance().onShow(getExtSourceId(),
-                                getPageCode(), "wkr6301", "wkr630101",
+                        NewStat.getInstance().onShow(extSourceId(),
+                                pageCode(), "wkr6301", "wkr630101",
                                 -1, query(), System.currentTimeMillis(), -1, firstShowEvent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1572,7 +1572,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 if (rippleBackground != null) {
-                    rippleBackground.f();
+                    rippleBackground.stopRippleAnimation();
                 }
                 btnSignIn.setEnabled(true);
                 btnSignIn.setSelected(false);
@@ -1586,7 +1586,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 // instead of signing in.
                 if (resp.getData().getDraw_num() == 0) {
                     if (rippleBackground != null) {
-                        rippleBackground.f();
+                        rippleBackground.stopRippleAnimation();
                     }
                     btnSignIn.setEnabled(false);
                     btnSignIn.setText(R.string.a3c);
@@ -1597,8 +1597,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         try {
                             JSONObject firstPageShowEvent = new JSONObject();
                             firstPageShowEvent.put("type", 1);
-                            NewStat.getInstance().onShow(getExtSourceId(),
-                                    getPageCode(), "wkr6301", "wkr630101",
+                            NewStat.getInstance().onShow(extSourceId(),
+                                    pageCode(), "wkr6301", "wkr630101",
                                     -1, query(), System.currentTimeMillis(), -1, firstPageShowEvent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1609,7 +1609,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     btnSignIn.setSelected(true);
                     btnSignIn.setText(R.string.a20);
                     if (rippleBackground != null) {
-                        rippleBackground.e();
+                        rippleBackground.startRippleAnimation();
                     }
                     tvDrawRemain.setVisibility(View.VISIBLE);
                     tvDrawRemain.setText(
@@ -1670,8 +1670,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     // value is 0 when there are none.
                     eventData.put("day",
                             sb.length() > 0 ? sb.substring(0, sb.length() - 1) : 0);
-                    NewStat.getInstance().onShow(getExtSourceId(),
-                            getPageCode(), "wkr6303", "wkr630302",
+                    NewStat.getInstance().onShow(extSourceId(),
+                            pageCode(), "wkr6303", "wkr630302",
                             -1, query(), System.currentTimeMillis(), -1, eventData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1735,8 +1735,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
             int newVipVisible = vipEntryView.getVisibility();
             if (oldVipVisible != newVipVisible && newVipVisible == View.VISIBLE) {
-                NewStat.getInstance().onShow(getExtSourceId(),
-                        getPageCode(), "wkr6308", "wkr630801",
+                NewStat.getInstance().onShow(extSourceId(),
+                        pageCode(), "wkr6308", "wkr630801",
                         -1, null, System.currentTimeMillis(), -1, null);
             }
 
@@ -1823,8 +1823,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 // getEnd() is read for every type. If it is missing, the Throwable catch drops
                 // only this stat.
                 putData.put("continuity", resp.getData().getEnd().getContinue_signin_days());
-                NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                        getPageCode(), curPageCode, curActionId,
+                NewStat.getInstance().onCustomEvent(extSourceId(),
+                        pageCode(), curPageCode, curActionId,
                         -1, null, System.currentTimeMillis(), putData);
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -1874,8 +1874,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
 
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr27010111", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr27010111", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject(event.getStatCode(), event.getStatMsg()));
@@ -1883,8 +1883,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             ToastUtils.show(getActivity(), R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject(event.getStatCode(), event.getStatMsg()));
@@ -1892,8 +1892,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         } else if (code == ConstantsPay.WX_PAY_FAILURE) {
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject(event.getStatCode(), event.getStatMsg()));
@@ -1916,8 +1916,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
 
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr27010111", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr27010111", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("0", "wifi pay success"));
@@ -1925,16 +1925,16 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             ToastUtils.show(getActivity(), R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("c_40002", "wifi pay cancel"));
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("c_40001", "wifi pay failed"));
@@ -1955,8 +1955,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
 
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr27010111", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr27010111", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("0", "wifi sdk pay success"));
@@ -1964,8 +1964,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             ToastUtils.show(getActivity(), R.string.fn);
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("c_70002", "wifi sdk pay cancel"));
@@ -1973,8 +1973,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         } else if ("wifi_sdk_pay_failure".equals(event.getTag())) {
             AccountPresenter.getInstance().chargeCancel(orderId);
             dismissLoading();
-            NewStat.getInstance().onCustomEvent(getExtSourceId(),
-                    getPageCode(), itemCode, "wkr2701017", -1,
+            NewStat.getInstance().onCustomEvent(extSourceId(),
+                    pageCode(), itemCode, "wkr2701017", -1,
                     query(),
                     System.currentTimeMillis(),
                     buildStatObject("c_70001", "wifi sdk pay failed"));
@@ -2042,8 +2042,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 try {
                     JSONObject firstShowEvent = new JSONObject();
                     firstShowEvent.put("type", 1);
-                    NewStat.getInstance().onClick(getExtSourceId(),
-                            getPageCode(), "wkr6301", "wkr630101", -1,
+                    NewStat.getInstance().onClick(extSourceId(),
+                            pageCode(), "wkr6301", "wkr630101", -1,
                             query(), System.currentTimeMillis(), -1, firstShowEvent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2069,8 +2069,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     v.setSelected(false);
                     updateWeekRows(signInDetail, true);
                 } else {
-                    NewStat.getInstance().onClick(getExtSourceId(),
-                            getPageCode(), "wkr6303", "wkr630301", -1,
+                    NewStat.getInstance().onClick(extSourceId(),
+                            pageCode(), "wkr6303", "wkr630301", -1,
                             query(), System.currentTimeMillis(), -1, null);
                     v.setSelected(true);
                     expandAllRows(true);
@@ -2092,14 +2092,14 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                         "wkgreader.intent.extra.FROM_ITEM_CODE",
                         "wkr630801");
                 startActivityForResult(intent, 4112);
-                NewStat.getInstance().onClick(getExtSourceId(),
-                        getPageCode(), "wkr6308", "wkr630801",
+                NewStat.getInstance().onClick(extSourceId(),
+                        pageCode(), "wkr6308", "wkr630801",
                         -1, null, System.currentTimeMillis(), -1, null);
                 break;
             case R.id.b4k:
                 openActivityLink(activityData, null);
-                NewStat.getInstance().onClick(getExtSourceId(),
-                        getPageCode(), "wkr6304",
+                NewStat.getInstance().onClick(extSourceId(),
+                        pageCode(), "wkr6304",
                         activityData == null ? "" : activityData
                                 .getItem_code(), -1,
                         query(), System.currentTimeMillis(), -1, null);
@@ -2111,8 +2111,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                     ActivityUtils.startActivityByUrl(getActivity(),
                             signInDetail.getData().getLuxury_sign_in_data().getLink_url());
 
-                    NewStat.getInstance().onClick(getExtSourceId(),
-                            getPageCode(), "wkr6301", "wkr630103",
+                    NewStat.getInstance().onClick(extSourceId(),
+                            pageCode(), "wkr6301", "wkr630103",
                             -1, query(), System.currentTimeMillis(), -1, null);
                 }
                 break;
@@ -2154,18 +2154,18 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected String getPageCode() {
+    protected String pageCode() {
         return "wkr63";
     }
 
     @Override
-    protected boolean shouldReportPage() {
+    protected boolean registerEventBus() {
         return true;
     }
 
     @Override
-    protected String getSourceIdOverride() {
-        return null;
+    protected String initReportTag() {
+        return "SignInFragment";
     }
 
     /**

@@ -29,6 +29,22 @@ public class RedPacketDetailHeaderBean {
         this.star_info = star_info;
     }
 
+    public int getGain_point() {
+        return gain_point;
+    }
+
+    public String getList_description() {
+        return list_description;
+    }
+
+    public RewardUserInfo getUser_info() {
+        return user_info;
+    }
+
+    public RewardAuthorBean getStar_info() {
+        return star_info;
+    }
+
     public AdVideoConfInfo getVideo_conf() {
         return video_conf;
     }

@@ -2,16 +2,16 @@ package com.zennora.reader.mvp.model.RespBean;
 
 public class AdVideoConfInfo {
 
-    private boolean closeable;
+    private int closeable;
     public int prize_type;
     public int prize_num;
-    private String slot_id;
+    private int slot_id;
 
-    public boolean getCloseable() {
+    public int getCloseable() {
         return closeable;
     }
 
-    public String getSlot_id() {
+    public int getSlot_id() {
         return slot_id;
     }
 }

@@ -49,6 +49,21 @@ public class RedPacketDetailRespBean extends BaseRespBean<RedPacketDetailRespBea
     public static class PacketGainList {
 
         private int is_vip;
+        private String nickname;
+        private int point;
+        private String time;
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public int getPoint() {
+            return point;
+        }
+
+        public String getTime() {
+            return time;
+        }
 
         public int getIs_vip() {
             return is_vip;

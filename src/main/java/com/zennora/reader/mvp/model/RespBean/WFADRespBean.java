@@ -1,8 +1,10 @@
 package com.zennora.reader.mvp.model.RespBean;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.zennora.reader.download.DownloadHelper;
 import com.zennora.reader.engine.ad.AdInfoBean;
 import com.zennora.reader.event.ReaderToVideoWebEvent;
 import com.zennora.reader.network.service.ServiceGenerator;
@@ -309,6 +311,20 @@ public class WFADRespBean extends BaseRespBean<WFADRespBean.DataBean> {
                 }
                 EventBus.getDefault().postSticky(new ReaderToVideoWebEvent(this));
                 ARouter.getInstance().build("/go/web").withString("url", material.getLanding_url()).navigation(context);
+            }
+
+            /** A download ad: hands the app's package at the landing url to the system download manager. */
+            public void executeDownloadClick(Activity activity, int bookId) {
+                if (material == null || TextUtils.isEmpty(material.getLanding_url())) {
+                    return;
+                }
+                reportDownloadStart();
+                DownloadHelper.startDownload(activity, material.getLanding_url(), "application/vnd.android.package-archive", bookId);
+            }
+
+            public void executeBtnDownloadClick(Activity activity, int bookId) {
+                clickBtn = true;
+                executeDownloadClick(activity, bookId);
             }
 
             public void reportShow() {

@@ -31,9 +31,6 @@ class DataBinderMapper {
       case  com.zennora.reader.R.layout.activity_book_page_list: {
         return com.zennora.reader.databinding.ActivityBookPageListBinding.bind(view, bindingComponent);
       }
-      case  com.zennora.reader.R.layout.activity_read_book: {
-        return com.zennora.reader.databinding.ActivityReadBookBinding.bind(view, bindingComponent);
-      }
       case  com.zennora.reader.R.layout.activity_topic_book_list: {
         return com.zennora.reader.databinding.ActivityTopicBookListBinding.bind(view, bindingComponent);
       }
@@ -149,9 +146,6 @@ class DataBinderMapper {
       }
       case "layout/fragment_explore_0": {
         return com.zennora.reader.R.layout.fragment_explore;
-      }
-      case "layout/activity_read_book_0": {
-        return com.zennora.reader.R.layout.activity_read_book;
       }
       case "layout/dialog_add_bookshelf_0": {
         return com.zennora.reader.R.layout.dialog_add_bookshelf;

@@ -41,7 +41,6 @@ import com.zennora.reader.event.WeiXinBusinessEvent;
 import com.zennora.reader.event.WeiXinPayEvent;
 import com.zennora.reader.event.WifiEvent;
 import com.zennora.reader.event.WifiPaySdkEvent;
-import com.zennora.reader.fragment.RechargeFragment;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.BannerInfoBean;
 import com.zennora.reader.mvp.model.CouponBean;
@@ -271,7 +270,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
     private void requestChargeWays() {
         stateView.showLoading();
         int tag = 0;
-        if (fromTag != null && fromTag.contains(RechargeFragment.class.getSimpleName())) {
+        if (fromTag != null && fromTag.contains("RechargeFragment")) {
             tag = 2;
         } else if (SubscribeTags.TAG_ONE.equals(fromTag) || SubscribeTags.TAG_TWO.equals(fromTag)) {
             tag = 1;
@@ -590,10 +589,10 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         chargeData.discount_pay.last_order_id = chargeData.getOrder_id();
         DiscountPayDialog dialog = new DiscountPayDialog(this);
         dialog.setDiscountInfo(chargeData.discount_pay);
-        dialog.setReportParams(getPageCode(), "wkr120101", getExtSourceId());
-        dialog.setListener(new DiscountPayDialog.OnDiscountCheckListener() {
+        dialog.setStatInfo(getPageCode(), "wkr120101", getExtSourceId());
+        dialog.setOnDiscountCheckListener(new DiscountPayDialog.OnDiscountCheckListener() {
             @Override
-            public void onPaySuccess(ChargeCheckRespBean resp) {
+            public void onChargeSuccess(ChargeCheckRespBean resp) {
                 onChargeSuccess(resp);
             }
         });
@@ -684,7 +683,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetry() {
         requestChargeWays();
     }
 
@@ -773,18 +772,18 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         fastPayCheckView = findViewById(R.id.a0x);
         fastPayCheckView.setFastPayChangedListener(new FastPayCheckView.FastPayChangedListener() {
             @Override
-            public void onFastPayOn() {
+            public void onShown() {
                 reportPayAttempt();
             }
 
             @Override
-            public void onFastPayChanged(boolean isChecked) {
+            public void onCheckedChanged(boolean isChecked) {
                 // Toggling fast pay changes the discount, so the button amount is recomputed.
                 refreshPrice(getSelectedPriceValue(), getSelectedPriceId());
             }
 
             @Override
-            public void onFastPayOff() {
+            public void onVisibilityChanged() {
 
             }
         });
@@ -1098,8 +1097,8 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             payWayLayout.setVisibility(View.VISIBLE);
             dynamicPayWayView.setVisibility(View.GONE);
         } else {
-            dynamicPayWayView.initStat(getExtSourceId(), getPageCode(), "wkr1201", "wkr120103", "wkr120101");
-            dynamicPayWayView.setItems(chargeWayData.getItems());
+            dynamicPayWayView.setStatInfo(getExtSourceId(), getPageCode(), "wkr1201", "wkr120103", "wkr120101");
+            dynamicPayWayView.setPayWays(chargeWayData.getItems());
             payWayLayout.setVisibility(View.GONE);
             dynamicPayWayView.setVisibility(View.VISIBLE);
         }
@@ -1727,7 +1726,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onPageVisible() {
+    public void onEmptyClick() {
 
     }
 
@@ -1772,7 +1771,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onLoginClick(int type) {
+    public void setNetwork(int type) {
         ActivityUtils.openSystemSetting(this, type, true);
     }
 
@@ -1795,7 +1794,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         final List<BannerInfoBean> data = chargeWayData.getBanner_list();
         if (data != null && data.size() > 0) {
             bannerAdapter = new BannerAdapter(this);
-            bannerAdapter.setOnItemClickListener(new BannerAdapter.OnBannerClickListener() {
+            bannerAdapter.setOnBannerClickListener(new BannerAdapter.BannerClickListener() {
                 @Override
                 public void onBannerClick(int position, View view, BannerInfoBean dataBean) {
                     // Fast repeat taps are dropped. The URL is decoded before opening. A click is
@@ -1818,7 +1817,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
 
             });
 
-            bannerAdapter.setOnItemShowListener(new BannerAdapter.OnBannerShowListener() {
+            bannerAdapter.setOnBannerShowListener(new BannerAdapter.BannerExposureListener() {
                 @Override
                 public void onBannerShow(BannerInfoBean dataBean) {
                     if (!TextUtils.isEmpty(dataBean.getItemcode())) {
@@ -1878,7 +1877,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         } else {
             applyCoupon(CouponUtil.getBestCoupon(0, (int) (rechargeAmount * 100), null, couponList));
         }
-        fastPayCheckView.update(selectedPayWay, getPayAmount());
+        fastPayCheckView.setPayInfo(selectedPayWay, getPayAmount());
         fastPayDiscount = calcFastPayDiscount();
 
         String amountStr = String.format(getString(R.string.w8), String.valueOf(getPayAmount()));
@@ -2031,7 +2030,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
      * code.
      */
     @Override
-    public void onPayWayChanged(PayWaysBean way, boolean byUser) {
+    public void onPayWaySelected(PayWaysBean way, boolean byUser) {
         selectedPayWay = way;
         refreshPrice(getSelectedPriceValue(), getSelectedPriceId());
         if (byUser) {

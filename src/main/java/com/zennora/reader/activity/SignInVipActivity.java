@@ -708,11 +708,11 @@ public class SignInVipActivity extends BaseActivity {
         if (chargeData != null && chargeData.discount_pay != null) {
             chargeData.discount_pay.last_order_id = chargeData.getOrder_id();
             DiscountPayDialog discountPayDialog = new DiscountPayDialog(SignInVipActivity.this);
-            discountPayDialog.setData(chargeData.discount_pay);
+            discountPayDialog.setDiscountInfo(chargeData.discount_pay);
             discountPayDialog.setStatInfo(getPageCode(), "wkr950101", getExtSourceId());
-            discountPayDialog.setListener(new DiscountPayDialog.OnDiscountCheckListener() {
+            discountPayDialog.setOnDiscountCheckListener(new DiscountPayDialog.OnDiscountCheckListener() {
                 @Override
-                public void onDiscountCheckResult(ChargeCheckRespBean chargeCheckRespBean) {
+                public void onChargeSuccess(ChargeCheckRespBean chargeCheckRespBean) {
                     // A paid discount order ends in the same result flow as a normal payment.
                     onChargeCheckResult(chargeCheckRespBean);
                 }
@@ -1118,7 +1118,7 @@ public class SignInVipActivity extends BaseActivity {
             vipMenuList.setAdapter(new VipMenuAdapter(this,
                     menuList, new VipMenuAdapter.VipMenuClickListener() {
                 @Override
-                public void onVipMenuClick(int position, VipListRespBean.DataBean.VipMenuBean vipMenuBean) {
+                public void onItemClick(int position, VipListRespBean.DataBean.VipMenuBean vipMenuBean) {
                     ActivityUtils.startActivityByUrl(SignInVipActivity.this, vipMenuBean.getAction());
                 }
             }, true));
@@ -1148,7 +1148,7 @@ public class SignInVipActivity extends BaseActivity {
             vipItemAdapter = new VipItemAdapter2(this,
                     availableVipItems, new VipItemAdapter2.VipItemSelectListener() {
                 @Override
-                public void onVipItemSelected(int position, VipListRespBean.DataBean.VipItemsBean vipItemsBean) {
+                public void onItemSelected(int position, VipListRespBean.DataBean.VipItemsBean vipItemsBean) {
                     // Each manual pick applies that item's best coupon. The item id is saved, and
                     // findSelectedVipItemIndex uses it as the next default.
                     selectedVipItem = vipItemsBean;
@@ -1313,11 +1313,11 @@ public class SignInVipActivity extends BaseActivity {
             cancelDialogPending = false;
             ChargeDialog chargeDialog = new ChargeDialog(SignInVipActivity.this);
             chargeDialog.setCancelCharge(cancelCharge);
-            chargeDialog.setType(2);
+            chargeDialog.setChargeType(2);
             chargeDialog.setStatInfo(getPageCode(), "wkr950101", getExtSourceId());
-            chargeDialog.setListener(new ChargeDialog.CancelChargeListener() {
+            chargeDialog.setCancelChargeListener(new ChargeDialog.CancelChargeListener() {
                 @Override
-                public void onChargeResult(ChargeCheckRespBean response, int coin) {
+                public void onChargeSuccess(ChargeCheckRespBean response, int coin) {
                     showChargeResult(response);
                 }
 
@@ -1327,7 +1327,7 @@ public class SignInVipActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCancelled(boolean cancelClicked) {
+                public void onDismiss(boolean cancelClicked) {
                     cancelDialogPending = false;
                     cancelCharge = null;
                 }

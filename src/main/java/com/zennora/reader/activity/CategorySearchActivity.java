@@ -1,0 +1,85 @@
+package com.zennora.reader.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennora.reader.adapter.BookVerticalListAdapter;
+import com.zennora.reader.bean.SearchBookBean;
+import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.model.BookInfoBean;
+import com.zennora.reader.mvp.model.RespBean.BookListRespBean;
+import com.zennora.reader.mvp.presenter.BookPresenter;
+import com.zennora.reader.stat.PageCode;
+import com.zennora.reader.util.ActivityUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The books of one category, opened with the extras page_title, cate1_id and cate2_id (Integer,
+ * null for any).
+ */
+public class CategorySearchActivity extends BaseActivity {
+
+    private RecyclerView recyclerView;
+    private TextView emptyText;
+    private BookVerticalListAdapter adapter;
+    private Integer cate1Id;
+    private Integer cate2Id;
+
+    @Override
+    protected void initContent() {
+        setContentView(R.layout.screens_activity_book_list);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setToolbarTitle(getIntent().getStringExtra("page_title"));
+        cate1Id = (Integer) getIntent().getSerializableExtra("cate1_id");
+        cate2Id = (Integer) getIntent().getSerializableExtra("cate2_id");
+        recyclerView = (RecyclerView) findViewById(R.id.screens_book_list);
+        emptyText = (TextView) findViewById(R.id.screens_empty_text);
+        adapter = new BookVerticalListAdapter(this);
+        adapter.setOnBookVerticalListItemClickListener(new BookVerticalListAdapter.OnBookVerticalListItemClickListener() {
+            @Override
+            public void onBookVerticalListItemClick(int postion, BookInfoBean bookInfo) {
+                ActivityUtils.startBookDetailActivity(CategorySearchActivity.this, bookInfo.getId(), bookInfo.getName());
+            }
+        });
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+        loadData();
+    }
+
+    @Override
+    protected void loadData() {
+        SearchBookBean bean = new SearchBookBean();
+        bean.cate1_id = cate1Id;
+        bean.cate2_id = cate2Id;
+        bean.limit = 20;
+        BookPresenter.getInstance().getBookList(bean, true);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleBookList(BookListRespBean respBean) {
+        boolean hasBooks = respBean.getCode() == 0 && respBean.getData() != null && respBean.getData().getItems() != null
+                && !respBean.getData().getItems().isEmpty();
+        if (hasBooks) {
+            adapter.setBooks(respBean.getData().getItems());
+        }
+        // An empty answer is posted as -1.
+        emptyText.setText(respBean.getCode() == -1 ? R.string.screens_no_data : R.string.screens_load_failed);
+        emptyText.setVisibility(hasBooks ? View.GONE : View.VISIBLE);
+        recyclerView.setVisibility(hasBooks ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    @Override
+    protected String getPageCode() {
+        return PageCode.CATEGORY;
+    }
+}

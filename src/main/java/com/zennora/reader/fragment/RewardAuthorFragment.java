@@ -1,0 +1,90 @@
+package com.zennora.reader.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.zennora.reader.config.User;
+import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.model.RewardAuthorBean;
+
+/**
+ * The reward-author page: the book's cover, its author and the points the user holds for a reward.
+ */
+public class RewardAuthorFragment extends BaseFragment {
+
+    protected RewardAuthorBean rewardInfo;
+    protected boolean showRank;
+    protected String fromItemCode;
+
+    public static RewardAuthorFragment newInstance(RewardAuthorBean rewardInfo, boolean showRank) {
+        RewardAuthorFragment fragment = new RewardAuthorFragment();
+        fragment.setArguments(buildArgs(rewardInfo, showRank));
+        return fragment;
+    }
+
+    protected static Bundle buildArgs(RewardAuthorBean rewardInfo, boolean showRank) {
+        Bundle args = new Bundle();
+        args.putParcelable("wkgreader.intent.extra.REWARD_INFO", rewardInfo);
+        args.putBoolean("wkgreader.intent.extra.data", showRank);
+        return args;
+    }
+
+    public void setFromItemCode(String fromItemCode) {
+        this.fromItemCode = fromItemCode;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rewardInfo = getArguments().getParcelable("wkgreader.intent.extra.REWARD_INFO");
+        showRank = getArguments().getBoolean("wkgreader.intent.extra.data");
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
+        int padding = (int) (24 * getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
+        ImageView cover = new ImageView(getContext());
+        layout.addView(cover, new LinearLayout.LayoutParams(padding * 4, padding * 5));
+        TextView author = new TextView(getContext());
+        author.setTextSize(18);
+        layout.addView(author);
+        TextView balance = new TextView(getContext());
+        layout.addView(balance);
+        if (rewardInfo != null) {
+            Glide.with(this).load(rewardInfo.getBookCover()).placeholder(R.drawable.no_cover).into(cover);
+            author.setText(getString(R.string.charge_reward_author, rewardInfo.getName()));
+        }
+        balance.setText(getString(R.string.charge_reward_balance, User.get().getBalanceAndCoupon()));
+        return layout;
+    }
+
+    /**
+     * @return true when the page used the Back press itself
+     */
+    public boolean handleBackPressed() {
+        return false;
+    }
+
+    @Override
+    protected String initReportTag() {
+        return "RewardAuthorFragment";
+    }
+
+    @Override
+    protected boolean registerEventBus() {
+        return false;
+    }
+
+    @Override
+    protected String pageCode() {
+        return "wkr54";
+    }
+}

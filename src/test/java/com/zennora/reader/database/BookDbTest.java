@@ -1,0 +1,27 @@
+package com.zennora.reader.database;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookDbTest {
+
+    @Test
+    public void newDatabaseHoldsTheFourCacheTables() {
+        BookDb db = new BookDb(RuntimeEnvironment.getApplication(), "book_test.db", 11);
+        SQLiteDatabase sql = db.getWritableDatabase();
+        try (Cursor c = sql.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name IN "
+                + "('book', 'chapter', 'volume', 'bookmark')", null)) {
+            assertEquals(4, c.getCount());
+        }
+        db.close();
+    }
+}

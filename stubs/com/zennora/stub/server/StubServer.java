@@ -125,6 +125,8 @@ public final class StubServer {
     // ---------------------------------------------------------------- lifecycle
 
     /** Starts the server on 127.0.0.1:port (0 = any free port) and returns its base URL. */
+    private static int lastPort;
+
     public static synchronized String start(int port) throws IOException {
         if (server != null) {
             return baseUrl();
@@ -132,7 +134,13 @@ public final class StubServer {
         if (ROUTES.isEmpty()) {
             register();
         }
+        // A restart on "any port" takes the previous one again: the app keeps its base URL for the
+        // life of the process.
+        if (port == 0 && lastPort != 0) {
+            port = lastPort;
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        lastPort = server.getAddress().getPort();
         server.createContext("/", StubServer::serve);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread t = new Thread(runnable, "stub-server");

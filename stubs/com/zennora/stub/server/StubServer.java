@@ -1217,14 +1217,15 @@ public final class StubServer {
         });
         route("GET", "/v1/tips/index", "BookshelfAdRespBean", r -> ok(new ArrayList<>()));
         route("GET", "/v1/bookshelf/recommend", "BookshelfRecommendRespBean", r -> {
+            List<Object> books = new ArrayList<>();
             for (Book b : StubData.ranked("read")) {
                 if (!r.dev.shelf.containsKey(b.id)) {
-                    return ok(m("id", b.id, "name", b.name, "cover", cover(b), "description", b.description,
+                    books.add(m("id", b.id, "name", b.name, "cover", cover(b), "description", b.description,
                             "cate1_name", b.cate.name, "finish_cn", b.finish == 1 ? "Completed" : "Ongoing",
                             "word_count_cn", wordsCn(b.wordCount()), "author_name", b.author, "tag_url", ""));
                 }
             }
-            return ok(null);
+            return ok(books);
         });
         route("POST", "/v1/bookshelf/style", null, r -> {
             r.dev.shelfStyle = r.i("style", 0);

@@ -14,12 +14,17 @@ import android.widget.TextView;
 
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.WelcomeActivity;
+import com.zennora.reader.config.InternalPreference;
+import com.zennora.reader.config.Setting;
+import com.zennora.reader.config.User;
+import com.zennora.reader.database.UserDbHelper;
 import com.zennora.reader.girl.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -36,6 +41,8 @@ final class TabsTestSupport {
     }
 
     static MainActivity startMain() throws Exception {
+        newInstall();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -56,8 +63,34 @@ final class TabsTestSupport {
         });
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        lastMain = main.getWindow().getDecorView();
         idle();
         return main;
+    }
+
+    /**
+     * Robolectric gives each test a new application and empty storage, but the app's singletons
+     * live on in the JVM holding the previous test's preferences and database: drop them.
+     */
+    private static void newInstall() throws Exception {
+        Object[][] singletons = {{InternalPreference.class, "instance"}, {User.class, "user"},
+                {Setting.class, "setting"}, {UserDbHelper.class, "instance"}};
+        for (Object[] s : singletons) {
+            Field field = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    static View lastMain;
+    static void dump(View v, String ind) {
+        if (v == null) return;
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        String id = "";
+        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
+        System.out.println("DEBUG " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + t
+                + (v instanceof android.support.v7.widget.RecyclerView ? " adapter=" + ((android.support.v7.widget.RecyclerView) v).getAdapter() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     /** Lets the pools and the main looper run until the condition holds (at most 15 s). */
@@ -65,6 +98,8 @@ final class TabsTestSupport {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
+                dump(lastMain, ""); // DEBUG
+                System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 throw new AssertionError("timed out waiting for: " + what);
             }
             Thread.sleep(50);

@@ -1,6 +1,8 @@
 package com.zennora.reader.mvp.model.RespBean;
 
-public class BookshelfRecommendRespBean extends BaseRespBean<BookshelfRecommendRespBean.DataBean> {
+import java.util.List;
+
+public class BookshelfRecommendRespBean extends BaseRespBean<List<BookshelfRecommendRespBean.DataBean>> {
 
 
     public static class DataBean {

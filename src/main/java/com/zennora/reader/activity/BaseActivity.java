@@ -71,6 +71,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected boolean statPageFixed;
     protected boolean statSourceFixed;
+    /** True between onResume and onPause. */
+    protected boolean isForeground;
 
     private String extSourceId;
     private long pageStartTime;
@@ -198,6 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isForeground = true;
         if (isStatEnabled() && !TextUtils.isEmpty(getPageCode())) {
             pageStartTime = System.currentTimeMillis();
             String extSourceId = getExtSourceId();
@@ -208,6 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
+        isForeground = false;
         if (isStatEnabled() && !TextUtils.isEmpty(getPageCode()) && pageStartTime > 0) {
             long end = System.currentTimeMillis();
             NewStat.getInstance().onPageClose(getExtSourceId(), getPageCode(), getBookId(), query(), pageStartTime, end, end - pageStartTime);

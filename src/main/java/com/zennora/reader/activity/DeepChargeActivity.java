@@ -427,7 +427,7 @@ public class DeepChargeActivity extends BaseActivity {
         balanceDialog = new BalanceDialog(this);
         // Dismissing the balance dialog ends the activity.
         balanceDialog.setOnDismissListener(dialog -> finish());
-        balanceDialog.setBalance(balance);
+        balanceDialog.showBalance(balance);
     }
 
 
@@ -661,10 +661,10 @@ public class DeepChargeActivity extends BaseActivity {
             // Links the discount offer to the order that was just abandoned.
             orderData.discount_pay.last_order_id = orderData.getOrder_id();
             DiscountPayDialog discountPayDialog = new DiscountPayDialog(this);
-            discountPayDialog.setPayInfo(orderData.discount_pay);
-            discountPayDialog.setPageInfo(getPageCode(), fromItemCode, getPageCode());
+            discountPayDialog.setDiscountInfo(orderData.discount_pay);
+            discountPayDialog.setStatInfo(getPageCode(), fromItemCode, getPageCode());
             discountPayDialog.setOnDiscountCheckListener(bean -> onPayChecked(bean));
-            discountPayDialog.setCancelListener(() -> {
+            discountPayDialog.setOnDismissListener(dialog -> {
                 isPaying = false;
                 reportResult(-1);
                 finish();

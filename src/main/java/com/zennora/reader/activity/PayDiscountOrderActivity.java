@@ -270,7 +270,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
 
     private void initData() {
         setSupportActionBar(toolbar);
-        setToolbarTitleRes(R.string.w1);
+        setToolbarTitle(R.string.w1);
         // Without a positive order id the page closes before any request is made.
         if (lastOrderId <= 0) {
             finish();
@@ -473,7 +473,7 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
     }
 
     @Override
-    public void onChargeRecordClick(int state) {
+    public void setNetwork(int state) {
         ActivityUtils.openSystemSetting(this, state, true);
     }
 

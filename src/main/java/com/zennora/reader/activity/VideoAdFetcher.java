@@ -53,7 +53,7 @@ class VideoAdFetcher implements Runnable{
             activity.handler.post(new AdShowTask(this, bean, config));
         } else {
             ToastUtils.show(R.string.a01);
-            NewStat.getInstance().onCustomEvent(activity.getFromPageCode(), "wkr27", "wkr2701", "wkr27010359", -1, null,
+            NewStat.getInstance().onCustomEvent(activity.getExtSourceId(), "wkr27", "wkr2701", "wkr27010359", -1, null,
                     System.currentTimeMillis(), null);
         }
     }

@@ -126,4 +126,39 @@ public class GlobalConfigManager {
     private void save(String key, Object value) {
         prefs().edit().putString(key, value == null ? null : new WKRson().toJson(value)).apply();
     }
+
+    /**
+     * Downloads a reader theme's picture to its image file path (blocking: call off the main thread).
+     * A failed download leaves no file behind.
+     */
+    public void downloadThemeResource(com.zennora.reader.database.model.ThemeClassifyResourceModel theme) {
+        if (theme == null || android.text.TextUtils.isEmpty(theme.getImage_url())) {
+            return;
+        }
+        java.io.File target = new java.io.File(theme.getImageFilePath());
+        java.io.File part = new java.io.File(target.getPath() + ".part");
+        if (target.getParentFile() != null) {
+            target.getParentFile().mkdirs();
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(theme.getImage_url()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                return;
+            }
+            try (java.io.InputStream in = response.body().byteStream();
+                 java.io.FileOutputStream out = new java.io.FileOutputStream(part)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            }
+            if (!part.renameTo(target)) {
+                part.delete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            part.delete();
+        }
+    }
 }

@@ -26,6 +26,7 @@ import com.elbebex.auth.stub.WkSDKResp;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zennora.reader.localBook.LocalTxtReadBookActivity;
 import com.zennora.reader.R;
 import com.zennora.reader.adapter.BookChapterAdapter;
 import com.zennora.reader.adapter.DividerItemDecoration;
@@ -873,6 +874,12 @@ public class BookChapterFragment extends BaseFragment implements OnRefreshListen
             return;
         }
         BookPresenter.getInstance().addViewHistory(mBookId);
+        if (getArguments() != null && getArguments().getString("open_local_book_resources") != null) {
+            // A local txt book opens again in the local reader, at the picked chapter.
+            startActivity(new Intent(getContext(), LocalTxtReadBookActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .putExtra("open_local_book_resources", getArguments().getString("open_local_book_resources"))
+                    .putExtra("chapter_id", chapterModel.id));
+        } else
         ActivityUtils.startReaderActivity(getContext(), mBookId, chapterModel.id, mUpackRecId, mCpackUniRecId);
 
         FragmentActivity activity = getActivity();

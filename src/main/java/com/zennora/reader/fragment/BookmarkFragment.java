@@ -1,6 +1,7 @@
 package com.zennora.reader.fragment;
 
 import android.databinding.DataBindingUtil;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zennora.reader.localBook.LocalTxtReadBookActivity;
 import com.zennora.reader.R;
 import com.zennora.reader.adapter.DividerItemDecoration;
 import com.zennora.reader.adapter.BookmarkAdapter;
@@ -263,6 +265,12 @@ public class BookmarkFragment extends BaseFragment implements OnRefreshListener,
     @Override
     public void onMarkItemClick(BookmarkModel bookmark) {
         if (bookmark != null) {
+            if (getArguments() != null && getArguments().getString("open_local_book_resources") != null) {
+                // A local txt book opens again in the local reader, at the bookmark.
+                startActivity(new Intent(getContext(), LocalTxtReadBookActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        .putExtra("open_local_book_resources", getArguments().getString("open_local_book_resources"))
+                        .putExtra("chapter_id", bookmark.chapter_id).putExtra("chapter_offset", bookmark.offset));
+            } else
             ActivityUtils.startReaderActivity(getContext(), bookmark.book_id, bookmark.chapter_id, bookmark.offset);
         }
     }

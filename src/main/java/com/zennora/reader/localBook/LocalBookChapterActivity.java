@@ -7,8 +7,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.zennora.reader.activity.BaseActivity;
-import com.zennora.reader.fragment.ChapterFragment;
-import com.zennora.reader.fragment.ChapterTabListener;
+import com.zennora.reader.fragment.BackPressFragment;
+import com.zennora.reader.fragment.FragmentBackPressActivity;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.view.indicator.ViewPagerHelper;
@@ -22,7 +22,7 @@ import com.zennora.reader.view.indicator.commonnavigator.titles.BookChapterTitle
 
 public class LocalBookChapterActivity extends BaseActivity implements
         ViewPager.OnPageChangeListener,
-        ChapterTabListener{
+        FragmentBackPressActivity{
 
     private Toolbar toolbar;
     private ViewPager viewPager;
@@ -30,7 +30,7 @@ public class LocalBookChapterActivity extends BaseActivity implements
     private int bookId = 0;
     private String localBookPath;
 
-    private ChapterFragment currentFragment = null;
+    private BackPressFragment currentFragment = null;
 
     @Override
     protected void setStatusBarColor(int colorID) {
@@ -134,7 +134,7 @@ public class LocalBookChapterActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFragmentAttached(ChapterFragment fragment) {
+    public void setBackPressFragment(BackPressFragment fragment) {
         // Only the most recently attached fragment is asked about back presses.
         currentFragment = fragment;
     }
@@ -143,7 +143,7 @@ public class LocalBookChapterActivity extends BaseActivity implements
     public void onBackPressed() {
         if (null != currentFragment) {
             // True means the fragment consumed the press and the activity stays open.
-            if (currentFragment.handleBackPress()) {
+            if (currentFragment.onBackPress()) {
                 return;
             }
         }

@@ -11,8 +11,8 @@ import android.view.View;
 import com.zennora.reader.activity.BaseActivity;
 import com.zennora.reader.database.model.BookShelfModel;
 import com.zennora.reader.dialog.ConfirmDialog;
-import com.zennora.reader.fragment.ChapterFragment;
-import com.zennora.reader.fragment.ChapterTabListener;
+import com.zennora.reader.fragment.BackPressFragment;
+import com.zennora.reader.fragment.FragmentBackPressActivity;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.util.AdPrefs;
@@ -32,7 +32,7 @@ import java.util.List;
 
 public class LocalBookSelectActivity extends BaseActivity implements
         ViewPager.OnPageChangeListener,
-        ChapterTabListener{
+        FragmentBackPressActivity{
 
 
     private Toolbar toolbar;
@@ -43,7 +43,7 @@ public class LocalBookSelectActivity extends BaseActivity implements
     private PolicyViewLayout policyView;
     private ConfirmDialog permissionDialog;
 
-    private ChapterFragment currentFragment = null;
+    private BackPressFragment currentFragment = null;
 
     private int lineWidth;
     private int lineHeight;
@@ -160,7 +160,7 @@ public class LocalBookSelectActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFragmentAttached(ChapterFragment fragment) {
+    public void setBackPressFragment(BackPressFragment fragment) {
         currentFragment = fragment;
     }
 
@@ -168,7 +168,7 @@ public class LocalBookSelectActivity extends BaseActivity implements
     public void onBackPressed() {
         if (null != currentFragment) {
             // True means the fragment consumed the press and the activity stays open.
-            if (currentFragment.handleBackPress()) {
+            if (currentFragment.onBackPress()) {
                 return;
             }
         }
@@ -208,8 +208,7 @@ public class LocalBookSelectActivity extends BaseActivity implements
      */
     public void requestStoragePermissions() {
         if (policyView != null) {
-            policyView.setDelay(0);
-            policyView.show();
+            policyView.show(0);
         }
         // Count and time are recorded before the request; the asked flag is set after the call,
         // which returns before the user answers.
@@ -227,7 +226,6 @@ public class LocalBookSelectActivity extends BaseActivity implements
             // Wrapped so a failure hiding the view still lets the result be dispatched.
             try {
                 if (policyView != null) {
-                    policyView.setDelay(0);
                     policyView.hide();
                 }
             } catch (Exception e) {

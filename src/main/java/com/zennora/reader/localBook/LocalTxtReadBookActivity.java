@@ -60,7 +60,7 @@ import com.zennora.reader.database.model.ThemeBookClassifyModel;
 import com.zennora.reader.database.model.ThemeClassifyResourceModel;
 import com.zennora.reader.dialog.OnBackListener;
 import com.zennora.reader.dialog.ReadSettingCallback;
-import com.zennora.reader.engine.TextLine;
+import com.zennora.reader.engine.Line;
 import com.zennora.reader.event.ChangeBackgroundEvent;
 import com.zennora.reader.event.ChangeNightModeEvent;
 import com.zennora.reader.event.OnBecomeBackEvent;
@@ -2626,7 +2626,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 if (readerEngine != null && readerEngine.getCurrentChapterData() != null) {
                     List<PageData> pages = readerEngine.getCurrentChapterData().getPages();
                     if (pages != null && !pages.isEmpty()) {
-                        List<TextLine> lines = pages.get(0).lines;
+                        List<Line> lines = pages.get(0).lines;
                         if (lines != null && !lines.isEmpty()) {
                             // 取当前章节首页的前几行正文
                             StringBuilder builder = new StringBuilder();
@@ -2637,9 +2637,9 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                                 lineCount = lines.size();
                             }
                             for (int i = 0; i < lineCount; i++) {
-                                TextLine line = lines.get(i);
-                                if (line != null && !line.isTitle && !StringUtils.isEmpty(line.text)) {
-                                    builder.append(line.text);
+                                Line line = lines.get(i);
+                                if (line != null && !line.isChapterTitle && !StringUtils.isEmpty(line.lineContent)) {
+                                    builder.append(line.lineContent);
                                 }
                             }
                             intent.putExtra("book_current_chapter_first_page_content", builder.toString());

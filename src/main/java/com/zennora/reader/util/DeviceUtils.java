@@ -431,4 +431,12 @@ public class DeviceUtils {
     public static boolean isVivo() {
         return "vivo".equalsIgnoreCase(Build.MANUFACTURER);
     }
+
+    /**
+     * Whether the reader's full-page tap guide fits this screen: not in split-screen, where the
+     * page is too small for the three tap areas it explains.
+     */
+    public static boolean isSupported(android.app.Activity activity) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !activity.isInMultiWindowMode();
+    }
 }

@@ -46,7 +46,7 @@ public class FeedsWebActivity extends WebViewActivity {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getPageCode() {
         return "wkr284";
     }
 }

@@ -30,7 +30,8 @@ public class AccountFragmentTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        TabsTestSupport.closeApp();
         StubServer.stop();
     }
 

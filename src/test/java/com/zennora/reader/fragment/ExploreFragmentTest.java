@@ -32,7 +32,8 @@ public class ExploreFragmentTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        TabsTestSupport.closeApp();
         StubServer.stop();
     }
 

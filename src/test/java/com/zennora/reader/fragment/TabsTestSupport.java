@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,16 +17,23 @@ import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.WelcomeActivity;
 import com.zennora.reader.config.InternalPreference;
 import com.zennora.reader.config.Setting;
+import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.config.User;
 import com.zennora.reader.database.UserDbHelper;
+import com.zennora.reader.network.service.BaseService;
+import com.zennora.reader.network.service.ServiceGenerator;
 import com.zennora.reader.girl.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -37,17 +45,19 @@ final class TabsTestSupport {
     static final String[] BOOK_NAMES = {"The Lantern Keeper", "Salt and Circuitry", "Letters from the Orchard",
             "The Quiet Inspector", "Rooftop Gardens"};
 
+    /** The screens this test opened, closed by closeApp. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
     private TabsTestSupport() {
     }
 
     static MainActivity startMain() throws Exception {
         newInstall();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         launcher.setClassName(app, WelcomeActivity.class.getName());
-        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+        OPENED.add(Robolectric.buildActivity(WelcomeActivity.class, launcher).setup());
 
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull("privacy dialog", privacy);
@@ -62,35 +72,58 @@ final class TabsTestSupport {
             }
         });
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
-        lastMain = main.getWindow().getDecorView();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        OPENED.add(main);
         idle();
-        return main;
+        return main.get();
     }
 
     /**
-     * Robolectric gives each test a new application and empty storage, but the app's singletons
-     * live on in the JVM holding the previous test's preferences and database: drop them.
+     * Closes the screens the test opened, so none of them hears the next test's events, and leaves
+     * a new install for the next test, whatever its class.
+     */
+    static void closeApp() throws Exception {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+        newInstall();
+    }
+
+    /**
+     * Each test is a new install in a new process. Robolectric gives it a new application and empty
+     * storage, but the app's singletons live on in the JVM with the previous test's preferences,
+     * request times and HTTP cache: drop them.
      */
     private static void newInstall() throws Exception {
-        Object[][] singletons = {{InternalPreference.class, "instance"}, {User.class, "user"},
-                {Setting.class, "setting"}, {UserDbHelper.class, "instance"}};
+        Object[][] singletons = {{InternalPreference.class, "instance"}, {User.class, "user"}, {Setting.class, "setting"}};
         for (Object[] s : singletons) {
-            Field field = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-            field.setAccessible(true);
-            field.set(null, null);
+            staticField((Class<?>) s[0], (String) s[1]).set(null, null);
+        }
+        ((Map<?, ?>) staticField(BaseService.class, "lastRequestTimes").get(null)).clear();
+        staticField(BaseService.class, "lastReAuthTime").set(null, 0L);
+        ServiceGenerator.clearCache();
+        // The storage paths are fixed once per process, so the user's database outlives the test:
+        // empty it.
+        if (StorageManager.isWorkDirectoryInited()) {
+            UserDbHelper.getInstance().clearData();
         }
     }
 
-    static View lastMain;
-    static void dump(View v, String ind) {
-        if (v == null) return;
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println("DEBUG " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + t
-                + (v instanceof android.support.v7.widget.RecyclerView ? " adapter=" + ((android.support.v7.widget.RecyclerView) v).getAdapter() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    private static Field staticField(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** The main screen's tab of the given type, once it has been opened. */
+    static <F extends Fragment> F tab(MainActivity main, Class<F> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     /** Lets the pools and the main looper run until the condition holds (at most 15 s). */
@@ -98,8 +131,6 @@ final class TabsTestSupport {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
-                dump(lastMain, ""); // DEBUG
-                System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
                 throw new AssertionError("timed out waiting for: " + what);
             }
             Thread.sleep(50);

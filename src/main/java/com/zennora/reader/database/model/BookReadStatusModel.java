@@ -13,4 +13,19 @@ public class BookReadStatusModel {
     public int auto_buy;
     public int auto_remind_update;
     public String last_read_time;
+    /** Where the reader stood when it was left, as reported to the shelf (not stored). */
+    public int last_chapter_seq_id;
+    public int max_chapter_seq_id;
+    public int last_chapter_inner_index;
+    public int last_chapter_page_count;
+    /** Read progress in percent with decimals, e.g. 2.5. */
+    private float progress;
+
+    public float getProgress() {
+        return progress;
+    }
+
+    public void setProgress(float progress) {
+        this.progress = progress;
+    }
 }

@@ -336,11 +336,12 @@ public final class StubServer {
     }
 
     /**
-     * Token check: every path but device auth and the sign-in SDK's service (/sdk/...) needs the
-     * token device auth gave this device.
+     * Token check: every path but device auth, the sign-in SDK's service (/sdk/...) and the images
+     * (/cover/..., loaded by the image loader without the app's headers) needs the token device
+     * auth gave this device.
      */
     private static boolean authorized(Req r, Route route) {
-        if (route.handler == AUTH || route.segments[0].equals("sdk")) {
+        if (route.handler == AUTH || route.segments[0].equals("sdk") || route.segments[0].equals("cover")) {
             return true;
         }
         return r.dev != null && r.dev.token != null && r.dev.token.equals(r.header("X-Token"));

@@ -424,6 +424,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     // ---- EventBus and callbacks ----
 
     protected boolean isRegisterEventBus() {
+        // A screen that declares @Subscribe methods takes its presenters' results from the bus.
+        for (Class<?> c = getClass(); c != BaseActivity.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
+                if (m.isAnnotationPresent(Subscribe.class)) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 

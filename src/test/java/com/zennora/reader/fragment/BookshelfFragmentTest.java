@@ -3,12 +3,16 @@ package com.zennora.reader.fragment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.zennora.reader.activity.BookManageActivity;
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.adapter.BookshelfAdapter;
 import com.zennora.reader.database.model.BookShelfModel;
@@ -24,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -128,6 +134,77 @@ public class BookshelfFragmentTest {
         syncWithServer();
         assertFalse(shelfShows(BOOK_NAME));
         assertTrue(shelfShows(OTHER_NAME));
+    }
+
+    @Test
+    public void manageModeRemovesCheckedBook() throws Exception {
+        main = TabsTestSupport.startMain();
+        shelf = (RecyclerView) main.findViewById(R.id.recycler_view_book_list);
+        TabsTestSupport.waitFor("recommended book", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(main);
+                return TabsTestSupport.shownBookName(shelf) != null;
+            }
+        });
+        BookshelfPresenter.getInstance().add(OTHER_ID, true, "tabs_test", null, "wkr1", null, null);
+        BookshelfPresenter.getInstance().add(BOOK_ID, true, "tabs_test", null, "wkr1", null, null);
+        TabsTestSupport.waitFor("books on the shelf", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shelfShows(BOOK_NAME) && shelfShows(OTHER_NAME);
+            }
+        });
+
+        // A long press on a shelf row opens manage mode.
+        rowOf(shelf, BOOK_NAME).performLongClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertTrue(BookManageActivity.class.getName().equals(started.getComponent().getClassName()));
+        ActivityController<BookManageActivity> controller =
+                Robolectric.buildActivity(BookManageActivity.class, started).setup();
+        final BookManageActivity manage = controller.get();
+        final RecyclerView list = (RecyclerView) manage.findViewById(R.id.recyclerView_book_manage);
+        TabsTestSupport.waitFor("manage list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View root = manage.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                return TabsTestSupport.findShownText(list, BOOK_NAME) != null;
+            }
+        });
+        // Check the book, then Remove.
+        rowOf(list, BOOK_NAME).performClick();
+        manage.findViewById(R.id.button_delete).performClick();
+        assertTrue(manage.isFinishing());
+        controller.pause().stop().destroy();
+
+        TabsTestSupport.waitFor("book removed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shelfShows(BOOK_NAME) && shelfShows(OTHER_NAME);
+            }
+        });
+        TabsTestSupport.waitFor("removal confirmed by the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BookshelfPresenter.getInstance().getShelfItem(BOOK_ID).book_id != BOOK_ID;
+            }
+        });
+        syncWithServer();
+        assertFalse(shelfShows(BOOK_NAME));
+        assertTrue(shelfShows(OTHER_NAME));
+    }
+
+    /** The list's row that shows the given text. */
+    private static View rowOf(RecyclerView list, String text) {
+        View row = TabsTestSupport.findShownText(list, text);
+        assertNotNull(text + " shown", row);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The shelf's own list (not the recommendations) shows the book. */

@@ -95,7 +95,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return new RecyclerView.ViewHolder(inflater.inflate(R.layout.detail_item_recommend_title, parent, false)) {
             };
         }
-        return new BookHolder(inflater.inflate(R.layout.item_book_list, parent, false));
+        return new RecommendBookAdapter.BookHolder(inflater.inflate(R.layout.item_book_list, parent, false));
     }
 
     @Override
@@ -107,8 +107,8 @@ public class BookDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             bindCommentTitle((CommentTitleHolder) holder, item);
         } else if (holder instanceof CommentHolder) {
             bindComment((CommentHolder) holder, item);
-        } else if (holder instanceof BookHolder) {
-            bindBook((BookHolder) holder, (BookInfoBean) item, position);
+        } else if (holder instanceof RecommendBookAdapter.BookHolder) {
+            bindBook((RecommendBookAdapter.BookHolder) holder, (BookInfoBean) item, position);
         }
     }
 
@@ -203,7 +203,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 && ((BookDetailRespBean.DataBean.CommentItemBean) item).isNeedShowBottomLine());
     }
 
-    private void bindBook(BookHolder holder, final BookInfoBean book, final int position) {
+    private void bindBook(RecommendBookAdapter.BookHolder holder, final BookInfoBean book, final int position) {
         Glide.with(context).load(book.getCover()).asBitmap().placeholder(R.drawable.default_bookcover)
                 .error(R.drawable.default_bookcover).into(holder.cover);
         holder.name.setText(book.getName());
@@ -286,27 +286,6 @@ public class BookDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             name = (TextView) itemView.findViewById(R.id.tv_user_name);
             content = (TextView) itemView.findViewById(R.id.tv_content);
             time = (TextView) itemView.findViewById(R.id.tv_time);
-        }
-    }
-
-    static class BookHolder extends RecyclerView.ViewHolder {
-        final ImageView cover;
-        final TextView name;
-        final TextView description;
-        final TextView author;
-        final TextView category;
-        final TextView finish;
-        final TextView wordCount;
-
-        BookHolder(View itemView) {
-            super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.img_view_book_bg);
-            name = (TextView) itemView.findViewById(R.id.txt_book_name);
-            description = (TextView) itemView.findViewById(R.id.txt_desc);
-            author = (TextView) itemView.findViewById(R.id.txt_auth);
-            category = (TextView) itemView.findViewById(R.id.txt_cate);
-            finish = (TextView) itemView.findViewById(R.id.txt_finish);
-            wordCount = (TextView) itemView.findViewById(R.id.txt_word_count);
         }
     }
 }

@@ -93,16 +93,17 @@ public class RecommendBookAdapter extends RecyclerView.Adapter<RecommendBookAdap
         void onBannerClick(int clickType, ChapterBannerBookModel data);
     }
 
-    static class BookHolder extends RecyclerView.ViewHolder {
-        final ImageView cover;
-        final TextView name;
-        final TextView description;
-        final TextView author;
-        final TextView category;
-        final TextView finish;
-        final TextView wordCount;
+    /** The row of layout item_book_list, shared by the book list adapters. */
+    public static class BookHolder extends RecyclerView.ViewHolder {
+        public final ImageView cover;
+        public final TextView name;
+        public final TextView description;
+        public final TextView author;
+        public final TextView category;
+        public final TextView finish;
+        public final TextView wordCount;
 
-        BookHolder(View itemView) {
+        public BookHolder(View itemView) {
             super(itemView);
             cover = (ImageView) itemView.findViewById(R.id.img_view_book_bg);
             name = (TextView) itemView.findViewById(R.id.txt_book_name);

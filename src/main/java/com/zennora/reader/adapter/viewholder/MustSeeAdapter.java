@@ -1,6 +1,7 @@
 package com.zennora.reader.adapter.viewholder;
 
 import android.content.Context;
+import com.zennora.reader.adapter.RecommendBookAdapter.BookHolder;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.List;
  * status, words). Each row is reported as shown when first bound; a tap goes to the listener with
  * the row's position.
  */
-public class MustSeeAdapter extends RecyclerView.Adapter<MustSeeAdapter.BookHolder> {
+public class MustSeeAdapter extends RecyclerView.Adapter<BookHolder> {
 
     private final Context context;
     private final String pageCode;
@@ -82,26 +83,5 @@ public class MustSeeAdapter extends RecyclerView.Adapter<MustSeeAdapter.BookHold
 
     public interface OnItemClickListener {
         void onItemClick(View view, BookInfoBean bookInfoBean, int id);
-    }
-
-    static class BookHolder extends RecyclerView.ViewHolder {
-        final ImageView cover;
-        final TextView name;
-        final TextView description;
-        final TextView author;
-        final TextView category;
-        final TextView finish;
-        final TextView wordCount;
-
-        BookHolder(View itemView) {
-            super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.img_view_book_bg);
-            name = (TextView) itemView.findViewById(R.id.txt_book_name);
-            description = (TextView) itemView.findViewById(R.id.txt_desc);
-            author = (TextView) itemView.findViewById(R.id.txt_auth);
-            category = (TextView) itemView.findViewById(R.id.txt_cate);
-            finish = (TextView) itemView.findViewById(R.id.txt_finish);
-            wordCount = (TextView) itemView.findViewById(R.id.txt_word_count);
-        }
     }
 }

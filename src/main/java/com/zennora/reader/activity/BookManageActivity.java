@@ -89,6 +89,11 @@ public class BookManageActivity extends BaseActivity implements BookManageAdapte
             }
         });
         refreshButtons();
+    }
+
+    @Override
+    protected void onInitDone() {
+        // Asked once the screen is on the event bus, so the answer cannot come before it listens.
         BookshelfPresenter.getInstance().getLocalUnDeleteBookshelfBooks(TAG);
     }
 

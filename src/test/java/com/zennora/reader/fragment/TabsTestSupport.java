@@ -40,9 +40,9 @@ import java.util.concurrent.Callable;
  * Runs the program from its launcher as a new user (privacy consent, device auth against the
  * server replacement, splash) and opens the main screen it starts, as the user reaches it.
  */
-final class TabsTestSupport {
+public final class TabsTestSupport {
 
-    static final String[] BOOK_NAMES = {"The Lantern Keeper", "Salt and Circuitry", "Letters from the Orchard",
+    public static final String[] BOOK_NAMES = {"The Lantern Keeper", "Salt and Circuitry", "Letters from the Orchard",
             "The Quiet Inspector", "Rooftop Gardens"};
 
     /** The screens this test opened, closed by closeApp. */
@@ -51,7 +51,7 @@ final class TabsTestSupport {
     private TabsTestSupport() {
     }
 
-    static MainActivity startMain() throws Exception {
+    public static MainActivity startMain() throws Exception {
         newInstall();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN);
@@ -82,7 +82,7 @@ final class TabsTestSupport {
      * Closes the screens the test opened, so none of them hears the next test's events, and leaves
      * a new install for the next test, whatever its class.
      */
-    static void closeApp() throws Exception {
+    public static void closeApp() throws Exception {
         for (ActivityController<?> controller : OPENED) {
             controller.pause().stop().destroy();
         }
@@ -116,8 +116,27 @@ final class TabsTestSupport {
         return field;
     }
 
+    /**
+     * Opens the screen the given intent names (one the app has just started), as the system would,
+     * and closes it with the others in closeApp.
+     */
+    public static <A extends android.app.Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    /** The screen the given one started last, opened: fails if it started none or another. */
+    public static <A extends android.app.Activity> A openStarted(android.app.Activity from, Class<A> type) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen started from " + from.getClass().getSimpleName(), started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return open(type, started);
+    }
+
     /** The main screen's tab of the given type, once it has been opened. */
-    static <F extends Fragment> F tab(MainActivity main, Class<F> type) {
+    public static <F extends Fragment> F tab(MainActivity main, Class<F> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -127,7 +146,7 @@ final class TabsTestSupport {
     }
 
     /** Lets the pools and the main looper run until the condition holds (at most 15 s). */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
@@ -138,12 +157,12 @@ final class TabsTestSupport {
         }
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Lays the window out so lists bind their rows. */
-    static void layout(MainActivity main) {
+    public static void layout(android.app.Activity main) {
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -151,7 +170,7 @@ final class TabsTestSupport {
     }
 
     /** A shown TextView under root whose text contains the given text, or null. */
-    static TextView findShownText(View root, String text) {
+    public static TextView findShownText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -171,7 +190,7 @@ final class TabsTestSupport {
     }
 
     /** The first of the data set's book names shown under root, or null. */
-    static String shownBookName(View root) {
+    public static String shownBookName(View root) {
         for (String name : BOOK_NAMES) {
             if (findShownText(root, name) != null) {
                 return name;

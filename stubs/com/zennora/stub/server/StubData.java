@@ -1,7 +1,8 @@
 /*
  * Server replacement (a stand-in for the app's server): the small data set the replacement serves.
- * Five short books of original text with categories, free/VIP chapters, ranks and topics. The
- * server computes every answer from these objects and from the per-device state it keeps.
+ * Five short books of original text with categories, free/VIP chapters, ranks and topics, and
+ * the audio edition of one of them. The server computes every answer from these objects and from
+ * the per-device state it keeps.
  */
 package com.zennora.stub.server;
 
@@ -54,6 +55,10 @@ final class StubData {
         int favorites;
         int created;
         String[] tags;
+        /** An audiobook: its chapters are read aloud. */
+        boolean audio;
+        /** The audio edition of a text book, or an audiobook itself; 0 = none. */
+        int audioId;
         final List<Chapter> chapters = new ArrayList<>();
 
         boolean isFree() {
@@ -103,6 +108,8 @@ final class StubData {
             new Category(5, "City Life", 2));
 
     static final List<Book> BOOKS = new ArrayList<>();
+    /** Audio editions (id + 100): listed nowhere, reached from their text book's detail. */
+    static final List<Book> AUDIO = new ArrayList<>();
 
     static final List<Topic> TOPICS = Arrays.asList(
             new Topic(1, "Stories for a rainy evening", "Short reads to finish with one cup of tea.", 103, 105, 101),
@@ -201,6 +208,35 @@ final class StubData {
                 "By July there were nine pots, two rain barrels and a rota pinned to the stairwell door.\n"
                         + "Priya from the fifth floor took the evening watering and painted the barrels yellow.\n"
                         + "The surprise seeds turned out to be sunflowers, taller than all three of them, nodding over the street.");
+        audioEdition(book(101));
+    }
+
+    /** The text book's chapters, read aloud, as a book of its own. */
+    private static void audioEdition(Book text) {
+        Book a = new Book();
+        a.id = text.id + 100;
+        a.name = text.name + " (audiobook)";
+        a.author = text.author;
+        a.description = text.description;
+        a.cate = text.cate;
+        a.finish = text.finish;
+        a.created = text.created;
+        a.tags = text.tags;
+        a.audio = true;
+        a.audioId = a.id;
+        text.audioId = a.id;
+        for (Chapter c : text.chapters) {
+            Chapter ac = new Chapter();
+            ac.seqId = c.seqId;
+            ac.bookId = a.id;
+            ac.id = a.id * 1000 + c.seqId;
+            ac.volumeId = VOLUME_BASE + a.id;
+            ac.name = c.name;
+            ac.text = c.text;
+            ac.updated = c.updated;
+            a.chapters.add(ac);
+        }
+        AUDIO.add(a);
     }
 
     private static void book(int id, String name, String author, int cate, int finish, int vipFrom, int price,
@@ -236,6 +272,11 @@ final class StubData {
 
     static Book book(int id) {
         for (Book b : BOOKS) {
+            if (b.id == id) {
+                return b;
+            }
+        }
+        for (Book b : AUDIO) {
             if (b.id == id) {
                 return b;
             }

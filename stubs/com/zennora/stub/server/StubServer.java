@@ -69,6 +69,8 @@ public final class StubServer {
         String path;
         final Map<String, String> params = new HashMap<>();
         JsonObject body = new JsonObject();
+        /** The body of an image upload. */
+        byte[] bytes;
         Map<String, List<String>> headers;
         DeviceState dev;
         boolean encoded;
@@ -246,7 +248,18 @@ public final class StubServer {
                 }
                 if (result instanceof byte[]) {
                     out = (byte[]) result;
-                    type = r.path.endsWith(".png") ? "image/png" : r.path.endsWith("/audio") ? "audio/wav" : "application/zip";
+                    type = r.path.endsWith(".png") ? "image/png" : r.path.endsWith("/audio") ? "audio/wav"
+                            : r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/zip";
+                    // A range "bytes=a-b" (the download service's threads each ask for one) gets that part.
+                    String range = r.header("Range");
+                    if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                        String[] ab = range.substring(6).split("-", -1);
+                        int from = Math.min(Integer.parseInt(ab[0]), out.length);
+                        int to = ab[1].isEmpty() ? out.length - 1 : Math.min(Integer.parseInt(ab[1]), out.length - 1);
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + out.length);
+                        out = java.util.Arrays.copyOfRange(out, from, Math.max(from, to + 1));
+                        status = 206;
+                    }
                 } else {
                     String json = GSON.toJson(result instanceof Map && (((Map<?, ?>) result).containsKey("code")
                             || ((Map<?, ?>) result).containsKey("retCd"))
@@ -303,10 +316,14 @@ public final class StubServer {
             }
         }
         String raw = new String(bos.toByteArray(), StandardCharsets.UTF_8).trim();
+        String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (ctype.startsWith("image/")) {
+            r.bytes = bos.toByteArray();
+            return;
+        }
         if (raw.isEmpty()) {
             return;
         }
-        String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (ctype.contains("form-urlencoded")) {
             parseForm(raw, r.params);
             return;
@@ -336,12 +353,13 @@ public final class StubServer {
     }
 
     /**
-     * Token check: every path but device auth, the sign-in SDK's service (/sdk/...) and the images
-     * (/cover/..., loaded by the image loader without the app's headers) needs the token device
-     * auth gave this device.
+     * Token check: every path but device auth, the sign-in SDK's service (/sdk/...), the images
+     * (/cover/..., /avatar/..., loaded by the image loader without the app's headers), the update packages
+     * (/apk/..., fetched by the system download manager) and the chapter audio (also fetched by
+     * the app's download service, which sends no headers) needs the token device auth gave.
      */
     private static boolean authorized(Req r, Route route) {
-        if (route.handler == AUTH || route.segments[0].equals("sdk") || route.segments[0].equals("cover")) {
+        if (route.handler == AUTH || route.segments[0].matches("sdk|cover|avatar|apk") || r.path.equals("/v1/book/audio")) {
             return true;
         }
         return r.dev != null && r.dev.token != null && r.dev.token.equals(r.header("X-Token"));
@@ -438,7 +456,8 @@ public final class StubServer {
     // ---------------------------------------------------------------- zips (chapter list CSV, chapter text)
 
     private static final String CSV_HEADER =
-            "type,id,name,volume_id,vip,downloaded,price,updated,word_count,read_count,seq_id,version,publish_time,buy,isdel";
+            "type,id,name,volume_id,vip,downloaded,price,updated,word_count,read_count,seq_id,version,publish_time,buy,isdel,"
+                    + "is_audio_chapter";
 
     /** Chapter-list CSV rows (one volume, then chapters) updated after `after`, or only the given chapter ids. */
     static String chapterCsv(Book b, int after, List<Integer> onlyIds) {
@@ -446,22 +465,22 @@ public final class StubServer {
         Chapter last = b.last();
         if (last.updated > after && onlyIds == null) {
             int vipCount = b.isFree() ? 0 : 1;
-            csvRow(sb, 1, StubData.VOLUME_BASE + b.id, "Volume 1", 0, vipCount, 0, last.updated, b.wordCount(), 1, "");
+            csvRow(sb, 1, StubData.VOLUME_BASE + b.id, "Volume 1", 0, vipCount, 0, last.updated, b.wordCount(), 1, "", 0);
         }
         for (Chapter c : b.chapters) {
             if (onlyIds != null ? onlyIds.contains(c.id) : c.updated > after) {
                 csvRow(sb, 0, c.id, c.name, c.volumeId, c.vip, c.price, c.updated, c.wordCount(), c.seqId,
-                        time(c.updated));
+                        time(c.updated), b.audio ? 1 : 0);
             }
         }
         return sb.toString();
     }
 
     private static void csvRow(StringBuilder sb, int type, int id, String name, int volumeId, int vip, int price,
-                               int updated, int words, int seq, String publish) {
+                               int updated, int words, int seq, String publish, int audio) {
         sb.append(type).append(',').append(id).append(",\"").append(name.replace("\"", "\"\"")).append("\",")
                 .append(volumeId).append(',').append(vip).append(",0,").append(price).append(',').append(updated)
-                .append(',').append(words).append(",0,").append(seq).append(",1,").append(publish).append(",0,0\r\n");
+                .append(',').append(words).append(",0,").append(seq).append(",1,").append(publish).append(",0,0,").append(audio).append("\r\n");
     }
 
     static byte[] zip(Map<String, String> files) throws IOException {
@@ -501,9 +520,26 @@ public final class StubServer {
 
     /** Comments are shared by all devices: book id -> comments, newest last. */
     static final Map<Integer, List<Map<String, Object>>> COMMENTS = new ConcurrentHashMap<>();
+    /** Uploaded avatars by the name they are served under. */
+    static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_ORDER = new AtomicInteger(1);
-    /** The newest client version this server knows (the version code of this build). */
-    static final int LATEST_VERSION_CODE = 200618;
+    /** The newest client version this server offers (newer than this build's 241011) and its note. */
+    static final int LATEST_VERSION_CODE = 241100;
+    static final String LATEST_INFO = "Version g4.2.0: audiobooks remember the chapter you stopped at.";
+    /** Its package: a small zip holding the release note, made once so its MD5 stays the same. */
+    static final byte[] PACKAGE = release();
+
+    static byte[] release() {
+        try {
+            return zip(one("release-note.txt", LATEST_INFO));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String md5(byte[] data) throws java.security.NoSuchAlgorithmException {
+        return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data)));
+    }
     private static final AtomicInteger ORDERS = new AtomicInteger(100001);
 
     static String cover(Book b) {
@@ -524,7 +560,7 @@ public final class StubServer {
         return m("id", b.id, "name", b.name, "cover", cover(b), "author_name", b.author, "description", b.description,
                 "intro", b.description, "cate1_name", b.cate.name, "finish_cn", b.finish == 1 ? "Completed" : "Ongoing",
                 "word_count_cn", wordsCn(b.wordCount()), "read_count_cn", b.readCount + " reads",
-                "tag_url", "", "mark", b.isFree() ? 0 : 1, "audio_flag", 0, "auto_buy", d == null ? 0 : d.autoBuy,
+                "tag_url", "", "mark", b.isFree() ? 0 : 1, "audio_flag", b.audio ? 1 : 0, "auto_buy", d == null ? 0 : d.autoBuy,
                 "last_update_chapter", lastChapter(b), "book_tag_ids", new ArrayList<>());
     }
 
@@ -619,6 +655,7 @@ public final class StubServer {
                 "in_app", 1, "state", 1, "vip", b.isFree() ? 0 : 1, "price", b.price, "has_buy", 0, "buy_type", 0,
                 "disable_dl", 0, "chapter_count", b.chapters.size(), "version", b.chapters.size(),
                 "cate2_id", 0, "cate2_name", "", "word_count_cn1", wordsCn(b.wordCount()), "word_count_cn2", "",
+                "audio_book_id", b.audioId, "audio_add_book_status", !b.audio && b.audioId > 0 ? 1 : 0,
                 "long_description", b.description, "first_chapter_id", first.id, "first_chapter_name", first.name,
                 "is_content_show", true, "first_chapter_content", first.text,
                 "comment_count", cs.size(), "comment_count_cn", String.valueOf(cs.size()),
@@ -637,7 +674,7 @@ public final class StubServer {
         return m("id", d.userId, "nickname", d.nickname, "avatar", d.avatar == null ? "" : d.avatar,
                 "union", d.phone == null ? "" : d.phone.replaceAll("^(.*\\d{3})\\d{4}(\\d{4})$", "$1****$2"),
                 "balance", 0, "coupon", 0, "total_charge", 0, "charge_get_double", 0, "is_open_vip", 0, "sex", d.sex,
-                "msg_count", 0, "vip_info", m("is_vip", 0, "vip_endtime", 0));
+                "msg_count", 0, "vip_info", m("is_vip", 0, "vip_endtime", 0), "sign_enable", 1);
     }
 
     /** SMS codes sent, by phone ("+86 13800000000"): {code, time sent (seconds)}. */
@@ -697,11 +734,12 @@ public final class StubServer {
         route("GET", "/v1/switcher/timer", "TimerSwitchModel", r -> ok(m("bookshelf", 0, "splash_duration", 0)));
         // No splash of the app's own: the client shows none.
         route("GET", "/v1/ad/splash", "SplashRespBean", r -> ok(null));
-        // Upgrade check: an empty url means the client is up to date.
+        // Upgrade check: an older client is offered the package below; an empty url means up to date.
         route("POST", "/v1/account/version", "VersionRespBean", r -> r.i("versionCode", 0) < LATEST_VERSION_CODE
                 ? ok(m("url", baseUrl() + "apk/reader-" + LATEST_VERSION_CODE + ".apk",
-                "info", "A newer version is available", "md5", ""))
+                "info", LATEST_INFO, "md5", md5(PACKAGE), "version", LATEST_VERSION_CODE))
                 : ok(m("url", "", "info", "", "md5", "")));
+        route("GET", "/apk/{name}", null, r -> PACKAGE);
         route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(),
                 "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 0, "read_mode", 0,
                 "nickname_rules", new Object[]{"2 to 16 characters", "Letters, digits and Chinese characters only"},
@@ -787,12 +825,20 @@ public final class StubServer {
                 return fail(1, "You have already signed in today");
             }
             r.dev.points += 10;
-            return ok(m("enable", false, "message", "Signed in: " + r.dev.checkins.size() + " day(s), +10 points", "delay", 0));
+            // The next check-in opens at the next day (UTC): the delay is the seconds until then.
+            return ok(m("enable", true, "message", "Signed in: " + r.dev.checkins.size() + " day(s), +10 points",
+                    "delay", 86400 - now() % 86400));
         });
         route("GET", "/v1/account/checkinstatus", "CheckinStatusRespBean",
                 r -> ok(m("checkin", r.dev.checkins.contains(day(now())))));
+        // The uploaded picture is kept and served under a new name each time (image caches key on it).
         route("POST", "/v1/account/avatar", "UploadAvatarRespBean", r -> {
-            r.dev.avatar = baseUrl() + "avatar/" + r.dev.userId + ".png";
+            if (r.bytes == null || r.bytes.length == 0) {
+                return fail(1, "No picture was uploaded");
+            }
+            String name = r.dev.userId + "-" + NEXT_ORDER.getAndIncrement() + ".png";
+            UPLOADS.put(name, r.bytes);
+            r.dev.avatar = baseUrl() + "avatar/" + name;
             return ok(m("avatar", r.dev.avatar));
         });
         route("POST", "/v1/account/feedback", null, r -> {
@@ -1284,7 +1330,10 @@ public final class StubServer {
             return ok(null);
         });
         route("GET", "/v1/setting/myrecconf", "GetMyRecConfResp", r -> ok(m("personalize", r.dev.recStatus,
-                "personalize_ad", r.dev.recAdStatus, "user_status", 0)));
+                "personalize_ad", r.dev.recAdStatus, "user_status", r.dev.recStatus, "user_status2", r.dev.recAdStatus,
+                "title2", "Personalised ads",
+                "content2", "When this is on, the ads you see are chosen from your reading. When it is off, you see as"
+                        + " many ads, but they are not chosen for you.")));
         route("POST", "/v1/stat/report", "StatRespBean", r -> ok(m("items", statIds(r))));
         route("POST", "/v1/stat/report2", "NewStatRespBean", r -> {
             List<String> ids = new ArrayList<>();
@@ -1457,7 +1506,7 @@ public final class StubServer {
 
         // ---- images the answers point at: covers and avatars (a plain coloured square)
         route("GET", "/cover/{name}", null, r -> png(r.s("name").hashCode()));
-        route("GET", "/avatar/{name}", null, r -> png(r.s("name").hashCode()));
+        route("GET", "/avatar/{name}", null, r -> UPLOADS.containsKey(r.s("name")) ? UPLOADS.get(r.s("name")) : png(r.s("name").hashCode()));
     }
 
     // ---------------------------------------------------------------- helpers of the routes

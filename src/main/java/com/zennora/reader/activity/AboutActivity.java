@@ -326,7 +326,7 @@ public class AboutActivity extends BaseActivity {
                         GlobalConfigManager.getInstance().clearConfigCache();
                         SplashAdManager.getInstance().clearAdCache();
                         ServiceGenerator.clearCache();
-                        AccountPresenter.getInstance().getInfo(null);
+                        AccountPresenter.getInstance().resetCache(null);
                         ToastUtils.show(context, "清除完成");
                     }
                 })

@@ -126,11 +126,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         }
-        initContent();
-        // Registered once the views exist, so a sticky event finds the screen ready.
+        // Registered before initContent asks the server for anything, so no answer is posted
+        // before the screen listens (the sticky events screens take need no views).
         if (isRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        initContent();
         onInitDone();
     }
 

@@ -75,7 +75,7 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
                 GlobalConfigManager.getInstance().clearConfig();
                 SplashAdManager.getInstance().clearAdCache();
                 ServiceGenerator.clearCache();
-                AccountPresenter.getInstance().getInfo(null);
+                AccountPresenter.getInstance().clearUserCache(null);
 
                 ToastUtils.show(mContext,"清除完成");
                 NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr26701", "wkr2670101", getBookId(), query(), System.currentTimeMillis(), -1, null);

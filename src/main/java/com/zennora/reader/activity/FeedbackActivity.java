@@ -335,7 +335,7 @@ public class FeedbackActivity extends BaseActivity {
                         startActivity(new Intent(FeedbackActivity.this.mContext, TestActivity.class));
                         break;
                     }
-                    AccountPresenter.getInstance().feedbackAdd(identifier, content);
+                    AccountPresenter.getInstance().addFeedback(content, identifier, contactInput.getText().toString().trim());
                 }
                 break;
         }

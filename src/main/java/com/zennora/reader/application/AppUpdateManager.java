@@ -10,15 +10,22 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.zennora.reader.config.StorageManager;
+import com.zennora.reader.event.UpgradeEvent;
+import com.zennora.reader.mvp.model.RespBean.VersionRespBean;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.util.UpdatePackageManager;
 import com.zennora.reader.util.FileUtils;
 import com.zennora.reader.util.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 
 /**
  * Downloads a new app version through the system download manager into the download folder and
  * starts its install. The apk's path and announced MD5 are kept so DownloadReceiver can check a
- * finished download before installing it.
+ * finished download before installing it, and so the splash can offer a package already there.
  */
 public class AppUpdateManager {
 
@@ -31,6 +38,37 @@ public class AppUpdateManager {
 
     private SharedPreferences prefs() {
         return WKRApplication.get().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The start's version check, once device auth is done: see handleCheckVersion.
+     */
+    public void checkUpgrade(Context context) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        AccountPresenter.getInstance().checkVersion(context);
+    }
+
+    /**
+     * A version check (the start's or About's) that offers the package already downloaded whole
+     * (its MD5 is the announced one) has it offered by the splash before the main screen, now or at
+     * the next start: a sticky UpgradeEvent with the package's path.
+     */
+    @Subscribe
+    public void handleCheckVersion(VersionRespBean resp) {
+        VersionRespBean.DataBean data = resp.getData();
+        if (resp.getCode() != 0 || data == null || TextUtils.isEmpty(data.getMd5()) || !data.getMd5().equals(getApkHash())
+                || !UpdatePackageManager.getInstance().isPackageReady(getApkPath(), data.getMd5(), data.getVersion())) {
+            return;
+        }
+        UpgradeEvent event = new UpgradeEvent();
+        event.setUrl(getApkPath());
+        event.setStatus(1);
+        event.setLastestVersion(data.getVersion());
+        event.setUpgradeMd5(data.getMd5());
+        event.setUpgradeInfo(data.getInfo());
+        EventBus.getDefault().postSticky(event);
     }
 
     public String getApkPath() {

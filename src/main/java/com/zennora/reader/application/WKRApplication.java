@@ -171,7 +171,8 @@ public class WKRApplication extends Application {
 
     /**
      * Starts device auth and returns the status at once: -1 without a work directory, 2 when auth
-     * already finished, otherwise 1 with a DeviceAuthEvent posted when the auth ends.
+     * already finished, otherwise 1 with a DeviceAuthEvent posted when the auth ends. Once auth is
+     * done the version is checked (AppUpdateManager.checkUpgrade).
      */
     public int initAccount(final String welcomeSessionId) {
         if (!StorageManager.initAndCheckWorkDirectory(true)) {
@@ -180,6 +181,10 @@ public class WKRApplication extends Application {
             return authStatus;
         }
         if (authStatus == InitializeCode.INITIALIZING || authStatus == InitializeCode.INITIALIZTED) {
+            // A start after auth (the process lived on) checks the version all the same.
+            if (authStatus == InitializeCode.INITIALIZTED) {
+                AppUpdateManager.getInstance().checkUpgrade(this);
+            }
             return authStatus;
         }
         authStatus = InitializeCode.INITIALIZING;
@@ -189,6 +194,9 @@ public class WKRApplication extends Application {
                 AuthRespBean resp = AccountPresenter.getInstance().deviceAuth();
                 boolean ok = resp.getCode() == 0;
                 authStatus = ok ? InitializeCode.INITIALIZTED : InitializeCode.DEVICE_AUTH_FAILED;
+                if (ok) {
+                    AppUpdateManager.getInstance().checkUpgrade(WKRApplication.this);
+                }
                 reportWelcomeStep("wkr2701093", 63, String.valueOf(resp.getCode()), true, welcomeSessionId);
                 EventBus.getDefault().post(new DeviceAuthEvent(ok ? IntentParams.ACTION_INIT_COMPLETELY : IntentParams.ACTION_AUTH_FAILED));
             }

@@ -1,7 +1,9 @@
 package com.zennora.reader.audio;
 
+import android.bluetooth.BluetoothHeadset;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -22,6 +24,7 @@ import com.zennora.reader.livedata.AudioVoiceRepository;
 import com.zennora.reader.mvp.model.RespBean.AudioVoiceNameBean;
 import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
+import com.zennora.reader.receiver.AudioCustomReceiver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +59,8 @@ public class AudioApi {
     private static long freeTimeRemaining;
     private static TimerOption timerOption;
     private static long timerRemaining;
+    /** Hears the media buttons and headset changes once the player first plays. */
+    private static AudioCustomReceiver mediaReceiver;
 
     /** Once a second while playing: progress, free time and the countdown timer. */
     private static final Runnable ticker = new Runnable() {
@@ -155,6 +160,14 @@ public class AudioApi {
         }
         if (info == currentAudio && (state == PREPARING || state == PLAYING)) {
             return;
+        }
+        if (mediaReceiver == null) {
+            // Constructing it registers it for the media buttons; headset and Bluetooth changes
+            // reach only a receiver registered at run time.
+            mediaReceiver = new AudioCustomReceiver();
+            IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
+            filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
+            WKRApplication.get().registerReceiver(mediaReceiver, filter);
         }
         releasePlayer();
         currentAudio = info;
@@ -292,7 +305,7 @@ public class AudioApi {
     }
 
     /** The server path that streams a chapter read in the given voice. */
-    private static String audioUrl(AudioInfo info) {
+    public static String audioUrl(AudioInfo info) {
         String url = Setting.getApiBaseUrl() + "v1/book/audio?book_id=" + info.getBookId() + "&chapter_id=" + info.getChapterId();
         if (info.getVoiceType() != null && !info.getVoiceType().isEmpty()) {
             url += "&vt=" + Uri.encode(info.getVoiceType());

@@ -16,6 +16,8 @@ public class LoginEntry {
      */
     public static class LoginParams implements Serializable {
         public String mPageCode;
+        /** Which entry of the page asked for the login (0 when the page has one). */
+        public int fromType;
     }
 
     public static class Builder {

@@ -131,6 +131,8 @@ public class BookContract {
         public static final String VERSION = "version";
         public static final String PUBLISH_TIME = "publish_time";
         public static final String BUY = "buy";
+        /** 1 when the chapter can be listened to; BookDb.onOpen adds it to every table. */
+        public static final String IS_AUDIO_CHAPTER = "is_audio_chapter";
 
         /**
          * Rows inserted without DOWNLOADED get 0. The upgrade from version 6 and fixOldDB drop

@@ -34,6 +34,21 @@ public class BookDb extends SQLiteOpenHelper {
         db.execSQL(BookContract.BookmarkEntry.SQL_CREATE);
     }
 
+    /**
+     * Chapters keep whether they can be listened to: a chapter table without that column, new or
+     * made by an older version, gets it here.
+     */
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        Cursor cursor = db.rawQuery("SELECT * FROM " + BookContract.ChapterEntry.TABLE_NAME + " LIMIT 0", null);
+        boolean missing = cursor.getColumnIndex(BookContract.ChapterEntry.IS_AUDIO_CHAPTER) == -1;
+        cursor.close();
+        if (missing && !db.isReadOnly()) {
+            db.execSQL("ALTER TABLE " + BookContract.ChapterEntry.TABLE_NAME + " ADD "
+                    + BookContract.ChapterEntry.IS_AUDIO_CHAPTER + " integer default 0");
+        }
+    }
+
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Steps run one version at a time, from oldVersion up to newVersion minus one. A database

@@ -336,6 +336,7 @@ public class BookDbHelper{
 		values.put("seq_id", model.seq_id);
 		values.put("updated", model.updated);
 		values.put("downloaded", model.downloaded);
+		values.put("is_audio_chapter", model.is_audio_chapter);
 		
 		long id = -1;
 		SQLiteDatabase db = getWritableDatabase();
@@ -586,6 +587,7 @@ public class BookDbHelper{
 		model.seq_id = cursor.getInt(cursor.getColumnIndex("seq_id"));
 		model.updated = cursor.getInt(cursor.getColumnIndex("updated"));
 		model.downloaded = cursor.getInt(cursor.getColumnIndex("downloaded"));
+		model.is_audio_chapter = cursor.getInt(cursor.getColumnIndex("is_audio_chapter"));
 		
 		return model;
 	}
@@ -1126,6 +1128,8 @@ public class BookDbHelper{
 		// 插入分卷
 		String sql2 = "REPLACE INTO volume (id,name,vip,updated,word_count,version,seq_id) values (?, ?, ?, ?, ?, ?, ?)";
 		volumeStatement = db.compileStatement(sql2);
+		// Whether a chapter can be listened to; a list without that column leaves it at 0.
+		SQLiteStatement audioStatement = db.compileStatement("UPDATE chapter SET is_audio_chapter = ? WHERE id = ?");
 		
 		boolean isSuccess = true;
 		String maxUpdated = null;
@@ -1178,6 +1182,8 @@ public class BookDbHelper{
 		                    	              reader.get("publish_time"),//text
 		                    	              reader.get("buy")});//buy
 		                chapterStatement.execute();
+		                audioStatement.bindAllArgsAsStrings(new String[]{"1".equals(reader.get("is_audio_chapter")) ? "1" : "0", reader.get("id")});
+		                audioStatement.execute();
 					}
                 }
                 else if(type.equals("1")){

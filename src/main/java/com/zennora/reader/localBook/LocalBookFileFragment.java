@@ -48,6 +48,10 @@ public class LocalBookFileFragment extends Fragment implements BackPressFragment
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // With no books the only row is the "no .txt books" line: nothing to open.
+                if (position >= files.size()) {
+                    return;
+                }
                 File file = files.get(position);
                 if (file.isDirectory()) {
                     folder = file;

@@ -16,6 +16,7 @@ import com.zennora.reader.fragment.FragmentBackPressActivity;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.util.AdPrefs;
+import com.zennora.reader.util.LocalBookImporter;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.PermissionHelper;
 import com.zennora.reader.view.PolicyViewLayout;
@@ -251,7 +252,7 @@ public class LocalBookSelectActivity extends BaseActivity implements
                 @Override
                 public void onConfirm() {
                     // Confirming starts the import; cancel only closes the dialog.
-                    requestStoragePermissions();
+                    new LocalBookImporter(LocalBookSelectActivity.this).importBooks();
                 }
 
                 @Override

@@ -34,7 +34,14 @@ import com.zennora.reader.activity.TopicDetailActivity;
 import com.zennora.reader.activity.WebViewActivity;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.activity.DownloadActivity;
+import com.zennora.reader.audio.AudioApi;
 import com.zennora.reader.audioreader.activity.AudioReaderActivity;
+import com.zennora.reader.audioreader.model.AudioInfo;
+import com.zennora.reader.database.model.BookChapterModel;
+import com.zennora.reader.download.Constants;
+import com.zennora.reader.download.DownloadService;
+import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.database.model.BookShelfModel;
 import com.zennora.reader.mvp.model.RewardAuthorBean;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
@@ -367,6 +374,39 @@ public class ActivityUtils {
         Intent intent = new Intent(context, AudioReaderActivity.class);
         intent.putExtra(AudioReaderActivity.EXTRA_BOOK_ID, bookId);
         context.startActivity(intent);
+    }
+
+    /**
+     * Downloads count audio chapters of the book (all when count is 0), from chapterId on (0: the
+     * first), into the download folder through the app's download service; from names the asking
+     * page in the log.
+     */
+    public static void startAudioDownload(final Activity activity, final int bookId, final int chapterId, final int count,
+                                          final String from) {
+        WKRApplication.get().getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                int started = 0;
+                boolean reached = chapterId == 0;
+                for (BookChapterModel chapter : BookPresenter.getInstance().getLocalBookChapterList(bookId)) {
+                    reached = reached || chapter.id == chapterId;
+                    if (!reached || chapter.is_audio_chapter != 1 || chapter.type != 0 || (count > 0 && started == count)) {
+                        continue;
+                    }
+                    Intent download = new Intent(activity, DownloadService.class).setAction(Constants.NOTIFICATION_DOWNLOAD_START);
+                    download.putExtra("url", AudioApi.audioUrl(new AudioInfo.Builder().setBookId(bookId).setChapterId(chapter.id).build()));
+                    download.putExtra("fileName", bookId + "_" + chapter.id).putExtra("ext", "wav");
+                    activity.startService(download);
+                    started++;
+                }
+                LogUtils.i(from, "audio download of book " + bookId + ": " + started + " chapter(s)");
+                ToastUtils.show(activity.getString(R.string.audio_download_started, started));
+            }
+        });
+    }
+
+    public static void startAudioDownloadAll(Activity activity, int bookId) {
+        startAudioDownload(activity, bookId, 0, 0, "AudioDownloadAll");
     }
 
     /**

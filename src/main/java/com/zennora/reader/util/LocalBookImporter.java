@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.zennora.reader.localBook.LocalBookSelectActivity;
+
 /**
- * Sends the user to this app's system settings page, where a permission refused for good
- * (storage for importing local books, phone) can still be granted.
+ * Imports the phone's .txt books into the import screen, and sends the user to this app's system
+ * settings page, where a permission refused for good (storage for importing local books, phone)
+ * can still be granted.
  */
 public class LocalBookImporter {
 
@@ -15,6 +18,16 @@ public class LocalBookImporter {
 
     public LocalBookImporter(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Asks for the storage permission on the import screen; once it is granted, the screen's tabs
+     * list the .txt books they find when it shows again.
+     */
+    public void importBooks() {
+        if (activity instanceof LocalBookSelectActivity) {
+            ((LocalBookSelectActivity) activity).requestStoragePermissions();
+        }
     }
 
     public void openAppSettings() {

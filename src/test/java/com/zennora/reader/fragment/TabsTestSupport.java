@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.zennora.reader.network.service.BaseService;
 import com.zennora.reader.network.service.ServiceGenerator;
 import com.zennora.reader.girl.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -96,13 +98,18 @@ public final class TabsTestSupport {
      * request times and HTTP cache: drop them.
      */
     private static void newInstall() throws Exception {
-        Object[][] singletons = {{InternalPreference.class, "instance"}, {User.class, "user"}, {Setting.class, "setting"}};
+        // The event bus too: a main-thread delivery the previous test left queued would hold up
+        // every later one.
+        Object[][] singletons = {{InternalPreference.class, "instance"}, {User.class, "user"}, {Setting.class, "setting"},
+                {EventBus.class, "defaultInstance"}};
         for (Object[] s : singletons) {
             staticField((Class<?>) s[0], (String) s[1]).set(null, null);
         }
         ((Map<?, ?>) staticField(BaseService.class, "lastRequestTimes").get(null)).clear();
         staticField(BaseService.class, "lastReAuthTime").set(null, 0L);
         ServiceGenerator.clearCache();
+        // The file provider keeps the storage roots of the first test it served.
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
         // The storage paths are fixed once per process, so the user's database outlives the test:
         // empty it.
         if (StorageManager.isWorkDirectoryInited()) {

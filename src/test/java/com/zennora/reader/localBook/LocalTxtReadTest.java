@@ -3,6 +3,7 @@ package com.zennora.reader.localBook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.os.Looper;
 
+import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.application.GlobalConfigManager;
+import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.mvp.model.RespBean.ConfigRespBean;
@@ -33,11 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
  * Import a .txt file and read it: the local reader opens a GBK file written here, splits it at its
@@ -153,6 +160,49 @@ public class LocalTxtReadTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalTxtReadBookActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(file.getAbsolutePath(), started.getStringExtra("open_local_book_resources"));
+    }
+
+    /**
+     * From the launcher, the import screen without the storage permission asks for it; once the
+     * user allows it the scan tab lists what it finds, here no .txt book, and takes a tap on that
+     * row.
+     */
+    @Test
+    public void importScreenAsksForStorageAndTakesTapWithNoBooks() throws Exception {
+        System.setProperty(Setting.KEY_API_BASE_URL, StubServer.start(0));
+        try {
+            MainActivity main = TabsTestSupport.startMain();
+            // Nothing in the app opens the import screen yet: it is reached by its intent.
+            ActivityController<LocalBookSelectActivity> controller = Robolectric.buildActivity(LocalBookSelectActivity.class,
+                    new Intent(main, LocalBookSelectActivity.class)).setup();
+            LocalBookSelectActivity activity = controller.get();
+            ShadowDialog.getLatestDialog().findViewById(com.zennora.reader.girl.R.id.positive).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+
+            // The system's permission window opens and pauses the screen; the user allows it.
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+            controller.pause();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            controller.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = null;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof LocalBookFileFragment && !fragment.getArguments().getBoolean(LocalBookFileFragment.ARG_BROWSE)) {
+                    list = (ListView) fragment.getView();
+                }
+            }
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals(activity.getString(com.zennora.reader.girl.R.string.localbook_no_txt), list.getAdapter().getItem(0));
+            list.performItemClick(list, 0, 0);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            controller.pause().stop().destroy();
+        } finally {
+            TabsTestSupport.closeApp();
+            StubServer.stop();
+        }
     }
 
     private static android.support.v7.widget.RecyclerView findList(android.view.View view) {

@@ -622,7 +622,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                             reportLoginResult(1);
                             // loginParams is read directly here. It is already set, because
                             // preLogin calls getLoginParams before any fetch result exists.
-                            AccountPresenter.getInstance().checkWkAuthCode("wifi-login", WKRApplication.getInstance(), result.mAuthCode, false);
+                            AccountPresenter.getInstance().checkWkAuthCode("wifi-login", WKRApplication.getInstance(), result.mAuthCode, false, "wkr26".equals(loginParams.mPageCode), loginParams.fromType);
                         } else if (result != null && !StringUtils.isEmpty(result.mAuthCode)) {
                             reportLoginResult(-1);
                         } else {

@@ -1953,10 +1953,10 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 if (null != currentAudio){
                     // Downloads use getAudioBookId, which can differ from the book id of this
                     // page.
-                    ActivityUtils.startDownloadActivity(this, getAudioBookId(), currentAudio.getChapterId());
+                    ActivityUtils.startAudioDownload(this, getAudioBookId(), currentAudio.getChapterId(), 1, TAG);
                 } else {
                     //没有当前章节时直接进入下载列表
-                    ActivityUtils.startDownloadActivity(this, getAudioBookId(), 0);
+                    ActivityUtils.startAudioDownloadAll(this,getAudioBookId());
                 }
 
                 break;

@@ -27,7 +27,6 @@ import com.zennora.reader.mvp.model.RespBean.FastPayListRespBean;
 import com.zennora.reader.mvp.model.RespBean.GetCouponRespBean;
 import com.zennora.reader.mvp.model.RespBean.NickNameRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayDiscountOrderInfoRespBean;
-import com.zennora.reader.mvp.model.RespBean.SaveAvatarNicknameRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignInDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignInIndexRespBean;
 import com.zennora.reader.mvp.model.RespBean.UserLevelRespBean;
@@ -245,17 +244,14 @@ public class AccountPresenter extends BasePresenter {
     }
 
     /**
-     * 保存头像和昵称; empty values are left unchanged by the server.
+     * 保存头像和昵称; empty values are left unchanged by the server. A save answers no data: code 0
+     * is the success.
      */
     public void saveAvatarNickname(final String avatarId, final String nickName, final String avatarUrl) {
         runOnBackground(new Runnable() {
             @Override
             public void run() {
-                SaveAvatarNicknameRespBean resp = AccountService.getInstance().saveAvatarNickname(avatarId, nickName, avatarUrl);
-                if (resp.getCode() == 0 && !resp.hasData()) {
-                    resp.setCode(-1);
-                }
-                postEvent(resp);
+                postEvent(AccountService.getInstance().saveAvatarNickname(avatarId, nickName, avatarUrl));
             }
         });
     }
@@ -699,6 +695,20 @@ public class AccountPresenter extends BasePresenter {
     }
 
     /**
+     * 意见反馈 with the contact the user left: posted like feedbackAdd, tagged "FeedBack".
+     */
+    public void addFeedback(final String content, final String identifier, final String contact) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BaseRespBean resp = AccountService.getInstance().feedbackAdd(identifier, content, contact);
+                resp.setTag("FeedBack");
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
      * 获取充值档位信息
      *
      */
@@ -901,6 +911,19 @@ public class AccountPresenter extends BasePresenter {
 
 
     /**
+     * After the caches are cleared: the account kept on this device is asked from the server again
+     * and replaces the stored one, posted with tag as getInfo posts it.
+     */
+    public void resetCache(Object tag) {
+        getInfo(tag);
+    }
+
+    /** The cache-cleaning screen's name for resetCache. */
+    public void clearUserCache(Object tag) {
+        resetCache(tag);
+    }
+
+    /**
      * 我的背景
      *
      */
@@ -1055,6 +1078,7 @@ public class AccountPresenter extends BasePresenter {
             User.get().setHasNewMessage(true);
         }
         User.get().setAccount(bean.toJson());
+        Setting.get().setSignEnable(bean.getSign_enable() == 1);
         return true;
     }
 
@@ -1062,10 +1086,21 @@ public class AccountPresenter extends BasePresenter {
      * 使用授权码登录
      */
     public void checkWkAuthCode(final String tag, Context context, final String authCode, final boolean isAuto) {
+        checkWkAuthCode(tag, context, authCode, isAuto, false, 0);
+    }
+
+    /**
+     * The same sign-in, telling the server whether it was asked from the splash (isLaunch) and by
+     * which entry of the login page (fromType).
+     */
+    public void checkWkAuthCode(final String tag, Context context, final String authCode, final boolean isAuto,
+                                boolean isLaunch, int fromType) {
         final AccountLoginReqBean req = new AccountLoginReqBean();
         req.setApp("wifi");
         req.setAuthCode(authCode);
         req.setIs_auto(isAuto);
+        req.setIs_launch(isLaunch);
+        req.setFrom_type(fromType);
         runOnBackground(new Runnable() {
             @Override
             public void run() {

@@ -156,10 +156,12 @@ public class BookDownloadPresenter extends BasePresenter {
 
     /**
      * Fetches the full chapter list only when the book has no local chapters. Every failure
-     * returns a response whose data holds only the book id.
+     * returns a response whose data holds only the book id. One call at a time: callers that ask
+     * at once (the audio player and its page) would write and delete the same archive files, and a
+     * later caller finds the list stored.
      */
     @WorkerThread
-    public ChapterListDownloadRespBean downloadChapterListSync(int book_id) {
+    public synchronized ChapterListDownloadRespBean downloadChapterListSync(int book_id) {
         BookDbHelper bookDbHelper = BookDbFactory.getBookDb(book_id);
         int chapter_count = BookPresenter.getInstance().getChapterCountLocalSync(book_id);
         ChapterListDownloadRespBean chapterListDownloadRespBean;

@@ -329,8 +329,14 @@ public class AccountService extends BaseService<AccountService> {
     /** Body {"type", "resume"}. */
     @WorkerThread
     public BaseRespBean feedbackAdd(final String type, final String resume) {
+        return feedbackAdd(type, resume, null);
+    }
+
+    /** Body {"type", "resume", "contact"}: contact is how the user may be answered (left out when null). */
+    @WorkerThread
+    public BaseRespBean feedbackAdd(final String type, final String resume, final String contact) {
         return execute("feedbackAdd", BaseRespBean.class, () -> api.feedbackAdd(getCacheControl(),
-                encode(new JSONObject().put("type", type).put("resume", resume))));
+                encode(new JSONObject().put("type", type).put("resume", resume).putOpt("contact", contact))));
     }
 
     @WorkerThread

@@ -7,6 +7,9 @@ public class AccountLoginReqBean {
     private String app;
     private String authCode;
     private boolean is_auto;
+    /** Signed in from the splash (page wkr26), and which entry of its page asked. */
+    private boolean is_launch;
+    private int from_type;
 
     public void setApp(String app) {
         this.app = app;
@@ -18,5 +21,13 @@ public class AccountLoginReqBean {
 
     public void setIs_auto(boolean is_auto) {
         this.is_auto = is_auto;
+    }
+
+    public void setIs_launch(boolean is_launch) {
+        this.is_launch = is_launch;
+    }
+
+    public void setFrom_type(int from_type) {
+        this.from_type = from_type;
     }
 }

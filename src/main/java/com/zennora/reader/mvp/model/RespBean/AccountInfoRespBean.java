@@ -16,6 +16,8 @@ public class AccountInfoRespBean extends BaseRespBean<AccountInfoRespBean.DataBe
         private AuthRespBean.DataBean.CustomerService customer_service;
         private long id;
         private int msg_count;
+        /** 1 while this account may check in (the account tab's check-in button). */
+        private int sign_enable;
         // The rest of the account, kept as sent: toJson() is what User stores as the account.
         private String nickname;
         private String avatar;
@@ -62,6 +64,10 @@ public class AccountInfoRespBean extends BaseRespBean<AccountInfoRespBean.DataBe
 
         public int getMsg_count() {
             return msg_count;
+        }
+
+        public int getSign_enable() {
+            return sign_enable;
         }
 
         public String toJson() {

@@ -8,6 +8,8 @@ public class VersionRespBean extends BaseRespBean<VersionRespBean.DataBean> {
         private String url;
         private String info;
         private String md5;
+        /** The version code offered. */
+        private int version;
 
         public String getUrl() {
             return url;
@@ -19,6 +21,10 @@ public class VersionRespBean extends BaseRespBean<VersionRespBean.DataBean> {
 
         public String getMd5() {
             return md5;
+        }
+
+        public int getVersion() {
+            return version;
         }
     }
 }

@@ -42,7 +42,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.R;
 import com.zennora.reader.activity.AboutActivity;
-import com.zennora.reader.activity.AccountSettingActivity;
+import com.zennora.reader.jinshu.module_main.ui.activity.AccountSettingActivity;
 import com.zennora.reader.activity.AutoBuyActivity;
 import com.zennora.reader.activity.BookHistoryActivity;
 import com.zennora.reader.activity.ChargeActivity;

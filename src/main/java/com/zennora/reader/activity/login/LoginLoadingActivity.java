@@ -1,5 +1,6 @@
 package com.zennora.reader.activity.login;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
  * login, and hands each one the login params and the skip and back flags. It finishes once it has
  * handed over, or when a "wifi-login" account response or a LoginSkipEvent arrives.
  */
+@Route(path = "/go/login")
 public class LoginLoadingActivity extends BaseActivity {
 
     private static final String TAG = "LoginLoadingActivity";

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.viewholder.DataBindingHolder;
+import com.chad.library.adapter4.BaseQuickAdapter;
+import com.chad.library.adapter4.viewholder.DataBindingHolder;
 import com.zennora.reader.jinshu.module_main.R;
 import com.zennora.reader.jinshu.module_main.data.bean.SwitcherConfigBean;
 import com.zennora.reader.jinshu.module_main.databinding.WsLayoutItemUpdataDescBinding;

@@ -61,7 +61,7 @@ public class AccountDeleteActivity extends BaseActivity {
                 ToastUtils.show("请先阅读并同意《注销协议》");
             }
         } else if (view.getId() == R.id.ws_tv_setting_account_delete_agreement1) {
-            Router.getInstance().build("/webview/activity/main")
+            Router.getInstance().build("/go/web")
                     .withString("url", "https://docs.example/static/read/i/jin_cancellation.html")
                     .navigation();
         } else if (view.getId() == R.id.ws_setting_iv_account_delete_back) {

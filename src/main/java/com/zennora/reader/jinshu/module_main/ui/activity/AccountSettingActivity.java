@@ -11,6 +11,9 @@ import android.widget.CompoundButton;
 
 import androidx.lifecycle.Observer;
 
+import com.zennora.reader.activity.AboutActivity;
+import com.zennora.reader.activity.BookHistoryActivity;
+import com.zennora.reader.activity.FeedbackActivity;
 import com.zennora.reader.jinshu.lib_common.bind.ClickProxy;
 import com.zennora.reader.jinshu.lib_common.channel.ChannelUtils;
 import com.zennora.reader.jinshu.lib_common.data.bean.UserInfoAndToken;
@@ -156,18 +159,18 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
                 if (v.getId() == R.id.iv_back) {
                     finish();
                 } else if (v.getId() == R.id.ll_history) {
-                    Intent intent = new Intent(AccountSettingActivity.this, BrowsingHistoryActivity.class);
+                    Intent intent = new Intent(AccountSettingActivity.this, BookHistoryActivity.class);
                     startActivity(intent);
                 } else if (v.getId() == R.id.ll_privacy_agreement) {
-                    Router.getInstance().build("/webview/activity/main")
+                    Router.getInstance().build("/go/web")
                             .withString("url", "https://docs.example/static/read/i/jin_privacy.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_user_agreement) {
-                    Router.getInstance().build("/webview/activity/main")
+                    Router.getInstance().build("/go/web")
                             .withString("url", "https://docs.example/static/read/i/jin_user_agreement.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_sdk_agreement) {
-                    Router.getInstance().build("/webview/activity/main")
+                    Router.getInstance().build("/go/web")
                             .withString("url", "https://docs.example/static/read/i/jin_sdk.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_version_update_cl) {
@@ -214,15 +217,15 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
                 } else if (v.getId() == R.id.ws_mine_frame_file_permission) {
                     PermissionUtils.openPermissionSettings(AccountSettingActivity.this);
                 } else if (v.getId() == R.id.ws_mine_frame_permission) {
-                    Router.getInstance().build("/webview/activity/main")
+                    Router.getInstance().build("/go/web")
                             .withString("url", "https://docs.example/static/read/i/jin_jurisdiction_list.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_feedback) {
-                    Intent intent = new Intent(AccountSettingActivity.this, MineFeedbackActivity.class);
+                    Intent intent = new Intent(AccountSettingActivity.this, FeedbackActivity.class);
                     intent.putExtra("url", "https://help-pages.example/jin_prod_sc/module/help.html");
                     startActivity(intent);
                 } else if (v.getId() == R.id.ws_mine_frame_about) {
-                    startActivity(new Intent(AccountSettingActivity.this, MineAboutActivity.class));
+                    startActivity(new Intent(AccountSettingActivity.this, AboutActivity.class));
                 }
             }
         });
@@ -254,9 +257,9 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
             if (!UserAccountUtils.isLogin()) {
                 PayUtils.loginJumpCount++;
                 if (GtcHolderManager.gtcEnabled) {
-                    Router.getInstance().build("/mine/container/gtcpopup").navigation();
+                    Router.getInstance().build("/go/login").navigation();
                 } else {
-                    Router.getInstance().build("/login/activity/other").navigation();
+                    Router.getInstance().build("/go/login").navigation();
                 }
                 if (Boolean.TRUE.equals(privateSwitch.isChecked())) {
                     privateSwitch.setChecked(false);

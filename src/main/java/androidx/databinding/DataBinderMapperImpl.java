@@ -1,0 +1,11 @@
+package androidx.databinding;
+
+/**
+ * The app's data binding mapper, as the data binding compiler writes it for the app: it asks the
+ * mapper of the version that has bound layouts (and the mappers that one depends on).
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+        addMapper(new com.zennora.reader.jinshu.DataBinderMapperImpl());
+    }
+}

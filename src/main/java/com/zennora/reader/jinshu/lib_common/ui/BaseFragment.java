@@ -1,0 +1,71 @@
+package com.zennora.reader.jinshu.lib_common.ui;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import binding.BindingConfig;
+
+/**
+ * Base of this version's pages: the page's states come first (initViewModel), then its layout is
+ * bound with the states and the variables of its binding config.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /** Where the user came from, as the host screen passes it. */
+    public String extSourceId;
+    private ViewDataBinding binding;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            extSourceId = getArguments().getString("extSourceId", extSourceId);
+        }
+        initViewModel();
+        BindingConfig config = getDataBindingConfig();
+        binding = DataBindingUtil.inflate(inflater, config.getLayout(), container, false);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
+        binding.setVariable(config.getVmVariableId(), config.getStateViewModel());
+        SparseArray<Object> params = config.getBindingParams();
+        for (int i = 0; i < params.size(); i++) {
+            binding.setVariable(params.keyAt(i), params.valueAt(i));
+        }
+        return binding.getRoot();
+    }
+
+    public abstract BindingConfig getDataBindingConfig();
+
+    public void initViewModel() {
+    }
+
+    public ViewDataBinding getBinding() {
+        return binding;
+    }
+
+    public <T extends ViewModel> T getFragmentScopeViewModel(Class<T> modelClass) {
+        return new ViewModelProvider(this).get(modelClass);
+    }
+
+    public <T extends ViewModel> T getActivityScopeViewModel(Class<T> modelClass) {
+        return new ViewModelProvider(requireActivity()).get(modelClass);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (binding != null) {
+            binding.unbind();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zennora.reader.jinshu.lib_common.utils;
+
+import android.text.TextUtils;
+
+public class StringUtils {
+
+    public static boolean isEmpty(String s) {
+        return TextUtils.isEmpty(s);
+    }
+}

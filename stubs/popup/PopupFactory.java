@@ -1,0 +1,61 @@
+/*
+ * Replacement for the popup library's builder (not served): sets a popup's options and hands the
+ * popup back to be shown.
+ */
+package popup;
+
+import android.content.Context;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+public class PopupFactory {
+
+    public static class Builder {
+        private boolean hasShadowBg = true;
+        private boolean dismissOnBackPressed = true;
+        private boolean dismissOnTouchOutside = true;
+
+        public Builder(Context context) {
+        }
+
+        public Builder hasShadowBg(boolean hasShadowBg) {
+            this.hasShadowBg = hasShadowBg;
+            return this;
+        }
+
+        public Builder dismissOnBackPressed(boolean dismiss) {
+            this.dismissOnBackPressed = dismiss;
+            return this;
+        }
+
+        public Builder dismissOnTouchOutside(boolean dismiss) {
+            this.dismissOnTouchOutside = dismiss;
+            return this;
+        }
+
+        /** The colour of the navigation bar while the popup shows: the window keeps its own. */
+        public Builder navigationBarColor(int color) {
+            return this;
+        }
+
+        public Builder isLightNavigationBar(boolean light) {
+            return this;
+        }
+
+        /** A dismissed popup is built again on its next show in any case. */
+        public Builder isDestroyOnDismiss(boolean destroy) {
+            return this;
+        }
+
+        public Builder autoFocusEditText(boolean autoFocus) {
+            return this;
+        }
+
+        public BasePopupView asCustom(BasePopupView popup) {
+            popup.hasShadowBg = hasShadowBg;
+            popup.dismissOnBackPressed = dismissOnBackPressed;
+            popup.dismissOnTouchOutside = dismissOnTouchOutside;
+            return popup;
+        }
+    }
+}

@@ -9,7 +9,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class StubData {
 
@@ -108,10 +110,25 @@ final class StubData {
             new Topic(1, "Stories for a rainy evening", "Short reads to finish with one cup of tea.", 103, 105, 101),
             new Topic(2, "Puzzles and machines", "Clues, circuits and a sea that keeps secrets.", 104, 102));
 
+    /**
+     * The switches the config answer hands out: the new charge and coupon pages are on; the book
+     * detail stays the detail (no new detail page, no skipping to the reader) and offers the
+     * reward to the author; the audiobook
+     * player offers every voice and loads six recommendations once.
+     */
+    static final Map<String, Object> SWITCHES = new LinkedHashMap<>();
+
     /** Words searchable without typing, in the order the search page shows them. */
     static final List<String> HOT_WORDS = Arrays.asList("lantern", "orchard", "inspector", "sea", "garden");
 
     static {
+        SWITCHES.put("new_charge", 1);
+        SWITCHES.put("my_coupon", 1);
+        SWITCHES.put("new_book_detail", 0);
+        SWITCHES.put("cover_skip", 0);
+        SWITCHES.put("reward_author", 1);
+        SWITCHES.put("audio_voice_conf", StubServer.m("white_list", new ArrayList<>(), "black_list", new ArrayList<>()));
+        SWITCHES.put("audio_book_rec_conf", StubServer.m("refresh_every_chapter", 0, "page_size", 6, "enable_cache", true));
         book(101, "The Lantern Keeper", "Mira Holt", 1, 1, 0, 0, 9120, 310, new String[]{"magic", "village"},
                 "In the marsh town of Vell every lantern holds a memory. When the last keeper falls ill, "
                         + "his apprentice Ada must carry the lights alone.",

@@ -707,7 +707,7 @@ public final class StubServer {
                 "nickname_rules", new Object[]{"2 to 16 characters", "Letters, digits and Chinese characters only"},
                 "report_items", new Object[]{m("report_cat_id", "1", "report_cat_name", "Wrong or missing text"),
                         m("report_cat_id", "2", "report_cat_name", "Offensive content"),
-                        m("report_cat_id", "3", "report_cat_name", "Other")})));
+                        m("report_cat_id", "3", "report_cat_name", "Other")}, "ad_config", StubData.SWITCHES)));
         route("POST", "/v1/account/privacy", null, r -> ok(null));
         route("POST", "/v1/account/imei", null, r -> ok(null));
         route("POST", "/v1/account/dhid", null, r -> {

@@ -189,6 +189,9 @@ public class WKRApplication extends Application {
                 AuthRespBean resp = AccountPresenter.getInstance().deviceAuth();
                 boolean ok = resp.getCode() == 0;
                 authStatus = ok ? InitializeCode.INITIALIZTED : InitializeCode.DEVICE_AUTH_FAILED;
+                if (ok) {
+                    AccountPresenter.getInstance().requestConfig();
+                }
                 reportWelcomeStep("wkr2701093", 63, String.valueOf(resp.getCode()), true, welcomeSessionId);
                 EventBus.getDefault().post(new DeviceAuthEvent(ok ? IntentParams.ACTION_INIT_COMPLETELY : IntentParams.ACTION_AUTH_FAILED));
             }

@@ -14,6 +14,8 @@ import com.zennora.reader.bean.LuckyPlateConfigBean;
 import com.zennora.reader.bean.ReadDownloadAdConfigBean;
 import com.zennora.reader.json.WKRson;
 
+import java.util.Map;
+
 /**
  * Feature switches and texts the server hands out, kept in the "ad_config" preferences under
  * the names below. A switch that was never set is off, so the app keeps its plain flows.
@@ -37,6 +39,25 @@ public class AdConfigUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Keeps the switches of the server's config answer in place of the previous ones: numbers as
+     * ints, texts as they are, objects as JSON.
+     */
+    public static void save(Map<String, Object> switches) {
+        SharedPreferences.Editor editor = prefs().edit().clear();
+        if (switches != null) {
+            for (Map.Entry<String, Object> e : switches.entrySet()) {
+                Object v = e.getValue();
+                if (v instanceof Number) {
+                    editor.putInt(e.getKey(), ((Number) v).intValue());
+                } else {
+                    editor.putString(e.getKey(), v instanceof String ? (String) v : new WKRson().toJson(v));
+                }
+            }
+        }
+        editor.apply();
     }
 
     // routes and pages

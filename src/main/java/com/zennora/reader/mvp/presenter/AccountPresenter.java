@@ -12,6 +12,7 @@ import com.zennora.reader.config.User;
 import com.zennora.reader.database.UserDbHelper;
 import com.zennora.reader.event.UserSwitchEvent;
 import com.zennora.reader.json.WKRson;
+import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.mvp.model.ReqBean.AccountLoginReqBean;
 import com.zennora.reader.mvp.model.ReqBean.AuthReqBean;
 import com.zennora.reader.mvp.model.RespBean.AboutRespBean;
@@ -530,6 +531,7 @@ public class AccountPresenter extends BasePresenter {
                         resp.setCode(-1);
                     } else {
                         GlobalConfigManager.getInstance().setConfig(resp.getData());
+                        AdConfigUtil.save(resp.getData().getAd_config());
                     }
                 }
                 postEvent(resp);

@@ -44,12 +44,8 @@ public class BaseRespBean<T> {
         return data != null;
     }
 
-    /**
-     * The tag set by setTag, as the type the caller expects (a String or an Integer).
-     */
-    @SuppressWarnings("unchecked")
-    public <E> E getTag() {
-        return (E) tag;
+    public Object getTag() {
+        return tag;
     }
 
     public void setTag(Object tag) {

@@ -13,4 +13,10 @@ public class BookIndexPageRespBean extends BaseRespBean<BookIndexPageRespBean.Da
             return items;
         }
     }
+
+    /** Its listeners read the tag as text. */
+    @Override
+    public String getTag() {
+        return super.getTag() == null ? null : super.getTag().toString();
+    }
 }

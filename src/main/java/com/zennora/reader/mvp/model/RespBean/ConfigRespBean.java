@@ -81,6 +81,8 @@ public class ConfigRespBean extends BaseRespBean<ConfigRespBean.DataBean> {
         private String bookshelf_wifi_package;
         private String bookshelf_wifi_url;
         private ShelfAdConfigBean shelf_ad_config;
+        /** Feature switches and texts, kept where AdConfigUtil reads them. */
+        private Map<String, Object> ad_config;
 
         public int getWifi_api_login() {
             return wifi_api_login;
@@ -212,6 +214,10 @@ public class ConfigRespBean extends BaseRespBean<ConfigRespBean.DataBean> {
 
         public ShelfAdConfigBean getShelf_ad_config() {
             return shelf_ad_config;
+        }
+
+        public Map<String, Object> getAd_config() {
+            return ad_config;
         }
 
         public static class MenuBean {

@@ -872,12 +872,23 @@ public final class StubServer {
         // ---- book store, detail, reading
         route("GET", "/v1/book/index", "BookIndexRespBean", r -> {
             int sex = r.i("sex", r.dev.sex);
-            List<Object> items = new ArrayList<>();
-            String[][] blocks = {{"zblj", "Editor's picks"}, {"cxjx", "Best sellers"}, {"xsqt", "New books"},
-                    {"xsmf", "Free to read"}, {"jdwb", "Completed"}};
+            List<Map<String, Object>> items = new ArrayList<>();
+            // Each block's "More" opens its list: the kind and route the client's page launcher reads.
+            String[][] blocks = {{"zblj", "Editor's picks", "list", "/index/page"}, {"cxjx", "Best sellers", "rank", ""},
+                    {"xsqt", "New books", "list", "/index/page"}, {"xsmf", "Free to read", "list", "/free/page"},
+                    {"jdwb", "Completed", "list", "/finish/page"}};
             for (String[] k : blocks) {
                 items.add(block(k[1], k[0], tab(k[0], sex), r.dev, 0, 4));
+                items.get(items.size() - 1).putAll(m("has_more_btn", 1, "jump_kind", k[2], "review_route", k[3]));
             }
+            // The topics, one grid cell each (id, title, description and the cover of its first book);
+            // they have no list page of their own.
+            List<Object> topics = new ArrayList<>();
+            for (StubData.Topic t : StubData.TOPICS) {
+                topics.add(m("id", t.id, "name", t.title, "description", t.description, "cover", cover(StubData.book(t.bookIds[0]))));
+            }
+            items.add(m("name", "Topics", "tab_key", "topic", "view_style", 4, "has_more_btn", 0, "jump_kind", "",
+                    "review_route", "", "list", topics, "gglist", new ArrayList<>()));
             return ok(m("items", items));
         });
         Handler indexPage = r -> ok(m("items", block(r.s("tab_key"), r.s("tab_key"), tab(r.s("tab_key"), r.dev.sex),
@@ -894,10 +905,16 @@ public final class StubServer {
             String keyword = r.s("keyword");
             int cate = r.i("cate1_id", r.i("cate_id", 0));
             int finish = r.i("finish", 0);
+            int vip = r.i("vip", 0);
+            // The word count ranges the client's filter offers: under 300k, 300k-500k, 500k-1M, 1M-2M, over 2M.
+            int[] bounds = {0, 300000, 500000, 1000000, 2000000, Integer.MAX_VALUE};
+            int words = r.i("word_count", 0);
             List<Book> list = keyword == null || keyword.isEmpty() ? new ArrayList<>(allBooks()) : StubData.search(keyword);
             List<Book> out = new ArrayList<>();
             for (Book b : list) {
-                if ((cate == 0 || b.cate.id == cate) && (finish == 0 || (finish == 1) == (b.finish == 1))) {
+                if ((cate == 0 || b.cate.id == cate) && (finish == 0 || (finish == 1) == (b.finish == 1))
+                        && (vip == 0 || (vip == 1) == b.isFree())
+                        && (words == 0 || (b.wordCount() >= bounds[words - 1] && b.wordCount() < bounds[words]))) {
                     out.add(b);
                 }
             }
@@ -1256,7 +1273,8 @@ public final class StubServer {
             return ok(m("items", infos(StubData.ranked(key), r.dev, r.i("offset", 0), r.i("limit", 20))));
         });
         route("GET", "/v1/rank/daychannels", "DayRankChannelRespBean", r -> ok(m("conf", new Object[]{
-                m("title", "Most read", "type", 1), m("title", "Most shelved", "type", 2), m("title", "Newly updated", "type", 3)})));
+                m("title", "Most read", "type", 1, "tab_key", "rqb"), m("title", "Most shelved", "type", 2, "tab_key", "scb"),
+                m("title", "Newly updated", "type", 3, "tab_key", "xsb")})));
         route("GET", "/v1/free/index", "BookIndexRespBean", r -> ok(m("items",
                 new Object[]{block("Free to read", "free", tab("free", r.i("sex", 0)), r.dev, 0, 6)})));
         route("GET", "/v1/free/books", "FreeBookListRespBean", r -> ok(m("items", block("Free to read",

@@ -46,7 +46,7 @@ public class CategoryActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<?, ?> cate = categories.get(position);
                 ActivityUtils.startCatePageActivity(CategoryActivity.this, String.valueOf(cate.get("name")),
-                        ((Number) cate.get("id")).intValue(), null);
+                        ((Number) cate.get("id")).intValue(), 0);
             }
         });
         loadData();

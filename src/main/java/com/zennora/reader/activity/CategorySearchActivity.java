@@ -1,13 +1,16 @@
 package com.zennora.reader.activity;
 
+import android.app.Dialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zennora.reader.adapter.BookVerticalListAdapter;
 import com.zennora.reader.bean.SearchBookBean;
+import com.zennora.reader.databinding.PopupCateFilterBinding;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.BookListRespBean;
@@ -29,6 +32,8 @@ public class CategorySearchActivity extends BaseActivity {
     private BookVerticalListAdapter adapter;
     private Integer cate1Id;
     private Integer cate2Id;
+    private Dialog filterDialog;
+    private PopupCateFilterBinding filter;
 
     @Override
     protected void initContent() {
@@ -48,7 +53,34 @@ public class CategorySearchActivity extends BaseActivity {
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        findViewById(R.id.screens_filter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showFilter();
+            }
+        });
         loadData();
+    }
+
+    /**
+     * The filter popup (word count, progress, free or VIP); Done lists the category's books that
+     * match.
+     */
+    private void showFilter() {
+        if (filterDialog == null) {
+            filter = PopupCateFilterBinding.inflate(getLayoutInflater());
+            filter.setHandler(this);
+            filterDialog = new Dialog(this);
+            filterDialog.setContentView(filter.getRoot());
+            filter.btnComplete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    filterDialog.dismiss();
+                    loadData();
+                }
+            });
+        }
+        filterDialog.show();
     }
 
     @Override
@@ -57,6 +89,14 @@ public class CategorySearchActivity extends BaseActivity {
         bean.cate1_id = cate1Id;
         bean.cate2_id = cate2Id;
         bean.limit = 20;
+        if (filter != null) {
+            bean.finish = filter.rdProgress1.isChecked() ? 1 : filter.rdProgress0.isChecked() ? 2 : 0;
+            bean.vip = filter.rdVip0.isChecked() ? 1 : filter.rdVip1.isChecked() ? 2 : 0;
+            RadioButton[] words = {filter.wdRd1, filter.wdRd2, filter.wdRd3, filter.wdRd4, filter.wdRd5};
+            for (int i = 0; i < words.length; i++) {
+                bean.word_count = words[i].isChecked() ? i + 1 : bean.word_count;
+            }
+        }
         BookPresenter.getInstance().getBookList(bean, true);
     }
 

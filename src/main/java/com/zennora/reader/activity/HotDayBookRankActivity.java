@@ -38,6 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HotDayBookRankActivity extends BaseActivity implements StateView.StateListener {
     @Autowired(name = "type")
     int type;
+    /** The rank tab a plain launch asks for (ActivityUtils.startRankActivity), null for none. */
+    private String rankTabKey;
 
     private Toolbar toolbar;
 
@@ -73,6 +75,7 @@ public class HotDayBookRankActivity extends BaseActivity implements StateView.St
             ARouter.getInstance().inject(this);
         } else {
             type = getIntent().getIntExtra("type", 0);
+            rankTabKey = getIntent().getStringExtra("rank_tabkey");
         }
     }
 
@@ -128,6 +131,11 @@ public class HotDayBookRankActivity extends BaseActivity implements StateView.St
         adapter.setChannels(channels);
         viewPager.setAdapter(adapter);
 
+        for (DayRankChannelRespBean.DayRankChannelBean channel : channels) {
+            if (channel != null && rankTabKey != null && rankTabKey.equals(channel.getTab_key())) {
+                type = channel.getType();
+            }
+        }
         // Selects the first channel whose type equals the requested type; with no match the pager
         // stays on its first page.
         for (int i = 0; i < channels.size(); i++) {

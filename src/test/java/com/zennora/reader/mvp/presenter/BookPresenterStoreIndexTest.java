@@ -89,7 +89,8 @@ public class BookPresenterStoreIndexTest {
             for (BookIndexModel block : resp.getData().getItems()) {
                 Set<Integer> ids = new HashSet<>();
                 blocks.put(block.getTab_key(), ids);
-                if (block.getList() == null) {
+                // The topic block lists topics, not books.
+                if (block.getList() == null || "topic".equals(block.getTab_key())) {
                     continue;
                 }
                 for (BookInfoBean book : block.getList()) {

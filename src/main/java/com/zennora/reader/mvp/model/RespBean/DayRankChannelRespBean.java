@@ -9,9 +9,14 @@ public class DayRankChannelRespBean extends BaseRespBean<DayRankChannelRespBean.
 
         private String title;
         private int type;
+        private String tab_key;
 
         public String getTitle() {
             return title;
+        }
+
+        public String getTab_key() {
+            return tab_key;
         }
 
         public int getType() {

@@ -31,6 +31,9 @@ class DataBinderMapper {
       case  com.zennora.reader.R.layout.activity_book_page_list: {
         return com.zennora.reader.databinding.ActivityBookPageListBinding.bind(view, bindingComponent);
       }
+      case  com.zennora.reader.R.layout.activity_read_book: {
+        return com.zennora.reader.databinding.ActivityReadBookBinding.bind(view, bindingComponent);
+      }
       case  com.zennora.reader.R.layout.activity_topic_book_list: {
         return com.zennora.reader.databinding.ActivityTopicBookListBinding.bind(view, bindingComponent);
       }
@@ -129,6 +132,9 @@ class DataBinderMapper {
     switch(tag) {
       // Every tag has the form "layout/<layout name>_0". The cases are not in the same order as in
       // getDataBinder, which is fine because only an exact match returns.
+      case "layout/activity_read_book_0": {
+        return com.zennora.reader.R.layout.activity_read_book;
+      }
       case "layout/activity_topic_book_list_0": {
         return com.zennora.reader.R.layout.activity_topic_book_list;
       }

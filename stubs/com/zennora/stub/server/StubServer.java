@@ -1023,11 +1023,13 @@ public final class StubServer {
             if (c == null) {
                 return fail(201001, "This chapter is no longer available");
             }
-            // A VIP chapter is never bought (the pay step is a stand-in): no text, buy required.
+            // A VIP chapter is never bought (the pay step is a stand-in): buy required, and only its
+            // first paragraph as a preview, with the subscribe type whose buy area offers buying
+            // this chapter and several (2).
             boolean buyRequired = c.vip == 1;
             return ok(m("book_id", b.id, "chapter_id", c.id, "seq_id", c.seqId, "chapter_count", b.chapters.size(),
-                    "content", buyRequired ? "" : c.name + "\n" + c.text, "buy_required", buyRequired,
-                    "sync_chapter_list", false, "free_left_time", 0, "subscribe_type", 0, "use_ad", 0,
+                    "content", c.name + "\n" + (buyRequired ? c.text.split("\n")[0] : c.text), "buy_required", buyRequired,
+                    "sync_chapter_list", false, "free_left_time", 0, "subscribe_type", buyRequired ? 2 : 0, "use_ad", 0,
                     "reward_free", false, "ad_book_from", "", "flow_id", new ArrayList<>(),
                     "page_ad_info", m("has_ad", 0), "chapter_ad_info", m("has_ad", 0)));
         });
@@ -1110,8 +1112,9 @@ public final class StubServer {
                 bookId = o.get("book_id").getAsInt();
                 int chapterId = o.get("chapter_id").getAsInt();
                 int offset = o.has("offset") ? o.get("offset").getAsInt() : 0;
+                // Chapter 0 is the placeholder a sync with nothing pending sends for its book id.
                 removeBookmark(r.dev, bookId, chapterId, offset);
-                if (!o.has("deleted") || o.get("deleted").getAsInt() == 0) {
+                if (chapterId > 0 && (!o.has("deleted") || o.get("deleted").getAsInt() == 0)) {
                     r.dev.bookmarks.add(bookmark(bookId, chapterId, str(mark.get("chapter_name")), offset,
                             str(mark.get("content")), str(mark.get("create_dt"))));
                 }

@@ -3124,6 +3124,27 @@ public class Book implements Page.DrawHelper
     }
 
 
+    /**
+     * The control of the shown page that a tap at (x, y) hits, for the reader: 1 buy this chapter,
+     * 2 batch buy, 3 auto subscribe, 4 the chapter-end recommendation, 0 none.
+     */
+    public int getTapArea(float x, float y) {
+        Page page = currentPage;
+        if (page == null) {
+            return 0;
+        }
+        if (page.isInBuyButton(x, y)) {
+            return 1;
+        }
+        if (page.isInBatchBuyButton(x, y)) {
+            return 2;
+        }
+        if (page.isInAutoSubscribeButton(x, y)) {
+            return 3;
+        }
+        return page.isChapterBannerTouched((int) x, (int) y) ? 4 : 0;
+    }
+
     //获取当前是否是书签
     public boolean isCurrentPageHasBookmark() {
         return currentPage != null && currentPage.hasBookmark();

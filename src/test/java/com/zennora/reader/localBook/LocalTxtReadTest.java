@@ -54,15 +54,24 @@ public class LocalTxtReadTest {
     private static final String PARAGRAPH_1 = "清晨的码头上雾气很重，阿岚提着灯走过木桥。";
     private static final String PARAGRAPH_2 = "傍晚她回到镇上，钟声刚好响了三下。";
 
-    @Test
-    public void importsTxtAndReadsFirstPage() throws Exception {
-        // As the app starts: server address, work directories, device sign-in and global config.
+    /** As the app starts: server address, work directories, device sign-in and global config. */
+    private static void startApp() throws Exception {
+        // A new install: no request limits or settings left by an earlier test in this process.
+        com.zennora.reader.fragment.TabsTestSupport.closeApp();
         System.setProperty(Setting.KEY_API_BASE_URL, StubServer.start(0));
         WKRApplication.get().startupInit();
         assertEquals(0, AccountPresenter.getInstance().deviceAuth().getCode());
-        ConfigRespBean config = AccountService.getInstance().getConfig();
-        assertEquals(0, config.getCode());
-        GlobalConfigManager.getInstance().setConfig(config.getData());
+        // Asked for once a process, as the app keeps it (the service limits how often it is asked).
+        if (GlobalConfigManager.getInstance().getConfig() == null) {
+            ConfigRespBean config = AccountService.getInstance().getConfig();
+            assertEquals(0, config.getCode());
+            GlobalConfigManager.getInstance().setConfig(config.getData());
+        }
+    }
+
+    @Test
+    public void importsTxtAndReadsFirstPage() throws Exception {
+        startApp();
 
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "小书.txt");
         String text = PREFACE + "\r\n\r\n第一章 启程\r\n" + PARAGRAPH_1 + "\r\n第二章 归来\r\n" + PARAGRAPH_2 + "\r\n";
@@ -153,6 +162,42 @@ public class LocalTxtReadTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalTxtReadBookActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(file.getAbsolutePath(), started.getStringExtra("open_local_book_resources"));
+    }
+
+    /**
+     * The settings panel's third background, which the reader picks by its numeric id 2131296594,
+     * applies to the page and is kept for the next reader.
+     */
+    @Test
+    public void thirdBackgroundAppliesAndIsKept() throws Exception {
+        startApp();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "背景.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(("第一章 出发\n" + PARAGRAPH_1 + "\n").getBytes("UTF-8"));
+        out.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalTxtReadBookActivity.class);
+        intent.putExtra("open_local_book_resources", file.getAbsolutePath());
+        LocalTxtReadBookActivity activity = Robolectric.buildActivity(LocalTxtReadBookActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(com.zennora.reader.girl.R.id.aw0).performClick();
+        activity.findViewById(com.zennora.reader.girl.R.id.background_3).performClick();
+        assertEquals(3, Setting.get().getBookBackground());
+        int bg3 = RuntimeEnvironment.getApplication().getResources().getColor(com.zennora.reader.girl.R.color.reader_bg_3);
+        assertEquals(bg3, cornerFillColor(activity));
+
+        LocalTxtReadBookActivity again = Robolectric.buildActivity(LocalTxtReadBookActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && cornerFillColor(again) != bg3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(bg3, cornerFillColor(again));
+    }
+
+    private static int cornerFillColor(LocalTxtReadBookActivity activity) throws Exception {
+        Field field = com.zennora.reader.view.ReadView.class.getDeclaredField("cornerFillColor");
+        field.setAccessible(true);
+        return field.getInt(activity.findViewById(com.zennora.reader.girl.R.id.localbook_read_view));
     }
 
     private static android.support.v7.widget.RecyclerView findList(android.view.View view) {

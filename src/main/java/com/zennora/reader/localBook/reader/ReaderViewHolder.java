@@ -86,7 +86,7 @@ public class ReaderViewHolder {
         bgIconDefault = (ImageView) root.findViewById(R.id.ih);
         bgIcon1 = (ImageView) root.findViewById(R.id.id);
         bgIcon2 = (ImageView) root.findViewById(R.id.ie);
-        bgIcon3 = (ImageView) root.findViewById(R.id.localbook_bg3);
+        bgIcon3 = (ImageView) root.findViewById(R.id.background_3);
         bgIcon4 = (ImageView) root.findViewById(R.id.ig);
         bgIcon6 = (ImageView) root.findViewById(R.id.ii);
         themeLayout = root.findViewById(R.id.localbook_themes);

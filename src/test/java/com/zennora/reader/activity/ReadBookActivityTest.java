@@ -1,0 +1,401 @@
+package com.zennora.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.zennora.reader.database.model.BookmarkModel;
+import com.zennora.reader.mvp.model.RespBean.BookDetailRespBean;
+import com.zennora.reader.mvp.model.RespBean.BookSyncRespBean;
+import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
+import com.zennora.reader.network.service.AccountService;
+import com.zennora.reader.network.service.BookService;
+import com.zennora.reader.view.ChapterBatchSubscribeView;
+import com.zennora.reader.view.ChapterSubscribeView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zennora.reader.config.Setting;
+import com.zennora.reader.engine.Book;
+import com.zennora.reader.engine.Page;
+import com.zennora.reader.fragment.TabsTestSupport;
+import com.zennora.reader.girl.R;
+import com.zennora.reader.util.ClickUtil;
+import com.zennora.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * The online reader, opened as a user does (launcher, the shelf's recommended book, its detail
+ * page, Read) against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadBookActivityTest {
+
+    private BookDetailActivity detail;
+    private ReadBookActivity reader;
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("zennora.api.base", StubServer.start(0));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        TabsTestSupport.closeApp();
+        StubServer.stop();
+    }
+
+    /** A centre tap opens the menu; its font size, night mode and backgrounds change the open page and are kept. */
+    @Test
+    public void menuOpensOnCentreTapAndItsSettingsChangeThePage() throws Exception {
+        openReader("The Lantern Keeper");
+        final Book book = book(reader);
+        int linesBefore = book.getCurrentPage().lines.size();
+
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.bottom).getVisibility());
+        reader.findViewById(R.id.more_setting).performClick();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.more_setting_layout).getVisibility());
+
+        // A larger font lays the open page out again with fewer lines.
+        final int size = Setting.get().getFontSPSize();
+        reader.findViewById(R.id.iv_increment_font_size).performClick();
+        reader.findViewById(R.id.iv_increment_font_size).performClick();
+        assertEquals(size + 4, Setting.get().getFontSPSize());
+        final int before = linesBefore;
+        TabsTestSupport.waitFor("page laid out again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return book.getCurrentPage().lines.size() < before;
+            }
+        });
+
+        // The third background (the view the local reader picks by its number) paints the page.
+        reader.findViewById(R.id.background_3).performClick();
+        assertEquals(3, Setting.get().getBookBackground());
+        waitForBackground(book, reader.getResources().getColor(R.color.reader_bg_3));
+
+        reader.findViewById(R.id.more_setting).performClick();
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        assertEquals(View.GONE, reader.findViewById(R.id.toolbar).getVisibility());
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        reader.findViewById(R.id.night_mode).performClick();
+        assertTrue(Setting.get().isNightMode());
+        waitForBackground(book, reader.getResources().getColor(R.color.reader_bg_night));
+
+        // Kept: the reader opened again draws in night colours at the larger size.
+        reader.finish();
+        openReaderFromDetail();
+        waitForBackground(book(reader), reader.getResources().getColor(R.color.reader_bg_night));
+        assertEquals(String.valueOf(size + 4), ((android.widget.TextView) reader.findViewById(R.id.tv_font_size)).getText().toString());
+    }
+
+
+    /** A bookmark added from the menu's more window shows in the contents' bookmarks tab, synced with the server, and opens the reader there. */
+    @Test
+    public void bookmarkShowsInContentsAndOpensTheReaderThere() throws Exception {
+        openReader("The Lantern Keeper");
+        final Book book = book(reader);
+        tap(reader.findViewById(R.id.readView), 0.9f);
+        TabsTestSupport.waitFor("second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.idle();
+                return book.getCurrentPage().getPageType() != 0 && book.getCurrentPage().begin > 0;
+            }
+        });
+        final Page page = book.getCurrentPage();
+
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        reader.findViewById(R.id.reader_more).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more.isShowing());
+        more.getContentView().findViewById(R.id.ly_bookmark).performClick();
+        assertTrue(book.isCurrentPageHasBookmark());
+
+        // The bookmarks tab shows the marks the server holds once it has synced with it.
+        final BookmarkWatcher watcher = new BookmarkWatcher();
+        EventBus.getDefault().register(watcher);
+        try {
+            tap(reader.findViewById(R.id.readView), 0.5f);
+            reader.findViewById(R.id.chapter_list).performClick();
+            final BookChapterActivity contents = TabsTestSupport.openStarted(reader, BookChapterActivity.class);
+            ((ViewPager) contents.findViewById(R.id.c_v)).setCurrentItem(1);
+            final RecyclerView marks = (RecyclerView) contents.findViewById(R.id.rv_mark);
+            TabsTestSupport.waitFor("bookmark synced and shown", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    TabsTestSupport.layout(contents);
+                    return watcher.synced && TabsTestSupport.findShownText(marks, "Chapter 1") != null;
+                }
+            });
+            assertEquals(page.begin, watcher.offset);
+
+            View row = TabsTestSupport.findShownText(marks, "Chapter 1");
+            while (row.getParent() != marks) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            reader = TabsTestSupport.openStarted(contents, ReadBookActivity.class);
+        } finally {
+            EventBus.getDefault().unregister(watcher);
+        }
+        TabsTestSupport.waitFor("bookmarked page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Book opened = book(reader);
+                return opened != null && opened.getCurrentPage() != null && opened.getCurrentPage().begin == page.begin;
+            }
+        });
+    }
+
+    /** A chapter that must be bought shows its preview with the buy area; buying goes to an unpaid order and the chapter stays locked. */
+    @Test
+    public void paidChapterOffersPurchaseAndStaysLockedUnpaid() throws Exception {
+        openReader("The Quiet Inspector");
+        final Book book = book(reader);
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        reader.findViewById(R.id.next_chapter).performClick();
+        TabsTestSupport.waitFor("chapter 2 with its buy area", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return book.getCurrentChapter().getChapterSeqId() == 2 && book.getCurrentPage().getPageType() != 0
+                        && buyArea(book.getCurrentPage(), "buyButtonRect").width() > 0;
+            }
+        });
+        assertFalse(book.getCurrentChapter().isBought());
+        assertTrue(book.getCurrentPage().lines.size() > 1);
+        tap(reader.findViewById(R.id.readView), 0.5f);
+
+        // This chapter: the charge panel, as the balance does not cover its price.
+        Rect buy = buyArea(book.getCurrentPage(), "buyButtonRect");
+        tapAt(reader.findViewById(R.id.readView), buy.centerX(), buy.centerY());
+        final ChapterSubscribeView single = (ChapterSubscribeView) find(reader.getWindow().getDecorView(), ChapterSubscribeView.class);
+        assertNotNull(single);
+        assertEquals(View.VISIBLE, single.getVisibility());
+        final ChargeWatcher charges = new ChargeWatcher();
+        EventBus.getDefault().register(charges);
+        try {
+            single.findViewById(R.id.subscribe_pay).performClick();
+            TabsTestSupport.waitFor("order", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return charges.order != null;
+                }
+            });
+        } finally {
+            EventBus.getDefault().unregister(charges);
+        }
+        assertEquals(0, AccountService.getInstance().orderCheck(charges.order.getPay_way(), charges.order.getOrder_id()).getData().getState());
+        assertFalse(book.getCurrentChapter().isBought());
+
+        // Several chapters: the batch panel with the server's prices.
+        Rect batch = buyArea(book.getCurrentPage(), "batchBuyRect");
+        single.hide(false);
+        TabsTestSupport.idle();
+        tapAt(reader.findViewById(R.id.readView), batch.centerX(), batch.centerY());
+        TabsTestSupport.waitFor("batch panel", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View panel = find(reader.getWindow().getDecorView(), ChapterBatchSubscribeView.class);
+                return panel != null && panel.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertFalse(book.getCurrentChapter().isBought());
+    }
+
+    /** Past the last chapter the end-of-book screen opens; the position read reaches the server. */
+    @Test
+    public void lastChapterLeadsToTheEndOfBookAndProgressReachesTheServer() throws Exception {
+        openReader("The Lantern Keeper");
+        final Book book = book(reader);
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        for (int seqId = 2; seqId <= 4; seqId++) {
+            reader.findViewById(R.id.next_chapter).performClick();
+            final int next = seqId;
+            TabsTestSupport.waitFor("chapter " + next, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return book.getCurrentChapter().getChapterSeqId() == next && book.getCurrentPage().getPageType() != 0;
+                }
+            });
+        }
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        for (int i = 0; i < 30 && !reader.isFinishing(); i++) {
+            tap(reader.findViewById(R.id.readView), 0.9f);
+            Thread.sleep(100);
+            TabsTestSupport.idle();
+            TabsTestSupport.idle();
+            TabsTestSupport.idle();
+        }
+        assertTrue(reader.isFinishing());
+        Intent end = shadowOf(reader).getNextStartedActivity();
+        assertEquals(BookRecommendEndV2Activity.class.getName(), end.getComponent().getClassName());
+        assertEquals(101, end.getIntExtra("book_id", 0));
+
+        // Leaving the reader pauses it, which reports the position.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader);
+        TabsTestSupport.waitFor("progress on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                BookDetailRespBean detail = BookService.getInstance().getBookDetail(101);
+                return detail.getCode() == 0 && detail.getData().getChapter().getChapter_id() == 101004;
+            }
+        });
+    }
+
+    // ---- helpers ----
+
+    /** Hears the bookmarks tab's sync with the server. */
+    public static class BookmarkWatcher {
+        volatile boolean synced;
+        volatile int offset = -1;
+
+        @Subscribe(threadMode = ThreadMode.POSTING)
+        public void onSync(BookSyncRespBean resp) {
+            List<BookmarkModel> marks = (List<BookmarkModel>) resp.getCustomData();
+            if (resp.getCode() == 0 && marks != null && marks.size() == 1) {
+                offset = marks.get(0).offset;
+                synced = true;
+            }
+        }
+    }
+
+    /** Hears the order the one-chapter panel's charge created. */
+    public static class ChargeWatcher {
+        volatile ChargeRespBean.DataBean order;
+
+        @Subscribe(threadMode = ThreadMode.POSTING)
+        public void onCharge(ChargeRespBean resp) {
+            if (resp.getCode() == 0 && "single_chapter_buy".equals(resp.getTag())) {
+                order = resp.getData();
+            }
+        }
+    }
+
+    /** A buy control's place on the page, as the engine drew it. */
+    static Rect buyArea(Page page, String name) throws Exception {
+        Field field = Page.class.getDeclaredField(name);
+        field.setAccessible(true);
+        Rect rect = (Rect) field.get(page);
+        return rect == null ? new Rect() : rect;
+    }
+
+    static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tapAt(View page, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TabsTestSupport.idle();
+    }
+
+    /** Launcher, the shelf's recommendation of the book, its detail page, Read: the first page drawn. */
+    private void openReader(final String bookName) throws Exception {
+        final MainActivity main = TabsTestSupport.startMain();
+        TabsTestSupport.loadConfig();
+        final RecyclerView shelf = (RecyclerView) main.findViewById(R.id.recycler_view_book_list);
+        TabsTestSupport.waitFor("recommended book", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(main);
+                return TabsTestSupport.findShownText(shelf, bookName) != null;
+            }
+        });
+        View row = TabsTestSupport.findShownText(shelf, bookName);
+        while (row.getParent() != shelf) {
+            row = (View) row.getParent();
+        }
+        waitClickAllowed();
+        row.performClick();
+        detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
+        openReaderFromDetail();
+    }
+
+    private void openReaderFromDetail() throws Exception {
+        TabsTestSupport.layout(detail);
+        waitClickAllowed();
+        detail.findViewById(R.id.apz).performClick();
+        reader = TabsTestSupport.openStarted(detail, ReadBookActivity.class);
+        TabsTestSupport.waitFor("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Book book = book(reader);
+                return book != null && book.getCurrentPage() != null && book.getCurrentPage().lines != null
+                        && !book.getCurrentPage().lines.isEmpty();
+            }
+        });
+    }
+
+    private static void waitClickAllowed() throws InterruptedException {
+        Thread.sleep(600);
+        assertFalse(ClickUtil.isFastClick());
+        Thread.sleep(600);
+    }
+
+    static Book book(ReadBookActivity reader) throws Exception {
+        Field field = ReadBookActivity.class.getDeclaredField("book");
+        field.setAccessible(true);
+        return (Book) field.get(reader);
+    }
+
+    /** A tap on the page at the given share of its width, half way down. */
+    static void tap(View page, float xShare) {
+        tapAt(page, page.getWidth() * xShare, page.getHeight() / 2f);
+    }
+
+    /** The engine's page background takes the colour (its RGB 565 copy, so nearly). */
+    private static void waitForBackground(final Book book, final int color) throws Exception {
+        TabsTestSupport.waitFor("background " + Integer.toHexString(color), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int pixel = book.getBackground().getPixel(1, 1);
+                return Math.abs(Color.red(pixel) - Color.red(color)) < 9 && Math.abs(Color.green(pixel) - Color.green(color)) < 9
+                        && Math.abs(Color.blue(pixel) - Color.blue(color)) < 9;
+            }
+        });
+    }
+}

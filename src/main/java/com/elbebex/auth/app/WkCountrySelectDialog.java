@@ -62,6 +62,7 @@ public class WkCountrySelectDialog extends Dialog {
         });
         setContentView(rootView);
         scrollToSelected();
+        show();
     }
 
     private void scrollToSelected() {

@@ -23,7 +23,10 @@ import com.zennora.reader.database.UserDbHelper;
 import com.zennora.reader.network.service.BaseService;
 import com.zennora.reader.network.service.ServiceGenerator;
 import com.zennora.reader.girl.R;
+import com.zennora.stub.server.StubServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +52,27 @@ public final class TabsTestSupport {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private TabsTestSupport() {
+    }
+
+    /** A rule: the server replacement runs for each test; the app and the server close after it. */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                System.setProperty("zennora.api.base", StubServer.start(0));
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    closeApp();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                } finally {
+                    StubServer.stop();
+                }
+            }
+        };
     }
 
     public static MainActivity startMain() throws Exception {

@@ -703,7 +703,7 @@ public final class StubServer {
                 "info", "A newer version is available", "md5", ""))
                 : ok(m("url", "", "info", "", "md5", "")));
         route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(),
-                "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 0, "read_mode", 0,
+                "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 1, "read_mode", 0,
                 "nickname_rules", new Object[]{"2 to 16 characters", "Letters, digits and Chinese characters only"},
                 "report_items", new Object[]{m("report_cat_id", "1", "report_cat_name", "Wrong or missing text"),
                         m("report_cat_id", "2", "report_cat_name", "Offensive content"),
@@ -891,8 +891,13 @@ public final class StubServer {
                     "review_route", "", "list", topics, "gglist", new ArrayList<>()));
             return ok(m("items", items));
         });
-        Handler indexPage = r -> ok(m("items", block(r.s("tab_key"), r.s("tab_key"), tab(r.s("tab_key"), r.dev.sex),
-                r.dev, r.i("offset", 0), r.i("limit", 10))));
+        // A link's channel_key names the audience (1 male, 2 female); a book's recommend page leaves
+        // the book out.
+        Handler indexPage = r -> {
+            List<Book> books = tab(r.s("tab_key"), r.i("channel_key", r.dev.sex));
+            books.remove(bookOf(r));
+            return ok(m("items", block(r.s("tab_key"), r.s("tab_key"), books, r.dev, r.i("offset", 0), r.i("limit", 10))));
+        };
         route("GET", "/v1/book/indexpage", "BookIndexPageRespBean", indexPage);
         route("GET", "/v1/book/recommendpage", "BookIndexPageRespBean", indexPage);
         route("GET", "/v1/book/finishlist", "FinishBookListRespBean", r -> ok(m("items", block("Completed", "finish",

@@ -126,11 +126,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         }
-        initContent();
-        // Registered once the views exist, so a sticky event finds the screen ready.
+        // Registered before the content, whose requests may be answered before initContent returns;
+        // their answers reach the screen on the main thread once it has its views.
         if (isRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        initContent();
         onInitDone();
     }
 

@@ -109,6 +109,7 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
         int itemVerSpace = ScreenUtils.dp2px(getApplicationContext(), 10);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
+        commentAdapter.setLoadMode(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPadding(0, itemVerSpace, 0, 0);
         recyclerView.setAdapter(commentAdapter);

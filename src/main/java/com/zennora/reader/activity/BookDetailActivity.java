@@ -102,7 +102,7 @@ import com.zennora.reader.mvp.model.RewardAuthorBean;
 import com.zennora.reader.mvp.model.RewardUserInfo;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.AdPresenter;
-import com.zennora.reader.mvp.presenter.BookshelfPresenter;
+import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.DownloadPresenter;
@@ -509,7 +509,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         }
 
         if (AdConfig.getAutoAddShelfOnDownload() == 1) {
-            BookshelfPresenter.getInstance().add(bookId, true, "book_detail", getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId);
+            BookBuyPresenter.getInstance().addToShelfWithDownload(bookId, true, "book_detail", getExtSourceId(), getPageCode(), "", upackRecId, cpackUniRecId, true, "wkr70401");
         }
         if (isPermissionRequired()) {
             // Request code 2018 is the one onPermissionGranted and onPermissionDenied look for
@@ -1227,7 +1227,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
     }
 
     private void reportVoucherTask(String action) {
-        BookshelfPresenter.getInstance().add(bookId, true, null, getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId);
+        BookBuyPresenter.getInstance().addToShelf(bookId, true, null, getExtSourceId(), getPageCode(), "", upackRecId, cpackUniRecId, true, action);
         ToastUtils.show(R.string.b0);
     }
 
@@ -1490,7 +1490,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             params.put("readwords", readWords);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr7031", "wkr703101", getBookId(), query(), System.currentTimeMillis(), params);
             if (canShowExitDialog) {
-                if (bookDetail != null && bookDetail.getStyle_id() == 2 && !BookshelfPresenter.getInstance().checkBookOnShelf(bookId)) {
+                if (bookDetail != null && bookDetail.getStyle_id() == 2 && !BookBuyPresenter.getInstance().isInShelf(bookId)) {
                     int exitMode = AdPrefs.getExitDialogMode();
                     // && binds tighter than ||, so this reads as (mode 1 and progress changed) or
                     // mode 0.
@@ -1839,7 +1839,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             }
             statShow("wkr7016", "wkr701602");
         }
-        updateShelfState(BookshelfPresenter.getInstance().checkBookOnShelf(bookId));
+        updateShelfState(BookBuyPresenter.getInstance().isInShelf(bookId));
         if (AdPrefs.getDetailRecommendStyle() == 1) {
             loadTabFavorite();
         }
@@ -2862,7 +2862,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 if (bookDetail.getBuy_type() == 1 || bookDetail.getBuy_type() == 2) {
                     bookDetail.setHas_buy(1);
                     BookDownloadPresenter.getInstance().onWholeBookBought(bookId, itemCode);
-                    BookshelfPresenter.getInstance().add(bookId, true, "book_detail", getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId);
+                    BookBuyPresenter.getInstance().addToShelfAfterBuy(bookId, true, "book_detail", getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId, false);
                 }
             }
 
@@ -2919,7 +2919,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 break;
             case R.id.amc:
                 statClick("wkr7016", "wkr701601");
-                BookshelfPresenter.getInstance().add(bookId, true, "book_detail", getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId);
+                BookBuyPresenter.getInstance().addToShelf(bookId, true, "book_detail", getExtSourceId(), getPageCode(), "", upackRecId, cpackUniRecId, true, "wkr701601");
                 if (isPermissionRequired()) {
                     requestRuntimePermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 2018);
                 }
@@ -2983,7 +2983,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                 break;
             case R.id.bl9:
                 statClick("wkr705", "wkr70502");
-                BookshelfPresenter.getInstance().add(bookId, true, "book_detail", getExtSourceId(), getPageCode(), upackRecId, cpackUniRecId);
+                BookBuyPresenter.getInstance().addToShelf(bookId, true, "book_detail", getExtSourceId(), getPageCode(), "", upackRecId, cpackUniRecId, true, "wkr70502");
                 if (isPermissionRequired()) {
                     requestRuntimePermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 2018);
                 }
@@ -3547,8 +3547,9 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                             return;
                         }
                         ActivityUtils.startReaderActivity(BookDetailActivity.this, bookDetail.getId());
-                        if (!BookshelfPresenter.getInstance().checkBookOnShelf(bookId)) {
-                            BookshelfPresenter.getInstance().add(bookDetail.getId(), true, null, getExtSourceId(), getPageCode(), "", "");
+                        if (!BookBuyPresenter.getInstance().isInShelf(bookId)) {
+                            BookBuyPresenter.getInstance().addToShelf(bookDetail.getId(), true, null, getExtSourceId(),
+                                    getPageCode(), "", "", "", true, "wkr702802");
                             ToastUtils.show(R.string.b0);
                         }
                         VideoReportPresenter.getInstance().reportReadClick(getReportBaseModel(), bookDetail);

@@ -168,7 +168,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
 
         stateView.setStateListener(this);
         stateView.showLoading();
-        BookPresenter.getInstance().getBookIndexPage(tabKey, 0, 10, true, tag);
+        BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, 0, 10, true, taichiAbKey);
 
     }
 
@@ -193,9 +193,9 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
         // The seventh request argument is false when a network connection exists and true when
         // there is none.
         if (NetUtils.isConnected(getApplicationContext())) {
-            BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tag);
+            BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, offset, 10, false, taichiAbKey);
         } else {
-            BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, true, tag);
+            BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, offset, 10, true, taichiAbKey);
         }
     }
 
@@ -532,7 +532,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
     public void onRefresh(RefreshLayout refreshLayout) {
         isRefresh = true;
         offset = 0;
-        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tag);
+        BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, offset, 10, false, taichiAbKey);
     }
 
     @Override
@@ -542,7 +542,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
         // this requests items starting at offset 20, 10 at a time.
         offset = bookAdapter.getItemCount();
 
-        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tag);
+        BookPresenter.getInstance().loadBookIndexPage(tag, route, tabKey, channelKey, offset, 10, false, taichiAbKey);
 
     }
 

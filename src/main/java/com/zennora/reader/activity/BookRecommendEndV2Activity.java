@@ -18,7 +18,7 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.DataWrapperItem;
 import com.zennora.reader.mvp.model.RespBean.RecommendBookV2RespBean;
 import com.zennora.reader.mvp.presenter.BookRecommendEndPresenter;
-import com.zennora.reader.mvp.presenter.BookPresenter;
+import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.stat.BehaviorPath;
 import com.zennora.reader.stat.StatisticsPositions;
 import com.zennora.reader.stat.NewStat;
@@ -204,7 +204,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
         if (autoBuy) {
             // The auto-buy call is issued before the reader starts. It uses the same currentBook
             // id that is passed to the reader.
-            BookPresenter.getInstance().setAutoBuy(currentBook.id, 1);
+            BookBuyPresenter.getInstance().buyBook(currentBook.id, true, null, getExtSourceId(), getPageCode(), true);
         }
         // 阅读book信息
         Intent intent = new Intent(this, ReadBookActivity.class);

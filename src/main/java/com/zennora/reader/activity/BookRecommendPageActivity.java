@@ -189,7 +189,8 @@ public class BookRecommendPageActivity extends BaseActivity
         // Appending continues from the number of items already listed. With 20 shown, the next
         // request starts at offset 20.
         offset = bookAdapter.getItemCount();
-        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tagPrefix + getBookId());
+        BookPresenter.getInstance().requestBookIndex(bookId, tabKey, offset, 10,
+                false, tagPrefix + getBookId(), 1);
     }
 
     @Override
@@ -197,7 +198,8 @@ public class BookRecommendPageActivity extends BaseActivity
         isRefresh = true;
         // A refresh starts from offset 0, and its response replaces the whole list.
         offset = 0;
-        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, false, tagPrefix + getBookId());
+        BookPresenter.getInstance().requestBookIndex(bookId, tabKey, offset, 10,
+                false, tagPrefix + getBookId(), 1);
     }
 
     @Override
@@ -225,7 +227,7 @@ public class BookRecommendPageActivity extends BaseActivity
 
         stateView.showLoading();
         // The first load passes true for the fifth argument, while the pull requests pass false.
-        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, true, tagPrefix + getBookId());
+        BookPresenter.getInstance().requestBookIndex(bookId, tabKey, offset, 10, true, tagPrefix + getBookId(), 1);
     }
 
     public void onReloadRequested() {

@@ -131,7 +131,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
         // The number of items already shown is the offset. For example, with 20 items the next
         // request asks for 10 starting at 20. The first call sees an empty adapter and sends 0.
         int offset = adapter != null ? adapter.getItems().size() : 0;
-        BookPresenter.getInstance().getBookIndexPage(tabKey, offset, 10, true, requestTag);
+        BookPresenter.getInstance().loadBookIndexPage(requestTag, route, tabKey, channelKey, offset, 10, true, taichiAbKey);
     }
 
     @Override

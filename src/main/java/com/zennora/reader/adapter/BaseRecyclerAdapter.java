@@ -17,6 +17,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas = new ArrayList<>();
+    /** 0: appended items redraw the list; 1: they come page by page and are inserted at its end. */
+    private int loadMode;
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
@@ -32,6 +34,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void setOnClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+    }
+
+    public void setLoadMode(int loadMode) {
+        this.loadMode = loadMode;
     }
 
     public T getDataByPosition(int position) {
@@ -50,7 +56,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         if (datas != null && !datas.isEmpty()) {
             int start = mDatas.size();
             mDatas.addAll(datas);
-            notifyItemRangeInserted(start, datas.size());
+            if (loadMode == 1) {
+                notifyItemRangeInserted(start, datas.size());
+            } else {
+                notifyDataSetChanged();
+            }
         }
     }
 

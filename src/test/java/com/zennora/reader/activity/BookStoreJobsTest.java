@@ -3,7 +3,10 @@ package com.zennora.reader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,9 @@ import android.widget.TextView;
 
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.presenter.BookBuyPresenter;
+import com.zennora.reader.network.service.BookService;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.stub.server.StubServer;
 
 import org.junit.After;
@@ -19,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -187,6 +194,93 @@ public class BookStoreJobsTest {
             public Boolean call() {
                 TabsTestSupport.layout(books);
                 return TabsTestSupport.shownBookName(root) == null;
+            }
+        });
+    }
+
+    @Test
+    public void detailAddsBookToShelfFromItsButtonAndWithADownload() throws Exception {
+        openStore();
+        for (final String[] book : new String[][]{{"101", "The Lantern Keeper", "amc"}, {"103", "Letters from the Orchard", "ame"}}) {
+            Thread.sleep(500);
+            rowOf(store, book[1]).performClick();
+            final BookDetailActivity detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
+            TabsTestSupport.waitFor("detail of " + book[1], new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    TabsTestSupport.layout(detail);
+                    return TabsTestSupport.findShownText(detail.getWindow().getDecorView(), "Chapter 1") != null;
+                }
+            });
+            // Add to shelf, then Download (the server's config adds a downloaded book to the shelf).
+            detail.findViewById(detail.getResources().getIdentifier(book[2], "id", detail.getPackageName())).performClick();
+            final int id = Integer.parseInt(book[0]);
+            TabsTestSupport.waitFor(book[1] + " on the shelf", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return BookBuyPresenter.getInstance().isInShelf(id);
+                }
+            });
+        }
+    }
+
+    /** Opens a link as a banner or a message does, and returns the screen it starts. */
+    private <A extends android.app.Activity> A openLink(String url, Class<A> type) throws Exception {
+        ActivityUtils.startActivityByUrl(main, url);
+        final Intent[] started = new Intent[1];
+        TabsTestSupport.waitFor("screen of " + url, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return TabsTestSupport.open(type, started[0]);
+    }
+
+    /** Waits until the list's first row shows the book. */
+    private static void firstRowShows(final android.app.Activity page, int listId, final String book) throws Exception {
+        final RecyclerView list = (RecyclerView) page.findViewById(listId);
+        TabsTestSupport.waitFor(book + " first", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(page);
+                                return list.getChildCount() > 0 && TabsTestSupport.findShownText(list.getChildAt(0), book) != null;
+            }
+        });
+    }
+
+    @Test
+    public void linkedAndRecommendPagesSendTheirKeys() throws Exception {
+        main = TabsTestSupport.startMain();
+        // The channel of a link (1: books for men first) reaches the server.
+        String keys = "?page_title=Picks&tab_key=zblj&channel_key=1&route=%2Fbookstore&taichi_ab_key=b";
+        firstRowShows(openLink("wkgreader://app/go/bookindex" + keys, BookIndexPageActivity.class), R.id.b4a, "Salt and Circuitry");
+        firstRowShows(openLink("wkgreader://app/bookmall/page" + keys, BookStoreMustSeeActivity.class), R.id.b9j, "Salt and Circuitry");
+        // A book's recommend page leaves the book out: the most read book is the next one.
+        Intent intent = new Intent(main, BookRecommendPageActivity.class);
+        intent.putExtra("wkgreader.intent.extra.BOOK_ID", 103);
+        intent.putExtra("tab_key", "zblj");
+        intent.putExtra("page_title", "More like this");
+        firstRowShows(TabsTestSupport.open(BookRecommendPageActivity.class, intent), R.id.b4a, "The Quiet Inspector");
+
+        // Reading a recommended book at a book's end turns auto-buy on, on the server too.
+        final BookRecommendEndV2Activity end = TabsTestSupport.open(BookRecommendEndV2Activity.class,
+                new Intent(main, BookRecommendEndV2Activity.class).putExtra("book_id", 101).putExtra("is_finished", true));
+        TabsTestSupport.waitFor("recommended book", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(end);
+                return TabsTestSupport.shownBookName(end.getWindow().getDecorView()) != null;
+            }
+        });
+        end.findViewById(R.id.am6).performClick();
+        TabsTestSupport.openStarted(end, ReadBookActivity.class);
+        TabsTestSupport.waitFor("auto-buy on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BookService.getInstance().getBookDetail(101).getData().getAuto_buy() == 1;
             }
         });
     }

@@ -201,6 +201,44 @@ public class BookPresenter extends BasePresenter {
         });
     }
 
+    /**
+     * A page of a store list as a link names it (its route, channel and A/B test key go to the
+     * server with it), posted with tag.
+     */
+    public void loadBookIndexPage(final Object tag, final String route, final String tab_key, final String channel_key, final int offset,
+                                  final int limit, final boolean from_cache, final String taichi_ab_key) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BookIndexPageRespBean resp = BookService.getInstance().cache(from_cache ? 60 : 0)
+                        .getBookIndexPage(route, tab_key, channel_key, offset, limit, taichi_ab_key);
+                postPage(resp, tag);
+            }
+        });
+    }
+
+    /**
+     * A page of the books recommended with a book (type 1: the book's recommend page), posted with
+     * tag.
+     */
+    public void requestBookIndex(final int book_id, final String tab_key, final int offset, final int limit, final boolean from_cache,
+                                 final Object tag, final int type) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                postPage(BookService.getInstance().cache(from_cache ? 60 : 0).getBookRecommendPage(book_id, tab_key, offset, limit, type), tag);
+            }
+        });
+    }
+
+    private void postPage(BookIndexPageRespBean resp, Object tag) {
+        if (resp.getCode() == 0 && !resp.hasData()) {
+            resp.setCode(-1);
+        }
+        resp.setTag(tag);
+        postEvent(resp);
+    }
+
     public void getBookRecommendPage(final String tab_key, final int offset, final int limit, final boolean from_cache) {
         runOnBackground(new Runnable() {
             @Override

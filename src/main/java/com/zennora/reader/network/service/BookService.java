@@ -94,10 +94,12 @@ public class BookService extends BaseService<BookService> {
         Call<BookOptionRespBean> getBookOptions(@Header("Cache-Control") String cacheControl);
 
         @GET("/v1/book/indexpage")
-        Call<BookIndexPageRespBean> getBookIndexPage(@Header("Cache-Control") String cacheControl, @Query("tab_key") String tabKey, @Query("offset") int offset, @Query("limit") int limit);
+        Call<BookIndexPageRespBean> getBookIndexPage(@Header("Cache-Control") String cacheControl, @Query("tab_key") String tabKey, @Query("offset") int offset, @Query("limit") int limit,
+                                                     @Query("route") String route, @Query("channel_key") String channelKey, @Query("taichi_ab_key") String taichiAbKey);
 
         @GET("/v1/book/recommendpage")
-        Call<BookIndexPageRespBean> getBookRecommendPage(@Header("Cache-Control") String cacheControl, @Query("tab_key") String tabKey, @Query("offset") int offset, @Query("limit") int limit);
+        Call<BookIndexPageRespBean> getBookRecommendPage(@Header("Cache-Control") String cacheControl, @Query("tab_key") String tabKey, @Query("offset") int offset, @Query("limit") int limit,
+                                                         @Query("book_id") Integer bookId, @Query("type") Integer type);
 
         @GET("/v1/book/recommendendpage")
         Call<RecommendEndListRespBean> getBookRecommendEndPage(@Header("Cache-Control") String cacheControl, @Query("book_id") int bookId, @Query("offset") int offset, @Query("limit") int limit);
@@ -234,12 +236,28 @@ public class BookService extends BaseService<BookService> {
 
     @WorkerThread
     public BookIndexPageRespBean getBookIndexPage(final String tabKey, final int offset, final int limit) {
-        return execute("getBookIndexPage", BookIndexPageRespBean.class, () -> api.getBookIndexPage(getCacheControl(), tabKey, offset, limit));
+        return getBookIndexPage(null, tabKey, null, offset, limit, null);
+    }
+
+    /** A store list page as a link names it, with its route, channel and A/B test key. */
+    @WorkerThread
+    public BookIndexPageRespBean getBookIndexPage(final String route, final String tabKey, final String channelKey, final int offset,
+                                                  final int limit, final String taichiAbKey) {
+        return execute("getBookIndexPage", BookIndexPageRespBean.class,
+                () -> api.getBookIndexPage(getCacheControl(), tabKey, offset, limit, route, channelKey, taichiAbKey));
     }
 
     @WorkerThread
     public BookIndexPageRespBean getBookRecommendPage(final String tabKey, final int offset, final int limit) {
-        return execute("getBookRecommendPage", BookIndexPageRespBean.class, () -> api.getBookRecommendPage(getCacheControl(), tabKey, offset, limit));
+        return getBookRecommendPage(null, tabKey, offset, limit, null);
+    }
+
+    /** The books recommended with a book (bookId; type 1 its recommend page), a page of them. */
+    @WorkerThread
+    public BookIndexPageRespBean getBookRecommendPage(final Integer bookId, final String tabKey, final int offset, final int limit,
+                                                      final Integer type) {
+        return execute("getBookRecommendPage", BookIndexPageRespBean.class,
+                () -> api.getBookRecommendPage(getCacheControl(), tabKey, offset, limit, bookId, type));
     }
 
     @WorkerThread

@@ -34,6 +34,8 @@ final class DeviceState {
         int amount;
         String way;
         long created;
+        /** The coupon (user voucher id) the order was made with, "" for none. */
+        String voucher;
         int status;          // 0 = unpaid; the pay step is a stand-in, so it never changes
     }
 
@@ -60,7 +62,11 @@ final class DeviceState {
     /** Sign-in days as yyyy-MM-dd (UTC). */
     final Set<String> checkins = new LinkedHashSet<>();
     final List<Order> orders = new ArrayList<>();
+    /** The coupons the device holds (CouponBean, amounts in fen): a new user's from the data set. */
+    final List<Map<String, Object>> vouchers;
     int points;
+    /** The user id of the friend whose invite code this device entered, 0 = none. */
+    int invitedBy;
     /** When the user applied to cancel the account (seconds), 0 = never. */
     long cancelApplied;
 
@@ -68,5 +74,6 @@ final class DeviceState {
         this.deviceId = deviceId;
         this.userId = userId;
         this.nickname = "Reader " + userId;
+        this.vouchers = StubData.newUserVouchers(userId);
     }
 }

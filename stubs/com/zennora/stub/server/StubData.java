@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 final class StubData {
 
@@ -301,6 +302,46 @@ final class StubData {
             }
         }
         return out;
+    }
+
+    /** A new user's coupons (CouponBean, amounts in fen): 2 yuan off a charge of 6 yuan, 3 off VIP from 18 yuan. */
+    static List<Map<String, Object>> newUserVouchers(int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        out.add(StubServer.m("id", userId + "-1", "voucher_id", "welcome-charge", "field", 0, "amount", 200,
+                "min_limit", 600, "link_url", ""));
+        out.add(StubServer.m("id", userId + "-2", "voucher_id", "welcome-vip", "field", 1, "amount", 300,
+                "min_limit", 1800, "link_url", ""));
+        return out;
+    }
+
+    /** A red packet of points a reader sent on a book; readers took shares of it ("nickname:points"). */
+    static final class RedPacket {
+        final String id;
+        final int bookId;
+        final String sender;
+        final int points;
+        final String[] shares;
+
+        RedPacket(String id, int bookId, String sender, int points, String... shares) {
+            this.id = id;
+            this.bookId = bookId;
+            this.sender = sender;
+            this.points = points;
+            this.shares = shares;
+        }
+    }
+
+    static final List<RedPacket> RED_PACKETS = Arrays.asList(
+            new RedPacket("rp1", 101, "Lantern fan", 100, "Ada R.:40", "Owl reader:35"),
+            new RedPacket("rp2", 104, "Night shift", 60, "Inspector K.:20", "Tea and books:20", "Sam:20"));
+
+    static RedPacket redPacket(String id) {
+        for (RedPacket p : RED_PACKETS) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private StubData() {

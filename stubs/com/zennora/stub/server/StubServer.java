@@ -817,8 +817,29 @@ public final class StubServer {
             r.dev.cancelApplied = now();
             return m("code", 0, "message", "Your account will be cancelled in 15 days", "data", m());
         });
-        route("GET", "/v1/redpacket/detail", "RedPacketDetailRespBean", r -> fail(1, "Red packet not found"));
-        route("POST", "/v1/redpacket/star", null, r -> fail(1, "Red packet not found"));
+        // A red packet of the data set: who sent it on which book (its author gets the star) and the shares taken.
+        route("GET", "/v1/redpacket/detail", "RedPacketDetailRespBean", r -> {
+            StubData.RedPacket p = StubData.redPacket(r.s("id"));
+            if (p == null) {
+                return fail(1, "Red packet not found");
+            }
+            Book b = StubData.book(p.bookId);
+            List<Object> list = new ArrayList<>();
+            int taken = 0;
+            for (String share : p.shares) {
+                String[] nameAndPoints = share.split(":");
+                taken += Integer.parseInt(nameAndPoints[1]);
+                list.add(m("nickname", nameAndPoints[0], "point", Integer.parseInt(nameAndPoints[1]),
+                        "time", time(b.updated()), "is_vip", 0));
+            }
+            return ok(m("status", taken < p.points ? 1 : 2, "gain_point", taken, "list", list,
+                    "list_description", p.sender + "'s red packet: " + taken + " of " + p.points + " points taken",
+                    "user_info", m("avatar", baseUrl() + "avatar/" + p.sender.hashCode() + ".png"),
+                    "star_info", m("name", b.author, "bookCover", cover(b), "bookMark", b.isFree() ? 0 : 1,
+                            "bookId", b.id, "chapterId", b.chapters.get(0).id)));
+        });
+        route("POST", "/v1/redpacket/star", null, r -> StubData.redPacket(r.s("id")) == null
+                ? fail(1, "Red packet not found") : ok(null));
         route("GET", "/v1/account/autobuylist", "BookListRespBean", r -> {
             List<Book> list = new ArrayList<>();
             if (r.dev.autoBuy == 1) {
@@ -833,8 +854,8 @@ public final class StubServer {
         });
 
         // ---- charge and orders: created and checked for real; the pay step never completes
-        route("GET", "/v1/account/chargeway", "ChargeWayRespBean", r -> ok(chargeWays()));
-        route("GET", "/v1/account/chargevaluetype", "ChargeValueTypeResBean", r -> ok(m("payWays", payWays(),
+        route("GET", "/v1/account/chargeway", "ChargeWayRespBean", r -> ok(chargeWays(r.dev)));
+        route("GET", "/v1/account/chargevaluetype", "ChargeValueTypeResBean", r -> ok(m("payways", payWays(),
                 "charge_options", chargeOptions())));
         route("POST", "/v1/account/charge", "ChargeRespBean", r -> {
             String way = r.s("payway");
@@ -842,14 +863,25 @@ public final class StubServer {
             if (way == null || way.isEmpty() || amount <= 0) {
                 return fail(1, "Choose a payment way and an amount");
             }
+            // A coupon of the device for this kind of purchase takes its amount off the price it fits.
+            String voucherId = r.s("user_voucher_id") == null ? "" : r.s("user_voucher_id");
+            Map<String, Object> voucher = null;
+            for (Map<String, Object> v : r.dev.vouchers) {
+                voucher = v.get("id").equals(voucherId) && v.get("field").equals(r.i("buy_vip", 0)) ? v : voucher;
+            }
+            int price = (int) Math.round(amount * 100);
+            if (!voucherId.isEmpty() && (voucher == null || price < (Integer) voucher.get("min_limit"))) {
+                return fail(1, "This coupon can't be used for this order");
+            }
             DeviceState.Order o = new DeviceState.Order();
             o.id = String.valueOf(ORDERS.getAndIncrement());
-            o.amount = (int) Math.round(amount * 100);
+            o.amount = voucher == null ? price : Math.max(0, price - (Integer) voucher.get("amount"));
             o.way = way;
+            o.voucher = voucherId;
             o.created = now();
             r.dev.orders.add(o);
-            return ok(m("order_id", Long.parseLong(o.id), "pay_way", way, "amount", amount, "status", o.status,
-                    "fast_pay", 0, "is_h5", false, "type", 0, "name", "Coins"));
+            return ok(m("order_id", Long.parseLong(o.id), "code", way, "pay_way", way, "amount", o.amount / 100.0,
+                    "fast_pay", 0, "is_h5", false, "name", "Coins"));
         });
         route("GET", "/v1/account/ordercheck", "ChargeCheckRespBean", r -> {
             DeviceState.Order o = order(r.dev, r.s("order_id"));
@@ -1349,7 +1381,21 @@ public final class StubServer {
             r.dev.nickname = name;
             return ok(m("result", 100, "reason", "Nickname saved"));
         });
-        route("POST", "/v1/account/bindfriend", "BindFriendRespBean", r -> fail(1, "Invite code not found"));
+        // A device's invite code is its user id in six digits; a device binds one friend, once.
+        route("POST", "/v1/account/bindfriend", "BindFriendRespBean", r -> {
+            DeviceState friend = null;
+            for (DeviceState other : DEVICES.values()) {
+                friend = String.format("%06d", other.userId).equals(r.s("invite_code")) ? other : friend;
+            }
+            if (friend == null || friend == r.dev) {
+                return fail(1, "Invite code not found");
+            }
+            if (r.dev.invitedBy != 0) {
+                return fail(1, "This phone has already entered an invite code");
+            }
+            r.dev.invitedBy = friend.userId;
+            return ok(m("online_amount", 100, "action_url", ""));
+        });
         route("GET", "/v1/account/earninfo", "EarnInfoRespBean", r -> ok(m("exchange_rate_intro", "100 points = 1 coin",
                 "online_total", r.dev.points, "online_intro", "Points come from daily sign-in", "online_coin", r.dev.points / 100,
                 "online_amount", 0)));
@@ -1424,12 +1470,12 @@ public final class StubServer {
                 m("name", "VIP", "icon", "", "status", 1)})));
         route("GET", "/v1/vip/list", "VipListRespBean", r -> {
             List<Object> items = new ArrayList<>();
-            int[][] plans = {{1, 18, 30}, {2, 45, 90}, {3, 150, 365}};
+            int[][] plans = {{1, 1800, 30}, {2, 4500, 90}, {3, 15000, 365}};
             for (int[] p : plans) {
-                items.add(m("id", p[0], "price", p[1], "real_price", p[1], "real_point", p[1] * 100, "expire_time", p[2],
+                items.add(m("id", p[0], "price", p[1], "real_price", p[1], "real_point", p[1], "expire_time", p[2],
                         "continue_buy", 0, "local_type", 0, "support_pay_way", new Object[]{"wechat", "alipay"}));
             }
-            return ok(m("vipitems", items, "voucher_list", new ArrayList<>(), "vip_right", new ArrayList<>(),
+            return ok(m("vipitems", items, "voucher_list", vouchers(r.dev, 1), "vip_right", new ArrayList<>(),
                     "vip_info", m("is_vip", 0, "vip_endtime", 0), "vipmenu", new ArrayList<>(),
                     "vip_benefits", m("valid", false), "vip_slogan", "Read every VIP book"));
         });
@@ -1501,10 +1547,10 @@ public final class StubServer {
 
     static List<Object> payWays() {
         List<Object> out = new ArrayList<>();
-        out.add(m("id", 1, "name", "WeChat Pay", "code", "wechat", "icon", "", "is_h5", 0, "is_show", 1, "is_select", 1,
-                "fast_pay_status", 0));
-        out.add(m("id", 2, "name", "Alipay", "code", "alipay", "icon", "", "is_h5", 0, "is_show", 1, "is_select", 0,
-                "fast_pay_status", 0));
+        out.add(m("id", 1, "name", "WeChat Pay", "code", "wechatgirl", "icon", "wechat", "is_h5", 0, "is_show", 1,
+                "is_select", 1, "fast_pay_status", 0));
+        out.add(m("id", 2, "name", "Alipay", "code", "alisdkgirlnew", "icon", "alipay", "is_h5", 0, "is_show", 1,
+                "is_select", 0, "fast_pay_status", 0));
         return out;
     }
 
@@ -1512,15 +1558,26 @@ public final class StubServer {
         List<Object> out = new ArrayList<>();
         int id = 1;
         for (int yuan : new int[]{6, 30, 50, 100}) {
-            out.add(m("id", id++, "price", yuan, "discount", 1.0, "point", yuan * 100, "give", 0,
+            out.add(m("id", id++, "price", yuan, "discount", 0, "point", yuan * 100, "give", 0,
                     "text", yuan * 100 + " coins", "double_charge", 0));
         }
         return out;
     }
 
-    static Map<String, Object> chargeWays() {
+    static Map<String, Object> chargeWays(DeviceState d) {
         return m("customize", false, "style", 0, "items", payWays(), "is_charge_ac", 0, "banner_list", new ArrayList<>(),
-                "price_items", chargeOptions(), "voucher_list", new ArrayList<>());
+                "price_items", chargeOptions(), "voucher_list", vouchers(d, 0));
+    }
+
+    /** The device's coupons (CouponBean) for a kind of purchase: field 0 a charge, 1 VIP. */
+    static List<Object> vouchers(DeviceState d, int field) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> v : d.vouchers) {
+            if ((Integer) v.get("field") == field) {
+                out.add(v);
+            }
+        }
+        return out;
     }
 
     static DeviceState.Order order(DeviceState d, String id) {
@@ -1578,10 +1635,12 @@ public final class StubServer {
         for (int i = 1; i <= days; i++) {
             c.set(java.util.Calendar.DAY_OF_MONTH, i);
             String date = day(c.getTimeInMillis() / 1000);
-            list.add(m("date", date, "signin_status", d.checkins.contains(date) ? 1 : 0));
+            // As the client reads it: 2 signed, 4 today to sign, 5 a missed day to make up, 0 to come.
+            int status = d.checkins.contains(date) ? 2 : date.equals(day(now())) ? 4 : date.compareTo(day(now())) < 0 ? 5 : 0;
+            list.add(m("date", date, "signin_status", status));
         }
         return m("continue_signin_days", streak(d), "signin_list", list, "supplement_sign_count", 0,
-                "servertime", now(), "is_signin", d.checkins.contains(day(now())) ? 1 : 0, "draw_num", 0,
+                "servertime", now() * 1000, "is_signin", d.checkins.contains(day(now())) ? 1 : 0, "draw_num", 0,
                 "show_big_prize", 0, "end", m("coupon", 0, "continue_signin_days", streak(d)));
     }
 

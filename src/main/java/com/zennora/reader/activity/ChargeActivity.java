@@ -800,7 +800,9 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         showLoading(null);
         String voucherId = selectedCoupon == null ? "" : selectedCoupon.id;
         boolean alipayOrWifi = isAlipayOrWifi();
-        AccountPresenter.getInstance().charge(getPayWayCode(), selectedPrice, true, selectedItemId, chargeSource, payUrl, "account_recharge");
+        AccountPresenter.getInstance().charge(getPayWayCode(), selectedPrice, true, selectedItemId,
+                chargeSource, payUrl, signinDate, "account_recharge", 0, 0, 0, 0,
+                voucherId, 1, alipayOrWifi ? 1 : 0, fastPayDiscountId, 0L);
     }
 
     /**

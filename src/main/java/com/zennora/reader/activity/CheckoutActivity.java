@@ -183,7 +183,8 @@ public class CheckoutActivity extends BaseActivity {
 
         // The loading dialog is dismissed when the charge answer arrives in handleChargeOrder.
         showLoading(null);
-        AccountPresenter.getInstance().charge(payRequest.payWay, payRequest.amount, payRequest.agree, payRequest.chargeItemId, payRequest.sourceId, payRequest.invokeUrl, requestTag);
+        AccountPresenter.getInstance().charge(payRequest.payWay, payRequest.amount, payRequest.agree, payRequest.chargeItemId, payRequest.sourceId,
+                payRequest.invokeUrl, payRequest.repairSigninDate, requestTag, payRequest.optionType, payRequest.buyVip, payRequest.activityType, payRequest.userVoucherId, -1);
     }
 
     private void closeActivity() {

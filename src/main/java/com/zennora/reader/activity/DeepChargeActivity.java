@@ -240,7 +240,7 @@ public class DeepChargeActivity extends BaseActivity {
         // whatever deep_charge_params holds.
         String useParam = (TextUtils.isEmpty(deepChargeParams) || useParams != 1) ? url : deepChargeParams;
         // The reply arrives through handleChargeOrder and is matched by chargeTag.
-        AccountPresenter.getInstance().charge(payWay, amount, true, chargeItemId, sourceId, useParam, chargeTag);
+        AccountPresenter.getInstance().charge(payWay, amount, true, chargeItemId, sourceId, useParam, "", chargeTag, optionType, buyVip, 0, actionType, "", chargeSourceId, 0, 0, lastOrderId);
     }
 
 

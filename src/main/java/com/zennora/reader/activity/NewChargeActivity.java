@@ -2022,7 +2022,9 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         // Captured at order time, because the tier's double flag is reset after success.
         chargeGetDouble = getSelectedPriceItem() == null ? 0 : getSelectedPriceItem().getDouble_charge();
         int isQuickPay = isAlipayOrWifiPay() ? 1 : 0;
-        AccountPresenter.getInstance().charge(getPayCode(), rechargeAmount, true, rechargePoint, chargeSource, jumpUrl, "new_account_recharge");
+        AccountPresenter.getInstance().charge(getPayCode(), rechargeAmount, true,
+                rechargePoint, chargeSource, jumpUrl, signinDate, "new_account_recharge",
+                0, 0, 0, 0, couponId, 1, isQuickPay, fastPayDiscountId, 0L);
     }
 
     /**

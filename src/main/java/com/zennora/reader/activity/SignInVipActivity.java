@@ -665,7 +665,9 @@ public class SignInVipActivity extends BaseActivity {
         String couponId = cb == null ? "" : cb.id;
         // The values 12 and 7 match the sourceid and charge_source_id written by buildStatJson and
         // buildPointStatJson; keep them in step.
-        AccountPresenter.getInstance().charge(getPayWayCode(), price, true, selectedVipItem.getId(), 12, sourceUrl, REQ_TAG);
+        AccountPresenter.getInstance().charge(getPayWayCode(), price, true,
+                selectedVipItem.getId(), 12, sourceUrl, "",
+                REQ_TAG, 0, 1, 0, couponId, 7);
     }
 
     /**

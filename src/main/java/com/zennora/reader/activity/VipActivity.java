@@ -335,7 +335,9 @@ public class VipActivity extends BaseActivity {
             CouponBean couponBean = selectedCoupon;
             // An empty coupon id means no coupon is used.
             String couponId = couponBean == null ? "" : couponBean.id;
-            AccountPresenter.getInstance().charge(getPayWayCode(), real_point, true, selectedVipItem.getId(), 11, intentUri, "vip_charge");
+            AccountPresenter.getInstance().charge(getPayWayCode(),
+                    real_point, true, selectedVipItem.getId(), 11,
+                    intentUri, "", "vip_charge", 0, 1, 0, couponId, 6);
         }
     }
 

@@ -773,8 +773,11 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         // sourceid 6 and charge_source_id 10 are repeated in buildStatObject, so change both
         // together. The activity's pay params ride as the query of a wkgreader URI. The reply
         // arrives in handleChargeOrder tagged "sign_charge".
-        AccountPresenter.getInstance().charge(payWayCode, amount, true, 0, 6, payActivityData == null ? ""
-                        : "wkgreader://com.zennora.reader.girl?" + payActivityData.getPay_params(), "sign_charge");
+        AccountPresenter.getInstance().charge(payWayCode, amount, true, 0,
+                6, payActivityData == null ? ""
+                        : "wkgreader://com.zennora.reader.girl?" + payActivityData.getPay_params(),
+                "", "sign_charge", 0, 0, 1, "",
+                10);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.constant.ConstantsPay;
 import com.zennora.reader.event.AliPayEvent;
 import com.zennora.reader.event.WeiXinPayEvent;
@@ -40,11 +41,8 @@ public class PayWayUtil {
     /** Order id of the fast-pay (withhold) signing in progress. */
     public static String fastPayOrderId;
 
-    private static final String PREF_NAME = "pay_way";
-    private static final String KEY_LAST_CODE = "last_code";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, String> chargeResults = new HashMap<>();
-    private static List<PayWaysBean> lastPayWays;
 
     /**
      * What handing an order to a pay client gave: whether a client was started, the code and
@@ -64,18 +62,16 @@ public class PayWayUtil {
     }
 
     /**
-     * The way to preselect: the one paid with last time, else the one the server marks selected,
-     * else the first. A null list uses the list given last.
+     * The way to preselect: the one the user chose (Setting.getPayWay), else the one the server
+     * marks selected, else the first. A null list uses the server's pay ways kept in the charge
+     * config (Setting.getChargeValueType).
      */
     public static PayWaysBean getDefaultPayWay(Context context, List<PayWaysBean> payWays) {
-        if (payWays != null && !payWays.isEmpty()) {
-            lastPayWays = payWays;
-        }
-        List<PayWaysBean> ways = lastPayWays;
+        List<PayWaysBean> ways = payWays != null && !payWays.isEmpty() ? payWays : Setting.get().getChargeValueType().getPayWays();
         if (ways == null || ways.isEmpty()) {
             return null;
         }
-        String lastCode = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(KEY_LAST_CODE, "");
+        String lastCode = Setting.get().getPayWay();
         for (PayWaysBean way : ways) {
             if (way != null && !TextUtils.isEmpty(lastCode) && lastCode.equals(way.getCode())) {
                 return way;
@@ -87,12 +83,6 @@ public class PayWayUtil {
             }
         }
         return ways.get(0);
-    }
-
-    static void rememberPayWay(Context context, String code) {
-        if (!TextUtils.isEmpty(code)) {
-            context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putString(KEY_LAST_CODE, code).apply();
-        }
     }
 
     /**
@@ -122,17 +112,14 @@ public class PayWayUtil {
     }
 
     public static void payByWechat(Object api, ChargeRespBean respBean, Activity activity) {
-        rememberPayWay(activity, respBean == null || respBean.getData() == null ? null : respBean.getData().getCode());
         post(new WeiXinPayEvent(ConstantsPay.WX_PAY_CANCEL, "-2", "wechat pay cancel"));
     }
 
     public static void payByAlipay(Activity activity, ChargeRespBean.DataBean data) {
-        rememberPayWay(activity, data == null ? null : data.getCode());
         post(new AliPayEvent(ConstantsPay.ALI_PAY_CANCEL, "6001"));
     }
 
     public static void payByWifiSdk(Activity activity, ChargeRespBean.DataBean data) {
-        rememberPayWay(activity, data == null ? null : data.getCode());
         post(new WifiPaySdkEvent("wifi_sdk_pay_cancel", null));
     }
 

@@ -663,7 +663,9 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         String couponId = selectedCoupon == null ? "" : selectedCoupon.id;
         // Passes orderTag so the response reaches handleChargeOrder. The 11 and 8 here match
         // sourceid and charge_source_id in the stats JSON, so keep them in sync.
-        AccountPresenter.getInstance().charge(payWayCode, realPrice, true, selectedVipItem.getId(), 11, null, orderTag);
+        AccountPresenter.getInstance().charge(payWayCode, realPrice, true,
+                selectedVipItem.getId(), 11, null,
+                "", orderTag, 0, 1, 0, couponId, 8);
 
     }
 

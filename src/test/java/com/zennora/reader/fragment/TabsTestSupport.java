@@ -102,6 +102,9 @@ public final class TabsTestSupport {
         }
         ((Map<?, ?>) staticField(BaseService.class, "lastRequestTimes").get(null)).clear();
         staticField(BaseService.class, "lastReAuthTime").set(null, 0L);
+        // The router is set up once per JVM: links start screens from this test's application.
+        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext")
+                .set(null, RuntimeEnvironment.getApplication());
         ServiceGenerator.clearCache();
         // The storage paths are fixed once per process, so the user's database outlives the test:
         // empty it.
@@ -127,12 +130,24 @@ public final class TabsTestSupport {
         return controller.get();
     }
 
-    /** The screen the given one started last, opened: fails if it started none or another. */
-    public static <A extends android.app.Activity> A openStarted(android.app.Activity from, Class<A> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen started from " + from.getClass().getSimpleName(), started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return open(type, started);
+    /**
+     * The screen the given one starts next (waiting for handlers and the router's threads),
+     * opened: fails if it starts none or another.
+     */
+    public static <A extends android.app.Activity> A openStarted(android.app.Activity from, Class<A> type)
+            throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("a screen started from " + from.getClass().getSimpleName(),
+                () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return open(type, started[0]);
+    }
+
+    /** Opens a link (wkgreader://app/go/...) as a tap on it does and opens the screen it starts. */
+    public static <A extends android.app.Activity> A openLink(android.app.Activity from, String url, Class<A> type)
+            throws Exception {
+        com.zennora.reader.util.ActivityUtils.startActivityByUrl(from, url);
+        return openStarted(from, type);
     }
 
     /** The main screen's tab of the given type, once it has been opened. */

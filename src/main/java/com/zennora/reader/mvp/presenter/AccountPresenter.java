@@ -766,6 +766,38 @@ public class AccountPresenter extends BasePresenter {
     }
 
     /**
+     * 充值下单 of the VIP and sign-in screens: the full order below without action type and fast pay.
+     */
+    public void charge(String payway, double money, boolean autoBuy, int itemId, int source, String sign, String signinDate,
+                       Object tag, int optionType, int buyVip, int activityType, String voucherId, int chargeSourceId) {
+        charge(payway, money, autoBuy, itemId, source, sign, signinDate, tag, optionType, buyVip, activityType, 0,
+                voucherId, chargeSourceId, 0, 0, 0L);
+    }
+
+    /**
+     * 充值下单: the order with the charge item, the sign-in date being made up, the coupon (voucherId) and the
+     * fast-pay flags. The answer is posted with the tag.
+     */
+    public void charge(final String payway, final double money, final boolean autoBuy, final int itemId, final int source,
+                       final String sign, final String signinDate, final Object tag, final int optionType, final int buyVip,
+                       final int activityType, final int actionType, final String voucherId, final int chargeSourceId,
+                       final int isQuickPay, final int fastPayDiscountId, final long lastOrderId) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ChargeRespBean resp = AccountService.getInstance().charge(payway, money, autoBuy, itemId, source, sign,
+                        signinDate, optionType, buyVip, activityType, actionType, voucherId, chargeSourceId, isQuickPay,
+                        fastPayDiscountId, lastOrderId);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
      * 充值记录
      *
      */

@@ -351,6 +351,21 @@ public class AccountService extends BaseService<AccountService> {
                         .put("book_id", bookId).put("source", source).put("sign", sign))));
     }
 
+    /** The order of a charge screen: the body above with the charge item, sign-in date, coupon and fast-pay flags. */
+    @WorkerThread
+    public ChargeRespBean charge(final String payway, final double money, final boolean autoBuy, final int itemId, final int source,
+                                 final String sign, final String signinDate, final int optionType, final int buyVip,
+                                 final int activityType, final int actionType, final String voucherId, final int chargeSourceId,
+                                 final int isQuickPay, final int fastPayDiscountId, final long lastOrderId) {
+        return execute("charge", ChargeRespBean.class, () -> api.charge(getCacheControl(),
+                encode(new JSONObject().put("payway", payway).put("amount", money).put("auto_buy", autoBuy ? 1 : 0)
+                        .put("item_id", itemId).put("source", source).put("sign", sign).put("signin_date", signinDate)
+                        .put("option_type", optionType).put("buy_vip", buyVip).put("activity_type", activityType)
+                        .put("action_type", actionType).put("user_voucher_id", voucherId)
+                        .put("charge_source_id", chargeSourceId).put("is_quickpay", isQuickPay)
+                        .put("discount_id", fastPayDiscountId).put("last_order_id", lastOrderId))));
+    }
+
     @WorkerThread
     public ChargeHistoryRespBean chargeHistory(final int offset, final int limit) {
         return execute("chargeHistory", ChargeHistoryRespBean.class, () -> api.chargeHistory(getCacheControl(), offset, limit));

@@ -8,15 +8,16 @@ public class ChargeValueTypeResBean extends BaseRespBean<ChargeValueTypeResBean.
 
     public static class DataBean implements Serializable {
 
-        private List<PayWaysBean> payWays;
+        /** "payways", as the server and the built-in config in Setting name it. */
+        private List<PayWaysBean> payways;
         private List<ChargeOptionsBean> charge_options;
 
         public List<PayWaysBean> getPayWays() {
-            return payWays;
+            return payways;
         }
 
         public void setPayWays(List<PayWaysBean> payWays) {
-            this.payWays = payWays;
+            this.payways = payWays;
         }
 
         public List<ChargeOptionsBean> getCharge_options() {

@@ -442,7 +442,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
     private void loadChargeWay() {
         stateView.showLoading();
         //请求充值方式
-        AccountPresenter.getInstance().chargeWay(1, payUrl, TAG);
+        AccountPresenter.getInstance().chargeWay(1, payUrl, TAG, isSupplement ? 1:0, 1, 0, 0);
     }
 
     @Override
@@ -1070,10 +1070,10 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         if (waitingPayResult) {
             waitingPayResult = false;
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge", 0);
         } else if (orderId != 0) {
             if (checkPayDialog != null && checkPayDialog.isShowing()) {
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge", 0);
             }
         }
     }
@@ -1387,7 +1387,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             // Recorded so the SDK result handlers can match their events to this order.
             WKRApplication.getInstance().appStartTime = orderId;
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge", 0);
         }
         //h5支付
         else if (dataBean.is_h5()) {
@@ -1677,7 +1677,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 @Override
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, 0, "account_recharge");
                 }
 
                 @Override
@@ -2121,7 +2121,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge", 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             ToastUtils.show(mContext, R.string.fn);
@@ -2146,7 +2146,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {//支付完成，重新查询支付结果保证充值确实成功了
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge", 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {
             ToastUtils.show(mContext, R.string.fn);
@@ -2172,7 +2172,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge", 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, "0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             ToastUtils.show(mContext, R.string.fn);
@@ -2195,7 +2195,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         int tagresp = event.getTagResp();
         if (tagresp == ConstantsPay.WX_PAY_SUCCESS) {//支付完成，重新查询支付结果保证充值确实成功了
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge", 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParamsWithMessage(orderId, event.getStatCode(), event.getStatMsg()));
         } else if (tagresp == ConstantsPay.WX_PAY_CANCEL) {
             ToastUtils.show(mContext, R.string.fn);

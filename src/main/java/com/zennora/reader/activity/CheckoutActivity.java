@@ -308,7 +308,7 @@ public class CheckoutActivity extends BaseActivity {
                 @Override
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, 0, requestTag);
                 }
 
                 @Override
@@ -437,7 +437,7 @@ public class CheckoutActivity extends BaseActivity {
             showLoading("正在查询支付结果...");
             // Alipay and the wifi SDK pass the request's buyVip here; the WeiXin and WifiEvent
             // paths pass 0.
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, getBuyVip());
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParams("0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {//支付取消
             ToastUtils.show(this, com.zennora.reader.girl.R.string.fn);
@@ -537,7 +537,7 @@ public class CheckoutActivity extends BaseActivity {
         int code = event.getTagResp();
         if (code == ConstantsPay.WX_PAY_SUCCESS) {//成功
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
         } else if (code == ConstantsPay.WX_PAY_CANCEL) {//取消
             ToastUtils.show(this, com.zennora.reader.girl.R.string.fn);
@@ -563,7 +563,7 @@ public class CheckoutActivity extends BaseActivity {
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams("0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             ToastUtils.show(this, com.zennora.reader.girl.R.string.fn);
@@ -588,7 +588,7 @@ public class CheckoutActivity extends BaseActivity {
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, getBuyVip());
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getFromPositionCode(), "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatParams("0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
             ToastUtils.show(this, com.zennora.reader.girl.R.string.fn);
@@ -625,13 +625,13 @@ public class CheckoutActivity extends BaseActivity {
             if (needRequery) {
                 needRequery = false;
                 showLoading("正在查询支付结果...");
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
             } else if (orderId > 0 && !payFinished) {
                 showLoading("正在查询支付结果...");
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
             } else if (orderId > 0 && checkPayDialog != null && checkPayDialog.isShowing()) {
                 showLoading("正在查询支付结果...");
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
             }
         }
         // Cleared only after the checks above, so the first pass always skips them.

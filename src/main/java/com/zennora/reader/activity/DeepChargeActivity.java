@@ -632,7 +632,7 @@ public class DeepChargeActivity extends BaseActivity {
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
                     // The answer comes back through handleChargeCheck.
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, buyVip, chargeTag);
                 }
 
                 @Override
@@ -703,7 +703,7 @@ public class DeepChargeActivity extends BaseActivity {
                 // Set before querying so SDK callbacks for this order pass the stateTime check.
                 WKRApplication.getInstance().appStartTime = orderId;
                 showLoading("正在查询支付结果...");
-                AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag, buyVip);
             } else {
                 if (payOrderHandler == null) {
                     payOrderHandler = new OrderPayHelper();
@@ -819,11 +819,11 @@ public class DeepChargeActivity extends BaseActivity {
         if (isPayResultPending()) {
             payResult.needCheck = false;
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag, buyVip);
         } else {
             // While the check dialog is open, each resume re-queries without a loading dialog.
             if (orderId != 0 && checkPayDialog != null && checkPayDialog.isShowing()) {
-                AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag, buyVip);
             }
         }
     }
@@ -863,7 +863,7 @@ public class DeepChargeActivity extends BaseActivity {
         if (tag == ConstantsPay.WX_PAY_SUCCESS) {
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance()
-                    .downloadActivityOrderCheck(payWay, orderId, chargeTag);
+                    .downloadActivityOrderCheck(payWay, orderId, chargeTag, buyVip);
             NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
@@ -928,7 +928,7 @@ public class DeepChargeActivity extends BaseActivity {
         // SDK success only triggers a server query. Success is decided in handleChargeCheck.
         if (ConstantsPay.ALI_PAY_SUCCESS == tag) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag, buyVip);
             NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27",
                     null,
@@ -994,7 +994,7 @@ public class DeepChargeActivity extends BaseActivity {
         if ("wifi_sdk_pay_success".equals(tag)) {
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance()
-                    .downloadActivityOrderCheck(payWay, orderId, chargeTag);
+                    .downloadActivityOrderCheck(payWay, orderId, chargeTag, buyVip);
             NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27", null, "wkr27010111",
                     getBookId(), query(),
@@ -1045,7 +1045,7 @@ public class DeepChargeActivity extends BaseActivity {
         if ("wifi_sdk_pay_success".equals(tag)) {
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance()
-                    .downloadActivityOrderCheck(payWay, orderId, chargeTag);
+                    .downloadActivityOrderCheck(payWay, orderId, chargeTag, buyVip);
             NewStat.getInstance().onCustomEvent(getPageCode(),
                     "wkr27", null, "wkr27010111",
                     getBookId(), query(),

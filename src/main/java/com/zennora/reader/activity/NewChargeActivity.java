@@ -276,7 +276,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             tag = 1;
         }
 
-        AccountPresenter.getInstance().chargeWay(1, jumpUrl, "new_account_recharge");
+        AccountPresenter.getInstance().chargeWay(1, jumpUrl, "new_account_recharge", isSupplement ? 1 : 0, 2, 1, tag);
     }
 
     /**
@@ -294,7 +294,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, 0, "new_account_recharge");
                 }
 
                 @Override
@@ -1230,7 +1230,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         }
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge", 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
                     getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) {
@@ -1325,7 +1325,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (quickPay == 1) {
             WKRApplication.get().appStartTime = orderId;
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge", 0);
         } else {
             if (orderPayHelper == null) {
                 orderPayHelper = new OrderPayHelper();
@@ -1464,7 +1464,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         int tag = event.getTagResp();
         if (tag == ConstantsPay.WX_PAY_SUCCESS) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge", 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
                     getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, event.getStatCode(), event.getStatMsg()));
         } else if (tag == ConstantsPay.WX_PAY_CANCEL) {
@@ -1495,7 +1495,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge", 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
                     getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
@@ -1519,7 +1519,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge", 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr27010111",
                     getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, "0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
@@ -1754,9 +1754,9 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (pendingQuery) {
             pendingQuery = false;
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge", 0);
         } else if (orderId != 0 && checkPayDialog != null && checkPayDialog.isShowing()) {
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge", 0);
         }
     }
 

@@ -862,7 +862,7 @@ public class SignInVipActivity extends BaseActivity {
             if (quickPay == 1) {
                 WKRApplication.getInstance().appStartTime = orderId;
                 showLoading("正在查询支付结果...");
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG, 1);
                 return;
             }
 
@@ -962,7 +962,7 @@ public class SignInVipActivity extends BaseActivity {
                 public void onConfirm() {
                     //查询订单
                     showLoading("正在查询支付结果...");
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, 1, REQ_TAG);
                 }
 
                 @Override
@@ -988,7 +988,7 @@ public class SignInVipActivity extends BaseActivity {
         // Success from the SDK is not final; the server check decides the result.
         if (respCode == ConstantsPay.WX_PAY_SUCCESS) { // 微信支付成功
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG, 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
                     "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatJson(event.getStatCode(), event.getStatMsg()));
         } else if (respCode == ConstantsPay.WX_PAY_CANCEL) { // 微信支付取消
@@ -1017,7 +1017,7 @@ public class SignInVipActivity extends BaseActivity {
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG, 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
                     "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatJson("0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
@@ -1043,7 +1043,7 @@ public class SignInVipActivity extends BaseActivity {
         // is passed as the message.
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) { // 支付宝 支付成功
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG, 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
                     "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatJson("0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) { // 支付宝 取消支付
@@ -1071,7 +1071,7 @@ public class SignInVipActivity extends BaseActivity {
         // the order and then offer the discount order.
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG, 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
                     "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildStatJson("0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(event.getTag())) {
@@ -1348,10 +1348,10 @@ public class SignInVipActivity extends BaseActivity {
         if (hasPendingPayResult()) {
             payResult.needCheck = false;
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG, 1);
         } else if (orderId != 0) {
             if (checkPayDialog != null && checkPayDialog.isShowing()) {
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG, 1);
             }
         }
     }

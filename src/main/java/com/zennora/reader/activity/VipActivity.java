@@ -1087,7 +1087,7 @@ public class VipActivity extends BaseActivity {
                 @Override
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, 1, "vip_charge");
                 }
             });
         }
@@ -1175,7 +1175,8 @@ public class VipActivity extends BaseActivity {
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
             // 充值成功
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "vip_charge", 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), "wkr6801",
                     "wkr27010111", getBookId(),
@@ -1266,7 +1267,7 @@ public class VipActivity extends BaseActivity {
                 // 快速支付，直接查询支付结果
                 WKRApplication.getInstance().appStartTime = orderId;
                 showLoading("正在查询支付结果...");
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge", 1);
             } else {
                 // 发起支付
                 if (payHelper == null) {
@@ -1494,7 +1495,7 @@ public class VipActivity extends BaseActivity {
         if (tagResp == ConstantsPay.WX_PAY_SUCCESS) {
             // 充值成功
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge", 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), "wkr6801",
                     "wkr27010111", getBookId(),
@@ -1534,7 +1535,7 @@ public class VipActivity extends BaseActivity {
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             // 充值成功
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge", 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), "wkr6801",
                     "wkr27010111", getBookId(),
@@ -1571,7 +1572,7 @@ public class VipActivity extends BaseActivity {
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             // 充值成功
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge", 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     getPageCode(), "wkr6801",
                     "wkr27010111", getBookId(),
@@ -1693,11 +1694,13 @@ public class VipActivity extends BaseActivity {
         if (isPayPending()) {
             payResult.needCheck = false;
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "vip_charge", 1);
         } else if (orderId != 0) {
             Dialog dialog = checkPayDialog;
             if (dialog != null && dialog.isShowing()) {
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge");
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                        orderId, "vip_charge", 1);
             }
         }
     }

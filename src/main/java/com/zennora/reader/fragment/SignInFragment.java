@@ -228,7 +228,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
                     // Tagged "sign_charge" so the answer reaches handleChargeCheck here.
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId,
+                            0, "sign_charge");
                 }
 
                 @Override
@@ -1359,7 +1360,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "sign_charge", 0);
 
             NewStat.getInstance().onCustomEvent(extSourceId(),
                     pageCode(), itemCode, "wkr27010111", -1,
@@ -1450,7 +1452,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 WKRApplication.getInstance().appStartTime = orderId;
 
                 showLoading("正在查询支付结果...");
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                        orderId, "sign_charge", 0);
             } else {
                 if (payProcessor == null) {
                     payProcessor = new OrderPayHelper();
@@ -1875,7 +1878,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         int code = event.getTagResp();
         if (code == ConstantsPay.WX_PAY_SUCCESS) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "sign_charge", 0);
 
             NewStat.getInstance().onCustomEvent(extSourceId(),
                     pageCode(), itemCode, "wkr27010111", -1,
@@ -1917,7 +1921,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "sign_charge", 0);
 
             NewStat.getInstance().onCustomEvent(extSourceId(),
                     pageCode(), itemCode, "wkr27010111", -1,
@@ -1956,7 +1961,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "sign_charge", 0);
 
             NewStat.getInstance().onCustomEvent(extSourceId(),
                     pageCode(), itemCode, "wkr27010111", -1,
@@ -2183,10 +2189,12 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (waitingPayResult) {
             waitingPayResult = false;
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "sign_charge", 0);
         } else if (orderId > 0) {
             if (checkPayDialog != null && checkPayDialog.isShowing()) {
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                        orderId, "sign_charge", 0);
             }
         }
 

@@ -190,11 +190,11 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         if (isPaying()) {
             payResult.needCheck = false;
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag, 1);
         } else if (orderId != 0) {
             if (checkPayDialog != null && checkPayDialog.isShowing()) {
                 int payPosition = 1;
-                AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag, payPosition);
             }
         }
     }
@@ -282,7 +282,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
             // 支付中间态，调课后台对账
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag, 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr27010111", vipSourceId, null,
                     System.currentTimeMillis(),
@@ -373,7 +373,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             if (quickPay == 1) { //如果是快速支付，则不拉起支付客户端
                 WKRApplication.getInstance().appStartTime = orderId;
                 showLoading("正在查询支付结果...");
-                AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag, 1);
                 return;
             }
             if (orderHelper == null) {
@@ -440,7 +440,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         int payCode = event.getTagResp();
         if (payCode == ConstantsPay.WX_PAY_SUCCESS) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag, 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr27010111", vipSourceId, null,
                     System.currentTimeMillis(),
@@ -480,7 +480,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             // 支付中间态，调课后台对账
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag, 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr27010111", vipSourceId, null,
                     System.currentTimeMillis(),
@@ -521,7 +521,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             // 支付中间态，调课后台对账
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag, 1);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     getPosCode(), "wkr27010111", vipSourceId, null,
                     System.currentTimeMillis(),
@@ -762,7 +762,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                 @Override
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, 1, orderTag);
                 }
 
                 @Override

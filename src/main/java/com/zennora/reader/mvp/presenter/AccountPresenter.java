@@ -836,6 +836,29 @@ public class AccountPresenter extends BasePresenter {
     }
 
     /**
+     * The same check for an order that may buy VIP (buyVip 1): a paid one also keeps the VIP state
+     * the check answers in the stored account.
+     */
+    public void downloadActivityOrderCheck(final String payWay, final long orderNo, final Object tag, final int buyVip) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ChargeCheckRespBean resp = checkOrderForThreeSeconds(payWay, orderNo, System.currentTimeMillis());
+                if (buyVip == 1 && resp.getCode() == 0 && resp.getData().getState() == 2) {
+                    User.get().setVipInfo(resp.getData().getVip_info());
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /** The check again of a pay-check dialog, the VIP flag before the tag. */
+    public void downloadActivityOrderCheck(String payWay, long orderNo, int buyVip, Object tag) {
+        downloadActivityOrderCheck(payWay, orderNo, tag, buyVip);
+    }
+
+    /**
      * Checks repeatedly while less than 1000 ms have passed since startTime, and returns the last
      * response. With instant replies, checks run at about 0, 200, 400, 600, 800 and 1000 ms, six
      * in all.
@@ -994,6 +1017,25 @@ public class AccountPresenter extends BasePresenter {
                 if(tag != null) {
                     resp.setTag(tag);
                 }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 充值方式 of a charge page: the one above with whether a sign-in is being made up, the page
+     * (1 the charge page, 2 the new one), its style and where it was opened from.
+     */
+    public void chargeWay(final int groupBy, final String sign, final Object tag, final int isSupplement, final int page,
+                          final int style, final int from) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ChargeWayRespBean resp = AccountService.getInstance().chargeWay(groupBy, sign, isSupplement, page, style, from);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
                 postEvent(resp);
             }
         });

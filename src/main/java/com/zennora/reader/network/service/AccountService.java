@@ -150,6 +150,11 @@ public class AccountService extends BaseService<AccountService> {
         @GET("/v1/account/chargeway")
         Call<ChargeWayRespBean> chargeWay(@Header("Cache-Control") String cacheControl, @Query("group_by") int groupBy, @Query("sign") String sign);
 
+        @GET("/v1/account/chargeway")
+        Call<ChargeWayRespBean> chargeWay(@Header("Cache-Control") String cacheControl, @Query("group_by") int groupBy,
+                                          @Query("sign") String sign, @Query("is_supplement") int isSupplement,
+                                          @Query("page") int page, @Query("style") int style, @Query("from") int from);
+
         @POST("/v1/account/logout")
         Call<AccountInfoRespBean> logout(@Header("Cache-Control") String cacheControl);
 
@@ -406,6 +411,13 @@ public class AccountService extends BaseService<AccountService> {
     @WorkerThread
     public ChargeWayRespBean chargeWay(final int groupBy, final String sign) {
         return execute("chargeWay", ChargeWayRespBean.class, () -> api.chargeWay(getCacheControl(), groupBy, sign));
+    }
+
+    @WorkerThread
+    public ChargeWayRespBean chargeWay(final int groupBy, final String sign, final int isSupplement, final int page,
+                                       final int style, final int from) {
+        return execute("chargeWay", ChargeWayRespBean.class, () -> api.chargeWay(getCacheControl(), groupBy, sign,
+                isSupplement, page, style, from));
     }
 
     @WorkerThread

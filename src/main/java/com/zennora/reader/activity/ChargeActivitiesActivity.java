@@ -344,7 +344,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             showLoading("正在查询支付结果...");
             // The SDK's success is not final. The server is queried, and the result arrives in
             // handleChargeCheck under requestTag.
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams("0", event.getStatCode()));
         } else if (ConstantsPay.ALI_PAY_CANCEL == event.getCode()) { // 支付取消
@@ -459,7 +459,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                 WKRApplication.getInstance().appStartTime = orderId;
                 // 查询支付结果
                 showLoading("正在查询支付结果...");
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
             } else {
                 if (payProcessor == null) {
                     payProcessor = new OrderPayHelper();
@@ -508,7 +508,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         if (tag == ConstantsPay.WX_PAY_SUCCESS) { // 支付成功
             // 查询支付结果
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams(event.getStatCode(), event.getStatMsg()));
         } else if (tag == ConstantsPay.WX_PAY_CANCEL) { // 支付取消
@@ -546,7 +546,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         if ("wifi_sdk_pay_success".equals(tag)) { // 支付成功
             // 查询支付结果
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams("0", "wifi pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(tag)) { // 支付取消
@@ -576,7 +576,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         if ("wifi_sdk_pay_success".equals(tag)) { // 支付成功
             // 查询支付结果
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr27010111", -1, query(), System.currentTimeMillis(), buildStatParams("0", "wifi sdk pay success"));
         } else if ("wifi_sdk_pay_cancel".equals(tag)) { // 支付取消
@@ -620,9 +620,9 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             resumePayCheck = false;
 
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
         } else if (orderId > 0 && checkPayDialog != null && checkPayDialog.isShowing()) {
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
         }
     }
 
@@ -737,7 +737,8 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
         showLoading(null);
         // The activity's pay_params form the query string of an app-scheme URI. An empty string is
         // sent when no activity is selected.
-        AccountPresenter.getInstance().charge(payWay, amount, true, 0, 17, selectedActivity == null ? "" : "wkgreader://com.zennora.reader.girl?" + selectedActivity.pay_params, requestTag);
+        AccountPresenter.getInstance().charge(payWay, amount, true, 0,
+                17, selectedActivity == null ? "" : "wkgreader://com.zennora.reader.girl?" + selectedActivity.pay_params, "", requestTag, 0, 0, 0, "", 13);
     }
 
     private void handleCheckResult(ChargeCheckRespBean resp) {
@@ -901,7 +902,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                 @Override
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, 0, requestTag);
                 }
 
                 @Override

@@ -913,7 +913,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         }
         showPaymentAmountDialog(
                 resp.getData().getPay_balance() + resp.getData().getPay_coupon());
-        AccountPresenter.getInstance().getSignInDetail(null);
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**
@@ -1502,7 +1502,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEnjoyReadStatusChangedEvent(EnjoyReadStatusChangedEvent event) {
 
-        AccountPresenter.getInstance().getSignInDetail(null);
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**
@@ -1519,7 +1519,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 if (AdConfigUtil.isAdPreloadEnabled()) {
                     AdPresenter.getInstance().preloadAd(getActivity(), 3, null, false);
                 }
-                AccountPresenter.getInstance().getSignInDetail(null);
+                AccountPresenter.getInstance().getSignInDetail();
             } else {
                 pendingDate = null;
                 needAutoSignIn = false;
@@ -1861,7 +1861,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleVipStateChangedEvent(VipStatusChangedEvent event) {
 
-        AccountPresenter.getInstance().getSignInDetail(null);
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**
@@ -2013,7 +2013,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (requestCode == 4097) {
             if (resultCode == Activity.RESULT_OK) {
                 needRefresh = true;
-                AccountPresenter.getInstance().getSignInDetail(null);
+                AccountPresenter.getInstance().getSignInDetail();
             }
         } else if (requestCode == 4112) {
             if (resultCode == Activity.RESULT_OK) {
@@ -2030,7 +2030,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 }
                 if (TextUtils.isEmpty(signInDate)
                         || supplementCount <= 0) {
-                    AccountPresenter.getInstance().getSignInDetail(null);
+                    AccountPresenter.getInstance().getSignInDetail();
                 } else {
                     signInMode = 3;
                     AccountPresenter.getInstance().signIn(signInDate);
@@ -2207,7 +2207,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     public void refreshAfterCharge() {
         needRefresh = true;
         signInMode = 2;
-        AccountPresenter.getInstance().getSignInDetail(null);
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**

@@ -362,6 +362,13 @@ public class AccountPresenter extends BasePresenter {
     /**
      * 签到日历
      */
+    public void getSignInDetail() {
+        getSignInDetail(null);
+    }
+
+    /**
+     * 签到日历, answered with the tag ("refresh" from a page coming back).
+     */
     public void getSignInDetail(final Object tag) {
         runOnBackground(new Runnable() {
             @Override

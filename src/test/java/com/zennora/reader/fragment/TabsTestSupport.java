@@ -15,15 +15,20 @@ import android.widget.TextView;
 
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.WelcomeActivity;
+import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.config.InternalPreference;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.config.User;
 import com.zennora.reader.database.UserDbHelper;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.network.service.BaseService;
 import com.zennora.reader.network.service.ServiceGenerator;
 import com.zennora.reader.girl.R;
+import com.zennora.stub.server.StubServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +56,27 @@ public final class TabsTestSupport {
     private TabsTestSupport() {
     }
 
+    /** A rule: the server replacement runs for each test; the app and the server close after it. */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                System.setProperty("zennora.api.base", StubServer.start(0));
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    closeApp();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                } finally {
+                    StubServer.stop();
+                }
+            }
+        };
+    }
+
     public static MainActivity startMain() throws Exception {
         newInstall();
         Application app = RuntimeEnvironment.getApplication();
@@ -76,6 +102,22 @@ public final class TabsTestSupport {
         OPENED.add(main);
         idle();
         return main.get();
+    }
+
+    /**
+     * The global config, asked for as AutoLoginActivity asks for it: the start path does not
+     * request it yet (the store issue), and the detail page and the reader read it.
+     */
+    public static void loadConfig() throws Exception {
+        if (GlobalConfigManager.getInstance().getConfig() == null) {
+            AccountPresenter.getInstance().requestConfig();
+            waitFor("config", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return GlobalConfigManager.getInstance().getConfig() != null;
+                }
+            });
+        }
     }
 
     /**

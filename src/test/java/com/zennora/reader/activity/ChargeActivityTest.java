@@ -94,6 +94,16 @@ public class ChargeActivityTest {
     }
 
     @Test
+    public void chargeLinkRedirectsToNewChargeAndEndsUnpaid() throws Exception {
+        // The server's config turns new_charge on: the charge link opens the new charge page.
+        NewChargeActivity page = TabsTestSupport.openLink(TabsTestSupport.startMain(), "wkgreader://app/go/charge",
+                NewChargeActivity.class);
+        final TextView pay = (TextView) page.findViewById(R.id.c0m);
+        TabsTestSupport.waitFor("amount", () -> "Pay ¥6.0".equals(pay.getText().toString()));
+        payAndSeeUnpaid(page, R.id.az9, R.id.c0m, 6.0);
+    }
+
+    @Test
     public void deepChargeLinkEndsUnpaid() throws Exception {
         MainActivity main = TabsTestSupport.startMain();
         // A web page's charge link: the order for the amount and way it names goes out at once.

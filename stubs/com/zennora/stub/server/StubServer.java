@@ -1303,7 +1303,12 @@ public final class StubServer {
         route("GET", "/v1/ad/insertion", "WFADRespBean", noAd);
         route("GET", "/v1/ad/bubble", "WFADRespBean", noAd);
         route("GET", "/v1/ad/encouragevideo", "WFADRespBean", noAd);
-        route("GET", "/v1/book/chapterbanner", "ChapterBannerRespBean", noAd);
+        // A chapter's end recommends the most read other book.
+        route("GET", "/v1/book/chapterbanner", "ChapterBannerRespBean", r -> {
+            Book o = others(bookOf(r)).get(0);
+            return ok(m("id", o.id, "name", o.name, "cover", cover(o), "description", o.description,
+                    "author_name", o.author, "cate1_name", o.cate.name, "cate2_name", "", "mark", o.isFree() ? 0 : 1));
+        });
         route("GET", "/v1/book/chapterad", "ChapterBuyPageAdRespBean", noAd);
         route("POST", "/v1/book/textlinkexpose", null, noAd);
         route("GET", "/v1/ad/rewardadconfig", "RewardConfigRespBean", noAd);

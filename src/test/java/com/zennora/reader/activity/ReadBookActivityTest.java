@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -35,8 +37,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zennora.reader.config.Setting;
+import com.zennora.reader.dialog.ChapterRecommendDialog;
 import com.zennora.reader.engine.Book;
 import com.zennora.reader.engine.Page;
+import com.zennora.reader.engine.ad.helper.ChapterEndRecommendHelper;
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.util.ClickUtil;
@@ -79,7 +83,7 @@ public class ReadBookActivityTest {
     public void menuOpensOnCentreTapAndItsSettingsChangeThePage() throws Exception {
         openReader("The Lantern Keeper");
         final Book book = book(reader);
-        int linesBefore = book.getCurrentPage().lines.size();
+        final int linesBefore = book.getCurrentPage().lines.size();
 
         tap(reader.findViewById(R.id.readView), 0.5f);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.toolbar).getVisibility());
@@ -92,11 +96,10 @@ public class ReadBookActivityTest {
         reader.findViewById(R.id.iv_increment_font_size).performClick();
         reader.findViewById(R.id.iv_increment_font_size).performClick();
         assertEquals(size + 4, Setting.get().getFontSPSize());
-        final int before = linesBefore;
         TabsTestSupport.waitFor("page laid out again", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return book.getCurrentPage().lines.size() < before;
+                return book.getCurrentPage().lines.size() < linesBefore;
             }
         });
 
@@ -105,7 +108,6 @@ public class ReadBookActivityTest {
         assertEquals(3, Setting.get().getBookBackground());
         waitForBackground(book, reader.getResources().getColor(R.color.reader_bg_3));
 
-        reader.findViewById(R.id.more_setting).performClick();
         tap(reader.findViewById(R.id.readView), 0.5f);
         assertEquals(View.GONE, reader.findViewById(R.id.toolbar).getVisibility());
         tap(reader.findViewById(R.id.readView), 0.5f);
@@ -119,7 +121,6 @@ public class ReadBookActivityTest {
         waitForBackground(book(reader), reader.getResources().getColor(R.color.reader_bg_night));
         assertEquals(String.valueOf(size + 4), ((android.widget.TextView) reader.findViewById(R.id.tv_font_size)).getText().toString());
     }
-
 
     /** A bookmark added from the menu's more window shows in the contents' bookmarks tab, synced with the server, and opens the reader there. */
     @Test
@@ -221,7 +222,8 @@ public class ReadBookActivityTest {
 
         // Several chapters: the batch panel with the server's prices.
         Rect batch = buyArea(book.getCurrentPage(), "batchBuyRect");
-        single.hide(false);
+        // A tap on the dimmed page closes the panel.
+        single.getChildAt(0).performClick();
         TabsTestSupport.idle();
         tapAt(reader.findViewById(R.id.readView), batch.centerX(), batch.centerY());
         TabsTestSupport.waitFor("batch panel", new Callable<Boolean>() {
@@ -272,6 +274,33 @@ public class ReadBookActivityTest {
                 return detail.getCode() == 0 && detail.getData().getChapter().getChapter_id() == 101004;
             }
         });
+    }
+
+    /** A chapter's last page recommends another book; a tap on it asks, and yes opens that book. */
+    @Test
+    public void chapterEndRecommendationOpensTheRecommendedBook() throws Exception {
+        openReader("The Lantern Keeper");
+        final Book book = book(reader);
+        TabsTestSupport.waitFor("chapter 1's last page with its recommendation", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Page page = book.getCurrentPage();
+                if (page.getPageType() != 0 && page.pageType != 3 && book.getCurrentChapter().getChapterSeqId() == 1) {
+                    tap(reader.findViewById(R.id.readView), 0.9f);
+                }
+                return page.pageType == 3 && page.getChapterEndRecommendDrawResult() > 0;
+            }
+        });
+        Field field = ChapterEndRecommendHelper.class.getDeclaredField("rootRect");
+        field.setAccessible(true);
+        Rect card = (Rect) field.get(ChapterEndRecommendHelper.getInstance());
+        tapAt(reader.findViewById(R.id.readView), card.centerX(), card.centerY());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof ChapterRecommendDialog && ask.isShowing());
+        ask.findViewById(R.id.ok).performClick();
+        Intent other = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ReadBookActivity.class.getName(), other.getComponent().getClassName());
+        assertEquals(103, other.getIntExtra("book_id", 0));
     }
 
     // ---- helpers ----
@@ -382,9 +411,9 @@ public class ReadBookActivityTest {
         return (Book) field.get(reader);
     }
 
-    /** A tap on the page at the given share of its width, half way down. */
+    /** A tap on the page at the given share of its width, above the chapter-end recommendation. */
     static void tap(View page, float xShare) {
-        tapAt(page, page.getWidth() * xShare, page.getHeight() / 2f);
+        tapAt(page, page.getWidth() * xShare, page.getHeight() / 4f);
     }
 
     /** The engine's page background takes the colour (its RGB 565 copy, so nearly). */

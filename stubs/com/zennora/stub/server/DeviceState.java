@@ -61,6 +61,8 @@ final class DeviceState {
     final Set<String> checkins = new LinkedHashSet<>();
     final List<Order> orders = new ArrayList<>();
     int points;
+    /** Paid books taken for free at the user's level. */
+    final Set<Integer> pickups = new LinkedHashSet<>();
     /** When the user applied to cancel the account (seconds), 0 = never. */
     long cancelApplied;
 

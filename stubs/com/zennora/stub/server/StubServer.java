@@ -549,14 +549,16 @@ public final class StubServer {
      */
     static List<Book> tab(String tabKey, int sex) {
         List<Book> out = new ArrayList<>();
-        String key = tabKey == null ? "" : tabKey;
+        // "vip" before a key keeps only the paid books of that tab ("vip" alone: all of them).
+        boolean vipOnly = tabKey != null && tabKey.startsWith("vip");
+        String key = tabKey == null ? "" : vipOnly ? tabKey.substring(3) : tabKey;
         String order = key.equals("xsqt") || key.startsWith("new") ? "new" : key.equals("cxjx") || key.startsWith("fav") ? "fav" : "read";
         for (Book b : StubData.ranked(order)) {
             boolean in = key.equals("xsmf") || key.startsWith("free") ? b.isFree()
                     : key.equals("jdwb") || key.startsWith("finish") ? b.finish == 1
                     : key.startsWith("cate") ? String.valueOf(b.cate.id).equals(key.substring(4))
                     : true;
-            if (in) {
+            if (in && !(vipOnly && b.isFree())) {
                 out.add(b);
             }
         }
@@ -1356,21 +1358,41 @@ public final class StubServer {
         route("GET", "/v1/account/level", "UserLevelRespBean", r -> {
             int grow = r.dev.points;
             int level = grow / 100;
+            List<Object> tasks = new ArrayList<>();
+            if (r.dev.phone == null) {
+                tasks.add(m("id", 1, "name", "Log in", "task_type", 1, "prize_num", 20, "status", 0));
+            }
+            tasks.add(m("id", 2, "name", "Top up once", "task_type", 2, "deep_link", "wkgreader://app/go/charge",
+                    "prize_num", 100, "status", 0));
+            tasks.add(m("id", 3, "name", "Watch a reward video", "task_type", 4, "slot_id", 7, "prize_type", 1, "prize_num", 20,
+                    "status", 0));
+            // Below level 1 the level benefits listed are level 1's, still to be reached.
             return ok(m("current_level", level, "current_grow_value", grow, "next_level_grow_value", (level + 1) * 100,
                     "level_rule_text", "Every 100 growth points raise your level by one", "level_rule_url", "",
-                    "daily_benefits", new ArrayList<>(), "level_benefits", new ArrayList<>(),
-                    "next_level_benefits", new ArrayList<>(), "next_daily_benefits", new ArrayList<>()));
+                    "level_benefits", levelBenefits(Math.max(1, level)), "daily_benefits", dailyBenefits(r.dev),
+                    "next_level_benefits", levelBenefits(level + 1), "next_daily_benefits", dailyBenefits(null),
+                    "tasks", tasks));
         });
         route("POST", "/v1/account/levelcoupon", "GetCouponRespBean", r -> r.i("level", 0) > r.dev.points / 100
                 ? fail(1, "Your level is not high enough yet") : fail(1, "No coupon for this level"));
         route("GET", "/v1/book/levelrecommend", "LevelRecommendBookRespBean", r -> ok(m("books",
                 infos(StubData.ranked("read"), r.dev, (r.i("page", 1) - 1) * r.i("limit", 6), r.i("limit", 6)))));
-        route("GET", "/v1/book/filteroptions", "FilterOptionsRespBean", r -> {
-            List<Object> channels = new ArrayList<>();
-            for (StubData.Category c : StubData.CATEGORIES) {
-                channels.add(m("name", c.name));
+        // The books a level lets a user take for free: the paid books, a channel per category.
+        route("GET", "/v1/book/filteroptions", "FilterOptionsRespBean", r -> ok(m("channel_items", vipChannels())));
+        route("POST", "/v1/book/pickup", "SubmitPickupBookRespBean", r -> {
+            int level = r.dev.points / 100;
+            Book b = bookOf(r);
+            if (level < 1 || r.i("level", 0) > level) {
+                return fail(1, "Your level is not high enough yet");
+            } else if (b == null || b.isFree()) {
+                return fail(201000, "This book cannot be picked up");
+            } else if (r.dev.pickups.contains(b.id)) {
+                return fail(1, "You have already picked up this book");
+            } else if (r.dev.pickups.size() >= level) {
+                return fail(1, "No books left to pick up at your level");
             }
-            return ok(m("channel_items", channels));
+            r.dev.pickups.add(b.id);
+            return ok(null);
         });
         route("GET", "/v1/book/detailchapters", "BookDetailChapterRespBean", r -> {
             Book b = bookOf(r);
@@ -1420,8 +1442,11 @@ public final class StubServer {
         route("POST", "/v1/signin/end", null, r -> ok(null));
 
         // ---- VIP and charge activities: prices are listed; buying goes through charge and stays unpaid
-        route("GET", "/v1/vip/tablist", "VipListTabRespBean", r -> ok(m("channel_list", new Object[]{
-                m("name", "VIP", "icon", "", "status", 1)})));
+        route("GET", "/v1/vip/tablist", "VipListTabRespBean", r -> {
+            List<Object> channels = vipChannels();
+            channels.add(0, m("name", "All VIP", "tab_key", "vip", "icon", "", "status", 1));
+            return ok(m("channel_list", channels));
+        });
         route("GET", "/v1/vip/list", "VipListRespBean", r -> {
             List<Object> items = new ArrayList<>();
             int[][] plans = {{1, 18, 30}, {2, 45, 90}, {3, 150, 365}};
@@ -1477,6 +1502,34 @@ public final class StubServer {
         for (Book o : StubData.ranked("read")) {
             if (b == null || o.id != b.id) {
                 out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** A level's benefits: 5 coupons a level, and a paid book a level to pick up for free. */
+    static List<Object> levelBenefits(int level) {
+        List<Object> out = new ArrayList<>();
+        out.add(m("type", 1, "current_level_value", level * 5, "state", 0));
+        out.add(m("type", 5, "current_level_value", level, "state", 0));
+        return out;
+    }
+
+    /** Every day: sign-in (state 1 once signed today), 5 coupons for a video, the lottery. */
+    static List<Object> dailyBenefits(DeviceState d) {
+        List<Object> out = new ArrayList<>();
+        out.add(m("type", 2, "state", d != null && d.checkins.contains(day(now())) ? 1 : 0));
+        out.add(m("type", 3, "slot_id", 7, "prize_type", 2, "prize_num", 5, "state", 0));
+        out.add(m("type", 4, "state", 0));
+        return out;
+    }
+
+    /** A channel (tab key vipcateN) for each category that has paid books. */
+    static List<Object> vipChannels() {
+        List<Object> out = new ArrayList<>();
+        for (StubData.Category c : StubData.CATEGORIES) {
+            if (!tab("vipcate" + c.id, 0).isEmpty()) {
+                out.add(m("name", c.name, "tab_key", "vipcate" + c.id));
             }
         }
         return out;

@@ -26,12 +26,12 @@ import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LoginEntry;
 import com.zennora.reader.config.AdConfig;
 import com.zennora.reader.config.User;
-import com.zennora.reader.dao.BookDetailDao;
-import com.zennora.reader.dao.BookShelfDao;
+import com.zennora.reader.database.BookDbFactory;
+import com.zennora.reader.database.UserDbHelper;
 import com.zennora.reader.database.model.BookDetailModel;
 import com.zennora.reader.database.model.BookShelfModel;
 import com.zennora.reader.dialog.GuideDialog;
-import com.zennora.reader.dialog.LotteryDialog;
+import com.zennora.reader.fragment.LotteryDialogFragment;
 import com.zennora.reader.dialog.LoadingDialog;
 import com.zennora.reader.dialog.BalanceDialog;
 import com.zennora.reader.dialog.BenefitRewardDialog;
@@ -138,7 +138,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
 
     private void showLotteryDialog(){
         if(null == lotteryDialog){
-            lotteryDialog = new LotteryDialog();
+            lotteryDialog = new LotteryDialogFragment();
         }
         lotteryDialog.show(getSupportFragmentManager(),"userlevel_lottery_dialog");
     }
@@ -169,7 +169,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
      * thread.
      */
     Handler handler = new Handler(Looper.getMainLooper());
-    private LotteryDialog lotteryDialog;
+    private LotteryDialogFragment lotteryDialog;
 
     @Override
     protected void initContent() {
@@ -444,22 +444,22 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
             if(object.getCode() == 0){
                 try {
                     //更新数据库
-                    BookShelfModel shelfModel = BookShelfDao.getInstance().getShelfBook(bookId);
+                    BookShelfModel shelfModel = UserDbHelper.getInstance().getBookshelfBook(bookId);
                     if (shelfModel != null) {
                         // Only book types 2, 3 and 4 are marked as bought, in both the shelf and
                         // the detail tables.
                         if(shelfModel.book_type == 2|| shelfModel.book_type == 3|| shelfModel.book_type == 4){
                             shelfModel.has_buy = 1;
-                            BookShelfDao.getInstance().updateShelfBook(shelfModel);
+                            UserDbHelper.getInstance().insertOrReplaceBookshelfBook(shelfModel);
                         }
-                        BookDetailDao.getInstance(bookId).invalidate();
+                        BookDbFactory.getBookDb(bookId).invalidate();
                     }
-                    BookDetailModel detailModel = BookDetailDao.getInstance(bookId).getBookDetail(bookId);
+                    BookDetailModel detailModel = BookDbFactory.getBookDb(bookId).getBookDetail(bookId);
                     if (detailModel != null) {
                         if(detailModel.book_type == 2|| detailModel.book_type == 3|| detailModel.book_type == 4){
                             ContentValues values = new ContentValues();
                             values.put("has_buy", 1);
-                            BookDetailDao.getInstance(bookId).updateBookDetail(bookId, values);
+                            BookDbFactory.getBookDb(bookId).updateBookDetail(bookId, values);
                         }
                     }
                 }catch(Throwable t) {

@@ -98,6 +98,14 @@ public class BookDbHelper{
 	}
 	
 	/**
+	 * Drops the open connection once the book's rows were changed elsewhere: the next read opens
+	 * the database again and sees them as they now stand.
+	 */
+	public synchronized void invalidate() {
+		closeDb();
+	}
+
+	/**
 	 * 关闭数据库连接
 	 */
 	public synchronized void closeDb() {

@@ -127,6 +127,19 @@ public final class TabsTestSupport {
         ((Map<?, ?>) staticField(BaseService.class, "lastRequestTimes").get(null)).clear();
         staticField(BaseService.class, "lastReAuthTime").set(null, 0L);
         ServiceGenerator.clearCache();
+        // EventBus hands main-thread events to the looper one message at a time. A message still
+        // queued when the last test ended was dropped with its looper queue, and would hold back
+        // every event after it: start its queue afresh.
+        Object poster = field(org.greenrobot.eventbus.EventBus.class, "mainThreadPoster").get(org.greenrobot.eventbus.EventBus.getDefault());
+        synchronized (poster) {
+            field(poster.getClass(), "handlerActive").set(poster, false);
+            Object queue = field(poster.getClass(), "queue").get(poster);
+            field(queue.getClass(), "head").set(queue, null);
+            field(queue.getClass(), "tail").set(queue, null);
+        }
+        // ARouter is set up once per process and starts screens from the application it got then.
+        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext")
+                .set(null, RuntimeEnvironment.getApplication());
         // The storage paths are fixed once per process, so the user's database outlives the test:
         // empty it.
         if (StorageManager.isWorkDirectoryInited()) {
@@ -135,6 +148,10 @@ public final class TabsTestSupport {
     }
 
     private static Field staticField(Class<?> owner, String name) throws Exception {
+        return field(owner, name);
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         return field;
@@ -157,6 +174,26 @@ public final class TabsTestSupport {
         assertNotNull("a screen started from " + from.getClass().getSimpleName(), started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         return open(type, started);
+    }
+
+    /**
+     * Follows an app link (wkgreader://app/go/...) as a server-given link does from the given
+     * screen, and opens the screen its route starts (ARouter starts it from the application).
+     */
+    public static <A extends android.app.Activity> A openLink(android.app.Activity from, String url, Class<A> type)
+            throws Exception {
+        com.zennora.reader.util.ActivityUtils.startActivityByUrl(from, url);
+        final Intent[] started = new Intent[1];
+        // The route's interceptors run on ARouter's pool before it starts the screen.
+        waitFor("a screen started by " + url, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return open(type, started[0]);
     }
 
     /** The main screen's tab of the given type, once it has been opened. */

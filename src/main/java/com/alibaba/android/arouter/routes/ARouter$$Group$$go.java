@@ -36,7 +36,9 @@ public class ARouter$$Group$$go implements IRouteGroup {
     atlas.put("/go/rewardauthor", RouteMeta.build(RouteType.ACTIVITY, com.zennora.reader.activity.RewardAuthorActivity.class, "/go/rewardauthor", "go", new java.util.HashMap<String, Integer>() {{ put("show_rank", 0); put("fromitemcode", 8); put("author_name", 8); put("cover", 8); put("mark", 3); put("book_id", 3); }}, -1, -2147483648));
     atlas.put("/go/signvip", RouteMeta.build(RouteType.ACTIVITY, com.zennora.reader.activity.SignInVipActivity.class, "/go/signvip", "go", new java.util.HashMap<String, Integer>() {{ put("fromitemcode", 8); put("signin_date", 8); put("user_voucher_id", 8); }}, -1, -2147483648));
     atlas.put("/go/topic", RouteMeta.build(RouteType.ACTIVITY, com.zennora.reader.activity.TopicDetailActivity.class, "/go/topic", "go", null, -1, -2147483648));
+    atlas.put("/go/userlevel", RouteMeta.build(RouteType.ACTIVITY, com.zennora.reader.activity.UserLevelActivity.class, "/go/userlevel", "go", null, -1, -2147483648));
     atlas.put("/go/vip", RouteMeta.build(RouteType.ACTIVITY, com.zennora.reader.activity.VipActivity.class, "/go/vip", "go", new java.util.HashMap<String, Integer>() {{ put("user_voucher_id", 8); put("default_vip_time", 3); put("fromitemcode", 8); }}, -1, -2147483648));
+    atlas.put("/go/viplist", RouteMeta.build(RouteType.ACTIVITY, com.zennora.reader.activity.VipBookListActivity.class, "/go/viplist", "go", null, -1, -2147483648));
     atlas.put("/go/web", RouteMeta.build(RouteType.ACTIVITY, com.zennora.reader.activity.WebViewActivity.class, "/go/web", "go", new java.util.HashMap<String, Integer>() {{ put("url", 8); put("isWebAd", 0); put("slotid", 3); put("adtype", 3); put("isencode", 0); put("source", 8); }}, -1, -2147483648));
   }
 }

@@ -19,6 +19,9 @@ public class BookDetailModel {
     public String cate2_name;
     public String description;
     public int state;
+    /** how the book is sold (2, 3 and 4: bought as a whole); has_buy 1 once it is bought */
+    public int book_type;
+    public int has_buy;
     public int finish;
     public String finish_cn;
     public int word_count;

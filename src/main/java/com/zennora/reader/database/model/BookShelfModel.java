@@ -24,6 +24,9 @@ public class BookShelfModel implements Serializable {
     /** 1 when the server reports a chapter newer than the one last seen */
     public int new_update;
     public int disable_dl;
+    /** how the book is sold (2, 3 and 4: bought as a whole); has_buy 1 once it is bought */
+    public int book_type;
+    public int has_buy;
 
     /** when true, adding the book to the shelf shows no tip */
     public boolean silence;

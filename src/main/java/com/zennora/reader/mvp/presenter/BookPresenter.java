@@ -54,6 +54,7 @@ import com.zennora.reader.mvp.model.RespBean.RecommendListRespBean;
 import com.zennora.reader.mvp.model.RespBean.RecommendSameAuthorRespBean;
 import com.zennora.reader.mvp.model.RespBean.RecommendSimilarRespBean;
 import com.zennora.reader.mvp.model.RespBean.ReportBookAdRespBean;
+import com.zennora.reader.mvp.model.RespBean.SubmitPickupBookRespBean;
 import com.zennora.reader.mvp.model.RespBean.VipListTabRespBean;
 import com.zennora.reader.network.Downloader;
 import com.zennora.reader.network.service.BookService;
@@ -1298,6 +1299,22 @@ public class BookPresenter extends BasePresenter {
                     resp.setCode(-1);
                 }
                 resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 等级领书: takes the book for free at the user's level; posted with the tag
+     * "level_pickup_book" and the book id as custom data.
+     */
+    public void submitPickupBook(final int bookId, final int level) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                SubmitPickupBookRespBean resp = BookService.getInstance().submitPickupBook(bookId, level);
+                resp.setTag("level_pickup_book");
+                resp.setCustomData(bookId);
                 postEvent(resp);
             }
         });

@@ -36,6 +36,7 @@ import com.zennora.reader.mvp.model.RespBean.BookDetailChapterRespBean;
 import com.zennora.reader.mvp.model.RespBean.FilterOptionsRespBean;
 import com.zennora.reader.mvp.model.RespBean.LevelRecommendBookRespBean;
 import com.zennora.reader.mvp.model.RespBean.ReportBookAdRespBean;
+import com.zennora.reader.mvp.model.RespBean.SubmitPickupBookRespBean;
 import com.zennora.reader.mvp.model.RespBean.VipListTabRespBean;
 
 import org.json.JSONArray;
@@ -189,6 +190,10 @@ public class BookService extends BaseService<BookService> {
 
         @GET("/v1/vip/tablist")
         Call<VipListTabRespBean> getVipTabList(@Header("Cache-Control") String cacheControl);
+
+        /** Body {"book_id", "level"}: a book the user's level lets them take for free. */
+        @POST("/v1/book/pickup")
+        Call<SubmitPickupBookRespBean> submitPickupBook(@Header("Cache-Control") String cacheControl, @Body RequestBody body);
 
         /** Body {"book_id", "status"}. */
         @POST("/v1/book/adunlock")
@@ -379,6 +384,12 @@ public class BookService extends BaseService<BookService> {
     @WorkerThread
     public VipListTabRespBean getVipTabList() {
         return execute("getVipTabList", VipListTabRespBean.class, () -> api.getVipTabList(getCacheControl()));
+    }
+
+    @WorkerThread
+    public SubmitPickupBookRespBean submitPickupBook(final int bookId, final int level) {
+        return execute("submitPickupBook", SubmitPickupBookRespBean.class, () -> api.submitPickupBook(getCacheControl(),
+                encode(new JSONObject().put("book_id", bookId).put("level", level))));
     }
 
     @WorkerThread

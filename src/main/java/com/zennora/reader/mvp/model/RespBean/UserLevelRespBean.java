@@ -16,6 +16,7 @@ public class UserLevelRespBean extends BaseRespBean<UserLevelRespBean.DataBean> 
         public List<UserLevelRespBean.DataBean.BenefitBean> next_daily_benefits;
         public int current_grow_value;
         public int next_level_grow_value;
+        public List<UserLevelRespBean.DataBean.TaskBean> tasks;
 
         public static class BenefitBean {
 
@@ -30,6 +31,7 @@ public class UserLevelRespBean extends BaseRespBean<UserLevelRespBean.DataBean> 
         public static class TaskBean {
 
             public int id;
+            public String name;
             public int guide_type;
             public int task_type;
             public String deep_link;

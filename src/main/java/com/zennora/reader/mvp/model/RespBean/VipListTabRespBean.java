@@ -10,6 +10,8 @@ public class VipListTabRespBean extends BaseRespBean<VipListTabRespBean.DataBean
         private String icon;
         private String name;
         private int status;
+        /** The store tab key of the channel's books. */
+        private String tab_key;
 
         public String getIcon() {
             return icon;
@@ -21,6 +23,10 @@ public class VipListTabRespBean extends BaseRespBean<VipListTabRespBean.DataBean
 
         public int getStatus() {
             return status;
+        }
+
+        public String getTab_key() {
+            return tab_key;
         }
     }
 

@@ -1,0 +1,93 @@
+package com.zennora.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zennora.reader.fragment.TabsTestSupport;
+import com.zennora.reader.girl.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Level screen (link /go/userlevel) with the level, benefits and tasks the server computes for a
+ * new user, and the pickup of paid books it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserLevelActivityTest {
+
+    @Rule
+    public final TestRule server = TabsTestSupport.server();
+
+    private UserLevelActivity openLevel() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        final UserLevelActivity level = TabsTestSupport.openLink(main, "wkgreader://app/go/userlevel", UserLevelActivity.class);
+        TabsTestSupport.waitFor("level", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(level);
+                return TabsTestSupport.findShownText(level.getWindow().getDecorView(), "Lv.0") != null;
+            }
+        });
+        return level;
+    }
+
+    @Test
+    public void newUserLevelAndVideoTaskWithoutAd() throws Exception {
+        final UserLevelActivity level = openLevel();
+        View root = level.getWindow().getDecorView();
+        assertNotNull(TabsTestSupport.findShownText(root, "0 / 100 growth"));
+        assertNotNull(TabsTestSupport.findShownText(root, "Pick up 1 paid books for free"));
+        // The video task: the ad stand-in has no video, which the screen says.
+        TextView task = TabsTestSupport.findShownText(root, "Watch a reward video");
+        ((ViewGroup) task.getParent().getParent()).findViewById(R.id.level_row_action).performClick();
+        final String noVideo = level.getString(R.string.a01);
+        TabsTestSupport.waitFor("no-video message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return noVideo.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void pickupListsPaidBooksAndServerChecksLevel() throws Exception {
+        UserLevelActivity level = openLevel();
+        // Opened as the level list's pickup benefit opens it at level 1 (a new user has level 0).
+        final PickupBookListActivity pickup = TabsTestSupport.open(PickupBookListActivity.class,
+                new Intent(level, PickupBookListActivity.class).putExtra("limit_num", 1).putExtra("user_level", 1));
+        final View root = pickup.getWindow().getDecorView();
+        TabsTestSupport.waitFor("paid books to pick", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(pickup);
+                return TabsTestSupport.findShownText(root, "Salt and Circuitry") != null;
+            }
+        });
+        assertNotNull("channel", TabsTestSupport.findShownText(root, "Science Fiction"));
+        View row = TabsTestSupport.findShownText(root, "Salt and Circuitry");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TabsTestSupport.waitFor("server's refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Your level is not high enough yet".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(0, PickupBookListActivity.selectedBookIds.size());
+    }
+}

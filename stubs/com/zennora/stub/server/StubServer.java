@@ -821,6 +821,9 @@ public final class StubServer {
         });
         route("GET", "/v1/redpacket/detail", "RedPacketDetailRespBean", r -> fail(1, "Red packet not found"));
         route("POST", "/v1/redpacket/star", null, r -> fail(1, "Red packet not found"));
+        // Red packets come with reward videos (rewardadorder), which the ad stand-in never shows, and
+        // their cash is never withdrawn: no device has any history of either.
+        route("GET", "/v1/redpacket/history", "RedPacketHistoryRespBean", r -> ok(m("items", new ArrayList<>())));
         route("GET", "/v1/account/autobuylist", "BookListRespBean", r -> {
             List<Book> list = new ArrayList<>();
             if (r.dev.autoBuy == 1) {

@@ -183,9 +183,14 @@ public final class TabsTestSupport {
     public static <A extends android.app.Activity> A openLink(android.app.Activity from, String url, Class<A> type)
             throws Exception {
         com.zennora.reader.util.ActivityUtils.startActivityByUrl(from, url);
+        return openRouted(type);
+    }
+
+    /** The screen a route started (ARouter starts it from the application), opened. */
+    public static <A extends android.app.Activity> A openRouted(Class<A> type) throws Exception {
         final Intent[] started = new Intent[1];
         // The route's interceptors run on ARouter's pool before it starts the screen.
-        waitFor("a screen started by " + url, new Callable<Boolean>() {
+        waitFor("a screen started by a route", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.zennora.reader.mvp.presenter;
 import com.zennora.reader.event.StarRespEvent;
 import com.zennora.reader.mvp.model.RespBean.BaseRespBean;
 import com.zennora.reader.mvp.model.RespBean.RedPacketDetailRespBean;
+import com.zennora.reader.mvp.model.RespBean.RedPacketHistoryRespBean;
 import com.zennora.reader.network.service.AccountService;
 
 /**
@@ -19,6 +20,21 @@ public class RedPacketPresenter extends BasePresenter {
     }
 
     private RedPacketPresenter() {
+    }
+
+    /** A page of the red packets got (type 0) or of the withdrawals (type 1), posted with tag. */
+    public void loadHistory(final Object tag, final int type, final int offset, final int limit) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                RedPacketHistoryRespBean resp = AccountService.getInstance().getRedPacketHistory(type, offset, limit);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
     }
 
     public void loadDetail(final Object tag, final String redPacketId) {

@@ -33,6 +33,7 @@ import com.zennora.reader.mvp.model.RespBean.VoucherListByFieldRespBean;
 import com.zennora.reader.mvp.model.RespBean.GetRightBean;
 import com.zennora.reader.mvp.model.RespBean.MessageRespBean;
 import com.zennora.reader.mvp.model.RespBean.RedPacketDetailRespBean;
+import com.zennora.reader.mvp.model.RespBean.RedPacketHistoryRespBean;
 import com.zennora.reader.mvp.model.RespBean.AvatarListRespBean;
 import com.zennora.reader.mvp.model.RespBean.BindFriendRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeActvitiesRespBean;
@@ -207,6 +208,11 @@ public class AccountService extends BaseService<AccountService> {
         /** Body {"id"}. */
         @POST("/v1/redpacket/star")
         Call<BaseRespBean> starRedPacket(@Header("Cache-Control") String cacheControl, @Body RequestBody body);
+
+        /** type 0: the red packets got; 1: the withdrawals of their cash. */
+        @GET("/v1/redpacket/history")
+        Call<RedPacketHistoryRespBean> getRedPacketHistory(@Header("Cache-Control") String cacheControl, @Query("type") int type,
+                                                           @Query("offset") int offset, @Query("limit") int limit);
 
         /** App settings from the server (ad, pay and feature switches). */
         @GET("/v1/account/config")
@@ -497,6 +503,12 @@ public class AccountService extends BaseService<AccountService> {
     @WorkerThread
     public BaseRespBean starRedPacket(final String redPacketId) {
         return execute("starRedPacket", BaseRespBean.class, () -> api.starRedPacket(getCacheControl(), encode(new JSONObject().put("id", redPacketId))));
+    }
+
+    @WorkerThread
+    public RedPacketHistoryRespBean getRedPacketHistory(final int type, final int offset, final int limit) {
+        return execute("getRedPacketHistory" + type, RedPacketHistoryRespBean.class, () -> api.getRedPacketHistory(getCacheControl(),
+                type, offset, limit));
     }
 
     @WorkerThread

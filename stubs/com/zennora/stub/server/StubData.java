@@ -303,6 +303,11 @@ final class StubData {
         return out;
     }
 
+    /** Rewards readers gave the authors of the books: book id, reader, points. */
+    static final Object[][] REWARDS = {
+            {101, "Ada R.", 300}, {101, "Owl reader", 120}, {101, "Sam", 50},
+            {104, "Inspector K.", 500}, {104, "Tea and books", 80}, {102, "Sam", 200}};
+
     private StubData() {
     }
 }

@@ -1260,6 +1260,27 @@ public final class StubServer {
             }
             return ok(m("items", infos(StubData.ranked(key), r.dev, r.i("offset", 0), r.i("limit", 20))));
         });
+        // Reward ranks from the rewards kept: type 1 ranks a book's readers (all books with book id
+        // 0), type 0 the readers over all books.
+        route("GET", "/v1/rank/reward", "RewardRankRespBean", r -> {
+            int bookId = r.i("book_id", 0);
+            boolean books = r.i("type", 0) == 1 && bookId == 0;
+            Map<String, Integer> sums = new LinkedHashMap<>();
+            for (Object[] reward : StubData.REWARDS) {
+                if (r.i("type", 0) == 1 && bookId != 0 && (int) reward[0] != bookId) {
+                    continue;
+                }
+                String key = books ? StubData.book((int) reward[0]).name : (String) reward[1];
+                sums.merge(key, (int) reward[2], Integer::sum);
+            }
+            List<Entry<String, Integer>> ranked = new ArrayList<>(sums.entrySet());
+            ranked.sort((a, b) -> b.getValue() - a.getValue());
+            List<Object> items = new ArrayList<>();
+            for (Entry<String, Integer> e : ranked) {
+                items.add(m("rank", items.size() + 1, "name", e.getKey(), "points", e.getValue()));
+            }
+            return ok(m("items", items));
+        });
         route("GET", "/v1/rank/daychannels", "DayRankChannelRespBean", r -> ok(m("conf", new Object[]{
                 m("title", "Most read", "type", 1), m("title", "Most shelved", "type", 2), m("title", "Newly updated", "type", 3)})));
         route("GET", "/v1/free/index", "BookIndexRespBean", r -> ok(m("items",

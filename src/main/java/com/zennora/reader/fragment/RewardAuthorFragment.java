@@ -1,6 +1,8 @@
 package com.zennora.reader.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.zennora.reader.activity.RewardRankActivity;
 import com.zennora.reader.config.User;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RewardAuthorBean;
@@ -63,7 +66,26 @@ public class RewardAuthorFragment extends BaseFragment {
             author.setText(getString(R.string.charge_reward_author, rewardInfo.getName()));
         }
         balance.setText(getString(R.string.charge_reward_balance, User.get().getBalanceAndCoupon()));
+        if (showRank) {
+            TextView rank = new TextView(getContext());
+            rank.setText(R.string.nv);
+            rank.setTextColor(ContextCompat.getColor(getContext(), R.color.tabs_accent));
+            rank.setPadding(0, padding / 2, 0, 0);
+            rank.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openRank();
+                }
+            });
+            layout.addView(rank);
+        }
         return layout;
+    }
+
+    /** The book's reward ranks, offered when the page was opened with show_rank. */
+    protected void openRank() {
+        startActivity(new Intent(getContext(), RewardRankActivity.class)
+                .putExtra("wkgreader.intent.extra.BOOK_ID", rewardInfo == null ? 0 : rewardInfo.getBookId()));
     }
 
     /**

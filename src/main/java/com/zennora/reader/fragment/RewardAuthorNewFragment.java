@@ -1,5 +1,9 @@
 package com.zennora.reader.fragment;
 
+import android.content.Intent;
+
+import com.zennora.reader.activity.NewRewardAuthorRankActivity;
+import com.zennora.reader.constant.RewardRankConstant;
 import com.zennora.reader.mvp.model.RewardAuthorBean;
 
 /**
@@ -12,6 +16,15 @@ public class RewardAuthorNewFragment extends RewardAuthorFragment {
         RewardAuthorNewFragment fragment = new RewardAuthorNewFragment();
         fragment.setArguments(buildArgs(rewardInfo, showRank));
         return fragment;
+    }
+
+    /** The new page's rank: the book's readers, over the page, closed by its own button. */
+    @Override
+    protected void openRank() {
+        startActivity(new Intent(getContext(), NewRewardAuthorRankActivity.class)
+                .putExtra("wkgreader.intent.extra.BOOK_ID", rewardInfo == null ? 0 : rewardInfo.getBookId())
+                .putExtra("wkgreader.intent.extra.data", RewardRankConstant.RANK_TYPE_BOOK)
+                .putExtra("extra_tag", "RewardAuthorNewFragment"));
     }
 
     /**

@@ -71,6 +71,10 @@ public class RewardAuthorBean implements Parcelable {
         this.bookMark = bookMark;
     }
 
+    public int getBookId() {
+        return bookId;
+    }
+
     public void setBookId(int bookId) {
         this.bookId = bookId;
     }

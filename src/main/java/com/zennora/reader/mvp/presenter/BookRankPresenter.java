@@ -2,6 +2,7 @@ package com.zennora.reader.mvp.presenter;
 
 import com.zennora.reader.mvp.model.RespBean.RankListRespBean;
 import com.zennora.reader.mvp.model.RespBean.RankRespBean;
+import com.zennora.reader.mvp.model.RespBean.RewardRankRespBean;
 import com.zennora.reader.network.service.RankService;
 
 /**
@@ -111,6 +112,28 @@ public class BookRankPresenter extends BasePresenter
                 }
                 rankListRespBean.setTag(tag);
                 postEvent(rankListRespBean);
+            }
+        });
+    }
+
+    /**
+     * A reward rank (RewardRankConstant type) of the book, or of all books with book id 0, posted
+     * with tag.
+     */
+    public void getRewardRank(final int bookId, final int type, final Object tag)
+    {
+        runOnBackground(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                RewardRankRespBean resp = RankService.getInstance().getRewardRank(bookId, type);
+                if (resp.getCode() == 0 && !resp.hasData())
+                {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
             }
         });
     }

@@ -4,6 +4,7 @@ import android.support.annotation.WorkerThread;
 
 import com.zennora.reader.mvp.model.RespBean.RankListRespBean;
 import com.zennora.reader.mvp.model.RespBean.RankRespBean;
+import com.zennora.reader.mvp.model.RespBean.RewardRankRespBean;
 import com.zennora.reader.mvp.model.RespBean.DayRankChannelRespBean;
 
 import retrofit2.Call;
@@ -45,6 +46,11 @@ public class RankService extends BaseService<RankService> {
 
         @GET("/v1/rank/daychannels")
         Call<DayRankChannelRespBean> getDayRankChannels(@Header("Cache-Control") String cacheControl);
+
+        /** type as RewardRankConstant: 1 a book's readers (book_id 0: the books), 0 all readers. */
+        @GET("/v1/rank/reward")
+        Call<RewardRankRespBean> getRewardRank(@Header("Cache-Control") String cacheControl, @Query("book_id") int bookId,
+                                              @Query("type") int type);
     }
 
     @WorkerThread
@@ -55,6 +61,11 @@ public class RankService extends BaseService<RankService> {
     @WorkerThread
     public RankListRespBean getRankList(final int channelId, final String keyword, final int offset, final int limit, final int period) {
         return execute("getRankList", RankListRespBean.class, () -> api.getRankList(getCacheControl(), channelId, keyword, offset, limit, period));
+    }
+
+    @WorkerThread
+    public RewardRankRespBean getRewardRank(final int bookId, final int type) {
+        return execute("getRewardRank" + type, RewardRankRespBean.class, () -> api.getRewardRank(getCacheControl(), bookId, type));
     }
 
     @WorkerThread

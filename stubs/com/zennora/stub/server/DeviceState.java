@@ -61,6 +61,8 @@ final class DeviceState {
     final Set<String> checkins = new LinkedHashSet<>();
     final List<Order> orders = new ArrayList<>();
     int points;
+    /** Privacy mode of the other version's settings: 1 on. */
+    int isPrivate;
     /** When the user applied to cancel the account (seconds), 0 = never. */
     long cancelApplied;
 

@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -679,6 +680,12 @@ public final class StubServer {
         return sent == null ? null : sent[0];
     }
 
+    /** Whether the device's user has asked to close the account (and when, in seconds; 0 = never). */
+    public static long accountCloseRequested(String deviceId) {
+        DeviceState d = DEVICES.get(deviceId);
+        return d == null ? 0 : d.cancelApplied;
+    }
+
     static Book bookOf(Req r) {
         return StubData.book(r.i("book_id", 0));
     }
@@ -816,6 +823,38 @@ public final class StubServer {
             }
             r.dev.cancelApplied = now();
             return m("code", 0, "message", "Your account will be cancelled in 15 days", "data", m());
+        });
+        // ---- the other (jinshu) version's settings: upgrade switch, privacy mode, account deletion by SMS code
+        route("GET", "/v3/switcher/config", null, r -> ok(m("upgrade", r.i("version_code", 0) < LATEST_VERSION_CODE
+                ? m("status", 1, "is_force", 0, "version", String.valueOf(LATEST_VERSION_CODE),
+                "url", baseUrl() + "apk/reader-" + LATEST_VERSION_CODE + ".apk",
+                "advise", Collections.singletonList(m("info", "A newer version is available", "color", "#E8554E")))
+                : m("status", 0))));
+        route("POST", "/v3/user/private", null, r -> {
+            if (r.dev.phone == null) {
+                return m("code", 1, "message", "Please sign in first", "data", m("result", false, "is_private", r.dev.isPrivate));
+            }
+            r.dev.isPrivate = r.i("is_private", 0) == 0 ? 0 : 1;
+            return ok(m("result", true, "is_private", r.dev.isPrivate));
+        });
+        route("GET", "/v3/logoff/sendcode", null, r -> {
+            if (r.dev.phone == null) {
+                return fail(1, "Please sign in first");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            SMS_CODES.put(r.dev.phone, new String[]{code, String.valueOf(now())});
+            System.out.println("StubServer: SMS to " + r.dev.phone + ": your account closing code is " + code);
+            return ok(null);
+        });
+        route("POST", "/v3/logoff/apply", null, r -> {
+            String[] sent = r.dev.phone == null ? null : SMS_CODES.get(r.dev.phone);
+            // The client sends the code as a number (a leading zero is lost).
+            if (sent == null || now() - Long.parseLong(sent[1]) > 300 || Integer.parseInt(sent[0]) != r.i("code", -1)) {
+                return m("code", 1, "message", "Wrong verification code", "data", m("msg", "Wrong verification code, please try again"));
+            }
+            SMS_CODES.remove(r.dev.phone);
+            r.dev.cancelApplied = now();
+            return ok(m("msg", "Your account closing request is recorded and will be reviewed"));
         });
         route("GET", "/v1/redpacket/detail", "RedPacketDetailRespBean", r -> fail(1, "Red packet not found"));
         route("POST", "/v1/redpacket/star", null, r -> fail(1, "Red packet not found"));

@@ -1,6 +1,6 @@
 package com.zennora.reader.jinshu.module_main.data.bean;
 
-import d1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One collection tag. It has the same keys as QuitRecommendVideoBean.TagDTO, with a primitive id.
@@ -8,9 +8,9 @@ import d1.c_2;
 public class CollectionTagsBean {
 
 
-    @c_2("tag_name")
+    @SerializedName("tag_name")
     public String tagName;//TAG标签
 
-    @c_2("id")
+    @SerializedName("id")
     public int id;//TAG标签id
 }

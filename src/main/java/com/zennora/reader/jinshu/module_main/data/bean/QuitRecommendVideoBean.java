@@ -1,6 +1,6 @@
 package com.zennora.reader.jinshu.module_main.data.bean;
 
-import d1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,26 +18,26 @@ public class QuitRecommendVideoBean {
      * tags : [{"id":10,"tag_name":"LGBT"}]
      */
 
-    @c_2("collection_cover")
+    @SerializedName("collection_cover")
     private String collectionCover;
     /**
      * collectionId is an Integer here, while CollectionService sends collection_id as a long.
      */
-    @c_2("collection_id")
+    @SerializedName("collection_id")
     private Integer collectionId;
-    @c_2("collection_title")
+    @SerializedName("collection_title")
     private String collectionTitle;
-    @c_2("episode_number")
+    @SerializedName("episode_number")
     private Integer episodeNumber;
-    @c_2("feed_video")
+    @SerializedName("feed_video")
     private String feedVideo;
-    @c_2("is_collect")
+    @SerializedName("is_collect")
     private Integer isCollect;
-    @c_2("position_order")
+    @SerializedName("position_order")
     private Integer positionOrder;
-    @c_2("score")
+    @SerializedName("score")
     private float score;
-    @c_2("tags")
+    @SerializedName("tags")
     private List<TagDTO> tags;
 
     public String getCollectionCover() {
@@ -124,9 +124,9 @@ public class QuitRecommendVideoBean {
          * tag_name : LGBT
          */
 
-        @c_2("id")
+        @SerializedName("id")
         private Integer id;
-        @c_2("tag_name")
+        @SerializedName("tag_name")
         private String tagName;
 
         public Integer getId() {

@@ -69,6 +69,8 @@ final class DeviceState {
     int invitedBy;
     /** Paid books taken for free at the user's level. */
     final Set<Integer> pickups = new LinkedHashSet<>();
+    /** Privacy mode of the other version's settings: 1 on. */
+    int isPrivate;
     /** When the user applied to cancel the account (seconds), 0 = never. */
     long cancelApplied;
 

@@ -133,7 +133,8 @@ public class Prep {
     static void unzipJar(InputStream jar, Path classes) throws IOException {
         ZipInputStream zin = new ZipInputStream(jar);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+            // Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
+            if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module")) continue;
             Path d = classes.resolve(e.getName());
             Files.createDirectories(d.getParent());
             Files.copy(zin, d, StandardCopyOption.REPLACE_EXISTING);
@@ -171,6 +172,14 @@ public class Prep {
             String[] f = l.split(" ", 4);
             if (f.length < 4) continue;
             types.computeIfAbsent(f[1], k -> new LinkedHashMap<>()).put(f[2], f[0] + " " + f[3]);
+        }
+        // android:lStar (API 31) is left out of the link: a library's index of it reads the library's
+        // own lStar, which colour lists leave unset, as they do android:lStar below API 31.
+        Map<String, String> styleables = types.getOrDefault("styleable", new HashMap<>());
+        for (String k : new ArrayList<>(styleables.keySet())) {
+            if (k.endsWith("_lStar") && !k.endsWith("_android_lStar")) {
+                styleables.putIfAbsent(k.replaceAll("_lStar$", "_android_lStar"), styleables.get(k));
+            }
         }
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, Map<String, String>> t : types.entrySet()) {

@@ -103,6 +103,9 @@ final class StubData {
             new Category(5, "City Life", 2));
 
     static final List<Book> BOOKS = new ArrayList<>();
+    /** Comics (ids above COMIC_BASE): books of short episodes, listed apart from the books. */
+    static final List<Book> COMICS = new ArrayList<>();
+    static final int COMIC_BASE = 200;
 
     static final List<Topic> TOPICS = Arrays.asList(
             new Topic(1, "Stories for a rainy evening", "Short reads to finish with one cup of tea.", 103, 105, 101),
@@ -201,6 +204,32 @@ final class StubData {
                 "By July there were nine pots, two rain barrels and a rota pinned to the stairwell door.\n"
                         + "Priya from the fifth floor took the evening watering and painted the barrels yellow.\n"
                         + "The surprise seeds turned out to be sunflowers, taller than all three of them, nodding over the street.");
+        book(201, "Paper Dragons", "Juno Park", 1, 0, 0, 0, 6400, 220, new String[]{"dragons", "origami"},
+                "A girl folds a paper dragon for her brother; at midnight it unfolds its wings.",
+                "The First Fold",
+                "Panel 1: Suki folds the last crease by lamplight. Her brother is asleep.\n"
+                        + "Panel 2: The paper dragon twitches its tail.\n"
+                        + "Panel 3: \"Don't tell him yet,\" it whispers. \"I want to be a surprise.\"",
+                "Rain Is the Enemy",
+                "Panel 1: Clouds over the school roof. The dragon hides in Suki's pencil case.\n"
+                        + "Panel 2: A drop lands on its wing and the ink runs.\n"
+                        + "Panel 3: Suki folds an umbrella out of her homework. Her teacher is not amused.");
+        book(202, "The Missing Umbrella", "Iris Vale", 4, 1, 0, 0, 5100, 180, new String[]{"detective", "comedy"},
+                "A tiny detective, a very large umbrella and a museum with one exhibit missing.",
+                "Closing Time",
+                "Panel 1: The museum guard locks up. Umbrella stand: one umbrella.\n"
+                        + "Panel 2: Morning. Umbrella stand: empty. A puddle leads to the stairs.\n"
+                        + "Panel 3: Detective Pip measures the puddle with a teaspoon.",
+                "The Puddle Speaks",
+                "Panel 1: The puddles lead to the roof garden.\n"
+                        + "Panel 2: The umbrella is open over the museum's only orchid, which hates the sun.\n"
+                        + "Panel 3: The gardener blushes. Case closed; orchid saved.");
+        book(203, "Night Market Cats", "Tomas Ruiz", 5, 0, 0, 0, 7300, 260, new String[]{"cats", "food"},
+                "Every night the market cats run a stall of their own, and tonight they have a customer.",
+                "Fish Skewers",
+                "Panel 1: Midnight. The human stalls close; the cat stalls open.\n"
+                        + "Panel 2: A boy who cannot sleep stands at the counter with one coin.\n"
+                        + "Panel 3: The cats confer. They have never had a human customer before.");
     }
 
     private static void book(int id, String name, String author, int cate, int finish, int vipFrom, int price,
@@ -231,11 +260,11 @@ final class StubData {
             c.updated = b.created + c.seqId * 3600;
             b.chapters.add(c);
         }
-        BOOKS.add(b);
+        (id > COMIC_BASE ? COMICS : BOOKS).add(b);
     }
 
     static Book book(int id) {
-        for (Book b : BOOKS) {
+        for (Book b : id > COMIC_BASE ? COMICS : BOOKS) {
             if (b.id == id) {
                 return b;
             }
@@ -263,7 +292,11 @@ final class StubData {
 
     /** Books sorted by a rank key, highest first: "read" (popularity), "fav" (shelf adds), "new" (latest update). */
     static List<Book> ranked(final String key) {
-        List<Book> list = new ArrayList<>(BOOKS);
+        return ranked(key, BOOKS);
+    }
+
+    static List<Book> ranked(final String key, List<Book> from) {
+        List<Book> list = new ArrayList<>(from);
         Collections.sort(list, new Comparator<Book>() {
             @Override
             public int compare(Book a, Book b) {

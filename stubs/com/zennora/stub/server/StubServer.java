@@ -1255,6 +1255,36 @@ public final class StubServer {
             }
             return ok(m("items", infos(StubData.ranked(key), r.dev, r.i("offset", 0), r.i("limit", 20))));
         });
+        // The other version's rank pages (novels and comics): channel_key 21 boys' books, 22 girls', 23 and 24
+        // their finished books, 6 comics, any other every book; tab_key orders them as /v1/rank/list's keyword.
+        route("GET", "/v3/rank/page", null, r -> {
+            int channel = r.i("channel_key", 0);
+            String order = r.s("tab_key") == null || r.s("tab_key").isEmpty() ? "read" : r.s("tab_key");
+            List<Book> list = new ArrayList<>();
+            for (Book b : StubData.ranked(order, channel == 6 ? StubData.COMICS : StubData.BOOKS)) {
+                boolean in = channel == 21 || channel == 23 ? b.cate.sex != 2
+                        : channel == 22 || channel == 24 ? b.cate.sex != 1 : true;
+                if (in && (channel != 23 && channel != 24 || b.finish == 1)) {
+                    list.add(b);
+                }
+            }
+            int limit = Math.max(1, r.i("limit", 10));
+            // Pages count from 1; page 0 is the first page too.
+            int from = Math.min(list.size(), Math.max(0, r.i("page", 1) - 1) * limit);
+            List<Object> page = new ArrayList<>();
+            for (Book b : list.subList(from, Math.min(list.size(), from + limit))) {
+                List<Object> tags = new ArrayList<>();
+                for (String tag : b.tags) {
+                    tags.add(m("tag_name", tag));
+                }
+                DeviceState.Progress p = r.dev.progress.get(b.id);
+                Chapter at = p == null ? null : StubData.chapter(b, p.chapterId, 0);
+                page.add(m("id", b.id, "name", b.name, "cover", cover(b), "description", b.description, "author_name", b.author,
+                        "tags", tags, "finish", b.finish, "finish_cn", b.finish == 1 ? "Completed" : "Ongoing",
+                        "collection", r.dev.shelf.containsKey(b.id) ? 1 : 0, "chapter_no", at == null ? 0 : at.seqId));
+            }
+            return ok(m("list", page));
+        });
         route("GET", "/v1/rank/daychannels", "DayRankChannelRespBean", r -> ok(m("conf", new Object[]{
                 m("title", "Most read", "type", 1), m("title", "Most shelved", "type", 2), m("title", "Newly updated", "type", 3)})));
         route("GET", "/v1/free/index", "BookIndexRespBean", r -> ok(m("items",

@@ -1,18 +1,23 @@
 package com.zennora.reader.activity;
 
-import android.support.v7.widget.Toolbar;
+import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
 import com.zennora.reader.girl.R;
+import com.zennora.reader.jinshu.lib_ui.data.bean.CategoryBean;
+import com.zennora.reader.jinshu.module_category.data.bean.CategoryLabelBean;
+import com.zennora.reader.jinshu.module_category.data.bean.ChannelBean;
+import com.zennora.reader.jinshu.module_category.ui.fragment.CategoryListFragment;
 import com.zennora.reader.mvp.model.RespBean.BookCateListRespBean;
 import com.zennora.reader.mvp.presenter.CategoryPresenter;
+import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.stat.PageCode;
-import com.zennora.reader.util.ActivityUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -21,40 +26,45 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The book categories with their book counts; a tap opens the category's books.
+ * The book categories, on the category page of the other version (CategoryListFragment): one
+ * channel whose filters are the readers the categories are written for, each with its section of
+ * categories and their book counts; a tap lists the category's books.
  */
-public class CategoryActivity extends BaseActivity {
+public class CategoryActivity extends AppCompatActivity {
 
     private static final String TAG = "CategoryActivity";
+    /** The channel of the app's books on the category page. */
+    private static final int BOOK_CHANNEL = 1;
+    /** The audiences of the categories (their "sex": 0 everyone, 1 boys, 2 girls), in filter order. */
+    private static final int[] AUDIENCES = {0, 1, 2};
+    private static final int[] AUDIENCE_NAMES = {R.string.screens_category_everyone, R.string.screens_category_boys,
+            R.string.screens_category_girls};
 
-    private ListView listView;
     private TextView emptyText;
-    private ArrayAdapter<String> adapter;
-    private final List<Map<?, ?>> categories = new ArrayList<>();
 
     @Override
-    protected void initContent() {
-        setContentView(R.layout.screens_activity_list);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        setToolbarTitle(R.string.screens_category);
-        listView = (ListView) findViewById(R.id.screens_list);
-        emptyText = (TextView) findViewById(R.id.screens_empty_text);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Map<?, ?> cate = categories.get(position);
-                ActivityUtils.startCatePageActivity(CategoryActivity.this, String.valueOf(cate.get("name")),
-                        ((Number) cate.get("id")).intValue(), null);
-            }
-        });
-        loadData();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screens_activity_category);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.screens_category);
+        toolbar.setNavigationIcon(R.drawable.ws_ic_back);
+        toolbar.setNavigationOnClickListener(v -> finish());
+        emptyText = findViewById(R.id.screens_empty_text);
+        EventBus.getDefault().register(this);
+        CategoryPresenter.getInstance().getCategoryList(false, TAG);
     }
 
     @Override
-    protected void loadData() {
-        CategoryPresenter.getInstance().getCategoryList(false, TAG);
+    protected void onResume() {
+        super.onResume();
+        NewStat.getInstance().recordPageCode(PageCode.CATEGORY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -62,31 +72,34 @@ public class CategoryActivity extends BaseActivity {
         if (!TAG.equals(respBean.getTag())) {
             return;
         }
-        categories.clear();
-        adapter.clear();
+        List<ChannelBean.LabelBean> labels = new ArrayList<>();
+        List<CategoryLabelBean> sections = new ArrayList<>();
         if (respBean.getCode() == 0 && respBean.getData() instanceof List) {
-            for (Object item : (List<?>) respBean.getData()) {
-                if (item instanceof Map && ((Map<?, ?>) item).get("id") instanceof Number) {
-                    Map<?, ?> cate = (Map<?, ?>) item;
-                    categories.add(cate);
-                    Object count = cate.get("book_count");
-                    adapter.add(count instanceof Number
-                            ? getString(R.string.screens_category_item, cate.get("name"), ((Number) count).intValue())
-                            : String.valueOf(cate.get("name")));
+            for (int i = 0; i < AUDIENCES.length; i++) {
+                String labelId = String.valueOf(AUDIENCES[i]);
+                List<CategoryBean> categories = new ArrayList<>();
+                for (Object item : (List<?>) respBean.getData()) {
+                    Map<?, ?> cate = item instanceof Map ? (Map<?, ?>) item : null;
+                    if (cate != null && cate.get("id") instanceof Number && cate.get("sex") instanceof Number
+                            && ((Number) cate.get("sex")).intValue() == AUDIENCES[i]) {
+                        int count = cate.get("book_count") instanceof Number ? ((Number) cate.get("book_count")).intValue() : 0;
+                        categories.add(new CategoryBean(((Number) cate.get("id")).intValue(), String.valueOf(cate.get("name")),
+                                getString(R.string.screens_category_books, count), BOOK_CHANNEL, labelId));
+                    }
+                }
+                if (!categories.isEmpty()) {
+                    labels.add(new ChannelBean.LabelBean(labelId, getString(AUDIENCE_NAMES[i])));
+                    sections.add(new CategoryLabelBean(getString(AUDIENCE_NAMES[i]), categories));
                 }
             }
         }
         emptyText.setText(respBean.getCode() == 0 || respBean.getCode() == -1 ? R.string.screens_no_data : R.string.screens_load_failed);
-        emptyText.setVisibility(categories.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    protected boolean isRegisterEventBus() {
-        return true;
-    }
-
-    @Override
-    protected String getPageCode() {
-        return PageCode.CATEGORY;
+        emptyText.setVisibility(sections.isEmpty() ? View.VISIBLE : View.GONE);
+        if (!sections.isEmpty()) {
+            ChannelBean channel = new ChannelBean(BOOK_CHANNEL, getString(R.string.screens_category), labels, sections);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.screens_category_container, CategoryListFragment.newInstance(channel))
+                    .commitAllowingStateLoss();
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zennora.reader.adapter.BookVerticalListAdapter;
 import com.zennora.reader.bean.SearchBookBean;
 import com.zennora.reader.girl.R;
@@ -20,8 +21,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The books of one category, opened with the extras page_title, cate1_id and cate2_id (Integer,
- * null for any).
+ * null for any), or by the other version's category page with novel_classify_cate_name and
+ * novel_classify_cate_id.
  */
+@Route(path = "/category/classifyDetail")
 public class CategorySearchActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
@@ -34,8 +37,8 @@ public class CategorySearchActivity extends BaseActivity {
     protected void initContent() {
         setContentView(R.layout.screens_activity_book_list);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        setToolbarTitle(getIntent().getStringExtra("page_title"));
-        cate1Id = (Integer) getIntent().getSerializableExtra("cate1_id");
+        setToolbarTitle(getIntent().getStringExtra(getIntent().hasExtra("page_title") ? "page_title" : "novel_classify_cate_name"));
+        cate1Id = (Integer) getIntent().getSerializableExtra(getIntent().hasExtra("cate1_id") ? "cate1_id" : "novel_classify_cate_id");
         cate2Id = (Integer) getIntent().getSerializableExtra("cate2_id");
         recyclerView = (RecyclerView) findViewById(R.id.screens_book_list);
         emptyText = (TextView) findViewById(R.id.screens_empty_text);

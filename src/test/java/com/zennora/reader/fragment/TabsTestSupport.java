@@ -103,6 +103,9 @@ public final class TabsTestSupport {
         ((Map<?, ?>) staticField(BaseService.class, "lastRequestTimes").get(null)).clear();
         staticField(BaseService.class, "lastReAuthTime").set(null, 0L);
         ServiceGenerator.clearCache();
+        // ARouter starts route screens without a context of the caller from the application it was
+        // first initialised with: this test's.
+        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext").set(null, RuntimeEnvironment.getApplication());
         // The storage paths are fixed once per process, so the user's database outlives the test:
         // empty it.
         if (StorageManager.isWorkDirectoryInited()) {

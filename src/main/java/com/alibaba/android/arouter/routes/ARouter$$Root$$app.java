@@ -13,6 +13,9 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("bookmall", ARouter$$Group$$bookmall.class);
+    routes.put("cartoon", ARouter$$Group$$cartoon.class);
+    routes.put("category", ARouter$$Group$$category.class);
     routes.put("go", ARouter$$Group$$go.class);
+    routes.put("novel", ARouter$$Group$$novel.class);
   }
 }

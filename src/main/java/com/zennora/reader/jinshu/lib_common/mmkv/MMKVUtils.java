@@ -33,4 +33,12 @@ public class MMKVUtils {
     public int getInt(String key, int defaultValue) {
         return preferences().getInt(key, defaultValue);
     }
+
+    public void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences().getString(key, defaultValue);
+    }
 }

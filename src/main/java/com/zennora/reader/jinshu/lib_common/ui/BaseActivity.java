@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.stat.NewStat;
 
 import binding.BindingConfig;
@@ -29,6 +30,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The extras of the route that opened the screen go into its @Autowired fields first.
+        ARouter.getInstance().inject(this);
         extSourceId = NewStat.getInstance().getPrePageCode(pageCode());
         initViewModel();
         BindingConfig config = getDataBindingConfig();

@@ -1,5 +1,6 @@
 package com.zennora.reader.jinshu.lib_common.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -24,7 +25,16 @@ public abstract class BaseFragment extends Fragment {
 
     /** Where the user came from, as the host screen passes it. */
     public String extSourceId;
+    /** The host screen, from when the page is attached. */
+    protected Context context;
     private ViewDataBinding binding;
+    private boolean viewCreated;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 
     @Nullable
     @Override
@@ -44,7 +54,36 @@ public abstract class BaseFragment extends Fragment {
         return binding.getRoot();
     }
 
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewCreated = true;
+        observeEvents();
+    }
+
     public abstract BindingConfig getDataBindingConfig();
+
+    /** Starts listening to the app-wide events the page follows, for the life of its view. */
+    public void observeEvents() {
+    }
+
+    public boolean isViewCreated() {
+        return viewCreated;
+    }
+
+    /** True while the page should not load its data (it is not shown). */
+    public boolean shouldSkipLoad() {
+        return false;
+    }
+
+    /** Restyles the page for the current page look. */
+    public void refreshSkin() {
+    }
+
+    /** The page's code in the statistics, null when it has none. */
+    public String getPageCode() {
+        return null;
+    }
 
     public void initViewModel() {
     }
@@ -64,6 +103,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         if (binding != null) {
             binding.unbind();
         }

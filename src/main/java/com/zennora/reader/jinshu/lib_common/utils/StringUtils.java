@@ -7,4 +7,8 @@ public class StringUtils {
     public static boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }
+
+    public static boolean equals(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
 }

@@ -7,12 +7,12 @@ import android.view.View
 import androidx.activity.viewModels
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.zennora.reader.jinshu.lib_common.dataflow.UIState
-import com.zennora.reader.jinshu.lib_common.listener.RecyclerViewItemShowListener
 import com.zennora.reader.jinshu.lib_common.report.NewStat
 import com.zennora.reader.jinshu.lib_common.ui.adapter.BaseViewBindingActivity
 import com.zennora.reader.jinshu.lib_common.utils.JumpPageUtil
+import com.zennora.reader.jinshu.lib_ui.ui.view.RecyclerViewItemShowListener
 import com.zennora.reader.jinshu.lib_ui.ui.view.WsCustomFooter
 import com.zennora.reader.jinshu.lib_ui.ui.view.WsCustomHeader
 import com.zennora.reader.jinshu.lib_ui.ui.view.WsDefaultView
@@ -21,16 +21,16 @@ import com.zennora.reader.jinshu.module_playlet.adapter.CartoonHotRecommendAdapt
 import com.zennora.reader.jinshu.module_playlet.data.bean.CartoonHotRecommendBean
 import com.zennora.reader.jinshu.module_playlet.databinding.ActivityCartoonHotRecommendLayoutBinding
 import com.zennora.reader.jinshu.module_playlet.domain.request.CartoonHotRecommendViewModel
-import m3.f_2
-import o3.e
-import o3.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.json.JSONObject
 import toast.ToastUtils
 
 @Route(path = "/cartoon/list")
 class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRecommendLayoutBinding>(),
-    g_2,
-    e {
+    OnRefreshListener,
+    OnLoadMoreListener {
 
     @JvmField
     @Autowired(name = "key_title", required = true)
@@ -54,11 +54,11 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
         WsDefaultView(this)
     }
 
-    override fun D1(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refresh()
     }
 
-    override fun K0(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadMore()
     }
 
@@ -101,37 +101,37 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
     private fun loadMore() {
         mBean?.let {
             // A missing tabKey is sent as "" and a missing rankId as 0.
-            viewModel.loadMore(it.tabKey ?: "", it.channelKey,  rankId =  it.rankId?.toInt()?:0)
+            viewModel.queryBookListMore(it.tabKey ?: "", it.channelKey,  rankId =  it.rankId?.toInt()?:0)
         }
     }
 
     private fun refresh() {
         mBean?.let {
-            viewModel.refresh(it.tabKey ?: "", it.channelKey, rankId =  it.rankId?.toInt()?:0)
+            viewModel.queryBookList(it.tabKey ?: "", it.channelKey, rankId =  it.rankId?.toInt()?:0)
         }
     }
 
     private fun initView() {
         getBinding().titleView.text = mTitle ?: ""
         getBinding().refreshLayout.apply {
-            G(false)
-            F(false)
-            V(WsCustomHeader(this@CartoonHotRecommendActivity))
-            M(30.0f)
-            T(WsCustomFooter(this@CartoonHotRecommendActivity))
-            I(30.0f)
-            R(this@CartoonHotRecommendActivity)
-            Q(this@CartoonHotRecommendActivity)
+            setEnableRefresh(false)
+            setEnableLoadMore(false)
+            setRefreshHeader(WsCustomHeader(this@CartoonHotRecommendActivity))
+            setHeaderHeight(30.0f)
+            setRefreshFooter(WsCustomFooter(this@CartoonHotRecommendActivity))
+            setFooterHeight(30.0f)
+            setOnRefreshListener(this@CartoonHotRecommendActivity)
+            setOnLoadMoreListener(this@CartoonHotRecommendActivity)
         }
         mStateView.apply {
             show(1)
             setUp()
         }
         mAdapter.apply {
-            T(true)
-            S(mStateView)
-            h(R.id.tv_ichr_item_add_local, ::onAddLocalClick)
-            V(::onItemClick)
+            isStateViewEnable = true
+            stateView = mStateView
+            addOnItemChildClickListener(R.id.tv_ichr_item_add_local, ::onAddLocalClick)
+            setOnItemClickListener(::onItemClick)
         }
 
         getBinding().back.setOnClickListener(::onBackClick)
@@ -147,8 +147,8 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
     }
 
     private fun obViewModel() {
-        viewModel.listResult().g(this) { uiState: UIState<List<CartoonHotRecommendBean>?> ->
-            getBinding().refreshLayout.t()
+        viewModel.bookList.observe(this) { uiState: UIState<List<CartoonHotRecommendBean>?> ->
+            getBinding().refreshLayout.finishRefresh()
             when(uiState) {
                 is UIState.Error -> {
                     ToastUtils.show(uiState.message)
@@ -159,8 +159,8 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
                 }
                 is UIState.Success -> {
                     getBinding().refreshLayout.apply {
-                        G(true)
-                        F(true)
+                        setEnableRefresh(true)
+                        setEnableLoadMore(true)
                     }
                     val dataSet = uiState.data
 
@@ -178,8 +178,8 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
                 }
             }
         }
-        viewModel.moreListResult().g(this){ uiState: UIState<MutableList<CartoonHotRecommendBean>?> ->
-            getBinding().refreshLayout.o()
+        viewModel.moreBookList.observe(this){ uiState: UIState<List<CartoonHotRecommendBean>?> ->
+            getBinding().refreshLayout.finishLoadMore()
             when(uiState) {
                 is UIState.Error -> {
                     ToastUtils.show(uiState.message)
@@ -192,12 +192,12 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
                     // A null page on load-more appends nothing and leaves the current rows in
                     // place.
                     dataSet?.let {
-                        mAdapter.g(it)
+                        mAdapter.addAll(it)
                     }
                 }
             }
         }
-        viewModel.addLocalResult().g(this) {
+        viewModel.addLocalResult.observe(this) {
             when(it){
                 is UIState.Error -> ToastUtils.show(it.message)
                 is UIState.Loading -> {}
@@ -215,10 +215,10 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
         // Every history id is compared as a string against every loaded cartoonId, so the cost
         // grows with history size times list size. Matching rows are refreshed with the
         // "property_book_stack_state_added" payload so only that state is rebound.
-        viewModel.historyComicsResult().g(this){
+        viewModel.historyList.observe(this){
             it.forEachIndexed { _, historyComicInfoBean ->
                 "${historyComicInfoBean.id}".let { bookId: String ->
-                    mAdapter.E().forEachIndexed { i, cartoonHotRecommendBean ->
+                    mAdapter.items.forEachIndexed { i, cartoonHotRecommendBean ->
                         if (bookId == cartoonHotRecommendBean.cartoonId) {
                             mAdapter.getItem(i)?.isInBookStack = true
                             mAdapter.notifyItemChanged(i, "property_book_stack_state_added")
@@ -243,7 +243,7 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
         super.onResume()
         // This runs on every resume, so comics added to the shelf while another screen was open
         // get marked here when the user comes back.
-        viewModel.queryHistoryComics()
+        viewModel.queryDataFromDataBase()
     }
 
     private fun onBackClick(view: View) {
@@ -256,7 +256,7 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
             // Items already in the book stack send no add request, but the click is still reported
             // below.
             if(!it.isInBookStack){
-                viewModel.addLocal(it, position)
+                viewModel.addToLocal(it, position)
             }
         }
         // Reporting errors are caught here so they cannot break the add-to-shelf click.
@@ -341,7 +341,7 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
 
     }
 
-    override fun inflateBinding(): ActivityCartoonHotRecommendLayoutBinding {
+    override fun createBinding(): ActivityCartoonHotRecommendLayoutBinding {
         return ActivityCartoonHotRecommendLayoutBinding.inflate(layoutInflater)
     }
 

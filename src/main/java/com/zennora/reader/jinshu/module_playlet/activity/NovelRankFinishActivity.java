@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
-import com.zennora.reader.jinshu.lib_common.ReaderApplication;
+import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.jinshu.lib_common.bind.ClickProxy;
 import com.zennora.reader.jinshu.lib_common.report.NewStat;
 import com.zennora.reader.jinshu.lib_common.state.State;
@@ -176,11 +176,11 @@ public class NovelRankFinishActivity extends BaseActivity implements TabLayout.O
         if (isSelect) {
             tvTab.setTypeface(null, Typeface.BOLD);
             tvTab.setTextSize(22);
-            tvTab.setTextColor(ContextCompat.getColor(ReaderApplication.getContext(), R.color.color_333333));
+            tvTab.setTextColor(ContextCompat.getColor(WKRApplication.get(), R.color.color_333333));
         } else {
             tvTab.setTypeface(null, Typeface.NORMAL);
             tvTab.setTextSize(16);
-            tvTab.setTextColor(ContextCompat.getColor(ReaderApplication.getContext(), R.color.color_999999));
+            tvTab.setTextColor(ContextCompat.getColor(WKRApplication.get(), R.color.color_999999));
         }
     }
 

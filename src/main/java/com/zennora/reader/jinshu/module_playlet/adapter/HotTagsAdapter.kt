@@ -2,8 +2,8 @@ package com.zennora.reader.jinshu.module_playlet.adapter
 
 import android.content.Context
 import android.view.ViewGroup
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.DataBindingHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.DataBindingHolder
 import com.zennora.reader.jinshu.module_playlet.R
 import com.zennora.reader.jinshu.module_playlet.data.bean.RankCompleteTabBean
 import com.zennora.reader.jinshu.module_playlet.databinding.NovelItemHotTagBinding

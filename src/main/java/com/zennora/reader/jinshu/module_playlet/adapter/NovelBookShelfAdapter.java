@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.viewholder.DataBindingHolder;
+import com.chad.library.adapter4.BaseQuickAdapter;
+import com.chad.library.adapter4.viewholder.DataBindingHolder;
 import com.zennora.reader.jinshu.lib_common.utils.ImageUrlUtils;
-import com.zennora.reader.jinshu.lib_common.utils.ScreenUtils;
 import com.zennora.reader.jinshu.module_playlet.R;
 import com.zennora.reader.jinshu.module_playlet.database.entities.NovelBookDetailEntity;
 import com.zennora.reader.jinshu.module_playlet.databinding.NovelLayoutItemBookShelfBinding;
+import com.zennora.reader.util.ScreenUtils;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class NovelBookShelfAdapter extends BaseQuickAdapter<NovelBookDetailEntit
                 .build();
         Glide.with(getContext())
                 .load(url)
-                .transform(new MultiTransformation(new CenterCrop()))
+                .bitmapTransform(new MultiTransformation(new CenterCrop(getContext())))
                 .fallback(R.mipmap.default_book_cover)
                 .placeholder(R.mipmap.default_book_cover)
                 .into(holder.getBinding().layoutRecommend.ivCover);
@@ -149,7 +149,7 @@ public class NovelBookShelfAdapter extends BaseQuickAdapter<NovelBookDetailEntit
                 .build();
         Glide.with(getContext())
                 .load(url)
-                .transform(new MultiTransformation(new CenterCrop()))
+                .bitmapTransform(new MultiTransformation(new CenterCrop(getContext())))
                 .fallback(R.mipmap.default_book_cover)
                 .placeholder(R.mipmap.default_book_cover)
                 .into(holder.getBinding().layoutBook.ivCover);

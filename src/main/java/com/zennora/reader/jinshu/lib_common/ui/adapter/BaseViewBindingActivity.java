@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.stat.NewStat;
 
 /**
@@ -21,6 +22,8 @@ public abstract class BaseViewBindingActivity<VB extends ViewBinding> extends Ap
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The extras of the route that opened the screen go into its @Autowired fields first.
+        ARouter.getInstance().inject(this);
         extSourceId = NewStat.getInstance().getPrePageCode(pageCode());
         binding = createBinding();
         setContentView(binding.getRoot());

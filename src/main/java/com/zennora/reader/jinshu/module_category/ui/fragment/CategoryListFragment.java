@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.jinshu.lib_common.databus.LiveDataBus;
 import com.zennora.reader.jinshu.lib_common.report.NewStat;
 import com.zennora.reader.jinshu.lib_common.state.State;
@@ -30,7 +31,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import w0.a_2;
+import binding.BindingConfig;
 
 public class CategoryListFragment extends BaseFragment implements CategoryListAdapter.OnCategoryItemClickListener, CategoryListFilterAdapter.OnFilterItemClickListener {
 
@@ -123,6 +124,22 @@ public class CategoryListFragment extends BaseFragment implements CategoryListAd
         }
     }
 
+    /** When the category page was last shown again (ms), 0 before that. */
+    private long shownAt;
+
+    /** The category page was shown again: the time it stays on screen starts. */
+    private void onCategoryShown() {
+        shownAt = System.currentTimeMillis();
+        com.zennora.reader.stat.NewStat.getInstance().onPageOpen(extSourceId, getPageCode(), -1, null, shownAt);
+    }
+
+    /** The category page was hidden: the time it stayed on screen is reported. */
+    private void onCategoryHidden() {
+        long now = System.currentTimeMillis();
+        com.zennora.reader.stat.NewStat.getInstance().onPageClose(extSourceId, getPageCode(), -1, null, shownAt, now,
+                shownAt > 0 ? now - shownAt : 0);
+    }
+
     public static CategoryListFragment newInstance(ChannelBean channel) {
         Bundle args = new Bundle();
         args.putSerializable(PARAMS_DATA, channel);
@@ -132,12 +149,12 @@ public class CategoryListFragment extends BaseFragment implements CategoryListAd
     }
 
     @Override
-    public void initStates() {
+    public void initViewModel() {
         states = getFragmentScopeViewModel(CategoryListFragmentStates.class);
     }
 
     @Override
-    public g6.a_2 createBindingConfig() {
+    public BindingConfig getDataBindingConfig() {
         // With no arguments the channel stays null, and both adapters are left without data.
         if (getArguments() != null) {
             channel = (ChannelBean) getArguments().getSerializable(PARAMS_DATA);
@@ -188,12 +205,12 @@ public class CategoryListFragment extends BaseFragment implements CategoryListAd
             }
             categoryAdapter.setCategoryData(categoryBeans, channel.getId());
         }
-        return new g6.a_2(R.layout.novel_fragment_category_list_layout, BR.state,
-                states).a(BR.filterAdapter, filterAdapter)
-                .a(BR.categoryAdapter, categoryAdapter)
-                .a(BR.filterLayoutManager, filterLayoutManager)
-                .a(BR.categoryLayoutManager, gridLayoutManager)
-                .a(BR.itemShowListener, itemShowListener);
+        return new BindingConfig(R.layout.novel_fragment_category_list_layout, BR.state,
+                states).addBindingParam(BR.filterAdapter, filterAdapter)
+                .addBindingParam(BR.categoryAdapter, categoryAdapter)
+                .addBindingParam(BR.filterLayoutManager, filterLayoutManager)
+                .addBindingParam(BR.categoryLayoutManager, gridLayoutManager)
+                .addBindingParam(BR.itemShowListener, itemShowListener);
     }
 
     /**
@@ -280,8 +297,8 @@ public class CategoryListFragment extends BaseFragment implements CategoryListAd
         // Channel 5 opens the video category detail, and every other channel opens the classify
         // detail. The channel must be non-null here.
         if (channel.getId() == 5) {
-            a_2.j()
-                    .d("/category/videoClassifyDetail")
+            ARouter.getInstance()
+                    .build("/category/videoClassifyDetail")
                     .withInt("novel_classify_channel_id", data.getChannel_id())
                     .withInt("novel_classify_channel_id_real", channel.getId())
                     .withInt("novel_classify_type_id", data.getType())
@@ -290,8 +307,8 @@ public class CategoryListFragment extends BaseFragment implements CategoryListAd
                     .withString("novel_classify_cate_des", data.getDescription())
                     .navigation(context);
         } else if (channel.getId() == 6) {
-            a_2.j()
-                    .d("/category/classifyDetail")
+            ARouter.getInstance()
+                    .build("/category/classifyDetail")
                     .withInt("novel_classify_channel_id", data.getChannel_id())
                     .withInt("novel_classify_channel_id_real", channel.getId())
                     .withInt("novel_classify_type_id", data.getType())
@@ -300,8 +317,8 @@ public class CategoryListFragment extends BaseFragment implements CategoryListAd
                     .withString("novel_classify_cate_des", data.getDescription())
                     .navigation(context);
         } else {
-            a_2.j()
-                    .d("/category/classifyDetail")
+            ARouter.getInstance()
+                    .build("/category/classifyDetail")
                     .withInt("novel_classify_channel_id", data.getChannel_id())
                     .withInt("novel_classify_channel_id_real", channel.getId())
                     .withInt("novel_classify_type_id", data.getType())

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.zennora.reader.jinshu.lib_common.ext.loadImage
 import com.zennora.reader.jinshu.module_playlet.data.bean.CartoonLikeBean
 import com.zennora.reader.jinshu.module_playlet.databinding.ItemCartoonExcellentBinding

@@ -1,7 +1,7 @@
 package com.zennora.reader.jinshu.module_playlet.domain.request
 
 import androidx.lifecycle.ViewModel
-import com.kunminx.architecture.domain.result.a_2
+import com.kunminx.architecture.domain.message.MutableResult
 import com.zennora.reader.jinshu.lib_common.data.bean.shelf.HistoryComicInfoBean
 import com.zennora.reader.jinshu.lib_common.dataflow.AppException
 import com.zennora.reader.jinshu.lib_common.dataflow.UIState
@@ -21,14 +21,14 @@ class CartoonHotRecommendViewModel: ViewModel() {
 
 
     //热门推荐列表
-    val bookList: a_2<UIState<List<CartoonHotRecommendBean?>>> = a_2()
+    val bookList: MutableResult<UIState<List<CartoonHotRecommendBean>?>> = MutableResult()
     //更多热门推荐列表
-    val moreBookList: a_2<UIState<List<CartoonHotRecommendBean?>>> = a_2()
+    val moreBookList: MutableResult<UIState<List<CartoonHotRecommendBean>?>> = MutableResult()
 
     //加入书架
 
-    val addLocalResult: a_2<UIState<AddLocalResult>> = a_2()
-    val historyList: a_2<List<HistoryComicInfoBean?>?>  = a_2()
+    val addLocalResult: MutableResult<UIState<AddLocalResult>> = MutableResult()
+    val historyList: MutableResult<List<HistoryComicInfoBean>>  = MutableResult()
 
     private val repository = CartoonRepository()
     private var page = 0
@@ -54,7 +54,7 @@ class CartoonHotRecommendViewModel: ViewModel() {
             // Any failure maps to code -1 with a fixed message, and the position is not reported.
             emit(UIState.error(AppException(-1, "加入书架失败")))
         }.collect {
-            addLocalResult.k(it)
+            addLocalResult.setValue(it)
         }
     }
 
@@ -105,7 +105,7 @@ class CartoonHotRecommendViewModel: ViewModel() {
                 }
             }
         }.collect {
-            bookList.k(it)
+            bookList.setValue(it)
         }
     }
 
@@ -154,14 +154,14 @@ class CartoonHotRecommendViewModel: ViewModel() {
 
             }
         }.collect {
-            moreBookList.k(it)
+            moreBookList.setValue(it)
         }
     }
 
     fun queryDataFromDataBase(): Job = launch {
         CollectionApiUtil.queryHistoryComics {
 
-            historyList.k(it.result)
+            historyList.setValue(it.result)
         }
     }
 

@@ -134,8 +134,11 @@ public class RankComicCategoryTest {
         CartoonHotRecommendActivity comics = started(CartoonHotRecommendActivity.class);
         RecyclerView list = comics.findViewById(R.id.recycler_view);
 
-        row(comics, list, "dragons·origami·Ongoing");
-        assertNotNull(TabsTestSupport.findShownText(list, "The Missing Umbrella"));
+        View umbrella = row(comics, list, "The Missing Umbrella");
+        assertNotNull(TabsTestSupport.findShownText(list, "dragons·origami·Ongoing"));
+        // Onto the comic shelf, kept on the device.
+        umbrella.findViewById(R.id.tv_ichr_item_add_local).performClick();
+        TabsTestSupport.waitFor("added", () -> TabsTestSupport.findShownText(umbrella, "已加入书架") != null);
         row(comics, list, "Night Market Cats").performClick();
         assertEquals(203, startedIntent(BookDetailActivity.class).getIntExtra("bookid", 0));
     }

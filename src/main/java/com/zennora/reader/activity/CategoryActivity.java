@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.zennora.reader.girl.R;
 import com.zennora.reader.jinshu.lib_ui.data.bean.CategoryBean;
@@ -46,10 +45,7 @@ public class CategoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screens_activity_category);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(R.string.screens_category);
-        toolbar.setNavigationIcon(R.drawable.ws_ic_back);
-        toolbar.setNavigationOnClickListener(v -> finish());
+        findViewById(R.id.screens_back).setOnClickListener(v -> finish());
         emptyText = findViewById(R.id.screens_empty_text);
         EventBus.getDefault().register(this);
         CategoryPresenter.getInstance().getCategoryList(false, TAG);

@@ -702,7 +702,7 @@ public final class StubServer {
                 ? ok(m("url", baseUrl() + "apk/reader-" + LATEST_VERSION_CODE + ".apk",
                 "info", "A newer version is available", "md5", ""))
                 : ok(m("url", "", "info", "", "md5", "")));
-        route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(),
+        route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(), "audio_voice", 1,
                 "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 0, "read_mode", 0,
                 "nickname_rules", new Object[]{"2 to 16 characters", "Letters, digits and Chinese characters only"},
                 "report_items", new Object[]{m("report_cat_id", "1", "report_cat_name", "Wrong or missing text"),
@@ -1458,6 +1458,7 @@ public final class StubServer {
         // ---- images the answers point at: covers and avatars (a plain coloured square)
         route("GET", "/cover/{name}", null, r -> png(r.s("name").hashCode()));
         route("GET", "/avatar/{name}", null, r -> png(r.s("name").hashCode()));
+        ReaderV3Routes.register();
     }
 
     // ---------------------------------------------------------------- helpers of the routes

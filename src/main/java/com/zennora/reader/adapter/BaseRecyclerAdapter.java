@@ -38,6 +38,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return position >= 0 && position < mDatas.size() ? mDatas.get(position) : null;
     }
 
+    public List<T> getData() {
+        return mDatas;
+    }
+
     /** Replaces the items with a copy of datas (null clears them). */
     public void clearAndAddList(List<T> datas) {
         List<T> copy = datas == null ? new ArrayList<T>() : new ArrayList<>(datas);

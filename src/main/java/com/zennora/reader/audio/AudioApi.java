@@ -167,6 +167,7 @@ public class AudioApi {
             @Override
             public void run() {
                 final BookChapterModel chapter = findChapter(info.getBookId(), info.getChapterId());
+                final List<AudioInfo.VoiceInfo> voices = chapter == null ? null : AudioVoiceRepository.load(info.getBookId(), chapter.id);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -178,9 +179,10 @@ public class AudioApi {
                             return;
                         }
                         info.setChapterModel(chapter);
-                        info.setVoiceInfos(voiceInfos());
+                        info.setVoiceInfos(voices != null ? voices : voiceInfos());
                         if (info.getVoiceType() == null) {
-                            info.setVoiceType(voiceType);
+                            // Until a voice is chosen, the chapter is read in the first it offers.
+                            info.setVoiceType(voiceType.isEmpty() && voices != null && !voices.isEmpty() ? voices.get(0).getVt() : voiceType);
                         }
                         for (AudioStateCallback c : callbacks) {
                             c.onAudioChanged(info);

@@ -52,9 +52,9 @@ import com.zennora.reader.dialog.AdCloseDialog;
 import com.zennora.reader.dialog.AudioChapterDialog;
 import com.zennora.reader.dialog.AudioSpeedDialog;
 import com.zennora.reader.dialog.AudioTimerDialog;
-import com.zennora.reader.dialog.AudioVoiceDialog;
 import com.zennora.reader.event.GetFreeAudioBookEvent;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.jinshu.module_reader.audioreader.dialog.AudioBookVoiceDialog;
 import com.zennora.reader.json.StatParams;
 import com.zennora.reader.json.WKRson;
 import com.zennora.reader.livedata.AudioVoiceRepository;
@@ -140,7 +140,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
 
     private AudioChapterDialog chapterDialog;
     private AudioTimerDialog timerDialog;
-    private AudioVoiceDialog voiceDialog;
+    private AudioBookVoiceDialog voiceDialog;
     private AudioSpeedDialog speedDialog;
     private List<TimerOption> timerOptions;
     private List<SpeedOption> speedOptions;
@@ -1837,8 +1837,8 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 }
                 statReporter.reportVoiceClick(currentVoiceType);
                 if (voiceDialog == null) {
-                    voiceDialog = new AudioVoiceDialog(this);
-                    voiceDialog.setOnVoiceListener(new AudioVoiceDialog.OnVoiceListener() {
+                    voiceDialog = new AudioBookVoiceDialog(this);
+                    voiceDialog.setOnVoiceListener(new AudioBookVoiceDialog.OnVoiceListener() {
                         @Override
                         public void onVoiceSelected(AudioVoiceNameBean.DataBean item) {
                             statReporter.reportVoiceSelect(item.getVoice_type());

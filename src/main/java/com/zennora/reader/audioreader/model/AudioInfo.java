@@ -70,16 +70,45 @@ public class AudioInfo {
         this.voiceInfos = voiceInfos;
     }
 
-    /** A voice the chapter can be read in; vt is the voice type. */
+    /**
+     * A voice the chapter can be read in; vt is the voice type, voice_cp the kind of reading (AI,
+     * standard, real person), voice_status whether a custom voice is made yet.
+     */
     public static class VoiceInfo {
         private String vt;
+        private String voice_cp;
+        private String voice_name;
+        private String voice_icon_url;
+        private String voice_status;
 
         public VoiceInfo(String vt) {
             this.vt = vt;
         }
 
+        public VoiceInfo(String vt, String voiceCp, String voiceName) {
+            this.vt = vt;
+            this.voice_cp = voiceCp;
+            this.voice_name = voiceName;
+        }
+
         public String getVt() {
             return vt;
+        }
+
+        public String getVoice_cp() {
+            return voice_cp;
+        }
+
+        public String getVoice_name() {
+            return voice_name;
+        }
+
+        public String getVoice_icon_url() {
+            return voice_icon_url;
+        }
+
+        public String getVoice_status() {
+            return voice_status;
         }
     }
 

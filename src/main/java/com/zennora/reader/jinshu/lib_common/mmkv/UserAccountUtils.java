@@ -18,6 +18,10 @@ public class UserAccountUtils {
         return User.get().getUserAccount().id;
     }
 
+    public static String getHeadUrl() {
+        return User.get().getUserAccount().avatar;
+    }
+
     public static void saveUserInfo(UserInfo userInfo, boolean fromLogin) {
         if (userInfo != null) {
             User.get().setAccount(userInfo.toJson());

@@ -9,6 +9,12 @@ public class AudioVoiceNameBean {
         private String voice_cp;
         private String voice_name;
 
+        public DataBean(String voiceType, String voiceCp, String voiceName) {
+            this.voice_type = voiceType;
+            this.voice_cp = voiceCp;
+            this.voice_name = voiceName;
+        }
+
         public String getVoice_type() {
             return voice_type;
         }

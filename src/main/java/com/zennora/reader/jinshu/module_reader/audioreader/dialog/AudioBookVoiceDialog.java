@@ -14,20 +14,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.zennora.reader.jinshu.lib_common.mmkv.UserAccountUtils;
-import com.zennora.reader.jinshu.lib_common.utils.LogUtils;
 import com.zennora.reader.jinshu.lib_common.utils.NoDoubleClickListener;
-import com.zennora.reader.jinshu.lib_common.utils.ScreenUtils;
 import com.zennora.reader.jinshu.lib_common.utils.Utils;
 import com.zennora.reader.jinshu.module_reader.R;
-import com.zennora.reader.jinshu.module_reader.audioreader.adapter.BaseRecyclerAdapter;
-import com.zennora.reader.jinshu.module_reader.audioreader.adapter.RecyclerViewHolder;
-import com.zennora.reader.jinshu.module_reader.audioreader.adapter.WKGridLayoutManager;
-import com.zennora.reader.jinshu.module_reader.audioreader.model.AudioInfo;
+import com.zennora.reader.adapter.BaseRecyclerAdapter;
+import com.zennora.reader.adapter.RecyclerViewHolder;
+import com.zennora.reader.audioreader.model.AudioInfo;
+import com.zennora.reader.mvp.model.RespBean.AudioVoiceNameBean;
+import com.zennora.reader.util.LogUtils;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.view.WKGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class AudioBookVoiceDialog extends Dialog {
             @SuppressLint("SetTextI18n")
             @Override
             public void bindData(RecyclerViewHolder holder, int i, AudioInfo.VoiceInfo item) {
-                LogUtils.log("ttsSpeechOakXkx", "voice bind: " + new Gson().toJson(item));
+                LogUtils.d("ttsSpeechOakXkx", "voice bind: " + new Gson().toJson(item));
 
                 TextView titleTv = (TextView) holder.getView(R.id.item_voice_name);
                 View fl_checked = holder.getView(R.id.fl_checked);
@@ -128,7 +129,7 @@ public class AudioBookVoiceDialog extends Dialog {
                     // Padding is reset because a recycled holder may still carry the 12dp padding
                     // from the status "2" branch.
                     iv_checked_gif.setPadding(0, 0, 0, 0);
-                    Glide.with(AudioBookVoiceDialog.this.getContext()).asGif().load(R.drawable.reader_gif_white_player).into(iv_checked_gif);
+                    Glide.with(AudioBookVoiceDialog.this.getContext()).load(R.drawable.reader_gif_white_player).asGif().into(iv_checked_gif);
                     iv_checked_gif.setVisibility(View.VISIBLE);
                     iv_voice_icon.setAlpha(1f);
                     titleTv.setTextColor(Utils.getApp().getResources().getColor(R.color.color_333333));
@@ -136,7 +137,7 @@ public class AudioBookVoiceDialog extends Dialog {
                     // Status "2": a waiting icon inset by 12dp on a dark overlay, with the avatar
                     // and name dimmed.
                     if ("2".equals(status)) {
-                        int space = ScreenUtils.dpToPx(12f);
+                        int space = ScreenUtils.dp2px(12f);
                         iv_check_bg.setImageResource(R.color.color_80000000);
                         fl_checked.setVisibility(View.VISIBLE);
                         iv_checked_gif.setPadding(space, space, space, space);
@@ -234,7 +235,7 @@ public class AudioBookVoiceDialog extends Dialog {
         if (listener != null) {
             // selectedVoice only changes when a listener is set, so with no listener a tap leaves
             // the checked tile as it was.
-            selectedVoice = customVoiceAdapter.getItem(i);
+            selectedVoice = customVoiceAdapter.getDataByPosition(i);
             if (selectedVoice != null) {
                 listener.onVoiceSelected(selectedVoice);
             }
@@ -263,7 +264,7 @@ public class AudioBookVoiceDialog extends Dialog {
 
         if(listener != null){
             // The item passed on is not null-checked here, unlike in the custom-voice handler.
-            selectedVoice = aiVoiceAdapter.getItem(postion);
+            selectedVoice = aiVoiceAdapter.getDataByPosition(postion);
             listener.onVoiceSelected(selectedVoice);
         }
     }
@@ -272,7 +273,7 @@ public class AudioBookVoiceDialog extends Dialog {
         dismiss();
 
         if(listener != null){
-            selectedVoice = standardVoiceAdapter.getItem(postion);
+            selectedVoice = standardVoiceAdapter.getDataByPosition(postion);
             listener.onVoiceSelected(selectedVoice);
         }
     }
@@ -281,7 +282,7 @@ public class AudioBookVoiceDialog extends Dialog {
         dismiss();
 
         if (listener != null) {
-            selectedVoice = realVoiceAdapter.getItem(postion);
+            selectedVoice = realVoiceAdapter.getDataByPosition(postion);
             listener.onVoiceSelected(selectedVoice);
         }
 
@@ -355,21 +356,21 @@ public class AudioBookVoiceDialog extends Dialog {
 
                 // 更新自定义音色适配器
                 if (customVoiceAdapter != null) {
-                    customVoiceAdapter.setData(customVoiceList);
+                    customVoiceAdapter.clearAndAddList(customVoiceList);
                 }
             // 更新AI音色适配器
                 if (aiVoiceAdapter != null) {
-                    aiVoiceAdapter.setData(aiVoiceList);
+                    aiVoiceAdapter.clearAndAddList(aiVoiceList);
                 }
 
             // 更新标准音色适配器
             if (standardVoiceAdapter != null) {
-                standardVoiceAdapter.setData(standardList);
+                standardVoiceAdapter.clearAndAddList(standardList);
             }
 
             // 更新真人朗读适配器
             if (realVoiceAdapter != null) {
-                realVoiceAdapter.setData(realVoiceList);
+                realVoiceAdapter.clearAndAddList(realVoiceList);
             }
 
             // 更新各分类可见性
@@ -402,5 +403,78 @@ public class AudioBookVoiceDialog extends Dialog {
     public AudioBookVoiceDialog setListener(OnAudioVoiceDialogListener listener){
         this.listener = listener;
         return this;
+    }
+
+    /**
+     * The main audiobook player's listener: it knows voices by name (type, provider, name) and
+     * hears of each voice tile shown by the voice's index in the list it gave setData.
+     */
+    public interface OnVoiceListener {
+        void onVoiceSelected(AudioVoiceNameBean.DataBean item);
+
+        void onVoiceShow(int index);
+
+        void onCloseClick();
+    }
+
+    /** The voices of the last setData, and the tiles made of them, index for index. */
+    private final List<AudioVoiceNameBean.DataBean> voiceNames = new ArrayList<>();
+    private final List<AudioInfo.VoiceInfo> voiceNameTiles = new ArrayList<>();
+
+    public void setOnVoiceListener(final OnVoiceListener voiceListener) {
+        setListener(new OnAudioVoiceDialogListener() {
+            @Override
+            public void onCloseClick() {
+                voiceListener.onCloseClick();
+            }
+
+            @Override
+            public void onAutoClick() {
+            }
+
+            @Override
+            public void onShareClick() {
+            }
+
+            @Override
+            public void onVoiceSelected(AudioInfo.VoiceInfo voice) {
+                int index = voiceNameTiles.indexOf(voice);
+                if (index >= 0) {
+                    voiceListener.onVoiceSelected(voiceNames.get(index));
+                }
+            }
+        });
+        for (final RecyclerView list : new RecyclerView[]{aiVoiceView, standardVoiceView, realVoiceView}) {
+            list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+                @Override
+                public void onChildViewAttachedToWindow(View view) {
+                    int position = list.getChildAdapterPosition(view);
+                    int index = voiceNameTiles.indexOf(((BaseRecyclerAdapter<?>) list.getAdapter()).getDataByPosition(position));
+                    if (index >= 0) {
+                        voiceListener.onVoiceShow(index);
+                    }
+                }
+
+                @Override
+                public void onChildViewDetachedFromWindow(View view) {
+                }
+            });
+        }
+    }
+
+    /** Shows the given voices, each in the section of its provider, with current checked. */
+    public void setData(AudioVoiceNameBean.DataBean current, List<AudioVoiceNameBean.DataBean> list) {
+        voiceNames.clear();
+        voiceNames.addAll(list);
+        voiceNameTiles.clear();
+        AudioInfo.VoiceInfo selected = null;
+        for (AudioVoiceNameBean.DataBean voice : list) {
+            AudioInfo.VoiceInfo tile = new AudioInfo.VoiceInfo(voice.getVoice_type(), voice.getVoice_cp(), voice.getVoice_name());
+            voiceNameTiles.add(tile);
+            if (voice == current) {
+                selected = tile;
+            }
+        }
+        setVoiceData(selected, voiceNameTiles, new ArrayList<AudioInfo.VoiceInfo>(), false);
     }
 }

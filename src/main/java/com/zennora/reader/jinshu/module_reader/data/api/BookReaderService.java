@@ -8,7 +8,6 @@ import com.zennora.reader.jinshu.lib_common.data.bean.EmptyResponse;
 import com.zennora.reader.jinshu.lib_common.data.bean.ReaderQuitReadBean;
 import com.zennora.reader.jinshu.lib_common.data.bean.reader.ExchangeGoldUsableBean;
 import com.zennora.reader.jinshu.module_reader.audioreader.bean.AudioResp;
-import com.zennora.reader.jinshu.module_reader.audioreader.model.BookInfoBean;
 import com.zennora.reader.jinshu.module_reader.data.bean.ActionGiveVipData;
 import com.zennora.reader.jinshu.module_reader.data.bean.BookBuyKindData;
 import com.zennora.reader.jinshu.module_reader.data.bean.BookCommendChildListBean;
@@ -19,7 +18,6 @@ import com.zennora.reader.jinshu.module_reader.data.bean.BookCommentNumBean;
 import com.zennora.reader.jinshu.module_reader.data.bean.BookCustomerWidgetBean;
 import com.zennora.reader.jinshu.module_reader.data.bean.BookDetailRecommendRespBean;
 import com.zennora.reader.jinshu.module_reader.data.bean.BookMarkRespBean;
-import com.zennora.reader.jinshu.module_reader.data.bean.BookReadRespBean;
 import com.zennora.reader.jinshu.module_reader.data.bean.BookVolumesOrChaptersReqBean;
 import com.zennora.reader.jinshu.module_reader.data.bean.ChapterCommentBean;
 import com.zennora.reader.jinshu.module_reader.data.bean.ChapterEndRecommendBean;
@@ -42,6 +40,8 @@ import com.zennora.reader.jinshu.module_reader.data.bean.UrgeUpdateData;
 import com.zennora.reader.jinshu.module_reader.data.bean.UserFreeOneBean;
 import com.zennora.reader.jinshu.module_reader.database.entities.BookDetailEntity;
 import com.zennora.reader.jinshu.module_reader.database.entities.ReaderTaskBean;
+import com.zennora.reader.mvp.model.BookInfoBean;
+import com.zennora.reader.mvp.model.BookReadModel;
 
 import io.reactivex.Observable;
 
@@ -491,7 +491,7 @@ public interface BookReaderService {
      * is.
      */
     @POST("/v3/book/read")
-    Call<BaseResponse<BookReadRespBean.DataBean>> getBookRead(@Body RequestBody requestBody);
+    Call<BaseResponse<BookReadModel>> getBookRead(@Body RequestBody requestBody);
 
     /**
      * 段评评论

@@ -1,0 +1,8 @@
+package com.zennora.reader.jinshu.module_reader.data.bean;
+
+/**
+ * Data answered by this version's reader service at v3/comment/add, v3/sectioncomment/add
+ * (BookReaderService). No screen in the build reads its fields yet.
+ */
+public class BookCommendChildrenBean {
+}

@@ -1,0 +1,10 @@
+package com.zennora.reader.jinshu.module_reader.data.bean;
+
+/**
+ * Data answered by this version's reader service at v3/book/chapters/{id}, v3/book/volumes/{id}
+ * (BookReaderService). No screen in the build reads its fields yet.
+ */
+public class BookVolumesOrChaptersReqBean {
+    public static class DataBean {
+    }
+}

@@ -95,6 +95,9 @@ final class StubData {
     /** 2026-01-01 00:00:00 UTC: chapter "updated" stamps count from here. */
     static final int EPOCH = 1767225600;
 
+    /** Hosts of the app's own web pages (agreements, help), whose pages may use the page bridges. */
+    static final List<String> WEB_HOSTS = Arrays.asList("docs.example", "help-pages.example");
+
     static final List<Category> CATEGORIES = Arrays.asList(
             new Category(1, "Fantasy", 0),
             new Category(2, "Science Fiction", 1),

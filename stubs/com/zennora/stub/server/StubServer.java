@@ -493,7 +493,7 @@ public final class StubServer {
             DEVICES.put(id, d);
             r.dev = d;
         }
-        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", new ArrayList<>(),
+        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", StubData.WEB_HOSTS,
                 "user", userInfo(d)));
     };
 
@@ -692,7 +692,7 @@ public final class StubServer {
     private static void register() {
         // ---- start chain: device auth, switchers, splash, upgrade check
         route("POST", "/v1/account/auth", "AuthRespBean", AUTH);
-        route("GET", "/v1/account/whitehost", "WhiteHostRespBean", r -> ok(m("hosts", new ArrayList<>())));
+        route("GET", "/v1/account/whitehost", "WhiteHostRespBean", r -> ok(m("hosts", StubData.WEB_HOSTS)));
         route("GET", "/v1/switcher/sdk", "SDKSwitchModel", r -> ok(m("auto_login", 0)));
         route("GET", "/v1/switcher/timer", "TimerSwitchModel", r -> ok(m("bookshelf", 0, "splash_duration", 0)));
         // No splash of the app's own: the client shows none.

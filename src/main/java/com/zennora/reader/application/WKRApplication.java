@@ -3,6 +3,8 @@ package com.zennora.reader.application;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -13,6 +15,8 @@ import com.zennora.reader.config.User;
 import com.zennora.reader.constant.IntentParams;
 import com.zennora.reader.crypto.Rsa;
 import com.zennora.reader.event.DeviceAuthEvent;
+import com.zennora.reader.jinshu.lib_common.mmkv.MMKVUtils;
+import com.zennora.reader.jinshu.module_ad.helper.AdConfigHelper;
 import com.zennora.reader.mvp.model.RespBean.AuthRespBean;
 import com.zennora.reader.mvp.model.SDKSwitchModel;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
@@ -123,6 +127,27 @@ public class WKRApplication extends Application {
 
     public ThreadPoolExecutor getExecutor() {
         return threadPool;
+    }
+
+    /** Ends the user's ad-free reading time (of the other version's ad settings) after delayMillis. */
+    public void postClearNoAdTask(long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                AdConfigHelper.getInstance().setFreeReaderAdTime(0L);
+            }
+        }, delayMillis);
+    }
+
+    /** Ends the user's ad-free page time (the other version's free VIP) after delayMillis. */
+    public void postClearFreeVip(long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                MMKVUtils.getInstance().putBoolean("mmkv_key_is_free_vip", false);
+                MMKVUtils.getInstance().putLong("mmkv_free_ad_draw_finish_time", 0L);
+            }
+        }, delayMillis);
     }
 
     /**

@@ -25,6 +25,10 @@ public class ScreenUtils {
         return dp2px(WKRApplication.get(), dp);
     }
 
+    public static int px2dp(float px) {
+        return (int) (px / WKRApplication.get().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static float dp2pxf(float dp) {
         return dp * WKRApplication.get().getResources().getDisplayMetrics().density;
     }

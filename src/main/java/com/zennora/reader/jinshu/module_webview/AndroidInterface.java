@@ -15,8 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
-import com.lxj.xpopup.XPopup;
-import com.zennora.reader.jinshu.lib_common.ReaderApplication;
+import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.jinshu.lib_common.channel.ChannelUtils;
 import com.zennora.reader.jinshu.lib_common.data.api.LoginService;
 import com.zennora.reader.jinshu.lib_common.data.bean.BaseResponse;
@@ -24,7 +23,6 @@ import com.zennora.reader.jinshu.lib_common.data.bean.BaseShareBean;
 import com.zennora.reader.jinshu.lib_common.data.bean.CalenderDateConfigBean;
 import com.zennora.reader.jinshu.lib_common.data.bean.DiversionTabLandBean;
 import com.zennora.reader.jinshu.lib_common.data.bean.mine.UserInfo;
-import com.zennora.reader.jinshu.lib_common.data.bean.pay.ChargeCheckRespBean;
 import com.zennora.reader.jinshu.lib_common.data.repository.LoginRepository;
 import com.zennora.reader.jinshu.lib_common.databus.LiveDataBus;
 import com.zennora.reader.jinshu.lib_common.http.RetrofitClient;
@@ -39,15 +37,16 @@ import com.zennora.reader.jinshu.lib_common.router.moduleApi.CollectionApiUtil;
 import com.zennora.reader.jinshu.lib_common.utils.CollectionUtils;
 import com.zennora.reader.jinshu.lib_common.utils.GlobalMediaPlayer;
 import com.zennora.reader.jinshu.lib_common.utils.GtcHolderManager;
-import com.zennora.reader.jinshu.lib_common.utils.LogUtils;
 import com.zennora.reader.jinshu.lib_common.utils.PayUtils;
-import com.zennora.reader.jinshu.lib_common.utils.ScreenUtils;
 import com.zennora.reader.jinshu.lib_common.utils.StatusBarUtils;
 import com.zennora.reader.jinshu.lib_common.utils.Utils;
 import com.zennora.reader.jinshu.lib_common.view.LoadingPopView;
 import com.zennora.reader.jinshu.module_ad.data.repository.AdReportRepository;
 import com.zennora.reader.jinshu.module_ad.helper.AdConfigHelper;
 import com.zennora.reader.jinshu.module_ad.manager.RewardCacheManager;
+import com.zennora.reader.mvp.model.RespBean.ChargeCheckRespBean;
+import com.zennora.reader.util.LogUtils;
+import com.zennora.reader.util.ScreenUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -64,6 +63,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import permission.PermissionDialog;
+
+import popup.PopupFactory;
 
 import toast.ToastUtils;
 
@@ -139,7 +140,7 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
                     }
                 }
                 sb.append(")");
-                LogUtils.log("H5交互方法", "调用" + sb.toString());
+                LogUtils.d("H5交互方法", "调用" + sb.toString());
                 webView.loadUrl(sb.toString());
             }
         } catch (Exception e) {
@@ -304,7 +305,7 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
     @Override
     public void onReward(boolean reward) {
 
-        LogUtils.log("BenefitsRewardListener", "onReward");
+        LogUtils.d("BenefitsRewardListener", "onReward");
         onReward.set(true);
 
     }
@@ -545,8 +546,8 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
                         .flatMap(new Function<BaseResponse<UserInfo>, ObservableSource<BaseResponse<UserInfo>>>() {
                             @Override
                             public ObservableSource<BaseResponse<UserInfo>> apply(BaseResponse<UserInfo> userInfoBaseResponse) throws Exception {
-                                if (userInfoBaseResponse != null && userInfoBaseResponse.getResult() != null) {
-                                    UserInfo info = userInfoBaseResponse.getResult();
+                                if (userInfoBaseResponse != null && userInfoBaseResponse.getData() != null) {
+                                    UserInfo info = userInfoBaseResponse.getData();
 
                                     // Both free periods count only while they end after
                                     // server_time. The remaining time is (end - server_time) *
@@ -559,7 +560,7 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
                                     if (info.getFree_reader_ad_time() > userInfoBaseResponse.getServer_time()) {
                                         AdConfigHelper.getInstance().setFreeReaderAdTime(info.getFree_reader_ad_time());
                                         // 计时定时任务启动
-                                        ReaderApplication.getInstance().postClearNoAdTask((info.getFree_reader_ad_time() - userInfoBaseResponse.getServer_time()) * 1000L);
+                                        WKRApplication.getInstance().postClearNoAdTask((info.getFree_reader_ad_time() - userInfoBaseResponse.getServer_time()) * 1000L);
                                         // The reader-reload broadcast is sent only when a reader
                                         // free period is active, not when it is reset to 0.
                                         Intent intent=new Intent("com.action.reload_book_reader");
@@ -572,7 +573,7 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
                                         MMKVUtils.getInstance().putBoolean("mmkv_key_is_free_vip", true);
                                         MMKVUtils.getInstance().putLong("mmkv_free_ad_draw_finish_time", info.getFree_page_ad_time());
                                         // 计时定时任务启动
-                                        ReaderApplication.getInstance().postClearFreeVip((info.getFree_page_ad_time() - userInfoBaseResponse.getServer_time()) * 1000L);
+                                        WKRApplication.getInstance().postClearFreeVip((info.getFree_page_ad_time() - userInfoBaseResponse.getServer_time()) * 1000L);
                                     } else {
                                         MMKVUtils.getInstance().putBoolean("mmkv_key_is_free_vip", false);
                                         MMKVUtils.getInstance().putLong("mmkv_free_ad_draw_finish_time", 0L);
@@ -770,7 +771,7 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
                             // Bridge calls and this callback may arrive off the main thread, and
                             // WebView.loadUrl must run on it.
                             activity.runOnUiThread( () -> {
-                                LogUtils.log("H5交互方法", "准备调用hasAlbumPermission方法");
+                                LogUtils.d("H5交互方法", "准备调用hasAlbumPermission方法");
                                 callJsFunction(agent.getWebCreator().getWebView(), "hasAlbumPermission", null);
                             });
                             // Returns null to satisfy the callback's return type.
@@ -840,13 +841,13 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
             activity.runOnUiThread(() -> {
                 try {
                     loadingPopView = new LoadingPopView(activity);
-                    new XPopup.Builder(activity).S(true)
-                            .N(false)
-                            .M(false)
-                            .k0(Utils.getApp().getResources().getColor(R.color.black))
-                            .Z(true)
-                            .f0(true)
-                            .r(loadingPopView).M();
+                    new PopupFactory.Builder(activity).hasShadowBg(true)
+                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(false)
+                            .navigationBarColor(Utils.getApp().getResources().getColor(R.color.black))
+                            .isDestroyOnDismiss(true)
+                            .isLightNavigationBar(true)
+                            .asCustom(loadingPopView).show();
                 } catch (Throwable ignored) {
 
                 }
@@ -863,8 +864,8 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
             activity.runOnUiThread(() -> {
                 try {
                     if (loadingPopView != null) {
-                        if (loadingPopView.E()) {
-                            loadingPopView.q();
+                        if (loadingPopView.isShow()) {
+                            loadingPopView.dismiss();
                         }
                         loadingPopView = null;
                     }

@@ -33,4 +33,12 @@ public class MMKVUtils {
     public int getInt(String key, int defaultValue) {
         return preferences().getInt(key, defaultValue);
     }
+
+    public void putLong(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
+    }
+
+    public void putString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
 }

@@ -4,9 +4,12 @@ import com.zennora.reader.config.User;
 import com.zennora.reader.jinshu.lib_common.data.bean.mine.UserInfo;
 import com.zennora.reader.util.VipUtil;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The user's account as this version reads it: the main version's account, and this version's
- * own settings of it (privacy mode, auto pay).
+ * own settings of it (privacy mode, auto pay, the VIP offer a page refreshed).
  */
 public class UserAccountUtils {
 
@@ -14,8 +17,41 @@ public class UserAccountUtils {
         return VipUtil.isLogin();
     }
 
-    public static long getUserId() {
-        return User.get().getUserAccount().id;
+    public static String getUserId() {
+        return String.valueOf(User.get().getUserAccount().id);
+    }
+
+    public static String getDeviceId() {
+        return User.get().getDeviceId();
+    }
+
+    public static String getTokenKey() {
+        return User.get().getToken();
+    }
+
+    /** The hosts whose pages may use the app's page bridge, as the server listed them. */
+    public static Set<String> getWhiteHost() {
+        return new HashSet<>(User.get().getWhiteHost());
+    }
+
+    public static void setIsVip(int isVip) {
+        MMKVUtils.getInstance().putInt("mmkv_key_is_vip", isVip);
+    }
+
+    public static void setVipEndTime(long endTime) {
+        MMKVUtils.getInstance().putLong("mmkv_key_vip_end_time", endTime);
+    }
+
+    public static void setVipShowText(String text) {
+        MMKVUtils.getInstance().putString("mmkv_key_vip_show_text", text);
+    }
+
+    public static void setVipShowChargePrice(int price) {
+        MMKVUtils.getInstance().putInt("mmkv_key_vip_show_charge_price", price);
+    }
+
+    public static void setVipShowItemId(int itemId) {
+        MMKVUtils.getInstance().putInt("mmkv_key_vip_show_item_id", itemId);
     }
 
     public static String getHeadUrl() {

@@ -12,6 +12,11 @@ public class NewStat {
         return INSTANCE;
     }
 
+    /** Counts one occurrence of the event key. */
+    public void recordKey(String key) {
+        com.zennora.reader.stat.NewStat.getInstance().onClick(null, null, null, key, -1, null, System.currentTimeMillis(), -1, null);
+    }
+
     public void reportClick(String extSourceId, String pageCode, String posCode, String itemCode, String query,
             long time, JSONObject ext) {
         com.zennora.reader.stat.NewStat.getInstance().onClick(extSourceId, pageCode, posCode, itemCode, -1, query, time, -1, ext);

@@ -5,4 +5,5 @@ package com.zennora.reader.jinshu.lib_common.utils;
  */
 public class GtcHolderManager {
     public static boolean gtcEnabled;
+    public static boolean isAvailable;
 }

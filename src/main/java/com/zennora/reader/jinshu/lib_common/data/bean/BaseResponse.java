@@ -7,6 +7,8 @@ public class BaseResponse<T> {
     private int code;
     private String message;
     private T data;
+    /** The server's clock (seconds) when it answered. */
+    private long server_time;
 
     public int getCode() {
         return code;
@@ -18,5 +20,9 @@ public class BaseResponse<T> {
 
     public T getData() {
         return data;
+    }
+
+    public long getServer_time() {
+        return server_time;
     }
 }

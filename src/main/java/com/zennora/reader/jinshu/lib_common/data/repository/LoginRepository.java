@@ -4,12 +4,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.zennora.reader.jinshu.lib_common.data.bean.BaseResponse;
 import com.zennora.reader.jinshu.lib_common.data.bean.UserInfoAndToken;
 import com.zennora.reader.jinshu.lib_common.data.bean.mine.UserInfo;
+import com.zennora.reader.jinshu.lib_common.http.RetrofitClient;
+import com.zennora.reader.jinshu.lib_common.http.RxAdapter;
 import com.zennora.reader.jinshu.lib_common.response.DataResult;
 import com.zennora.reader.jinshu.lib_common.response.ResponseStatus;
+import com.zennora.reader.jinshu.module_reader.data.api.BookReaderService;
+import com.zennora.reader.jinshu.module_reader.data.bean.UserFreeOneBean;
 import com.zennora.reader.mvp.model.RespBean.AccountInfoRespBean;
 import com.zennora.reader.network.service.AccountService;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Account requests of this version, sent through the main version's account service.
@@ -40,5 +48,13 @@ public class LoginRepository {
                 });
             }
         }).start();
+    }
+
+    /** Asks the server for the user's VIP trial; the answer comes back on the main thread. */
+    public void getExperienceVip(final DataResult.Result<UserFreeOneBean> result) {
+        RetrofitClient.getInstance().create(BookReaderService.class)
+                .getUserFreeOne(RequestBody.create(MediaType.parse("application/json"), "{}"))
+                .compose(RxAdapter.<BaseResponse<UserFreeOneBean>>schedulersTransformer())
+                .subscribe(resp -> result.onResult(DataResult.of(resp)), error -> result.onResult(DataResult.<UserFreeOneBean>failed(error)));
     }
 }

@@ -1,0 +1,70 @@
+package com.zennora.reader.jinshu.module_webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.just.agentweb.AgentWeb;
+import com.zennora.reader.activity.MainActivity;
+import com.zennora.reader.config.Setting;
+import com.zennora.reader.config.User;
+import com.zennora.reader.fragment.TabsTestSupport;
+import com.zennora.reader.girl.R;
+import com.zennora.reader.jinshu.module_main.ui.activity.AccountSettingActivity;
+import com.zennora.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The page bridge of the other version: a page of a host the server lists (its agreement page,
+ * opened from the settings screen) gets the user's id and channel and may close its screen; a page
+ * of any other host gets nothing and may not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AndroidInterfaceTest {
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("zennora.api.base", StubServer.start(0));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        TabsTestSupport.closeApp();
+        StubServer.stop();
+    }
+
+    @Test
+    public void bridgeAnswersListedHostsOnly() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        main.findViewById(R.id.main_tab_account).performClick();
+        TabsTestSupport.idle();
+        main.findViewById(R.id.layout_setting).performClick();
+        AccountSettingActivity settings = TabsTestSupport.openStarted(main, AccountSettingActivity.class);
+
+        WebView page = new WebView(settings);
+        page.addJavascriptInterface(new AndroidInterface(new AgentWeb(page), settings,
+                "https://docs.example/static/read/i/jin_privacy.html", null), "android");
+        AndroidInterface bridge = (AndroidInterface) shadowOf(page).getJavascriptInterface("android");
+
+        assertEquals(String.valueOf(User.get().getUserAccount().id), bridge.getUserId());
+        assertEquals(Setting.get().getChannel(), bridge.getChannel());
+        assertFalse(bridge.isLogin());
+
+        bridge.setWebLoadUrl("https://docs.example.evil.example/");
+        assertEquals("", bridge.getUserId());
+        bridge.finishActivity();
+        assertFalse(settings.isFinishing());
+
+        bridge.setWebLoadUrl("https://help-pages.example/jin_prod_sc/module/help.html");
+        bridge.finishActivity();
+        assertTrue(settings.isFinishing());
+    }
+}

@@ -13,17 +13,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.WelcomeActivity;
+import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.config.InternalPreference;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.config.User;
 import com.zennora.reader.database.UserDbHelper;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.network.service.BaseService;
 import com.zennora.reader.network.service.ServiceGenerator;
 import com.zennora.reader.girl.R;
+import com.zennora.stub.server.StubServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +55,27 @@ public final class TabsTestSupport {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private TabsTestSupport() {
+    }
+
+    /** A rule: the server replacement runs for each test; the app and the server close after it. */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                System.setProperty("zennora.api.base", StubServer.start(0));
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    closeApp();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                } finally {
+                    StubServer.stop();
+                }
+            }
+        };
     }
 
     public static MainActivity startMain() throws Exception {
@@ -79,6 +106,22 @@ public final class TabsTestSupport {
     }
 
     /**
+     * The global config, asked for as AutoLoginActivity asks for it: the start path does not
+     * request it yet (the store issue), and the detail page and the reader read it.
+     */
+    public static void loadConfig() throws Exception {
+        if (GlobalConfigManager.getInstance().getConfig() == null) {
+            AccountPresenter.getInstance().requestConfig();
+            waitFor("config", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return GlobalConfigManager.getInstance().getConfig() != null;
+                }
+            });
+        }
+    }
+
+    /**
      * Closes the screens the test opened, so none of them hears the next test's events, and leaves
      * a new install for the next test, whatever its class.
      */
@@ -103,9 +146,13 @@ public final class TabsTestSupport {
         ((Map<?, ?>) staticField(BaseService.class, "lastRequestTimes").get(null)).clear();
         staticField(BaseService.class, "lastReAuthTime").set(null, 0L);
         ServiceGenerator.clearCache();
-        // ARouter is set up once per JVM: routes navigated without a context start from this test's application.
-        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext")
-                .set(null, RuntimeEnvironment.getApplication());
+        // ARouter was set up by the first test's application only: set it up anew for this one's.
+        staticField(ARouter.class, "hasInit").set(null, false);
+        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit").set(null, false);
+        java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        ARouter.init(RuntimeEnvironment.getApplication());
         // The storage paths are fixed once per process, so the user's database outlives the test:
         // empty it.
         if (StorageManager.isWorkDirectoryInited()) {

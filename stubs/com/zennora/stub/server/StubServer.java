@@ -494,7 +494,7 @@ public final class StubServer {
             DEVICES.put(id, d);
             r.dev = d;
         }
-        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", new ArrayList<>(),
+        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", StubData.WEB_HOSTS,
                 "user", userInfo(d)));
     };
 
@@ -701,7 +701,7 @@ public final class StubServer {
     private static void register() {
         // ---- start chain: device auth, switchers, splash, upgrade check
         route("POST", "/v1/account/auth", "AuthRespBean", AUTH);
-        route("GET", "/v1/account/whitehost", "WhiteHostRespBean", r -> ok(m("hosts", new ArrayList<>())));
+        route("GET", "/v1/account/whitehost", "WhiteHostRespBean", r -> ok(m("hosts", StubData.WEB_HOSTS)));
         route("GET", "/v1/switcher/sdk", "SDKSwitchModel", r -> ok(m("auto_login", 0)));
         route("GET", "/v1/switcher/timer", "TimerSwitchModel", r -> ok(m("bookshelf", 0, "splash_duration", 0)));
         // No splash of the app's own: the client shows none.
@@ -711,7 +711,7 @@ public final class StubServer {
                 ? ok(m("url", baseUrl() + "apk/reader-" + LATEST_VERSION_CODE + ".apk",
                 "info", "A newer version is available", "md5", ""))
                 : ok(m("url", "", "info", "", "md5", "")));
-        route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(),
+        route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(), "audio_voice", 1,
                 "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 1, "read_mode", 0,
                 "nickname_rules", new Object[]{"2 to 16 characters", "Letters, digits and Chinese characters only"},
                 "report_items", new Object[]{m("report_cat_id", "1", "report_cat_name", "Wrong or missing text"),
@@ -1653,6 +1653,7 @@ public final class StubServer {
         // ---- images the answers point at: covers and avatars (a plain coloured square)
         route("GET", "/cover/{name}", null, r -> png(r.s("name").hashCode()));
         route("GET", "/avatar/{name}", null, r -> png(r.s("name").hashCode()));
+        ReaderV3Routes.register();
     }
 
     // ---------------------------------------------------------------- helpers of the routes

@@ -41,4 +41,8 @@ public class MMKVUtils {
     public String getString(String key, String defaultValue) {
         return preferences().getString(key, defaultValue);
     }
+
+    public void putLong(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
+    }
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennora.reader.fragment.TabsTestSupport;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -152,50 +149,6 @@ public class BookStoreJobsTest {
         store.scrollToPosition(topics);
         TabsTestSupport.layout(main);
         opensListOfBooks(((ViewGroup) store.findViewHolderForAdapterPosition(topics).itemView).getChildAt(0), TopicDetailActivity.class);
-    }
-
-    @Test
-    public void categoryTapListsItsBooksAndFilterNarrowsThem() throws Exception {
-        main = TabsTestSupport.startMain();
-        main.findViewById(R.id.main_tab_explore).performClick();
-        TabsTestSupport.idle();
-        main.findViewById(R.id.tv_category).performClick();
-        final CategoryActivity categories = TabsTestSupport.openStarted(main, CategoryActivity.class);
-        final ListView list = (ListView) categories.findViewById(R.id.screens_list);
-        TabsTestSupport.waitFor("categories", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getCount() == 5;
-            }
-        });
-        int mystery = 0;
-        while (!list.getItemAtPosition(mystery).toString().contains("Mystery")) {
-            mystery++;
-        }
-        list.performItemClick(null, mystery, mystery);
-        final CategorySearchActivity books = TabsTestSupport.openStarted(categories, CategorySearchActivity.class);
-        final View root = books.getWindow().getDecorView();
-        TabsTestSupport.waitFor("the category's book", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TabsTestSupport.layout(books);
-                return TabsTestSupport.findShownText(root, "The Quiet Inspector") != null;
-            }
-        });
-        assertEquals("The Quiet Inspector", TabsTestSupport.shownBookName(root));
-
-        // Its only book is a VIP book: the filter for free books leaves none.
-        books.findViewById(R.id.screens_filter).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
-        filter.findViewById(R.id.rd_vip_0).performClick();
-        filter.findViewById(R.id.btn_complete).performClick();
-        TabsTestSupport.waitFor("no free book", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TabsTestSupport.layout(books);
-                return TabsTestSupport.shownBookName(root) == null;
-            }
-        });
     }
 
     @Test

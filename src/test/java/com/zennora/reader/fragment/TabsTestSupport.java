@@ -204,13 +204,6 @@ public final class TabsTestSupport {
         return open(type, started[0]);
     }
 
-    /** Opens a link (wkgreader://app/go/...) as a tap on it does and opens the screen it starts. */
-    public static <A extends android.app.Activity> A openLink(android.app.Activity from, String url, Class<A> type)
-            throws Exception {
-        com.zennora.reader.util.ActivityUtils.startActivityByUrl(from, url);
-        return openStarted(from, type);
-    }
-
     /**
      * Follows an app link (wkgreader://app/go/...) as a server-given link does from the given
      * screen, and opens the screen its route starts (ARouter starts it from the application).

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The other version's rank, comic and category screens: opened by their links (ranks), their
  * route (comics) or the store tab (categories), each lists what the server computes, and a tap
- * opens the book's detail or the category's books.
+ * opens the book's detail or the category's books, which the category's filter narrows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankComicCategoryTest {
@@ -170,5 +170,15 @@ public class RankComicCategoryTest {
             return TabsTestSupport.findShownText(books.getWindow().getDecorView(), "Letters from the Orchard") != null;
         });
         assertNull("another category's book", TabsTestSupport.findShownText(books.getWindow().getDecorView(), "Rooftop Gardens"));
+
+        // Its only book is free: the filter (PopupCateFilterBinding) for VIP books leaves none.
+        books.findViewById(R.id.screens_filter).performClick();
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.rd_vip_1).performClick();
+        filter.findViewById(R.id.btn_complete).performClick();
+        TabsTestSupport.waitFor("no VIP book", () -> {
+            TabsTestSupport.layout(books);
+            return TabsTestSupport.shownBookName(books.getWindow().getDecorView()) == null;
+        });
     }
 }

@@ -126,8 +126,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         }
-        // Registered before initContent asks the server for anything, so no answer is posted
-        // before the screen listens (the sticky events screens take need no views).
+        // Registered before the content, whose requests may be answered before initContent returns;
+        // their answers reach the screen on the main thread once it has its views.
         if (isRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

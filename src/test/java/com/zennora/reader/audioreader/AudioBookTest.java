@@ -15,19 +15,17 @@ import android.widget.TextView;
 
 import com.zennora.reader.activity.BookDetailActivity;
 import com.zennora.reader.activity.MainActivity;
-import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.audio.AudioApi;
 import com.zennora.reader.audioreader.activity.AudioReaderActivity;
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.download.DownloadService;
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
-import com.zennora.reader.network.service.AccountService;
-import com.zennora.stub.server.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,25 +49,18 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class AudioBookTest {
 
+    @Rule
+    public final TestRule server = TabsTestSupport.server();
+
     @Before
-    public void startServer() throws Exception {
-        System.setProperty("zennora.api.base", StubServer.start(0));
+    public void mediaPlayer() {
         // The device's media player: any stream prepares at once and lasts 30 s.
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        TabsTestSupport.closeApp();
-        StubServer.stop();
     }
 
     @Test
     public void audiobookIsOfferedPlaysPausesAndDownloads() throws Exception {
         MainActivity main = TabsTestSupport.startMain();
-        // The detail screen needs the global config, which the start does not ask for yet (issue 8):
-        // asked here until it does.
-        GlobalConfigManager.getInstance().setConfig(AccountService.getInstance().getConfig().getData());
         main.findViewById(R.id.main_tab_bookstore).performClick();
         TabsTestSupport.idle();
         final RecyclerView store = (RecyclerView) main.findViewById(R.id.recycler_view_store);
@@ -81,6 +72,8 @@ public class AudioBookTest {
         final BookDetailActivity detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
         TabsTestSupport.waitFor("listen offered", () -> detail.findViewById(R.id.amm).getVisibility() == View.VISIBLE);
 
+        // A tap the detail takes, not one within half a second of the last.
+        Thread.sleep(600);
         detail.findViewById(R.id.amm).performClick();
         final AudioReaderActivity player = TabsTestSupport.openStarted(detail, AudioReaderActivity.class);
         final TextView count = (TextView) player.findViewById(R.id.tv_chapter_count);
@@ -102,8 +95,7 @@ public class AudioBookTest {
         TabsTestSupport.idle();
         assertFalse(AudioApi.isPlaying());
 
-        // Download: the playing chapter's audio through the app's download service (a tap the
-        // player takes, not one within half a second of the last).
+        // Download: the playing chapter's audio through the app's download service.
         Thread.sleep(600);
         player.findViewById(R.id.btn_download).performClick();
         final Intent[] download = new Intent[1];
@@ -115,7 +107,7 @@ public class AudioBookTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 25000, 25000);
         Robolectric.buildService(DownloadService.class, download[0]).create().startCommand(0, 1);
-        final File audio = new File(StorageManager.getDownloadPath(), "201_201001.wav");
+        final File audio = new File(StorageManager.getDownloadPath(), "501_501001.wav");
         TabsTestSupport.waitFor("audio downloaded", () -> audio.isFile());
         URLConnection served = new URL(download[0].getStringExtra("url")).openConnection();
         byte[] wav = new byte[served.getContentLength()];

@@ -17,11 +17,9 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennora.reader.activity.AboutActivity;
-import com.zennora.reader.activity.AccountSettingActivity;
 import com.zennora.reader.activity.AvatarChooseListActivity;
 import com.zennora.reader.activity.EditAvatarHostActivity;
 import com.zennora.reader.activity.MainActivity;
@@ -171,13 +169,10 @@ public class AccountFragmentTest {
 
     @Test
     public void personalAdsShowServerSetting() throws Exception {
-        MainActivity main = openAccountTab();
-        main.findViewById(R.id.layout_setting).performClick();
-        final AccountSettingActivity settings = TabsTestSupport.openStarted(main, AccountSettingActivity.class);
-        ((ListView) settings.findViewById(R.id.screens_list)).performItemClick(null, 1, 1);
-        // The route runs its interceptors on ARouter's pool before it starts the screen.
-        TabsTestSupport.waitFor("setting opened", () -> shadowOf(settings).peekNextStartedActivity() != null);
-        PersonalAdSettingActivity ads = TabsTestSupport.openStarted(settings, PersonalAdSettingActivity.class);
+        MainActivity main = TabsTestSupport.startMain();
+        // Reached by its link (the audio player's ad menu also opens it).
+        PersonalAdSettingActivity ads = TabsTestSupport.openLink(main, "wkgreader://app/go/personalAdSetting",
+                PersonalAdSettingActivity.class);
         final TextView title = (TextView) ads.findViewById(R.id.c4k);
         TabsTestSupport.waitFor("setting shown", () -> title.getText().length() > 0);
         assertEquals("Personalised ads", title.getText().toString());

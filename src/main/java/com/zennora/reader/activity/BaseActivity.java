@@ -126,8 +126,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         }
+        // Registered before the content, so the answer to a request initContent sends can't come
+        // before the screen listens; a screen with a sticky subscriber registers once its views
+        // exist, so a sticky event finds the screen ready.
+        if (isRegisterEventBus() && !declaresSubscriber(true)) {
+            EventBus.getDefault().register(this);
+        }
         initContent();
-        // Registered once the views exist, so a sticky event finds the screen ready.
         if (isRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -425,9 +430,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected boolean isRegisterEventBus() {
         // A screen that declares @Subscribe methods takes its presenters' results from the bus.
+        return declaresSubscriber(false);
+    }
+
+    /** Whether the screen declares a @Subscribe method, a sticky one when sticky is set. */
+    private boolean declaresSubscriber(boolean sticky) {
         for (Class<?> c = getClass(); c != BaseActivity.class; c = c.getSuperclass()) {
             for (java.lang.reflect.Method m : c.getDeclaredMethods()) {
-                if (m.isAnnotationPresent(Subscribe.class)) {
+                Subscribe subscribe = m.getAnnotation(Subscribe.class);
+                if (subscribe != null && (!sticky || subscribe.sticky())) {
                     return true;
                 }
             }

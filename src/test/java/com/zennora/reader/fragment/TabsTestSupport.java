@@ -145,9 +145,6 @@ public final class TabsTestSupport {
         }
         ((Map<?, ?>) staticField(BaseService.class, "lastRequestTimes").get(null)).clear();
         staticField(BaseService.class, "lastReAuthTime").set(null, 0L);
-        // The router is set up once per JVM: links start screens from this test's application.
-        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext")
-                .set(null, RuntimeEnvironment.getApplication());
         ServiceGenerator.clearCache();
         // ARouter was set up by the first test's application only: set it up anew for this one's.
         staticField(ARouter.class, "hasInit").set(null, false);

@@ -67,6 +67,10 @@ final class DeviceState {
     int points;
     /** The user id of the friend whose invite code this device entered, 0 = none. */
     int invitedBy;
+    /** Paid books taken for free at the user's level. */
+    final Set<Integer> pickups = new LinkedHashSet<>();
+    /** Privacy mode of the other version's settings: 1 on. */
+    int isPrivate;
     /** When the user applied to cancel the account (seconds), 0 = never. */
     long cancelApplied;
 

@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -493,7 +494,7 @@ public final class StubServer {
             DEVICES.put(id, d);
             r.dev = d;
         }
-        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", new ArrayList<>(),
+        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", StubData.WEB_HOSTS,
                 "user", userInfo(d)));
     };
 
@@ -549,14 +550,16 @@ public final class StubServer {
      */
     static List<Book> tab(String tabKey, int sex) {
         List<Book> out = new ArrayList<>();
-        String key = tabKey == null ? "" : tabKey;
+        // "vip" before a key keeps only the paid books of that tab ("vip" alone: all of them).
+        boolean vipOnly = tabKey != null && tabKey.startsWith("vip");
+        String key = tabKey == null ? "" : vipOnly ? tabKey.substring(3) : tabKey;
         String order = key.equals("xsqt") || key.startsWith("new") ? "new" : key.equals("cxjx") || key.startsWith("fav") ? "fav" : "read";
         for (Book b : StubData.ranked(order)) {
             boolean in = key.equals("xsmf") || key.startsWith("free") ? b.isFree()
                     : key.equals("jdwb") || key.startsWith("finish") ? b.finish == 1
                     : key.startsWith("cate") ? String.valueOf(b.cate.id).equals(key.substring(4))
                     : true;
-            if (in) {
+            if (in && !(vipOnly && b.isFree())) {
                 out.add(b);
             }
         }
@@ -679,6 +682,12 @@ public final class StubServer {
         return sent == null ? null : sent[0];
     }
 
+    /** Whether the device's user has asked to close the account (and when, in seconds; 0 = never). */
+    public static long accountCloseRequested(String deviceId) {
+        DeviceState d = DEVICES.get(deviceId);
+        return d == null ? 0 : d.cancelApplied;
+    }
+
     static Book bookOf(Req r) {
         return StubData.book(r.i("book_id", 0));
     }
@@ -692,7 +701,7 @@ public final class StubServer {
     private static void register() {
         // ---- start chain: device auth, switchers, splash, upgrade check
         route("POST", "/v1/account/auth", "AuthRespBean", AUTH);
-        route("GET", "/v1/account/whitehost", "WhiteHostRespBean", r -> ok(m("hosts", new ArrayList<>())));
+        route("GET", "/v1/account/whitehost", "WhiteHostRespBean", r -> ok(m("hosts", StubData.WEB_HOSTS)));
         route("GET", "/v1/switcher/sdk", "SDKSwitchModel", r -> ok(m("auto_login", 0)));
         route("GET", "/v1/switcher/timer", "TimerSwitchModel", r -> ok(m("bookshelf", 0, "splash_duration", 0)));
         // No splash of the app's own: the client shows none.
@@ -702,8 +711,8 @@ public final class StubServer {
                 ? ok(m("url", baseUrl() + "apk/reader-" + LATEST_VERSION_CODE + ".apk",
                 "info", "A newer version is available", "md5", ""))
                 : ok(m("url", "", "info", "", "md5", "")));
-        route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(),
-                "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 0, "read_mode", 0,
+        route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(), "audio_voice", 1,
+                "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 1, "read_mode", 0,
                 "nickname_rules", new Object[]{"2 to 16 characters", "Letters, digits and Chinese characters only"},
                 "report_items", new Object[]{m("report_cat_id", "1", "report_cat_name", "Wrong or missing text"),
                         m("report_cat_id", "2", "report_cat_name", "Offensive content"),
@@ -840,6 +849,41 @@ public final class StubServer {
         });
         route("POST", "/v1/redpacket/star", null, r -> StubData.redPacket(r.s("id")) == null
                 ? fail(1, "Red packet not found") : ok(null));
+        // Red packets come with reward videos (rewardadorder), which the ad stand-in never shows, and
+        // their cash is never withdrawn: no device has any history of either.
+        route("GET", "/v1/redpacket/history", "RedPacketHistoryRespBean", r -> ok(m("items", new ArrayList<>())));
+        // ---- the other (jinshu) version's settings: upgrade switch, privacy mode, account deletion by SMS code
+        route("GET", "/v3/switcher/config", null, r -> ok(m("upgrade", r.i("version_code", 0) < LATEST_VERSION_CODE
+                ? m("status", 1, "is_force", 0, "version", String.valueOf(LATEST_VERSION_CODE),
+                "url", baseUrl() + "apk/reader-" + LATEST_VERSION_CODE + ".apk",
+                "advise", Collections.singletonList(m("info", "A newer version is available", "color", "#E8554E")))
+                : m("status", 0))));
+        route("POST", "/v3/user/private", null, r -> {
+            if (r.dev.phone == null) {
+                return m("code", 1, "message", "Please sign in first", "data", m("result", false, "is_private", r.dev.isPrivate));
+            }
+            r.dev.isPrivate = r.i("is_private", 0) == 0 ? 0 : 1;
+            return ok(m("result", true, "is_private", r.dev.isPrivate));
+        });
+        route("GET", "/v3/logoff/sendcode", null, r -> {
+            if (r.dev.phone == null) {
+                return fail(1, "Please sign in first");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            SMS_CODES.put(r.dev.phone, new String[]{code, String.valueOf(now())});
+            System.out.println("StubServer: SMS to " + r.dev.phone + ": your account closing code is " + code);
+            return ok(null);
+        });
+        route("POST", "/v3/logoff/apply", null, r -> {
+            String[] sent = r.dev.phone == null ? null : SMS_CODES.get(r.dev.phone);
+            // The client sends the code as a number (a leading zero is lost).
+            if (sent == null || now() - Long.parseLong(sent[1]) > 300 || Integer.parseInt(sent[0]) != r.i("code", -1)) {
+                return m("code", 1, "message", "Wrong verification code", "data", m("msg", "Wrong verification code, please try again"));
+            }
+            SMS_CODES.remove(r.dev.phone);
+            r.dev.cancelApplied = now();
+            return ok(m("msg", "Your account closing request is recorded and will be reviewed"));
+        });
         route("GET", "/v1/account/autobuylist", "BookListRespBean", r -> {
             List<Book> list = new ArrayList<>();
             if (r.dev.autoBuy == 1) {
@@ -923,8 +967,13 @@ public final class StubServer {
                     "review_route", "", "list", topics, "gglist", new ArrayList<>()));
             return ok(m("items", items));
         });
-        Handler indexPage = r -> ok(m("items", block(r.s("tab_key"), r.s("tab_key"), tab(r.s("tab_key"), r.dev.sex),
-                r.dev, r.i("offset", 0), r.i("limit", 10))));
+        // A link's channel_key names the audience (1 male, 2 female); a book's recommend page leaves
+        // the book out.
+        Handler indexPage = r -> {
+            List<Book> books = tab(r.s("tab_key"), r.i("channel_key", r.dev.sex));
+            books.remove(bookOf(r));
+            return ok(m("items", block(r.s("tab_key"), r.s("tab_key"), books, r.dev, r.i("offset", 0), r.i("limit", 10))));
+        };
         route("GET", "/v1/book/indexpage", "BookIndexPageRespBean", indexPage);
         route("GET", "/v1/book/recommendpage", "BookIndexPageRespBean", indexPage);
         route("GET", "/v1/book/finishlist", "FinishBookListRespBean", r -> ok(m("items", block("Completed", "finish",
@@ -1307,6 +1356,57 @@ public final class StubServer {
             }
             return ok(m("items", infos(StubData.ranked(key), r.dev, r.i("offset", 0), r.i("limit", 20))));
         });
+        // Reward ranks from the rewards kept: type 1 ranks a book's readers (all books with book id
+        // 0), type 0 the readers over all books.
+        route("GET", "/v1/rank/reward", "RewardRankRespBean", r -> {
+            int bookId = r.i("book_id", 0);
+            boolean books = r.i("type", 0) == 1 && bookId == 0;
+            Map<String, Integer> sums = new LinkedHashMap<>();
+            for (Object[] reward : StubData.REWARDS) {
+                if (r.i("type", 0) == 1 && bookId != 0 && (int) reward[0] != bookId) {
+                    continue;
+                }
+                String key = books ? StubData.book((int) reward[0]).name : (String) reward[1];
+                sums.merge(key, (int) reward[2], Integer::sum);
+            }
+            List<Entry<String, Integer>> ranked = new ArrayList<>(sums.entrySet());
+            ranked.sort((a, b) -> b.getValue() - a.getValue());
+            List<Object> items = new ArrayList<>();
+            for (Entry<String, Integer> e : ranked) {
+                items.add(m("rank", items.size() + 1, "name", e.getKey(), "points", e.getValue()));
+            }
+            return ok(m("items", items));
+        });
+        // The other version's rank pages (novels and comics): channel_key 21 boys' books, 22 girls', 23 and 24
+        // their finished books, 6 comics, any other every book; tab_key orders them as /v1/rank/list's keyword.
+        route("GET", "/v3/rank/page", null, r -> {
+            int channel = r.i("channel_key", 0);
+            String order = r.s("tab_key") == null || r.s("tab_key").isEmpty() ? "read" : r.s("tab_key");
+            List<Book> list = new ArrayList<>();
+            for (Book b : StubData.ranked(order, channel == 6 ? StubData.COMICS : StubData.BOOKS)) {
+                boolean in = channel == 21 || channel == 23 ? b.cate.sex != 2
+                        : channel == 22 || channel == 24 ? b.cate.sex != 1 : true;
+                if (in && (channel != 23 && channel != 24 || b.finish == 1)) {
+                    list.add(b);
+                }
+            }
+            int limit = Math.max(1, r.i("limit", 10));
+            // Pages count from 1; page 0 is the first page too.
+            int from = Math.min(list.size(), Math.max(0, r.i("page", 1) - 1) * limit);
+            List<Object> page = new ArrayList<>();
+            for (Book b : list.subList(from, Math.min(list.size(), from + limit))) {
+                List<Object> tags = new ArrayList<>();
+                for (String tag : b.tags) {
+                    tags.add(m("tag_name", tag));
+                }
+                DeviceState.Progress p = r.dev.progress.get(b.id);
+                Chapter at = p == null ? null : StubData.chapter(b, p.chapterId, 0);
+                page.add(m("id", b.id, "name", b.name, "cover", cover(b), "description", b.description, "author_name", b.author,
+                        "tags", tags, "finish", b.finish, "finish_cn", b.finish == 1 ? "Completed" : "Ongoing",
+                        "collection", r.dev.shelf.containsKey(b.id) ? 1 : 0, "chapter_no", at == null ? 0 : at.seqId));
+            }
+            return ok(m("list", page));
+        });
         route("GET", "/v1/rank/daychannels", "DayRankChannelRespBean", r -> ok(m("conf", new Object[]{
                 m("title", "Most read", "type", 1, "tab_key", "rqb"), m("title", "Most shelved", "type", 2, "tab_key", "scb"),
                 m("title", "Newly updated", "type", 3, "tab_key", "xsb")})));
@@ -1353,7 +1453,12 @@ public final class StubServer {
         route("GET", "/v1/ad/insertion", "WFADRespBean", noAd);
         route("GET", "/v1/ad/bubble", "WFADRespBean", noAd);
         route("GET", "/v1/ad/encouragevideo", "WFADRespBean", noAd);
-        route("GET", "/v1/book/chapterbanner", "ChapterBannerRespBean", noAd);
+        // A chapter's end recommends the most read other book.
+        route("GET", "/v1/book/chapterbanner", "ChapterBannerRespBean", r -> {
+            Book o = others(bookOf(r)).get(0);
+            return ok(m("id", o.id, "name", o.name, "cover", cover(o), "description", o.description,
+                    "author_name", o.author, "cate1_name", o.cate.name, "cate2_name", "", "mark", o.isFree() ? 0 : 1));
+        });
         route("GET", "/v1/book/chapterad", "ChapterBuyPageAdRespBean", noAd);
         route("POST", "/v1/book/textlinkexpose", null, noAd);
         route("GET", "/v1/ad/rewardadconfig", "RewardConfigRespBean", noAd);
@@ -1423,21 +1528,41 @@ public final class StubServer {
         route("GET", "/v1/account/level", "UserLevelRespBean", r -> {
             int grow = r.dev.points;
             int level = grow / 100;
+            List<Object> tasks = new ArrayList<>();
+            if (r.dev.phone == null) {
+                tasks.add(m("id", 1, "name", "Log in", "task_type", 1, "prize_num", 20, "status", 0));
+            }
+            tasks.add(m("id", 2, "name", "Top up once", "task_type", 2, "deep_link", "wkgreader://app/go/charge",
+                    "prize_num", 100, "status", 0));
+            tasks.add(m("id", 3, "name", "Watch a reward video", "task_type", 4, "slot_id", 7, "prize_type", 1, "prize_num", 20,
+                    "status", 0));
+            // Below level 1 the level benefits listed are level 1's, still to be reached.
             return ok(m("current_level", level, "current_grow_value", grow, "next_level_grow_value", (level + 1) * 100,
                     "level_rule_text", "Every 100 growth points raise your level by one", "level_rule_url", "",
-                    "daily_benefits", new ArrayList<>(), "level_benefits", new ArrayList<>(),
-                    "next_level_benefits", new ArrayList<>(), "next_daily_benefits", new ArrayList<>()));
+                    "level_benefits", levelBenefits(Math.max(1, level)), "daily_benefits", dailyBenefits(r.dev),
+                    "next_level_benefits", levelBenefits(level + 1), "next_daily_benefits", dailyBenefits(null),
+                    "tasks", tasks));
         });
         route("POST", "/v1/account/levelcoupon", "GetCouponRespBean", r -> r.i("level", 0) > r.dev.points / 100
                 ? fail(1, "Your level is not high enough yet") : fail(1, "No coupon for this level"));
         route("GET", "/v1/book/levelrecommend", "LevelRecommendBookRespBean", r -> ok(m("books",
                 infos(StubData.ranked("read"), r.dev, (r.i("page", 1) - 1) * r.i("limit", 6), r.i("limit", 6)))));
-        route("GET", "/v1/book/filteroptions", "FilterOptionsRespBean", r -> {
-            List<Object> channels = new ArrayList<>();
-            for (StubData.Category c : StubData.CATEGORIES) {
-                channels.add(m("name", c.name));
+        // The books a level lets a user take for free: the paid books, a channel per category.
+        route("GET", "/v1/book/filteroptions", "FilterOptionsRespBean", r -> ok(m("channel_items", vipChannels())));
+        route("POST", "/v1/book/pickup", "SubmitPickupBookRespBean", r -> {
+            int level = r.dev.points / 100;
+            Book b = bookOf(r);
+            if (level < 1 || r.i("level", 0) > level) {
+                return fail(1, "Your level is not high enough yet");
+            } else if (b == null || b.isFree()) {
+                return fail(201000, "This book cannot be picked up");
+            } else if (r.dev.pickups.contains(b.id)) {
+                return fail(1, "You have already picked up this book");
+            } else if (r.dev.pickups.size() >= level) {
+                return fail(1, "No books left to pick up at your level");
             }
-            return ok(m("channel_items", channels));
+            r.dev.pickups.add(b.id);
+            return ok(null);
         });
         route("GET", "/v1/book/detailchapters", "BookDetailChapterRespBean", r -> {
             Book b = bookOf(r);
@@ -1487,8 +1612,11 @@ public final class StubServer {
         route("POST", "/v1/signin/end", null, r -> ok(null));
 
         // ---- VIP and charge activities: prices are listed; buying goes through charge and stays unpaid
-        route("GET", "/v1/vip/tablist", "VipListTabRespBean", r -> ok(m("channel_list", new Object[]{
-                m("name", "VIP", "icon", "", "status", 1)})));
+        route("GET", "/v1/vip/tablist", "VipListTabRespBean", r -> {
+            List<Object> channels = vipChannels();
+            channels.add(0, m("name", "All VIP", "tab_key", "vip", "icon", "", "status", 1));
+            return ok(m("channel_list", channels));
+        });
         route("GET", "/v1/vip/list", "VipListRespBean", r -> {
             List<Object> items = new ArrayList<>();
             int[][] plans = {{1, 1800, 30}, {2, 4500, 90}, {3, 15000, 365}};
@@ -1525,6 +1653,7 @@ public final class StubServer {
         // ---- images the answers point at: covers and avatars (a plain coloured square)
         route("GET", "/cover/{name}", null, r -> png(r.s("name").hashCode()));
         route("GET", "/avatar/{name}", null, r -> png(r.s("name").hashCode()));
+        ReaderV3Routes.register();
     }
 
     // ---------------------------------------------------------------- helpers of the routes
@@ -1544,6 +1673,34 @@ public final class StubServer {
         for (Book o : StubData.ranked("read")) {
             if (b == null || o.id != b.id) {
                 out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** A level's benefits: 5 coupons a level, and a paid book a level to pick up for free. */
+    static List<Object> levelBenefits(int level) {
+        List<Object> out = new ArrayList<>();
+        out.add(m("type", 1, "current_level_value", level * 5, "state", 0));
+        out.add(m("type", 5, "current_level_value", level, "state", 0));
+        return out;
+    }
+
+    /** Every day: sign-in (state 1 once signed today), 5 coupons for a video, the lottery. */
+    static List<Object> dailyBenefits(DeviceState d) {
+        List<Object> out = new ArrayList<>();
+        out.add(m("type", 2, "state", d != null && d.checkins.contains(day(now())) ? 1 : 0));
+        out.add(m("type", 3, "slot_id", 7, "prize_type", 2, "prize_num", 5, "state", 0));
+        out.add(m("type", 4, "state", 0));
+        return out;
+    }
+
+    /** A channel (tab key vipcateN) for each category that has paid books. */
+    static List<Object> vipChannels() {
+        List<Object> out = new ArrayList<>();
+        for (StubData.Category c : StubData.CATEGORIES) {
+            if (!tab("vipcate" + c.id, 0).isEmpty()) {
+                out.add(m("name", c.name, "tab_key", "vipcate" + c.id));
             }
         }
         return out;

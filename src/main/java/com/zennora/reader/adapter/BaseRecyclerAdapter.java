@@ -17,6 +17,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected Context mContext;
     protected int mLayoutId;
     protected List<T> mDatas = new ArrayList<>();
+    /** 0: appended items redraw the list; 1: they come page by page and are inserted at its end. */
+    private int loadMode;
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
@@ -34,8 +36,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         mOnItemClickListener = listener;
     }
 
+    public void setLoadMode(int loadMode) {
+        this.loadMode = loadMode;
+    }
+
     public T getDataByPosition(int position) {
         return position >= 0 && position < mDatas.size() ? mDatas.get(position) : null;
+    }
+
+    public List<T> getData() {
+        return mDatas;
     }
 
     /** Replaces the items with a copy of datas (null clears them). */
@@ -50,7 +60,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         if (datas != null && !datas.isEmpty()) {
             int start = mDatas.size();
             mDatas.addAll(datas);
-            notifyItemRangeInserted(start, datas.size());
+            if (loadMode == 1) {
+                notifyItemRangeInserted(start, datas.size());
+            } else {
+                notifyDataSetChanged();
+            }
         }
     }
 

@@ -25,6 +25,10 @@ public class ScreenUtils {
         return dp2px(WKRApplication.get(), dp);
     }
 
+    public static int px2dp(float px) {
+        return (int) (px / WKRApplication.get().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     public static float dp2pxf(float dp) {
         return dp * WKRApplication.get().getResources().getDisplayMetrics().density;
     }
@@ -50,6 +54,10 @@ public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenWidth() {
+        return getScreenWidth(WKRApplication.get());
     }
 
     public static int getScreenHeight(Context context) {

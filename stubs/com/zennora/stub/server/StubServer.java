@@ -247,6 +247,16 @@ public final class StubServer {
                 if (result instanceof byte[]) {
                     out = (byte[]) result;
                     type = r.path.endsWith(".png") ? "image/png" : r.path.endsWith("/audio") ? "audio/wav" : "application/zip";
+                    // A part of a file (a download thread's range) comes as 206 with its Content-Range.
+                    String range = r.header("Range");
+                    if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                        String[] bounds = range.substring(6).split("-", -1);
+                        int start = Integer.parseInt(bounds[0]);
+                        int end = bounds[1].isEmpty() ? out.length - 1 : Math.min(Integer.parseInt(bounds[1]), out.length - 1);
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + out.length);
+                        out = java.util.Arrays.copyOfRange(out, start, end + 1);
+                        status = 206;
+                    }
                 } else {
                     String json = GSON.toJson(result instanceof Map && (((Map<?, ?>) result).containsKey("code")
                             || ((Map<?, ?>) result).containsKey("retCd"))

@@ -28,7 +28,7 @@ import com.zennora.reader.download.AdDownloadManager;
 import com.zennora.reader.download.DownloadContract;
 import com.zennora.reader.download.DownloadHelper;
 import com.zennora.reader.download.ad.entity.DownloadAdInfo;
-import com.zennora.reader.downloadmanager.task.DownloadService;
+import com.zennora.reader.download.DownloadService;
 import com.zennora.reader.downloadmanager.task.DownloadTaskConfig;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.NewDownloadAdStatReportBean;

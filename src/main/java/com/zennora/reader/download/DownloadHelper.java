@@ -1,33 +1,44 @@
 package com.zennora.reader.download;
 
 import android.app.Activity;
-import android.app.DownloadManager;
+import android.content.ContentUris;
 import android.content.Context;
-import android.net.Uri;
-import android.os.Environment;
+import android.database.Cursor;
 import android.webkit.URLUtil;
 
 import com.zennora.reader.girl.R;
 import com.zennora.reader.util.ToastUtils;
 
+import java.io.File;
+
 /**
- * Hands a file download (e.g. an app offered by a web page) to the system download manager, which
- * shows its progress in the notification bar.
+ * Hands a file download (e.g. an app offered by a web page or an ad) to the app's DownloadService,
+ * which lists it in the download manager; and takes downloads out of that list again.
  */
 public class DownloadHelper {
+    private final Context context;
+
+    public DownloadHelper(Context context) {
+        this.context = context.getApplicationContext();
+    }
 
     public static void startDownload(Activity activity, String url, String mimeType, int slotId) {
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        if (manager == null || !URLUtil.isNetworkUrl(url)) {
+        if (!URLUtil.isNetworkUrl(url)) {
             ToastUtils.show(R.string.charge_download_failed);
             return;
         }
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-        request.setMimeType(mimeType);
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalFilesDir(activity, Environment.DIRECTORY_DOWNLOADS,
-                URLUtil.guessFileName(url, null, mimeType));
-        manager.enqueue(request);
-        ToastUtils.show(R.string.charge_download_started);
+        ADDownloadListener.onDownloadStart(activity, url, null, mimeType, slotId);
+    }
+
+    /** Stops nothing itself (DownloadTaskUtils does): drops the row and the file it saved. */
+    public void removeDownload(long downloadId) {
+        android.net.Uri uri = ContentUris.withAppendedId(DownloadContract.CONTENT_URI, downloadId);
+        try (Cursor c = context.getContentResolver().query(uri, new String[]{DownloadContract.DATA}, null, null, null)) {
+            if (c != null && c.moveToFirst() && c.getString(0) != null) {
+                new File(c.getString(0)).delete();
+                new File(c.getString(0) + ".tmp").delete();
+            }
+        }
+        context.getContentResolver().delete(uri, null, null);
     }
 }

@@ -1,14 +1,19 @@
 package com.zennora.reader.download;
 
 import android.app.Service;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.constant.IntentParams;
+import com.zennora.reader.downloadmanager.task.DownloadTaskConfig;
+import com.zennora.reader.util.DownloadTaskUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -17,8 +22,8 @@ import java.util.Map;
 /**
  * Downloads the files ADDownloadListener hands over (action NOTIFICATION_DOWNLOAD_START with url,
  * fileName, ext and slotid) into the download folder with a DownloadTask, then reports each one to
- * WKRDownloadReceiver with ACTION_DOWNLOAD_COMPLETE (type 0 done, 1 failed). It stops when no
- * download is left.
+ * WKRDownloadReceiver with ACTION_DOWNLOAD_COMPLETE (type 0 done, 1 failed). Each download is a row
+ * of the download list (DownloadContract) from start to end. It stops when no download is left.
  */
 public class DownloadService extends Service {
 
@@ -62,6 +67,16 @@ public class DownloadService extends Service {
             }
             tasks.put(url, task);
         }
+        // Listed in the download manager while it runs.
+        ContentValues row = new ContentValues();
+        row.put(DownloadContract.TITLE, fileName);
+        row.put(DownloadContract.URI, url);
+        row.put(DownloadContract.DATA, new File(dir, fileName).getAbsolutePath());
+        row.put(DownloadContract.MIMETYPE, MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext));
+        row.put(DownloadContract.STATUS, DownloadContract.STATUS_RUNNING);
+        final Uri rowUri = getContentResolver().insert(DownloadContract.CONTENT_URI, row);
+        DownloadTaskConfig.TASK_NAME = fileName;
+        DownloadTaskUtils.getInstance().addTask(ContentUris.parseId(rowUri), task);
         task.download(new DownloadListener() {
             @Override
             public void onWaiting() {
@@ -73,6 +88,7 @@ public class DownloadService extends Service {
 
             @Override
             public void onDownload(long downloadSize, long fileSize, long speed) {
+                updateRow(rowUri, -1, downloadSize, fileSize);
             }
 
             @Override
@@ -81,6 +97,7 @@ public class DownloadService extends Service {
 
             @Override
             public void onError(int code, String err) {
+                updateRow(rowUri, DownloadContract.STATUS_FAILED, -1, -1);
                 complete(url, new File(dir, fileName), slotId, 1, code + " " + err, 0);
             }
 
@@ -90,9 +107,23 @@ public class DownloadService extends Service {
 
             @Override
             public void onSuccess() {
+                updateRow(rowUri, DownloadContract.STATUS_SUCCESS, task.fileSize, task.fileSize);
                 complete(url, new File(dir, fileName), slotId, 0, "", task.fileSize);
             }
         });
+    }
+
+    /** A status or byte count below 0 is left as it is. */
+    private void updateRow(Uri rowUri, int status, long current, long total) {
+        ContentValues values = new ContentValues();
+        if (status >= 0) {
+            values.put(DownloadContract.STATUS, status);
+        }
+        if (current >= 0) {
+            values.put(DownloadContract.CURRENT_BYTES, current);
+            values.put(DownloadContract.TOTAL_BYTES, total);
+        }
+        getContentResolver().update(rowUri, values, null, null);
     }
 
     /**
@@ -115,6 +146,7 @@ public class DownloadService extends Service {
         sendBroadcast(done);
         synchronized (tasks) {
             if (tasks.isEmpty()) {
+                DownloadTaskConfig.TASK_NAME = null;
                 stopSelf();
             }
         }

@@ -97,6 +97,9 @@ final class StubData {
     /** 2026-01-01 00:00:00 UTC: chapter "updated" stamps count from here. */
     static final int EPOCH = 1767225600;
 
+    /** Hosts of the app's own web pages (agreements, help), whose pages may use the page bridges. */
+    static final List<String> WEB_HOSTS = Arrays.asList("docs.example", "help-pages.example");
+
     static final List<Category> CATEGORIES = Arrays.asList(
             new Category(1, "Fantasy", 0),
             new Category(2, "Science Fiction", 1),
@@ -105,6 +108,9 @@ final class StubData {
             new Category(5, "City Life", 2));
 
     static final List<Book> BOOKS = new ArrayList<>();
+    /** Comics (ids above COMIC_BASE): books of short episodes, listed apart from the books. */
+    static final List<Book> COMICS = new ArrayList<>();
+    static final int COMIC_BASE = 200;
 
     static final List<Topic> TOPICS = Arrays.asList(
             new Topic(1, "Stories for a rainy evening", "Short reads to finish with one cup of tea.", 103, 105, 101),
@@ -218,6 +224,32 @@ final class StubData {
                 "By July there were nine pots, two rain barrels and a rota pinned to the stairwell door.\n"
                         + "Priya from the fifth floor took the evening watering and painted the barrels yellow.\n"
                         + "The surprise seeds turned out to be sunflowers, taller than all three of them, nodding over the street.");
+        book(201, "Paper Dragons", "Juno Park", 1, 0, 0, 0, 6400, 220, new String[]{"dragons", "origami"},
+                "A girl folds a paper dragon for her brother; at midnight it unfolds its wings.",
+                "The First Fold",
+                "Panel 1: Suki folds the last crease by lamplight. Her brother is asleep.\n"
+                        + "Panel 2: The paper dragon twitches its tail.\n"
+                        + "Panel 3: \"Don't tell him yet,\" it whispers. \"I want to be a surprise.\"",
+                "Rain Is the Enemy",
+                "Panel 1: Clouds over the school roof. The dragon hides in Suki's pencil case.\n"
+                        + "Panel 2: A drop lands on its wing and the ink runs.\n"
+                        + "Panel 3: Suki folds an umbrella out of her homework. Her teacher is not amused.");
+        book(202, "The Missing Umbrella", "Iris Vale", 4, 1, 0, 0, 5100, 180, new String[]{"detective", "comedy"},
+                "A tiny detective, a very large umbrella and a museum with one exhibit missing.",
+                "Closing Time",
+                "Panel 1: The museum guard locks up. Umbrella stand: one umbrella.\n"
+                        + "Panel 2: Morning. Umbrella stand: empty. A puddle leads to the stairs.\n"
+                        + "Panel 3: Detective Pip measures the puddle with a teaspoon.",
+                "The Puddle Speaks",
+                "Panel 1: The puddles lead to the roof garden.\n"
+                        + "Panel 2: The umbrella is open over the museum's only orchid, which hates the sun.\n"
+                        + "Panel 3: The gardener blushes. Case closed; orchid saved.");
+        book(203, "Night Market Cats", "Tomas Ruiz", 5, 0, 0, 0, 7300, 260, new String[]{"cats", "food"},
+                "Every night the market cats run a stall of their own, and tonight they have a customer.",
+                "Fish Skewers",
+                "Panel 1: Midnight. The human stalls close; the cat stalls open.\n"
+                        + "Panel 2: A boy who cannot sleep stands at the counter with one coin.\n"
+                        + "Panel 3: The cats confer. They have never had a human customer before.");
     }
 
     private static void book(int id, String name, String author, int cate, int finish, int vipFrom, int price,
@@ -248,11 +280,11 @@ final class StubData {
             c.updated = b.created + c.seqId * 3600;
             b.chapters.add(c);
         }
-        BOOKS.add(b);
+        (id > COMIC_BASE ? COMICS : BOOKS).add(b);
     }
 
     static Book book(int id) {
-        for (Book b : BOOKS) {
+        for (Book b : id > COMIC_BASE ? COMICS : BOOKS) {
             if (b.id == id) {
                 return b;
             }
@@ -280,7 +312,11 @@ final class StubData {
 
     /** Books sorted by a rank key, highest first: "read" (popularity), "fav" (shelf adds), "new" (latest update). */
     static List<Book> ranked(final String key) {
-        List<Book> list = new ArrayList<>(BOOKS);
+        return ranked(key, BOOKS);
+    }
+
+    static List<Book> ranked(final String key, List<Book> from) {
+        List<Book> list = new ArrayList<>(from);
         Collections.sort(list, new Comparator<Book>() {
             @Override
             public int compare(Book a, Book b) {
@@ -320,6 +356,45 @@ final class StubData {
         return out;
     }
 
+    /** A new user's coupons (CouponBean, amounts in fen): 2 yuan off a charge of 6 yuan, 3 off VIP from 18 yuan. */
+    static List<Map<String, Object>> newUserVouchers(int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        out.add(StubServer.m("id", userId + "-1", "voucher_id", "welcome-charge", "field", 0, "amount", 200,
+                "min_limit", 600, "link_url", ""));
+        out.add(StubServer.m("id", userId + "-2", "voucher_id", "welcome-vip", "field", 1, "amount", 300,
+                "min_limit", 1800, "link_url", ""));
+        return out;
+    }
+
+    /** A red packet of points a reader sent on a book; readers took shares of it ("nickname:points"). */
+    static final class RedPacket {
+        final String id;
+        final int bookId;
+        final String sender;
+        final int points;
+        final String[] shares;
+
+        RedPacket(String id, int bookId, String sender, int points, String... shares) {
+            this.id = id;
+            this.bookId = bookId;
+            this.sender = sender;
+            this.points = points;
+            this.shares = shares;
+        }
+    }
+
+    static final List<RedPacket> RED_PACKETS = Arrays.asList(
+            new RedPacket("rp1", 101, "Lantern fan", 100, "Ada R.:40", "Owl reader:35"),
+            new RedPacket("rp2", 104, "Night shift", 60, "Inspector K.:20", "Tea and books:20", "Sam:20"));
+
+    static RedPacket redPacket(String id) {
+        for (RedPacket p : RED_PACKETS) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
     /** Rewards readers gave the authors of the books: book id, reader, points. */
     static final Object[][] REWARDS = {
             {101, "Ada R.", 300}, {101, "Owl reader", 120}, {101, "Sam", 50},

@@ -228,7 +228,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 public void onConfirm() {
                     showLoading("正在查询支付结果...");
                     // Tagged "sign_charge" so the answer reaches handleChargeCheck here.
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId,
+                            0, "sign_charge");
                 }
 
                 @Override
@@ -773,8 +774,11 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         // sourceid 6 and charge_source_id 10 are repeated in buildStatObject, so change both
         // together. The activity's pay params ride as the query of a wkgreader URI. The reply
         // arrives in handleChargeOrder tagged "sign_charge".
-        AccountPresenter.getInstance().charge(payWayCode, amount, true, 0, 6, payActivityData == null ? ""
-                        : "wkgreader://com.zennora.reader.girl?" + payActivityData.getPay_params(), "sign_charge");
+        AccountPresenter.getInstance().charge(payWayCode, amount, true, 0,
+                6, payActivityData == null ? ""
+                        : "wkgreader://com.zennora.reader.girl?" + payActivityData.getPay_params(),
+                "", "sign_charge", 0, 0, 1, "",
+                10);
     }
 
     /**
@@ -909,7 +913,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         }
         showPaymentAmountDialog(
                 resp.getData().getPay_balance() + resp.getData().getPay_coupon());
-        AccountPresenter.getInstance().getSignInDetail(null);
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**
@@ -1356,7 +1360,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "sign_charge", 0);
 
             NewStat.getInstance().onCustomEvent(extSourceId(),
                     pageCode(), itemCode, "wkr27010111", -1,
@@ -1447,7 +1452,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 WKRApplication.getInstance().appStartTime = orderId;
 
                 showLoading("正在查询支付结果...");
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                        orderId, "sign_charge", 0);
             } else {
                 if (payProcessor == null) {
                     payProcessor = new OrderPayHelper();
@@ -1496,7 +1502,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleEnjoyReadStatusChangedEvent(EnjoyReadStatusChangedEvent event) {
 
-        AccountPresenter.getInstance().getSignInDetail(null);
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**
@@ -1513,7 +1519,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 if (AdConfigUtil.isAdPreloadEnabled()) {
                     AdPresenter.getInstance().preloadAd(getActivity(), 3, null, false);
                 }
-                AccountPresenter.getInstance().getSignInDetail(null);
+                AccountPresenter.getInstance().getSignInDetail();
             } else {
                 pendingDate = null;
                 needAutoSignIn = false;
@@ -1855,7 +1861,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleVipStateChangedEvent(VipStatusChangedEvent event) {
 
-        AccountPresenter.getInstance().getSignInDetail(null);
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**
@@ -1872,7 +1878,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         int code = event.getTagResp();
         if (code == ConstantsPay.WX_PAY_SUCCESS) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "sign_charge", 0);
 
             NewStat.getInstance().onCustomEvent(extSourceId(),
                     pageCode(), itemCode, "wkr27010111", -1,
@@ -1914,7 +1921,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "sign_charge", 0);
 
             NewStat.getInstance().onCustomEvent(extSourceId(),
                     pageCode(), itemCode, "wkr27010111", -1,
@@ -1953,7 +1961,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "sign_charge", 0);
 
             NewStat.getInstance().onCustomEvent(extSourceId(),
                     pageCode(), itemCode, "wkr27010111", -1,
@@ -2004,7 +2013,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (requestCode == 4097) {
             if (resultCode == Activity.RESULT_OK) {
                 needRefresh = true;
-                AccountPresenter.getInstance().getSignInDetail(null);
+                AccountPresenter.getInstance().getSignInDetail();
             }
         } else if (requestCode == 4112) {
             if (resultCode == Activity.RESULT_OK) {
@@ -2021,7 +2030,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 }
                 if (TextUtils.isEmpty(signInDate)
                         || supplementCount <= 0) {
-                    AccountPresenter.getInstance().getSignInDetail(null);
+                    AccountPresenter.getInstance().getSignInDetail();
                 } else {
                     signInMode = 3;
                     AccountPresenter.getInstance().signIn(signInDate);
@@ -2180,10 +2189,12 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         if (waitingPayResult) {
             waitingPayResult = false;
             showLoading("正在查询支付结果...");
-            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+            AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                    orderId, "sign_charge", 0);
         } else if (orderId > 0) {
             if (checkPayDialog != null && checkPayDialog.isShowing()) {
-                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "sign_charge");
+                AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
+                        orderId, "sign_charge", 0);
             }
         }
 
@@ -2196,7 +2207,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     public void refreshAfterCharge() {
         needRefresh = true;
         signInMode = 2;
-        AccountPresenter.getInstance().getSignInDetail(null);
+        AccountPresenter.getInstance().getSignInDetail();
     }
 
     /**

@@ -191,12 +191,17 @@ public final class TabsTestSupport {
         return controller.get();
     }
 
-    /** The screen the given one started last, opened: fails if it started none or another. */
-    public static <A extends android.app.Activity> A openStarted(android.app.Activity from, Class<A> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen started from " + from.getClass().getSimpleName(), started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return open(type, started);
+    /**
+     * The screen the given one starts next (waiting for handlers and the router's threads),
+     * opened: fails if it starts none or another.
+     */
+    public static <A extends android.app.Activity> A openStarted(android.app.Activity from, Class<A> type)
+            throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("a screen started from " + from.getClass().getSimpleName(),
+                () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return open(type, started[0]);
     }
 
     /**

@@ -251,14 +251,14 @@ public final class StubServer {
                     out = (byte[]) result;
                     type = r.path.endsWith(".png") ? "image/png" : r.path.endsWith("/audio") ? "audio/wav"
                             : r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/zip";
-                    // A range "bytes=a-b" (the download service's threads each ask for one) gets that part.
+                    // A part of a file (a download thread's range) comes as 206 with its Content-Range.
                     String range = r.header("Range");
                     if (range != null && range.matches("bytes=\\d+-\\d*")) {
-                        String[] ab = range.substring(6).split("-", -1);
-                        int from = Math.min(Integer.parseInt(ab[0]), out.length);
-                        int to = ab[1].isEmpty() ? out.length - 1 : Math.min(Integer.parseInt(ab[1]), out.length - 1);
-                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + out.length);
-                        out = java.util.Arrays.copyOfRange(out, from, Math.max(from, to + 1));
+                        String[] bounds = range.substring(6).split("-", -1);
+                        int start = Integer.parseInt(bounds[0]);
+                        int end = bounds[1].isEmpty() ? out.length - 1 : Math.min(Integer.parseInt(bounds[1]), out.length - 1);
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + out.length);
+                        out = java.util.Arrays.copyOfRange(out, start, end + 1);
                         status = 206;
                     }
                 } else {
@@ -355,9 +355,10 @@ public final class StubServer {
 
     /**
      * Token check: every path but device auth, the sign-in SDK's service (/sdk/...), the images
-     * (/cover/..., /avatar/..., loaded by the image loader without the app's headers), the update packages
-     * (/apk/..., fetched by the system download manager) and the chapter audio (also fetched by
-     * the app's download service, which sends no headers) needs the token device auth gave.
+     * (/cover/..., /avatar/..., loaded by the image loader without the app's headers), the update
+     * packages (/apk/..., fetched by the system download manager) and the chapter audio (also
+     * fetched by the app's download service, which sends no headers) needs the token device auth
+     * gave.
      */
     private static boolean authorized(Req r, Route route) {
         if (route.handler == AUTH || route.segments[0].matches("sdk|cover|avatar|apk") || r.path.equals("/v1/book/audio")) {

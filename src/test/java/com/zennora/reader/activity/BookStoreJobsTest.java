@@ -88,6 +88,9 @@ public class BookStoreJobsTest {
         });
         View contents = rowOf(root, detail.getString(R.string.activities_catalog));
         assertEquals(contents, rowOf(root, "Chapter 4"));
+        // A tap within half a second of the last one (the store's) is dropped (ClickUtil): the
+        // user's tap comes later.
+        Thread.sleep(600);
         contents.performClick();
         final BookChapterActivity chapters = TabsTestSupport.openStarted(detail, BookChapterActivity.class);
         TabsTestSupport.waitFor("chapter list", new Callable<Boolean>() {

@@ -118,6 +118,9 @@ final class StubData {
      */
     static final Map<String, Object> SWITCHES = new LinkedHashMap<>();
 
+    /** The gifts a reader can send an author: id, name and the points it costs. */
+    static final Object[][] GIFTS = {{1, "Flower", 5}, {2, "Coffee", 10}, {3, "Cake", 50}, {4, "Trophy", 100}};
+
     /** Words searchable without typing, in the order the search page shows them. */
     static final List<String> HOT_WORDS = Arrays.asList("lantern", "orchard", "inspector", "sea", "garden");
 

@@ -501,6 +501,8 @@ public final class StubServer {
 
     /** Comments are shared by all devices: book id -> comments, newest last. */
     static final Map<Integer, List<Map<String, Object>>> COMMENTS = new ConcurrentHashMap<>();
+    /** Rewards sent to each book's author by all devices, oldest first. */
+    static final Map<Integer, List<Map<String, Object>>> REWARDS = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_ORDER = new AtomicInteger(1);
     /** The newest client version this server knows (the version code of this build). */
     static final int LATEST_VERSION_CODE = 200618;
@@ -624,12 +626,31 @@ public final class StubServer {
                 "comment_count", cs.size(), "comment_count_cn", String.valueOf(cs.size()),
                 "comment_count_v2_cn", String.valueOf(cs.size()), "favorite_count", b.favorites,
                 "favorite_count_cn", String.valueOf(b.favorites), "last_update_time", b.updated(),
-                "book_tags", new ArrayList<>(), "comment_list", lastComments,
+                "book_tags", new ArrayList<>(), "comment_list", lastComments, "rank_users", rewardUsers(b.id),
                 "tab_favorite", m("tab_key", "similar", "list", infos(similar, d, 0, 4)),
                 "chapter", at == null ? null : m("chapter_id", at.id, "chapter_name", at.name,
                         "chapter_offset", p == null ? 0 : p.offset, "percent", p == null ? 0 : (int) p.percent,
                         "auto_remind_update", 1)));
         return x;
+    }
+
+    /** The latest three who rewarded the book's author. */
+    static List<Object> rewardUsers(int bookId) {
+        List<Object> users = new ArrayList<>();
+        List<Map<String, Object>> rewards = REWARDS.getOrDefault(bookId, new ArrayList<>());
+        for (int i = rewards.size() - 1; i >= 0 && users.size() < 3; i--) {
+            users.add(m("avatar", rewards.get(i).get("avatar")));
+        }
+        return users;
+    }
+
+    /** A book's reward page for a device: its points, the gifts and the latest who rewarded. */
+    static Map<String, Object> rewardInfo(DeviceState d, int bookId) {
+        List<Object> gifts = new ArrayList<>();
+        for (Object[] g : StubData.GIFTS) {
+            gifts.add(m("id", g[0], "name", g[1], "points", g[2]));
+        }
+        return m("points", d.points, "gifts", gifts, "users", rewardUsers(bookId));
     }
 
     /** The account as getInfo / login / device auth return it. */
@@ -1146,6 +1167,28 @@ public final class StubServer {
                 }
             }
             return ok(m("items", items));
+        });
+
+        // ---- rewards to a book's author, paid with the points sign-in gives
+        route("GET", "/v1/reward/info", "RewardInfoRespBean", r -> bookOf(r) == null
+                ? fail(201000, "This book is no longer available") : ok(rewardInfo(r.dev, r.i("book_id", 0))));
+        route("POST", "/v1/reward/send", "RewardInfoRespBean", r -> {
+            Book b = bookOf(r);
+            Object[] gift = null;
+            for (Object[] g : StubData.GIFTS) {
+                gift = g[0].equals(r.i("gift_id", 0)) ? g : gift;
+            }
+            if (b == null || gift == null) {
+                return fail(1, "Choose a gift for the author");
+            }
+            int cost = (Integer) gift[2];
+            if (r.dev.points < cost) {
+                return fail(201020, "Not enough points: a " + gift[1] + " takes " + cost + ", you have " + r.dev.points);
+            }
+            r.dev.points -= cost;
+            REWARDS.computeIfAbsent(b.id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(m("user_id", r.dev.userId,
+                    "avatar", r.dev.avatar == null ? "" : r.dev.avatar, "gift_id", gift[0], "points", cost));
+            return ok(rewardInfo(r.dev, b.id));
         });
 
         // ---- comments (shared by all devices)

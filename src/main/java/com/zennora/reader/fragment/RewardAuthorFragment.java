@@ -1,28 +1,43 @@
 package com.zennora.reader.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.zennora.reader.config.User;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.model.RespBean.RewardInfoRespBean;
 import com.zennora.reader.mvp.model.RewardAuthorBean;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
+import com.zennora.reader.util.ToastUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The reward-author page: the book's cover, its author and the points the user holds for a reward.
+ * The reward-author page: the book's cover and author, the points the user holds, the gifts to
+ * choose and Send, which pays the chosen gift with points through AccountPresenter; a refusal
+ * shows as the server words it. With showRank it offers the book's reward ranking.
  */
 public class RewardAuthorFragment extends BaseFragment {
 
     protected RewardAuthorBean rewardInfo;
     protected boolean showRank;
     protected String fromItemCode;
+    private final String tag = "RewardAuthorFragment" + hashCode();
+    private TextView balance;
+    private RadioGroup gifts;
 
     public static RewardAuthorFragment newInstance(RewardAuthorBean rewardInfo, boolean showRank) {
         RewardAuthorFragment fragment = new RewardAuthorFragment();
@@ -56,14 +71,74 @@ public class RewardAuthorFragment extends BaseFragment {
         TextView author = new TextView(getContext());
         author.setTextSize(18);
         layout.addView(author);
-        TextView balance = new TextView(getContext());
+        balance = new TextView(getContext());
         layout.addView(balance);
+        gifts = new RadioGroup(getContext());
+        layout.addView(gifts);
+        Button send = new Button(getContext());
+        send.setText(R.string.charge_reward_send);
+        layout.addView(send);
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (rewardInfo != null && gifts.getCheckedRadioButtonId() != View.NO_ID) {
+                    AccountPresenter.getInstance().rewardAuthor(rewardInfo.getBookId(), rewardInfo.getChapterId(),
+                            gifts.getCheckedRadioButtonId(), tag + "send");
+                }
+            }
+        });
+        if (showRank) {
+            TextView rank = new TextView(getContext());
+            rank.setText(R.string.charge_reward_rank);
+            rank.setPadding(0, padding, 0, 0);
+            layout.addView(rank);
+            rank.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openRank();
+                }
+            });
+        }
         if (rewardInfo != null) {
             Glide.with(this).load(rewardInfo.getBookCover()).placeholder(R.drawable.no_cover).into(cover);
             author.setText(getString(R.string.charge_reward_author, rewardInfo.getName()));
+            AccountPresenter.getInstance().getRewardInfo(rewardInfo.getBookId(), tag);
         }
-        balance.setText(getString(R.string.charge_reward_balance, User.get().getBalanceAndCoupon()));
         return layout;
+    }
+
+    /**
+     * The book's reward ranking, where the build holds its screen.
+     */
+    private void openRank() {
+        Intent intent = new Intent().setClassName(getContext(), "com.zennora.reader.activity.RewardRankActivity")
+                .putExtra("wkgreader.intent.extra.BOOK_ID", rewardInfo == null ? 0 : rewardInfo.getBookId());
+        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
+            startActivity(intent);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleRewardInfo(RewardInfoRespBean resp) {
+        if (!String.valueOf(resp.getTag()).startsWith(tag)) {
+            return;
+        }
+        if (resp.getCode() != 0) {
+            ToastUtils.show(TextUtils.isEmpty(resp.getMessage()) ? getString(R.string.load_failed_retry) : resp.getMessage());
+            return;
+        }
+        if (!tag.equals(resp.getTag())) {
+            ToastUtils.show(R.string.charge_reward_sent);
+        }
+        balance.setText(getString(R.string.charge_reward_balance, resp.getData().getPoints()));
+        if (gifts.getChildCount() == 0 && resp.getData().getGifts() != null) {
+            for (RewardInfoRespBean.GiftBean gift : resp.getData().getGifts()) {
+                RadioButton button = new RadioButton(getContext());
+                button.setId(gift.getId());
+                button.setText(getString(R.string.charge_reward_gift, gift.getName(), gift.getPoints()));
+                gifts.addView(button);
+            }
+        }
     }
 
     /**
@@ -80,7 +155,7 @@ public class RewardAuthorFragment extends BaseFragment {
 
     @Override
     protected boolean registerEventBus() {
-        return false;
+        return true;
     }
 
     @Override

@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.network.service.BookService;
 import com.zennora.reader.util.ActivityUtils;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -281,6 +284,58 @@ public class BookStoreJobsTest {
             @Override
             public Boolean call() {
                 return BookService.getInstance().getBookDetail(101).getData().getAuto_buy() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void rewardIsRefusedWithoutPointsAndSentAfterACheckIn() throws Exception {
+        openStore();
+        rowOf(store, "The Lantern Keeper").performClick();
+        final BookDetailActivity detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
+        TabsTestSupport.waitFor("detail", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(detail);
+                return TabsTestSupport.findShownText(detail.getWindow().getDecorView(), "Chapter 4") != null;
+            }
+        });
+        Thread.sleep(500);
+        rowOf(detail.getWindow().getDecorView(), "Reward the author").performClick();
+        final RewardAuthorActivity reward = TabsTestSupport.openStarted(detail, RewardAuthorActivity.class);
+        final View page = reward.getWindow().getDecorView();
+        TabsTestSupport.waitFor("gifts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(reward);
+                return TabsTestSupport.findShownText(page, "Flower") != null;
+            }
+        });
+        assertNotNull(TabsTestSupport.findShownText(page, "You have 0 points"));
+        assertNotNull("the rank entry the detail asks for", TabsTestSupport.findShownText(page, "Reward ranking"));
+        TabsTestSupport.findShownText(page, "Flower").performClick();
+        TabsTestSupport.findShownText(page, "Send the gift").performClick();
+        TabsTestSupport.waitFor("refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Not enough points: a Flower takes 5, you have 0".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+
+        // The account's check-in gives 10 points (as its button does); a Flower takes 5 of them.
+        AccountPresenter.getInstance().checkin();
+        TabsTestSupport.waitFor("checked in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Setting.get().getLastSignTime() > 0;
+            }
+        });
+        TabsTestSupport.findShownText(page, "Send the gift").performClick();
+        TabsTestSupport.waitFor("points drop", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(reward);
+                return TabsTestSupport.findShownText(page, "You have 5 points") != null;
             }
         });
     }

@@ -59,6 +59,14 @@ public class RewardAuthorBean implements Parcelable {
         return bookCover;
     }
 
+    public int getBookId() {
+        return bookId;
+    }
+
+    public int getChapterId() {
+        return chapterId;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

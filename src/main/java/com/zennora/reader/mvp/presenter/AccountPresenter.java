@@ -28,6 +28,7 @@ import com.zennora.reader.mvp.model.RespBean.FastPayListRespBean;
 import com.zennora.reader.mvp.model.RespBean.GetCouponRespBean;
 import com.zennora.reader.mvp.model.RespBean.NickNameRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayDiscountOrderInfoRespBean;
+import com.zennora.reader.mvp.model.RespBean.RewardInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.SaveAvatarNicknameRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignInDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignInIndexRespBean;
@@ -537,6 +538,39 @@ public class AccountPresenter extends BasePresenter {
                 postEvent(resp);
             }
         });
+    }
+
+    /**
+     * 打赏: the book's reward page, posted with tag.
+     */
+    public void getRewardInfo(final int bookId, final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                postReward(AccountService.getInstance().getRewardInfo(bookId), tag);
+            }
+        });
+    }
+
+    /**
+     * 打赏作者: sends the gift, paid with the user's points; the answer (the page after it, or the
+     * server's refusal) is posted with tag.
+     */
+    public void rewardAuthor(final int bookId, final int chapterId, final int giftId, final Object tag) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                postReward(AccountService.getInstance().rewardAuthor(bookId, chapterId, giftId), tag);
+            }
+        });
+    }
+
+    private void postReward(RewardInfoRespBean resp, Object tag) {
+        if (resp.getCode() == 0 && !resp.hasData()) {
+            resp.setCode(-1);
+        }
+        resp.setTag(tag);
+        postEvent(resp);
     }
 
     /**

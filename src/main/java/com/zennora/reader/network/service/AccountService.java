@@ -45,6 +45,7 @@ import com.zennora.reader.mvp.model.RespBean.FastPayListRespBean;
 import com.zennora.reader.mvp.model.RespBean.GetCouponRespBean;
 import com.zennora.reader.mvp.model.RespBean.NickNameRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayDiscountOrderInfoRespBean;
+import com.zennora.reader.mvp.model.RespBean.RewardInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.SaveAvatarNicknameRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignInDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignInIndexRespBean;
@@ -211,6 +212,12 @@ public class AccountService extends BaseService<AccountService> {
         /** App settings from the server (ad, pay and feature switches). */
         @GET("/v1/account/config")
         Call<ConfigRespBean> getConfig(@Header("Cache-Control") String cacheControl);
+
+        @GET("/v1/reward/info")
+        Call<RewardInfoRespBean> getRewardInfo(@Header("Cache-Control") String cacheControl, @Query("book_id") int bookId);
+
+        @POST("/v1/reward/send")
+        Call<RewardInfoRespBean> rewardAuthor(@Header("Cache-Control") String cacheControl, @Body RequestBody body);
 
         @GET("/v1/account/avatars")
         Call<AvatarListRespBean> getAvatarList(@Header("Cache-Control") String cacheControl);
@@ -502,6 +509,18 @@ public class AccountService extends BaseService<AccountService> {
     @WorkerThread
     public ConfigRespBean getConfig() {
         return execute("getConfig", ConfigRespBean.class, () -> api.getConfig(getCacheControl()));
+    }
+
+    @WorkerThread
+    public RewardInfoRespBean getRewardInfo(final int bookId) {
+        return execute("getRewardInfo", RewardInfoRespBean.class, () -> api.getRewardInfo(getCacheControl(), bookId));
+    }
+
+    /** Sends the gift to the author of the book (chapterId -1: not tied to a chapter), paid with points. */
+    @WorkerThread
+    public RewardInfoRespBean rewardAuthor(final int bookId, final int chapterId, final int giftId) {
+        return execute("rewardAuthor", RewardInfoRespBean.class, () -> api.rewardAuthor(getCacheControl(),
+                encode(new JSONObject().put("book_id", bookId).put("chapter_id", chapterId).put("gift_id", giftId))));
     }
 
     @WorkerThread

@@ -78,20 +78,29 @@ public class BookStoreJobsTest {
         return v;
     }
 
-    @Test
-    public void bookDetailShowsChapterCountAndContentsOpensChapterList() throws Exception {
-        openStore();
-        rowOf(store, "The Lantern Keeper").performClick();
+    /** Taps the book in the store and waits until its detail shows its first chapter. */
+    private BookDetailActivity openDetail(String name) throws Exception {
+        // A user's taps are more than the double-tap guard apart.
+        Thread.sleep(500);
+        rowOf(store, name).performClick();
         final BookDetailActivity detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
-        final View root = detail.getWindow().getDecorView();
-        // The Contents row shows the latest of the book's four chapters and opens the chapter list.
-        TabsTestSupport.waitFor("contents row", new Callable<Boolean>() {
+        TabsTestSupport.waitFor("detail of " + name, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 TabsTestSupport.layout(detail);
-                return TabsTestSupport.findShownText(root, "Chapter 4") != null;
+                return TabsTestSupport.findShownText(detail.getWindow().getDecorView(), "Chapter 1") != null;
             }
         });
+        Thread.sleep(500);
+        return detail;
+    }
+
+    @Test
+    public void bookDetailShowsChapterCountAndContentsOpensChapterList() throws Exception {
+        openStore();
+        final BookDetailActivity detail = openDetail("The Lantern Keeper");
+        final View root = detail.getWindow().getDecorView();
+        // The Contents row shows the latest of the book's four chapters and opens the chapter list.
         View contents = rowOf(root, detail.getString(R.string.activities_catalog));
         assertEquals(contents, rowOf(root, "Chapter 4"));
         contents.performClick();
@@ -204,17 +213,8 @@ public class BookStoreJobsTest {
     @Test
     public void detailAddsBookToShelfFromItsButtonAndWithADownload() throws Exception {
         openStore();
-        for (final String[] book : new String[][]{{"101", "The Lantern Keeper", "amc"}, {"103", "Letters from the Orchard", "ame"}}) {
-            Thread.sleep(500);
-            rowOf(store, book[1]).performClick();
-            final BookDetailActivity detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
-            TabsTestSupport.waitFor("detail of " + book[1], new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    TabsTestSupport.layout(detail);
-                    return TabsTestSupport.findShownText(detail.getWindow().getDecorView(), "Chapter 1") != null;
-                }
-            });
+        for (String[] book : new String[][]{{"101", "The Lantern Keeper", "amc"}, {"103", "Letters from the Orchard", "ame"}}) {
+            BookDetailActivity detail = openDetail(book[1]);
             // Add to shelf, then Download (the server's config adds a downloaded book to the shelf).
             detail.findViewById(detail.getResources().getIdentifier(book[2], "id", detail.getPackageName())).performClick();
             final int id = Integer.parseInt(book[0]);
@@ -291,16 +291,7 @@ public class BookStoreJobsTest {
     @Test
     public void rewardIsRefusedWithoutPointsAndSentAfterACheckIn() throws Exception {
         openStore();
-        rowOf(store, "The Lantern Keeper").performClick();
-        final BookDetailActivity detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
-        TabsTestSupport.waitFor("detail", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TabsTestSupport.layout(detail);
-                return TabsTestSupport.findShownText(detail.getWindow().getDecorView(), "Chapter 4") != null;
-            }
-        });
-        Thread.sleep(500);
+        BookDetailActivity detail = openDetail("The Lantern Keeper");
         rowOf(detail.getWindow().getDecorView(), "Reward the author").performClick();
         final RewardAuthorActivity reward = TabsTestSupport.openStarted(detail, RewardAuthorActivity.class);
         final View page = reward.getWindow().getDecorView();

@@ -2,6 +2,7 @@ package com.zennora.reader.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -16,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.zennora.reader.activity.RewardRankActivity;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.RewardInfoRespBean;
 import com.zennora.reader.mvp.model.RewardAuthorBean;
@@ -28,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The reward-author page: the book's cover and author, the points the user holds, the gifts to
  * choose and Send, which pays the chosen gift with points through AccountPresenter; a refusal
- * shows as the server words it. With showRank it offers the book's reward ranking.
+ * shows as the server words it. With showRank it offers the book's reward ranks.
  */
 public class RewardAuthorFragment extends BaseFragment {
 
@@ -87,35 +89,31 @@ public class RewardAuthorFragment extends BaseFragment {
                 }
             }
         });
+        if (rewardInfo != null) {
+            Glide.with(this).load(rewardInfo.getBookCover()).placeholder(R.drawable.no_cover).into(cover);
+            author.setText(getString(R.string.charge_reward_author, rewardInfo.getName()));
+            AccountPresenter.getInstance().getRewardInfo(rewardInfo.getBookId(), tag);
+        }
         if (showRank) {
             TextView rank = new TextView(getContext());
-            rank.setText(R.string.charge_reward_rank);
-            rank.setPadding(0, padding, 0, 0);
-            layout.addView(rank);
+            rank.setText(R.string.nv);
+            rank.setTextColor(ContextCompat.getColor(getContext(), R.color.tabs_accent));
+            rank.setPadding(0, padding / 2, 0, 0);
             rank.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openRank();
                 }
             });
-        }
-        if (rewardInfo != null) {
-            Glide.with(this).load(rewardInfo.getBookCover()).placeholder(R.drawable.no_cover).into(cover);
-            author.setText(getString(R.string.charge_reward_author, rewardInfo.getName()));
-            AccountPresenter.getInstance().getRewardInfo(rewardInfo.getBookId(), tag);
+            layout.addView(rank);
         }
         return layout;
     }
 
-    /**
-     * The book's reward ranking, where the build holds its screen.
-     */
-    private void openRank() {
-        Intent intent = new Intent().setClassName(getContext(), "com.zennora.reader.activity.RewardRankActivity")
-                .putExtra("wkgreader.intent.extra.BOOK_ID", rewardInfo == null ? 0 : rewardInfo.getBookId());
-        if (intent.resolveActivity(getContext().getPackageManager()) != null) {
-            startActivity(intent);
-        }
+    /** The book's reward ranks, offered when the page was opened with show_rank. */
+    protected void openRank() {
+        startActivity(new Intent(getContext(), RewardRankActivity.class)
+                .putExtra("wkgreader.intent.extra.BOOK_ID", rewardInfo == null ? 0 : rewardInfo.getBookId()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

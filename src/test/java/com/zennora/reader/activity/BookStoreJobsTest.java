@@ -3,14 +3,11 @@ package com.zennora.reader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zennora.reader.config.Setting;
@@ -19,7 +16,6 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.network.service.BookService;
-import com.zennora.reader.util.ActivityUtils;
 import com.zennora.stub.server.StubServer;
 
 import org.junit.After;
@@ -27,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,25 +162,21 @@ public class BookStoreJobsTest {
     }
 
     @Test
-    public void categoryTapListsItsBooksAndFilterNarrowsThem() throws Exception {
+    public void categoryBooksNarrowedByTheFilter() throws Exception {
         main = TabsTestSupport.startMain();
         main.findViewById(R.id.main_tab_explore).performClick();
         TabsTestSupport.idle();
         main.findViewById(R.id.tv_category).performClick();
         final CategoryActivity categories = TabsTestSupport.openStarted(main, CategoryActivity.class);
-        final ListView list = (ListView) categories.findViewById(R.id.screens_list);
         TabsTestSupport.waitFor("categories", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getCount() == 5;
+                TabsTestSupport.layout(categories);
+                return TabsTestSupport.findShownText(categories.getWindow().getDecorView(), "Mystery") != null;
             }
         });
-        int mystery = 0;
-        while (!list.getItemAtPosition(mystery).toString().contains("Mystery")) {
-            mystery++;
-        }
-        list.performItemClick(null, mystery, mystery);
-        final CategorySearchActivity books = TabsTestSupport.openStarted(categories, CategorySearchActivity.class);
+        rowOf(categories.getWindow().getDecorView(), "Mystery").performClick();
+        final CategorySearchActivity books = TabsTestSupport.openRouted(CategorySearchActivity.class);
         final View root = books.getWindow().getDecorView();
         TabsTestSupport.waitFor("the category's book", new Callable<Boolean>() {
             @Override
@@ -227,21 +218,6 @@ public class BookStoreJobsTest {
         }
     }
 
-    /** Opens a link as a banner or a message does, and returns the screen it starts. */
-    private <A extends android.app.Activity> A openLink(String url, Class<A> type) throws Exception {
-        ActivityUtils.startActivityByUrl(main, url);
-        final Intent[] started = new Intent[1];
-        TabsTestSupport.waitFor("screen of " + url, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return TabsTestSupport.open(type, started[0]);
-    }
-
     /** Waits until the list's first row shows the book. */
     private static void firstRowShows(final android.app.Activity page, int listId, final String book) throws Exception {
         final RecyclerView list = (RecyclerView) page.findViewById(listId);
@@ -259,8 +235,8 @@ public class BookStoreJobsTest {
         main = TabsTestSupport.startMain();
         // The channel of a link (1: books for men first) reaches the server.
         String keys = "?page_title=Picks&tab_key=zblj&channel_key=1&route=%2Fbookstore&taichi_ab_key=b";
-        firstRowShows(openLink("wkgreader://app/go/bookindex" + keys, BookIndexPageActivity.class), R.id.b4a, "Salt and Circuitry");
-        firstRowShows(openLink("wkgreader://app/bookmall/page" + keys, BookStoreMustSeeActivity.class), R.id.b9j, "Salt and Circuitry");
+        firstRowShows(TabsTestSupport.openLink(main, "wkgreader://app/go/bookindex" + keys, BookIndexPageActivity.class), R.id.b4a, "Salt and Circuitry");
+        firstRowShows(TabsTestSupport.openLink(main, "wkgreader://app/bookmall/page" + keys, BookStoreMustSeeActivity.class), R.id.b9j, "Salt and Circuitry");
         // A book's recommend page leaves the book out: the most read book is the next one.
         Intent intent = new Intent(main, BookRecommendPageActivity.class);
         intent.putExtra("wkgreader.intent.extra.BOOK_ID", 103);
@@ -303,7 +279,7 @@ public class BookStoreJobsTest {
             }
         });
         assertNotNull(TabsTestSupport.findShownText(page, "You have 0 points"));
-        assertNotNull("the rank entry the detail asks for", TabsTestSupport.findShownText(page, "Reward ranking"));
+        assertNotNull("the rank entry the detail asks for", TabsTestSupport.findShownText(page, "Reward ranks"));
         TabsTestSupport.findShownText(page, "Flower").performClick();
         TabsTestSupport.findShownText(page, "Send the gift").performClick();
         TabsTestSupport.waitFor("refusal", new Callable<Boolean>() {

@@ -59,14 +59,6 @@ public class RewardAuthorBean implements Parcelable {
         return bookCover;
     }
 
-    public int getBookId() {
-        return bookId;
-    }
-
-    public int getChapterId() {
-        return chapterId;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -77,6 +69,14 @@ public class RewardAuthorBean implements Parcelable {
 
     public void setBookMark(int bookMark) {
         this.bookMark = bookMark;
+    }
+
+    public int getBookId() {
+        return bookId;
+    }
+
+    public int getChapterId() {
+        return chapterId;
     }
 
     public void setBookId(int bookId) {

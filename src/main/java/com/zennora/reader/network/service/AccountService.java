@@ -33,6 +33,7 @@ import com.zennora.reader.mvp.model.RespBean.VoucherListByFieldRespBean;
 import com.zennora.reader.mvp.model.RespBean.GetRightBean;
 import com.zennora.reader.mvp.model.RespBean.MessageRespBean;
 import com.zennora.reader.mvp.model.RespBean.RedPacketDetailRespBean;
+import com.zennora.reader.mvp.model.RespBean.RedPacketHistoryRespBean;
 import com.zennora.reader.mvp.model.RespBean.AvatarListRespBean;
 import com.zennora.reader.mvp.model.RespBean.BindFriendRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeActvitiesRespBean;
@@ -151,6 +152,11 @@ public class AccountService extends BaseService<AccountService> {
         @GET("/v1/account/chargeway")
         Call<ChargeWayRespBean> chargeWay(@Header("Cache-Control") String cacheControl, @Query("group_by") int groupBy, @Query("sign") String sign);
 
+        @GET("/v1/account/chargeway")
+        Call<ChargeWayRespBean> chargeWay(@Header("Cache-Control") String cacheControl, @Query("group_by") int groupBy,
+                                          @Query("sign") String sign, @Query("is_supplement") int isSupplement,
+                                          @Query("page") int page, @Query("style") int style, @Query("from") int from);
+
         @POST("/v1/account/logout")
         Call<AccountInfoRespBean> logout(@Header("Cache-Control") String cacheControl);
 
@@ -208,6 +214,11 @@ public class AccountService extends BaseService<AccountService> {
         /** Body {"id"}. */
         @POST("/v1/redpacket/star")
         Call<BaseRespBean> starRedPacket(@Header("Cache-Control") String cacheControl, @Body RequestBody body);
+
+        /** type 0: the red packets got; 1: the withdrawals of their cash. */
+        @GET("/v1/redpacket/history")
+        Call<RedPacketHistoryRespBean> getRedPacketHistory(@Header("Cache-Control") String cacheControl, @Query("type") int type,
+                                                           @Query("offset") int offset, @Query("limit") int limit);
 
         /** App settings from the server (ad, pay and feature switches). */
         @GET("/v1/account/config")
@@ -358,6 +369,21 @@ public class AccountService extends BaseService<AccountService> {
                         .put("book_id", bookId).put("source", source).put("sign", sign))));
     }
 
+    /** The order of a charge screen: the body above with the charge item, sign-in date, coupon and fast-pay flags. */
+    @WorkerThread
+    public ChargeRespBean charge(final String payway, final double money, final boolean autoBuy, final int itemId, final int source,
+                                 final String sign, final String signinDate, final int optionType, final int buyVip,
+                                 final int activityType, final int actionType, final String voucherId, final int chargeSourceId,
+                                 final int isQuickPay, final int fastPayDiscountId, final long lastOrderId) {
+        return execute("charge", ChargeRespBean.class, () -> api.charge(getCacheControl(),
+                encode(new JSONObject().put("payway", payway).put("amount", money).put("auto_buy", autoBuy ? 1 : 0)
+                        .put("item_id", itemId).put("source", source).put("sign", sign).put("signin_date", signinDate)
+                        .put("option_type", optionType).put("buy_vip", buyVip).put("activity_type", activityType)
+                        .put("action_type", actionType).put("user_voucher_id", voucherId)
+                        .put("charge_source_id", chargeSourceId).put("is_quickpay", isQuickPay)
+                        .put("discount_id", fastPayDiscountId).put("last_order_id", lastOrderId))));
+    }
+
     @WorkerThread
     public ChargeHistoryRespBean chargeHistory(final int offset, final int limit) {
         return execute("chargeHistory", ChargeHistoryRespBean.class, () -> api.chargeHistory(getCacheControl(), offset, limit));
@@ -398,6 +424,13 @@ public class AccountService extends BaseService<AccountService> {
     @WorkerThread
     public ChargeWayRespBean chargeWay(final int groupBy, final String sign) {
         return execute("chargeWay", ChargeWayRespBean.class, () -> api.chargeWay(getCacheControl(), groupBy, sign));
+    }
+
+    @WorkerThread
+    public ChargeWayRespBean chargeWay(final int groupBy, final String sign, final int isSupplement, final int page,
+                                       final int style, final int from) {
+        return execute("chargeWay", ChargeWayRespBean.class, () -> api.chargeWay(getCacheControl(), groupBy, sign,
+                isSupplement, page, style, from));
     }
 
     @WorkerThread
@@ -504,6 +537,12 @@ public class AccountService extends BaseService<AccountService> {
     @WorkerThread
     public BaseRespBean starRedPacket(final String redPacketId) {
         return execute("starRedPacket", BaseRespBean.class, () -> api.starRedPacket(getCacheControl(), encode(new JSONObject().put("id", redPacketId))));
+    }
+
+    @WorkerThread
+    public RedPacketHistoryRespBean getRedPacketHistory(final int type, final int offset, final int limit) {
+        return execute("getRedPacketHistory" + type, RedPacketHistoryRespBean.class, () -> api.getRedPacketHistory(getCacheControl(),
+                type, offset, limit));
     }
 
     @WorkerThread

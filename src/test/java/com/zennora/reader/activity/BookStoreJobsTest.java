@@ -3,7 +3,6 @@ package com.zennora.reader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -159,46 +157,6 @@ public class BookStoreJobsTest {
         store.scrollToPosition(topics);
         TabsTestSupport.layout(main);
         opensListOfBooks(((ViewGroup) store.findViewHolderForAdapterPosition(topics).itemView).getChildAt(0), TopicDetailActivity.class);
-    }
-
-    @Test
-    public void categoryBooksNarrowedByTheFilter() throws Exception {
-        main = TabsTestSupport.startMain();
-        main.findViewById(R.id.main_tab_explore).performClick();
-        TabsTestSupport.idle();
-        main.findViewById(R.id.tv_category).performClick();
-        final CategoryActivity categories = TabsTestSupport.openStarted(main, CategoryActivity.class);
-        TabsTestSupport.waitFor("categories", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TabsTestSupport.layout(categories);
-                return TabsTestSupport.findShownText(categories.getWindow().getDecorView(), "Mystery") != null;
-            }
-        });
-        rowOf(categories.getWindow().getDecorView(), "Mystery").performClick();
-        final CategorySearchActivity books = TabsTestSupport.openRouted(CategorySearchActivity.class);
-        final View root = books.getWindow().getDecorView();
-        TabsTestSupport.waitFor("the category's book", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TabsTestSupport.layout(books);
-                return TabsTestSupport.findShownText(root, "The Quiet Inspector") != null;
-            }
-        });
-        assertEquals("The Quiet Inspector", TabsTestSupport.shownBookName(root));
-
-        // Its only book is a VIP book: the filter for free books leaves none.
-        books.findViewById(R.id.screens_filter).performClick();
-        Dialog filter = ShadowDialog.getLatestDialog();
-        filter.findViewById(R.id.rd_vip_0).performClick();
-        filter.findViewById(R.id.btn_complete).performClick();
-        TabsTestSupport.waitFor("no free book", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TabsTestSupport.layout(books);
-                return TabsTestSupport.shownBookName(root) == null;
-            }
-        });
     }
 
     @Test

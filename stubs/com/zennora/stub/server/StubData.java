@@ -9,7 +9,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 final class StubData {
 
@@ -111,10 +113,25 @@ final class StubData {
             new Topic(1, "Stories for a rainy evening", "Short reads to finish with one cup of tea.", 103, 105, 101),
             new Topic(2, "Puzzles and machines", "Clues, circuits and a sea that keeps secrets.", 104, 102));
 
+    /**
+     * The switches the config answer hands out: the new charge and coupon pages are on; the book
+     * detail stays the detail (no new detail page, no skipping to the reader) and offers the
+     * reward to the author; the audiobook
+     * player offers every voice and loads six recommendations once.
+     */
+    static final Map<String, Object> SWITCHES = new LinkedHashMap<>();
+
     /** Words searchable without typing, in the order the search page shows them. */
     static final List<String> HOT_WORDS = Arrays.asList("lantern", "orchard", "inspector", "sea", "garden");
 
     static {
+        SWITCHES.put("new_charge", 1);
+        SWITCHES.put("my_coupon", 1);
+        SWITCHES.put("new_book_detail", 0);
+        SWITCHES.put("cover_skip", 0);
+        SWITCHES.put("reward_author", 1);
+        SWITCHES.put("audio_voice_conf", StubServer.m("white_list", new ArrayList<>(), "black_list", new ArrayList<>()));
+        SWITCHES.put("audio_book_rec_conf", StubServer.m("refresh_every_chapter", 0, "page_size", 6, "enable_cache", true));
         book(101, "The Lantern Keeper", "Mira Holt", 1, 1, 0, 0, 9120, 310, new String[]{"magic", "village"},
                 "In the marsh town of Vell every lantern holds a memory. When the last keeper falls ill, "
                         + "his apprentice Ada must carry the lights alone.",
@@ -335,6 +352,50 @@ final class StubData {
         }
         return out;
     }
+
+    /** A new user's coupons (CouponBean, amounts in fen): 2 yuan off a charge of 6 yuan, 3 off VIP from 18 yuan. */
+    static List<Map<String, Object>> newUserVouchers(int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        out.add(StubServer.m("id", userId + "-1", "voucher_id", "welcome-charge", "field", 0, "amount", 200,
+                "min_limit", 600, "link_url", ""));
+        out.add(StubServer.m("id", userId + "-2", "voucher_id", "welcome-vip", "field", 1, "amount", 300,
+                "min_limit", 1800, "link_url", ""));
+        return out;
+    }
+
+    /** A red packet of points a reader sent on a book; readers took shares of it ("nickname:points"). */
+    static final class RedPacket {
+        final String id;
+        final int bookId;
+        final String sender;
+        final int points;
+        final String[] shares;
+
+        RedPacket(String id, int bookId, String sender, int points, String... shares) {
+            this.id = id;
+            this.bookId = bookId;
+            this.sender = sender;
+            this.points = points;
+            this.shares = shares;
+        }
+    }
+
+    static final List<RedPacket> RED_PACKETS = Arrays.asList(
+            new RedPacket("rp1", 101, "Lantern fan", 100, "Ada R.:40", "Owl reader:35"),
+            new RedPacket("rp2", 104, "Night shift", 60, "Inspector K.:20", "Tea and books:20", "Sam:20"));
+
+    static RedPacket redPacket(String id) {
+        for (RedPacket p : RED_PACKETS) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+    /** Rewards readers gave the authors of the books: book id, reader, points. */
+    static final Object[][] REWARDS = {
+            {101, "Ada R.", 300}, {101, "Owl reader", 120}, {101, "Sam", 50},
+            {104, "Inspector K.", 500}, {104, "Tea and books", 80}, {102, "Sam", 200}};
 
     private StubData() {
     }

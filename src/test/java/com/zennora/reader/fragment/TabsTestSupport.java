@@ -13,17 +13,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.WelcomeActivity;
+import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.config.InternalPreference;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.config.User;
 import com.zennora.reader.database.UserDbHelper;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.network.service.BaseService;
 import com.zennora.reader.network.service.ServiceGenerator;
 import com.zennora.reader.girl.R;
+import com.zennora.stub.server.StubServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +55,27 @@ public final class TabsTestSupport {
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private TabsTestSupport() {
+    }
+
+    /** A rule: the server replacement runs for each test; the app and the server close after it. */
+    public static TestRule server() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                System.setProperty("zennora.api.base", StubServer.start(0));
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    closeApp();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                } finally {
+                    StubServer.stop();
+                }
+            }
+        };
     }
 
     public static MainActivity startMain() throws Exception {
@@ -79,6 +106,22 @@ public final class TabsTestSupport {
     }
 
     /**
+     * The global config, asked for as AutoLoginActivity asks for it: the start path does not
+     * request it yet (the store issue), and the detail page and the reader read it.
+     */
+    public static void loadConfig() throws Exception {
+        if (GlobalConfigManager.getInstance().getConfig() == null) {
+            AccountPresenter.getInstance().requestConfig();
+            waitFor("config", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return GlobalConfigManager.getInstance().getConfig() != null;
+                }
+            });
+        }
+    }
+
+    /**
      * Closes the screens the test opened, so none of them hears the next test's events, and leaves
      * a new install for the next test, whatever its class.
      */
@@ -102,10 +145,27 @@ public final class TabsTestSupport {
         }
         ((Map<?, ?>) staticField(BaseService.class, "lastRequestTimes").get(null)).clear();
         staticField(BaseService.class, "lastReAuthTime").set(null, 0L);
-        ServiceGenerator.clearCache();
-        // ARouter is set up once per JVM: routes navigated without a context start from this test's application.
+        // The router is set up once per JVM: links start screens from this test's application.
         staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext")
                 .set(null, RuntimeEnvironment.getApplication());
+        ServiceGenerator.clearCache();
+        // EventBus hands main-thread events to the looper one message at a time. A message still
+        // queued when the last test ended was dropped with its looper queue, and would hold back
+        // every event after it: start its queue afresh.
+        Object poster = field(org.greenrobot.eventbus.EventBus.class, "mainThreadPoster").get(org.greenrobot.eventbus.EventBus.getDefault());
+        synchronized (poster) {
+            field(poster.getClass(), "handlerActive").set(poster, false);
+            Object queue = field(poster.getClass(), "queue").get(poster);
+            field(queue.getClass(), "head").set(queue, null);
+            field(queue.getClass(), "tail").set(queue, null);
+        }
+        // ARouter was set up by the first test's application only: set it up anew for this one's.
+        staticField(ARouter.class, "hasInit").set(null, false);
+        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit").set(null, false);
+        java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        ARouter.init(RuntimeEnvironment.getApplication());
         // The storage paths are fixed once per process, so the user's database outlives the test:
         // empty it.
         if (StorageManager.isWorkDirectoryInited()) {
@@ -114,6 +174,10 @@ public final class TabsTestSupport {
     }
 
     private static Field staticField(Class<?> owner, String name) throws Exception {
+        return field(owner, name);
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         return field;
@@ -130,12 +194,42 @@ public final class TabsTestSupport {
         return controller.get();
     }
 
-    /** The screen the given one started last, opened: fails if it started none or another. */
-    public static <A extends android.app.Activity> A openStarted(android.app.Activity from, Class<A> type) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen started from " + from.getClass().getSimpleName(), started);
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return open(type, started);
+    /**
+     * The screen the given one starts next (waiting for handlers and the router's threads),
+     * opened: fails if it starts none or another.
+     */
+    public static <A extends android.app.Activity> A openStarted(android.app.Activity from, Class<A> type)
+            throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("a screen started from " + from.getClass().getSimpleName(),
+                () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return open(type, started[0]);
+    }
+
+    /**
+     * Follows an app link (wkgreader://app/go/...) as a server-given link does from the given
+     * screen, and opens the screen its route starts (ARouter starts it from the application).
+     */
+    public static <A extends android.app.Activity> A openLink(android.app.Activity from, String url, Class<A> type)
+            throws Exception {
+        com.zennora.reader.util.ActivityUtils.startActivityByUrl(from, url);
+        return openRouted(type);
+    }
+
+    /** The screen a route started (ARouter starts it from the application), opened. */
+    public static <A extends android.app.Activity> A openRouted(Class<A> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        // The route's interceptors run on ARouter's pool before it starts the screen.
+        waitFor("a screen started by a route", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return open(type, started[0]);
     }
 
     /** The main screen's tab of the given type, once it has been opened. */

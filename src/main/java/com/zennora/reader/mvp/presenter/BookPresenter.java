@@ -54,6 +54,7 @@ import com.zennora.reader.mvp.model.RespBean.RecommendListRespBean;
 import com.zennora.reader.mvp.model.RespBean.RecommendSameAuthorRespBean;
 import com.zennora.reader.mvp.model.RespBean.RecommendSimilarRespBean;
 import com.zennora.reader.mvp.model.RespBean.ReportBookAdRespBean;
+import com.zennora.reader.mvp.model.RespBean.SubmitPickupBookRespBean;
 import com.zennora.reader.mvp.model.RespBean.VipListTabRespBean;
 import com.zennora.reader.network.Downloader;
 import com.zennora.reader.network.service.BookService;
@@ -199,6 +200,44 @@ public class BookPresenter extends BasePresenter {
                 postEvent(resp);
             }
         });
+    }
+
+    /**
+     * A page of a store list as a link names it (its route, channel and A/B test key go to the
+     * server with it), posted with tag.
+     */
+    public void loadBookIndexPage(final Object tag, final String route, final String tab_key, final String channel_key, final int offset,
+                                  final int limit, final boolean from_cache, final String taichi_ab_key) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                BookIndexPageRespBean resp = BookService.getInstance().cache(from_cache ? 60 : 0)
+                        .getBookIndexPage(route, tab_key, channel_key, offset, limit, taichi_ab_key);
+                postPage(resp, tag);
+            }
+        });
+    }
+
+    /**
+     * A page of the books recommended with a book (type 1: the book's recommend page), posted with
+     * tag.
+     */
+    public void requestBookIndex(final int book_id, final String tab_key, final int offset, final int limit, final boolean from_cache,
+                                 final Object tag, final int type) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                postPage(BookService.getInstance().cache(from_cache ? 60 : 0).getBookRecommendPage(book_id, tab_key, offset, limit, type), tag);
+            }
+        });
+    }
+
+    private void postPage(BookIndexPageRespBean resp, Object tag) {
+        if (resp.getCode() == 0 && !resp.hasData()) {
+            resp.setCode(-1);
+        }
+        resp.setTag(tag);
+        postEvent(resp);
     }
 
     public void getBookRecommendPage(final String tab_key, final int offset, final int limit, final boolean from_cache) {
@@ -1298,6 +1337,22 @@ public class BookPresenter extends BasePresenter {
                     resp.setCode(-1);
                 }
                 resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 等级领书: takes the book for free at the user's level; posted with the tag
+     * "level_pickup_book" and the book id as custom data.
+     */
+    public void submitPickupBook(final int bookId, final int level) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                SubmitPickupBookRespBean resp = BookService.getInstance().submitPickupBook(bookId, level);
+                resp.setTag("level_pickup_book");
+                resp.setCustomData(bookId);
                 postEvent(resp);
             }
         });

@@ -36,6 +36,7 @@ import com.zennora.reader.mvp.model.RespBean.BookDetailChapterRespBean;
 import com.zennora.reader.mvp.model.RespBean.FilterOptionsRespBean;
 import com.zennora.reader.mvp.model.RespBean.LevelRecommendBookRespBean;
 import com.zennora.reader.mvp.model.RespBean.ReportBookAdRespBean;
+import com.zennora.reader.mvp.model.RespBean.SubmitPickupBookRespBean;
 import com.zennora.reader.mvp.model.RespBean.VipListTabRespBean;
 
 import org.json.JSONArray;
@@ -94,10 +95,12 @@ public class BookService extends BaseService<BookService> {
         Call<BookOptionRespBean> getBookOptions(@Header("Cache-Control") String cacheControl);
 
         @GET("/v1/book/indexpage")
-        Call<BookIndexPageRespBean> getBookIndexPage(@Header("Cache-Control") String cacheControl, @Query("tab_key") String tabKey, @Query("offset") int offset, @Query("limit") int limit);
+        Call<BookIndexPageRespBean> getBookIndexPage(@Header("Cache-Control") String cacheControl, @Query("tab_key") String tabKey, @Query("offset") int offset, @Query("limit") int limit,
+                                                     @Query("route") String route, @Query("channel_key") String channelKey, @Query("taichi_ab_key") String taichiAbKey);
 
         @GET("/v1/book/recommendpage")
-        Call<BookIndexPageRespBean> getBookRecommendPage(@Header("Cache-Control") String cacheControl, @Query("tab_key") String tabKey, @Query("offset") int offset, @Query("limit") int limit);
+        Call<BookIndexPageRespBean> getBookRecommendPage(@Header("Cache-Control") String cacheControl, @Query("tab_key") String tabKey, @Query("offset") int offset, @Query("limit") int limit,
+                                                         @Query("book_id") Integer bookId, @Query("type") Integer type);
 
         @GET("/v1/book/recommendendpage")
         Call<RecommendEndListRespBean> getBookRecommendEndPage(@Header("Cache-Control") String cacheControl, @Query("book_id") int bookId, @Query("offset") int offset, @Query("limit") int limit);
@@ -190,6 +193,10 @@ public class BookService extends BaseService<BookService> {
         @GET("/v1/vip/tablist")
         Call<VipListTabRespBean> getVipTabList(@Header("Cache-Control") String cacheControl);
 
+        /** Body {"book_id", "level"}: a book the user's level lets them take for free. */
+        @POST("/v1/book/pickup")
+        Call<SubmitPickupBookRespBean> submitPickupBook(@Header("Cache-Control") String cacheControl, @Body RequestBody body);
+
         /** Body {"book_id", "status"}. */
         @POST("/v1/book/adunlock")
         Call<BaseRespBean> updateAdUnlockStatus(@Header("Cache-Control") String cacheControl, @Body RequestBody body);
@@ -234,12 +241,28 @@ public class BookService extends BaseService<BookService> {
 
     @WorkerThread
     public BookIndexPageRespBean getBookIndexPage(final String tabKey, final int offset, final int limit) {
-        return execute("getBookIndexPage", BookIndexPageRespBean.class, () -> api.getBookIndexPage(getCacheControl(), tabKey, offset, limit));
+        return getBookIndexPage(null, tabKey, null, offset, limit, null);
+    }
+
+    /** A store list page as a link names it, with its route, channel and A/B test key. */
+    @WorkerThread
+    public BookIndexPageRespBean getBookIndexPage(final String route, final String tabKey, final String channelKey, final int offset,
+                                                  final int limit, final String taichiAbKey) {
+        return execute("getBookIndexPage", BookIndexPageRespBean.class,
+                () -> api.getBookIndexPage(getCacheControl(), tabKey, offset, limit, route, channelKey, taichiAbKey));
     }
 
     @WorkerThread
     public BookIndexPageRespBean getBookRecommendPage(final String tabKey, final int offset, final int limit) {
-        return execute("getBookRecommendPage", BookIndexPageRespBean.class, () -> api.getBookRecommendPage(getCacheControl(), tabKey, offset, limit));
+        return getBookRecommendPage(null, tabKey, offset, limit, null);
+    }
+
+    /** The books recommended with a book (bookId; type 1 its recommend page), a page of them. */
+    @WorkerThread
+    public BookIndexPageRespBean getBookRecommendPage(final Integer bookId, final String tabKey, final int offset, final int limit,
+                                                      final Integer type) {
+        return execute("getBookRecommendPage", BookIndexPageRespBean.class,
+                () -> api.getBookRecommendPage(getCacheControl(), tabKey, offset, limit, bookId, type));
     }
 
     @WorkerThread
@@ -379,6 +402,12 @@ public class BookService extends BaseService<BookService> {
     @WorkerThread
     public VipListTabRespBean getVipTabList() {
         return execute("getVipTabList", VipListTabRespBean.class, () -> api.getVipTabList(getCacheControl()));
+    }
+
+    @WorkerThread
+    public SubmitPickupBookRespBean submitPickupBook(final int bookId, final int level) {
+        return execute("submitPickupBook", SubmitPickupBookRespBean.class, () -> api.submitPickupBook(getCacheControl(),
+                encode(new JSONObject().put("book_id", bookId).put("level", level))));
     }
 
     @WorkerThread

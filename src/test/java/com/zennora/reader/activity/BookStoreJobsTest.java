@@ -1,0 +1,283 @@
+package com.zennora.reader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zennora.reader.fragment.TabsTestSupport;
+import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.presenter.BookBuyPresenter;
+import com.zennora.reader.network.service.BookService;
+import com.zennora.reader.util.ActivityUtils;
+import com.zennora.stub.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Book store jobs from the launcher as a new user: a book's detail with its chapter count and
+ * contents, each block's "More", a category's books.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookStoreJobsTest {
+
+    private MainActivity main;
+    private RecyclerView store;
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("zennora.api.base", StubServer.start(0));
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        TabsTestSupport.closeApp();
+        StubServer.stop();
+    }
+
+    private void openStore() throws Exception {
+        main = TabsTestSupport.startMain();
+        main.findViewById(R.id.main_tab_bookstore).performClick();
+        TabsTestSupport.idle();
+        store = (RecyclerView) main.findViewById(R.id.recycler_view_store);
+        TabsTestSupport.waitFor("store books", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(main);
+                return TabsTestSupport.shownBookName(store) != null;
+            }
+        });
+    }
+
+    /** The clickable row (or cell) of the list that shows the text. */
+    static View rowOf(View root, String text) {
+        View v = TabsTestSupport.findShownText(root, text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        assertNotNull("row of " + text, v);
+        return v;
+    }
+
+    @Test
+    public void bookDetailShowsChapterCountAndContentsOpensChapterList() throws Exception {
+        openStore();
+        rowOf(store, "The Lantern Keeper").performClick();
+        final BookDetailActivity detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
+        final View root = detail.getWindow().getDecorView();
+        // The Contents row shows the latest of the book's four chapters and opens the chapter list.
+        TabsTestSupport.waitFor("contents row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(detail);
+                return TabsTestSupport.findShownText(root, "Chapter 4") != null;
+            }
+        });
+        View contents = rowOf(root, detail.getString(R.string.activities_catalog));
+        assertEquals(contents, rowOf(root, "Chapter 4"));
+        contents.performClick();
+        final BookChapterActivity chapters = TabsTestSupport.openStarted(detail, BookChapterActivity.class);
+        TabsTestSupport.waitFor("chapter list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(chapters);
+                return TabsTestSupport.findShownText(chapters.getWindow().getDecorView(), "Chapter 3: The Map of Small Lights") != null;
+            }
+        });
+    }
+
+    /** Scrolls the store until the block of the given title shows; returns its title row. */
+    private View blockTitle(String title) {
+        for (int i = 0; i < store.getAdapter().getItemCount(); i++) {
+            store.scrollToPosition(i);
+            TabsTestSupport.layout(main);
+            for (int c = 0; c < store.getChildCount(); c++) {
+                TextView t = (TextView) store.getChildAt(c).findViewById(R.id.tv_title);
+                if (t != null && t.getText().toString().equals(title)) {
+                    return store.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError(title + " not in the store");
+    }
+
+    /** Opens the screen the click started and waits until it shows one of the server's books. */
+    private android.app.Activity opensListOfBooks(View clicked, Class<? extends android.app.Activity> type) throws Exception {
+        // A user's taps are more than the double-tap guard apart.
+        Thread.sleep(500);
+        clicked.performClick();
+        final android.app.Activity page = TabsTestSupport.openStarted(main, type);
+        TabsTestSupport.waitFor(type.getSimpleName() + " shows books", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(page);
+                return TabsTestSupport.shownBookName(page.getWindow().getDecorView()) != null;
+            }
+        });
+        return page;
+    }
+
+    @Test
+    public void eachStoreBlockMoreOpensItsListAndTopicOpensItsBooks() throws Exception {
+        openStore();
+        String[][] blocks = {{"Editor's picks", BookIndexPageActivity.class.getName()},
+                {"Best sellers", HotDayBookRankActivity.class.getName()}, {"New books", BookIndexPageActivity.class.getName()},
+                {"Free to read", FreeBookListActivity.class.getName()}, {"Completed", FinishBookListActivity.class.getName()}};
+        for (String[] block : blocks) {
+            android.app.Activity page = opensListOfBooks(blockTitle(block[0]).findViewById(R.id.tv_more),
+                    (Class<? extends android.app.Activity>) Class.forName(block[1]));
+            if (page instanceof HotDayBookRankActivity) {
+                // The rank opens on the tab the store asks for: its new books rank.
+                assertEquals(2, ((android.support.v4.view.ViewPager) page.findViewById(R.id.c_v)).getCurrentItem());
+            }
+        }
+        // A topic's cell opens the topic with its books.
+        int topics = store.getChildAdapterPosition(blockTitle("Topics")) + 1;
+        store.scrollToPosition(topics);
+        TabsTestSupport.layout(main);
+        opensListOfBooks(((ViewGroup) store.findViewHolderForAdapterPosition(topics).itemView).getChildAt(0), TopicDetailActivity.class);
+    }
+
+    @Test
+    public void categoryTapListsItsBooksAndFilterNarrowsThem() throws Exception {
+        main = TabsTestSupport.startMain();
+        main.findViewById(R.id.main_tab_explore).performClick();
+        TabsTestSupport.idle();
+        main.findViewById(R.id.tv_category).performClick();
+        final CategoryActivity categories = TabsTestSupport.openStarted(main, CategoryActivity.class);
+        final View grid = categories.findViewById(R.id.rv_category_list);
+        TabsTestSupport.waitFor("categories", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(categories);
+                return TabsTestSupport.findShownText(grid, "Mystery") != null;
+            }
+        });
+        rowOf(grid, "Mystery").performClick();
+        final CategorySearchActivity books = TabsTestSupport.openStarted(categories, CategorySearchActivity.class);
+        final View root = books.getWindow().getDecorView();
+        TabsTestSupport.waitFor("the category's book", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(books);
+                return TabsTestSupport.findShownText(root, "The Quiet Inspector") != null;
+            }
+        });
+        assertEquals("The Quiet Inspector", TabsTestSupport.shownBookName(root));
+
+        // Its only book is a VIP book: the filter for free books leaves none.
+        books.findViewById(R.id.screens_filter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.rd_vip_0).performClick();
+        filter.findViewById(R.id.btn_complete).performClick();
+        TabsTestSupport.waitFor("no free book", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(books);
+                return TabsTestSupport.shownBookName(root) == null;
+            }
+        });
+    }
+
+    @Test
+    public void detailAddsBookToShelfFromItsButtonAndWithADownload() throws Exception {
+        openStore();
+        for (final String[] book : new String[][]{{"101", "The Lantern Keeper", "amc"}, {"103", "Letters from the Orchard", "ame"}}) {
+            Thread.sleep(500);
+            rowOf(store, book[1]).performClick();
+            final BookDetailActivity detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
+            TabsTestSupport.waitFor("detail of " + book[1], new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    TabsTestSupport.layout(detail);
+                    return TabsTestSupport.findShownText(detail.getWindow().getDecorView(), "Chapter 1") != null;
+                }
+            });
+            // Add to shelf, then Download (the server's config adds a downloaded book to the shelf).
+            detail.findViewById(detail.getResources().getIdentifier(book[2], "id", detail.getPackageName())).performClick();
+            final int id = Integer.parseInt(book[0]);
+            TabsTestSupport.waitFor(book[1] + " on the shelf", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return BookBuyPresenter.getInstance().isInShelf(id);
+                }
+            });
+        }
+    }
+
+    /** Opens a link as a banner or a message does, and returns the screen it starts. */
+    private <A extends android.app.Activity> A openLink(String url, Class<A> type) throws Exception {
+        ActivityUtils.startActivityByUrl(main, url);
+        final Intent[] started = new Intent[1];
+        TabsTestSupport.waitFor("screen of " + url, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return TabsTestSupport.open(type, started[0]);
+    }
+
+    /** Waits until the list's first row shows the book. */
+    private static void firstRowShows(final android.app.Activity page, int listId, final String book) throws Exception {
+        final RecyclerView list = (RecyclerView) page.findViewById(listId);
+        TabsTestSupport.waitFor(book + " first", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(page);
+                                return list.getChildCount() > 0 && TabsTestSupport.findShownText(list.getChildAt(0), book) != null;
+            }
+        });
+    }
+
+    @Test
+    public void linkedAndRecommendPagesSendTheirKeys() throws Exception {
+        main = TabsTestSupport.startMain();
+        // The channel of a link (1: books for men first) reaches the server.
+        String keys = "?page_title=Picks&tab_key=zblj&channel_key=1&route=%2Fbookstore&taichi_ab_key=b";
+        firstRowShows(openLink("wkgreader://app/go/bookindex" + keys, BookIndexPageActivity.class), R.id.b4a, "Salt and Circuitry");
+        firstRowShows(openLink("wkgreader://app/bookmall/page" + keys, BookStoreMustSeeActivity.class), R.id.b9j, "Salt and Circuitry");
+        // A book's recommend page leaves the book out: the most read book is the next one.
+        Intent intent = new Intent(main, BookRecommendPageActivity.class);
+        intent.putExtra("wkgreader.intent.extra.BOOK_ID", 103);
+        intent.putExtra("tab_key", "zblj");
+        intent.putExtra("page_title", "More like this");
+        firstRowShows(TabsTestSupport.open(BookRecommendPageActivity.class, intent), R.id.b4a, "The Quiet Inspector");
+
+        // Reading a recommended book at a book's end turns auto-buy on, on the server too.
+        final BookRecommendEndV2Activity end = TabsTestSupport.open(BookRecommendEndV2Activity.class,
+                new Intent(main, BookRecommendEndV2Activity.class).putExtra("book_id", 101).putExtra("is_finished", true));
+        TabsTestSupport.waitFor("recommended book", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(end);
+                return TabsTestSupport.shownBookName(end.getWindow().getDecorView()) != null;
+            }
+        });
+        end.findViewById(R.id.am6).performClick();
+        TabsTestSupport.openStarted(end, ReadBookActivity.class);
+        TabsTestSupport.waitFor("auto-buy on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BookService.getInstance().getBookDetail(101).getData().getAuto_buy() == 1;
+            }
+        });
+    }
+}

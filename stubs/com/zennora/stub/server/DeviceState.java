@@ -65,12 +65,12 @@ final class DeviceState {
     /** The coupons the device holds (CouponBean, amounts in fen): a new user's from the data set. */
     final List<Map<String, Object>> vouchers;
     int points;
-    /** Privacy mode of the other version's settings: 1 on. */
-    int isPrivate;
     /** The user id of the friend whose invite code this device entered, 0 = none. */
     int invitedBy;
     /** Paid books taken for free at the user's level. */
     final Set<Integer> pickups = new LinkedHashSet<>();
+    /** Privacy mode of the other version's settings: 1 on. */
+    int isPrivate;
     /** When the user applied to cancel the account (seconds), 0 = never. */
     long cancelApplied;
 

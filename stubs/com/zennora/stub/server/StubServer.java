@@ -494,7 +494,7 @@ public final class StubServer {
             DEVICES.put(id, d);
             r.dev = d;
         }
-        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", new ArrayList<>(),
+        return ok(m("device_id", d.deviceId, "key", d.key, "token", d.token, "host", StubData.WEB_HOSTS,
                 "user", userInfo(d)));
     };
 
@@ -701,7 +701,7 @@ public final class StubServer {
     private static void register() {
         // ---- start chain: device auth, switchers, splash, upgrade check
         route("POST", "/v1/account/auth", "AuthRespBean", AUTH);
-        route("GET", "/v1/account/whitehost", "WhiteHostRespBean", r -> ok(m("hosts", new ArrayList<>())));
+        route("GET", "/v1/account/whitehost", "WhiteHostRespBean", r -> ok(m("hosts", StubData.WEB_HOSTS)));
         route("GET", "/v1/switcher/sdk", "SDKSwitchModel", r -> ok(m("auto_login", 0)));
         route("GET", "/v1/switcher/timer", "TimerSwitchModel", r -> ok(m("bookshelf", 0, "splash_duration", 0)));
         // No splash of the app's own: the client shows none.
@@ -711,7 +711,7 @@ public final class StubServer {
                 ? ok(m("url", baseUrl() + "apk/reader-" + LATEST_VERSION_CODE + ".apk",
                 "info", "A newer version is available", "md5", ""))
                 : ok(m("url", "", "info", "", "md5", "")));
-        route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(),
+        route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(), "audio_voice", 1,
                 "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 1, "read_mode", 0,
                 "nickname_rules", new Object[]{"2 to 16 characters", "Letters, digits and Chinese characters only"},
                 "report_items", new Object[]{m("report_cat_id", "1", "report_cat_name", "Wrong or missing text"),
@@ -826,6 +826,32 @@ public final class StubServer {
             r.dev.cancelApplied = now();
             return m("code", 0, "message", "Your account will be cancelled in 15 days", "data", m());
         });
+        // A red packet of the data set: who sent it on which book (its author gets the star) and the shares taken.
+        route("GET", "/v1/redpacket/detail", "RedPacketDetailRespBean", r -> {
+            StubData.RedPacket p = StubData.redPacket(r.s("id"));
+            if (p == null) {
+                return fail(1, "Red packet not found");
+            }
+            Book b = StubData.book(p.bookId);
+            List<Object> list = new ArrayList<>();
+            int taken = 0;
+            for (String share : p.shares) {
+                String[] nameAndPoints = share.split(":");
+                taken += Integer.parseInt(nameAndPoints[1]);
+                list.add(m("nickname", nameAndPoints[0], "point", Integer.parseInt(nameAndPoints[1]),
+                        "time", time(b.updated()), "is_vip", 0));
+            }
+            return ok(m("status", taken < p.points ? 1 : 2, "gain_point", taken, "list", list,
+                    "list_description", p.sender + "'s red packet: " + taken + " of " + p.points + " points taken",
+                    "user_info", m("avatar", baseUrl() + "avatar/" + p.sender.hashCode() + ".png"),
+                    "star_info", m("name", b.author, "bookCover", cover(b), "bookMark", b.isFree() ? 0 : 1,
+                            "bookId", b.id, "chapterId", b.chapters.get(0).id)));
+        });
+        route("POST", "/v1/redpacket/star", null, r -> StubData.redPacket(r.s("id")) == null
+                ? fail(1, "Red packet not found") : ok(null));
+        // Red packets come with reward videos (rewardadorder), which the ad stand-in never shows, and
+        // their cash is never withdrawn: no device has any history of either.
+        route("GET", "/v1/redpacket/history", "RedPacketHistoryRespBean", r -> ok(m("items", new ArrayList<>())));
         // ---- the other (jinshu) version's settings: upgrade switch, privacy mode, account deletion by SMS code
         route("GET", "/v3/switcher/config", null, r -> ok(m("upgrade", r.i("version_code", 0) < LATEST_VERSION_CODE
                 ? m("status", 1, "is_force", 0, "version", String.valueOf(LATEST_VERSION_CODE),
@@ -858,32 +884,6 @@ public final class StubServer {
             r.dev.cancelApplied = now();
             return ok(m("msg", "Your account closing request is recorded and will be reviewed"));
         });
-        // A red packet of the data set: who sent it on which book (its author gets the star) and the shares taken.
-        route("GET", "/v1/redpacket/detail", "RedPacketDetailRespBean", r -> {
-            StubData.RedPacket p = StubData.redPacket(r.s("id"));
-            if (p == null) {
-                return fail(1, "Red packet not found");
-            }
-            Book b = StubData.book(p.bookId);
-            List<Object> list = new ArrayList<>();
-            int taken = 0;
-            for (String share : p.shares) {
-                String[] nameAndPoints = share.split(":");
-                taken += Integer.parseInt(nameAndPoints[1]);
-                list.add(m("nickname", nameAndPoints[0], "point", Integer.parseInt(nameAndPoints[1]),
-                        "time", time(b.updated()), "is_vip", 0));
-            }
-            return ok(m("status", taken < p.points ? 1 : 2, "gain_point", taken, "list", list,
-                    "list_description", p.sender + "'s red packet: " + taken + " of " + p.points + " points taken",
-                    "user_info", m("avatar", baseUrl() + "avatar/" + p.sender.hashCode() + ".png"),
-                    "star_info", m("name", b.author, "bookCover", cover(b), "bookMark", b.isFree() ? 0 : 1,
-                            "bookId", b.id, "chapterId", b.chapters.get(0).id)));
-        });
-        route("POST", "/v1/redpacket/star", null, r -> StubData.redPacket(r.s("id")) == null
-                ? fail(1, "Red packet not found") : ok(null));
-        // Red packets come with reward videos (rewardadorder), which the ad stand-in never shows, and
-        // their cash is never withdrawn: no device has any history of either.
-        route("GET", "/v1/redpacket/history", "RedPacketHistoryRespBean", r -> ok(m("items", new ArrayList<>())));
         route("GET", "/v1/account/autobuylist", "BookListRespBean", r -> {
             List<Book> list = new ArrayList<>();
             if (r.dev.autoBuy == 1) {
@@ -1356,6 +1356,27 @@ public final class StubServer {
             }
             return ok(m("items", infos(StubData.ranked(key), r.dev, r.i("offset", 0), r.i("limit", 20))));
         });
+        // Reward ranks from the rewards kept: type 1 ranks a book's readers (all books with book id
+        // 0), type 0 the readers over all books.
+        route("GET", "/v1/rank/reward", "RewardRankRespBean", r -> {
+            int bookId = r.i("book_id", 0);
+            boolean books = r.i("type", 0) == 1 && bookId == 0;
+            Map<String, Integer> sums = new LinkedHashMap<>();
+            for (Object[] reward : StubData.REWARDS) {
+                if (r.i("type", 0) == 1 && bookId != 0 && (int) reward[0] != bookId) {
+                    continue;
+                }
+                String key = books ? StubData.book((int) reward[0]).name : (String) reward[1];
+                sums.merge(key, (int) reward[2], Integer::sum);
+            }
+            List<Entry<String, Integer>> ranked = new ArrayList<>(sums.entrySet());
+            ranked.sort((a, b) -> b.getValue() - a.getValue());
+            List<Object> items = new ArrayList<>();
+            for (Entry<String, Integer> e : ranked) {
+                items.add(m("rank", items.size() + 1, "name", e.getKey(), "points", e.getValue()));
+            }
+            return ok(m("items", items));
+        });
         // The other version's rank pages (novels and comics): channel_key 21 boys' books, 22 girls', 23 and 24
         // their finished books, 6 comics, any other every book; tab_key orders them as /v1/rank/list's keyword.
         route("GET", "/v3/rank/page", null, r -> {
@@ -1385,27 +1406,6 @@ public final class StubServer {
                         "collection", r.dev.shelf.containsKey(b.id) ? 1 : 0, "chapter_no", at == null ? 0 : at.seqId));
             }
             return ok(m("list", page));
-        });
-        // Reward ranks from the rewards kept: type 1 ranks a book's readers (all books with book id
-        // 0), type 0 the readers over all books.
-        route("GET", "/v1/rank/reward", "RewardRankRespBean", r -> {
-            int bookId = r.i("book_id", 0);
-            boolean books = r.i("type", 0) == 1 && bookId == 0;
-            Map<String, Integer> sums = new LinkedHashMap<>();
-            for (Object[] reward : StubData.REWARDS) {
-                if (r.i("type", 0) == 1 && bookId != 0 && (int) reward[0] != bookId) {
-                    continue;
-                }
-                String key = books ? StubData.book((int) reward[0]).name : (String) reward[1];
-                sums.merge(key, (int) reward[2], Integer::sum);
-            }
-            List<Entry<String, Integer>> ranked = new ArrayList<>(sums.entrySet());
-            ranked.sort((a, b) -> b.getValue() - a.getValue());
-            List<Object> items = new ArrayList<>();
-            for (Entry<String, Integer> e : ranked) {
-                items.add(m("rank", items.size() + 1, "name", e.getKey(), "points", e.getValue()));
-            }
-            return ok(m("items", items));
         });
         route("GET", "/v1/rank/daychannels", "DayRankChannelRespBean", r -> ok(m("conf", new Object[]{
                 m("title", "Most read", "type", 1, "tab_key", "rqb"), m("title", "Most shelved", "type", 2, "tab_key", "scb"),
@@ -1653,6 +1653,7 @@ public final class StubServer {
         // ---- images the answers point at: covers and avatars (a plain coloured square)
         route("GET", "/cover/{name}", null, r -> png(r.s("name").hashCode()));
         route("GET", "/avatar/{name}", null, r -> png(r.s("name").hashCode()));
+        ReaderV3Routes.register();
     }
 
     // ---------------------------------------------------------------- helpers of the routes

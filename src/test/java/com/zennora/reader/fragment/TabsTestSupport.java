@@ -145,9 +145,6 @@ public final class TabsTestSupport {
         }
         ((Map<?, ?>) staticField(BaseService.class, "lastRequestTimes").get(null)).clear();
         staticField(BaseService.class, "lastReAuthTime").set(null, 0L);
-        // The router is set up once per JVM: links start screens from this test's application.
-        staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext")
-                .set(null, RuntimeEnvironment.getApplication());
         ServiceGenerator.clearCache();
         // EventBus hands main-thread events to the looper one message at a time. A message still
         // queued when the last test ended was dropped with its looper queue, and would hold back

@@ -11,7 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The comic shelf, kept on the device: comics added to it, newest first, one entry per comic.
+ * The comic module as other modules reach it: its shelf, kept on the device (comics added to it,
+ * newest first, one entry per comic). It has no playback to pause.
  */
 public class CollectionApiUtil {
     private static final String KEY = "history_comics";
@@ -29,6 +30,13 @@ public class CollectionApiUtil {
 
     public static synchronized void queryHistoryComics(DataResult.Result<List<HistoryComicInfoBean>> result) {
         result.onResult(new DataResult<>(read(), new ResponseStatus("0", true, null)));
+    }
+
+    public static void getComicShelfCount(DataResult.Result<Integer> result) {
+        result.onResult(new DataResult<>(read().size(), new ResponseStatus("0", true, null)));
+    }
+
+    public static void onActivityPause() {
     }
 
     private static List<HistoryComicInfoBean> read() {

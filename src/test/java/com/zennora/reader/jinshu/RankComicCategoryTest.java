@@ -25,12 +25,10 @@ import com.zennora.reader.jinshu.module_playlet.activity.CartoonHotRecommendActi
 import com.zennora.reader.jinshu.module_playlet.activity.NovelRankFinishActivity;
 import com.zennora.reader.jinshu.module_playlet.activity.RankMaleActivity;
 import com.zennora.reader.jinshu.module_playlet.activity.RankStoryActivity;
-import com.zennora.reader.util.ActivityUtils;
-import com.zennora.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -43,16 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RankComicCategoryTest {
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty("zennora.api.base", StubServer.start(0));
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        TabsTestSupport.closeApp();
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule server = TabsTestSupport.server();
 
     /** The intent of the screen the app starts next (through a route, after its interceptors). */
     private static Intent startedIntent(Class<? extends Activity> type) throws Exception {
@@ -61,11 +51,6 @@ public class RankComicCategoryTest {
                 () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    /** The screen the app starts next, opened. */
-    private static <A extends Activity> A started(Class<A> type) throws Exception {
-        return TabsTestSupport.open(type, startedIntent(type));
     }
 
     /** The list's row showing text, once the list shows it. */
@@ -84,8 +69,8 @@ public class RankComicCategoryTest {
     @Test
     public void boysRankLinkListsBoysBooksAndOpensDetail() throws Exception {
         MainActivity main = TabsTestSupport.startMain();
-        ActivityUtils.startActivityByUrl(main, "wkgreader://app/novel/rank/male?novel_rank_channel_key=21", false, false);
-        RankMaleActivity rank = started(RankMaleActivity.class);
+        RankMaleActivity rank = TabsTestSupport.openLink(main, "wkgreader://app/novel/rank/male?novel_rank_channel_key=21",
+                RankMaleActivity.class);
         RecyclerView list = rank.findViewById(R.id.novel_rank_list);
 
         row(rank, list, "Salt and Circuitry");
@@ -98,8 +83,8 @@ public class RankComicCategoryTest {
     @Test
     public void storyRankLinkListsTheChannelsBooks() throws Exception {
         MainActivity main = TabsTestSupport.startMain();
-        ActivityUtils.startActivityByUrl(main, "wkgreader://app/novel/rank/story?novel_rank_channel_key=22", false, false);
-        RankStoryActivity rank = started(RankStoryActivity.class);
+        RankStoryActivity rank = TabsTestSupport.openLink(main, "wkgreader://app/novel/rank/story?novel_rank_channel_key=22",
+                RankStoryActivity.class);
         RecyclerView list = rank.findViewById(R.id.novel_rank_list);
 
         row(rank, list, "Letters from the Orchard");
@@ -109,8 +94,8 @@ public class RankComicCategoryTest {
     @Test
     public void finishedRankLinkOpensAskedTabWithFinishedBooks() throws Exception {
         MainActivity main = TabsTestSupport.startMain();
-        ActivityUtils.startActivityByUrl(main, "wkgreader://app/novel/rank/finish?novel_rank_first_finish_tab=1", false, false);
-        NovelRankFinishActivity rank = started(NovelRankFinishActivity.class);
+        NovelRankFinishActivity rank = TabsTestSupport.openLink(main,
+                "wkgreader://app/novel/rank/finish?novel_rank_first_finish_tab=1", NovelRankFinishActivity.class);
         TabsTestSupport.idle();
 
         TabLayout tabs = rank.findViewById(R.id.tl_rank_complete);
@@ -131,7 +116,7 @@ public class RankComicCategoryTest {
                 .withString("key_category", "category_hot_recommend")
                 .withParcelable("key_param_bean", new CartoonHotRecommendActivity.ParamBean("Hot", "read", 6, null))
                 .navigation(main);
-        CartoonHotRecommendActivity comics = started(CartoonHotRecommendActivity.class);
+        CartoonHotRecommendActivity comics = TabsTestSupport.openRouted(CartoonHotRecommendActivity.class);
         RecyclerView list = comics.findViewById(R.id.recycler_view);
 
         View umbrella = row(comics, list, "The Missing Umbrella");
@@ -152,7 +137,7 @@ public class RankComicCategoryTest {
             return main.findViewById(R.id.button_cate) != null;
         });
         main.findViewById(R.id.button_cate).performClick();
-        CategoryActivity categories = started(CategoryActivity.class);
+        CategoryActivity categories = TabsTestSupport.openStarted(main, CategoryActivity.class);
         TabsTestSupport.waitFor("category page", () -> categories.getSupportFragmentManager()
                 .findFragmentById(R.id.screens_category_container) instanceof CategoryListFragment);
         CategoryListFragment page = (CategoryListFragment) categories.getSupportFragmentManager()
@@ -164,7 +149,7 @@ public class RankComicCategoryTest {
         assertEquals(Integer.valueOf(5), page.states.labelScrollPosition.get());
         RecyclerView grid = categories.findViewById(R.id.rv_category_list);
         row(categories, grid, "Romance").performClick();
-        CategorySearchActivity books = started(CategorySearchActivity.class);
+        CategorySearchActivity books = TabsTestSupport.openRouted(CategorySearchActivity.class);
         TabsTestSupport.waitFor("the category's books", () -> {
             TabsTestSupport.layout(books);
             return TabsTestSupport.findShownText(books.getWindow().getDecorView(), "Letters from the Orchard") != null;

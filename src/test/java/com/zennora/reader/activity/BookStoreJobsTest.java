@@ -88,6 +88,8 @@ public class BookStoreJobsTest {
         });
         View contents = rowOf(root, detail.getString(R.string.activities_catalog));
         assertEquals(contents, rowOf(root, "Chapter 4"));
+        // The detail ignores a tap within 500 ms of the last one (ClickUtil), as the book's was.
+        Thread.sleep(600);
         contents.performClick();
         final BookChapterActivity chapters = TabsTestSupport.openStarted(detail, BookChapterActivity.class);
         TabsTestSupport.waitFor("chapter list", new Callable<Boolean>() {

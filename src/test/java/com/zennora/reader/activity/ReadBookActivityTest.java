@@ -36,6 +36,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.dialog.ChapterRecommendDialog;
 import com.zennora.reader.engine.Book;
@@ -44,11 +45,10 @@ import com.zennora.reader.engine.ad.helper.ChapterEndRecommendHelper;
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.util.ClickUtil;
-import com.zennora.stub.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -67,16 +67,8 @@ public class ReadBookActivityTest {
     private BookDetailActivity detail;
     private ReadBookActivity reader;
 
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty("zennora.api.base", StubServer.start(0));
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        TabsTestSupport.closeApp();
-        StubServer.stop();
-    }
+    @Rule
+    public final TestRule server = TabsTestSupport.server();
 
     /** A centre tap opens the menu; its font size, night mode and backgrounds change the open page and are kept. */
     @Test
@@ -365,7 +357,13 @@ public class ReadBookActivityTest {
     /** Launcher, the shelf's recommendation of the book, its detail page, Read: the first page drawn. */
     private void openReader(final String bookName) throws Exception {
         final MainActivity main = TabsTestSupport.startMain();
-        TabsTestSupport.loadConfig();
+        // The config the start path requests after device auth: the detail page reads it.
+        TabsTestSupport.waitFor("config", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GlobalConfigManager.getInstance().getConfig() != null;
+            }
+        });
         final RecyclerView shelf = (RecyclerView) main.findViewById(R.id.recycler_view_book_list);
         TabsTestSupport.waitFor("recommended book", new Callable<Boolean>() {
             @Override

@@ -111,6 +111,9 @@ public class BookPageTurnTest {
     @Test
     public void chapterIsSplitIntoPagesThatTurnIntoTheNextChapter() throws Exception {
         System.setProperty(Setting.KEY_API_BASE_URL, StubServer.start(0));
+        // A new install: no device, read position or settings left by an earlier test in this
+        // process (the book must open at its first page).
+        com.zennora.reader.fragment.TabsTestSupport.closeApp();
         // The work directories, as the app makes them once privacy consent is given.
         WKRApplication.get().startupInit();
         assertEquals(0, AccountPresenter.getInstance().deviceAuth().getCode());

@@ -16,13 +16,11 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.WelcomeActivity;
-import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.config.InternalPreference;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.config.User;
 import com.zennora.reader.database.UserDbHelper;
-import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.network.service.BaseService;
 import com.zennora.reader.network.service.ServiceGenerator;
 import com.zennora.reader.girl.R;
@@ -103,22 +101,6 @@ public final class TabsTestSupport {
         OPENED.add(main);
         idle();
         return main.get();
-    }
-
-    /**
-     * The global config, asked for as AutoLoginActivity asks for it: the start path does not
-     * request it yet (the store issue), and the detail page and the reader read it.
-     */
-    public static void loadConfig() throws Exception {
-        if (GlobalConfigManager.getInstance().getConfig() == null) {
-            AccountPresenter.getInstance().requestConfig();
-            waitFor("config", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return GlobalConfigManager.getInstance().getConfig() != null;
-                }
-            });
-        }
     }
 
     /**

@@ -56,9 +56,9 @@ public class LocalTxtReadTest {
 
     /** As the app starts: server address, work directories, device sign-in and global config. */
     private static void startApp() throws Exception {
+        System.setProperty(Setting.KEY_API_BASE_URL, StubServer.start(0));
         // A new install: no request limits or settings left by an earlier test in this process.
         com.zennora.reader.fragment.TabsTestSupport.closeApp();
-        System.setProperty(Setting.KEY_API_BASE_URL, StubServer.start(0));
         WKRApplication.get().startupInit();
         assertEquals(0, AccountPresenter.getInstance().deviceAuth().getCode());
         // Asked for once a process, as the app keeps it (the service limits how often it is asked).
@@ -178,7 +178,11 @@ public class LocalTxtReadTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalTxtReadBookActivity.class);
         intent.putExtra("open_local_book_resources", file.getAbsolutePath());
         LocalTxtReadBookActivity activity = Robolectric.buildActivity(LocalTxtReadBookActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The engine paints its first background once the file is read.
+        for (int i = 0; i < 250 && cornerFillColor(activity) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         activity.findViewById(com.zennora.reader.girl.R.id.aw0).performClick();
         activity.findViewById(com.zennora.reader.girl.R.id.background_3).performClick();

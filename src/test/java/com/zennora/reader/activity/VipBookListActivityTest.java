@@ -34,11 +34,11 @@ public class VipBookListActivityTest {
             @Override
             public Boolean call() {
                 TabsTestSupport.layout(vip);
-                return TabsTestSupport.findShownText(root, "Salt and Circuitry") != null;
+                return TabsTestSupport.findShownText(root, "Salt and Circuitry") != null
+                        && TabsTestSupport.findShownText(root, "The Quiet Inspector") != null;
             }
         });
         assertNotNull("channel tab", TabsTestSupport.findShownText(root, "All VIP"));
-        assertNotNull(TabsTestSupport.findShownText(root, "The Quiet Inspector"));
         assertNull("free book", TabsTestSupport.findShownText(root, "The Lantern Keeper"));
     }
 }

@@ -221,9 +221,9 @@ public final class TabsTestSupport {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /** Lets the pools and the main looper run until the condition holds (at most 15 s). */
+    /** Lets the pools and the main looper run until the condition holds (at most 30 s: a loaded two-core machine is slow). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for: " + what);

@@ -3,19 +3,18 @@ package com.zennora.reader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zennora.reader.config.Setting;
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.network.service.BookService;
-import com.zennora.reader.util.ActivityUtils;
 import com.zennora.stub.server.StubServer;
 
 import org.junit.After;
@@ -23,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -72,24 +71,32 @@ public class BookStoreJobsTest {
         return v;
     }
 
-    @Test
-    public void bookDetailShowsChapterCountAndContentsOpensChapterList() throws Exception {
-        openStore();
-        rowOf(store, "The Lantern Keeper").performClick();
+    /** Taps the book in the store and waits until its detail shows its first chapter. */
+    private BookDetailActivity openDetail(String name) throws Exception {
+        // A user's taps are more than the double-tap guard apart.
+        Thread.sleep(500);
+        rowOf(store, name).performClick();
         final BookDetailActivity detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
-        final View root = detail.getWindow().getDecorView();
-        // The Contents row shows the latest of the book's four chapters and opens the chapter list.
-        TabsTestSupport.waitFor("contents row", new Callable<Boolean>() {
+        TabsTestSupport.waitFor("detail of " + name, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 TabsTestSupport.layout(detail);
-                return TabsTestSupport.findShownText(root, "Chapter 4") != null;
+                return TabsTestSupport.findShownText(detail.getWindow().getDecorView(), "Chapter 1") != null;
             }
         });
+        Thread.sleep(500);
+        return detail;
+    }
+
+    @Test
+    public void bookDetailShowsChapterCountAndContentsOpensChapterList() throws Exception {
+        openStore();
+        final BookDetailActivity detail = openDetail("The Lantern Keeper");
+        final View root = detail.getWindow().getDecorView();
+        // The Contents row shows the latest of the book's four chapters and opens the chapter list.
         View contents = rowOf(root, detail.getString(R.string.activities_catalog));
         assertEquals(contents, rowOf(root, "Chapter 4"));
-        // A tap within half a second of the last one (the store's) is dropped (ClickUtil): the
-        // user's tap comes later.
+        // The detail ignores a tap within 500 ms of the last one (ClickUtil), as the book's was.
         Thread.sleep(600);
         contents.performClick();
         final BookChapterActivity chapters = TabsTestSupport.openStarted(detail, BookChapterActivity.class);
@@ -157,17 +164,8 @@ public class BookStoreJobsTest {
     @Test
     public void detailAddsBookToShelfFromItsButtonAndWithADownload() throws Exception {
         openStore();
-        for (final String[] book : new String[][]{{"101", "The Lantern Keeper", "amc"}, {"103", "Letters from the Orchard", "ame"}}) {
-            Thread.sleep(500);
-            rowOf(store, book[1]).performClick();
-            final BookDetailActivity detail = TabsTestSupport.openStarted(main, BookDetailActivity.class);
-            TabsTestSupport.waitFor("detail of " + book[1], new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    TabsTestSupport.layout(detail);
-                    return TabsTestSupport.findShownText(detail.getWindow().getDecorView(), "Chapter 1") != null;
-                }
-            });
+        for (String[] book : new String[][]{{"101", "The Lantern Keeper", "amc"}, {"103", "Letters from the Orchard", "ame"}}) {
+            BookDetailActivity detail = openDetail(book[1]);
             // Add to shelf, then Download (the server's config adds a downloaded book to the shelf).
             detail.findViewById(detail.getResources().getIdentifier(book[2], "id", detail.getPackageName())).performClick();
             final int id = Integer.parseInt(book[0]);
@@ -178,21 +176,6 @@ public class BookStoreJobsTest {
                 }
             });
         }
-    }
-
-    /** Opens a link as a banner or a message does, and returns the screen it starts. */
-    private <A extends android.app.Activity> A openLink(String url, Class<A> type) throws Exception {
-        ActivityUtils.startActivityByUrl(main, url);
-        final Intent[] started = new Intent[1];
-        TabsTestSupport.waitFor("screen of " + url, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return TabsTestSupport.open(type, started[0]);
     }
 
     /** Waits until the list's first row shows the book. */
@@ -212,8 +195,8 @@ public class BookStoreJobsTest {
         main = TabsTestSupport.startMain();
         // The channel of a link (1: books for men first) reaches the server.
         String keys = "?page_title=Picks&tab_key=zblj&channel_key=1&route=%2Fbookstore&taichi_ab_key=b";
-        firstRowShows(openLink("wkgreader://app/go/bookindex" + keys, BookIndexPageActivity.class), R.id.b4a, "Salt and Circuitry");
-        firstRowShows(openLink("wkgreader://app/bookmall/page" + keys, BookStoreMustSeeActivity.class), R.id.b9j, "Salt and Circuitry");
+        firstRowShows(TabsTestSupport.openLink(main, "wkgreader://app/go/bookindex" + keys, BookIndexPageActivity.class), R.id.b4a, "Salt and Circuitry");
+        firstRowShows(TabsTestSupport.openLink(main, "wkgreader://app/bookmall/page" + keys, BookStoreMustSeeActivity.class), R.id.b9j, "Salt and Circuitry");
         // A book's recommend page leaves the book out: the most read book is the next one.
         Intent intent = new Intent(main, BookRecommendPageActivity.class);
         intent.putExtra("wkgreader.intent.extra.BOOK_ID", 103);
@@ -237,6 +220,49 @@ public class BookStoreJobsTest {
             @Override
             public Boolean call() {
                 return BookService.getInstance().getBookDetail(101).getData().getAuto_buy() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void rewardIsRefusedWithoutPointsAndSentAfterACheckIn() throws Exception {
+        openStore();
+        BookDetailActivity detail = openDetail("The Lantern Keeper");
+        rowOf(detail.getWindow().getDecorView(), "Reward the author").performClick();
+        final RewardAuthorActivity reward = TabsTestSupport.openStarted(detail, RewardAuthorActivity.class);
+        final View page = reward.getWindow().getDecorView();
+        TabsTestSupport.waitFor("gifts", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(reward);
+                return TabsTestSupport.findShownText(page, "Flower") != null;
+            }
+        });
+        assertNotNull(TabsTestSupport.findShownText(page, "You have 0 points"));
+        assertNotNull("the rank entry the detail asks for", TabsTestSupport.findShownText(page, "Reward ranks"));
+        TabsTestSupport.findShownText(page, "Flower").performClick();
+        TabsTestSupport.findShownText(page, "Send the gift").performClick();
+        TabsTestSupport.waitFor("refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Not enough points: a Flower takes 5, you have 0".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        });
+
+        // The account's check-in gives 10 points (as its button does); a Flower takes 5 of them.
+        AccountPresenter.getInstance().checkin();
+        TabsTestSupport.waitFor("checked in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Setting.get().getLastSignTime() > 0;
+            }
+        });
+        TabsTestSupport.findShownText(page, "Send the gift").performClick();
+        TabsTestSupport.waitFor("points drop", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TabsTestSupport.layout(reward);
+                return TabsTestSupport.findShownText(page, "You have 5 points") != null;
             }
         });
     }

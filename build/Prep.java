@@ -133,7 +133,7 @@ public class Prep {
     static void unzipJar(InputStream jar, Path classes) throws IOException {
         ZipInputStream zin = new ZipInputStream(jar);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+            if (e.isDirectory() || (e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module"))) continue;
             Path d = classes.resolve(e.getName());
             Files.createDirectories(d.getParent());
             Files.copy(zin, d, StandardCopyOption.REPLACE_EXISTING);
@@ -171,6 +171,13 @@ public class Prep {
             String[] f = l.split(" ", 4);
             if (f.length < 4) continue;
             types.computeIfAbsent(f[1], k -> new LinkedHashMap<>()).put(f[2], f[0] + " " + f[3]);
+        }
+        // android:lStar (API 31) is dropped from the link: code that reads it reads the library's lStar.
+        Map<String, String> styleables = types.getOrDefault("styleable", new LinkedHashMap<>());
+        for (String k : new ArrayList<>(styleables.keySet())) {
+            if (k.endsWith("_lStar") && !k.endsWith("_android_lStar")) {
+                styleables.putIfAbsent(k.replace("_lStar", "_android_lStar"), styleables.get(k));
+            }
         }
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, Map<String, String>> t : types.entrySet()) {

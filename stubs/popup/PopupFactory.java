@@ -7,6 +7,7 @@ package popup;
 import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.enums.PopupPosition;
 
 public class PopupFactory {
 
@@ -14,6 +15,7 @@ public class PopupFactory {
         private boolean hasShadowBg = true;
         private boolean dismissOnBackPressed = true;
         private boolean dismissOnTouchOutside = true;
+        private PopupPosition popupPosition;
 
         public Builder(Context context) {
         }
@@ -51,7 +53,14 @@ public class PopupFactory {
             return this;
         }
 
+        /** The side of the window the popup opens on (a drawer); none: the middle. */
+        public Builder popupPosition(PopupPosition position) {
+            this.popupPosition = position;
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popup) {
+            popup.popupPosition = popupPosition;
             popup.hasShadowBg = hasShadowBg;
             popup.dismissOnBackPressed = dismissOnBackPressed;
             popup.dismissOnTouchOutside = dismissOnTouchOutside;

@@ -16,10 +16,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.lxj.xpopup.enums.PopupPosition;
+
 public class BasePopupView extends FrameLayout {
     public boolean hasShadowBg = true;
     public boolean dismissOnBackPressed = true;
     public boolean dismissOnTouchOutside = true;
+    /** The side the content opens on; null: the middle. */
+    public PopupPosition popupPosition;
     private boolean created;
     private boolean showing;
 
@@ -49,7 +53,9 @@ public class BasePopupView extends FrameLayout {
             if (getImplLayoutId() != 0) {
                 View content = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
                 LayoutParams params = new LayoutParams(content.getLayoutParams());
-                params.gravity = Gravity.CENTER;
+                params.gravity = popupPosition == PopupPosition.Left ? Gravity.START : popupPosition == PopupPosition.Right
+                        ? Gravity.END : popupPosition == PopupPosition.Top ? Gravity.TOP
+                        : popupPosition == PopupPosition.Bottom ? Gravity.BOTTOM : Gravity.CENTER;
                 content.setClickable(true);
                 addView(content, params);
             }

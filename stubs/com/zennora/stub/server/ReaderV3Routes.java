@@ -24,6 +24,9 @@ final class ReaderV3Routes {
             {"std_mei", "标准朗读", "Mei"}, {"std_tom", "标准朗读", "Tom"},
             {"real_ada", "真人朗读", "Ada Lin"}};
 
+    /** Voice packages readers made of their own voice: code, name, status ("3" ready, "2" being made). */
+    static final String[][] MY_VOICES = {{"my_voice_1", "My reading voice", "3"}, {"my_voice_2", "Evening story voice", "2"}};
+
     private ReaderV3Routes() {
     }
 
@@ -40,6 +43,32 @@ final class ReaderV3Routes {
                 voices.add(m("vt", v[0], "voice_cp", v[1], "voice_name", v[2]));
             }
             return ok(m("book_id", b.id, "chapter_id", c.id, "audio_info", voices));
+        });
+        // The reader's voice packages for a book.
+        route("POST", "/v3/voice/mychaptervoices", null, r -> {
+            if (StubServer.bookOf(r) == null) {
+                return fail(201000, "This book is no longer available");
+            }
+            List<Object> voices = new ArrayList<>();
+            for (String[] v : MY_VOICES) {
+                voices.add(m("voiceCode", v[0], "voiceName", v[1], "voiceStatus", v[2]));
+            }
+            return ok(voices);
+        });
+        // Audiobooks beside a book: the other books, most read first.
+        route("GET", "/v3/audio/guesslike", null, r -> {
+            List<Book> books = StubServer.others(StubData.book(r.i("id", 0)));
+            List<Object> out = new ArrayList<>();
+            for (int i = r.i("offset", 0); i < books.size() && out.size() < r.i("limit", 10); i++) {
+                Book b = books.get(i);
+                out.add(m("id", b.id, "name", b.name, "cover", StubServer.cover(b), "chapter_count", b.chapters.size()));
+            }
+            return ok(out);
+        });
+        route("GET", "/v3/book/detail/{id}", null, r -> {
+            Book b = StubData.book(r.i("id", 0));
+            return b == null ? fail(201000, "This book is no longer available")
+                    : ok(m("id", b.id, "name", b.name, "cover", StubServer.cover(b), "description", b.description));
         });
     }
 }

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.StatFs;
+import android.os.SystemClock;
 
 import com.zennora.reader.application.WKRApplication;
 
@@ -15,6 +16,20 @@ public class AppUtil {
 
     /** Below this many free bytes a failed write is blamed on storage. */
     private static final long MIN_FREE_BYTES = 10L * 1024 * 1024;
+
+    public static boolean isFastClick() {
+        return ClickUtil.isFastClick();
+    }
+
+    /** A tap within 150 ms of the last one of a repeating button (such as a font size step). */
+    public static synchronized boolean isFastRepeatClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - lastRepeatClick < 150;
+        lastRepeatClick = now;
+        return fast;
+    }
+
+    private static long lastRepeatClick;
 
     /**
      * Shows the storage warning when the error says the disk is full or free space is low.

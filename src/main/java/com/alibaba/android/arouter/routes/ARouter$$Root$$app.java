@@ -14,5 +14,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("bookmall", ARouter$$Group$$bookmall.class);
     routes.put("go", ARouter$$Group$$go.class);
+    routes.put("reader", ARouter$$Group$$reader.class);
   }
 }

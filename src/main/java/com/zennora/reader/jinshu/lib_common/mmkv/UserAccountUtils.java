@@ -54,6 +54,15 @@ public class UserAccountUtils {
         MMKVUtils.getInstance().putInt("mmkv_key_vip_show_item_id", itemId);
     }
 
+    public static boolean isVip() {
+        return VipUtil.isVip();
+    }
+
+    /** The main version's VIP has one level: 1 for a VIP, 0 otherwise. */
+    public static int getVipLevel() {
+        return isVip() ? 1 : 0;
+    }
+
     public static String getHeadUrl() {
         return User.get().getUserAccount().avatar;
     }

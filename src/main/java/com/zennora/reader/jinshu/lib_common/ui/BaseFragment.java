@@ -1,5 +1,6 @@
 package com.zennora.reader.jinshu.lib_common.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -11,20 +12,37 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.lxj.xpopup.core.BasePopupView;
+import com.zennora.reader.jinshu.lib_common.view.LoadingPopView;
+
 import binding.BindingConfig;
+import popup.PopupFactory;
 
 /**
  * Base of this version's pages: the page's states come first (initViewModel), then its layout is
- * bound with the states and the variables of its binding config.
+ * bound with the states and the variables of its binding config, then the page sets itself up
+ * (initView, initListener, initObserver).
  */
 public abstract class BaseFragment extends Fragment {
 
     /** Where the user came from, as the host screen passes it. */
     public String extSourceId;
+    /** The screen the page is in, from when it is attached. */
+    protected FragmentActivity activity;
+    /** When the page last came to the front (ms). */
+    protected long resumeTime;
     private ViewDataBinding binding;
+    private BasePopupView loadingPopup;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = requireActivity();
+    }
 
     @Nullable
     @Override
@@ -44,7 +62,63 @@ public abstract class BaseFragment extends Fragment {
         return binding.getRoot();
     }
 
+    /** After the layout is bound: the page sets up its views, then its input, then what it observes. */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+        initListener();
+        initObserver();
+    }
+
     public abstract BindingConfig getDataBindingConfig();
+
+    public void initView() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initObserver() {
+    }
+
+    /** Whether the page is still on a screen that is not going away. */
+    public boolean isPageAlive() {
+        return isAdded() && activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public String getPageCode() {
+        return null;
+    }
+
+    /** Whether the page handles the back key itself (onBackPressed) instead of its screen. */
+    public boolean isInterceptBack() {
+        return false;
+    }
+
+    public void onBackPressed() {
+    }
+
+    public void showLoading() {
+        showLoadingView();
+    }
+
+    public void dismissLoading() {
+        hideLoadingView();
+    }
+
+    public void showLoadingView() {
+        hideLoadingView();
+        loadingPopup = new PopupFactory.Builder(activity).hasShadowBg(false).asCustom(new LoadingPopView(activity));
+        loadingPopup.show();
+    }
+
+    public void hideLoadingView() {
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
+            loadingPopup = null;
+        }
+    }
 
     public void initViewModel() {
     }

@@ -11,6 +11,14 @@ public class CollectionUtils {
         return collection == null ? 0 : collection.size();
     }
 
+    public static int size(Collection<?> collection) {
+        return getListSize(collection);
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return getListSize(collection) == 0;
+    }
+
     public static boolean isNotEmpty(Collection<?> collection) {
         return getListSize(collection) > 0;
     }

@@ -6,4 +6,5 @@ package com.zennora.reader.jinshu.lib_common.utils;
 public class GtcHolderManager {
     public static boolean gtcEnabled;
     public static boolean isAvailable;
+    public static boolean isGtcReady;
 }

@@ -6,4 +6,5 @@ package com.zennora.reader.jinshu.lib_common.utils;
 public class PayUtils {
     public static int loginJumpCount;
     public static int loginCount;
+    public static int loginClickCount;
 }

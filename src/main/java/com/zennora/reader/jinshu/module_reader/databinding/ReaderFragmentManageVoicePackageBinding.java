@@ -120,73 +120,73 @@ public final class ReaderFragmentManageVoicePackageBinding implements ViewBindin
     // miss, and id still holds the id that was not found. Reordering the lookups changes which
     // missing view is reported first.
     missingId: {
-      id = R.ViewIds.btn_audio_auto;
+      id = R.id.btn_audio_auto;
       ImageView btnAudioAuto = ViewBindings.findChildViewById(rootView, id);
       if (btnAudioAuto == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_audio_share;
+      id = R.id.btn_audio_share;
       ImageView btnAudioShare = ViewBindings.findChildViewById(rootView, id);
       if (btnAudioShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_default_view;
+      id = R.id.common_default_view;
       CommonDefaultView commonDefaultView = ViewBindings.findChildViewById(rootView, id);
       if (commonDefaultView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_edit;
+      id = R.id.group_edit;
       Group groupEdit = ViewBindings.findChildViewById(rootView, id);
       if (groupEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.group_not_edit;
+      id = R.id.group_not_edit;
       Group groupNotEdit = ViewBindings.findChildViewById(rootView, id);
       if (groupNotEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_manage;
+      id = R.id.iv_manage;
       AppCompatImageView ivManage = ViewBindings.findChildViewById(rootView, id);
       if (ivManage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_voice_package;
+      id = R.id.rv_voice_package;
       RecyclerView rvVoicePackage = ViewBindings.findChildViewById(rootView, id);
       if (rvVoicePackage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_manage;
+      id = R.id.tv_manage;
       ExcludeFontPaddingTextView tvManage = ViewBindings.findChildViewById(rootView, id);
       if (tvManage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_manage_delete;
+      id = R.id.tv_manage_delete;
       ExcludeFontPaddingTextView tvManageDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvManageDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_manage_finish;
+      id = R.id.tv_manage_finish;
       ExcludeFontPaddingTextView tvManageFinish = ViewBindings.findChildViewById(rootView, id);
       if (tvManageFinish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_manage_selected_all;
+      id = R.id.tv_manage_selected_all;
       ExcludeFontPaddingTextView tvManageSelectedAll = ViewBindings.findChildViewById(rootView, id);
       if (tvManageSelectedAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_total_number;
+      id = R.id.tv_total_number;
       ExcludeFontPaddingTextView tvTotalNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalNumber == null) {
         break missingId;

@@ -6,7 +6,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
+import com.lxj.xpopup.core.BasePopupView;
+import com.zennora.reader.jinshu.lib_common.view.LoadingPopView;
 import com.zennora.reader.stat.NewStat;
+
+import popup.PopupFactory;
 
 /**
  * Base of this version's screens that use a view binding: the binding the screen creates is its
@@ -17,6 +21,7 @@ public abstract class BaseViewBindingActivity<VB extends ViewBinding> extends Ap
     /** Where the user came from: the page code of the screen before this one. */
     public String extSourceId;
     private VB binding;
+    private BasePopupView loadingPopup;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -40,5 +45,28 @@ public abstract class BaseViewBindingActivity<VB extends ViewBinding> extends Ap
 
     public String pageCode() {
         return null;
+    }
+
+    /** Whether the screen shows the floating audiobook control; a screen that is about audio says no. */
+    public boolean isEnableAudioControl() {
+        return true;
+    }
+
+    /** Called when the app switches between day and night reading; the screen restyles itself. */
+    public void refreshUIWithNightChange() {
+    }
+
+    public void showLoading() {
+        dismissLoading();
+        loadingPopup = new PopupFactory.Builder(this).hasShadowBg(false).dismissOnBackPressed(false)
+                .asCustom(new LoadingPopView(this));
+        loadingPopup.show();
+    }
+
+    public void dismissLoading() {
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
+            loadingPopup = null;
+        }
     }
 }

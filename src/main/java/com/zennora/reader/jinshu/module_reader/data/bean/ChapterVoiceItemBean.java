@@ -1,8 +1,28 @@
 package com.zennora.reader.jinshu.module_reader.data.bean;
 
 /**
- * Data answered by this version's reader service at v3/voice/mychaptervoices (BookReaderService).
- * No screen in the build reads its fields yet.
+ * A voice package of the user for a book's chapters (v3/voice/mychaptervoices): its name, code
+ * and status ("1" can be made, "2" being made, "3" ready).
  */
 public class ChapterVoiceItemBean {
+    private String voiceName;
+    private String voiceCode;
+    private String voiceStatus;
+
+    public String getVoiceName() {
+        return voiceName;
+    }
+
+    public String getVoiceCode() {
+        return voiceCode;
+    }
+
+    public String getVoiceStatus() {
+        return voiceStatus;
+    }
+
+    /** How far the package is made, as the voice lists show it: 1 ready, 0 being made, -1 failed. */
+    public int state() {
+        return "3".equals(voiceStatus) ? 1 : "2".equals(voiceStatus) ? 0 : -1;
+    }
 }

@@ -1,8 +1,12 @@
 package com.zennora.reader.jinshu.module_reader.data.bean;
 
 /**
- * Data answered by this version's reader service at v3/audio/guesslike (BookReaderService). No
- * screen in the build reads its fields yet.
+ * An audiobook the server suggests beside a book (v3/audio/guesslike): id, name, cover and the
+ * number of its chapters out so far.
  */
 public class GuessLikeBookBean {
+    public int id;
+    public String name;
+    public String cover;
+    public int chapter_count;
 }

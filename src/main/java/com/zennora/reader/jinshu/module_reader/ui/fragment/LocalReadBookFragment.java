@@ -28,7 +28,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupPosition;
 import com.zennora.reader.jinshu.lib_common.bind.ClickProxy;
 import com.zennora.reader.jinshu.lib_common.constant.LocalBookConstant;
@@ -38,13 +37,10 @@ import com.zennora.reader.jinshu.lib_common.nightmodel.NightModelManager;
 import com.zennora.reader.jinshu.lib_common.response.DataResult;
 import com.zennora.reader.jinshu.lib_common.ui.BaseActivity;
 import com.zennora.reader.jinshu.lib_common.ui.BaseFragment;
-import com.zennora.reader.jinshu.lib_common.utils.ClickUtils;
 import com.zennora.reader.jinshu.lib_common.utils.CollectionUtils;
 import com.zennora.reader.jinshu.lib_common.utils.GtcHolderManager;
-import com.zennora.reader.jinshu.lib_common.utils.LogUtils;
 import com.zennora.reader.jinshu.lib_common.utils.PayUtils;
 import com.zennora.reader.jinshu.lib_common.utils.PermissionUtils;
-import com.zennora.reader.jinshu.lib_common.utils.ScreenUtils;
 import com.zennora.reader.jinshu.lib_common.utils.StatusBarStyleUtil;
 import com.zennora.reader.jinshu.lib_common.utils.Utils;
 import com.zennora.reader.jinshu.lib_ui.ui.view.decoration.GridItemDecoration;
@@ -66,19 +62,22 @@ import com.zennora.reader.jinshu.module_reader.dialog.LocalChapterListPopupView;
 import com.zennora.reader.jinshu.module_reader.domain.states.LocalReadBookFragmentStates;
 import com.zennora.reader.jinshu.module_reader.receiver.LocalReaderBroadcastReceiver;
 import com.zennora.reader.jinshu.module_reader.ui.LocalReadBookActivity;
-import com.zennora.reader.jinshu.module_reader.utils.AppUtil;
-import com.zennora.reader.jinshu.module_reader.utils.BrightnessUtils;
 import com.zennora.reader.jinshu.module_reader.utils.ReaderCommonUtil;
 import com.zennora.reader.jinshu.module_reader.utils.ThreadUtil;
 import com.zennora.reader.jinshu.module_reader.view.localreader.LocalBook;
 import com.zennora.reader.jinshu.module_reader.view.localreader.LocalChapter;
 import com.zennora.reader.jinshu.module_reader.view.localreader.LocalPage;
 import com.zennora.reader.jinshu.module_reader.view.reader.ReadView;
-import com.zennora.reader.jinshu.module_reader.view.reader.animation.AnimationProvider;
 import com.zennora.reader.jinshu.module_reader.view.reader.config.PageMode;
 import com.zennora.reader.jinshu.module_reader.view.reader.config.ReaderSetting;
 import com.zennora.reader.jinshu.module_reader.view.tablayout.OnTabSelectListener;
 import com.zennora.reader.jinshu.module_reader.view.tablayout.SegmentTabLayout;
+import com.zennora.reader.util.AppUtil;
+import com.zennora.reader.util.BrightnessUtils;
+import com.zennora.reader.util.ClickUtil;
+import com.zennora.reader.util.LogUtils;
+import com.zennora.reader.util.ScreenUtils;
+import com.zennora.reader.view.animation.AnimationProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -89,6 +88,8 @@ import java.util.List;
 import java.util.Objects;
 
 import binding.FragmentBindingConfig;
+
+import popup.PopupFactory;
 
 import router.PageRouter;
 
@@ -730,14 +731,14 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
             }
 
             if (localBook.checkRefreshClick(localBook.getCurrentPage(), x, y)) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtil.isFastClick()) {
                     return true;
                 }
                 localBook.getCurrentPage().setRefreshing(true);
                 return true;
             }
 
-            if (localBook.checkBookStoreClick(localBook.getCurrentPage(), x, y) && !ClickUtils.isFastClick()) {
+            if (localBook.checkBookStoreClick(localBook.getCurrentPage(), x, y) && !ClickUtil.isFastClick()) {
 
                 if (AppUtil.isFastClick()) {
                     return true;
@@ -1310,21 +1311,21 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
                 }
             });
             chapterListView.setExtSourceId(extSourceId);
-            new XPopup.Builder(activity)
-                    .N(Boolean.TRUE)
-                    .M(Boolean.TRUE)
-                    .Z(true)
-                    .f0(true)
+            new PopupFactory.Builder(activity)
+                    .dismissOnBackPressed(Boolean.TRUE)
+                    .dismissOnTouchOutside(Boolean.TRUE)
+                    .isDestroyOnDismiss(true)
+                    .isLightNavigationBar(true)
                     .popupPosition(PopupPosition.Left)
                     .asCustom(chapterListView)
-                    .M();
+                    .show();
         }
     }
 
     public final void dismissChapterList() {
         if (chapterListView != null) {
-            if (chapterListView.E()) {
-                chapterListView.q();
+            if (chapterListView.isShow()) {
+                chapterListView.dismiss();
             }
             // The reference is dropped so the next open builds a new popup.
             chapterListView = null;

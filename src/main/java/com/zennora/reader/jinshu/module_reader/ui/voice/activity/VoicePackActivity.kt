@@ -28,7 +28,7 @@ import com.zennora.reader.jinshu.module_reader.domain.request.AudioReaderActivit
 import com.zennora.reader.jinshu.module_reader.ui.voice.adapter.VoicePackageAdapter
 import com.zennora.reader.jinshu.module_reader.ui.voice.bean.VoiceTabBean
 
-import util.ToastUtils
+import toast.ToastUtils
 
 /**
  * Hosts the voice package pages in a ViewPager2 with a TabLayout, and listens to its own tab

@@ -3,8 +3,8 @@ package com.zennora.reader.jinshu.module_reader.ui.voice.adapter
 import android.content.Context
 import android.view.ViewGroup
 
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.DataBindingHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.DataBindingHolder
 import com.zennora.reader.jinshu.module_reader.R
 import com.zennora.reader.jinshu.module_reader.databinding.ReaderLayoutItemBookVoiceListBinding
 import com.zennora.reader.jinshu.module_reader.ui.voice.bean.VoiceListBean

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.DataBindingHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.DataBindingHolder
 import com.zennora.reader.jinshu.module_reader.R
 import com.zennora.reader.jinshu.module_reader.databinding.ReaderLayoutVoiceSearchKeyWordItemBinding
 import com.zennora.reader.jinshu.module_reader.ui.voice.bean.RelatedListBean

@@ -550,14 +550,16 @@ public final class StubServer {
      */
     static List<Book> tab(String tabKey, int sex) {
         List<Book> out = new ArrayList<>();
-        String key = tabKey == null ? "" : tabKey;
+        // "vip" before a key keeps only the paid books of that tab ("vip" alone: all of them).
+        boolean vipOnly = tabKey != null && tabKey.startsWith("vip");
+        String key = tabKey == null ? "" : vipOnly ? tabKey.substring(3) : tabKey;
         String order = key.equals("xsqt") || key.startsWith("new") ? "new" : key.equals("cxjx") || key.startsWith("fav") ? "fav" : "read";
         for (Book b : StubData.ranked(order)) {
             boolean in = key.equals("xsmf") || key.startsWith("free") ? b.isFree()
                     : key.equals("jdwb") || key.startsWith("finish") ? b.finish == 1
                     : key.startsWith("cate") ? String.valueOf(b.cate.id).equals(key.substring(4))
                     : true;
-            if (in) {
+            if (in && !(vipOnly && b.isFree())) {
                 out.add(b);
             }
         }
@@ -710,7 +712,7 @@ public final class StubServer {
                 "info", "A newer version is available", "md5", ""))
                 : ok(m("url", "", "info", "", "md5", "")));
         route("GET", "/v1/account/config", "ConfigRespBean", r -> ok(m("menu_list", new ArrayList<>(), "audio_voice", 1,
-                "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 0, "read_mode", 0,
+                "account_menu_list", new ArrayList<>(), "charge_allowed", 1, "auto_add_shelf", 1, "read_mode", 0,
                 "nickname_rules", new Object[]{"2 to 16 characters", "Letters, digits and Chinese characters only"},
                 "report_items", new Object[]{m("report_cat_id", "1", "report_cat_name", "Wrong or missing text"),
                         m("report_cat_id", "2", "report_cat_name", "Offensive content"),
@@ -824,6 +826,32 @@ public final class StubServer {
             r.dev.cancelApplied = now();
             return m("code", 0, "message", "Your account will be cancelled in 15 days", "data", m());
         });
+        // A red packet of the data set: who sent it on which book (its author gets the star) and the shares taken.
+        route("GET", "/v1/redpacket/detail", "RedPacketDetailRespBean", r -> {
+            StubData.RedPacket p = StubData.redPacket(r.s("id"));
+            if (p == null) {
+                return fail(1, "Red packet not found");
+            }
+            Book b = StubData.book(p.bookId);
+            List<Object> list = new ArrayList<>();
+            int taken = 0;
+            for (String share : p.shares) {
+                String[] nameAndPoints = share.split(":");
+                taken += Integer.parseInt(nameAndPoints[1]);
+                list.add(m("nickname", nameAndPoints[0], "point", Integer.parseInt(nameAndPoints[1]),
+                        "time", time(b.updated()), "is_vip", 0));
+            }
+            return ok(m("status", taken < p.points ? 1 : 2, "gain_point", taken, "list", list,
+                    "list_description", p.sender + "'s red packet: " + taken + " of " + p.points + " points taken",
+                    "user_info", m("avatar", baseUrl() + "avatar/" + p.sender.hashCode() + ".png"),
+                    "star_info", m("name", b.author, "bookCover", cover(b), "bookMark", b.isFree() ? 0 : 1,
+                            "bookId", b.id, "chapterId", b.chapters.get(0).id)));
+        });
+        route("POST", "/v1/redpacket/star", null, r -> StubData.redPacket(r.s("id")) == null
+                ? fail(1, "Red packet not found") : ok(null));
+        // Red packets come with reward videos (rewardadorder), which the ad stand-in never shows, and
+        // their cash is never withdrawn: no device has any history of either.
+        route("GET", "/v1/redpacket/history", "RedPacketHistoryRespBean", r -> ok(m("items", new ArrayList<>())));
         // ---- the other (jinshu) version's settings: upgrade switch, privacy mode, account deletion by SMS code
         route("GET", "/v3/switcher/config", null, r -> ok(m("upgrade", r.i("version_code", 0) < LATEST_VERSION_CODE
                 ? m("status", 1, "is_force", 0, "version", String.valueOf(LATEST_VERSION_CODE),
@@ -856,8 +884,6 @@ public final class StubServer {
             r.dev.cancelApplied = now();
             return ok(m("msg", "Your account closing request is recorded and will be reviewed"));
         });
-        route("GET", "/v1/redpacket/detail", "RedPacketDetailRespBean", r -> fail(1, "Red packet not found"));
-        route("POST", "/v1/redpacket/star", null, r -> fail(1, "Red packet not found"));
         route("GET", "/v1/account/autobuylist", "BookListRespBean", r -> {
             List<Book> list = new ArrayList<>();
             if (r.dev.autoBuy == 1) {
@@ -872,8 +898,8 @@ public final class StubServer {
         });
 
         // ---- charge and orders: created and checked for real; the pay step never completes
-        route("GET", "/v1/account/chargeway", "ChargeWayRespBean", r -> ok(chargeWays()));
-        route("GET", "/v1/account/chargevaluetype", "ChargeValueTypeResBean", r -> ok(m("payWays", payWays(),
+        route("GET", "/v1/account/chargeway", "ChargeWayRespBean", r -> ok(chargeWays(r.dev)));
+        route("GET", "/v1/account/chargevaluetype", "ChargeValueTypeResBean", r -> ok(m("payways", payWays(),
                 "charge_options", chargeOptions())));
         route("POST", "/v1/account/charge", "ChargeRespBean", r -> {
             String way = r.s("payway");
@@ -881,14 +907,25 @@ public final class StubServer {
             if (way == null || way.isEmpty() || amount <= 0) {
                 return fail(1, "Choose a payment way and an amount");
             }
+            // A coupon of the device for this kind of purchase takes its amount off the price it fits.
+            String voucherId = r.s("user_voucher_id") == null ? "" : r.s("user_voucher_id");
+            Map<String, Object> voucher = null;
+            for (Map<String, Object> v : r.dev.vouchers) {
+                voucher = v.get("id").equals(voucherId) && v.get("field").equals(r.i("buy_vip", 0)) ? v : voucher;
+            }
+            int price = (int) Math.round(amount * 100);
+            if (!voucherId.isEmpty() && (voucher == null || price < (Integer) voucher.get("min_limit"))) {
+                return fail(1, "This coupon can't be used for this order");
+            }
             DeviceState.Order o = new DeviceState.Order();
             o.id = String.valueOf(ORDERS.getAndIncrement());
-            o.amount = (int) Math.round(amount * 100);
+            o.amount = voucher == null ? price : Math.max(0, price - (Integer) voucher.get("amount"));
             o.way = way;
+            o.voucher = voucherId;
             o.created = now();
             r.dev.orders.add(o);
-            return ok(m("order_id", Long.parseLong(o.id), "pay_way", way, "amount", amount, "status", o.status,
-                    "fast_pay", 0, "is_h5", false, "type", 0, "name", "Coins"));
+            return ok(m("order_id", Long.parseLong(o.id), "code", way, "pay_way", way, "amount", o.amount / 100.0,
+                    "fast_pay", 0, "is_h5", false, "name", "Coins"));
         });
         route("GET", "/v1/account/ordercheck", "ChargeCheckRespBean", r -> {
             DeviceState.Order o = order(r.dev, r.s("order_id"));
@@ -930,8 +967,13 @@ public final class StubServer {
                     "review_route", "", "list", topics, "gglist", new ArrayList<>()));
             return ok(m("items", items));
         });
-        Handler indexPage = r -> ok(m("items", block(r.s("tab_key"), r.s("tab_key"), tab(r.s("tab_key"), r.dev.sex),
-                r.dev, r.i("offset", 0), r.i("limit", 10))));
+        // A link's channel_key names the audience (1 male, 2 female); a book's recommend page leaves
+        // the book out.
+        Handler indexPage = r -> {
+            List<Book> books = tab(r.s("tab_key"), r.i("channel_key", r.dev.sex));
+            books.remove(bookOf(r));
+            return ok(m("items", block(r.s("tab_key"), r.s("tab_key"), books, r.dev, r.i("offset", 0), r.i("limit", 10))));
+        };
         route("GET", "/v1/book/indexpage", "BookIndexPageRespBean", indexPage);
         route("GET", "/v1/book/recommendpage", "BookIndexPageRespBean", indexPage);
         route("GET", "/v1/book/finishlist", "FinishBookListRespBean", r -> ok(m("items", block("Completed", "finish",
@@ -1314,6 +1356,57 @@ public final class StubServer {
             }
             return ok(m("items", infos(StubData.ranked(key), r.dev, r.i("offset", 0), r.i("limit", 20))));
         });
+        // Reward ranks from the rewards kept: type 1 ranks a book's readers (all books with book id
+        // 0), type 0 the readers over all books.
+        route("GET", "/v1/rank/reward", "RewardRankRespBean", r -> {
+            int bookId = r.i("book_id", 0);
+            boolean books = r.i("type", 0) == 1 && bookId == 0;
+            Map<String, Integer> sums = new LinkedHashMap<>();
+            for (Object[] reward : StubData.REWARDS) {
+                if (r.i("type", 0) == 1 && bookId != 0 && (int) reward[0] != bookId) {
+                    continue;
+                }
+                String key = books ? StubData.book((int) reward[0]).name : (String) reward[1];
+                sums.merge(key, (int) reward[2], Integer::sum);
+            }
+            List<Entry<String, Integer>> ranked = new ArrayList<>(sums.entrySet());
+            ranked.sort((a, b) -> b.getValue() - a.getValue());
+            List<Object> items = new ArrayList<>();
+            for (Entry<String, Integer> e : ranked) {
+                items.add(m("rank", items.size() + 1, "name", e.getKey(), "points", e.getValue()));
+            }
+            return ok(m("items", items));
+        });
+        // The other version's rank pages (novels and comics): channel_key 21 boys' books, 22 girls', 23 and 24
+        // their finished books, 6 comics, any other every book; tab_key orders them as /v1/rank/list's keyword.
+        route("GET", "/v3/rank/page", null, r -> {
+            int channel = r.i("channel_key", 0);
+            String order = r.s("tab_key") == null || r.s("tab_key").isEmpty() ? "read" : r.s("tab_key");
+            List<Book> list = new ArrayList<>();
+            for (Book b : StubData.ranked(order, channel == 6 ? StubData.COMICS : StubData.BOOKS)) {
+                boolean in = channel == 21 || channel == 23 ? b.cate.sex != 2
+                        : channel == 22 || channel == 24 ? b.cate.sex != 1 : true;
+                if (in && (channel != 23 && channel != 24 || b.finish == 1)) {
+                    list.add(b);
+                }
+            }
+            int limit = Math.max(1, r.i("limit", 10));
+            // Pages count from 1; page 0 is the first page too.
+            int from = Math.min(list.size(), Math.max(0, r.i("page", 1) - 1) * limit);
+            List<Object> page = new ArrayList<>();
+            for (Book b : list.subList(from, Math.min(list.size(), from + limit))) {
+                List<Object> tags = new ArrayList<>();
+                for (String tag : b.tags) {
+                    tags.add(m("tag_name", tag));
+                }
+                DeviceState.Progress p = r.dev.progress.get(b.id);
+                Chapter at = p == null ? null : StubData.chapter(b, p.chapterId, 0);
+                page.add(m("id", b.id, "name", b.name, "cover", cover(b), "description", b.description, "author_name", b.author,
+                        "tags", tags, "finish", b.finish, "finish_cn", b.finish == 1 ? "Completed" : "Ongoing",
+                        "collection", r.dev.shelf.containsKey(b.id) ? 1 : 0, "chapter_no", at == null ? 0 : at.seqId));
+            }
+            return ok(m("list", page));
+        });
         route("GET", "/v1/rank/daychannels", "DayRankChannelRespBean", r -> ok(m("conf", new Object[]{
                 m("title", "Most read", "type", 1, "tab_key", "rqb"), m("title", "Most shelved", "type", 2, "tab_key", "scb"),
                 m("title", "Newly updated", "type", 3, "tab_key", "xsb")})));
@@ -1360,7 +1453,12 @@ public final class StubServer {
         route("GET", "/v1/ad/insertion", "WFADRespBean", noAd);
         route("GET", "/v1/ad/bubble", "WFADRespBean", noAd);
         route("GET", "/v1/ad/encouragevideo", "WFADRespBean", noAd);
-        route("GET", "/v1/book/chapterbanner", "ChapterBannerRespBean", noAd);
+        // A chapter's end recommends the most read other book.
+        route("GET", "/v1/book/chapterbanner", "ChapterBannerRespBean", r -> {
+            Book o = others(bookOf(r)).get(0);
+            return ok(m("id", o.id, "name", o.name, "cover", cover(o), "description", o.description,
+                    "author_name", o.author, "cate1_name", o.cate.name, "cate2_name", "", "mark", o.isFree() ? 0 : 1));
+        });
         route("GET", "/v1/book/chapterad", "ChapterBuyPageAdRespBean", noAd);
         route("POST", "/v1/book/textlinkexpose", null, noAd);
         route("GET", "/v1/ad/rewardadconfig", "RewardConfigRespBean", noAd);
@@ -1409,28 +1507,62 @@ public final class StubServer {
             r.dev.nickname = name;
             return ok(m("result", 100, "reason", "Nickname saved"));
         });
-        route("POST", "/v1/account/bindfriend", "BindFriendRespBean", r -> fail(1, "Invite code not found"));
+        // A device's invite code is its user id in six digits; a device binds one friend, once.
+        route("POST", "/v1/account/bindfriend", "BindFriendRespBean", r -> {
+            DeviceState friend = null;
+            for (DeviceState other : DEVICES.values()) {
+                friend = String.format("%06d", other.userId).equals(r.s("invite_code")) ? other : friend;
+            }
+            if (friend == null || friend == r.dev) {
+                return fail(1, "Invite code not found");
+            }
+            if (r.dev.invitedBy != 0) {
+                return fail(1, "This phone has already entered an invite code");
+            }
+            r.dev.invitedBy = friend.userId;
+            return ok(m("online_amount", 100, "action_url", ""));
+        });
         route("GET", "/v1/account/earninfo", "EarnInfoRespBean", r -> ok(m("exchange_rate_intro", "100 points = 1 coin",
                 "online_total", r.dev.points, "online_intro", "Points come from daily sign-in", "online_coin", r.dev.points / 100,
                 "online_amount", 0)));
         route("GET", "/v1/account/level", "UserLevelRespBean", r -> {
             int grow = r.dev.points;
             int level = grow / 100;
+            List<Object> tasks = new ArrayList<>();
+            if (r.dev.phone == null) {
+                tasks.add(m("id", 1, "name", "Log in", "task_type", 1, "prize_num", 20, "status", 0));
+            }
+            tasks.add(m("id", 2, "name", "Top up once", "task_type", 2, "deep_link", "wkgreader://app/go/charge",
+                    "prize_num", 100, "status", 0));
+            tasks.add(m("id", 3, "name", "Watch a reward video", "task_type", 4, "slot_id", 7, "prize_type", 1, "prize_num", 20,
+                    "status", 0));
+            // Below level 1 the level benefits listed are level 1's, still to be reached.
             return ok(m("current_level", level, "current_grow_value", grow, "next_level_grow_value", (level + 1) * 100,
                     "level_rule_text", "Every 100 growth points raise your level by one", "level_rule_url", "",
-                    "daily_benefits", new ArrayList<>(), "level_benefits", new ArrayList<>(),
-                    "next_level_benefits", new ArrayList<>(), "next_daily_benefits", new ArrayList<>()));
+                    "level_benefits", levelBenefits(Math.max(1, level)), "daily_benefits", dailyBenefits(r.dev),
+                    "next_level_benefits", levelBenefits(level + 1), "next_daily_benefits", dailyBenefits(null),
+                    "tasks", tasks));
         });
         route("POST", "/v1/account/levelcoupon", "GetCouponRespBean", r -> r.i("level", 0) > r.dev.points / 100
                 ? fail(1, "Your level is not high enough yet") : fail(1, "No coupon for this level"));
         route("GET", "/v1/book/levelrecommend", "LevelRecommendBookRespBean", r -> ok(m("books",
                 infos(StubData.ranked("read"), r.dev, (r.i("page", 1) - 1) * r.i("limit", 6), r.i("limit", 6)))));
-        route("GET", "/v1/book/filteroptions", "FilterOptionsRespBean", r -> {
-            List<Object> channels = new ArrayList<>();
-            for (StubData.Category c : StubData.CATEGORIES) {
-                channels.add(m("name", c.name));
+        // The books a level lets a user take for free: the paid books, a channel per category.
+        route("GET", "/v1/book/filteroptions", "FilterOptionsRespBean", r -> ok(m("channel_items", vipChannels())));
+        route("POST", "/v1/book/pickup", "SubmitPickupBookRespBean", r -> {
+            int level = r.dev.points / 100;
+            Book b = bookOf(r);
+            if (level < 1 || r.i("level", 0) > level) {
+                return fail(1, "Your level is not high enough yet");
+            } else if (b == null || b.isFree()) {
+                return fail(201000, "This book cannot be picked up");
+            } else if (r.dev.pickups.contains(b.id)) {
+                return fail(1, "You have already picked up this book");
+            } else if (r.dev.pickups.size() >= level) {
+                return fail(1, "No books left to pick up at your level");
             }
-            return ok(m("channel_items", channels));
+            r.dev.pickups.add(b.id);
+            return ok(null);
         });
         route("GET", "/v1/book/detailchapters", "BookDetailChapterRespBean", r -> {
             Book b = bookOf(r);
@@ -1480,16 +1612,19 @@ public final class StubServer {
         route("POST", "/v1/signin/end", null, r -> ok(null));
 
         // ---- VIP and charge activities: prices are listed; buying goes through charge and stays unpaid
-        route("GET", "/v1/vip/tablist", "VipListTabRespBean", r -> ok(m("channel_list", new Object[]{
-                m("name", "VIP", "icon", "", "status", 1)})));
+        route("GET", "/v1/vip/tablist", "VipListTabRespBean", r -> {
+            List<Object> channels = vipChannels();
+            channels.add(0, m("name", "All VIP", "tab_key", "vip", "icon", "", "status", 1));
+            return ok(m("channel_list", channels));
+        });
         route("GET", "/v1/vip/list", "VipListRespBean", r -> {
             List<Object> items = new ArrayList<>();
-            int[][] plans = {{1, 18, 30}, {2, 45, 90}, {3, 150, 365}};
+            int[][] plans = {{1, 1800, 30}, {2, 4500, 90}, {3, 15000, 365}};
             for (int[] p : plans) {
-                items.add(m("id", p[0], "price", p[1], "real_price", p[1], "real_point", p[1] * 100, "expire_time", p[2],
+                items.add(m("id", p[0], "price", p[1], "real_price", p[1], "real_point", p[1], "expire_time", p[2],
                         "continue_buy", 0, "local_type", 0, "support_pay_way", new Object[]{"wechat", "alipay"}));
             }
-            return ok(m("vipitems", items, "voucher_list", new ArrayList<>(), "vip_right", new ArrayList<>(),
+            return ok(m("vipitems", items, "voucher_list", vouchers(r.dev, 1), "vip_right", new ArrayList<>(),
                     "vip_info", m("is_vip", 0, "vip_endtime", 0), "vipmenu", new ArrayList<>(),
                     "vip_benefits", m("valid", false), "vip_slogan", "Read every VIP book"));
         });
@@ -1543,6 +1678,34 @@ public final class StubServer {
         return out;
     }
 
+    /** A level's benefits: 5 coupons a level, and a paid book a level to pick up for free. */
+    static List<Object> levelBenefits(int level) {
+        List<Object> out = new ArrayList<>();
+        out.add(m("type", 1, "current_level_value", level * 5, "state", 0));
+        out.add(m("type", 5, "current_level_value", level, "state", 0));
+        return out;
+    }
+
+    /** Every day: sign-in (state 1 once signed today), 5 coupons for a video, the lottery. */
+    static List<Object> dailyBenefits(DeviceState d) {
+        List<Object> out = new ArrayList<>();
+        out.add(m("type", 2, "state", d != null && d.checkins.contains(day(now())) ? 1 : 0));
+        out.add(m("type", 3, "slot_id", 7, "prize_type", 2, "prize_num", 5, "state", 0));
+        out.add(m("type", 4, "state", 0));
+        return out;
+    }
+
+    /** A channel (tab key vipcateN) for each category that has paid books. */
+    static List<Object> vipChannels() {
+        List<Object> out = new ArrayList<>();
+        for (StubData.Category c : StubData.CATEGORIES) {
+            if (!tab("vipcate" + c.id, 0).isEmpty()) {
+                out.add(m("name", c.name, "tab_key", "vipcate" + c.id));
+            }
+        }
+        return out;
+    }
+
     static List<Object> categories() {
         List<Object> out = new ArrayList<>();
         for (StubData.Category c : StubData.CATEGORIES) {
@@ -1562,10 +1725,10 @@ public final class StubServer {
 
     static List<Object> payWays() {
         List<Object> out = new ArrayList<>();
-        out.add(m("id", 1, "name", "WeChat Pay", "code", "wechat", "icon", "", "is_h5", 0, "is_show", 1, "is_select", 1,
-                "fast_pay_status", 0));
-        out.add(m("id", 2, "name", "Alipay", "code", "alipay", "icon", "", "is_h5", 0, "is_show", 1, "is_select", 0,
-                "fast_pay_status", 0));
+        out.add(m("id", 1, "name", "WeChat Pay", "code", "wechatgirl", "icon", "wechat", "is_h5", 0, "is_show", 1,
+                "is_select", 1, "fast_pay_status", 0));
+        out.add(m("id", 2, "name", "Alipay", "code", "alisdkgirlnew", "icon", "alipay", "is_h5", 0, "is_show", 1,
+                "is_select", 0, "fast_pay_status", 0));
         return out;
     }
 
@@ -1573,15 +1736,26 @@ public final class StubServer {
         List<Object> out = new ArrayList<>();
         int id = 1;
         for (int yuan : new int[]{6, 30, 50, 100}) {
-            out.add(m("id", id++, "price", yuan, "discount", 1.0, "point", yuan * 100, "give", 0,
+            out.add(m("id", id++, "price", yuan, "discount", 0, "point", yuan * 100, "give", 0,
                     "text", yuan * 100 + " coins", "double_charge", 0));
         }
         return out;
     }
 
-    static Map<String, Object> chargeWays() {
+    static Map<String, Object> chargeWays(DeviceState d) {
         return m("customize", false, "style", 0, "items", payWays(), "is_charge_ac", 0, "banner_list", new ArrayList<>(),
-                "price_items", chargeOptions(), "voucher_list", new ArrayList<>());
+                "price_items", chargeOptions(), "voucher_list", vouchers(d, 0));
+    }
+
+    /** The device's coupons (CouponBean) for a kind of purchase: field 0 a charge, 1 VIP. */
+    static List<Object> vouchers(DeviceState d, int field) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> v : d.vouchers) {
+            if ((Integer) v.get("field") == field) {
+                out.add(v);
+            }
+        }
+        return out;
     }
 
     static DeviceState.Order order(DeviceState d, String id) {
@@ -1639,10 +1813,12 @@ public final class StubServer {
         for (int i = 1; i <= days; i++) {
             c.set(java.util.Calendar.DAY_OF_MONTH, i);
             String date = day(c.getTimeInMillis() / 1000);
-            list.add(m("date", date, "signin_status", d.checkins.contains(date) ? 1 : 0));
+            // As the client reads it: 2 signed, 4 today to sign, 5 a missed day to make up, 0 to come.
+            int status = d.checkins.contains(date) ? 2 : date.equals(day(now())) ? 4 : date.compareTo(day(now())) < 0 ? 5 : 0;
+            list.add(m("date", date, "signin_status", status));
         }
         return m("continue_signin_days", streak(d), "signin_list", list, "supplement_sign_count", 0,
-                "servertime", now(), "is_signin", d.checkins.contains(day(now())) ? 1 : 0, "draw_num", 0,
+                "servertime", now() * 1000, "is_signin", d.checkins.contains(day(now())) ? 1 : 0, "draw_num", 0,
                 "show_big_prize", 0, "end", m("coupon", 0, "continue_signin_days", streak(d)));
     }
 

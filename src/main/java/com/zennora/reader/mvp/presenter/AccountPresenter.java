@@ -363,6 +363,13 @@ public class AccountPresenter extends BasePresenter {
     /**
      * 签到日历
      */
+    public void getSignInDetail() {
+        getSignInDetail(null);
+    }
+
+    /**
+     * 签到日历, answered with the tag ("refresh" from a page coming back).
+     */
     public void getSignInDetail(final Object tag) {
         runOnBackground(new Runnable() {
             @Override
@@ -768,6 +775,38 @@ public class AccountPresenter extends BasePresenter {
     }
 
     /**
+     * 充值下单 of the VIP and sign-in screens: the full order below without action type and fast pay.
+     */
+    public void charge(String payway, double money, boolean autoBuy, int itemId, int source, String sign, String signinDate,
+                       Object tag, int optionType, int buyVip, int activityType, String voucherId, int chargeSourceId) {
+        charge(payway, money, autoBuy, itemId, source, sign, signinDate, tag, optionType, buyVip, activityType, 0,
+                voucherId, chargeSourceId, 0, 0, 0L);
+    }
+
+    /**
+     * 充值下单: the order with the charge item, the sign-in date being made up, the coupon (voucherId) and the
+     * fast-pay flags. The answer is posted with the tag.
+     */
+    public void charge(final String payway, final double money, final boolean autoBuy, final int itemId, final int source,
+                       final String sign, final String signinDate, final Object tag, final int optionType, final int buyVip,
+                       final int activityType, final int actionType, final String voucherId, final int chargeSourceId,
+                       final int isQuickPay, final int fastPayDiscountId, final long lastOrderId) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ChargeRespBean resp = AccountService.getInstance().charge(payway, money, autoBuy, itemId, source, sign,
+                        signinDate, optionType, buyVip, activityType, actionType, voucherId, chargeSourceId, isQuickPay,
+                        fastPayDiscountId, lastOrderId);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
      * 充值记录
      *
      */
@@ -803,6 +842,29 @@ public class AccountPresenter extends BasePresenter {
                 postEvent(resp);
             }
         });
+    }
+
+    /**
+     * The same check for an order that may buy VIP (buyVip 1): a paid one also keeps the VIP state
+     * the check answers in the stored account.
+     */
+    public void downloadActivityOrderCheck(final String payWay, final long orderNo, final Object tag, final int buyVip) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ChargeCheckRespBean resp = checkOrderForThreeSeconds(payWay, orderNo, System.currentTimeMillis());
+                if (buyVip == 1 && resp.getCode() == 0 && resp.getData().getState() == 2) {
+                    User.get().setVipInfo(resp.getData().getVip_info());
+                }
+                resp.setTag(tag);
+                postEvent(resp);
+            }
+        });
+    }
+
+    /** The check again of a pay-check dialog, the VIP flag before the tag. */
+    public void downloadActivityOrderCheck(String payWay, long orderNo, int buyVip, Object tag) {
+        downloadActivityOrderCheck(payWay, orderNo, tag, buyVip);
     }
 
     /**
@@ -964,6 +1026,25 @@ public class AccountPresenter extends BasePresenter {
                 if(tag != null) {
                     resp.setTag(tag);
                 }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 充值方式 of a charge page: the one above with whether a sign-in is being made up, the page
+     * (1 the charge page, 2 the new one), its style and where it was opened from.
+     */
+    public void chargeWay(final int groupBy, final String sign, final Object tag, final int isSupplement, final int page,
+                          final int style, final int from) {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                ChargeWayRespBean resp = AccountService.getInstance().chargeWay(groupBy, sign, isSupplement, page, style, from);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                resp.setTag(tag);
                 postEvent(resp);
             }
         });

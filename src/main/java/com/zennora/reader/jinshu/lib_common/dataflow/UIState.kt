@@ -1,18 +1,28 @@
 package com.zennora.reader.jinshu.lib_common.dataflow
 
 /**
- * What a screen shows of one request: it is on its way, it answered with data, it failed with a
- * message, or a state without data.
+ * Where a request stands, as a screen shows it: loading, done with its data, or failed.
  */
 sealed class UIState<out T> {
-    object Loading : UIState<Nothing>()
 
-    object State : UIState<Nothing>()
+    class Loading : UIState<Nothing>()
 
-    data class Success<T>(val data: T) : UIState<T>()
+    /** Marks a state without data; the three states above are the ones a request reaches. */
+    interface State
 
-    data class Error(val exception: RequestException) : UIState<Nothing>()
+    class Success<out T>(val data: T) : UIState<T>()
 
-    /** Why a request failed, in words the user can read. */
-    class RequestException(val errorMsg: String?)
+    class Error(val exception: AppException) : UIState<Nothing>() {
+        /** What the user is told. */
+        val message: String?
+            get() = exception.message
+    }
+
+    companion object {
+        fun loading(): UIState<Nothing> = Loading()
+
+        fun <T> success(data: T): UIState<T> = Success(data)
+
+        fun error(exception: AppException): UIState<Nothing> = Error(exception)
+    }
 }

@@ -34,11 +34,15 @@ public class MMKVUtils {
         return preferences().getInt(key, defaultValue);
     }
 
-    public void putLong(String key, long value) {
-        preferences().edit().putLong(key, value).apply();
-    }
-
     public void putString(String key, String value) {
         preferences().edit().putString(key, value).apply();
+    }
+
+    public String getString(String key, String defaultValue) {
+        return preferences().getString(key, defaultValue);
+    }
+
+    public void putLong(String key, long value) {
+        preferences().edit().putLong(key, value).apply();
     }
 }

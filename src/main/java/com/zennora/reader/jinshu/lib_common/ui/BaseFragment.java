@@ -33,14 +33,18 @@ public abstract class BaseFragment extends Fragment {
     public String extSourceId;
     /** The screen the page is in, from when it is attached. */
     protected FragmentActivity activity;
+    /** The host screen, from when the page is attached. */
+    protected Context context;
     /** When the page last came to the front (ms). */
     protected long resumeTime;
     private ViewDataBinding binding;
     private BasePopupView loadingPopup;
+    private boolean viewCreated;
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        this.context = context;
         activity = requireActivity();
     }
 
@@ -62,13 +66,18 @@ public abstract class BaseFragment extends Fragment {
         return binding.getRoot();
     }
 
-    /** After the layout is bound: the page sets up its views, then its input, then what it observes. */
+    /**
+     * After the layout is bound: the page sets up its views, then its input, then what it observes,
+     * then starts following the app-wide events.
+     */
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        viewCreated = true;
         initView();
         initListener();
         initObserver();
+        observeEvents();
     }
 
     public abstract BindingConfig getDataBindingConfig();
@@ -87,6 +96,24 @@ public abstract class BaseFragment extends Fragment {
         return isAdded() && activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
+    /** Starts listening to the app-wide events the page follows, for the life of its view. */
+    public void observeEvents() {
+    }
+
+    public boolean isViewCreated() {
+        return viewCreated;
+    }
+
+    /** True while the page should not load its data (it is not shown). */
+    public boolean shouldSkipLoad() {
+        return false;
+    }
+
+    /** Restyles the page for the current page look. */
+    public void refreshSkin() {
+    }
+
+    /** The page's code in the statistics, null when it has none. */
     public String getPageCode() {
         return null;
     }
@@ -138,6 +165,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         if (binding != null) {
             binding.unbind();
         }

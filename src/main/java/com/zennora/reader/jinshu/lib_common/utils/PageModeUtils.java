@@ -3,20 +3,23 @@ package com.zennora.reader.jinshu.lib_common.utils;
 import com.zennora.reader.config.Setting;
 
 /**
- * The reading mode the app is in: in night mode the screens lay a dark mask over their pages.
+ * The page look (skin) the screens take their backgrounds from. The app has one look, the day
+ * look; in the app's night mode the pages are darkened by a mask.
  */
 public class PageModeUtils {
+    private static final PageModeUtils DAY = new PageModeUtils();
 
-    public static class PageMode {
-        /** How opaque the night mask is: 0 in day mode. */
-        public float bgAlphaNight;
-
-        PageMode(float bgAlphaNight) {
-            this.bgAlphaNight = bgAlphaNight;
-        }
+    public static PageModeUtils getPageMode() {
+        return DAY;
     }
 
-    public static PageMode getPageMode() {
-        return new PageMode(Setting.get().isNightMode() ? 0.5f : 0f);
+    /** How opaque the dark mask over a page is: 0 by day, half in the app's night mode. */
+    public float getBgAlphaNight() {
+        return Setting.get().isNightMode() ? 0.5f : 0f;
+    }
+
+    /** The background of a page that lets its host's background show through. */
+    public int getBgResTransparent() {
+        return android.R.color.transparent;
     }
 }

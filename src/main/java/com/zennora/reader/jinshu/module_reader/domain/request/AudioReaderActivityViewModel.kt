@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zennora.reader.jinshu.lib_common.data.bean.BaseResponse
 import com.zennora.reader.jinshu.lib_common.data.bean.BaseShareBean
+import com.zennora.reader.jinshu.lib_common.dataflow.AppException
 import com.zennora.reader.jinshu.lib_common.dataflow.UIState
 import com.zennora.reader.jinshu.lib_common.http.RetrofitClient
 import com.zennora.reader.jinshu.lib_common.http.RxAdapter
@@ -29,7 +30,7 @@ class AudioReaderActivityViewModel : ViewModel() {
 
     /** The share of the book's voices from its chapter minSeqId on: the book's name, text and cover. */
     fun requestVoiceShare(bookId: String, minSeqId: Int) {
-        voiceShareResult.value = UIState.Loading
+        voiceShareResult.value = UIState.loading()
         post(service.getBookDetail(bookId.toInt()), voiceShareResult) { book ->
             BaseShareBean().apply {
                 shareType = 1
@@ -57,8 +58,8 @@ class AudioReaderActivityViewModel : ViewModel() {
     private fun <T, R> post(request: Observable<BaseResponse<T>>, result: MutableLiveData<UIState<R>>, map: (T) -> R) {
         request.compose(RxAdapter.schedulersTransformer()).subscribe({
             val data = it.data
-            result.value = if (it.code == 0 && data != null) UIState.Success(map(data))
-            else UIState.Error(UIState.RequestException(it.message))
-        }, { result.value = UIState.Error(UIState.RequestException(it.message)) })
+            result.value = if (it.code == 0 && data != null) UIState.success(map(data))
+            else UIState.error(AppException(it.code, it.message))
+        }, { result.value = UIState.error(AppException(-1, it.message)) })
     }
 }

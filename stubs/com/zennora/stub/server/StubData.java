@@ -124,6 +124,9 @@ final class StubData {
      */
     static final Map<String, Object> SWITCHES = new LinkedHashMap<>();
 
+    /** The gifts a reader can send an author: id, name and the points it costs. */
+    static final Object[][] GIFTS = {{1, "Flower", 5}, {2, "Coffee", 10}, {3, "Cake", 50}, {4, "Trophy", 100}};
+
     /** Words searchable without typing, in the order the search page shows them. */
     static final List<String> HOT_WORDS = Arrays.asList("lantern", "orchard", "inspector", "sea", "garden");
 
@@ -395,10 +398,13 @@ final class StubData {
         }
         return null;
     }
-    /** Rewards readers gave the authors of the books: book id, reader, points. */
-    static final Object[][] REWARDS = {
+    /**
+     * Rewards readers gave the authors of the books, oldest first: book id, reader, points, and the
+     * avatar of those the app sent, which are added here.
+     */
+    static final List<Object[]> REWARDS = new java.util.concurrent.CopyOnWriteArrayList<>(Arrays.asList(new Object[][]{
             {101, "Ada R.", 300}, {101, "Owl reader", 120}, {101, "Sam", 50},
-            {104, "Inspector K.", 500}, {104, "Tea and books", 80}, {102, "Sam", 200}};
+            {104, "Inspector K.", 500}, {104, "Tea and books", 80}, {102, "Sam", 200}}));
 
     private StubData() {
     }

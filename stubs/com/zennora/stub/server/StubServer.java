@@ -248,6 +248,16 @@ public final class StubServer {
                 if (result instanceof byte[]) {
                     out = (byte[]) result;
                     type = r.path.endsWith(".png") ? "image/png" : r.path.endsWith("/audio") ? "audio/wav" : "application/zip";
+                    // A part of a file (a download thread's range) comes as 206 with its Content-Range.
+                    String range = r.header("Range");
+                    if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                        String[] bounds = range.substring(6).split("-", -1);
+                        int start = Integer.parseInt(bounds[0]);
+                        int end = bounds[1].isEmpty() ? out.length - 1 : Math.min(Integer.parseInt(bounds[1]), out.length - 1);
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + out.length);
+                        out = java.util.Arrays.copyOfRange(out, start, end + 1);
+                        status = 206;
+                    }
                 } else {
                     String json = GSON.toJson(result instanceof Map && (((Map<?, ?>) result).containsKey("code")
                             || ((Map<?, ?>) result).containsKey("retCd"))
@@ -627,12 +637,33 @@ public final class StubServer {
                 "comment_count", cs.size(), "comment_count_cn", String.valueOf(cs.size()),
                 "comment_count_v2_cn", String.valueOf(cs.size()), "favorite_count", b.favorites,
                 "favorite_count_cn", String.valueOf(b.favorites), "last_update_time", b.updated(),
-                "book_tags", new ArrayList<>(), "comment_list", lastComments,
+                "book_tags", new ArrayList<>(), "comment_list", lastComments, "rank_users", rewardUsers(b.id),
                 "tab_favorite", m("tab_key", "similar", "list", infos(similar, d, 0, 4)),
                 "chapter", at == null ? null : m("chapter_id", at.id, "chapter_name", at.name,
                         "chapter_offset", p == null ? 0 : p.offset, "percent", p == null ? 0 : (int) p.percent,
                         "auto_remind_update", 1)));
         return x;
+    }
+
+    /** The latest three who rewarded the book's author. */
+    static List<Object> rewardUsers(int bookId) {
+        List<Object> users = new ArrayList<>();
+        for (int i = StubData.REWARDS.size() - 1; i >= 0 && users.size() < 3; i--) {
+            Object[] reward = StubData.REWARDS.get(i);
+            if (reward[0].equals(bookId)) {
+                users.add(m("avatar", reward.length > 3 ? reward[3] : ""));
+            }
+        }
+        return users;
+    }
+
+    /** A book's reward page for a device: its points, the gifts and the latest who rewarded. */
+    static Map<String, Object> rewardInfo(DeviceState d, int bookId) {
+        List<Object> gifts = new ArrayList<>();
+        for (Object[] g : StubData.GIFTS) {
+            gifts.add(m("id", g[0], "name", g[1], "points", g[2]));
+        }
+        return m("points", d.points, "gifts", gifts, "users", rewardUsers(bookId));
     }
 
     /** The account as getInfo / login / device auth return it. */
@@ -1225,6 +1256,27 @@ public final class StubServer {
                 }
             }
             return ok(m("items", items));
+        });
+
+        // ---- rewards to a book's author, paid with the points sign-in gives
+        route("GET", "/v1/reward/info", "RewardInfoRespBean", r -> bookOf(r) == null
+                ? fail(201000, "This book is no longer available") : ok(rewardInfo(r.dev, r.i("book_id", 0))));
+        route("POST", "/v1/reward/send", "RewardInfoRespBean", r -> {
+            Book b = bookOf(r);
+            Object[] gift = null;
+            for (Object[] g : StubData.GIFTS) {
+                gift = g[0].equals(r.i("gift_id", 0)) ? g : gift;
+            }
+            if (b == null || gift == null) {
+                return fail(1, "Choose a gift for the author");
+            }
+            int cost = (Integer) gift[2];
+            if (r.dev.points < cost) {
+                return fail(201020, "Not enough points: a " + gift[1] + " takes " + cost + ", you have " + r.dev.points);
+            }
+            r.dev.points -= cost;
+            StubData.REWARDS.add(new Object[]{b.id, r.dev.nickname, cost, r.dev.avatar == null ? "" : r.dev.avatar});
+            return ok(rewardInfo(r.dev, b.id));
         });
 
         // ---- comments (shared by all devices)

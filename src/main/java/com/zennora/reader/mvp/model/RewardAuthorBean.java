@@ -75,6 +75,10 @@ public class RewardAuthorBean implements Parcelable {
         return bookId;
     }
 
+    public int getChapterId() {
+        return chapterId;
+    }
+
     public void setBookId(int bookId) {
         this.bookId = bookId;
     }

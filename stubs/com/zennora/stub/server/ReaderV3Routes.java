@@ -65,6 +65,8 @@ final class ReaderV3Routes {
             }
             return ok(out);
         });
+        // A VIP trial is a VIP grant: the pay side is a stand-in, so no trial is given.
+        route("POST", "/v3/userfree/getone", null, r -> fail(1, "No VIP trial for this account"));
         route("GET", "/v3/book/detail/{id}", null, r -> {
             Book b = StubData.book(r.i("id", 0));
             return b == null ? fail(201000, "This book is no longer available")

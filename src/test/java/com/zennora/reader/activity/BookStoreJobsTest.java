@@ -96,8 +96,8 @@ public class BookStoreJobsTest {
         // The Contents row shows the latest of the book's four chapters and opens the chapter list.
         View contents = rowOf(root, detail.getString(R.string.activities_catalog));
         assertEquals(contents, rowOf(root, "Chapter 4"));
-        // A moment passes since the tap that opened the detail, or the double-tap guard drops this one.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        // The detail ignores a tap within 500 ms of the last one (ClickUtil), as the book's was.
+        Thread.sleep(600);
         contents.performClick();
         final BookChapterActivity chapters = TabsTestSupport.openStarted(detail, BookChapterActivity.class);
         TabsTestSupport.waitFor("chapter list", new Callable<Boolean>() {

@@ -10,5 +10,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.zennora.reader.jinshu.DataBinderMapperImpl());
         addMapper(new com.zennora.reader.jinshu.module_playlet.DataBinderMapperImpl());
         addMapper(new com.zennora.reader.jinshu.module_category.DataBinderMapperImpl());
+        addMapper(new com.zennora.reader.jinshu.module_reader.DataBinderMapperImpl());
     }
 }

@@ -17,5 +17,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("category", ARouter$$Group$$category.class);
     routes.put("go", ARouter$$Group$$go.class);
     routes.put("novel", ARouter$$Group$$novel.class);
+    routes.put("reader", ARouter$$Group$$reader.class);
   }
 }

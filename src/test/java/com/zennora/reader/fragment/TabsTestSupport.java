@@ -131,6 +131,10 @@ public final class TabsTestSupport {
         ServiceGenerator.clearCache();
         // The file provider keeps the storage roots of the first test it served.
         ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+        // The double-tap guard keeps the time of the last click, on the clock of the test that made
+        // it; each test's clock starts again, so that time would turn this test's clicks away.
+        staticField(com.zennora.reader.util.ClickUtil.class, "lastClickTime").set(null, 0L);
+        ((android.util.SparseArray<?>) staticField(com.zennora.reader.util.ClickUtil.class, "lastClickTimes").get(null)).clear();
         // EventBus hands main-thread events to the looper one message at a time. A message still
         // queued when the last test ended was dropped with its looper queue, and would hold back
         // every event after it: start its queue afresh.

@@ -7,6 +7,9 @@ sealed class UIState<out T> {
 
     class Loading : UIState<Nothing>()
 
+    /** Marks a state without data; the three states above are the ones a request reaches. */
+    interface State
+
     class Success<out T>(val data: T) : UIState<T>()
 
     class Error(val exception: AppException) : UIState<Nothing>() {

@@ -1,6 +1,6 @@
 package com.zennora.reader.fragment;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
@@ -73,6 +73,7 @@ public class BookstoreFragmentTest {
                 return stateView.getVisibility() == View.VISIBLE && TabsTestSupport.findShownText(stateView, retry) != null;
             }
         });
-        assertEquals(main.getString(R.string.load_failed_retry), ShadowToast.getTextOfLatestToast());
+        // Other screens' requests may fail with their own toast after the store's.
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.load_failed_retry)));
     }
 }

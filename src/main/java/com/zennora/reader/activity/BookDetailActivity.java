@@ -457,7 +457,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      */
     private void loadTabFavorite() {
         if (bookDetail != null && bookDetail.getTab_favorite() != null && bookDetail.getTab_favorite().getTab_key() != null) {
-            BookPresenter.getInstance().getBookIndexPage(bookDetail.getTab_favorite().getTab_key(), pageOffset, 10, false, TAG + getBookId());
+            BookPresenter.getInstance().requestBookIndex(bookId, bookDetail.getTab_favorite().getTab_key(), pageOffset, 10, false, TAG + getBookId(), 2);
         }
     }
 

@@ -299,7 +299,13 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         // The offset is advanced before the request, so the first call starts at pageSize rather
         // than 0. With pageSize 6 the offsets are 6, 12, 18. handleBookIndexPage filters responses
         // on the tag TAG plus book id.
-        BookPresenter.getInstance().getBookIndexPage("", chapterPage += pageSize, pageSize, cacheEnabled, TAG + getBookId());
+        BookPresenter.getInstance().requestBookIndex(bookId,
+                "",
+                chapterPage += pageSize,
+                pageSize,
+                cacheEnabled,
+                TAG + getBookId(),
+                2);
     }
 
     /**

@@ -64,6 +64,8 @@ final class DeviceState {
     final List<Order> orders = new ArrayList<>();
     /** The coupons the device holds (CouponBean, amounts in fen): a new user's from the data set. */
     final List<Map<String, Object>> vouchers;
+    /** When the device first came (seconds): its new user's coupons run StubData.VOUCHER_DAYS from then. */
+    final long joined = StubServer.now();
     int points;
     /** The user id of the friend whose invite code this device entered, 0 = none. */
     int invitedBy;

@@ -133,6 +133,7 @@ final class StubData {
     static {
         SWITCHES.put("new_charge", 1);
         SWITCHES.put("my_coupon", 1);
+        SWITCHES.put("voucher", 1);
         SWITCHES.put("new_book_detail", 0);
         SWITCHES.put("cover_skip", 0);
         SWITCHES.put("reward_author", 1);
@@ -358,6 +359,9 @@ final class StubData {
         }
         return out;
     }
+
+    /** Days a new user's coupons can be used. */
+    static final int VOUCHER_DAYS = 30;
 
     /** A new user's coupons (CouponBean, amounts in fen): 2 yuan off a charge of 6 yuan, 3 off VIP from 18 yuan. */
     static List<Map<String, Object>> newUserVouchers(int userId) {

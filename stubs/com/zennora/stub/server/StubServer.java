@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.TimeZone;
@@ -843,7 +844,19 @@ public final class StubServer {
                 "business_id", "", "email", "", "service_tel", "")));
         route("GET", "/v1/account/background", "BackgroundRespBean", r -> ok(null));
         route("POST", "/v1/account/adexpose", null, r -> ok(null));
-        route("GET", "/v1/account/coupons", "CouponHistoryRespBean", r -> ok(m("items", new ArrayList<>())));
+        // The device's coupons, a page of them: their kind and amounts as a title, points (fen), expiry.
+        route("GET", "/v1/account/coupons", "CouponHistoryRespBean", r -> {
+            int count = Math.max(1, r.i("count", 20));
+            int from = Math.min(r.dev.vouchers.size(), Math.max(0, r.i("page", 1) - 1) * count);
+            long expire = r.dev.joined + StubData.VOUCHER_DAYS * 86400L;
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> v : r.dev.vouchers.subList(from, Math.min(r.dev.vouchers.size(), from + count))) {
+                String title = String.format(Locale.US, "%s: ¥%.2f off ¥%.2f or more", (Integer) v.get("field") == 0
+                        ? "Top-up" : "VIP", (Integer) v.get("amount") / 100.0, (Integer) v.get("min_limit") / 100.0);
+                items.add(m("title", title, "amount", v.get("amount"), "expire_time", time(expire), "expired", now() > expire ? 1 : 0));
+            }
+            return ok(m("items", items));
+        });
         route("POST", "/v1/account/activitycoupon", "ActivityCheckRespBean", r -> ok(null));
         route("GET", "/v1/account/vouchers", "VoucherListByFieldRespBean", r -> ok(m("items", new ArrayList<>())));
         route("POST", "/v1/account/gainvoucher", "GainVoucherRespBean", r -> fail(1, "No voucher to claim"));

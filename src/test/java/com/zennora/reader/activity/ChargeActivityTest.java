@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.BlockingQueue;
@@ -65,10 +66,7 @@ public class ChargeActivityTest {
     @Test
     public void topUpEndsUnpaid() throws Exception {
         MainActivity main = TabsTestSupport.startMain();
-        main.findViewById(R.id.main_tab_account).performClick();
-        TabsTestSupport.idle();
-        main.findViewById(R.id.btn_charge).performClick();
-        ChargeActivity charge = TabsTestSupport.openStarted(main, ChargeActivity.class);
+        ChargeActivity charge = TabsTestSupport.openFromAccountTab(main, R.id.btn_charge, ChargeActivity.class);
         final ViewGroup rows = (ViewGroup) charge.findViewById(R.id.aio);
         TabsTestSupport.waitFor("amounts", () -> rows.getChildCount() > 1);
         TabsTestSupport.layout(charge);
@@ -79,7 +77,12 @@ public class ChargeActivityTest {
         // The agreement unticked: its own message, no order.
         charge.findViewById(R.id.mp).performClick();
         assertEquals("Please read and agree to the agreement first", ShadowToast.getTextOfLatestToast());
-        payAndSeeUnpaid(charge, R.id.az9, R.id.mp, 6.0);
+        // The coupon row: no coupon first, then the new user's 2 yuan off 6.
+        TextView coupon = (TextView) charge.findViewById(R.id.blg);
+        chooseCoupon(coupon, "Don't use a coupon");
+        assertEquals("Coupon not used", coupon.getText().toString());
+        chooseCoupon(coupon, "2.00 off, on 6.00 or more");
+        payAndSeeUnpaid(charge, R.id.az9, R.id.mp, 4.0);
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_balance)).getText().toString());
     }
 
@@ -99,8 +102,9 @@ public class ChargeActivityTest {
         NewChargeActivity page = TabsTestSupport.openLink(TabsTestSupport.startMain(), "wkgreader://app/go/charge",
                 NewChargeActivity.class);
         final TextView pay = (TextView) page.findViewById(R.id.c0m);
-        TabsTestSupport.waitFor("amount", () -> "Pay ¥6.0".equals(pay.getText().toString()));
-        payAndSeeUnpaid(page, R.id.az9, R.id.c0m, 6.0);
+        // 6 yuan, less the new user's charge coupon the page picked.
+        TabsTestSupport.waitFor("amount", () -> pay.getText().toString().startsWith("Pay ¥4.0"));
+        payAndSeeUnpaid(page, R.id.az9, R.id.c0m, 4.0);
     }
 
     @Test
@@ -114,6 +118,12 @@ public class ChargeActivityTest {
         assertEquals("alisdkgirlnew", order.getData().getCode());
         TabsTestSupport.waitFor("pay cancelled", () -> "Payment cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(deep.isFinishing());
+    }
+
+    private static void chooseCoupon(TextView couponRow, String choice) {
+        ((View) couponRow.getParent()).performClick();
+        TabsTestSupport.findShownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice).performClick();
+        TabsTestSupport.idle();
     }
 
     /** A VIP screen opened by its link: its first plan, 30 days, bought and left unpaid. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.TextView;
 
 import com.zennora.reader.activity.MainActivity;
+import com.zennora.reader.activity.MyCouponActivity;
 import com.zennora.reader.girl.R;
 import com.zennora.stub.server.StubServer;
 
@@ -19,7 +20,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Account tab: it shows the account the server gave this device (its nickname, balance and
- * coupons).
+ * coupons), and My Coupons lists the device's coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
@@ -53,5 +54,14 @@ public class AccountFragmentTest {
         });
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_balance)).getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_coupon)).getText().toString());
+    }
+
+    @Test
+    public void myCouponsListsTheDevicesCoupons() throws Exception {
+        MyCouponActivity page = TabsTestSupport.openFromAccountTab(TabsTestSupport.startMain(), R.id.btn_see,
+                MyCouponActivity.class);
+        // A new user's two coupons, as the charge and VIP screens get them.
+        TabsTestSupport.waitForText(page, "Top-up: ¥2.00 off ¥6.00 or more");
+        assertNotNull(TabsTestSupport.findShownText(page.getWindow().getDecorView(), "VIP: ¥3.00 off ¥18.00 or more"));
     }
 }

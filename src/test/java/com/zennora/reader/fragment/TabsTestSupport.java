@@ -190,6 +190,15 @@ public final class TabsTestSupport {
         return open(type, started[0]);
     }
 
+    /** Opens the account tab and taps a button there: the screen it starts, opened. */
+    public static <A extends android.app.Activity> A openFromAccountTab(MainActivity main, int buttonId, Class<A> type)
+            throws Exception {
+        main.findViewById(R.id.main_tab_account).performClick();
+        idle();
+        main.findViewById(buttonId).performClick();
+        return openStarted(main, type);
+    }
+
     /**
      * Follows an app link (wkgreader://app/go/...) as a server-given link does from the given
      * screen, and opens the screen its route starts (ARouter starts it from the application).
@@ -247,6 +256,16 @@ public final class TabsTestSupport {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Lays the screen out until a TextView shows the given text: that view. */
+    public static TextView waitForText(android.app.Activity screen, String text) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        waitFor(text, () -> {
+            layout(screen);
+            return findShownText(root, text) != null;
+        });
+        return findShownText(root, text);
     }
 
     /** A shown TextView under root whose text contains the given text, or null. */

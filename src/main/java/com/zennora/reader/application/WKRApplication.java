@@ -196,7 +196,8 @@ public class WKRApplication extends Application {
 
     /**
      * Starts device auth and returns the status at once: -1 without a work directory, 2 when auth
-     * already finished, otherwise 1 with a DeviceAuthEvent posted when the auth ends.
+     * already finished, otherwise 1 with a DeviceAuthEvent posted when the auth ends. Once auth is
+     * done the version is checked (AppUpdateManager.checkUpgrade).
      */
     public int initAccount(final String welcomeSessionId) {
         if (!StorageManager.initAndCheckWorkDirectory(true)) {
@@ -205,6 +206,10 @@ public class WKRApplication extends Application {
             return authStatus;
         }
         if (authStatus == InitializeCode.INITIALIZING || authStatus == InitializeCode.INITIALIZTED) {
+            // A start after auth (the process lived on) checks the version all the same.
+            if (authStatus == InitializeCode.INITIALIZTED) {
+                AppUpdateManager.getInstance().checkUpgrade(this);
+            }
             return authStatus;
         }
         authStatus = InitializeCode.INITIALIZING;
@@ -216,6 +221,7 @@ public class WKRApplication extends Application {
                 authStatus = ok ? InitializeCode.INITIALIZTED : InitializeCode.DEVICE_AUTH_FAILED;
                 if (ok) {
                     AccountPresenter.getInstance().requestConfig();
+                    AppUpdateManager.getInstance().checkUpgrade(WKRApplication.this);
                 }
                 reportWelcomeStep("wkr2701093", 63, String.valueOf(resp.getCode()), true, welcomeSessionId);
                 EventBus.getDefault().post(new DeviceAuthEvent(ok ? IntentParams.ACTION_INIT_COMPLETELY : IntentParams.ACTION_AUTH_FAILED));

@@ -23,6 +23,7 @@ import com.zennora.reader.activity.AboutActivity;
 import com.zennora.reader.activity.AvatarChooseListActivity;
 import com.zennora.reader.activity.EditAvatarHostActivity;
 import com.zennora.reader.activity.MainActivity;
+import com.zennora.reader.activity.MyCouponActivity;
 import com.zennora.reader.activity.PersonalAdSettingActivity;
 import com.zennora.reader.activity.WelcomeActivity;
 import com.zennora.reader.config.User;
@@ -55,8 +56,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Account tab: it shows the account the server gave this device (its nickname, balance and
- * coupons); the avatar uploads and preset saves, the daily check-in, the personalised-ads setting
- * and the upgrade offered by About and by the next start.
+ * coupons); My Coupons lists the device's coupons; the avatar uploads and preset saves, the daily
+ * check-in, the personalised-ads setting and the upgrade offered by About and by the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
@@ -90,6 +91,15 @@ public class AccountFragmentTest {
         });
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_balance)).getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_coupon)).getText().toString());
+    }
+
+    @Test
+    public void myCouponsListsTheDevicesCoupons() throws Exception {
+        MyCouponActivity page = TabsTestSupport.openFromAccountTab(TabsTestSupport.startMain(), R.id.btn_see,
+                MyCouponActivity.class);
+        // A new user's two coupons, as the charge and VIP screens get them.
+        TabsTestSupport.waitForText(page, "Top-up: ¥2.00 off ¥6.00 or more");
+        assertNotNull(TabsTestSupport.findShownText(page.getWindow().getDecorView(), "VIP: ¥3.00 off ¥18.00 or more"));
     }
 
     private static MainActivity openAccountTab() throws Exception {

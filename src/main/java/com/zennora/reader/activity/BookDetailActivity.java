@@ -107,7 +107,6 @@ import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.DownloadPresenter;
 import com.zennora.reader.mvp.presenter.ExitDialogPresenter;
-import com.zennora.reader.util.SPUtils;
 import com.zennora.reader.mvp.presenter.RewardAdListener;
 import com.zennora.reader.mvp.presenter.VoucherPresenter;
 import com.zennora.reader.mvp.report.VideoReportPresenter;
@@ -625,7 +624,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         Date date = new Date();
         String lastReadTime = DATE_FORMAT.format(date);
         BookReadStatusModel model = BookPresenter.getInstance().getLocalBookReadStatus(getBookId());
-        BookPresenter.getInstance().reportReadPercent(bookId, chapterId, chapterOffset, readProgress, lastReadTime);
+        BookPresenter.getInstance().saveReadStatus(bookId, chapterId, chapterOffset, readProgress, lastReadTime, model == null ? 0 : model.read_chapter_id, currentSeqId, 1, 10, totalChapterCount, 0, 0L, 0);
     }
 
     /**
@@ -910,7 +909,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         boolean onlyReadBook = AdPrefs.getAutoReadAfterShelf() == 1;
         ToastUtils.show(this, getString(onlyReadBook && !isBackground() ? R.string.b4 : R.string.b3));
         if (!isBackground() && onlyReadBook) {
-            ActivityUtils.startReaderActivity(this, getBookId(), upackRecId, cpackUniRecId);
+            ActivityUtils.startReaderActivity(this, getBookId(), "wkr270101", upackRecId, cpackUniRecId, fromSource);
         } else if (onlyReadBook) {
             pendingReadAfterShelf = true;
         }
@@ -1025,6 +1024,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             batchSubscribeView.setBatchSubscribeListener(listener);
         }
         batchSubscribeView.setRecIds(upackRecId, cpackUniRecId);
+        batchSubscribeView.setBookDetailActivityStyle(bookDetailStyle);
         String curCouponId;
         if (!TextUtils.isEmpty(pendingCouponId)) {
             curCouponId = pendingCouponId;
@@ -1032,7 +1032,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         } else {
             curCouponId = userVoucherId;
         }
-        batchSubscribeView.show("BookDetail", fromCode, bookId, readChapterId, BookPresenter.getInstance().isFreeAndSubscribedDownloaded(bookId), faceValue, matchTag, false);
+        batchSubscribeView.show("BookDetail", fromCode, bookId, readChapterId, autoBuy, faceValue, matchTag, false, bookDetail == null ? 0 : bookDetail.getIn_app(), curCouponId, chapters);
         batchSubscribeShowing = true;
     }
 
@@ -1085,7 +1085,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             return;
         }
         if (loadingDialog == null) {
-            (loadingDialog = new LoadingDialog(this)).setCancelable(cancelable);
+            loadingDialog = new LoadingDialog(this, cancelable);
         }
         if (TextUtils.isEmpty(text)) {
             loadingDialog.show(null, 0);
@@ -1276,7 +1276,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             vipSubscribeView = (VipSubscribeView) vipSubscribeStub.inflate();
             vipSubscribeView.setVipSubscribeHelper(new VipSubscribeView.VipSubscribeHelper() {
                 public void onBuyClick(int buyType) {
-                    String itemCode = buyType == 1 ? fromCode
+                    String itemCode = buyType == 1 ? batchSubscribeView.getFromItemCode()
                             : buyType == 2 ? epubSubscribeView.getFromItemCode() : "";
                     BookDetailActivity.this.onSubscribeClick(itemCode);
                 }
@@ -1395,9 +1395,9 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             if (type == 0) {
                 ActivityUtils.startActivityByUrl(this, webUrl);
             } else if (type == 1) {
-                ActivityUtils.startActivityByUrl(this, webUrl);
+                ActivityUtils.startWebViewActivityForResult(this, webUrl, -1);
             } else {
-                ActivityUtils.startActivityByUrl(this, webUrl);
+                ActivityUtils.startBrowser(this, webUrl);
             }
         }
     }
@@ -2583,7 +2583,11 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                                                 // position again.
                                                 if (lastVisibleItemPosition >= 2) {
                                                     hasSavedProgress = true;
-                                                    BookPresenter.getInstance().updateLocalBookReadStatus(getBookId(), currentChapterId, validItem.getName(), readWordCount, readProgress, lastReadTime);
+                                                    BookPresenter.getInstance().updateReadStatus(getBookId(), currentChapterId,
+                                                            validItem.getName(), readWordCount, readProgress, lastReadTime,
+                                                            model == null ? 0 : model.read_chapter_id, readProgressFloat, currentSeqId, 1,
+                                                            10, totalChapterCount, false,
+                                                            model == null ? 0 : model.ting_chapter_id, model == null ? 0 : model.ting_chapter_offset);
                                                 } else {
                                                     hasSavedProgress = false;
                                                 }
@@ -2614,7 +2618,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     NewStat.getInstance().recordPath(hasExpandableChapters() ? "wkr7018" : "wkr701");
                     BehaviorPath.getInstance().recordPath(StatisticsPositions.DETAIL_RECOMMEND.code, -1);
                     BookInfoBean bookInfo = (BookInfoBean) bookDetailAdapter.getItem(pos);
-                    ActivityUtils.startBookDetailActivity(mContext, bookInfo.getId(), bookInfo.getName(), bookInfo.getUpack_rec_id(), bookInfo.getCpack_uni_rec_id());
+                    ActivityUtils.startBookDetailActivity(mContext, bookInfo.getId(), bookInfo.getName(), true,
+                            bookInfo.getUpack_rec_id(), bookInfo.getCpack_uni_rec_id());
                     if (bookInfo != null) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("upack", bookInfo.getUpack_rec_id());
@@ -2821,7 +2826,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         updateLoginCircle();
         clearPendingRequest();
         DownloadPresenter.getInstance().addListener(this);
-        SPUtils.put(this, "book_detail_opened", true);
+        Setting.get().setBookDetailOpened(true);
         openWebUrl();
     }
 
@@ -3264,12 +3269,12 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     });
                     return;
                 }
-                final boolean autoBuy = BookPresenter.getInstance().getLocalBookReadStatus(bookId).auto_buy == 1;
+                final boolean autoBuy = Setting.get().isAutoBuy(bookId);
                 BookChapterModel model = BookDbFactory.getBookDb(bookId).getChapter(faceValue.getChapter_id());
                 // When the chapter is not stored locally, seq 0 is used and chapters are read from
                 // the start.
                 int seqId = model != null ? model.seq_id : 0;
-                final List<BookChapterModel> chapters = BookDbFactory.getBookDb(bookId).getChaptersBySeqIdAndMore(seqId, 0);
+                final List<BookChapterModel> chapters = BookDbFactory.getBookDb(bookId).getChaptersFromSeq(seqId);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -3546,7 +3551,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                         if (bookDetail == null) {
                             return;
                         }
-                        ActivityUtils.startReaderActivity(BookDetailActivity.this, bookDetail.getId());
+                        ActivityUtils.startReaderActivity(BookDetailActivity.this, bookDetail.getId(), fromSource);
                         if (!BookBuyPresenter.getInstance().isInShelf(bookId)) {
                             BookBuyPresenter.getInstance().addToShelf(bookDetail.getId(), true, null, getExtSourceId(),
                                     getPageCode(), "", "", "", true, "wkr702802");
@@ -3593,7 +3598,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             return;
         }
         if (batchSubscribeShowing) {
-            if (batchSubscribeView != null && batchSubscribeView.isLoading()) {
+            if (batchSubscribeView != null && batchSubscribeView.handleBackPressed()) {
                 return;
             }
             hideBatchSubscribe();
@@ -3736,7 +3741,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         if (pendingReadAfterShelf) {
             pendingReadAfterShelf = false;
             ToastUtils.show(this, "\u73b0\u5728\u8fdb\u5165\u9605\u8bfb");
-            ActivityUtils.startReaderActivity(this, getBookId(), upackRecId, cpackUniRecId);
+            ActivityUtils.startReaderActivity(this, getBookId(), "wkr270101", upackRecId, cpackUniRecId, fromSource);
         }
     }
 

@@ -931,6 +931,11 @@ public class Setting {
         settingPreference.putString(KEY_BUY_RECORD + bookId, null);
     }
 
+    /** Set once a book detail page has been opened on this device. */
+    public void setBookDetailOpened(boolean opened) {
+        settingPreference.putBoolean("book_detail_opened", opened);
+    }
+
     /**
      * Whether auto-buy is on for the book, as stored in its read status.
      */

@@ -901,6 +901,14 @@ public class BookDbHelper{
 	}
 	
 	/**
+	 * Every chapter from seqId on.
+	 */
+	@WorkerThread
+	public List<BookChapterModel> getChaptersFromSeq(int seqId) {
+		return getChaptersBySeqIdAndMore(seqId, 0);
+	}
+
+	/**
 	 * 根据顺序ID获取该章及以后章节
 	 * @param seqId
 	 * @return

@@ -72,6 +72,9 @@ public class UserContract {
         public static final String AUTO_BUY = "auto_buy";
         public static final String AUTO_REMIND_UPDATE = "auto_remind_update";
         public static final String LAST_READ_TIME = "last_read_time";
+        public static final String READ_CHAPTER_ID = "read_chapter_id";
+        public static final String TING_CHAPTER_ID = "ting_chapter_id";
+        public static final String TING_CHAPTER_OFFSET = "ting_chapter_offset";
 
         /**
          * One read-status row per book, keyed by book_id.
@@ -85,6 +88,9 @@ public class UserContract {
                 PERCENT + " INTEGER," +
                 AUTO_BUY + " INTEGER," +
                 AUTO_REMIND_UPDATE + " INTEGER," +
+                READ_CHAPTER_ID + " INTEGER," +
+                TING_CHAPTER_ID + " INTEGER," +
+                TING_CHAPTER_OFFSET + " INTEGER," +
                 LAST_READ_TIME + " TEXT" +
                 ")";
     }

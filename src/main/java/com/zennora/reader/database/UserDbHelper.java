@@ -527,6 +527,9 @@ public class UserDbHelper
         values.put("auto_buy", bookReadStatusModel.auto_buy);
         values.put("auto_remind_update", bookReadStatusModel.auto_remind_update);
         values.put("last_read_time", bookReadStatusModel.last_read_time);
+        values.put("read_chapter_id", bookReadStatusModel.read_chapter_id);
+        values.put("ting_chapter_id", bookReadStatusModel.ting_chapter_id);
+        values.put("ting_chapter_offset", bookReadStatusModel.ting_chapter_offset);
         SQLiteDatabase db = getWritableDatabase();
         if( null != db )
         {
@@ -571,6 +574,9 @@ public class UserDbHelper
                 values.put("auto_buy", bookReadStatusModel.auto_buy);
                 values.put("auto_remind_update", bookReadStatusModel.auto_remind_update);
                 values.put("last_read_time", bookReadStatusModel.last_read_time);
+                values.put("read_chapter_id", bookReadStatusModel.read_chapter_id);
+                values.put("ting_chapter_id", bookReadStatusModel.ting_chapter_id);
+                values.put("ting_chapter_offset", bookReadStatusModel.ting_chapter_offset);
 
                 // Same row-id sum and all-or-nothing commit as the bookshelf batch.
                 long result = db.replace("book_read_status", null, values);
@@ -652,6 +658,9 @@ public class UserDbHelper
                 bookReadStatusModel.auto_buy = cursor.getInt(cursor.getColumnIndex("auto_buy"));
                 bookReadStatusModel.auto_remind_update = cursor.getInt(cursor.getColumnIndex("auto_remind_update"));
                 bookReadStatusModel.last_read_time = cursor.getString(cursor.getColumnIndex("last_read_time"));
+                bookReadStatusModel.read_chapter_id = cursor.getInt(cursor.getColumnIndex("read_chapter_id"));
+                bookReadStatusModel.ting_chapter_id = cursor.getInt(cursor.getColumnIndex("ting_chapter_id"));
+                bookReadStatusModel.ting_chapter_offset = cursor.getLong(cursor.getColumnIndex("ting_chapter_offset"));
             }
             cursor.close();
         }

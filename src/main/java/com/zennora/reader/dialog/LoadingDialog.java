@@ -32,6 +32,12 @@ public class LoadingDialog extends Dialog
 		setCanceledOnTouchOutside(false);
 	}
 
+	public LoadingDialog(@NonNull Context context, boolean cancelable)
+	{
+		this(context);
+		setCancelable(cancelable);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{

@@ -136,6 +136,48 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
+    /** Opens the reader with the page it was opened from ("from"). */
+    public static void startReaderActivity(Context context, int bookId, String from) {
+        startReaderActivity(context, bookId, null, null, null, from);
+    }
+
+    /** Opens the reader for an action (the item code that led there), with the page's ids and source. */
+    public static void startReaderActivity(Context context, int bookId, String action, String upack, String cpack, String from) {
+        Intent intent = new Intent(context, ReadBookActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("action", action);
+        intent.putExtra("upack", upack);
+        intent.putExtra("cpack", cpack);
+        intent.putExtra("from", from);
+        context.startActivity(intent);
+    }
+
+    /** Opens a book's detail with the keys the detail reads; isRecommend: opened as a recommended book. */
+    public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean isRecommend, String upack, String cpack) {
+        Intent intent = new Intent(context, BookDetailActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("book_name", bookName);
+        intent.putExtra("is_recommend", isRecommend);
+        intent.putExtra("upack_rec_id", upack);
+        intent.putExtra("cpack_uni_rec_id", cpack);
+        context.startActivity(intent);
+    }
+
+    /** Opens a web page in the app's web view, its result coming back under requestCode. */
+    public static void startWebViewActivityForResult(Activity activity, String url, int requestCode) {
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        intent.putExtra("wkgreader.intent.extra.WEBVIEW_URL", url);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens a web page in the device's browser. */
+    public static void startBrowser(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
     public static void startCateActivity(Context context) {
         context.startActivity(new Intent(context, CategoryActivity.class));
     }

@@ -59,16 +59,19 @@ import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.NetUtils;
 import com.zennora.reader.util.ToastUtils;
 import com.zennora.reader.util.PayWayUtil;
+import com.zennora.reader.database.model.BookChapterModel;
 import com.zennora.reader.view.animation.SimpleAnimatorListener;
 import com.zennora.reader.view.chaptersub.BatchSubscribeListener;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -144,6 +147,10 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      * onNavigationBarChanged.
      */
     private boolean isAltSource = false;
+
+    /** The book detail's style and the book's VIP type (in_app), added to the sheet's click stats there. */
+    private int bookDetailStyle;
+    private int inApp;
 
     public ChapterBatchSubscribeView(Context context) {
         super(context);
@@ -226,6 +233,23 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 return true;
             }
         });
+    }
+
+    /**
+     * The book detail's form: the book's auto-buy switch, its VIP type, the coupon picked on the page
+     * and the local chapters from the read one on. The book counts as downloaded when none of those
+     * chapters that is free or bought is still to download. A recharge from the sheet orders with
+     * the auto-buy switch and the coupon.
+     */
+    public void show(String fromPage, String itemCode, int bookId, int chapterId, boolean autoBuy, ChapterSubscribeFaceValueRespBean.DataBean faceValueData,
+                     boolean changeAnimation, boolean currentChapter, int inApp, String couponId, List<BookChapterModel> chapters) {
+        boolean downloaded = true;
+        for (BookChapterModel chapter : chapters == null ? new ArrayList<BookChapterModel>() : chapters) {
+            downloaded = downloaded && !((chapter.vip == 0 || chapter.buy == 1) && chapter.downloaded == 0);
+        }
+        this.inApp = inApp;
+        priceChooseView.setOrderOptions(autoBuy, couponId);
+        show(fromPage, itemCode, bookId, chapterId, downloaded, faceValueData, changeAnimation, currentChapter);
     }
 
     /**
@@ -1034,6 +1058,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             object.put("paychannel", payway);
             object.put("payamount", payVoucherAmount);
             object.put("fromitemcode", itemCode);
+            putDetailStat(object);
             NewStat.getInstance().onClick(pageId, pageName, moduleCode, positionCode,
                     bookId, null, System.currentTimeMillis(), -1, null, object);
         } catch (Exception e) {
@@ -1454,6 +1479,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             object.put("chaptercount", selectGradientChapterCount);
             object.put("fromitemcode", itemCode);
             object.put("payamount", getSelectGradientPoints());
+            putDetailStat(object);
             NewStat.getInstance().onClick(pageId, pageName, moduleCode, positionCode,
                     bookId, null, System.currentTimeMillis(), -1, null, object);
         } catch (Exception e) {
@@ -1493,6 +1519,28 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
     public void release() {
         if (payConfirmDialog != null && payConfirmDialog.isShowing()) {
             payConfirmDialog.dismiss();
+        }
+    }
+
+    public void setBookDetailActivityStyle(int style) {
+        this.bookDetailStyle = style;
+    }
+
+    /** The item code the sheet was shown for, e.g. the VIP panel opened from it reports it. */
+    public String getFromItemCode() {
+        return itemCode;
+    }
+
+    /** Back is swallowed while the sheet slides or a batch runs; otherwise the host closes it. */
+    public boolean handleBackPressed() {
+        return animating || loading;
+    }
+
+    /** On the book detail the click stats carry its style and the book's VIP type. */
+    private void putDetailStat(JSONObject object) throws JSONException {
+        if ("BookDetail".equals(fromPage)) {
+            object.put("bookDetail_style", bookDetailStyle);
+            object.put("vipbooktype", inApp);
         }
     }
 

@@ -110,6 +110,8 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
     private ChargeOptionsBean selectedOption;
     private PayWaysBean selectedPayWay;
     private int needPoints;
+    private boolean autoBuy;
+    private String voucherId;
 
     public PriceChooseView(Context context) {
         this(context, null);
@@ -265,7 +267,17 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
         int optionId = payMountNumState >= 0 && payMountNumState < shownOptions.size() ? shownOptions.get(payMountNumState).getId() : 0;
         chargeTag = tag;
         lastOrder = null;
-        AccountPresenter.getInstance().charge(payway, amount, false, optionId, source, null, tag);
+        if (TextUtils.isEmpty(voucherId)) {
+            AccountPresenter.getInstance().charge(payway, amount, autoBuy, optionId, source, null, tag);
+        } else {
+            AccountPresenter.getInstance().charge(payway, amount, autoBuy, optionId, source, null, null, tag, 0, 0, 0, voucherId, 0);
+        }
+    }
+
+    /** The book's auto-buy switch and the coupon that the next recharge orders with. */
+    public void setOrderOptions(boolean autoBuy, String voucherId) {
+        this.autoBuy = autoBuy;
+        this.voucherId = voucherId;
     }
 
     /** Keeps the order answered to this view's last charge, for launchWkApi. */

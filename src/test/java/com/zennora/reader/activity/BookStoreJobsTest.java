@@ -164,7 +164,7 @@ public class BookStoreJobsTest {
     @Test
     public void detailAddsBookToShelfFromItsButtonAndWithADownload() throws Exception {
         openStore();
-        for (String[] book : new String[][]{{"101", "The Lantern Keeper", "amc"}, {"103", "Letters from the Orchard", "ame"}}) {
+        for (final String[] book : new String[][]{{"101", "The Lantern Keeper", "amc"}, {"103", "Letters from the Orchard", "ame"}}) {
             BookDetailActivity detail = openDetail(book[1]);
             // Add to shelf, then Download (the server's config adds a downloaded book to the shelf).
             detail.findViewById(detail.getResources().getIdentifier(book[2], "id", detail.getPackageName())).performClick();
@@ -173,6 +173,15 @@ public class BookStoreJobsTest {
                 @Override
                 public Boolean call() {
                     return BookBuyPresenter.getInstance().isInShelf(id);
+                }
+            });
+            // Download also opens the batch purchase panel with the server's prices.
+            final View page = detail.getWindow().getDecorView();
+            TabsTestSupport.waitFor("batch panel", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    View tier = page.findViewById(R.id.tv_gradient1);
+                    return "amc".equals(book[2]) || tier != null && tier.isShown();
                 }
             });
         }

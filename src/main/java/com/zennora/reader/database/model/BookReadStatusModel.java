@@ -13,6 +13,10 @@ public class BookReadStatusModel {
     public int auto_buy;
     public int auto_remind_update;
     public String last_read_time;
+    /** The chapter read furthest, and the audiobook's chapter and offset where listening stopped. */
+    public int read_chapter_id;
+    public int ting_chapter_id;
+    public long ting_chapter_offset;
     /** Where the reader stood when it was left, as reported to the shelf (not stored). */
     public int last_chapter_seq_id;
     public int max_chapter_seq_id;

@@ -580,6 +580,55 @@ public class BookPresenter extends BasePresenter {
         }
     }
 
+    /**
+     * The full form of updateLocalBookReadStatus: besides the position it keeps the chapter read
+     * furthest and the audiobook's chapter and offset, and carries the reader's place in the book
+     * (percent with decimals, chapter seq id, page of the chapter and its page count, the book's
+     * chapter count) on the row, which stores none of these. With upload the position also goes to
+     * the server, as reportReadPercent sends it.
+     */
+    public void updateReadStatus(int book_id, int chapter_id, String chapter_name, int chapter_offset, int percent, String last_read_time,
+                                 int read_chapter_id, float progress, int seq_id, int inner_index, int page_count, int max_seq_id,
+                                 boolean upload, int ting_chapter_id, long ting_chapter_offset) {
+        BookReadStatusModel model = getLocalBookReadStatus(book_id);
+        model.chapter_id = chapter_id;
+        model.chapter_name = chapter_name;
+        model.chapter_offset = chapter_offset;
+        model.percent = percent;
+        model.last_read_time = last_read_time;
+        model.read_chapter_id = read_chapter_id;
+        model.setProgress(progress);
+        model.last_chapter_seq_id = seq_id;
+        model.last_chapter_inner_index = inner_index;
+        model.last_chapter_page_count = page_count;
+        model.max_chapter_seq_id = max_seq_id;
+        model.ting_chapter_id = ting_chapter_id;
+        model.ting_chapter_offset = ting_chapter_offset;
+        setLocalBookReadStatus(book_id, model);
+        if (upload) {
+            reportReadPercent(book_id, chapter_id, chapter_offset, percent, last_read_time);
+        }
+    }
+
+    /**
+     * Saves a position without its chapter name (taken from the local chapter list) and sends it to
+     * the server. With audio 1 the position is the audiobook player's: only the listening chapter and
+     * offset change, and nothing is sent; otherwise they stay as stored.
+     */
+    public void saveReadStatus(int book_id, int chapter_id, int chapter_offset, int percent, String last_read_time, int read_chapter_id,
+                               int seq_id, int inner_index, int page_count, int max_seq_id, int ting_chapter_id, long ting_chapter_offset, int audio) {
+        BookReadStatusModel model = getLocalBookReadStatus(book_id);
+        if (audio == 1) {
+            model.ting_chapter_id = ting_chapter_id;
+            model.ting_chapter_offset = ting_chapter_offset;
+            setLocalBookReadStatus(book_id, model);
+            return;
+        }
+        BookChapterModel chapter = BookDbFactory.getBookDb(book_id).getChapter(chapter_id);
+        updateReadStatus(book_id, chapter_id, chapter != null ? chapter.name : model.chapter_name, chapter_offset, percent, last_read_time,
+                read_chapter_id, percent, seq_id, inner_index, page_count, max_seq_id, true, model.ting_chapter_id, model.ting_chapter_offset);
+    }
+
     public boolean setLocalBookChapterList(int book_id, BookChaptersRespBean.DataBean bean) {
         return false;
     }

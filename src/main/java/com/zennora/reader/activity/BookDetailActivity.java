@@ -2262,6 +2262,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
      * Font size and the line-spacing index, reported as AppConfig's index minus one, are added
      * only for styles 3 and 4.
      */
+    @Override
     protected JSONObject getPageExtras() {
         try {
             JSONObject object = new JSONObject();
@@ -3302,7 +3303,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     @Override
                     public void run() {
                         dismissLoading();
-                        ToastUtils.show(getString(R.string.g8), true);
+                        ToastUtils.showWithDuration(getString(R.string.g8), true);
                         hideBatchSubscribe();
                     }
                 });
@@ -3311,7 +3312,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     @Override
                     public void run() {
                         dismissLoading();
-                        ToastUtils.show(getString(R.string.qe), true);
+                        ToastUtils.showWithDuration(getString(R.string.qe), true);
                         hideBatchSubscribe();
                     }
                 });

@@ -34,6 +34,11 @@ public class ToastUtils {
         show(sequence, Toast.LENGTH_SHORT,isCenter);
     }
 
+    /** A toast shown long (isLong) or short. */
+    public static void showWithDuration(CharSequence sequence, boolean isLong) {
+        show(sequence, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT, false);
+    }
+
     /**
      * Toast work must run on the main thread, so calls from other threads are posted to it.
      */

@@ -581,27 +581,18 @@ public class BookPresenter extends BasePresenter {
     }
 
     /**
-     * The full form of updateLocalBookReadStatus: besides the position it keeps the chapter read
-     * furthest and the audiobook's chapter and offset, and carries the reader's place in the book
-     * (percent with decimals, chapter seq id, page of the chapter and its page count, the book's
-     * chapter count) on the row, which stores none of these. With upload the position also goes to
-     * the server, as reportReadPercent sends it.
+     * The full form of updateLocalBookReadStatus: besides the position the row keeps the chapter
+     * read furthest and the audiobook's chapter and offset. The reader's place in the book (percent
+     * with decimals, chapter seq id, page of the chapter and its page count, the book's chapter
+     * count) is what BookReadStatusModel carries for the shelf unstored, so the row leaves it out.
+     * With upload the position also goes to the server, as reportReadPercent sends it.
      */
     public void updateReadStatus(int book_id, int chapter_id, String chapter_name, int chapter_offset, int percent, String last_read_time,
                                  int read_chapter_id, float progress, int seq_id, int inner_index, int page_count, int max_seq_id,
                                  boolean upload, int ting_chapter_id, long ting_chapter_offset) {
+        updateLocalBookReadStatus(book_id, chapter_id, chapter_name, chapter_offset, percent, last_read_time);
         BookReadStatusModel model = getLocalBookReadStatus(book_id);
-        model.chapter_id = chapter_id;
-        model.chapter_name = chapter_name;
-        model.chapter_offset = chapter_offset;
-        model.percent = percent;
-        model.last_read_time = last_read_time;
         model.read_chapter_id = read_chapter_id;
-        model.setProgress(progress);
-        model.last_chapter_seq_id = seq_id;
-        model.last_chapter_inner_index = inner_index;
-        model.last_chapter_page_count = page_count;
-        model.max_chapter_seq_id = max_seq_id;
         model.ting_chapter_id = ting_chapter_id;
         model.ting_chapter_offset = ting_chapter_offset;
         setLocalBookReadStatus(book_id, model);

@@ -6,6 +6,10 @@ import android.view.View;
  * Lookup tables tying each layout resource to its binding class and tag string, plus a table from
  * numeric ids to names. Adding a layout means adding it both in getDataBinder and in getLayoutId,
  * or the two lookups will disagree.
+ *
+ * The cases of 21 bindings (ActivityAbout, ActivityBookChapter, ... ToolbarLayout, ViewCateTab)
+ * were dropped from both lookups: the first commit holds none of those binding classes, nor
+ * (activity_main aside) their layouts. The README lists them.
  */
 class DataBinderMapper {
   final static int TARGET_MIN_SDK = 17;

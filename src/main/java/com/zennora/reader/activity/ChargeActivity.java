@@ -403,7 +403,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
     private void updateFastPayVisibility() {
 
-        if ((!VipUtil.isVipOpen()==false || VipUtil.isVip() == true ) && !TextUtils.isEmpty(signinDate) && User.get().getUserAccount().isVipOpen()) {//只有开通了vip显示
+        if ((VipUtil.isVipLimited()==false || VipUtil.isVip() == true ) && !TextUtils.isEmpty(signinDate) && User.get().getUserAccount().isVipOpen()) {//只有开通了vip显示
             vipTipView.setVisibility(View.VISIBLE);
             // Bottom padding in dp is 179 with the VIP tip or 129 without it, plus 34 for the
             // privacy box and 28 for the fast-pay row. For example, 129 + 34 + 28 = 191dp.

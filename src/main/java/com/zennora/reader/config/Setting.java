@@ -618,7 +618,7 @@ public class Setting {
         if (GlobalConfigManager.getInstance().getConfig() != null) {
             defaultTab = GlobalConfigManager.getInstance().getConfig().getAd_default_tab();
         }
-        return settingPreference.getInt(KEY_AD_TAB, defaultTab);
+        return settingPreference.getInt(KEY_AD_TAB, 0);
     }
 
     public void setAdTab(int value) {

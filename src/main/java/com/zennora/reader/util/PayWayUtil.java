@@ -26,7 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pay ways and the hand-off of an order to a pay client.
+ * Pay ways and the hand-off of an order to a pay client. The hand-off is a stand-in for the pay
+ * clients, named in the README.
  *
  * The pay clients (WeChat, Alipay, WiFi pay SDK) are not part of this build. Handing an order to
  * one is answered the way those clients answer a user who backs out: the matching cancel event

@@ -28,6 +28,13 @@ public class VipUtil {
     }
 
     /**
+     * Whether VIP cannot be bought by this account.
+     */
+    public static boolean isVipLimited() {
+        return !isVipOpen();
+    }
+
+    /**
      * True once the account has had VIP, active or expired.
      */
     public static boolean hasBoughtVip() {

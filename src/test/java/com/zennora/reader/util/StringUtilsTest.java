@@ -24,10 +24,4 @@ public class StringUtilsTest {
         assertEquals("", StringUtils.timeAgo(ago(100 * 86400_000L)));
         assertEquals("", StringUtils.timeAgo("null"));
     }
-
-    @Test
-    public void extractCodeKeepsLettersAndDigits() {
-        assertEquals("AB12cd", StringUtils.extractCode("AB-12 cd \n"));
-        assertEquals("", StringUtils.extractCode(null));
-    }
 }

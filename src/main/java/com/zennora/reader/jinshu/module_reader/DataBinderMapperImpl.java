@@ -29,6 +29,11 @@ import java.util.List;
  * INTERNAL_LAYOUT_ID_LOOKUP, the case in the createBindingGroup method its number routes to, and
  * the tag string in InnerLayoutIdLookup. A layout that is in the lookup but has no case in its
  * group's switch makes getDataBinder return null instead of a binding.
+ *
+ * Only ten layouts (the voice package lists' rows and the local reader's) have their put, case
+ * and tag here. The entries of the other 104 were dropped from this generated mapper: their
+ * bindings, layouts and screens are not in the first commit. Their LAYOUT_ constants stay, so
+ * the numbering below is unchanged; getDataBinder returns null for those layouts.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -364,8 +369,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // string is accepted for the layout. The same string is this layout's key in
       // InnerLayoutIdLookup, so a change in one place has to be made in the other as well.
     }
-    // Reached only when internalId is outside 1 to 50. getDataBinder never passes such an id, so a
-    // null from here comes only from a direct call with an id from another group.
+    // Reached for every id: the cases of this group were dropped (see the class comment).
     return null;
   }
 
@@ -376,7 +380,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public final ViewDataBinding createBindingGroup2(DataBindingComponent component, View view,
       int internalId, Object tag) {
     switch(internalId) {
-      // Id 51 is the first case in this group.
       case  LAYOUT_READERLAYOUTITEMBOOKVOICELIST: {
         if ("layout/reader_layout_item_book_voice_list_0".equals(tag)) {
           return new ReaderLayoutItemBookVoiceListBindingImpl(component, view);
@@ -449,9 +452,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public final ViewDataBinding createBindingGroup3(DataBindingComponent component, View view,
       int internalId, Object tag) {
     switch(internalId) {
-      // Id 101 is the first case in this group.
     }
-    // Reached only when internalId has no case in this group; every id from 101 to 114 has one.
+    // Reached for every id: the cases of this group were dropped (see the class comment).
     return null;
   }
 
@@ -613,7 +615,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   public static class InnerLayoutIdLookup {
     /**
-     * Holds one entry per layout, the same 114 as INTERNAL_LAYOUT_ID_LOOKUP. A duplicate key would
+     * Holds one entry per layout in INTERNAL_LAYOUT_ID_LOOKUP (114 is an initial capacity). A duplicate key would
      * keep only the last layout id put for it.
      */
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(114);

@@ -122,7 +122,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(msg)) {
             progressDialog.show();
         } else {
-            progressDialog.show(msg, 0);
+            progressDialog.show(msg);
         }
     }
 

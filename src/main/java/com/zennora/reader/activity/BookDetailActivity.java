@@ -1088,9 +1088,9 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             (loadingDialog = new LoadingDialog(this)).setCancelable(cancelable);
         }
         if (TextUtils.isEmpty(text)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showDefault();
         } else {
-            loadingDialog.show(text, 0);
+            loadingDialog.showWithText(text);
         }
     }
 
@@ -1142,7 +1142,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                         .placeholder(R.drawable.a2y)
                         .error(R.drawable.a2y)
                         .centerCrop()
-                        .transform(new GlideCircleTransformWithBorder(this, 0, 0))
+                        .transform(new GlideCircleTransformWithBorder(this))
                         .into(rewardAvatar1);
             }
             if (users.size() > 1) {
@@ -1153,7 +1153,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.a2y)
                         .error(R.drawable.a2y)
-                        .transform(new GlideCircleTransformWithBorder(this, 0, 0))
+                        .transform(new GlideCircleTransformWithBorder(this))
                         .into(rewardAvatar2);
             }
             if (users.size() > 2) {
@@ -1164,7 +1164,7 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.drawable.a2y)
                         .error(R.drawable.a2y)
-                        .transform(new GlideCircleTransformWithBorder(this, 0, 0))
+                        .transform(new GlideCircleTransformWithBorder(this))
                         .into(rewardAvatar3);
             }
         } else {

@@ -882,7 +882,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             if (TextUtils.isEmpty(message)) {
                 loadingDialog.show();
             } else {
-                loadingDialog.show(message, 0);
+                loadingDialog.showLoading(message);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -905,9 +905,9 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(message)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showLoading();
         } else {
-            loadingDialog.show(message, 0);
+            loadingDialog.showLoadingText(message);
         }
     }
 

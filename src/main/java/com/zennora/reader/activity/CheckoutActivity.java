@@ -373,7 +373,7 @@ public class CheckoutActivity extends BaseActivity {
         if (TextUtils.isEmpty(text)) {
             loadingDialog.show();
         } else {
-            loadingDialog.show(text, 0);
+            loadingDialog.showLoading(text);
         }
     }
 

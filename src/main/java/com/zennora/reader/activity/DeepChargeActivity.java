@@ -603,7 +603,7 @@ public class DeepChargeActivity extends BaseActivity {
         if (TextUtils.isEmpty(msg)) {
             loadingDialog.show();
         } else {
-            loadingDialog.show(msg, 0);
+            loadingDialog.showWithText(msg);
         }
     }
 

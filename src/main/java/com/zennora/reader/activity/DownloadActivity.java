@@ -842,7 +842,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
         if (TextUtils.isEmpty(message)) {
             loadingDialog.show();
         } else {
-            loadingDialog.show(message, 0);
+            loadingDialog.showMessage(message);
         }
     }
 

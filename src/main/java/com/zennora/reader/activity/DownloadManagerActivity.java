@@ -331,7 +331,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(msg)) {
             loadingDialog.show();
         } else {
-            loadingDialog.show(msg, 0);
+            loadingDialog.showLoading(msg);
         }
     }
 

@@ -168,7 +168,7 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
             loadingDialog.show();
             return;
         }
-        loadingDialog.show(hint, 0);
+        loadingDialog.showLoading(hint);
     }
 
     private void initData() {

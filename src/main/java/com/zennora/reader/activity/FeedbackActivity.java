@@ -197,10 +197,10 @@ public class FeedbackActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(hint)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showLoading();
             return;
         }
-        loadingDialog.show(hint, 0);
+        loadingDialog.showLoading(hint);
     }
 
     private LoadingDialog loadingDialog = null;

@@ -135,9 +135,9 @@ public class ModifyNickNameActivity extends BaseActivity {
 
         // Empty text shows the plain loading view, which is what saveNickName always passes.
         if(TextUtils.isEmpty(text)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showLoading();
         }else {
-            loadingDialog.show(text, 0);
+            loadingDialog.showMessage(text);
         }
     }
 

@@ -660,7 +660,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(message)) {
             loadingDialog.show();
         } else {
-            loadingDialog.show(message, 0);
+            loadingDialog.showMessage(message);
         }
     }
 

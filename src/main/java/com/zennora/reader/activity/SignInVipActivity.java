@@ -590,7 +590,7 @@ public class SignInVipActivity extends BaseActivity {
         if (TextUtils.isEmpty(text)) {
             loadingDialog.show();
         } else {
-            loadingDialog.show(text, 0);
+            loadingDialog.showText(text);
         }
     }
 

@@ -116,7 +116,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
         if(TextUtils.isEmpty(message)){
             loadingDialog.show();
         }else{
-            loadingDialog.show(message, 0);
+            loadingDialog.showMessage(message);
         }
     }
 

@@ -290,9 +290,9 @@ public class VipActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(VipActivity.this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showDefault();
         } else {
-            loadingDialog.show(msg, 0);
+            loadingDialog.showWithText(msg);
         }
     }
 

@@ -388,9 +388,9 @@ public class WebViewActivity extends BaseActivity {
             loadingDialog.setCanceledOnTouchOutside(isCancelOutside);
         }
         if (TextUtils.isEmpty(message)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showDefault();
         } else {
-            loadingDialog.show(message, 0);
+            loadingDialog.showMessage(message);
         }
     }
 

@@ -61,6 +61,54 @@ public class LoadingDialog extends Dialog
 		mHandler.postDelayed(mShowRunnable, delay);
 	}
 
+	/**
+	 * The names the screens call to show the dialog at once, with a message or the default one.
+	 */
+	public void show(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showDefault()
+	{
+		show(null, 0);
+	}
+
+	public void showLoading()
+	{
+		show(null, 0);
+	}
+
+	public void showLoading(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showLoadingText(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showWithText(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showText(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showMessage(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showWithMessage(String message)
+	{
+		show(message, 0);
+	}
+
 	public Runnable mShowRunnable = new Runnable() {
 		@Override
 		public void run() {

@@ -888,7 +888,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             if (TextUtils.isEmpty(msg)) {
                 loadingDialog.show();
             } else {
-                loadingDialog.show(msg, 0);
+                loadingDialog.showMessage(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,6 +18,11 @@ public class GlideCircleTransformWithBorder extends BitmapTransformation {
     private final float borderWidth;
     private final int borderColor;
 
+    /** A plain circle, without a border. */
+    public GlideCircleTransformWithBorder(Context context) {
+        this(context, 0, 0);
+    }
+
     public GlideCircleTransformWithBorder(Context context, int borderWidth, int borderColor) {
         super(context);
         this.borderWidth = borderWidth;

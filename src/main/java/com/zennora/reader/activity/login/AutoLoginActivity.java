@@ -137,9 +137,9 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(string)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showDefault();
         } else {
-            loadingDialog.show(string, 0);
+            loadingDialog.showMessage(string);
         }
     }
 

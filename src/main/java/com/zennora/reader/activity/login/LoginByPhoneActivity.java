@@ -98,9 +98,9 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showDefault();
         } else {
-            loadingDialog.show(msg, 0);
+            loadingDialog.showWithText(msg);
         }
     }
 

@@ -81,9 +81,9 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showDefault();
         } else {
-            loadingDialog.show(msg, 0);
+            loadingDialog.showWithText(msg);
         }
     }
 

@@ -244,9 +244,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showDefault();
         } else {
-            loadingDialog.show(msg, 0);
+            loadingDialog.showWithMessage(msg);
         }
     }
 

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -128,6 +129,8 @@ public final class TabsTestSupport {
         ((Map<?, ?>) staticField(BaseService.class, "lastRequestTimes").get(null)).clear();
         staticField(BaseService.class, "lastReAuthTime").set(null, 0L);
         ServiceGenerator.clearCache();
+        // The file provider keeps the storage roots of the first test it served.
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
         // The double-tap guard keeps the time of the last click, on the clock of the test that made
         // it; each test's clock starts again, so that time would turn this test's clicks away.
         staticField(com.zennora.reader.util.ClickUtil.class, "lastClickTime").set(null, 0L);

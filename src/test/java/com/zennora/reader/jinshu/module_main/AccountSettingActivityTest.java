@@ -73,10 +73,9 @@ public class AccountSettingActivityTest {
         assertOpens(settings, R.id.ws_mine_frame_about, AboutActivity.class);
         assertOpens(settings, R.id.ll_privacy_agreement, WebViewActivity.class);
 
-        // This build is newer than any the server knows.
+        // The server knows a newer version than this build: its upgrade popup offers it.
         settings.findViewById(R.id.ll_version_update_cl).performClick();
-        TabsTestSupport.waitFor("upgrade answer", () -> settings.getString(R.string.ws_mine_no_update)
-                .equals(ShadowToast.getTextOfLatestToast()));
+        TabsTestSupport.waitFor("upgrade answer", () -> TabsTestSupport.findShownText(root, "V241100") != null);
 
         // Privacy mode needs an account: a signed-out user goes to sign in and the switch stays off.
         settings.findViewById(R.id.switch_private).performClick();

@@ -74,7 +74,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
      */
     private ViewHolder getViewHolder(int position, View convertView,
             ViewGroup parent) {
-        return new ViewHolder(mContext, mInflater.inflate(mItemLayoutId, parent, false));
+        return ViewHolder.get(mContext, convertView, parent, mItemLayoutId,
+                position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -90,6 +91,14 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     public void deleteItemByPosition(int position) {
         mDatas.remove(position);
+    }
+
+    /**
+     * Removes the item at position and notifies its row, which stands headerCount rows lower.
+     */
+    public void delete(int position, int headerCount) {
+        deleteItemByPosition(position);
+        notifyItemRemoved(position + headerCount);
     }
 
     public void clearAllData() {
@@ -132,6 +141,20 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         	}
         }
         if(hasNew) notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the list with items (a null list as none) and notifies.
+     */
+    public void setData(List<T> items) {
+        addData(items == null ? new ArrayList<T>() : items, true, false);
+    }
+
+    /**
+     * Appends the items not present yet, as addData does; a null list appends nothing.
+     */
+    public void appendData(List<T> items) {
+        if (items != null) addData(items, false, false);
     }
 
     /**

@@ -219,9 +219,9 @@ public class PayDiscountOrderActivity extends BaseActivity implements StateView.
         // true picks the recommended pay way, false the last one used. Without a pay way the icon
         // is hidden and the confirm button opens nothing.
         if (buyAmountEnough) {
-            payWay = PayWayUtil.getDefaultPayWay(this, null);
+            payWay = PayWayUtil.getRecommendPayWay(this, null);
         } else {
-            payWay = PayWayUtil.getDefaultPayWay(this, null);
+            payWay = PayWayUtil.getLastPayWay(this, null);
         }
 
         if (payWay == null) {

@@ -117,7 +117,7 @@ public class PersonalAdSettingActivity extends BaseActivity {
             stateView.hide();
             bindConfig(event.getData().getData());
         } else {
-            stateView.showRetry();
+            stateView.showRetry(getString(R.string.t6));
         }
     }
 

@@ -371,7 +371,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.bxg) {
-            ActivityUtils.startActivityByUrl(this, "wkgreader://app/go/redpackethistory");
+            ActivityUtils.openRedPacketHistory(context);
         }
     }
 

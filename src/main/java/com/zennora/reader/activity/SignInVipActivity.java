@@ -339,7 +339,8 @@ public class SignInVipActivity extends BaseActivity {
         findViewById(R.id.c6g).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startActivityByUrl(SignInVipActivity.this, "https://help.reader.example/static/read/i/vip_android_1113.html");
+                ActivityUtils.startActivityByUrl(SignInVipActivity.this
+                        , "https://help.reader.example/static/read/i/vip_android_1113.html");
             }
         });
         payButton = (TextView) findViewById(R.id.byn);
@@ -588,7 +589,7 @@ public class SignInVipActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(text)) {
-            loadingDialog.show();
+            loadingDialog.showDefault();
         } else {
             loadingDialog.showText(text);
         }

@@ -68,7 +68,7 @@ public class TopicBookListActivity extends BaseActivity implements OnRefreshList
             if (item != null){
                 // Exposure uses refer "wkr4401" and the book id, the same values the click report
                 // below uses.
-                NewStat.getInstance().onShow(getPageCode(),getPageCode(),"wkr4401",null,-1,query(),System.currentTimeMillis(),item.getId(),null);
+                NewStat.getInstance().onShow(getExtSourceId(),getPageCode(),"wkr4401",null,-1,query(),System.currentTimeMillis(),item.getId(),null);
             }
         }
     });
@@ -106,7 +106,7 @@ public class TopicBookListActivity extends BaseActivity implements OnRefreshList
                 // Records page rather than a topic id under the TOPIC code.
                 BehaviorPath.getInstance().recordPath(StatisticsPositions.TOPIC_ITEM.code,page);
                 ActivityUtils.startBookDetailActivity(mContext, item.getId(), item.getName());
-                NewStat.getInstance().onClick(getPageCode(),getPageCode(),"wkr4401",null,-1,query(),System.currentTimeMillis(),item.getId(),null);
+                NewStat.getInstance().onClick(getExtSourceId(),getPageCode(),"wkr4401",null,-1,query(),System.currentTimeMillis(),item.getId(),null);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -206,7 +206,7 @@ public class TopicBookListActivity extends BaseActivity implements OnRefreshList
 
             //绑定统计
             exposureListener.reset(recyclerView);
-            adapter.addData(items, true, false);
+            adapter.setData(items);
 
         } else if (respbean.getCode() == -3) {
             // Code -3 switches to the empty view with its network and retry buttons. Other

@@ -204,13 +204,13 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
         if (!TextUtils.isEmpty(model.getTab_key())) {
             NewStat.getInstance().recordPath("wkr4301_" + model.getTab_key());
         }
-        ActivityUtils.startPageActivity(mContext, model.getJump_kind(), model.getReview_route(), model.getName(), model.getTab_key());
+        ActivityUtils.startPageActivity(mContext, model.getJump_kind(), model.getReview_route(), model.getName(), model.getTab_key(), "", null);
     }
 
     public void reportBookExposure(int bid,String tabKey){
         // An empty tab key sends a null refer rather than a bare "wkr4301_".
         String refer = TextUtils.isEmpty(tabKey) ? null : "wkr4301_" + tabKey;
-        NewStat.getInstance().onShow(getPageCode(),getPageCode(),refer,null,-1,query(),System.currentTimeMillis(),bid,null);
+        NewStat.getInstance().onShow(getExtSourceId(),getPageCode(),refer,null,-1,query(),System.currentTimeMillis(),bid,null);
     }
 
     @Override
@@ -230,10 +230,10 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
         // Records the topic id, while the list page records its page number.
         BehaviorPath.getInstance().recordPath(StatisticsPositions.TOPIC_ITEM.code,topicInfo.getId());
         // A click opens book info, whereas onBookOpen goes straight to the reader.
-        ActivityUtils.startBookDetailActivity(mContext, book.getId(), book.getName());
+        ActivityUtils.startBookDetailActivity(mContext, book.getId(), book.getName(), true);
 
         if (book != null){
-            NewStat.getInstance().onClick(getPageCode(),getPageCode(),refer,null,-1,query(),System.currentTimeMillis(),book.getId(),null);
+            NewStat.getInstance().onClick(getExtSourceId(),getPageCode(),refer,null,-1,query(),System.currentTimeMillis(),book.getId(),null);
         }
     }
 

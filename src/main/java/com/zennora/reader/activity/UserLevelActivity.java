@@ -51,7 +51,7 @@ import com.zennora.reader.mvp.model.RespBean.SubmitPickupBookRespBean;
 import com.zennora.reader.mvp.model.RespBean.UserLevelRespBean;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
-import com.zennora.reader.mvp.presenter.BookshelfPresenter;
+import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.ScreenUtils;
@@ -114,7 +114,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
             loadingDialog = new LoadingDialog(UserLevelActivity.this);
         }
         if(TextUtils.isEmpty(message)){
-            loadingDialog.show();
+            loadingDialog.showDefault();
         }else{
             loadingDialog.showMessage(message);
         }
@@ -126,7 +126,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
      */
     private void requestLogin(String currPageCode, String currItemCode) {
         NewStat.getInstance().updateLoginStatCode(getExtSourceId(), getPageCode(), currPageCode, currItemCode);
-        Setting.get().setAutoLogin(false);
+        Setting.get().prepareLogin();
         if (!NetUtils.isConnected(this)) {
             ToastUtils.show(context,
                     getString(R.string.qe));
@@ -356,7 +356,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
 
     @Override
     public void onOpenBook(int itemId) {
-        ActivityUtils.startBookDetailActivity(this, itemId);
+        ActivityUtils.startBookDetailActivity(this, itemId, true);
 
     }
 
@@ -467,7 +467,7 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
                 }
                 // Set right before the add so that call is attributed to this position.
                 NewStat.getInstance().recordPath("wkr14107");
-                BookshelfPresenter.getInstance().add(bookId, true, null, getExtSourceId(), getPageCode(), "", "");
+                BookBuyPresenter.getInstance().addToShelf(bookId,true,null,getExtSourceId(),getPageCode(),false);
             }else{
                 String message = object.getMessage();
                 if (TextUtils.isEmpty(message)) {
@@ -511,9 +511,9 @@ public class UserLevelActivity extends BaseActivity implements StateView.StateLi
             // but not the reload.
             try {
                 if ("level_grow_value_video_tag".equals(endReportRespEvent.getTag())) {
-                    ToastUtils.show(getString(R.string.oc, endReportRespEvent.getData().getData().getGrow_value()));
+                    ToastUtils.showWithIcon(getString(R.string.oc, endReportRespEvent.getData().getData().getGrow_value()), getResources().getDrawable(R.drawable.acc));
                 } else if ("level_coupon_video_tag".equals(endReportRespEvent.getTag())) {
-                    ToastUtils.show(getString(R.string.nc, endReportRespEvent.getData().getData().coupon));
+                    ToastUtils.showWithIcon(getString(R.string.nc, endReportRespEvent.getData().getData().coupon), getResources().getDrawable(R.drawable.acc));
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();

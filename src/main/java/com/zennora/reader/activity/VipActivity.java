@@ -697,7 +697,7 @@ public class VipActivity extends BaseActivity {
 
         // The content area is at least tall enough to fill the screen below the status bar, the
         // header and 110dp.
-        int contentHeight = screenSize.y - ScreenUtils.getStatusHeight(getApplicationContext())
+        int contentHeight = screenSize.y - ScreenUtils.getStatusHeight(getApplicationContext(), 25)
                 - ScreenUtils.dp2px(110.0F)
                 - layoutParams.height;
         View contentLayout = findViewById(R.id.b7x);

@@ -600,6 +600,13 @@ public class Setting {
         settingPreference.putBoolean(KEY_IS_AUTO_LOGIN, isAutoLogin);
     }
 
+    /**
+     * A login the user starts by hand is no auto login.
+     */
+    public void prepareLogin() {
+        setAutoLogin(false);
+    }
+
     private static final String KEY_TOGGLE_AUTO_LOGIN = "toggle_auto_login";
 
     public boolean isToggleAutoLogin() {

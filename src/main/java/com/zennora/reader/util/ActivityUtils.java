@@ -27,6 +27,7 @@ import com.zennora.reader.activity.FreeBookListActivity;
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.ReadBookActivity;
 import com.zennora.reader.activity.RedPacketEarnOnlineDetailActivity;
+import com.zennora.reader.activity.RedpacketHistoryActivity;
 import com.zennora.reader.activity.RewardAuthorActivity;
 import com.zennora.reader.activity.SearchActivity;
 import com.zennora.reader.activity.TopicBookListActivity;
@@ -95,6 +96,19 @@ public class ActivityUtils {
         intent.putExtra("book_id", bookId);
         intent.putExtra("book_name", bookName);
         context.startActivity(intent);
+    }
+
+    /**
+     * isRecommend: the book is opened as a recommendation, so leaving its detail goes on to the
+     * book store.
+     */
+    public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean isRecommend) {
+        context.startActivity(new Intent(context, BookDetailActivity.class).putExtra("book_id", bookId)
+                .putExtra("book_name", bookName).putExtra("is_recommend", isRecommend));
+    }
+
+    public static void startBookDetailActivity(Context context, int bookId, boolean isRecommend) {
+        startBookDetailActivity(context, bookId, "", isRecommend);
     }
 
     public static void startReaderActivity(Context context, int bookId, String upack, String cpack) {
@@ -316,6 +330,14 @@ public class ActivityUtils {
         }
     }
 
+    /**
+     * The list screens take no recommendation ids: upack and cpack are not passed on.
+     */
+    public static void startPageActivity(Context context, String type, String path, String pageTitle, String tabKey,
+                                         String upack, String cpack) {
+        startPageActivity(context, type, path, pageTitle, tabKey);
+    }
+
     public static void startLimitFreeActivity(Context context) {
         // Limited-free is the free book list with a fixed title and tab key.
         startFreeBookListActivity(context, "限时免费", "xsmf");
@@ -425,6 +447,10 @@ public class ActivityUtils {
 
     public static void startEarnDetailActivity(Context context) {
         context.startActivity(new Intent(context, RedPacketEarnOnlineDetailActivity.class));
+    }
+
+    public static void openRedPacketHistory(Context context) {
+        context.startActivity(new Intent(context, RedpacketHistoryActivity.class));
     }
 
     /**

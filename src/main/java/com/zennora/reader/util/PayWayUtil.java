@@ -68,15 +68,32 @@ public class PayWayUtil {
      * config (Setting.getChargeValueType).
      */
     public static PayWaysBean getDefaultPayWay(Context context, List<PayWaysBean> payWays) {
+        return getLastPayWay(context, payWays);
+    }
+
+    /**
+     * The way the user chose last (Setting.getPayWay), else the recommended one.
+     */
+    public static PayWaysBean getLastPayWay(Context context, List<PayWaysBean> payWays) {
+        List<PayWaysBean> ways = payWays != null && !payWays.isEmpty() ? payWays : Setting.get().getChargeValueType().getPayWays();
+        String lastCode = Setting.get().getPayWay();
+        if (ways != null && !TextUtils.isEmpty(lastCode)) {
+            for (PayWaysBean way : ways) {
+                if (way != null && lastCode.equals(way.getCode())) {
+                    return way;
+                }
+            }
+        }
+        return getRecommendPayWay(context, ways);
+    }
+
+    /**
+     * The way the server marks selected, else the first; null without pay ways.
+     */
+    public static PayWaysBean getRecommendPayWay(Context context, List<PayWaysBean> payWays) {
         List<PayWaysBean> ways = payWays != null && !payWays.isEmpty() ? payWays : Setting.get().getChargeValueType().getPayWays();
         if (ways == null || ways.isEmpty()) {
             return null;
-        }
-        String lastCode = Setting.get().getPayWay();
-        for (PayWaysBean way : ways) {
-            if (way != null && !TextUtils.isEmpty(lastCode) && lastCode.equals(way.getCode())) {
-                return way;
-            }
         }
         for (PayWaysBean way : ways) {
             if (way != null && way.is_select == 1) {

@@ -73,10 +73,17 @@ public class ScreenUtils {
      * Falls back to 25dp when the system gives no status bar height.
      */
     public static int getStatusHeight(Context context) {
+        return getStatusHeight(context, 25);
+    }
+
+    /**
+     * Falls back to defaultDp when the system gives no status bar height.
+     */
+    public static int getStatusHeight(Context context, int defaultDp) {
         Resources res = context.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         int height = id > 0 ? res.getDimensionPixelSize(id) : 0;
-        return height > 0 ? height : dp2px(context, 25);
+        return height > 0 ? height : dp2px(context, defaultDp);
     }
 
     public static int getNavigationBarHeight(Context context) {

@@ -1,10 +1,13 @@
 package com.zennora.reader.util;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zennora.reader.application.WKRApplication;
@@ -86,6 +89,30 @@ public class ToastUtils {
 
     public static void show(CharSequence sequence) {
         show(sequence, Toast.LENGTH_SHORT, false);
+    }
+
+    /**
+     * A centred toast with the icon above the text, on the main thread.
+     */
+    public static void showWithIcon(final CharSequence sequence, final Drawable icon) {
+        UI_HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                TextView view = new TextView(WKRApplication.get());
+                view.setText(sequence);
+                view.setTextColor(Color.WHITE);
+                view.setGravity(Gravity.CENTER);
+                view.setBackgroundColor(0xCC000000);
+                int padding = ScreenUtils.dp2px(WKRApplication.get(), 16);
+                view.setPadding(padding, padding, padding, padding);
+                view.setCompoundDrawablePadding(padding / 2);
+                view.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+                Toast iconToast = new Toast(WKRApplication.get());
+                iconToast.setView(view);
+                iconToast.setGravity(Gravity.CENTER, 0, 0);
+                iconToast.show();
+            }
+        });
     }
 
     /**

@@ -148,6 +148,12 @@ public class StateView extends FrameLayout {
         show(retryView);
     }
 
+    /** A failed load that shows the page's own message. */
+    public void showRetry(String message) {
+        showRetry();
+        retryText.setText(message);
+    }
+
     public void showNoData() {
         show(noDataView);
     }

@@ -70,6 +70,7 @@ import com.zennora.reader.mvp.presenter.AdPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.EnjoyReadUtil;
 import com.zennora.reader.util.ActivityUtils;
+import com.zennora.reader.util.VipResultHelper;
 import com.zennora.reader.util.WechatShareHelper;
 import com.zennora.reader.util.WebViewDownloadWatcher;
 import com.zennora.reader.util.AdReportUtils;
@@ -384,8 +385,7 @@ public class WebViewActivity extends BaseActivity {
             loadingDialog.dismiss();
         }
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-            loadingDialog.setCanceledOnTouchOutside(isCancelOutside);
+            loadingDialog = new LoadingDialog(this, isCancelOutside);
         }
         if (TextUtils.isEmpty(message)) {
             loadingDialog.showDefault();
@@ -706,11 +706,13 @@ public class WebViewActivity extends BaseActivity {
                 } else if (type == 2) {
                     if (value == 1) {
                         User.get().setAccountSex(1);
-                        AccountPresenter.getInstance().setSex(1);
+                        AccountPresenter.getInstance().uploadSex(1,
+                                "BookshelfFragment");
                         Setting.get().setSexChanged(true);
                     } else if (value == 2) {
                         User.get().setAccountSex(2);
-                        AccountPresenter.getInstance().setSex(2);
+                        AccountPresenter.getInstance().uploadSex(2,
+                                "BookshelfFragment");
                         Setting.get().setSexChanged(true);
                     }
                     if (WebViewActivity.this.webScene != 3) {
@@ -780,7 +782,7 @@ public class WebViewActivity extends BaseActivity {
                     NotifyAppBean notifyAppBean = converter.fromJson(notifyAppBeanData, NotifyAppBean.class);
                     if (NotifyAppBean.checkValid(notifyAppBean)) {
                         if (notifyAppBean.key.equals("get_vip_result")) {
-                            refreshVipInfo();
+                            VipResultHelper.onVipResult();
                         }
                     }
                 }
@@ -901,7 +903,7 @@ public class WebViewActivity extends BaseActivity {
         public String getServiceH5() {
             final String emptyToken = "";
             if (isAllowedHost(currentUrl)) {
-                return "https://url.cn/5xRZRwm?_type=wpa&qidian=true&qidian_ex1=TD0203&qidian_ex2=" + User.get().getUserAccount().id + "&wpaShowItemId=" + 123;
+                return "https://url.cn/5xRZRwm?_type=wpa&qidian=true&qidian_ex1=TD0203&qidian_ex2=" + User.get().getServiceUserKey() + "&wpaShowItemId=" + 123;
             } else {
                 return emptyToken;
             }
@@ -1609,7 +1611,7 @@ public class WebViewActivity extends BaseActivity {
      * @param mimeType 下载文件类型
      */
     private void startDownload(String url, String mimeType) {
-        int networkType = NetUtils.getAPNType(WKRApplication.get());
+        int networkType = NetUtils.getNetworkType();
         if (networkType == -1) {
             ToastUtils.show(getString(com.zennora.reader.girl.R.string.t6), true);
         } else if (networkType == 1) {
@@ -1789,7 +1791,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(this, com.zennora.reader.girl.R.string.ry);
+            ToastUtils.show(context, com.zennora.reader.girl.R.string.ry);
             finish();
             return false;
         } else {

@@ -616,7 +616,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private com.zennora.reader.stat.AdStatHelper getStatTracker() {
         if (statTracker == null) {
             statTracker = new com.zennora.reader.stat.AdStatHelper();
-            statTracker.setStatSource(getExtSourceId());
+            statTracker.init(getReportBaseModel());
         }
         return statTracker;
     }
@@ -919,7 +919,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             // Sent before consent too; can_report carries whether consent was given.
             jsonObject.put("can_report", isPrivacyAccepted() ? 1 : 0);
 
-            NewStat.getInstance().onCustomEvent(null, null, null, "wx_splash_path_event", -1, null, System.currentTimeMillis(), jsonObject);
+            NewStat.getInstance().reportEvent("wx_splash_path_event", jsonObject);
         } catch (Throwable tr) {
             tr.printStackTrace();
         }
@@ -2139,7 +2139,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     // Confirming the warning counts as accepting privacy.
                     AdConfig.setPrivacyAgreed(true);
                     InternalPreference.getInstance().setHasAgreeUserPrivancy(true);
-                    InternalPreference.getInstance().setNewInstall(0);
+                    AdConfig.setNewUserFlag(false);
                     onPrivacyAgreed();
                 }
 
@@ -2182,7 +2182,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 }
                 AdConfig.setPrivacyAgreed(true);
                 InternalPreference.getInstance().setHasAgreeUserPrivancy(true);
-                InternalPreference.getInstance().setNewInstall(0);
+                AdConfig.setNewUserFlag(false);
                 onPrivacyAgreed();
             }
         });

@@ -41,6 +41,27 @@ public class AdConfig {
     }
 
     /**
+     * The welcome screen's privacy dialog went through: its user agreement was accepted.
+     */
+    public static boolean isPrivacyDialogShown() {
+        return InternalPreference.getInstance().isHasAgreeUserPrivancy();
+    }
+
+    /**
+     * The privacy policy of that dialog was agreed to.
+     */
+    public static boolean isPrivacyDialogConfirmed() {
+        return isPrivacyAgreed();
+    }
+
+    /**
+     * Whether the device still counts as a new install (InternalPreference's new_install).
+     */
+    public static void setNewUserFlag(boolean newUser) {
+        InternalPreference.getInstance().setNewInstall(newUser ? 1 : 0);
+    }
+
+    /**
      * Set once the consent has been sent to the server.
      */
     public static void setPrivacyUploaded(boolean uploaded) {

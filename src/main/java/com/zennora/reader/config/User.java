@@ -124,6 +124,13 @@ public class User {
     }
 
     /**
+     * The key that the customer-service page knows this user by: the account id.
+     */
+    public String getServiceUserKey() {
+        return String.valueOf(getUserAccount().id);
+    }
+
+    /**
      * Stores the account JSON as the server sent it (or as re-serialized after a local change).
      */
     public synchronized void setAccount(String accountJson) {

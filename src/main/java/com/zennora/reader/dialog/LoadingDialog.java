@@ -32,6 +32,12 @@ public class LoadingDialog extends Dialog
 		setCanceledOnTouchOutside(false);
 	}
 
+	public LoadingDialog(@NonNull Context context, boolean cancelOnTouchOutside)
+	{
+		this(context);
+		setCanceledOnTouchOutside(cancelOnTouchOutside);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{

@@ -1,5 +1,6 @@
 package com.zennora.reader.stat;
 
+import com.zennora.reader.bean.ReportBaseModel;
 import com.zennora.reader.mvp.model.RespBean.WFADRespBean;
 
 import org.json.JSONObject;
@@ -14,6 +15,13 @@ public class AdStatHelper {
 
     public void setStatSource(String statSource) {
         this.statSource = statSource;
+    }
+
+    /**
+     * Takes the source of the screen that shows the dialog.
+     */
+    public void init(ReportBaseModel statInfo) {
+        setStatSource(statInfo.getExtsourceid());
     }
 
     public void reportDialogShow(int adPageType, WFADRespBean.DataBean.AdsBean adsBean) {

@@ -378,6 +378,13 @@ public class NewStat {
     }
 
     /**
+     * An event with no page or source: its item code and fields.
+     */
+    public void reportEvent(String itemcode, JSONObject ext) {
+        onCustomEvent(null, null, null, itemcode, -1, null, System.currentTimeMillis(), ext);
+    }
+
+    /**
      * Dropped when itemcode is empty. For the two item codes below, the matching path history is
      * attached as "src", read when the task runs.
      */

@@ -35,6 +35,13 @@ public class NetUtils {
         return info != null && info.isConnected() ? info.getType() : -1;
     }
 
+    /**
+     * getAPNType of the application: -1 with no network, 1 on Wi-Fi.
+     */
+    public static int getNetworkType() {
+        return getAPNType(WKRApplication.get());
+    }
+
     public static int getAPNType(Context context) {
         NetworkInfo info = getActiveInfo(context);
         if (info == null || !info.isConnected()) {

@@ -146,4 +146,11 @@ public class TimeUtil {
         String hms = String.format(Locale.CHINA, "%02d:%02d:%02d", seconds % 86400 / 3600, seconds % 3600 / 60, seconds % 60);
         return days > 0 ? days + "天" + hms : hms;
     }
+
+    /**
+     * formatCountdown of a time in milliseconds.
+     */
+    public static String formatDuration(long millis) {
+        return formatCountdown(millis / 1000);
+    }
 }

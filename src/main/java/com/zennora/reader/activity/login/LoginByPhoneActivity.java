@@ -175,7 +175,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
         if (Setting.get().getAgreeCheckMode() == 0) {
             agreeCheckBox.setChecked(false);
         } else {
-            if (!AdConfigUtil.isPrivacyCheckEnabled() || WKRApplication.getInstance().getPrivacyStatus() == 1 || AdConfig.isPrivacyAgreed()) {
+            if (!AdConfigUtil.isPrivacyCheckEnabled() || WKRApplication.getInstance().getPrivacyStatus() == 1 || (AdConfig.isPrivacyDialogShown() && AdConfig.isPrivacyDialogConfirmed())) {
                 agreeCheckBox.setChecked(true);
             } else {
                 agreeCheckBox.setChecked(false);

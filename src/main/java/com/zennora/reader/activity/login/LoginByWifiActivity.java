@@ -163,7 +163,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
         if (Setting.get().getAgreeCheckMode() == 0) {
             agreeCheckBox.setChecked(false);
         } else {
-            if (!AdConfigUtil.isPrivacyCheckEnabled() || WKRApplication.getInstance().getPrivacyStatus() == 1 || AdConfig.isPrivacyAgreed()) {
+            if (!AdConfigUtil.isPrivacyCheckEnabled() || WKRApplication.getInstance().getPrivacyStatus() == 1 || (AdConfig.isPrivacyDialogShown() && AdConfig.isPrivacyDialogConfirmed())) {
                 agreeCheckBox.setChecked(true);
             } else {
                 agreeCheckBox.setChecked(false);

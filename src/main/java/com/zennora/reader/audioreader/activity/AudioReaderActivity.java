@@ -68,7 +68,6 @@ import com.zennora.reader.mvp.model.RespBean.LastUpdateChapterInfoBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.BookshelfPresenter;
-import com.zennora.reader.mvp.presenter.ChapterPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.VipUtil;
@@ -674,9 +673,9 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         long time = AudioApi.getFreeTimeRemaining();
         // Zero or negative remaining free time is shown as a zero duration.
         if (time > 0) {
-            freeTimeText.setText(String.format(getString(R.string.audio_free_time_format), TimeUtil.formatCountdown(time / 1000)));
+            freeTimeText.setText(String.format(getString(R.string.audio_free_time_format), TimeUtil.formatDuration(time)));
         } else {
-            freeTimeText.setText(String.format(getString(R.string.audio_free_time_format), TimeUtil.formatCountdown(0)));
+            freeTimeText.setText(String.format(getString(R.string.audio_free_time_format), TimeUtil.formatDuration(0)));
         }
     }
 
@@ -757,7 +756,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 sleepTimerText.setText("听完当前章");
                 break;
             case 2:
-                sleepTimerText.setText(TimeUtil.formatCountdown(remainMillis / 1000));
+                sleepTimerText.setText(TimeUtil.formatDuration(remainMillis));
                 break;
             default:
                 sleepTimerText.setText("定时");
@@ -1442,7 +1441,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 final int chapterCount = BookPresenter.getInstance().getChapterCountLocalSync(getBookId());
-                final boolean needIncSync = ChapterPresenter.getInstance().getLastSyncTime(getBookId()) > 0;
+                final boolean needIncSync = BookPresenter.getInstance().needIncSync(getBookId());
                 // Incremental sync runs only when chapters are stored locally and the presenter
                 // asks for it; otherwise a full sync runs. Either way the stored list is read and
                 // passed to saveChapters on this worker thread.

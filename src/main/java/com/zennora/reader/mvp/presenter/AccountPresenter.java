@@ -1158,6 +1158,13 @@ public class AccountPresenter extends BasePresenter {
     }
 
     /**
+     * setSex from a caller that names itself; no screen reads the tag of that result.
+     */
+    public void uploadSex(int sex, Object tag) {
+        setSex(sex);
+    }
+
+    /**
      * 上传dhid
      */
     public void setDhid(final String dhid) {

@@ -1162,6 +1162,14 @@ public class BookPresenter extends BasePresenter {
         return respBean;
     }
 
+    /**
+     * Whether the book's chapter list was synced before, so that only the changes need fetching.
+     */
+    @WorkerThread
+    public boolean needIncSync(int book_id) {
+        return ChapterPresenter.getInstance().getLastSyncTime(book_id) > 0;
+    }
+
     @WorkerThread
     public int getChapterCountLocalSync(int book_id) {
 

@@ -11,6 +11,8 @@ import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.config.User;
 import com.zennora.reader.database.UserDbHelper;
 import com.zennora.reader.event.UserSwitchEvent;
+import com.zennora.reader.jinshu.lib_common.data.bean.mine.UserInfo;
+import com.zennora.reader.jinshu.lib_common.databus.LiveDataBus;
 import com.zennora.reader.json.WKRson;
 import com.zennora.reader.util.AdConfigUtil;
 import com.zennora.reader.mvp.model.ReqBean.AccountLoginReqBean;
@@ -1196,6 +1198,8 @@ public class AccountPresenter extends BasePresenter {
             User.get().setHasNewMessage(true);
         }
         User.get().setAccount(bean.toJson());
+        // The other version's screens (its settings) hear of the account the server gave on this channel.
+        LiveDataBus.get().with("login_ready", UserInfo.class).postValue(new WKRson().fromJson(bean.toJson(), UserInfo.class));
         Setting.get().setSignEnable(bean.getSign_enable() == 1);
         return true;
     }

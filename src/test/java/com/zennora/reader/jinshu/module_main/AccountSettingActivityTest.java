@@ -19,6 +19,7 @@ import com.zennora.reader.activity.AboutActivity;
 import com.zennora.reader.activity.BookHistoryActivity;
 import com.zennora.reader.activity.FeedbackActivity;
 import com.zennora.reader.activity.MainActivity;
+import com.zennora.reader.activity.PermissionCenterActivity;
 import com.zennora.reader.activity.WebViewActivity;
 import com.zennora.reader.activity.login.LoginByPhoneActivity;
 import com.zennora.reader.activity.login.LoginLoadingActivity;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  * main version's screens, the upgrade check asks the server, and the privacy switch sends a
  * signed-out user to sign in. Closing the account: a signed-in user ticks the terms, gets a code
  * sent to the phone, a wrong code is refused, and the right one records the request on the server.
+ * Signing in or out from the screen shows or hides its sign-out entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {
@@ -72,6 +74,7 @@ public class AccountSettingActivityTest {
         assertOpens(settings, R.id.ll_feedback, FeedbackActivity.class);
         assertOpens(settings, R.id.ws_mine_frame_about, AboutActivity.class);
         assertOpens(settings, R.id.ll_privacy_agreement, WebViewActivity.class);
+        assertOpens(settings, R.id.ws_mine_frame_phone_permission, PermissionCenterActivity.class);
 
         // The server knows a newer version than this build: its upgrade popup offers it.
         settings.findViewById(R.id.ll_version_update_cl).performClick();
@@ -89,6 +92,7 @@ public class AccountSettingActivityTest {
         // Privacy mode sends the signed-out user to sign in.
         settings.findViewById(R.id.switch_private).performClick();
         logIn();
+        TabsTestSupport.waitFor("sign-out offered", () -> settings.findViewById(R.id.tv_ws_mine_logout).getVisibility() == View.VISIBLE);
         // Signed in, the switch asks the server, which keeps the mode.
         settings.findViewById(R.id.switch_private).performClick();
         TabsTestSupport.waitFor("privacy mode on", () -> UserAccountUtils.getPrivateStatus() == 1);
@@ -117,6 +121,11 @@ public class AccountSettingActivityTest {
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StubServer.accountCloseRequested(User.get().getDeviceId()) > 0);
         assertTrue(verify.isFinishing());
+
+        settings.findViewById(R.id.tv_ws_mine_logout).performClick();
+        TabsTestSupport.waitFor("signed out", () -> "退出登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserAccountUtils.isLogin());
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_ws_mine_logout).getVisibility());
     }
 
     /** The sign-in the route started: phone number, then the SMS code the server sent it. */
@@ -141,9 +150,12 @@ public class AccountSettingActivityTest {
         return started[0];
     }
 
+    /** The entry starts the screen, which opens. */
     private static void assertOpens(Activity from, int entry, Class<? extends Activity> screen) throws Exception {
         from.findViewById(entry).performClick();
-        assertEquals(screen.getName(), next(from).getComponent().getClassName());
+        Intent started = next(from);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        TabsTestSupport.open(screen, started);
     }
 
     /** Account tab → Settings, from the launcher as a new user. */

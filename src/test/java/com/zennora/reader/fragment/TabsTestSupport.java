@@ -145,6 +145,10 @@ public final class TabsTestSupport {
             field(queue.getClass(), "head").set(queue, null);
             field(queue.getClass(), "tail").set(queue, null);
         }
+        // The same holds for the other version's channels: a value posted as the last test ended
+        // was dropped with its queue and would hold back every value after it. New channels.
+        ((Map<?, ?>) field(com.zennora.reader.jinshu.lib_common.databus.LiveDataBus.class, "channels")
+                .get(com.zennora.reader.jinshu.lib_common.databus.LiveDataBus.get())).clear();
         // ARouter was set up by the first test's application only: set it up anew for this one's.
         staticField(ARouter.class, "hasInit").set(null, false);
         staticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit").set(null, false);

@@ -125,7 +125,10 @@ public class RankComicCategoryTest {
         umbrella.findViewById(R.id.tv_ichr_item_add_local).performClick();
         TabsTestSupport.waitFor("added", () -> TabsTestSupport.findShownText(umbrella, "已加入书架") != null);
         row(comics, list, "Night Market Cats").performClick();
-        assertEquals(203, startedIntent(BookDetailActivity.class).getIntExtra("bookid", 0));
+        Intent detail = startedIntent(BookDetailActivity.class);
+        assertEquals(203, detail.getIntExtra("book_id", 0));
+        BookDetailActivity shown = TabsTestSupport.open(BookDetailActivity.class, detail);
+        TabsTestSupport.waitFor("the comic's detail", () -> TabsTestSupport.findShownText(shown.getWindow().getDecorView(), "Tomas Ruiz") != null);
     }
 
     @Test

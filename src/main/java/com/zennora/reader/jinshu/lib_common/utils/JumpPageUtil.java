@@ -8,6 +8,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public class JumpPageUtil {
 
     public static void openCartoonDetail(long cartoonId) {
-        ARouter.getInstance().build("/go/bookdetail").withInt("bookid", (int) cartoonId).navigation();
+        ARouter.getInstance().build("/go/bookdetail").withInt("book_id", (int) cartoonId).navigation();
     }
 }

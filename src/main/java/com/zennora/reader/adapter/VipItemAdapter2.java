@@ -30,6 +30,11 @@ public class VipItemAdapter2 extends RecyclerView.Adapter<VipItemAdapter2.Holder
     private final VipItemSelectListener listener;
     private int selectedPosition;
 
+    public VipItemAdapter2(Context context, List<VipListRespBean.DataBean.VipItemsBean> items,
+                           VipItemSelectListener listener, int defaultPosition) {
+        this(context, items, listener, false, defaultPosition);
+    }
+
     /**
      * @param signInStyle true on the sign-in VIP page; both pages show the same cards
      */

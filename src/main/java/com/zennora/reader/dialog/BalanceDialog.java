@@ -79,6 +79,11 @@ public class BalanceDialog extends Dialog {
                 TextUtils.isEmpty(message) ? context.getString(R.string.ui_balance_format, balance) : message);
     }
 
+    /** The message is a format that takes the amount (R.string.gj). */
+    public void showAmount(int amount, String format) {
+        showBalance(amount, null, String.format(format, amount));
+    }
+
     public void showWithReason(int reason) {
         show(getContext().getString(R.string.ui_charge_failed_title),
                 getContext().getString(R.string.ui_charge_failed_format, reason));

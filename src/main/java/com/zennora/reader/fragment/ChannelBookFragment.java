@@ -68,7 +68,7 @@ public class ChannelBookFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        BookPresenter.getInstance().getBookIndexPage(tabKey, 0, PAGE_SIZE, false, requestTag());
+        BookPresenter.getInstance().loadBookIndexPage(requestTag(), null, tabKey, null, 0, PAGE_SIZE, false, null);
         return recyclerView;
     }
 

@@ -1340,10 +1340,10 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             paymentAmountDialog = new BalanceDialog(getActivity());
         }
         if (paymentAmountDialog != null) {
-            paymentAmountDialog.showBalance(totalPayment, null,
+            paymentAmountDialog.showAmount(totalPayment,
                     WKRApplication.getInstance().getResources()
                             .getString(
-                                    R.string.gj, totalPayment));
+                                    R.string.gj));
         }
     }
 
@@ -1696,8 +1696,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             // Compared after the update so the VIP entry show stat fires only when the entry turns
             // visible.
             int oldVipVisible = vipEntryView.getVisibility();
-            if (VipUtil.isVip() || VipUtil.isVip()
-                    || VipUtil.isVip()) {
+            if (VipUtil.isVip() || VipUtil.isEnjoyReadVip()
+                    || VipUtil.hasVipRights()) {
                 ivVipIcon.setVisibility(View.GONE);
                 int supplementCount = resp.getData().getSupplement_sign_count();
                 if (supplementCount > 0) {

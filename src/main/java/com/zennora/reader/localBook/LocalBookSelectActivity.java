@@ -209,7 +209,8 @@ public class LocalBookSelectActivity extends BaseActivity implements
      */
     public void requestStoragePermissions() {
         if (policyView != null) {
-            policyView.show(0);
+            policyView.setDelay(0);
+            policyView.show();
         }
         // Count and time are recorded before the request; the asked flag is set after the call,
         // which returns before the user answers.
@@ -227,6 +228,7 @@ public class LocalBookSelectActivity extends BaseActivity implements
             // Wrapped so a failure hiding the view still lets the result be dispatched.
             try {
                 if (policyView != null) {
+                    policyView.setDelay(0);
                     policyView.hide();
                 }
             } catch (Exception e) {

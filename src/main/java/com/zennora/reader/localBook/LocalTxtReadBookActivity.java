@@ -77,7 +77,7 @@ import com.zennora.reader.mvp.model.BookMarkBean;
 import com.zennora.reader.mvp.model.RespBean.AddShelfCodeRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookMarkRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookThemeResourceRespBean;
-import com.zennora.reader.mvp.presenter.BookshelfPresenter;
+import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.mvp.presenter.ChapterPresenter;
 import com.zennora.reader.mvp.presenter.FontPresenter;
@@ -1595,7 +1595,8 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 BookmarkManager.getInstance().addBookmark(bookmarkModel.book_id, bookmarkModel.chapter_id, bookmarkModel.offset, bookmarkModel.chapter_name, bookmarkModel.content);
                 ToastUtils.show("已添加书签", true);
             }
-            BookshelfPresenter.getInstance().add(getBookId(), true, null, getExtSourceId(), getPageCode(), "", "");
+            BookBuyPresenter.getInstance().addToShelf(getBookId(), true, null, getExtSourceId(),
+                    getPageCode(), "", "", "", false, dotType);
         }
         updateBookmarkIcon();
     }
@@ -1858,7 +1859,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
 
         if (readerEngine.isLoginArea(page, (int) touchX, (int) touchY)) {
             // Request code 100 makes onActivityResult reload after login.
-            ActivityUtils.openSystemSetting(this, 100, true);
+            ActivityUtils.startLoginForResult(this, 100, true);
             return true;
         }
 

@@ -3,12 +3,10 @@ package com.zennora.reader.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.bean.LocalPushDataBean;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.util.LogUtils;
 import com.zennora.reader.util.PushManager;
 import com.zennora.reader.util.StringUtils;
@@ -27,7 +25,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         LocalPushDataBean.DataBean dataBean = (LocalPushDataBean.DataBean) intent.getSerializableExtra(pushDataKey);
         LogUtils.d("hanji","NotificationClickReceiver-->"+dataBean);
         if(!StringUtils.isEmpty(dataBean.getUrl())){
-            ARouter.getInstance().build(Uri.parse(dataBean.getUrl())).navigation(WKRApplication.getInstance());
+            ActivityUtils.navigate(WKRApplication.getInstance(),dataBean.getUrl());
         }
         PushManager.getInstance().handleClick(dataBean);
     }

@@ -32,6 +32,7 @@ import com.zennora.reader.activity.SearchActivity;
 import com.zennora.reader.activity.TopicBookListActivity;
 import com.zennora.reader.activity.TopicDetailActivity;
 import com.zennora.reader.activity.WebViewActivity;
+import com.zennora.reader.activity.login.LoginLoadingActivity;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.activity.DownloadActivity;
 import com.zennora.reader.audio.AudioApi;
@@ -236,6 +237,14 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens an app link (wkgreader://app/go/...) from a context with no activity, e.g. a
+     * notification click.
+     */
+    public static void navigate(Context context, String url) {
+        ARouter.getInstance().build(Uri.parse(url)).navigation(context);
+    }
+
     public static void startActivityByUrl(Activity activity, String url) {
         // Defaults are a finish flag of true and no back stack.
         startActivityByUrl(activity, url, true, false);
@@ -336,6 +345,17 @@ public class ActivityUtils {
             } else {
                 activity.startActivityForResult(intent, requestCode);
             }
+        }
+    }
+
+    /**
+     * The login flow, answered to requestCode; canBack lets the user leave it with back.
+     */
+    public static void startLoginForResult(Activity activity, int requestCode, boolean canBack) {
+        if (activity != null && !activity.isFinishing()) {
+            Intent intent = new Intent(activity, LoginLoadingActivity.class);
+            intent.putExtra("wkgreader.intent.extra.CAN_BACK", canBack);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 

@@ -16,6 +16,20 @@ public class VipUtil {
         return User.get().getUserAccount().isVip();
     }
 
+    /**
+     * Reading VIP books free ("enjoy read") comes with an active VIP.
+     */
+    public static boolean isEnjoyReadVip() {
+        return isVip();
+    }
+
+    /**
+     * The VIP rights (free VIP books, the sign-in supplements) are an active VIP's.
+     */
+    public static boolean hasVipRights() {
+        return isVip();
+    }
+
     public static boolean isVipExpired() {
         return User.get().getUserAccount().isVipExpired();
     }

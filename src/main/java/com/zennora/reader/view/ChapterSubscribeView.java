@@ -283,7 +283,8 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
             }
         });
         // priceChooseView
-        priceChooseView = new PriceChooseView(context);
+        priceChooseView = new PriceChooseView(context, true, "");
+        priceChooseView.setHostName("ReadBook");
         priceChooseView.setPriceActionListener(new PriceChooseView.PriceActionListener() {
 
             @Override

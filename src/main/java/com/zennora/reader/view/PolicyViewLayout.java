@@ -16,6 +16,7 @@ public class PolicyViewLayout extends FrameLayout {
             setVisibility(VISIBLE);
         }
     };
+    private long delayMillis;
 
     public PolicyViewLayout(Context context) {
         super(context);
@@ -23,6 +24,15 @@ public class PolicyViewLayout extends FrameLayout {
 
     public PolicyViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The delay that show() waits. */
+    public void setDelay(long delayMillis) {
+        this.delayMillis = delayMillis;
+    }
+
+    public void show() {
+        show(delayMillis);
     }
 
     public void show(long delayMillis) {

@@ -103,6 +103,7 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
     private OnPayWayClickListener onPayWayClickListener;
     private OnPayWayClick onPayWayClick;
     private String chargeTag;
+    private String hostName;
     private ChargeRespBean.DataBean lastOrder;
     private ChargeValueTypeResBean.DataBean chargeData;
     private final List<String> disabledPayWays = new ArrayList<>();
@@ -113,6 +114,14 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
 
     public PriceChooseView(Context context) {
         this(context, null);
+    }
+
+    /**
+     * The reader's single-chapter panel (inReader), answering to tag until a charge names its own.
+     */
+    public PriceChooseView(Context context, boolean inReader, String tag) {
+        this(context);
+        chargeTag = tag;
     }
 
     public PriceChooseView(Context context, AttributeSet attrs) {
@@ -154,6 +163,11 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
 
     public void setOnPaywayClickListener(OnPayWayClickListener listener) {
         this.onPayWayClickListener = listener;
+    }
+
+    /** The screen that hosts the panel ("ReadBook"). */
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
     }
 
     public void setPriceActionListener(PriceActionListener listener) {

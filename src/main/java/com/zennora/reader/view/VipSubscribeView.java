@@ -56,7 +56,7 @@ import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.model.RespBean.VipListRespBean;
 import com.zennora.reader.mvp.model.VipInfoBean;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
-import com.zennora.reader.mvp.presenter.BookshelfPresenter;
+import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.stat.StatHelper;
 import com.zennora.reader.util.AdConfigUtil;
@@ -659,7 +659,8 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             statKey = helper.extSourceId();
             scKey = helper.pageCode();
         }
-        BookshelfPresenter.getInstance().add(vipSourceId, true, null, statKey, scKey, pageSourceId, pageSourceTag);
+        BookBuyPresenter.getInstance().reportBuyStart(vipSourceId, true, null,
+                statKey, scKey, pageSourceId, pageSourceTag, false);
         String couponId = selectedCoupon == null ? "" : selectedCoupon.id;
         // Passes orderTag so the response reaches handleChargeOrder. The 11 and 8 here match
         // sourceid and charge_source_id in the stats JSON, so keep them in sync.
@@ -1024,7 +1025,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
 
                 Setting.get().setLastVipItemId(selectedVipItem.getId());
             }
-        }, false, findSelectedIndex(filteredItems, null));
+        }, findSelectedIndex(filteredItems, null));
         vipRecycler.setAdapter(vipItemAdapter);
 
         selectedVipItem = vipItemAdapter.getSelectedItem();

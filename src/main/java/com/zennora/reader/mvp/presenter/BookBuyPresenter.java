@@ -51,6 +51,14 @@ public class BookBuyPresenter extends BasePresenter {
     }
 
     /**
+     * A purchase (VIP) starts from this book: it goes onto the shelf.
+     */
+    public void reportBuyStart(int bookId, boolean sync, String tag, String extSourceId, String pageCode,
+                               String uPackRecId, String cPackUniRecId, boolean report) {
+        BookshelfPresenter.getInstance().add(bookId, sync, tag, extSourceId, pageCode, uPackRecId, cPackUniRecId);
+    }
+
+    /**
      * The whole book is bought: its chapters are marked bought and it goes onto the shelf.
      */
     public void addToShelfAfterBuy(final int bookId, final boolean sync, final String tag, final String extSourceId, final String pageCode,

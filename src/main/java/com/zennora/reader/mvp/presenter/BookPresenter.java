@@ -187,7 +187,7 @@ public class BookPresenter extends BasePresenter {
         });
     }
 
-    public void getBookIndexPage(final String tab_key, final int offset, final int limit, final boolean from_cache, final Object tag) {
+    public void getBookIndexPage(final String tab_key, final int offset, final int limit, final boolean from_cache) {
         runOnBackground(new Runnable() {
             @Override
             public void run() {
@@ -196,7 +196,6 @@ public class BookPresenter extends BasePresenter {
                 if (resp.getCode() == 0 && !resp.hasData()) {
                     resp.setCode(-1);
                 }
-                resp.setTag(tag);
                 postEvent(resp);
             }
         });

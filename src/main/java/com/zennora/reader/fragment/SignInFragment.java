@@ -2174,7 +2174,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected String initReportTag() {
-        return "SignInFragment";
+        return null;
     }
 
     /**

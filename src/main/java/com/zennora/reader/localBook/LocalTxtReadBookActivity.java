@@ -1251,7 +1251,8 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         });
     }
 
-    protected JSONObject getStatExtras() {
+    @Override
+    protected JSONObject getPageExtras() {
         // Only the file name of the book path is reported; any JSON failure yields an empty
         // object.
         try {

@@ -331,6 +331,8 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 showPurchaseLayout();
             }
         }
+        // The listener is called without a null check, so it must be set before show().
+        listener.onShown();
     }
 
     /**
@@ -739,7 +741,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                     refreshLayoutForSelection();
                     if ("ReadBook".equals(fromPage)) {
                         Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                "-1", "pbs_all_free", "", getFlowId());
+                                "-1", "pbs_all_free", "", listener.getFlowId());
                     }
                 }
                 break;
@@ -755,7 +757,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
                             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                    "-1", "pbs_grad1", "", getFlowId());
+                                    "-1", "pbs_grad1", "", listener.getFlowId());
                         }
                     } else {
                         selectedIndex = preIndex;
@@ -772,7 +774,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
                             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                    "-1", "pbs_grad2", "", getFlowId());
+                                    "-1", "pbs_grad2", "", listener.getFlowId());
                         }
                     } else {
                         selectedIndex = preIndex;
@@ -789,7 +791,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
                             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                    "-1", "pbs_grad3", "", getFlowId());
+                                    "-1", "pbs_grad3", "", listener.getFlowId());
                         }
                     } else {
                         selectedIndex = preIndex;
@@ -824,7 +826,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 }
                 if ("ReadBook".equals(fromPage)) {
                     Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                            "-1", "pbs_custom", "", getFlowId());
+                            "-1", "pbs_custom", "", listener.getFlowId());
                 }
                 break;
         }
@@ -914,6 +916,9 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         }
         //开始批量订阅
         if (batchBuyRespBean.getCode() == 0) {
+            if (listener != null) {
+                listener.onSubscribeStart();
+            }
             priceChooseView.updateBalance();
             priceChooseView.setTopActionText(String.format(getResources().getString(R.string.downloading_progress), 0));
             priceChooseView.setActionButtonEnable(false);
@@ -1447,7 +1452,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, upackRecId, cpackUniRecId);
         if ("ReadBook".equals(fromPage)) {
             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                    "-1", "pbs_download", "", getFlowId());
+                    "-1", "pbs_download", "", listener.getFlowId());
         }
         try {
             JSONObject object = new JSONObject();
@@ -1462,11 +1467,11 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
     }
 
     /**
-     * The reader's strategy ids; hosts of this sheet outside the reader have none.
+     * Requires a listener; there is no null check.
      */
     @Override
     public List<Integer> getFlowId() {
-        return null;
+        return listener.getFlowId();
     }
 
     public void setBatchSubscribeListener(BatchSubscribeListener listener) {

@@ -29,6 +29,19 @@ public interface BatchSubscribeListener extends StatHelper {
 
     void onHide();
 
+    /** The panel is shown. */
+    default void onShown() {
+    }
+
+    /** A batch purchase went through and its chapters start downloading. */
+    default void onSubscribeStart() {
+    }
+
+    /** The reader's strategy ids of the current chapter; hosts outside the reader have none. */
+    default List<Integer> getFlowId() {
+        return null;
+    }
+
     void onRechargeReturn(boolean success);
 
     void onChapterDownloadSuccess(int successChapterId);

@@ -353,19 +353,27 @@ public class AudioApi {
         }
     }
 
+    /** Resumes a paused playback; does nothing in any other state. */
+    public static void resumePlayback() {
+        if (state != PAUSED) {
+            return;
+        }
+        player.start();
+        state = PLAYING;
+        pausedManually = false;
+        for (AudioStateCallback c : callbacks) {
+            c.onPlay();
+        }
+        handler.removeCallbacks(ticker);
+        handler.post(ticker);
+    }
+
     /** Pauses while playing, resumes while paused, and replays the current chapter once stopped. */
     public static void togglePlay() {
         if (state == PLAYING) {
             pause(true);
         } else if (state == PAUSED) {
-            player.start();
-            state = PLAYING;
-            pausedManually = false;
-            for (AudioStateCallback c : callbacks) {
-                c.onPlay();
-            }
-            handler.removeCallbacks(ticker);
-            handler.post(ticker);
+            resumePlayback();
         } else if (state != PREPARING && currentAudio != null) {
             AudioInfo info = currentAudio;
             currentAudio = null;

@@ -353,7 +353,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 if (fromUser) {
                     // Progress is zero-based and chapter seq starts at 1. While dragging, the
                     // chapter is only previewed.
-                    BookChapterModel chapter = BookPresenter.getInstance().getChapterBySeqId(getBookId(), progress + 1);
+                    BookChapterModel chapter = ChapterPresenter.getInstance().getChapterBySeq(getBookId(), progress + 1);
                     showChapterProgress(chapter);
                 }
             }
@@ -367,7 +367,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 // The chapter is opened only on release, and always at offset 0.
                 isSeekChapterProgress = true;
                 int progress = seekBar.getProgress();
-                BookChapterModel chapter = BookPresenter.getInstance().getChapterBySeqId(getBookId(), progress + 1);
+                BookChapterModel chapter = ChapterPresenter.getInstance().getChapterBySeq(getBookId(), progress + 1);
                 readerEngine.openChapter(chapter.id, 0);
                 showChapterProgress(chapter);
                 onChapterChanged();

@@ -68,7 +68,7 @@ public class AudioCustomReceiver extends BroadcastReceiver {
                 if (AudioApi.isPlaying()) {
                     AudioApi.pause(true);
                 } else {
-                    AudioApi.togglePlay();
+                    AudioApi.resumePlayback();
                 }
             }
         } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
@@ -85,7 +85,7 @@ public class AudioCustomReceiver extends BroadcastReceiver {
                         LogUtils.d("hanji", "AudioCustomReceiver--->耳机插入");
                         //耳机插入
                         if (!AudioApi.isPausedManually() && !AudioApi.isPlaying()) {
-                            AudioApi.togglePlay();
+                            AudioApi.resumePlayback();
                         }
                     }
                 }
@@ -102,7 +102,7 @@ public class AudioCustomReceiver extends BroadcastReceiver {
                 LogUtils.d("hanji", "");
                 //蓝牙打开
                 if (!AudioApi.isPausedManually() && !AudioApi.isPlaying()) {
-                    AudioApi.togglePlay();
+                    AudioApi.resumePlayback();
                 }
             }
         }

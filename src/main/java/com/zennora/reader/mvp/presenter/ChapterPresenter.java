@@ -430,6 +430,10 @@ public class ChapterPresenter extends BasePresenter {
         return count;
     }
 
+    public BookChapterModel getChapterBySeq(int book_id, int seq_id) {
+        return BookDbFactory.getBookDb(book_id).getChapterBySeqId(seq_id);
+    }
+
     public BookChapterModel getNextChapterBySeqId(int book_id, int seq_id) {
         BookDbHelper bookDb = BookDbFactory.getBookDb(book_id);
         return bookDb.getNextChapterBySeqId(seq_id);

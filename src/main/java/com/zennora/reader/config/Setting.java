@@ -600,6 +600,13 @@ public class Setting {
         settingPreference.putBoolean(KEY_IS_AUTO_LOGIN, isAutoLogin);
     }
 
+    /**
+     * A login the user starts by hand is no auto login.
+     */
+    public void prepareLogin() {
+        setAutoLogin(false);
+    }
+
     private static final String KEY_TOGGLE_AUTO_LOGIN = "toggle_auto_login";
 
     public boolean isToggleAutoLogin() {
@@ -618,7 +625,7 @@ public class Setting {
         if (GlobalConfigManager.getInstance().getConfig() != null) {
             defaultTab = GlobalConfigManager.getInstance().getConfig().getAd_default_tab();
         }
-        return settingPreference.getInt(KEY_AD_TAB, defaultTab);
+        return settingPreference.getInt(KEY_AD_TAB, 0);
     }
 
     public void setAdTab(int value) {

@@ -32,10 +32,10 @@ public class LoadingDialog extends Dialog
 		setCanceledOnTouchOutside(false);
 	}
 
-	public LoadingDialog(@NonNull Context context, boolean cancelable)
+	public LoadingDialog(@NonNull Context context, boolean cancelOnTouchOutside)
 	{
 		this(context);
-		setCancelable(cancelable);
+		setCanceledOnTouchOutside(cancelOnTouchOutside);
 	}
 
 	@Override
@@ -65,6 +65,54 @@ public class LoadingDialog extends Dialog
 		// Each call posts another runnable, but removeCallbacks in dismiss() clears every pending
 		// copy.
 		mHandler.postDelayed(mShowRunnable, delay);
+	}
+
+	/**
+	 * The names the screens call to show the dialog at once, with a message or the default one.
+	 */
+	public void show(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showDefault()
+	{
+		show(null, 0);
+	}
+
+	public void showLoading()
+	{
+		show(null, 0);
+	}
+
+	public void showLoading(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showLoadingText(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showWithText(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showText(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showMessage(String message)
+	{
+		show(message, 0);
+	}
+
+	public void showWithMessage(String message)
+	{
+		show(message, 0);
 	}
 
 	public Runnable mShowRunnable = new Runnable() {

@@ -27,11 +27,13 @@ import com.zennora.reader.activity.FreeBookListActivity;
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.ReadBookActivity;
 import com.zennora.reader.activity.RedPacketEarnOnlineDetailActivity;
+import com.zennora.reader.activity.RedpacketHistoryActivity;
 import com.zennora.reader.activity.RewardAuthorActivity;
 import com.zennora.reader.activity.SearchActivity;
 import com.zennora.reader.activity.TopicBookListActivity;
 import com.zennora.reader.activity.TopicDetailActivity;
 import com.zennora.reader.activity.WebViewActivity;
+import com.zennora.reader.activity.login.LoginLoadingActivity;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.activity.DownloadActivity;
 import com.zennora.reader.audio.AudioApi;
@@ -95,6 +97,19 @@ public class ActivityUtils {
         intent.putExtra("book_id", bookId);
         intent.putExtra("book_name", bookName);
         context.startActivity(intent);
+    }
+
+    /**
+     * isRecommend: the book is opened as a recommendation, so leaving its detail goes on to the
+     * book store.
+     */
+    public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean isRecommend) {
+        context.startActivity(new Intent(context, BookDetailActivity.class).putExtra("book_id", bookId)
+                .putExtra("book_name", bookName).putExtra("is_recommend", isRecommend));
+    }
+
+    public static void startBookDetailActivity(Context context, int bookId, boolean isRecommend) {
+        startBookDetailActivity(context, bookId, "", isRecommend);
     }
 
     public static void startReaderActivity(Context context, int bookId, String upack, String cpack) {
@@ -278,6 +293,14 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens an app link (wkgreader://app/go/...) from a context with no activity, e.g. a
+     * notification click.
+     */
+    public static void navigate(Context context, String url) {
+        ARouter.getInstance().build(Uri.parse(url)).navigation(context);
+    }
+
     public static void startActivityByUrl(Activity activity, String url) {
         // Defaults are a finish flag of true and no back stack.
         startActivityByUrl(activity, url, true, false);
@@ -358,6 +381,14 @@ public class ActivityUtils {
         }
     }
 
+    /**
+     * The list screens take no recommendation ids: upack and cpack are not passed on.
+     */
+    public static void startPageActivity(Context context, String type, String path, String pageTitle, String tabKey,
+                                         String upack, String cpack) {
+        startPageActivity(context, type, path, pageTitle, tabKey);
+    }
+
     public static void startLimitFreeActivity(Context context) {
         // Limited-free is the free book list with a fixed title and tab key.
         startFreeBookListActivity(context, "限时免费", "xsmf");
@@ -378,6 +409,17 @@ public class ActivityUtils {
             } else {
                 activity.startActivityForResult(intent, requestCode);
             }
+        }
+    }
+
+    /**
+     * The login flow, answered to requestCode; canBack lets the user leave it with back.
+     */
+    public static void startLoginForResult(Activity activity, int requestCode, boolean canBack) {
+        if (activity != null && !activity.isFinishing()) {
+            Intent intent = new Intent(activity, LoginLoadingActivity.class);
+            intent.putExtra("wkgreader.intent.extra.CAN_BACK", canBack);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 
@@ -467,6 +509,10 @@ public class ActivityUtils {
 
     public static void startEarnDetailActivity(Context context) {
         context.startActivity(new Intent(context, RedPacketEarnOnlineDetailActivity.class));
+    }
+
+    public static void openRedPacketHistory(Context context) {
+        context.startActivity(new Intent(context, RedpacketHistoryActivity.class));
     }
 
     /**

@@ -26,7 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pay ways and the hand-off of an order to a pay client.
+ * Pay ways and the hand-off of an order to a pay client. The hand-off is a stand-in for the pay
+ * clients, named in the README.
  *
  * The pay clients (WeChat, Alipay, WiFi pay SDK) are not part of this build. Handing an order to
  * one is answered the way those clients answer a user who backs out: the matching cancel event
@@ -67,15 +68,32 @@ public class PayWayUtil {
      * config (Setting.getChargeValueType).
      */
     public static PayWaysBean getDefaultPayWay(Context context, List<PayWaysBean> payWays) {
+        return getLastPayWay(context, payWays);
+    }
+
+    /**
+     * The way the user chose last (Setting.getPayWay), else the recommended one.
+     */
+    public static PayWaysBean getLastPayWay(Context context, List<PayWaysBean> payWays) {
+        List<PayWaysBean> ways = payWays != null && !payWays.isEmpty() ? payWays : Setting.get().getChargeValueType().getPayWays();
+        String lastCode = Setting.get().getPayWay();
+        if (ways != null && !TextUtils.isEmpty(lastCode)) {
+            for (PayWaysBean way : ways) {
+                if (way != null && lastCode.equals(way.getCode())) {
+                    return way;
+                }
+            }
+        }
+        return getRecommendPayWay(context, ways);
+    }
+
+    /**
+     * The way the server marks selected, else the first; null without pay ways.
+     */
+    public static PayWaysBean getRecommendPayWay(Context context, List<PayWaysBean> payWays) {
         List<PayWaysBean> ways = payWays != null && !payWays.isEmpty() ? payWays : Setting.get().getChargeValueType().getPayWays();
         if (ways == null || ways.isEmpty()) {
             return null;
-        }
-        String lastCode = Setting.get().getPayWay();
-        for (PayWaysBean way : ways) {
-            if (way != null && !TextUtils.isEmpty(lastCode) && lastCode.equals(way.getCode())) {
-                return way;
-            }
         }
         for (PayWaysBean way : ways) {
             if (way != null && way.is_select == 1) {

@@ -355,6 +355,8 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 showPurchaseLayout();
             }
         }
+        // The listener is called without a null check, so it must be set before show().
+        listener.onShown();
     }
 
     /**
@@ -763,7 +765,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                     refreshLayoutForSelection();
                     if ("ReadBook".equals(fromPage)) {
                         Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                "-1", "pbs_all_free", "", getFlowId());
+                                "-1", "pbs_all_free", "", listener.getFlowId());
                     }
                 }
                 break;
@@ -779,7 +781,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
                             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                    "-1", "pbs_grad1", "", getFlowId());
+                                    "-1", "pbs_grad1", "", listener.getFlowId());
                         }
                     } else {
                         selectedIndex = preIndex;
@@ -796,7 +798,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
                             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                    "-1", "pbs_grad2", "", getFlowId());
+                                    "-1", "pbs_grad2", "", listener.getFlowId());
                         }
                     } else {
                         selectedIndex = preIndex;
@@ -813,7 +815,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         refreshLayoutForSelection();
                         if ("ReadBook".equals(fromPage)) {
                             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                                    "-1", "pbs_grad3", "", getFlowId());
+                                    "-1", "pbs_grad3", "", listener.getFlowId());
                         }
                     } else {
                         selectedIndex = preIndex;
@@ -848,7 +850,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                 }
                 if ("ReadBook".equals(fromPage)) {
                     Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                            "-1", "pbs_custom", "", getFlowId());
+                            "-1", "pbs_custom", "", listener.getFlowId());
                 }
                 break;
         }
@@ -938,6 +940,9 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         }
         //开始批量订阅
         if (batchBuyRespBean.getCode() == 0) {
+            if (listener != null) {
+                listener.onSubscribeStart();
+            }
             priceChooseView.updateBalance();
             priceChooseView.setTopActionText(String.format(getResources().getString(R.string.downloading_progress), 0));
             priceChooseView.setActionButtonEnable(false);
@@ -1472,7 +1477,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, upackRecId, cpackUniRecId);
         if ("ReadBook".equals(fromPage)) {
             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
-                    "-1", "pbs_download", "", getFlowId());
+                    "-1", "pbs_download", "", listener.getFlowId());
         }
         try {
             JSONObject object = new JSONObject();
@@ -1488,11 +1493,11 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
     }
 
     /**
-     * The reader's strategy ids; hosts of this sheet outside the reader have none.
+     * Requires a listener; there is no null check.
      */
     @Override
     public List<Integer> getFlowId() {
-        return null;
+        return listener.getFlowId();
     }
 
     public void setBatchSubscribeListener(BatchSubscribeListener listener) {

@@ -81,9 +81,9 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.show(null, 0);
+            loadingDialog.showDefault();
         } else {
-            loadingDialog.show(msg, 0);
+            loadingDialog.showWithText(msg);
         }
     }
 
@@ -163,7 +163,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
         if (Setting.get().getAgreeCheckMode() == 0) {
             agreeCheckBox.setChecked(false);
         } else {
-            if (!AdConfigUtil.isPrivacyCheckEnabled() || WKRApplication.getInstance().getPrivacyStatus() == 1 || AdConfig.isPrivacyAgreed()) {
+            if (!AdConfigUtil.isPrivacyCheckEnabled() || WKRApplication.getInstance().getPrivacyStatus() == 1 || (AdConfig.isPrivacyDialogShown() && AdConfig.isPrivacyDialogConfirmed())) {
                 agreeCheckBox.setChecked(true);
             } else {
                 agreeCheckBox.setChecked(false);

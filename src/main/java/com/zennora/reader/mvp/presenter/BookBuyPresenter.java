@@ -41,6 +41,11 @@ public class BookBuyPresenter extends BasePresenter {
         });
     }
 
+    /** The shelf add of a screen that has no recommendation ids and reports no click unless report is set. */
+    public void addToShelf(int bookId, boolean sync, String tag, String extSourceId, String pageCode, boolean report) {
+        addToShelf(bookId, sync, tag, extSourceId, pageCode, "", "", "", report, null);
+    }
+
     /**
      * The shelf add that goes with a download the detail starts (when the config adds downloaded
      * books to the shelf).
@@ -48,6 +53,14 @@ public class BookBuyPresenter extends BasePresenter {
     public void addToShelfWithDownload(int bookId, boolean sync, String tag, String extSourceId, String pageCode, String posCode,
                                        String uPackRecId, String cPackUniRecId, boolean report, String itemCode) {
         addToShelf(bookId, sync, tag, extSourceId, pageCode, posCode, uPackRecId, cPackUniRecId, report, itemCode);
+    }
+
+    /**
+     * A purchase (VIP) starts from this book: it goes onto the shelf.
+     */
+    public void reportBuyStart(int bookId, boolean sync, String tag, String extSourceId, String pageCode,
+                               String uPackRecId, String cPackUniRecId, boolean report) {
+        BookshelfPresenter.getInstance().add(bookId, sync, tag, extSourceId, pageCode, uPackRecId, cPackUniRecId);
     }
 
     /**

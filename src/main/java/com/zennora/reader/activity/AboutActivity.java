@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.splash.SplashAdManager;
 import com.zennora.reader.application.AppUpdateManager;
 import com.zennora.reader.application.GlobalConfigManager;
@@ -320,9 +319,9 @@ public class AboutActivity extends BaseActivity {
                         // directories, then the in-memory config, splash-ad, network and account
                         // caches.
                         BookDbFactory.closeAllBookDb();
-                        FileUtils.removeChildDir(WKRApplication.get().getCacheDir().getAbsolutePath());
-                        FileUtils.removeChildDir(StorageManager.getCacheWorkDirectory() + File.separator + "book");
-                        FileUtils.removeChildDir(StorageManager.getCacheStoragePath("ad"));
+                        FileUtils.deleteFile(StorageManager.getCachePath(), false);
+                        FileUtils.deleteFile(StorageManager.getCacheWorkDirectory() + File.separator + "book", false);
+                        FileUtils.deleteFile(StorageManager.getExtraCachePath(), false);
                         GlobalConfigManager.getInstance().clearConfigCache();
                         SplashAdManager.getInstance().clearAdCache();
                         ServiceGenerator.clearCache();

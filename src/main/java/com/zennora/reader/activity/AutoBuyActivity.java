@@ -348,12 +348,12 @@ public class AutoBuyActivity extends BaseActivity
                 }
 
                 if (pageIndex > 0) {
-                    adapter.addData(res.getData().getItems(), false, false);
+                    adapter.appendData(res.getData().getItems());
                 } else {
                     // Exposure tracking is reset before the list is replaced, so rows of the new
                     // first page are reported again.
                     scrollListener.reset(recyclerView);
-                    adapter.addData(res.getData().getItems(), true, false);
+                    adapter.setData(res.getData().getItems());
                 }
             }
 

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -13,7 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.adapter.BaseRecyclerAdapter;
-import com.zennora.reader.adapter.RecyclerViewHolder;
+import com.zennora.reader.adapter.viewholder.ViewHolder;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.CommentPageRespBean;
 import com.zennora.reader.mvp.presenter.CommentPresenter;
@@ -87,14 +86,14 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
         }
 
         layoutManager = new LinearLayoutManager(this);
-        (commentAdapter = new BaseRecyclerAdapter<CommentPageRespBean.DataBean.ItemsBean>(this, R.layout.mn) {
+        (commentAdapter = new BaseRecyclerAdapter<CommentPageRespBean.DataBean.ItemsBean>(this, 0, R.layout.mn) {
             @Override
-            public void bindData(RecyclerViewHolder holder, int position, CommentPageRespBean.DataBean.ItemsBean item) {
+            public void bindItem(int position, ViewHolder holder, int viewType, CommentPageRespBean.DataBean.ItemsBean item) {
                 // A null or empty avatar uses the placeholder drawable.
                 if(item.getUser().getAvatar() != null && !item.getUser().getAvatar().isEmpty()){
                     holder.setImageByUrl(R.id.a5e, item.getUser().getAvatar());
                 }else{
-                    ((ImageView) holder.getView(R.id.a5e)).setImageResource(R.drawable.a2y);
+                    holder.setImageResource(R.id.a5e, R.drawable.a2y);
                 }
                 holder.setText(R.id.c5s, item.getUser().getNickname());
                 holder.setText(R.id.bpw, item.getContent());

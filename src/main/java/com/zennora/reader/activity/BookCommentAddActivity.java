@@ -24,7 +24,6 @@ import com.zennora.reader.util.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import java.util.Collections;
 
 /**
  * Lets the user write a rated comment. On success it opens the comment list and finishes.
@@ -184,7 +183,7 @@ public class BookCommentAddActivity extends BaseActivity {
         if (commentAddRespBean.getCode() == 0) {
             ToastUtils.show(context, "评论成功，审核通过后发布");
             CommentPresenter.getInstance().loadComments(bookId, 0, 10, false);
-            BookPresenter.getInstance().getBookStatus(Collections.singletonList(bookId));
+            BookPresenter.getInstance().refreshBookStatus(bookId);
 
             Intent intent = new Intent(context, BookCommentActivity.class);
             intent.putExtra("book_id", bookId);

@@ -620,9 +620,9 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
                 bookList = indexModel.getList();
             }
             if (isRefresh) {
-                bookAdapter.addData(bookList, true, false);
+                bookAdapter.setData(bookList);
             } else {
-                bookAdapter.addData(bookList, false, false);
+                bookAdapter.appendData(bookList);
             }
 
             // After a successful response, an empty list shows the no-data state.

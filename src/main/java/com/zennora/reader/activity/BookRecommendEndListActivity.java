@@ -88,9 +88,9 @@ public class BookRecommendEndListActivity extends BaseActivity
             }
             List<BookInfoBean> list = recommendEndListRespBean.getData().getItems();
             if (isRefresh) {
-                adapter.addData(list, true, false);
+                adapter.setData(list);
             } else {
-                adapter.addData(list, false, false);
+                adapter.appendData(list);
             }
         } else if (recommendEndListRespBean.getCode() == -3){
             ToastUtils.show(getApplicationContext(), R.string.t6);

@@ -9,6 +9,7 @@ import com.zennora.reader.adapter.RecommendBookAdapter;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.ChapterBannerBookModel;
 import com.zennora.reader.mvp.model.RespBean.ReadBookEndMoreRespBean;
+import com.zennora.reader.jinshu.lib_common.utils.CollectionUtils;
 import com.zennora.reader.mvp.presenter.BookRecommendEndPresenter;
 import com.zennora.reader.stat.NewStat;
 import com.zennora.reader.util.ActivityUtils;
@@ -119,7 +120,7 @@ public class BookRecommendEndMoreV3Activity extends BaseActivity {
             return;
         }
         // An empty list leaves the adapter and type unchanged.
-        if (respBean.getData().getList() == null || respBean.getData().getList().isEmpty()) {
+        if (CollectionUtils.isEmpty(respBean.getData().getList())) {
             return;
         }
         type = respBean.getData().getType();

@@ -205,6 +205,11 @@ public class BookRecommendPageActivity extends BaseActivity
     @Override
     public void onRetry() {
         stateView.showLoading();
+        reloadPage();
+    }
+
+    /** Loads the first page again, as a pull to refresh does. */
+    private void reloadPage() {
         onRefresh(null);
     }
 
@@ -230,6 +235,7 @@ public class BookRecommendPageActivity extends BaseActivity
         BookPresenter.getInstance().requestBookIndex(bookId, tabKey, offset, 10, true, tagPrefix + getBookId(), 1);
     }
 
+    @Override
     public void onReloadRequested() {
         onRetry();
     }
@@ -258,9 +264,9 @@ public class BookRecommendPageActivity extends BaseActivity
             // Each page asks for 10 items. An empty or null page leaves the list empty, or
             // unchanged when appending.
             if (isRefresh) {
-                bookAdapter.addData(itemList == null ? new java.util.ArrayList<BookInfoBean>() : itemList, true, false);
+                bookAdapter.setData(itemList);
             } else {
-                if (itemList != null) bookAdapter.addData(itemList, false, false);
+                bookAdapter.appendData(itemList);
             }
             if (bookAdapter.getDatas() == null || bookAdapter.getDatas().isEmpty()) {
                 showEmptyState();

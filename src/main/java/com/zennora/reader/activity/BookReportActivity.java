@@ -88,7 +88,7 @@ public class BookReportActivity extends BaseActivity implements View.OnClickList
                     }
                 });
             }
-        }).addData(reportItems, true, false);
+        }).setData(reportItems);
 
         recyclerView.setAdapter(reportAdapter);
         contentEdit.addTextChangedListener(new TextWatcher() {

@@ -15,6 +15,7 @@ import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexPageRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.jinshu.lib_common.utils.CollectionUtils;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.WKLinearLayoutManager;
@@ -176,7 +177,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
         refreshLayout.finishLoadMore();
 
         if (bookIndexPageRespBean != null) {
-            if (bookIndexPageRespBean.getData() != null && bookIndexPageRespBean.getData().getItems() != null && bookIndexPageRespBean.getData().getItems().getList() != null && !bookIndexPageRespBean.getData().getItems().getList().isEmpty()) {
+            if (bookIndexPageRespBean.getData() != null && bookIndexPageRespBean.getData().getItems() != null && !CollectionUtils.isEmpty(bookIndexPageRespBean.getData().getItems().getList())) {
                 // New items are appended, never replacing the list. An empty page leaves the list
                 // unchanged.
                 adapter.addItems(bookIndexPageRespBean.getData().getItems().getList());

@@ -868,7 +868,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
     }
 
     private void showAccountChangeDialog(AccountInfoRespBean bean) {
-        String pageId = NewStat.getInstance().getReadPath().optString(0);
+        String pageId = NewStat.getInstance().getCurrentItemCode();
         // Shown only on success and only while one of the two listed item codes is current. The
         // handled flag stops the dialog from being shown twice for the same data.
         if (bean.getCode() != 0 || !("wkr120201".equals(pageId)

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.application.GlobalConfigManager;
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.database.BookDbFactory;
@@ -69,9 +68,9 @@ public class CleanCacheActivity extends BaseActivity implements View.OnClickList
                 cleanButton.setEnabled(false);
                 cleanButton.setText("清理成功");
                 BookDbFactory.closeAllBookDb();
-                FileUtils.removeChildDir(WKRApplication.get().getCacheDir().getAbsolutePath());
+                FileUtils.deleteFile(StorageManager.getCachePath(), false);
                 // Downloaded book files live in the "book" folder under the root path.
-                FileUtils.removeChildDir(StorageManager.getCacheWorkDirectory() + File.separator + "book");
+                FileUtils.deleteFile(StorageManager.getCacheWorkDirectory() + File.separator + "book", false);
                 GlobalConfigManager.getInstance().clearConfig();
                 SplashAdManager.getInstance().clearAdCache();
                 ServiceGenerator.clearCache();

@@ -664,7 +664,7 @@ public class DeepChargeActivity extends BaseActivity {
             discountPayDialog.setDiscountInfo(orderData.discount_pay);
             discountPayDialog.setStatInfo(getPageCode(), fromItemCode, getPageCode());
             discountPayDialog.setOnDiscountCheckListener(bean -> onPayChecked(bean));
-            discountPayDialog.setOnDismissListener(dialog -> {
+            discountPayDialog.setCancelListener(() -> {
                 isPaying = false;
                 reportResult(-1);
                 finish();

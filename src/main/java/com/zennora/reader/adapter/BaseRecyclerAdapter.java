@@ -2,15 +2,18 @@ package com.zennora.reader.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.zennora.reader.adapter.viewholder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * RecyclerView adapter over a list of items shown in one layout; subclasses fill each item in
- * bindData. A click on an item goes to the OnItemClickListener with its position.
+ * bindData or bindItem. A click on an item goes to the OnItemClickListener with its position.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
 
@@ -30,7 +33,20 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         mLayoutId = layoutId;
     }
 
-    public abstract void bindData(RecyclerViewHolder holder, int position, T itemData);
+    /** An adapter that fills its items in bindItem, with its loadMode (see setLoadMode). */
+    public BaseRecyclerAdapter(Context context, int loadMode, int layoutId) {
+        this(context, layoutId);
+        this.loadMode = loadMode;
+    }
+
+    /** Hands the item to bindItem, with the holder that onCreateViewHolder made and its view type. */
+    public void bindData(RecyclerViewHolder holder, int position, T itemData) {
+        bindItem(position, (ViewHolder) holder, getItemViewType(position), itemData);
+    }
+
+    /** Fills one item, for the adapters that do not override bindData. */
+    public void bindItem(int position, ViewHolder holder, int viewType, T item) {
+    }
 
     public void setOnClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
@@ -70,7 +86,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return RecyclerViewHolder.get(mContext, parent, mLayoutId);
+        return new ViewHolder(mContext, LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
     }
 
     @Override

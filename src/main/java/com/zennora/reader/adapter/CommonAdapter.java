@@ -135,6 +135,20 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     }
 
     /**
+     * Replaces the list with items (a null list as none) and notifies.
+     */
+    public void setData(List<T> items) {
+        addData(items == null ? new ArrayList<T>() : items, true, false);
+    }
+
+    /**
+     * Appends the items not present yet, as addData does; a null list appends nothing.
+     */
+    public void appendData(List<T> items) {
+        if (items != null) addData(items, false, false);
+    }
+
+    /**
      * 获取当前列表是否有刷新过
      */
     public boolean isHasRefresh() {

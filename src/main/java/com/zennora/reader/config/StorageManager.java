@@ -151,6 +151,20 @@ public class StorageManager {
     }
 
     /**
+     * The app's own cache directory (not the work directory on the sdcard).
+     */
+    public static String getCachePath() {
+        return WKRApplication.get().getCacheDir().getAbsolutePath();
+    }
+
+    /**
+     * The cache that lies beside the book cache: the ad pictures of the pages and chapter ends.
+     */
+    public static String getExtraCachePath() {
+        return getCacheStoragePath("ad");
+    }
+
+    /**
      * Get database directory path
      */
     public static String getDatabaseDirPath() {

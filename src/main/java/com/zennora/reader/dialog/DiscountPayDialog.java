@@ -21,15 +21,26 @@ public class DiscountPayDialog extends Dialog implements View.OnClickListener {
         void onChargeSuccess(ChargeCheckRespBean checkBean);
     }
 
+    /** Told when the dialog closes, by a button or by back, without a paid discount order. */
+    public interface CancelListener {
+        void onCancel();
+    }
+
     private PayDiscountOrderInfoRespBean.DataBean discountInfo;
     private String pageCode;
     private String itemCode;
     private String extSourceId;
     private OnDiscountCheckListener listener;
+    private CancelListener cancelListener;
 
     public DiscountPayDialog(Context context) {
         super(context, R.style.CustomDialog);
         setCanceledOnTouchOutside(false);
+        setOnDismissListener(dialog -> {
+            if (cancelListener != null) {
+                cancelListener.onCancel();
+            }
+        });
     }
 
     @Override
@@ -59,6 +70,10 @@ public class DiscountPayDialog extends Dialog implements View.OnClickListener {
 
     public void setOnDiscountCheckListener(OnDiscountCheckListener listener) {
         this.listener = listener;
+    }
+
+    public void setCancelListener(CancelListener cancelListener) {
+        this.cancelListener = cancelListener;
     }
 
     @Override

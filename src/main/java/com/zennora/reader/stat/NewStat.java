@@ -200,6 +200,14 @@ public class NewStat {
     }
 
     /**
+     * The latest recorded path, the item code the user last went through (such as wkr120201), or
+     * "" when none is recorded.
+     */
+    public String getCurrentItemCode() {
+        return getReadPath().optString(0);
+    }
+
+    /**
      * Returns all entries, at most 10, oldest first.
      */
     public JSONArray getAddBookshelfPath() {

@@ -55,6 +55,17 @@ public class FileUtils {
     }
 
     /**
+     * Deletes what the directory at path holds, and the file or directory itself when deleteSelf.
+     */
+    public static void deleteFile(String path, boolean deleteSelf) {
+        if (deleteSelf) {
+            deleteFile(path);
+        } else if (path != null) {
+            removeChildDir(path);
+        }
+    }
+
+    /**
      * Empties a directory and keeps the directory itself.
      */
     public static void removeChildDir(String dirPath) {

@@ -35,6 +35,11 @@ public class StateView extends FrameLayout {
         /** The button of the no-data state was clicked. */
         default void onEmptyClick() {
         }
+
+        /** Back from the network settings with a connection: the page loads again. */
+        default void onReloadRequested() {
+            onRetry();
+        }
     }
 
     private final ProgressBar loadingView;
@@ -160,7 +165,7 @@ public class StateView extends FrameLayout {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_SET_NETWORK && stateListener != null && NetUtils.isConnected(getContext())) {
             showLoading();
-            stateListener.onRetry();
+            stateListener.onReloadRequested();
         }
     }
 }

@@ -64,6 +64,7 @@ import com.zennora.reader.util.ChapterCorrecter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -789,6 +790,13 @@ public class BookPresenter extends BasePresenter {
                 postEvent(resp);
             }
         });
+    }
+
+    /**
+     * The latest status of one book.
+     */
+    public void refreshBookStatus(int bookId) {
+        getBookStatus(Collections.singletonList(bookId));
     }
 
     /* ---------------------------------- 书签 begin ----------------------------------------  */

@@ -120,7 +120,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
         }
 
         if (TextUtils.isEmpty(msg)) {
-            progressDialog.show();
+            progressDialog.showLoading();
         } else {
             progressDialog.show(msg);
         }
@@ -158,7 +158,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
         });
 
         tipsView.setText(Html.fromHtml("温馨提示：<br> <br>1.下载软件后的10天内可以输入邀请码，超过时间不能输入。<br> <br>2. 一个手机只能输入一次邀请码。已输入过邀请码的手机，切换账号也无法输入其他邀请码。<br> <br>3.使用App分身软件、高危手机号等非正常用户不能输入邀请码，且会被系统记录。"));
-        NewStat.getInstance().onShow(getPageCode(),
+        NewStat.getInstance().onShow(getExtSourceId(),
                 "wkr184",
                 "wkr18401",
                 "wkr1840101",
@@ -224,7 +224,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
             JSONObject obj = new JSONObject();
             obj.put("fromitemcode", "wkr1740301");
             obj.put("status", status);
-            NewStat.getInstance().onCustomEvent(getPageCode(),
+            NewStat.getInstance().onCustomEvent(getExtSourceId(),
                     "wkr27",
                     "wkr2701",
                     "wkr27010516",
@@ -241,7 +241,7 @@ public class BindFriendActivity extends BaseActivity implements View.OnClickList
             return;
         }
         if (v.getId() == R.id.c3k) {
-            NewStat.getInstance().onClick(getPageCode(),
+            NewStat.getInstance().onClick(getExtSourceId(),
                     "wkr184",
                     "wkr18401",
                     "wkr1840101",

@@ -125,7 +125,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
                 StatParams params = StatParams.create();
                 params.put("is_audio_book", bookInfoBean.getAudio_flag());
 
-                NewStat.getInstance().onShow(getPageCode(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), params);
+                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), params);
             }
         }
     });
@@ -462,7 +462,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
                             params.put("is_audio_book", book.getAudio_flag());
                             params.put("is_player_button", 1);
 
-                            NewStat.getInstance().onClick(getPageCode(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), book.getId(), params);
+                            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), book.getId(), params);
 
                         }
                     });
@@ -507,14 +507,14 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
                 if (bookInfoBean.getAudio_flag() > 0) {
                     ActivityUtils.startAudioBookActivity(context, bookInfoBean.getId());
                 } else {
-                    ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName());
+                    ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName(), true);
                 }
 
 
                 StatParams params = StatParams.create();
                 params.put("is_audio_book", bookInfoBean.getAudio_flag());
 
-                NewStat.getInstance().onClick(getPageCode(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), params);
+                NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), getStatTabCode(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), params);
             }
 
         });

@@ -201,7 +201,7 @@ public class BookRecommendEndListActivity extends BaseActivity
                 // The click event is counted before the item is looked up.
                 NewStat.getInstance().recordPath("wkr3301");
                 BookInfoBean bookInfoBean = adapter.getItem(position);
-                ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName());
+                ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName(), true);
                 if (bookInfoBean != null) {
                     NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr3301", null, getBookId(), query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
                 }

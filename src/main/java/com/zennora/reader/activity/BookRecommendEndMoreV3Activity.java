@@ -73,7 +73,7 @@ public class BookRecommendEndMoreV3Activity extends BaseActivity {
                     return;
                 }
 
-                ActivityUtils.startBookDetailActivity(BookRecommendEndMoreV3Activity.this, data.getId());
+                ActivityUtils.startBookDetailActivity(BookRecommendEndMoreV3Activity.this, data.getId(), true);
                 NewStat.getInstance().recordPath("wkr3202");
 
                 try {

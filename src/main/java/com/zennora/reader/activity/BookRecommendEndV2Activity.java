@@ -92,7 +92,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                                     // the pull-to-read footer is active; otherwise it is 1.
                                     jsonObject.put("style", hasFirstChapter() ? 2 : 1);
                                     NewStat.getInstance().onClick(
-                                            getPageCode(),
+                                            getExtSourceId(),
                                             getPageCode(),
                                             "wkr3207",
                                             "wkr320702",
@@ -110,7 +110,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                             // 书籍状态
                             if (bookState != null && (!TextUtils.isEmpty(bookState.book_state_link_desc))) {
                                 NewStat.getInstance().onClick(
-                                        getPageCode(),
+                                        getExtSourceId(),
                                         getPageCode(),
                                         "wkr3206",
                                         "wkr320601",
@@ -123,7 +123,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                             }
                         } else if (itemType == 3) {
                             NewStat.getInstance().onClick(
-                                    getPageCode(),
+                                    getExtSourceId(),
                                     getPageCode(),
                                     "wkr3207",
                                     "wkr320701",
@@ -236,7 +236,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                         jsonObject.put("style", hasFirstChapter() ? 2 : 1);
                         jsonObject.put("from", 2);
                         NewStat.getInstance().onClick(
-                                getPageCode(),
+                                getExtSourceId(),
                                 getPageCode(),
                                 "wkr3207",
                                 "wkr320702",
@@ -278,7 +278,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
             public void onBookStateClicked(RecommendBookV2RespBean.BookStateBean bookState) {
                 try {
                     NewStat.getInstance().onClick(
-                            getPageCode(),
+                            getExtSourceId(),
                             getPageCode(),
                             "wkr3206",
                             "wkr320601",
@@ -310,7 +310,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
 
                 try {
                     NewStat.getInstance().onClick(
-                            getPageCode(),
+                            getExtSourceId(),
                             getPageCode(),
                             "wkr3207",
                             "wkr320701",
@@ -323,7 +323,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("style", hasFirstChapter() ? 2 : 1);
                     NewStat.getInstance().onClick(
-                            getPageCode(),
+                            getExtSourceId(),
                             getPageCode(),
                             "wkr3207",
                             "wkr320702",
@@ -503,7 +503,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                 // The event is reported even when there is no current book, with id -1, before the
                 // early return below.
                 NewStat.getInstance().onClick(
-                        getPageCode(),
+                        getExtSourceId(),
                         getPageCode(),
                         "wkr3207",
                         "wkr320702",
@@ -522,7 +522,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
             // The reset comes first so that the exposure below is recorded again for each read.
             NewStat.getInstance().recordPath("wkr3207");
             NewStat.getInstance().onCustomEvent(
-                    getPageCode(),
+                    getExtSourceId(),
                     getPageCode(),
                     "wkr3207",
                     "wkr270101",

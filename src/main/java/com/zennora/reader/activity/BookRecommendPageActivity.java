@@ -64,7 +64,7 @@ public class BookRecommendPageActivity extends BaseActivity
                 return;
             }
             NewStat.getInstance()
-                    .onClick(getPageCode(),
+                    .onClick(getExtSourceId(),
                             getPageCode(),
                             "wkr3101",
                             null,
@@ -116,7 +116,7 @@ public class BookRecommendPageActivity extends BaseActivity
                 ActivityUtils.startBookDetailActivity(BookRecommendPageActivity.this.context, book.getId(), book.getName());
 
                 if (book != null) {
-                    NewStat.getInstance().onClick(getPageCode(),
+                    NewStat.getInstance().onClick(getExtSourceId(),
                             getPageCode(),
                             "wkr3101",
                             null,

@@ -118,7 +118,7 @@ public class BookReportActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        NewStat.getInstance().onShow(getPageCode(),getPageCode(),"wkr13201","wkr1320101",reportAdBean == null ? -1 : reportAdBean.getBook_id(),null, System.currentTimeMillis(),-1,null);
+        NewStat.getInstance().onShow(getExtSourceId(),getPageCode(),"wkr13201","wkr1320101",reportAdBean == null ? -1 : reportAdBean.getBook_id(),null, System.currentTimeMillis(),-1,null);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class BookReportActivity extends BaseActivity implements View.OnClickList
                 object.put("report_content",contentEdit.getText().toString());
                 // The click stat is logged on every submit tap, even when the category check below
                 // then stops the submit. Errors here are swallowed so they never block the submit.
-                NewStat.getInstance().onClick(getPageCode(),getPageCode(),"wkr13201","wkr1320101",reportAdBean == null ? -1 : reportAdBean.getBook_id(),null, System.currentTimeMillis(),-1, object);
+                NewStat.getInstance().onClick(getExtSourceId(),getPageCode(),"wkr13201","wkr1320101",reportAdBean == null ? -1 : reportAdBean.getBook_id(),null, System.currentTimeMillis(),-1, object);
             }catch (Exception e){
                 e.printStackTrace();
             }

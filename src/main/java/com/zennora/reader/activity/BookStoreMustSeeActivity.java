@@ -113,7 +113,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
         recyclerView.setLayoutManager(new WKLinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         // Item updates such as the one in onActivityResult redraw without change animation.
         recyclerView.setItemAnimator(null);
-        adapter = new MustSeeAdapter(this, getPageCode(), this);
+        adapter = new MustSeeAdapter(this, getExtSourceId(), this);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
@@ -143,7 +143,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
             ActivityUtils.startBookDetailActivity(this, bookInfoBean.getId(), bookInfoBean.getUpack_rec_id(), bookInfoBean.getCpack_uni_rec_id());
 
             NewStat.getInstance().onClick(
-                    getPageCode(),
+                    getExtSourceId(),
                     getPageCode(),
                     null,
                     "wkr2810101",

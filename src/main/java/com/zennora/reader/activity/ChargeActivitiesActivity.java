@@ -880,7 +880,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             }
             // An empty or null message uses the dialog's default text.
             if (TextUtils.isEmpty(message)) {
-                loadingDialog.show();
+                loadingDialog.showLoading();
             } else {
                 loadingDialog.showLoading(message);
             }

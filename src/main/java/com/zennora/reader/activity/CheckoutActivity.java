@@ -371,7 +371,7 @@ public class CheckoutActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(text)) {
-            loadingDialog.show();
+            loadingDialog.showLoading();
         } else {
             loadingDialog.showLoading(text);
         }

@@ -601,7 +601,7 @@ public class DeepChargeActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.show();
+            loadingDialog.showDefault();
         } else {
             loadingDialog.showWithText(msg);
         }

@@ -97,6 +97,19 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * isRecommend: the book is opened as a recommendation, so leaving its detail goes on to the
+     * book store.
+     */
+    public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean isRecommend) {
+        context.startActivity(new Intent(context, BookDetailActivity.class).putExtra("book_id", bookId)
+                .putExtra("book_name", bookName).putExtra("is_recommend", isRecommend));
+    }
+
+    public static void startBookDetailActivity(Context context, int bookId, boolean isRecommend) {
+        startBookDetailActivity(context, bookId, "", isRecommend);
+    }
+
     public static void startReaderActivity(Context context, int bookId, String upack, String cpack) {
         Intent intent = new Intent(context, ReadBookActivity.class);
         intent.putExtra("book_id", bookId);

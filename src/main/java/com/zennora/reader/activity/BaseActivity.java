@@ -343,10 +343,33 @@ public abstract class BaseActivity extends AppCompatActivity {
         return true;
     }
 
+    /**
+     * Whether a floating view may show over this screen (the charge screen answers false; the
+     * base itself shows none).
+     */
+    public boolean isShowFloatView() {
+        return true;
+    }
+
+    /**
+     * Whether the screen's dialogs may close by themselves (the deep charge screen answers false;
+     * the base itself closes none).
+     */
+    protected boolean isAutoDismissEnabled() {
+        return true;
+    }
+
     // ---- toolbar ----
 
     protected boolean shouldShowToolbar() {
         return true;
+    }
+
+    /**
+     * The screen's header style, 0 the plain one (the base draws no header of its own).
+     */
+    protected int getHeaderMode() {
+        return 0;
     }
 
     protected boolean showBackButton() {

@@ -49,6 +49,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
     @Autowired(name = "taichi_ab_key")
     String taichiAbKey;
 
+    @Override
     protected int getHeaderMode() {
         return 0;
     }

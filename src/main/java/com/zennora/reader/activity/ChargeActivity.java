@@ -260,6 +260,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         return false;
     }
 
+    @Override
     public boolean isShowFloatView() {
         return false;
     }

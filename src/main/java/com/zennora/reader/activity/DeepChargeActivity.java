@@ -203,6 +203,7 @@ public class DeepChargeActivity extends BaseActivity {
         return false;
     }
 
+    @Override
     protected boolean isAutoDismissEnabled() {
         return false;
     }

@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.reader.adapter.BaseRecyclerAdapter;
-import com.zennora.reader.adapter.viewholder.ViewHolder;
+import com.zennora.reader.adapter.RecyclerViewHolder;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.CommentPageRespBean;
 import com.zennora.reader.mvp.presenter.CommentPresenter;
@@ -88,7 +88,7 @@ public class BookCommentActivity extends BaseActivity implements OnRefreshListen
         layoutManager = new LinearLayoutManager(this);
         (commentAdapter = new BaseRecyclerAdapter<CommentPageRespBean.DataBean.ItemsBean>(this, 0, R.layout.mn) {
             @Override
-            public void bindItem(int position, ViewHolder holder, int viewType, CommentPageRespBean.DataBean.ItemsBean item) {
+            public void bindItem(int position, RecyclerViewHolder holder, int viewType, CommentPageRespBean.DataBean.ItemsBean item) {
                 // A null or empty avatar uses the placeholder drawable.
                 if(item.getUser().getAvatar() != null && !item.getUser().getAvatar().isEmpty()){
                     holder.setImageByUrl(R.id.a5e, item.getUser().getAvatar());

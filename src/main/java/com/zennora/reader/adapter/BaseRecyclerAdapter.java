@@ -2,23 +2,22 @@ package com.zennora.reader.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.zennora.reader.adapter.viewholder.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * RecyclerView adapter over a list of items shown in one layout; subclasses fill each item in
- * bindData or bindItem. A click on an item goes to the OnItemClickListener with its position.
+ * bindData. A click on an item goes to the OnItemClickListener with its position.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> {
 
     protected Context mContext;
     protected int mLayoutId;
+    /** The view type of every item, handed to bindItem. */
+    private int mItemViewType;
     protected List<T> mDatas = new ArrayList<>();
     /** 0: appended items redraw the list; 1: they come page by page and are inserted at its end. */
     private int loadMode;
@@ -33,19 +32,24 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         mLayoutId = layoutId;
     }
 
-    /** An adapter that fills its items in bindItem, with its loadMode (see setLoadMode). */
-    public BaseRecyclerAdapter(Context context, int loadMode, int layoutId) {
+    /** Items of one view type (itemViewType) shown in layoutId. */
+    public BaseRecyclerAdapter(Context context, int itemViewType, int layoutId) {
         this(context, layoutId);
-        this.loadMode = loadMode;
+        mItemViewType = itemViewType;
     }
 
-    /** Hands the item to bindItem, with the holder that onCreateViewHolder made and its view type. */
+    /** Fills an item's row; subclasses override this or bindItem. */
     public void bindData(RecyclerViewHolder holder, int position, T itemData) {
-        bindItem(position, (ViewHolder) holder, getItemViewType(position), itemData);
     }
 
-    /** Fills one item, for the adapters that do not override bindData. */
-    public void bindItem(int position, ViewHolder holder, int viewType, T item) {
+    /** Fills an item's row knowing its view type; by default bindData does. */
+    public void bindItem(int position, RecyclerViewHolder holder, int viewType, T itemData) {
+        bindData(holder, position, itemData);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mItemViewType;
     }
 
     public void setOnClickListener(OnItemClickListener listener) {
@@ -86,7 +90,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(mContext, LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
+        return RecyclerViewHolder.get(mContext, parent, mLayoutId);
     }
 
     @Override
@@ -99,8 +103,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 }
             }
         });
-        // Bound last, so a click listener that bindData sets on the item view wins.
-        bindData(holder, position, mDatas.get(position));
+        // Bound last, so a click listener that bindItem sets on the item view wins.
+        bindItem(position, holder, getItemViewType(position), mDatas.get(position));
     }
 
     @Override

@@ -74,7 +74,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
      */
     private ViewHolder getViewHolder(int position, View convertView,
             ViewGroup parent) {
-        return new ViewHolder(mContext, mInflater.inflate(mItemLayoutId, parent, false));
+        return ViewHolder.get(mContext, convertView, parent, mItemLayoutId,
+                position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -90,6 +91,14 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     public void deleteItemByPosition(int position) {
         mDatas.remove(position);
+    }
+
+    /**
+     * Removes the item at position and notifies its row, which stands headerCount rows lower.
+     */
+    public void delete(int position, int headerCount) {
+        deleteItemByPosition(position);
+        notifyItemRemoved(position + headerCount);
     }
 
     public void clearAllData() {

@@ -15,6 +15,7 @@ import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexPageRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.stat.NewStat;
+import com.zennora.reader.jinshu.lib_common.utils.CollectionUtils;
 import com.zennora.reader.util.ActivityUtils;
 import com.zennora.reader.view.StateView;
 import com.zennora.reader.view.WKLinearLayoutManager;
@@ -48,6 +49,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
     @Autowired(name = "taichi_ab_key")
     String taichiAbKey;
 
+    @Override
     protected int getHeaderMode() {
         return 0;
     }
@@ -112,7 +114,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
         recyclerView.setLayoutManager(new WKLinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         // Item updates such as the one in onActivityResult redraw without change animation.
         recyclerView.setItemAnimator(null);
-        adapter = new MustSeeAdapter(this, getPageCode(), this);
+        adapter = new MustSeeAdapter(this, getExtSourceId(), this);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
@@ -142,7 +144,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
             ActivityUtils.startBookDetailActivity(this, bookInfoBean.getId(), bookInfoBean.getUpack_rec_id(), bookInfoBean.getCpack_uni_rec_id());
 
             NewStat.getInstance().onClick(
-                    getPageCode(),
+                    getExtSourceId(),
                     getPageCode(),
                     null,
                     "wkr2810101",
@@ -176,7 +178,7 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
         refreshLayout.finishLoadMore();
 
         if (bookIndexPageRespBean != null) {
-            if (bookIndexPageRespBean.getData() != null && bookIndexPageRespBean.getData().getItems() != null && bookIndexPageRespBean.getData().getItems().getList() != null && !bookIndexPageRespBean.getData().getItems().getList().isEmpty()) {
+            if (bookIndexPageRespBean.getData() != null && bookIndexPageRespBean.getData().getItems() != null && !CollectionUtils.isEmpty(bookIndexPageRespBean.getData().getItems().getList())) {
                 // New items are appended, never replacing the list. An empty page leaves the list
                 // unchanged.
                 adapter.addItems(bookIndexPageRespBean.getData().getItems().getList());

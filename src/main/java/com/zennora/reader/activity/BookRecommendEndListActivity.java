@@ -88,9 +88,9 @@ public class BookRecommendEndListActivity extends BaseActivity
             }
             List<BookInfoBean> list = recommendEndListRespBean.getData().getItems();
             if (isRefresh) {
-                adapter.addData(list, true, false);
+                adapter.setData(list);
             } else {
-                adapter.addData(list, false, false);
+                adapter.appendData(list);
             }
         } else if (recommendEndListRespBean.getCode() == -3){
             ToastUtils.show(getApplicationContext(), R.string.t6);
@@ -201,7 +201,7 @@ public class BookRecommendEndListActivity extends BaseActivity
                 // The click event is counted before the item is looked up.
                 NewStat.getInstance().recordPath("wkr3301");
                 BookInfoBean bookInfoBean = adapter.getItem(position);
-                ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName());
+                ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName(), true);
                 if (bookInfoBean != null) {
                     NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr3301", null, getBookId(), query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
                 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.ViewGroup
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.DataBindingHolder
 import com.zennora.reader.jinshu.module_reader.R
@@ -26,7 +28,7 @@ class MineBookVoiceAdapter :
                 // The same default cover serves as fallback when bookCover is null and as
                 // placeholder while the image loads. CenterCrop fills the cover view.
                 Glide.with(this@MineBookVoiceAdapter.context).load(this@bean.bookCover)
-                    .centerCrop()
+                    .bitmapTransform(MultiTransformation(CenterCrop(this@MineBookVoiceAdapter.context)))
                     .fallback(R.mipmap.default_book_cover)
                     .placeholder(R.mipmap.default_book_cover)
                     .into(ivCover)

@@ -147,12 +147,12 @@ public class VipBookListActivity extends BaseActivity implements View.OnClickLis
         backView = (TextView) findViewById(R.id.bsp);
         ImageView rightView = (ImageView) findViewById(R.id.aeq);
         // Reported once at setup, with the same codes as the click on rightView below.
-        NewStat.getInstance().onShow(getPageCode(),getPageCode(), "wkr9401","wkr940102",-1,query(),System.currentTimeMillis(),-1,null);
+        NewStat.getInstance().onShow(getExtSourceId(),getPageCode(), "wkr9401","wkr940102",-1,query(),System.currentTimeMillis(),-1,null);
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startActivityByUrl(VipBookListActivity.this, "https://act.example/static/read/i/vip_android_1113.html");
-                NewStat.getInstance().onClick(getPageCode(),getPageCode(), "wkr9401","wkr940102",-1,query(),System.currentTimeMillis(),-1,null);
+                ActivityUtils.openHelp(VipBookListActivity.this);
+                NewStat.getInstance().onClick(getExtSourceId(),getPageCode(), "wkr9401","wkr940102",-1,query(),System.currentTimeMillis(),-1,null);
             }
         });
         backView.setOnClickListener(new View.OnClickListener() {

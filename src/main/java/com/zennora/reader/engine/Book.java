@@ -3770,7 +3770,7 @@ public class Book implements Page.DrawHelper
                 }
             }
             // Reads readChapterID when it runs, not the chapter decodeChapter started with.
-            BookReadRespBean bookReadRespBean = BookDownloadPresenter.getInstance().downloadChapterSync(bookId, readChapterID.get(), 0, autoBuy);
+            BookReadRespBean bookReadRespBean = BookDownloadPresenter.getInstance().downloadChapterSync(bookId, readChapterID.get(), 0, autoBuy, subscribeType);
             bookReadReference.set(bookReadRespBean);
 
         }

@@ -766,4 +766,9 @@ public class NewStat {
         }
     }
 
+    /** The login screen is loading: a login event with status 0. */
+    public void reportLoginLoading() {
+        onLoginEvent(0);
+    }
+
 }

@@ -111,6 +111,12 @@ public class ActivityUtils {
         startBookDetailActivity(context, bookId, "", isRecommend);
     }
 
+    /** The detail of a recommended book, with the recommendation ids it came with. */
+    public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean isRecommend, String upack, String cpack) {
+        context.startActivity(new Intent(context, BookDetailActivity.class).putExtra("book_id", bookId).putExtra("book_name", bookName)
+                .putExtra("is_recommend", isRecommend).putExtra("upack_rec_id", upack).putExtra("cpack_uni_rec_id", cpack));
+    }
+
     public static void startReaderActivity(Context context, int bookId, String upack, String cpack) {
         Intent intent = new Intent(context, ReadBookActivity.class);
         intent.putExtra("book_id", bookId);
@@ -253,6 +259,11 @@ public class ActivityUtils {
     public static void startActivityByUrl(Activity activity, String url) {
         // Defaults are a finish flag of true and no back stack.
         startActivityByUrl(activity, url, true, false);
+    }
+
+    /** The VIP help page (its terms), as the VIP screens link it. */
+    public static void openHelp(Activity activity) {
+        startActivityByUrl(activity, "https://act.example/static/read/i/vip_android_1113.html");
     }
 
     /**

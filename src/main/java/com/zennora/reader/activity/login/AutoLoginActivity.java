@@ -652,7 +652,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    protected JSONObject buildStatParams() {
+    @Override
+    protected JSONObject getPageExtras() {
         StatParams params = StatParams.create();
         params.put("net_type", netType);
         if (getLoginParams() != null) {

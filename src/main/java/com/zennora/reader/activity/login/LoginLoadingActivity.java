@@ -260,7 +260,7 @@ public class LoginLoadingActivity extends BaseActivity {
         parseIntentExtras();
         startLoginFlow();
 
-        NewStat.getInstance().onLoginEvent(0);
+        NewStat.getInstance().reportLoginLoading();
     }
 
     @Subscribe(priority = 2, threadMode = ThreadMode.MAIN)

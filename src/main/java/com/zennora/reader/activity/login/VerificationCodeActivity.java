@@ -405,7 +405,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                     public void run(int status, String msg, Object obj) {
                         dismissLoading();
                         //登录数据统计
-                        LoginPresenter.getInstance().reportSmsLoginResult(getPageCode(),status);
+                        LoginPresenter.getInstance().reportSmsLoginResult(getExtSourceId(),status);
                         // Success needs status 1 and a result object. The auth code is used only
                         // if it is longer than 10 characters; it is then posted as a
                         // "wifi_auth_success" WifiEvent. Otherwise the result's message is shown.

@@ -66,6 +66,7 @@ import com.zennora.reader.mvp.model.RespBean.BookDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexPageRespBean;
 import com.zennora.reader.mvp.model.RespBean.LastUpdateChapterInfoBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
+import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.BookshelfPresenter;
 import com.zennora.reader.stat.NewStat;
@@ -1450,7 +1451,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                     BookDownloadPresenter.getInstance().downloadChapterListIncSync(getBookId());
                 } else {
                     LogUtils.i("hanji","syncChapterList==>downloadChapterListSync");
-                    BookDownloadPresenter.getInstance().downloadChapterListSync(getBookId());
+                    BookDownloadPresenter.getInstance().downloadChapterListSync(getBookId(), true);
                 }
                 List<BookChapterModel> list = BookPresenter.getInstance().getLocalBookChapterList(getBookId());
                 saveChapters(list);
@@ -1475,7 +1476,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             if(item.getAudio_flag() == 1){
                 ActivityUtils.startAudioBookActivity(this, item.getId());
             }else {
-                ActivityUtils.startBookDetailActivity(this, item.getId(), item.getName(), item.getUpack_rec_id(), item.getCpack_uni_rec_id());
+                ActivityUtils.startBookDetailActivity(this, item.getId(), item.getName(), true, item.getUpack_rec_id(), item.getCpack_uni_rec_id());
             }
         }
     }
@@ -1489,7 +1490,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             if(item.getAudio_flag() == 1){
                 ActivityUtils.startAudioBookActivity(this, item.getId());
             }else {
-                ActivityUtils.startBookDetailActivity(this, item.getId(), item.getName(), item.getUpack_rec_id(), item.getCpack_uni_rec_id());
+                ActivityUtils.startBookDetailActivity(this, item.getId(), item.getName(), true, item.getUpack_rec_id(), item.getCpack_uni_rec_id());
             }
         }
     }
@@ -1683,7 +1684,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_add_shelf:
                 // The shelf button label is refreshed later by handleBookshelfAdd when the add
                 // succeeds.
-                BookshelfPresenter.getInstance().add(getBookId(), true, null, getExtSourceId(), getPageCode(), "", "");
+                BookBuyPresenter.getInstance().addToShelf(getBookId(), true, null, getExtSourceId(), getPageCode(), true);
 
                 AudioInfo info1 = AudioApi.getCurrentAudio();
                 StatParams params1 = new StatParams();

@@ -2,9 +2,7 @@ package com.zennora.reader.audioreader.activity;
 
 import android.content.Context;
 import android.graphics.Outline;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
@@ -24,6 +22,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fentenex.wifi.core.base.AdMediaView;
 import com.fentenex.wifi.core.base.WXAdvNativeAd;
 import com.fentenex.wifi.core.base.WxAdvNativeContentAdView;
+import com.zennora.reader.config.DrawableFactory;
+import com.zennora.reader.config.ShapeConfig;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.util.ScreenUtils;
 import com.zennora.reader.util.StringUtils;
@@ -251,9 +251,10 @@ public class AudioReaderAdSinglePageWithSDK extends AdSinglePageBase {
             // Looked up in every inflated layout; it stays null if the layout lacks this id.
             appVersionView = childView.findViewById(R.id.bt);
 
-            GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor(Color.parseColor("#F4F4F4"));
-            drawable.setCornerRadius(ScreenUtils.dp2px(buttonCornerRadius));
+            ShapeConfig.Builder builder = new ShapeConfig.Builder();
+            builder.setColor("#F4F4F4");
+            builder.setCornerRadius(ScreenUtils.dp2px(buttonCornerRadius));
+            Drawable drawable = DrawableFactory.create(builder.build());
             buttonView.setBackground(drawable);
         }
     }

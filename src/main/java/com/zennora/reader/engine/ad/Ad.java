@@ -86,6 +86,12 @@ public abstract class Ad {
         this.isLimitFree = isLimitFree;
     }
 
+    /** fromCache: the SDK ad is taken from the ad cache; the page draws it the same way. */
+    public Ad(int bookId, int chapterId, int adPosition, String styleCode, String adsCode, int adSeId, boolean needClose,
+              boolean fromCache) {
+        this(bookId, chapterId, adPosition, styleCode, adsCode, adSeId, needClose);
+    }
+
     public void onMeasure(int screenWidth, int screenHeight, float pageWidth, float pageHeight) {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;

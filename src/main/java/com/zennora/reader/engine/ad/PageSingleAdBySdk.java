@@ -68,7 +68,7 @@ public class PageSingleAdBySdk extends Ad {
     private RewardConfigRespBean.RewardConfigBean bean;
     public PageSingleAdBySdk(int bookId, int chapterId, int ad_position, String styleCode, String adsCode, int adSeId,
                              boolean needClose, boolean fromCache, boolean needDrawTopText) {
-        super(bookId, chapterId, ad_position, styleCode, adsCode, adSeId, needClose);
+        super(bookId, chapterId, ad_position, styleCode, adsCode, adSeId, needClose, fromCache);
         this.needDrawTopText = needDrawTopText;
         adView = new AdSdkCustomView(WKRApplication.get());
         bean=RewardAdHelper.getInstance().getRewardConfigRespBeanByScene("read_page");

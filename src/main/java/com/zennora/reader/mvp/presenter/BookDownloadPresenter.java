@@ -160,6 +160,12 @@ public class BookDownloadPresenter extends BasePresenter {
      * at once (the audio player and its page) would write and delete the same archive files, and a
      * later caller finds the list stored.
      */
+    /** The audio player's sync: the same full list (an audio book's chapters are its text's). */
+    @WorkerThread
+    public ChapterListDownloadRespBean downloadChapterListSync(int book_id, boolean audio) {
+        return downloadChapterListSync(book_id);
+    }
+
     @WorkerThread
     public synchronized ChapterListDownloadRespBean downloadChapterListSync(int book_id) {
         BookDbHelper bookDbHelper = BookDbFactory.getBookDb(book_id);
@@ -345,7 +351,13 @@ public class BookDownloadPresenter extends BasePresenter {
      */
     @WorkerThread
     public BookReadRespBean downloadChapterSync(int book_id, int chapter_id, int seq_id, int buy) {
-        BookReadRespBean bookReadRespBean = DownloadService.getInstance().downloadChapter(book_id, chapter_id, seq_id, buy);
+        return downloadChapterSync(book_id, chapter_id, seq_id, buy, 0);
+    }
+
+    /** The reader's download, with the subscribe type it opens the chapter with (sent as subscribe_type). */
+    @WorkerThread
+    public BookReadRespBean downloadChapterSync(int book_id, int chapter_id, int seq_id, int buy, int subscribeType) {
+        BookReadRespBean bookReadRespBean = DownloadService.getInstance().downloadChapter(book_id, chapter_id, seq_id, buy, subscribeType);
         if (bookReadRespBean.getCode() == 0) {
             try {
                 BookReadModel readModel = bookReadRespBean.getData();

@@ -74,7 +74,7 @@ public class DownloadService extends BaseService<DownloadService> {
         /** One chapter's text as a JSON bean (BookReadRespBean); 201001 when the chapter is gone. */
         @GET("/v1/download/chapter")
         Call<BookReadRespBean> downloadChapter(@Header("Cache-Control") String cacheControl, @Query("book_id") int bookId, @Query("chapter_id") int chapterId,
-                                               @Query("seq_id") int seqId, @Query("buy") int buy);
+                                               @Query("seq_id") int seqId, @Query("buy") int buy, @Query("subscribe_type") int subscribeType);
 
         /** Which chapters stand before and after a chapter that is gone from the book. */
         @GET("/v1/download/checkchapter")
@@ -158,8 +158,8 @@ public class DownloadService extends BaseService<DownloadService> {
     }
 
     @WorkerThread
-    public BookReadRespBean downloadChapter(final int bookId, final int chapterId, final int seqId, final int buy) {
-        return execute("downloadChapter", BookReadRespBean.class, () -> api.downloadChapter(getCacheControl(), bookId, chapterId, seqId, buy));
+    public BookReadRespBean downloadChapter(final int bookId, final int chapterId, final int seqId, final int buy, final int subscribeType) {
+        return execute("downloadChapter", BookReadRespBean.class, () -> api.downloadChapter(getCacheControl(), bookId, chapterId, seqId, buy, subscribeType));
     }
 
     @WorkerThread

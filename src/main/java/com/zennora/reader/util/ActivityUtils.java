@@ -33,6 +33,7 @@ import com.zennora.reader.activity.SearchActivity;
 import com.zennora.reader.activity.TopicBookListActivity;
 import com.zennora.reader.activity.TopicDetailActivity;
 import com.zennora.reader.activity.WebViewActivity;
+import com.zennora.reader.activity.login.LoginLoadingActivity;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.activity.DownloadActivity;
 import com.zennora.reader.audio.AudioApi;
@@ -111,12 +112,6 @@ public class ActivityUtils {
         startBookDetailActivity(context, bookId, "", isRecommend);
     }
 
-    /** The detail of a recommended book, with the recommendation ids it came with. */
-    public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean isRecommend, String upack, String cpack) {
-        context.startActivity(new Intent(context, BookDetailActivity.class).putExtra("book_id", bookId).putExtra("book_name", bookName)
-                .putExtra("is_recommend", isRecommend).putExtra("upack_rec_id", upack).putExtra("cpack_uni_rec_id", cpack));
-    }
-
     public static void startReaderActivity(Context context, int bookId, String upack, String cpack) {
         Intent intent = new Intent(context, ReadBookActivity.class);
         intent.putExtra("book_id", bookId);
@@ -154,6 +149,48 @@ public class ActivityUtils {
         intent.putExtra("chapter_id", chapterId);
         intent.putExtra("chapter_offset", chapterOffset);
         context.startActivity(intent);
+    }
+
+    /** Opens the reader with the page it was opened from ("from"). */
+    public static void startReaderActivity(Context context, int bookId, String from) {
+        startReaderActivity(context, bookId, null, null, null, from);
+    }
+
+    /** Opens the reader for an action (the item code that led there), with the page's ids and source. */
+    public static void startReaderActivity(Context context, int bookId, String action, String upack, String cpack, String from) {
+        Intent intent = new Intent(context, ReadBookActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("action", action);
+        intent.putExtra("upack", upack);
+        intent.putExtra("cpack", cpack);
+        intent.putExtra("from", from);
+        context.startActivity(intent);
+    }
+
+    /** Opens a book's detail with the keys the detail reads; isRecommend: opened as a recommended book. */
+    public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean isRecommend, String upack, String cpack) {
+        Intent intent = new Intent(context, BookDetailActivity.class);
+        intent.putExtra("book_id", bookId);
+        intent.putExtra("book_name", bookName);
+        intent.putExtra("is_recommend", isRecommend);
+        intent.putExtra("upack_rec_id", upack);
+        intent.putExtra("cpack_uni_rec_id", cpack);
+        context.startActivity(intent);
+    }
+
+    /** Opens a web page in the app's web view, its result coming back under requestCode. */
+    public static void startWebViewActivityForResult(Activity activity, String url, int requestCode) {
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        intent.putExtra("wkgreader.intent.extra.WEBVIEW_URL", url);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens a web page in the device's browser. */
+    public static void startBrowser(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
     }
 
     public static void startCateActivity(Context context) {
@@ -254,6 +291,14 @@ public class ActivityUtils {
         intent.putExtra("book_id", bookId);
         intent.putExtra("is_finished", isFinished);
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens an app link (wkgreader://app/go/...) from a context with no activity, e.g. a
+     * notification click.
+     */
+    public static void navigate(Context context, String url) {
+        ARouter.getInstance().build(Uri.parse(url)).navigation(context);
     }
 
     public static void startActivityByUrl(Activity activity, String url) {
@@ -369,6 +414,17 @@ public class ActivityUtils {
             } else {
                 activity.startActivityForResult(intent, requestCode);
             }
+        }
+    }
+
+    /**
+     * The login flow, answered to requestCode; canBack lets the user leave it with back.
+     */
+    public static void startLoginForResult(Activity activity, int requestCode, boolean canBack) {
+        if (activity != null && !activity.isFinishing()) {
+            Intent intent = new Intent(activity, LoginLoadingActivity.class);
+            intent.putExtra("wkgreader.intent.extra.CAN_BACK", canBack);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 

@@ -103,6 +103,7 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
     private OnPayWayClickListener onPayWayClickListener;
     private OnPayWayClick onPayWayClick;
     private String chargeTag;
+    private String hostName;
     private ChargeRespBean.DataBean lastOrder;
     private ChargeValueTypeResBean.DataBean chargeData;
     private final List<String> disabledPayWays = new ArrayList<>();
@@ -110,9 +111,19 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
     private ChargeOptionsBean selectedOption;
     private PayWaysBean selectedPayWay;
     private int needPoints;
+    private boolean autoBuy;
+    private String voucherId;
 
     public PriceChooseView(Context context) {
         this(context, null);
+    }
+
+    /**
+     * The reader's single-chapter panel (inReader), answering to tag until a charge names its own.
+     */
+    public PriceChooseView(Context context, boolean inReader, String tag) {
+        this(context);
+        chargeTag = tag;
     }
 
     public PriceChooseView(Context context, AttributeSet attrs) {
@@ -154,6 +165,11 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
 
     public void setOnPaywayClickListener(OnPayWayClickListener listener) {
         this.onPayWayClickListener = listener;
+    }
+
+    /** The screen that hosts the panel ("ReadBook"). */
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
     }
 
     public void setPriceActionListener(PriceActionListener listener) {
@@ -265,7 +281,17 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
         int optionId = payMountNumState >= 0 && payMountNumState < shownOptions.size() ? shownOptions.get(payMountNumState).getId() : 0;
         chargeTag = tag;
         lastOrder = null;
-        AccountPresenter.getInstance().charge(payway, amount, false, optionId, source, null, tag);
+        if (TextUtils.isEmpty(voucherId)) {
+            AccountPresenter.getInstance().charge(payway, amount, autoBuy, optionId, source, null, tag);
+        } else {
+            AccountPresenter.getInstance().charge(payway, amount, autoBuy, optionId, source, null, null, tag, 0, 0, 0, voucherId, 0);
+        }
+    }
+
+    /** The book's auto-buy switch and the coupon that the next recharge orders with. */
+    public void setOrderOptions(boolean autoBuy, String voucherId) {
+        this.autoBuy = autoBuy;
+        this.voucherId = voucherId;
     }
 
     /** Keeps the order answered to this view's last charge, for launchWkApi. */

@@ -306,6 +306,11 @@ public class ActivityUtils {
         startActivityByUrl(activity, url, true, false);
     }
 
+    /** The VIP help page (its terms), as the VIP screens link it. */
+    public static void openHelp(Activity activity) {
+        startActivityByUrl(activity, "https://act.example/static/read/i/vip_android_1113.html");
+    }
+
     /**
      * Dispatch goes by prefix, and order matters. Empty or null only logs. "http" also matches
      * "https". "wkgreader" goes through ARouter. Anything else becomes an ACTION_VIEW for any

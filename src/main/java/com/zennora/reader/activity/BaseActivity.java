@@ -31,6 +31,7 @@ import com.zennora.reader.config.AdConfig;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.constant.IntentParams;
 import com.zennora.reader.event.LoginEvent;
+import com.zennora.reader.event.RewardVideoEndReportRespEvent;
 import com.zennora.reader.event.WifiEvent;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
@@ -352,6 +353,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Whether the floating entry may show over this screen (the VIP sign-in screen answers false;
+     * the base itself shows none).
+     */
+    public boolean isFloatingEnabled() {
+        return true;
+    }
+
+    /**
      * Whether the screen's dialogs may close by themselves (the deep charge screen answers false;
      * the base itself closes none).
      */
@@ -517,6 +526,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLoginEvent(LoginEvent event) {
+    }
+
+    /**
+     * The end of a reward video was reported; the screen that showed the video (by the event's tag)
+     * takes its reward. Screens that want it subscribe in their override.
+     */
+    public void handRewardVideoEndReportRespEvent(RewardVideoEndReportRespEvent event) {
     }
 
     /**

@@ -296,6 +296,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
         ActivityUtils.openSystemSetting(this, errorCode, true);
     }
 
+    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handRewardVideoEndReportRespEvent(RewardVideoEndReportRespEvent event) {
         // Ignores results that arrive while the page is finishing or destroyed.

@@ -240,6 +240,7 @@ public class SignInVipActivity extends BaseActivity {
         return false;
     }
 
+    @Override
     public boolean isFloatingEnabled() {
         return false;
     }

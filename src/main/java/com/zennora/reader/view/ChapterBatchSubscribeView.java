@@ -138,7 +138,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
 
     private CheckPayDialog payConfirmDialog = null;
 
-    /** Recommendation ids of the host page, sent along when the book is put on the shelf. */
+    /** Recommendation ids of the host page; the shelf add of the shown book sends them (syncBookState). */
     private String upackRecId = "";
     private String cpackUniRecId = "";
 
@@ -271,6 +271,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         this.fromPage = fromPage;
         this.itemCode = itemCode;
         this.bookId = bookId;
+        BookshelfPresenter.getInstance().setRecIds(bookId, upackRecId, cpackUniRecId);
         this.chapterId = chapterId;
         this.downloaded = downloaded;
         this.faceValueData = faceValueData;
@@ -1039,7 +1040,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             pageName = listener.pageCode();
         }
 
-        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, upackRecId, cpackUniRecId);
+        BookshelfPresenter.getInstance().syncBookState(bookId, true, null, pageId, pageName);
 
         //上报支付
         trackPay("repay", payway, orderId, null);
@@ -1353,7 +1354,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         priceChooseView.setTopActionText(String.format(getResources().getString(R.string.downloading_progress), 0));
         priceChooseView.setActionButtonEnable(false);
 
-        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, upackRecId, cpackUniRecId);
+        BookshelfPresenter.getInstance().syncBookState(bookId, true, null, pageId, pageName);
     }
 
     /**
@@ -1474,7 +1475,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         loading = true;
         priceChooseView.setTopActionText(String.format(getResources().getString(R.string.downloading_progress), 0));
         priceChooseView.setActionButtonEnable(false);
-        BookshelfPresenter.getInstance().add(bookId, true, null, pageId, pageName, upackRecId, cpackUniRecId);
+        BookshelfPresenter.getInstance().syncBookState(bookId, true, null, pageId, pageName);
         if ("ReadBook".equals(fromPage)) {
             Stat.getInstance().componentClick("popup.button", "read", bookId, chapterId, getSelectGradientChapterCount(),
                     "-1", "pbs_download", "", listener.getFlowId());

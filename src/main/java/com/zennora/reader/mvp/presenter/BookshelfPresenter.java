@@ -38,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -83,6 +85,22 @@ public class BookshelfPresenter extends BasePresenter {
             bookShelfModel = new BookShelfModel();
         }
         return bookShelfModel;
+    }
+
+    /** Recommendation ids (upack, cpack) that a book's pay sheet was shown with, by book id. */
+    private final Map<Integer, String[]> recIds = new ConcurrentHashMap<>();
+
+    public void setRecIds(int bookId, String uPackRecId, String cPackUniRecId) {
+        recIds.put(bookId, new String[]{uPackRecId, cPackUniRecId});
+    }
+
+    /**
+     * Puts the book on the shelf (and on the server when sync) as add does, with the
+     * recommendation ids set for it.
+     */
+    public void syncBookState(int bookId, boolean sync, String tag, String extSourceId, String pageCode) {
+        String[] ids = recIds.get(bookId);
+        add(bookId, sync, tag, extSourceId, pageCode, ids == null ? "" : ids[0], ids == null ? "" : ids[1]);
     }
 
     /**

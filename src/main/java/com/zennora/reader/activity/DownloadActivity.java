@@ -49,6 +49,7 @@ import com.zennora.reader.database.model.BookVolumeModel;
 import com.zennora.reader.dialog.CheckPayDialog;
 import com.zennora.reader.dialog.LoadingDialog;
 import com.zennora.reader.dialog.DownloadFiltrateWindow;
+import com.zennora.reader.dialog.commonpop.CommonMenuItem;
 import com.zennora.reader.event.AliPayEvent;
 import com.zennora.reader.event.AutoBuyChangeEvent;
 import com.zennora.reader.event.BookChapterInfoEvent;
@@ -69,7 +70,7 @@ import com.zennora.reader.mvp.model.RespBean.ChargeCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayWaysBean;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
-import com.zennora.reader.mvp.presenter.BookshelfPresenter;
+import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.mvp.presenter.BookDownloadPresenter;
 import com.zennora.reader.mvp.presenter.ChapterPresenter;
@@ -162,7 +163,6 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
     private ObjectAnimator arrowAnimator = null;
 
     DownloadFiltrateWindow menuPop;
-    int filterState = 0;
     boolean hasChapterData = false;
 
     private boolean priceBarVisible = false;//是否显示付费栏
@@ -455,14 +455,14 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         if (isVolumeMode) {
             if (volumeAdapter == null) {
-                volumeAdapter = new VolumeAdapter(DownloadActivity.this);
+                volumeAdapter = new VolumeAdapter();
             }
             volumeAdapter.setOnChapterCheckChangedListener(this);
         } else {
             chapterAdapter = new BookChapterDownloadAdapter(this);
             chapterAdapter.setOnChapterCheckChangedListener(this);
         }
-        recyclerView.addItemDecoration(new BookIndexItemDecoration(this, 16));
+        recyclerView.addItemDecoration(new BookIndexItemDecoration(this));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -730,7 +730,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
                 public void run() {
                     if (isVolumeMode) {
                         if (volumeAdapter == null) {
-                            volumeAdapter = new VolumeAdapter(DownloadActivity.this);
+                            volumeAdapter = new VolumeAdapter();
                         }
                         recyclerView.setAdapter(volumeAdapter.getRecyclerAdapter());
                         volumeAdapter.setData(chapterModels);
@@ -814,7 +814,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
                 @Override
                 public void onConfirm() {
                     showLoading("", 0);
-                    AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, TAG);
+                    AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, 0, TAG);
                 }
 
                 @Override
@@ -1042,8 +1042,8 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
         }
         showLoading("", 0);
         chargeGetDouble = User.get().getUserAccount().charge_get_double;
-        priceChooseView.charge(payWayCode, amount, position, 3, TAG);
-        BookshelfPresenter.getInstance().add(bookId, true, null, getExtSourceId(), getPageCode(), "", "");
+        priceChooseView.charge(payWayCode, amount, position, 3, TAG, 5);
+        BookBuyPresenter.getInstance().addToShelf(bookId, true, null, getExtSourceId(), getPageCode(), false);
         chargeAmount = amount;
     }
 
@@ -1441,7 +1441,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
             return;
         }
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG, 0);
             showLoading("", 0);
             priceChooseView.reset();
 
@@ -1533,7 +1533,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
         if (fastPay == 1) {
             WKRApplication.getInstance().appStartTime = orderId;
             showLoading("正在查询支付结果...", 0);
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG, 0);
             return;
         }
 
@@ -1725,7 +1725,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
                 priceChooseView.reset();
             }
             showLoading("正在查询支付结果...", 0);
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG, 0);
 
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                     "wkr3501", "wkr27010111", getBookId(), query(), System.currentTimeMillis(), buildChargeStat(orderId, event.getStatCode(), event.getStatMsg()));
@@ -1757,7 +1757,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG, 0);
             showLoading("", 0);
             priceChooseView.reset();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
@@ -1789,7 +1789,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG, 0);
             showLoading("", 0);
             priceChooseView.reset();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
@@ -1852,18 +1852,17 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
 
                     rotateArrow(arrowIcon, false);
                     if (menuPop == null) {
-                        menuPop = new DownloadFiltrateWindow(DownloadActivity.this);
+                        menuPop = new DownloadFiltrateWindow(DownloadActivity.this, 1, 0);
                     }
-                    menuPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                    List<CommonMenuItem> items = new ArrayList<>();
+                    items.add(new CommonMenuItem(0, "无"));
+                    items.add(new CommonMenuItem(1, "全选"));
+                    items.add(new CommonMenuItem(2, "所有免费"));
+                    items.add(new CommonMenuItem(3, "所有购买"));
+                    menuPop.setItems(items);
+                    menuPop.setOnItemClickListener(new DownloadFiltrateWindow.OnItemClickListener() {
                         @Override
-                        public void onDismiss() {
-                            rotateArrow(arrowIcon, true);
-                        }
-                    });
-                    menuPop.showNotInterestWindow(v, filterState, new DownloadFiltrateWindow.Listener() {
-                        @Override
-                        public void click(int position) {
-                            filterState = position;
+                        public void onItemClick(int position) {
                             switch (position) {
                                 case 0:
                                     clearSelection();
@@ -1884,6 +1883,13 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
                             }
                         }
                     });
+                    menuPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                        @Override
+                        public void onDismiss() {
+                            rotateArrow(arrowIcon, true);
+                        }
+                    });
+                    menuPop.showAt(v);
                 }
             });
         }
@@ -1920,7 +1926,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
         }
 
         if (wechatPending) {
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, TAG, 0);
             wechatPending = false;
             showLoading("", 0);
             return;
@@ -1930,7 +1936,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
             // 更新余额显示
             updateBalance();
         } else {
-            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, TAG);
+            AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, TAG, 0);
         }
 
     }
@@ -1958,7 +1964,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
             finishedDownloadCount = 0;
             downloading = true;
             BookDownloadPresenter.getInstance().downloadChapters(bookId, selectedIds, downloadTag, 1);
-            BookshelfPresenter.getInstance().add(bookId, true, null, getExtSourceId(), getPageCode(), "", "");
+            BookBuyPresenter.getInstance().addToShelf(bookId, true, null, getExtSourceId(), getPageCode(), false);
         }
     }
 

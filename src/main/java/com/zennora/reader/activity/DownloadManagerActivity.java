@@ -290,7 +290,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
             // The download service is started only when unfinished rows exist and a task name is
             // set; from Android O on it must go through startForegroundService. Failures here are
             // ignored.
-            if (c != null && c.getCount() > 0 && !StringUtils.isEmpty(DownloadTaskConfig.TASK_NAME)) {
+            if (c != null && c.getCount() > 0 && StringUtils.isNotEmpty(DownloadTaskConfig.TASK_NAME)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(new Intent(context, DownloadService.class));
                 } else {

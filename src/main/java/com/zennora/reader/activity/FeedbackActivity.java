@@ -135,7 +135,7 @@ public class FeedbackActivity extends BaseActivity {
         NewStat.getInstance().updateLoginStatCode(getExtSourceId(), getPageCode(),
                 "wkr1801",
                 "wkr180101");
-        Setting.get().setAutoLogin(false);
+        Setting.get().prepareLogin();
         if (!NetUtils.isConnected(this)) {
             ToastUtils.show(mContext, getString(R.string.qe));
             NewStat.getInstance().onLoginEvent(1);
@@ -152,6 +152,7 @@ public class FeedbackActivity extends BaseActivity {
         return "wkr18";
     }
 
+    @Override
     protected JSONObject getPageExtras() {
         JSONObject object = null;
         try {
@@ -267,7 +268,7 @@ public class FeedbackActivity extends BaseActivity {
     public String getIdentifier(boolean encrypt) {
         List<String> identifierList = new ArrayList<>();
 
-        identifierList.add(DeviceUtils.getDeviceId(mContext, 1));
+        identifierList.add(DeviceUtils.getDeviceId(mContext));
         identifierList.add(DeviceUtils.getAndroidIdV2(getApplicationContext(), StorageManager.getAndroidIdFilePath()));
 
         User.UserAccount account = User.get().getUserAccount();

@@ -56,7 +56,7 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
             BookInfoBean bookInfoBean = adapter.getItem(pos);
             if (bookInfoBean != null) {
                 // 添加上报
-                NewStat.getInstance().onShow(getPageCode(), getPageCode(), getClickStatKey(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
+                NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), getClickStatKey(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
             }
         }
     });
@@ -121,7 +121,7 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
                 ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName());
                 if (bookInfoBean != null) {
                     // 添加上报
-                    NewStat.getInstance().onClick(getPageCode(), getPageCode(), getClickStatKey(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
+                    NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), getClickStatKey(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
                 }
             }
         });

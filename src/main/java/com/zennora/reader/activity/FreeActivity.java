@@ -211,7 +211,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.BookI
             String clickStatKey = "wkr3601_" + tabKey;
             NewStat.getInstance().recordPath(clickStatKey);
         }
-        ActivityUtils.startPageActivity(context, model.getJump_kind(), model.getReview_route(), model.getName(), model.getTab_key());
+        ActivityUtils.startPageActivity(context, model.getJump_kind(), model.getReview_route(), model.getName(), model.getTab_key(), "", null);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.BookI
 
         ActivityUtils.startBookDetailActivity(context, bookInfo.getId(), bookInfo.getName());
         // 添加上报
-        NewStat.getInstance().onClick(getPageCode(), getPageCode(), clickStatKey, null, -1, query(), System.currentTimeMillis(), bookInfo.getId(), null);
+        NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), clickStatKey, null, -1, query(), System.currentTimeMillis(), bookInfo.getId(), null);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.BookI
         }
 
         // 添加上报
-        NewStat.getInstance().onShow(getPageCode(), getPageCode(), clickStatKey, null, -1, query(), System.currentTimeMillis(), bookId, null);
+        NewStat.getInstance().onShow(getExtSourceId(), getPageCode(), clickStatKey, null, -1, query(), System.currentTimeMillis(), bookId, null);
     }
 
 

@@ -105,7 +105,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
             StatParams params = new StatParams();
             params.put("is_ad_desc", bean.is_ad_desc());
             NewStat.getInstance().onShow(
-                    getPageCode(),
+                    getExtSourceId(),
                     getPageCode(),
                     getStatPosition(),
                     null,
@@ -249,11 +249,11 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                 // Opening the detail page and the click report both need the bean, so a missing
                 // item does neither.
                 if (bean != null) {
-                    ActivityUtils.startBookDetailActivity(context, bean.getId(), bean.getName());
+                    ActivityUtils.startBookDetailActivity(context, bean.getId(), bean.getName(), true);
                     StatParams params = new StatParams();
                     params.put("is_ad_desc", bean.is_ad_desc());
                     NewStat.getInstance().onClick(
-                            getPageCode(),
+                            getExtSourceId(),
                             getPageCode(),
                             getStatPosition(),
                             null,

@@ -113,9 +113,10 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
         if(statEnabled) {
             adapter = new BaseRecyclerAdapter<MessageRespBean.DataBean.ItemsBean>(
                     mContext
+                    , 0
                     , R.layout.o8)  {
                 @Override
-                public void bindData(RecyclerViewHolder holder, int nPosition, MessageRespBean.DataBean.ItemsBean itemsBean) {
+                public void bindItem(int nPosition, RecyclerViewHolder holder, int viewType, MessageRespBean.DataBean.ItemsBean itemsBean) {
                     holder.setText(R.id.ava, TimeUtil.longDateToShortEx(itemsBean.getCreated()));
                     holder.setText(R.id.avb, String.valueOf(itemsBean.getSubtype_name()));
                     TextView textView = (TextView) holder.getView(R.id.av8);
@@ -125,11 +126,11 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
                     if(!TextUtils.isEmpty(itemsBean.getCover())) {
                         textView.setMaxLines(3);
                         textView.setEllipsize(TextUtils.TruncateAt.END);
-                        holder.getView(R.id.av9).setVisibility(View.VISIBLE);
+                        holder.setVisibility(R.id.av9, View.VISIBLE);
                         holder.setImageByUrl(R.id.av9, itemsBean.getCover());
                     }else {
                         textView.setMaxLines(Integer.MAX_VALUE);
-                        holder.getView(R.id.av9).setVisibility(View.GONE);
+                        holder.setVisibility(R.id.av9, View.GONE);
                     }
                     textView.setText(Html.fromHtml(itemsBean.getContent()));
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -160,9 +161,10 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
         }else {
             adapter = new BaseRecyclerAdapter<MessageRespBean.DataBean.ItemsBean>(
                     mContext
+                    , 0
                     , R.layout.o7)  {
                 @Override
-                public void bindData(RecyclerViewHolder holder, int nPosition, MessageRespBean.DataBean.ItemsBean itemsBean) {
+                public void bindItem(int nPosition, RecyclerViewHolder holder, int viewType, MessageRespBean.DataBean.ItemsBean itemsBean) {
                     holder.setText(R.id.ava, String.valueOf(itemsBean.getCreated()));
                     holder.setText(R.id.av_, String.valueOf(itemsBean.getSubtype_name()));
                     String content = String.valueOf(itemsBean.getContent());
@@ -175,6 +177,7 @@ public class MessageActivity extends BaseActivity implements OnRefreshLoadMoreLi
             };
         }
 
+        adapter.setLoadMode(1);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

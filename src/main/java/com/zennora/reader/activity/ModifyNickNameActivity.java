@@ -169,14 +169,16 @@ public class ModifyNickNameActivity extends BaseActivity {
         if(adapter ==  null) {
             adapter = new BaseRecyclerAdapter<String>(
                     this
+                    , 0
                     , R.layout.o9) {
                 @Override
-                public void bindData(RecyclerViewHolder holder, int nPosition, String item) {
+                public void bindItem(int nPosition, RecyclerViewHolder holder, int viewType, String item) {
                     holder.setText(R.id.avq, item);
                 }
             };
         }
         adapter.clearAndAddList(Setting.get().getNickNameRules());
+        adapter.setLoadMode(1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 

@@ -16,6 +16,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     protected Context mContext;
     protected int mLayoutId;
+    /** The view type of every item, handed to bindItem. */
+    private int mItemViewType;
     protected List<T> mDatas = new ArrayList<>();
     /** 0: appended items redraw the list; 1: they come page by page and are inserted at its end. */
     private int loadMode;
@@ -30,7 +32,25 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         mLayoutId = layoutId;
     }
 
-    public abstract void bindData(RecyclerViewHolder holder, int position, T itemData);
+    /** Items of one view type (itemViewType) shown in layoutId. */
+    public BaseRecyclerAdapter(Context context, int itemViewType, int layoutId) {
+        this(context, layoutId);
+        mItemViewType = itemViewType;
+    }
+
+    /** Fills an item's row; subclasses override this or bindItem. */
+    public void bindData(RecyclerViewHolder holder, int position, T itemData) {
+    }
+
+    /** Fills an item's row knowing its view type; by default bindData does. */
+    public void bindItem(int position, RecyclerViewHolder holder, int viewType, T itemData) {
+        bindData(holder, position, itemData);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mItemViewType;
+    }
 
     public void setOnClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
@@ -83,8 +103,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 }
             }
         });
-        // Bound last, so a click listener that bindData sets on the item view wins.
-        bindData(holder, position, mDatas.get(position));
+        // Bound last, so a click listener that bindItem sets on the item view wins.
+        bindItem(position, holder, getItemViewType(position), mDatas.get(position));
     }
 
     @Override

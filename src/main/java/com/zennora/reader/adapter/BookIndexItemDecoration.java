@@ -23,6 +23,11 @@ public class BookIndexItemDecoration extends RecyclerView.ItemDecoration {
     private int mDividerSize;
     private Drawable mDividerDrawable;
 
+    /** The divider of the chapter lists, indented 16dp as their rows' text. */
+    public BookIndexItemDecoration(Context context) {
+        this(context, 16);
+    }
+
     public BookIndexItemDecoration(Context context, int leftMarginDp) {
         this(context, leftMarginDp, 0);
     }

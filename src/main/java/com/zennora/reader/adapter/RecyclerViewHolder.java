@@ -45,6 +45,11 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public RecyclerViewHolder setVisibility(int viewId, int visibility) {
+        getView(viewId).setVisibility(visibility);
+        return this;
+    }
+
     public RecyclerViewHolder setImageByUrl(int viewId, String url) {
         ImageView imageView = getView(viewId);
         GlideUtils.loadImgFromUrl(mContext, url, imageView);

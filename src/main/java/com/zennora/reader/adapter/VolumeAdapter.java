@@ -1,9 +1,9 @@
 package com.zennora.reader.adapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.zennora.reader.R;
+import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.database.model.BookChapterModel;
 
 import java.util.List;
@@ -17,8 +17,9 @@ public class VolumeAdapter extends BookChapterDownloadAdapter {
     private List<BookChapterModel> dataList;
     private int highlightPosition = -1;
 
-    public VolumeAdapter(Context context) {
-        super(context);
+    /** Rows are inflated with the application's context. */
+    public VolumeAdapter() {
+        super(WKRApplication.getInstance());
     }
 
     public RecyclerView.Adapter getRecyclerAdapter() {

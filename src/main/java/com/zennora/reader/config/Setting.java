@@ -600,6 +600,11 @@ public class Setting {
         settingPreference.putBoolean(KEY_IS_AUTO_LOGIN, isAutoLogin);
     }
 
+    /** Before a login that the user starts: the app does not log in by itself meanwhile. */
+    public void prepareLogin() {
+        setAutoLogin(false);
+    }
+
     private static final String KEY_TOGGLE_AUTO_LOGIN = "toggle_auto_login";
 
     public boolean isToggleAutoLogin() {

@@ -13,7 +13,10 @@ import android.widget.TextView;
 
 import com.zennora.reader.R;
 import com.zennora.reader.config.Setting;
+import com.zennora.reader.dialog.commonpop.CommonMenuItem;
 import com.zennora.reader.util.ScreenUtils;
+
+import java.util.List;
 
 /**
  * 下载筛选弹窗
@@ -44,6 +47,21 @@ public class DownloadFiltrateWindow extends PopupWindow {
     private ImageView[] ims = new ImageView[4];
     private RelativeLayout[] lys = new RelativeLayout[4];
     private AppCompatImageView mSanjiao;
+
+    private OnItemClickListener onItemClickListener;
+    /** Ticks the chosen item when the menu shows (mode 1). */
+    private boolean markChosen;
+    private int chosen;
+
+    /**
+     * The menu of the items that setItems gives, shown in this window's rows. checkMode 1 ticks the
+     * chosen item; checked is the item chosen at first.
+     */
+    public DownloadFiltrateWindow(Context context, int checkMode, int checked) {
+        this(context);
+        markChosen = checkMode == 1;
+        chosen = checked;
+    }
 
     public DownloadFiltrateWindow(Context context) {
         super(context);
@@ -145,6 +163,39 @@ public class DownloadFiltrateWindow extends PopupWindow {
         showAsDropDown(view, (int) (0.6 * screenWidth) - ScreenUtils.dp2px(context, 5), ScreenUtils.dp2px(context, 2));
     }
 
+
+    /** Shows the items' titles in the rows, in order; rows past the last item are hidden. */
+    public void setItems(List<CommonMenuItem> items) {
+        TextView[] titles = {mTv_none, mTv_choose_all, mTv_choose_free, mTv_choose_order};
+        for (int i = 0; i < lys.length; i++) {
+            boolean shown = items != null && i < items.size();
+            lys[i].setVisibility(shown ? View.VISIBLE : View.GONE);
+            if (shown) {
+                titles[i].setText(items.get(i).getTitle());
+            }
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    /** Shows the menu below anchor; a click chooses the item and reports its position. */
+    public void showAt(View anchor) {
+        showNotInterestWindow(anchor, markChosen ? chosen : -1, new Listener() {
+            @Override
+            public void click(int position) {
+                chosen = position;
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(position);
+                }
+            }
+        });
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
 
     public interface Listener {
         void click(int position);

@@ -97,6 +97,11 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
+    /** The detail opened from a book list (fromList); the screen opens the same either way. */
+    public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean fromList) {
+        startBookDetailActivity(context, bookId, bookName);
+    }
+
     public static void startReaderActivity(Context context, int bookId, String upack, String cpack) {
         Intent intent = new Intent(context, ReadBookActivity.class);
         intent.putExtra("book_id", bookId);
@@ -314,6 +319,12 @@ public class ActivityUtils {
             // here.
             startRankActivity(context, "xsb");
         }
+    }
+
+    /** The same page with the recommendation ids of the module it was opened from; the list pages take none. */
+    public static void startPageActivity(Context context, String type, String path, String pageTitle, String tabKey,
+                                         String upack, String cpack) {
+        startPageActivity(context, type, path, pageTitle, tabKey);
     }
 
     public static void startLimitFreeActivity(Context context) {

@@ -184,6 +184,11 @@ public class DeviceUtils {
         return iid;
     }
 
+    /** The device id of the current version (V2). */
+    public static String getDeviceId(Context context) {
+        return getDeviceId(context, 1);
+    }
+
     public static String getDeviceId(Context context, int version) {
         // Zero and negative versions both select V1.
         if (version > 0) {

@@ -86,6 +86,10 @@ public class StringUtils {
         return result;
     }
 
+    public static boolean isNotEmpty(String param) {
+        return !isEmpty(param);
+    }
+
     public static boolean isEmpty(String param) {
         // The literal text "null" counts as empty, which covers values that were serialized from
         // null.

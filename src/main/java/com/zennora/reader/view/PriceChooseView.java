@@ -254,6 +254,11 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
      * on EventBus under tag. payMountNumState is the position of the chosen recharge option.
      */
     public void charge(String payway, double amount, int payMountNumState, int source, String tag) {
+        charge(payway, amount, payMountNumState, source, tag, 0);
+    }
+
+    /** The same order, sent with the charge source id of the screen (0 for none). */
+    public void charge(String payway, double amount, int payMountNumState, int source, String tag, int chargeSourceId) {
         if (!NetUtils.isConnected(getContext())) {
             ToastUtils.show(getContext(), R.string.network_exception_tips);
             if (priceActionListener != null) {
@@ -265,7 +270,11 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
         int optionId = payMountNumState >= 0 && payMountNumState < shownOptions.size() ? shownOptions.get(payMountNumState).getId() : 0;
         chargeTag = tag;
         lastOrder = null;
-        AccountPresenter.getInstance().charge(payway, amount, false, optionId, source, null, tag);
+        if (chargeSourceId == 0) {
+            AccountPresenter.getInstance().charge(payway, amount, false, optionId, source, null, tag);
+        } else {
+            AccountPresenter.getInstance().charge(payway, amount, false, optionId, source, null, null, tag, 0, 0, 0, null, chargeSourceId);
+        }
     }
 
     /** Keeps the order answered to this view's last charge, for launchWkApi. */

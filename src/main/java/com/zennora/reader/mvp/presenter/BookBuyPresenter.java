@@ -41,6 +41,11 @@ public class BookBuyPresenter extends BasePresenter {
         });
     }
 
+    /** The shelf add of a screen that has no recommendation ids and reports no click unless report is set. */
+    public void addToShelf(int bookId, boolean sync, String tag, String extSourceId, String pageCode, boolean report) {
+        addToShelf(bookId, sync, tag, extSourceId, pageCode, "", "", "", report, null);
+    }
+
     /**
      * The shelf add that goes with a download the detail starts (when the config adds downloaded
      * books to the shelf).

@@ -600,7 +600,9 @@ public class Setting {
         settingPreference.putBoolean(KEY_IS_AUTO_LOGIN, isAutoLogin);
     }
 
-    /** Before a login that the user starts: the app does not log in by itself meanwhile. */
+    /**
+     * A login the user starts by hand is no auto login.
+     */
     public void prepareLogin() {
         setAutoLogin(false);
     }

@@ -27,6 +27,7 @@ import com.zennora.reader.activity.FreeBookListActivity;
 import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.ReadBookActivity;
 import com.zennora.reader.activity.RedPacketEarnOnlineDetailActivity;
+import com.zennora.reader.activity.RedpacketHistoryActivity;
 import com.zennora.reader.activity.RewardAuthorActivity;
 import com.zennora.reader.activity.SearchActivity;
 import com.zennora.reader.activity.TopicBookListActivity;
@@ -97,9 +98,17 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
-    /** The detail opened from a book list (fromList); the screen opens the same either way. */
-    public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean fromList) {
-        startBookDetailActivity(context, bookId, bookName);
+    /**
+     * isRecommend: the book is opened as a recommendation, so leaving its detail goes on to the
+     * book store.
+     */
+    public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean isRecommend) {
+        context.startActivity(new Intent(context, BookDetailActivity.class).putExtra("book_id", bookId)
+                .putExtra("book_name", bookName).putExtra("is_recommend", isRecommend));
+    }
+
+    public static void startBookDetailActivity(Context context, int bookId, boolean isRecommend) {
+        startBookDetailActivity(context, bookId, "", isRecommend);
     }
 
     public static void startReaderActivity(Context context, int bookId, String upack, String cpack) {
@@ -321,7 +330,9 @@ public class ActivityUtils {
         }
     }
 
-    /** The same page with the recommendation ids of the module it was opened from; the list pages take none. */
+    /**
+     * The list screens take no recommendation ids: upack and cpack are not passed on.
+     */
     public static void startPageActivity(Context context, String type, String path, String pageTitle, String tabKey,
                                          String upack, String cpack) {
         startPageActivity(context, type, path, pageTitle, tabKey);
@@ -436,6 +447,10 @@ public class ActivityUtils {
 
     public static void startEarnDetailActivity(Context context) {
         context.startActivity(new Intent(context, RedPacketEarnOnlineDetailActivity.class));
+    }
+
+    public static void openRedPacketHistory(Context context) {
+        context.startActivity(new Intent(context, RedpacketHistoryActivity.class));
     }
 
     /**

@@ -840,7 +840,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(message)) {
-            loadingDialog.show();
+            loadingDialog.showDefault();
         } else {
             loadingDialog.showMessage(message);
         }

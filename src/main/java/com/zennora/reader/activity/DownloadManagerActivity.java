@@ -329,7 +329,7 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         }
         // With no message the dialog uses its default text.
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.show();
+            loadingDialog.showLoading();
         } else {
             loadingDialog.showLoading(msg);
         }

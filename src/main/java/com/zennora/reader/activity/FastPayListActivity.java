@@ -67,8 +67,7 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
 
         for (int i = 0; i < payListAdapter.getDatas().size(); i++) {
             if ("wifi".equals(payListAdapter.getDatas().get(i).getPay_way())) {
-                payListAdapter.deleteItemByPosition(i);
-                payListAdapter.notifyItemRemoved(i);
+                payListAdapter.delete(i, 0);
                 break;
             }
         }
@@ -165,7 +164,7 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(hint)) {
-            loadingDialog.show();
+            loadingDialog.showLoading();
             return;
         }
         loadingDialog.showLoading(hint);
@@ -250,7 +249,7 @@ public class FastPayListActivity extends BaseActivity implements OnRefreshListen
             return;
         }
         stateView.hide();
-        payListAdapter.addData(bean.getData().getItems(), true, false);
+        payListAdapter.setData(bean.getData().getItems());
     }
 
     @Override

@@ -263,10 +263,10 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
             if (isRefreshing) {
                 scrollListener.reset(recyclerView);
                 pageOffset = arrayList.size();
-                adapter.addData(index.getList(), true, false);
+                adapter.setData(index.getList());
             } else {
                 pageOffset += arrayList.size();
-                adapter.addData(arrayList, false, false);
+                adapter.appendData(arrayList);
             }
 
             // The empty view is shown only when no rows are held at all, so an empty appended page

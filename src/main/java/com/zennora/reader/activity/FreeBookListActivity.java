@@ -325,9 +325,9 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                     // The scroll listener is reset together with a replaced list, since old
                     // positions no longer point at the same books.
                     scrollListener.reset(recyclerView);
-                    adapter.addData(bookList, true, false);
+                    adapter.setData(bookList);
                 } else {
-                    adapter.addData(bookList, false, false);
+                    adapter.appendData(bookList);
                 }
 
                 refreshLayout.setNoMoreData(false);

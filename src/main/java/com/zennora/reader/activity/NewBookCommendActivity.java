@@ -243,10 +243,10 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
             titleText.setText(dataBean.getBook_name());
             commentHeaderText.setText(String.format("全部书评（%s）", dataBean.getComment_count_cn()));
             // A refresh replaces the list. The title and count header are only updated on refresh.
-            adapterRef.addData(dataBean.getItems(), true, false);
+            adapterRef.setData(dataBean.getItems());
         } else {
             refreshLayout.finishLoadMore();
-            adapterRef.addData(dataBean.getItems(), false, false);
+            adapterRef.appendData(dataBean.getItems());
         }
         // The offset advances by the items received. For example, the first page of 10 gives 10.
         // If the next page returns 4, the offset becomes 14.

@@ -658,7 +658,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (TextUtils.isEmpty(message)) {
-            loadingDialog.show();
+            loadingDialog.showDefault();
         } else {
             loadingDialog.showMessage(message);
         }

@@ -92,6 +92,14 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         mDatas.remove(position);
     }
 
+    /**
+     * Removes the item at position and notifies its row, which stands headerCount rows lower.
+     */
+    public void delete(int position, int headerCount) {
+        deleteItemByPosition(position);
+        notifyItemRemoved(position + headerCount);
+    }
+
     public void clearAllData() {
         mDatas.clear();
         notifyDataSetChanged();

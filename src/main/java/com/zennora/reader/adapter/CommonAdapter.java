@@ -74,7 +74,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
      */
     private ViewHolder getViewHolder(int position, View convertView,
             ViewGroup parent) {
-        return new ViewHolder(mContext, mInflater.inflate(mItemLayoutId, parent, false));
+        return ViewHolder.get(mContext, convertView, parent, mItemLayoutId,
+                position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -203,6 +203,7 @@ public class DeepChargeActivity extends BaseActivity {
         return false;
     }
 
+    @Override
     protected boolean isAutoDismissEnabled() {
         return false;
     }
@@ -601,7 +602,7 @@ public class DeepChargeActivity extends BaseActivity {
             loadingDialog = new LoadingDialog(this);
         }
         if (TextUtils.isEmpty(msg)) {
-            loadingDialog.show();
+            loadingDialog.showDefault();
         } else {
             loadingDialog.showWithText(msg);
         }
@@ -664,7 +665,7 @@ public class DeepChargeActivity extends BaseActivity {
             discountPayDialog.setDiscountInfo(orderData.discount_pay);
             discountPayDialog.setStatInfo(getPageCode(), fromItemCode, getPageCode());
             discountPayDialog.setOnDiscountCheckListener(bean -> onPayChecked(bean));
-            discountPayDialog.setOnDismissListener(dialog -> {
+            discountPayDialog.setCancelListener(() -> {
                 isPaying = false;
                 reportResult(-1);
                 finish();

@@ -77,7 +77,7 @@ import com.zennora.reader.mvp.model.BookMarkBean;
 import com.zennora.reader.mvp.model.RespBean.AddShelfCodeRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookMarkRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookThemeResourceRespBean;
-import com.zennora.reader.mvp.presenter.BookshelfPresenter;
+import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.mvp.presenter.ChapterPresenter;
 import com.zennora.reader.mvp.presenter.FontPresenter;
@@ -353,7 +353,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 if (fromUser) {
                     // Progress is zero-based and chapter seq starts at 1. While dragging, the
                     // chapter is only previewed.
-                    BookChapterModel chapter = BookPresenter.getInstance().getChapterBySeqId(getBookId(), progress + 1);
+                    BookChapterModel chapter = ChapterPresenter.getInstance().getChapterBySeq(getBookId(), progress + 1);
                     showChapterProgress(chapter);
                 }
             }
@@ -367,7 +367,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 // The chapter is opened only on release, and always at offset 0.
                 isSeekChapterProgress = true;
                 int progress = seekBar.getProgress();
-                BookChapterModel chapter = BookPresenter.getInstance().getChapterBySeqId(getBookId(), progress + 1);
+                BookChapterModel chapter = ChapterPresenter.getInstance().getChapterBySeq(getBookId(), progress + 1);
                 readerEngine.openChapter(chapter.id, 0);
                 showChapterProgress(chapter);
                 onChapterChanged();
@@ -1251,7 +1251,8 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         });
     }
 
-    protected JSONObject getStatExtras() {
+    @Override
+    protected JSONObject getPageExtras() {
         // Only the file name of the book path is reported; any JSON failure yields an empty
         // object.
         try {
@@ -1595,7 +1596,8 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 BookmarkManager.getInstance().addBookmark(bookmarkModel.book_id, bookmarkModel.chapter_id, bookmarkModel.offset, bookmarkModel.chapter_name, bookmarkModel.content);
                 ToastUtils.show("已添加书签", true);
             }
-            BookshelfPresenter.getInstance().add(getBookId(), true, null, getExtSourceId(), getPageCode(), "", "");
+            BookBuyPresenter.getInstance().addToShelf(getBookId(), true, null, getExtSourceId(),
+                    getPageCode(), "", "", "", false, dotType);
         }
         updateBookmarkIcon();
     }
@@ -1858,7 +1860,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
 
         if (readerEngine.isLoginArea(page, (int) touchX, (int) touchY)) {
             // Request code 100 makes onActivityResult reload after login.
-            ActivityUtils.openSystemSetting(this, 100, true);
+            ActivityUtils.startLoginForResult(this, 100, true);
             return true;
         }
 

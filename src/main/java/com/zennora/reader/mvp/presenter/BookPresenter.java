@@ -64,6 +64,7 @@ import com.zennora.reader.util.ChapterCorrecter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -187,7 +188,7 @@ public class BookPresenter extends BasePresenter {
         });
     }
 
-    public void getBookIndexPage(final String tab_key, final int offset, final int limit, final boolean from_cache, final Object tag) {
+    public void getBookIndexPage(final String tab_key, final int offset, final int limit, final boolean from_cache) {
         runOnBackground(new Runnable() {
             @Override
             public void run() {
@@ -196,7 +197,6 @@ public class BookPresenter extends BasePresenter {
                 if (resp.getCode() == 0 && !resp.hasData()) {
                     resp.setCode(-1);
                 }
-                resp.setTag(tag);
                 postEvent(resp);
             }
         });
@@ -789,6 +789,13 @@ public class BookPresenter extends BasePresenter {
                 postEvent(resp);
             }
         });
+    }
+
+    /**
+     * The latest status of one book.
+     */
+    public void refreshBookStatus(int bookId) {
+        getBookStatus(Collections.singletonList(bookId));
     }
 
     /* ---------------------------------- 书签 begin ----------------------------------------  */

@@ -105,7 +105,7 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
             StatParams params = new StatParams();
             params.put("is_ad_desc", bean.is_ad_desc());
             NewStat.getInstance().onShow(
-                    getPageCode(),
+                    getExtSourceId(),
                     getPageCode(),
                     getStatPosition(),
                     null,
@@ -249,11 +249,11 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                 // Opening the detail page and the click report both need the bean, so a missing
                 // item does neither.
                 if (bean != null) {
-                    ActivityUtils.startBookDetailActivity(context, bean.getId(), bean.getName());
+                    ActivityUtils.startBookDetailActivity(context, bean.getId(), bean.getName(), true);
                     StatParams params = new StatParams();
                     params.put("is_ad_desc", bean.is_ad_desc());
                     NewStat.getInstance().onClick(
-                            getPageCode(),
+                            getExtSourceId(),
                             getPageCode(),
                             getStatPosition(),
                             null,
@@ -325,9 +325,9 @@ public class FreeBookListActivity extends BaseActivity implements StateView.Stat
                     // The scroll listener is reset together with a replaced list, since old
                     // positions no longer point at the same books.
                     scrollListener.reset(recyclerView);
-                    adapter.addData(bookList, true, false);
+                    adapter.setData(bookList);
                 } else {
-                    adapter.addData(bookList, false, false);
+                    adapter.appendData(bookList);
                 }
 
                 refreshLayout.setNoMoreData(false);

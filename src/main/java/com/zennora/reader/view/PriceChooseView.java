@@ -270,6 +270,11 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
      * on EventBus under tag. payMountNumState is the position of the chosen recharge option.
      */
     public void charge(String payway, double amount, int payMountNumState, int source, String tag) {
+        charge(payway, amount, payMountNumState, source, tag, 0);
+    }
+
+    /** The same order, sent with the charge source id of the screen (0 for none). */
+    public void charge(String payway, double amount, int payMountNumState, int source, String tag, int chargeSourceId) {
         if (!NetUtils.isConnected(getContext())) {
             ToastUtils.show(getContext(), R.string.network_exception_tips);
             if (priceActionListener != null) {
@@ -281,10 +286,10 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
         int optionId = payMountNumState >= 0 && payMountNumState < shownOptions.size() ? shownOptions.get(payMountNumState).getId() : 0;
         chargeTag = tag;
         lastOrder = null;
-        if (TextUtils.isEmpty(voucherId)) {
+        if (TextUtils.isEmpty(voucherId) && chargeSourceId == 0) {
             AccountPresenter.getInstance().charge(payway, amount, autoBuy, optionId, source, null, tag);
         } else {
-            AccountPresenter.getInstance().charge(payway, amount, autoBuy, optionId, source, null, null, tag, 0, 0, 0, voucherId, 0);
+            AccountPresenter.getInstance().charge(payway, amount, autoBuy, optionId, source, null, null, tag, 0, 0, 0, voucherId, chargeSourceId);
         }
     }
 

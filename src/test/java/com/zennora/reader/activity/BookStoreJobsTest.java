@@ -2,6 +2,8 @@ package com.zennora.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.network.service.BookService;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.stub.server.StubServer;
 
 import org.junit.After;
@@ -231,6 +234,25 @@ public class BookStoreJobsTest {
                 return BookService.getInstance().getBookDetail(101).getData().getAuto_buy() == 1;
             }
         });
+    }
+
+    /** A review written from a book's reviews page is posted and listed there; its stars take the star picture's height. */
+    @Test
+    public void reviewWrittenShowsInTheBooksReviews() throws Exception {
+        openStore();
+        BookDetailActivity detail = openDetail("The Lantern Keeper");
+        // As the detail's "all comments" does once the book has reviews.
+        ActivityUtils.startCommentActivity(detail, 101);
+        BookCommentActivity comments = TabsTestSupport.openStarted(detail, BookCommentActivity.class);
+        TabsTestSupport.waitForText(comments, "No reviews yet");
+        TabsTestSupport.findShownText(comments.getWindow().getDecorView(), "Write a review").performClick();
+        BookCommentAddActivity add = TabsTestSupport.openStarted(comments, BookCommentAddActivity.class);
+        assertTrue(add.findViewById(R.id.kk).getLayoutParams().height > 0);
+        ((TextView) add.findViewById(R.id.content)).setText("A quiet book about lanterns");
+        add.findViewById(R.id.bg6).performClick();
+        BookCommentActivity shown = TabsTestSupport.openStarted(add, BookCommentActivity.class);
+        TabsTestSupport.waitForText(shown, "A quiet book about lanterns");
+        assertNull(TabsTestSupport.findShownText(shown.getWindow().getDecorView(), "No reviews yet"));
     }
 
     @Test

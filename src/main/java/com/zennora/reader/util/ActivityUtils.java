@@ -78,16 +78,16 @@ public class ActivityUtils {
     public static void startBookDetailActivity(Context context, int bookId, String upack, String cpack) {
         Intent intent = new Intent(context, BookDetailActivity.class);
         intent.putExtra("book_id", bookId);
-        intent.putExtra("upack", upack);
-        intent.putExtra("cpack", cpack);
+        intent.putExtra("upack_rec_id", upack);
+        intent.putExtra("cpack_uni_rec_id", cpack);
         context.startActivity(intent);
     }
 
     public static void startBookDetailActivity(Context context, int bookId, String bookName, String upack, String cpack) {
         Intent intent = new Intent(context, BookDetailActivity.class);
         intent.putExtra("book_id", bookId);
-        intent.putExtra("upack", upack);
-        intent.putExtra("cpack", cpack);
+        intent.putExtra("upack_rec_id", upack);
+        intent.putExtra("cpack_uni_rec_id", cpack);
         intent.putExtra("book_name", bookName);
         context.startActivity(intent);
     }

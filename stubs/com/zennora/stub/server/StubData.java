@@ -444,6 +444,16 @@ final class StubData {
         return null;
     }
     /**
+     * Readers' comments on the books, oldest first: book id, reader, rating, text, seconds after
+     * EPOCH. Those the app sends are listed after them.
+     */
+    static final Object[][] COMMENTS = {
+            {101, "Owl reader", 5, "The night the lanterns went out gave me chills. Lovely slow pace.", 86400},
+            {101, "Ada R.", 4, "I want a whole book about the lamp oil merchant.", 172800},
+            {103, "Tea and books", 5, "Every letter reads like a warm afternoon in the grass.", 259200},
+            {104, "Sam", 4, "An inspector who listens more than he talks. Refreshing.", 345600}};
+
+    /**
      * Rewards readers gave the authors of the books, oldest first: book id, reader, points, and the
      * avatar of those the app sent, which are added here.
      */

@@ -521,11 +521,20 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- shared JSON pieces
 
-    /** Comments are shared by all devices: book id -> comments, newest last. */
+    private static final AtomicInteger NEXT_ORDER = new AtomicInteger(1);
+    /** Comments are shared by all devices: book id -> comments, newest last, the data set's first. */
     static final Map<Integer, List<Map<String, Object>>> COMMENTS = new ConcurrentHashMap<>();
+
+    static {
+        for (Object[] c : StubData.COMMENTS) {
+            COMMENTS.computeIfAbsent((Integer) c[0], k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(m("id",
+                    NEXT_ORDER.getAndIncrement(), "book_id", c[0], "user_id", 0, "nickname", c[1], "avatar", "",
+                    "rating", c[2], "content", c[3], "time", (long) StubData.EPOCH + (Integer) c[4]));
+        }
+    }
+
     /** Uploaded avatars by the name they are served under. */
     static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
-    private static final AtomicInteger NEXT_ORDER = new AtomicInteger(1);
     /** The newest client version this server offers (newer than this build's 241011) and its note. */
     static final int LATEST_VERSION_CODE = 241100;
     static final String LATEST_INFO = "Version g4.2.0: audiobooks remember the chapter you stopped at.";
@@ -1603,6 +1612,10 @@ public final class StubServer {
             String name = r.s("nickname") == null ? "" : r.s("nickname").trim();
             if (name.length() < 2 || name.length() > 16) {
                 return ok(m("result", 101, "reason", "A nickname has 2 to 16 characters"));
+            }
+            // The config's rule; a space between words stays allowed, as in "Reader <user id>".
+            if (!name.matches("[\\p{L}\\p{N} ]+")) {
+                return ok(m("result", 103, "reason", "Letters, digits and Chinese characters only"));
             }
             for (DeviceState other : DEVICES.values()) {
                 if (other != r.dev && name.equals(other.nickname)) {

@@ -110,8 +110,8 @@ public class CategorySearchActivity extends BaseActivity {
         if (hasBooks) {
             adapter.setBooks(respBean.getData().getItems());
         }
-        // An empty answer is posted as -1.
-        emptyText.setText(respBean.getCode() == -1 ? R.string.screens_no_data : R.string.screens_load_failed);
+        // An answer with no books comes as code 0 with no items, or as -1 when it holds no data.
+        emptyText.setText(respBean.getCode() == 0 || respBean.getCode() == -1 ? R.string.screens_no_data : R.string.screens_load_failed);
         emptyText.setVisibility(hasBooks ? View.GONE : View.VISIBLE);
         recyclerView.setVisibility(hasBooks ? View.VISIBLE : View.GONE);
     }

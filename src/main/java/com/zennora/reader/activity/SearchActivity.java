@@ -166,8 +166,8 @@ public class SearchActivity extends BaseActivity {
                 && !respBean.getData().getItems().isEmpty()) {
             resultAdapter.setBooks(respBean.getData().getItems());
             showList(resultList);
-        } else if (respBean.getCode() == -1) {
-            // An empty answer is posted as -1: nothing matched.
+        } else if (respBean.getCode() == 0 || respBean.getCode() == -1) {
+            // Code 0 with no items, or -1 for an answer with no data: nothing matched.
             showList(null);
         } else {
             ToastUtils.show(getString(R.string.screens_load_failed));

@@ -1,6 +1,7 @@
 package com.zennora.reader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.network.service.BookService;
-import com.zennora.reader.util.ActivityUtils;
 import com.zennora.stub.server.StubServer;
 
 import org.junit.After;
@@ -236,15 +236,22 @@ public class BookStoreJobsTest {
         });
     }
 
-    /** A review written from a book's reviews page is posted and listed there; its stars take the star picture's height. */
+    /**
+     * A book's detail shows its readers' comments and "All N comments" opens them; a review written
+     * there is posted and listed; its stars take the star picture's height.
+     */
     @Test
     public void reviewWrittenShowsInTheBooksReviews() throws Exception {
         openStore();
         BookDetailActivity detail = openDetail("The Lantern Keeper");
-        // As the detail's "all comments" does once the book has reviews.
-        ActivityUtils.startCommentActivity(detail, 101);
+        View page = detail.getWindow().getDecorView();
+        assertNotNull(TabsTestSupport.findShownText(page, "I want a whole book about the lamp oil merchant."));
+        TextView all = (TextView) page.findViewById(R.id.detail_comment_all);
+        assertTrue(all.getText().toString(), all.getText().toString().matches("All \\d+ comments"));
+        Thread.sleep(600);
+        all.performClick();
         BookCommentActivity comments = TabsTestSupport.openStarted(detail, BookCommentActivity.class);
-        TabsTestSupport.waitForText(comments, "No reviews yet");
+        TabsTestSupport.waitForText(comments, "The night the lanterns went out gave me chills.");
         TabsTestSupport.findShownText(comments.getWindow().getDecorView(), "Write a review").performClick();
         BookCommentAddActivity add = TabsTestSupport.openStarted(comments, BookCommentAddActivity.class);
         assertTrue(add.findViewById(R.id.kk).getLayoutParams().height > 0);
@@ -253,6 +260,21 @@ public class BookStoreJobsTest {
         BookCommentActivity shown = TabsTestSupport.openStarted(add, BookCommentActivity.class);
         TabsTestSupport.waitForText(shown, "A quiet book about lanterns");
         assertNull(TabsTestSupport.findShownText(shown.getWindow().getDecorView(), "No reviews yet"));
+    }
+
+    /** A search with no match shows its empty text and no failure; with the server gone it says the load failed. */
+    @Test
+    public void searchWithNoMatchShowsEmptyAndFailsWithoutServer() throws Exception {
+        openStore();
+        main.findViewById(R.id.search_ll).performClick();
+        SearchActivity search = TabsTestSupport.openStarted(main, SearchActivity.class);
+        ((TextView) search.findViewById(R.id.screens_search_edit)).setText("zebra");
+        search.findViewById(R.id.screens_search_button).performClick();
+        TabsTestSupport.waitForText(search, search.getString(R.string.screens_search_no_result));
+        assertNotEquals(search.getString(R.string.screens_load_failed), ShadowToast.getTextOfLatestToast());
+        StubServer.stop();
+        search.findViewById(R.id.screens_search_button).performClick();
+        TabsTestSupport.waitFor("failure", () -> search.getString(R.string.screens_load_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

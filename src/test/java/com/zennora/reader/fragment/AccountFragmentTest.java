@@ -23,6 +23,7 @@ import com.zennora.reader.activity.AboutActivity;
 import com.zennora.reader.activity.AvatarChooseListActivity;
 import com.zennora.reader.activity.EditAvatarHostActivity;
 import com.zennora.reader.activity.MainActivity;
+import com.zennora.reader.activity.ModifyNickNameActivity;
 import com.zennora.reader.activity.MyCouponActivity;
 import com.zennora.reader.activity.PersonalAdSettingActivity;
 import com.zennora.reader.activity.WelcomeActivity;
@@ -151,6 +152,22 @@ public class AccountFragmentTest {
         TabsTestSupport.waitFor("saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(serverAccount().toJson(), serverAccount().toJson().contains("avatar/preset3.png"));
         assertTrue(User.get().getUserAccount().avatar.endsWith("avatar/preset3.png"));
+    }
+
+    @Test
+    public void nicknameOutsideTheRuleIsRefusedAndAGoodOneSaved() throws Exception {
+        MainActivity main = openAccountTab();
+        // Nothing in the app opens the nickname screen: it is reached by its intent.
+        ModifyNickNameActivity page = TabsTestSupport.open(ModifyNickNameActivity.class, new Intent(main, ModifyNickNameActivity.class));
+        TextView input = (TextView) page.findViewById(R.id.avp);
+        input.setText("Bad!Name");
+        page.findViewById(R.id.avr).performClick();
+        TabsTestSupport.waitFor("refused", () -> "Letters, digits and Chinese characters only".equals(ShadowToast.getTextOfLatestToast()));
+        input.setText("Moon Reader");
+        page.findViewById(R.id.avr).performClick();
+        TabsTestSupport.waitFor("saved", page::isFinishing);
+        assertEquals("Nickname saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(serverAccount().toJson(), serverAccount().toJson().contains("\"Moon Reader\""));
     }
 
     @Test

@@ -164,9 +164,12 @@ public class RankComicCategoryTest {
         android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.rd_vip_1).performClick();
         filter.findViewById(R.id.btn_complete).performClick();
-        TabsTestSupport.waitFor("no VIP book", () -> {
-            TabsTestSupport.layout(books);
-            return TabsTestSupport.shownBookName(books.getWindow().getDecorView()) == null;
-        });
+        TabsTestSupport.waitForText(books, books.getString(R.string.screens_no_data));
+        assertNull("no VIP book", TabsTestSupport.shownBookName(books.getWindow().getDecorView()));
+        // With the server gone the same filter says the load failed.
+        com.zennora.stub.server.StubServer.stop();
+        books.findViewById(R.id.screens_filter).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete).performClick();
+        TabsTestSupport.waitForText(books, books.getString(R.string.screens_load_failed));
     }
 }

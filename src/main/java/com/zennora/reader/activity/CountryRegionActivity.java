@@ -8,7 +8,7 @@ import com.elbebex.auth.app.WkCountrySelectDialog;
 /**
  * Picks the country or region of a phone number in the sign-in SDK's country list; hands its
  * calling code (digits only) back in "country_region_code". Closing the list without a choice
- * returns nothing.
+ * returns nothing. The code the caller holds comes in "key_params_country_region_code".
  */
 public class CountryRegionActivity extends BaseActivity {
 
@@ -27,7 +27,7 @@ public class CountryRegionActivity extends BaseActivity {
                 finish();
             }
         });
-        // The phone screen starts on 86 and passes no code.
-        dialog.show("86");
+        // The phone screen passes the code it shows; the list marks it.
+        dialog.show(getIntent().getStringExtra("key_params_country_region_code"));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Phone login: tapping the calling code opens the country list; the country picked there comes
- * back as the login's calling code.
+ * back as the login's calling code, and the list opened again marks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountryRegionActivityTest {
@@ -48,5 +50,13 @@ public class CountryRegionActivityTest {
         assertTrue(region.isFinishing());
         shadowOf(phone).receiveResult(request.intent, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
         assertEquals("+852", code.getText().toString());
+
+        // Opened again, the list marks the code the login screen now shows.
+        code.performClick();
+        TabsTestSupport.open(CountryRegionActivity.class, shadowOf(phone).getNextStartedActivityForResult().intent);
+        list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_country_list);
+        ImageView mark = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.rb_countryBtn);
+        assertEquals(((ColorDrawable) phone.getDrawable(R.drawable.wk_checked)).getColor(),
+                ((ColorDrawable) mark.getDrawable()).getColor());
     }
 }

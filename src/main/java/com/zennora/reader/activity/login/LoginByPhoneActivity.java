@@ -381,6 +381,7 @@ public class LoginByPhoneActivity extends BaseActivity implements View.OnClickLi
             EventBus.getDefault().post(new LoginSkipEvent());
         } else if (v.getId() == R.id.bz6) {
             Intent intent = new Intent(this, CountryRegionActivity.class);
+            intent.putExtra("key_params_country_region_code", countryCode);
             startActivityForResult(intent, 50001);
 
             NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr13701", "wkr1370103",

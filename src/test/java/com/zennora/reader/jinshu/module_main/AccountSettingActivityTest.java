@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -43,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Account tab → Settings opens the settings screen of the other version; its entries open the
- * main version's screens, the upgrade check asks the server, and the privacy switch sends a
- * signed-out user to sign in. Closing the account: a signed-in user ticks the terms, gets a code
+ * main version's screens, its pages and the closing terms load in the web screen, the upgrade
+ * check asks the server, and the privacy switch sends a signed-out user to sign in. Closing the account: a signed-in user ticks the terms, gets a code
  * sent to the phone, a wrong code is refused, and the right one records the request on the server.
  * Signing in or out from the screen shows or hides its sign-out entry.
  */
@@ -73,7 +74,6 @@ public class AccountSettingActivityTest {
         assertOpens(settings, R.id.ll_history, BookHistoryActivity.class);
         assertOpens(settings, R.id.ll_feedback, FeedbackActivity.class);
         assertOpens(settings, R.id.ws_mine_frame_about, AboutActivity.class);
-        assertOpens(settings, R.id.ll_privacy_agreement, WebViewActivity.class);
         assertOpens(settings, R.id.ws_mine_frame_phone_permission, PermissionCenterActivity.class);
 
         // The server knows a newer version than this build: its upgrade popup offers it.
@@ -84,6 +84,15 @@ public class AccountSettingActivityTest {
         settings.findViewById(R.id.switch_private).performClick();
         assertEquals(LoginLoadingActivity.class.getName(), next(RuntimeEnvironment.getApplication()).getComponent().getClassName());
         assertFalse(((CompoundButton) settings.findViewById(R.id.switch_private)).isChecked());
+    }
+
+    @Test
+    public void settingsPagesOpenInTheWebScreen() throws Exception {
+        AccountSettingActivity settings = openSettings();
+        assertShowsPage(settings, R.id.ll_privacy_agreement, "https://docs.example/static/read/i/jin_privacy.html");
+        assertShowsPage(settings, R.id.ll_user_agreement, "https://docs.example/static/read/i/jin_user_agreement.html");
+        assertShowsPage(settings, R.id.ll_sdk_agreement, "https://docs.example/static/read/i/jin_sdk.html");
+        assertShowsPage(settings, R.id.ws_mine_frame_permission, "https://docs.example/static/read/i/jin_jurisdiction_list.html");
     }
 
     @Test
@@ -99,6 +108,7 @@ public class AccountSettingActivityTest {
 
         settings.findViewById(R.id.ll_account_delete_cl).performClick();
         AccountDeleteActivity terms = TabsTestSupport.openStarted(settings, AccountDeleteActivity.class);
+        assertShowsPage(terms, R.id.ws_tv_setting_account_delete_agreement1, "https://docs.example/static/read/i/jin_cancellation.html");
         terms.findViewById(R.id.ws_tv_setting_account_delete_next1).performClick();
         assertEquals("请先阅读并同意《注销协议》", ShadowToast.getTextOfLatestToast());
         terms.findViewById(R.id.ws_ll_setting_account_delete_agree).performClick();
@@ -156,6 +166,14 @@ public class AccountSettingActivityTest {
         Intent started = next(from);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         TabsTestSupport.open(screen, started);
+    }
+
+    /** The entry opens the web screen, which stays and loads the page. */
+    private static void assertShowsPage(Activity from, int entry, String page) throws Exception {
+        from.findViewById(entry).performClick();
+        WebViewActivity web = TabsTestSupport.open(WebViewActivity.class, next(from));
+        assertFalse(web.isFinishing());
+        assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** Account tab → Settings, from the launcher as a new user. */

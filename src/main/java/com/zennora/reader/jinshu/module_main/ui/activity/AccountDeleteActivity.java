@@ -62,7 +62,7 @@ public class AccountDeleteActivity extends BaseActivity {
             }
         } else if (view.getId() == R.id.ws_tv_setting_account_delete_agreement1) {
             Router.getInstance().build("/go/web")
-                    .withString("url", "https://docs.example/static/read/i/jin_cancellation.html")
+                    .withString("wkgreader.intent.extra.WEBVIEW_URL", "https://docs.example/static/read/i/jin_cancellation.html")
                     .navigation();
         } else if (view.getId() == R.id.ws_setting_iv_account_delete_back) {
             finish();

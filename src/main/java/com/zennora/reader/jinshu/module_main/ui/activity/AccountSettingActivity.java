@@ -163,15 +163,15 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
                     startActivity(intent);
                 } else if (v.getId() == R.id.ll_privacy_agreement) {
                     Router.getInstance().build("/go/web")
-                            .withString("url", "https://docs.example/static/read/i/jin_privacy.html")
+                            .withString("wkgreader.intent.extra.WEBVIEW_URL", "https://docs.example/static/read/i/jin_privacy.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_user_agreement) {
                     Router.getInstance().build("/go/web")
-                            .withString("url", "https://docs.example/static/read/i/jin_user_agreement.html")
+                            .withString("wkgreader.intent.extra.WEBVIEW_URL", "https://docs.example/static/read/i/jin_user_agreement.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_sdk_agreement) {
                     Router.getInstance().build("/go/web")
-                            .withString("url", "https://docs.example/static/read/i/jin_sdk.html")
+                            .withString("wkgreader.intent.extra.WEBVIEW_URL", "https://docs.example/static/read/i/jin_sdk.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_version_update_cl) {
                     requester.checkVersionUpdate();
@@ -218,7 +218,7 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
                     PermissionUtils.openPermissionSettings(AccountSettingActivity.this);
                 } else if (v.getId() == R.id.ws_mine_frame_permission) {
                     Router.getInstance().build("/go/web")
-                            .withString("url", "https://docs.example/static/read/i/jin_jurisdiction_list.html")
+                            .withString("wkgreader.intent.extra.WEBVIEW_URL", "https://docs.example/static/read/i/jin_jurisdiction_list.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_feedback) {
                     Intent intent = new Intent(AccountSettingActivity.this, FeedbackActivity.class);

@@ -796,6 +796,13 @@ public final class StubServer {
             r.dev.phone = phone;
             return ok(userInfo(r.dev));
         });
+        // The number the carrier's pre-login found: a full phone is masked (138****1234), else the
+        // masked one sent is kept.
+        route("POST", "/v1/account/maskphone", "SaveMobileRespBean", r -> {
+            String phone = r.s("phone") == null ? "" : r.s("phone");
+            String mask = phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : r.s("mask_phone");
+            return mask == null || mask.isEmpty() ? fail(1, "No phone number to save") : ok(m("mask_code", mask));
+        });
         route("POST", "/v1/account/logout", "AccountInfoRespBean", r -> {
             r.dev.phone = null;
             return ok(userInfo(r.dev));

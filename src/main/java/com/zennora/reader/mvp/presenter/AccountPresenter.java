@@ -587,7 +587,7 @@ public class AccountPresenter extends BasePresenter {
         runOnBackground(new Runnable() {
             @Override
             public void run() {
-                AccountService.getInstance().saveMaskPhone(netType, phone, maskPhone, source, step);
+                postEvent(AccountService.getInstance().saveMaskPhone(netType, phone, maskPhone, source, step));
             }
         });
     }

@@ -48,6 +48,7 @@ import com.zennora.reader.mvp.model.RespBean.NickNameRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayDiscountOrderInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.RewardInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.SaveAvatarNicknameRespBean;
+import com.zennora.reader.mvp.model.RespBean.SaveMobileRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignInDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.SignInIndexRespBean;
 import com.zennora.reader.mvp.model.RespBean.UserLevelRespBean;
@@ -289,7 +290,7 @@ public class AccountService extends BaseService<AccountService> {
 
         /** Body {"net_type", "phone", "mask_phone", "source", "step"}. */
         @POST("/v1/account/maskphone")
-        Call<BaseRespBean> saveMaskPhone(@Header("Cache-Control") String cacheControl, @Body RequestBody body);
+        Call<SaveMobileRespBean> saveMaskPhone(@Header("Cache-Control") String cacheControl, @Body RequestBody body);
     }
 
     /**
@@ -663,8 +664,8 @@ public class AccountService extends BaseService<AccountService> {
     }
 
     @WorkerThread
-    public BaseRespBean saveMaskPhone(final int netType, final String phone, final String maskPhone, final int source, final int step) {
-        return execute("saveMaskPhone", BaseRespBean.class, () -> api.saveMaskPhone(getCacheControl(),
+    public SaveMobileRespBean saveMaskPhone(final int netType, final String phone, final String maskPhone, final int source, final int step) {
+        return execute("saveMaskPhone", SaveMobileRespBean.class, () -> api.saveMaskPhone(getCacheControl(),
                 encode(new JSONObject().put("net_type", netType).put("phone", phone).put("mask_phone", maskPhone)
                         .put("source", source).put("step", step))));
     }

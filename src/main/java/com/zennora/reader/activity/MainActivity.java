@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else if ("/go/discovery".equals(path)) {
             switchToExploreFragment(null);
         } else if (link.startsWith("http")) {
-            ARouter.getInstance().build("/go/web").withString("url", link).navigation(this);
+            ARouter.getInstance().build("/go/web").withString("wkgreader.intent.extra.WEBVIEW_URL", link).navigation(this);
         } else {
             ARouter.getInstance().build(Uri.parse(link)).navigation(this);
         }

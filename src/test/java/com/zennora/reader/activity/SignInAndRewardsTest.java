@@ -37,9 +37,10 @@ import java.util.Scanner;
 
 /**
  * Sign-in and rewards: the daily sign-in page's calendar shows this month from the server's time,
- * a new user is sent to log in, and the logged-in user's sign-in is kept by the server and can't
- * be repeated the same day; another phone's invite code binds this one, once; a red packet's
- * detail shows who sent it, the author to star and the shares readers took.
+ * a new user is sent to log in, the calendar signs in by itself once that login ends, and the
+ * sign-in is kept by the server and can't be repeated the same day; another phone's invite code
+ * binds this one, once; a red packet's detail shows who sent it, the author to star and the shares
+ * readers took.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInAndRewardsTest {
@@ -68,9 +69,7 @@ public class SignInAndRewardsTest {
 
         page.findViewById(R.id.bbx).performClick();
         logIn(page, "13800000009");
-        // Sign in takes one tap a second.
-        Thread.sleep(1000);
-        page.findViewById(R.id.bbx).performClick();
+        // Once logged in, the calendar reloads and signs in by itself.
         TabsTestSupport.waitFor("sign-in draw", () -> page.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentByTag("sign_in_lottery_dialog_fragment") != null);
 

@@ -10,6 +10,7 @@ import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.StorageManager;
 import com.zennora.reader.config.User;
 import com.zennora.reader.database.UserDbHelper;
+import com.zennora.reader.event.LoginEvent;
 import com.zennora.reader.event.UserSwitchEvent;
 import com.zennora.reader.jinshu.lib_common.data.bean.mine.UserInfo;
 import com.zennora.reader.jinshu.lib_common.databus.LiveDataBus;
@@ -1220,7 +1221,8 @@ public class AccountPresenter extends BasePresenter {
 
     /**
      * The same sign-in, telling the server whether it was asked from the splash (isLaunch) and by
-     * which entry of the login page (fromType).
+     * which entry of the login page (fromType). Screens hear of it by LoginEvent: status 0 as it
+     * starts, status 1 with the answer's code once the account is stored.
      */
     public void checkWkAuthCode(final String tag, Context context, final String authCode, final boolean isAuto,
                                 boolean isLaunch, int fromType) {
@@ -1230,6 +1232,7 @@ public class AccountPresenter extends BasePresenter {
         req.setIs_auto(isAuto);
         req.setIs_launch(isLaunch);
         req.setFrom_type(fromType);
+        postEvent(new LoginEvent(0, 0));
         runOnBackground(new Runnable() {
             @Override
             public void run() {
@@ -1244,6 +1247,7 @@ public class AccountPresenter extends BasePresenter {
                 }
                 resp.setTag(tag);
                 postEvent(resp);
+                postEvent(new LoginEvent(1, resp.getCode()));
             }
         });
     }

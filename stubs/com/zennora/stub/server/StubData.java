@@ -126,7 +126,7 @@ final class StubData {
     /**
      * The switches the config answer hands out: the new charge and coupon pages are on; the book
      * detail stays the detail (no new detail page, no skipping to the reader) and offers the
-     * reward to the author; the audiobook
+     * reward to the author and, to a guest, the login tip; the audiobook
      * player offers every voice and loads six recommendations once.
      */
     static final Map<String, Object> SWITCHES = new LinkedHashMap<>();
@@ -144,6 +144,7 @@ final class StubData {
         SWITCHES.put("new_book_detail", 0);
         SWITCHES.put("cover_skip", 0);
         SWITCHES.put("reward_author", 1);
+        SWITCHES.put("login_tips", "Sign in to keep your books on every phone");
         SWITCHES.put("audio_voice_conf", StubServer.m("white_list", new ArrayList<>(), "black_list", new ArrayList<>()));
         SWITCHES.put("audio_book_rec_conf", StubServer.m("refresh_every_chapter", 0, "page_size", 6, "enable_cache", true));
         book(101, "The Lantern Keeper", "Mira Holt", 1, 1, 0, 0, 9120, 310, new String[]{"magic", "village"},

@@ -44,6 +44,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        // The account tab ends every login ("wifi_auth_success"), so it is made at the start, hidden.
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag(TAB_TAGS[TAB_ACCOUNT]) == null) {
+            Fragment account = newTabFragment(TAB_ACCOUNT);
+            fm.beginTransaction().add(R.id.main_container, account, TAB_TAGS[TAB_ACCOUNT]).hide(account).commitNowAllowingStateLoss();
+        }
         switchTab(TAB_BOOKSHELF, null);
         handleLaunchIntent(getIntent());
     }

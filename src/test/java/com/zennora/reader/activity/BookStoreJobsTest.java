@@ -278,6 +278,18 @@ public class BookStoreJobsTest {
     }
 
     @Test
+    public void loginFromTheDetailEndsAndTheDetailSeesIt() throws Exception {
+        // No visit to the account tab: the login still ends, and the detail hides its login tip.
+        openStore();
+        BookDetailActivity detail = openDetail("The Lantern Keeper");
+        final View circle = detail.findViewById(R.id.asl);
+        assertEquals(View.VISIBLE, circle.getVisibility());
+        circle.performClick();
+        SignInAndRewardsTest.logIn(detail, "13800000007");
+        TabsTestSupport.waitFor("tip gone", () -> circle.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void rewardIsRefusedWithoutPointsAndSentAfterACheckIn() throws Exception {
         openStore();
         BookDetailActivity detail = openDetail("The Lantern Keeper");

@@ -128,7 +128,7 @@ public class SignInAndRewardsTest {
     }
 
     /** The login the page started: phone number, then the SMS code the server sent it. */
-    private static void logIn(Activity from, String phone) throws Exception {
+    static void logIn(Activity from, String phone) throws Exception {
         LoginLoadingActivity loading = TabsTestSupport.openStarted(from, LoginLoadingActivity.class);
         LoginByPhoneActivity byPhone = TabsTestSupport.openStarted(loading, LoginByPhoneActivity.class);
         ((EditText) byPhone.findViewById(R.id.y5)).setText(phone);

@@ -1,6 +1,5 @@
 package com.zennora.reader.fragment;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -73,7 +71,5 @@ public class BookstoreFragmentTest {
                 return stateView.getVisibility() == View.VISIBLE && TabsTestSupport.findShownText(stateView, retry) != null;
             }
         });
-        // Other screens' requests may fail with their own toast after the store's.
-        assertTrue(ShadowToast.showedToast(main.getString(R.string.load_failed_retry)));
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.zennora.reader.application.WKRApplication;
@@ -48,8 +49,13 @@ public class ScreenUtils {
         return sp * WKRApplication.get().getResources().getDisplayMetrics().scaledDensity;
     }
 
+    /**
+     * The number the dimension resource gives, in its own unit (18 for 18sp), not in pixels.
+     */
     public static float getDimenDefine(Context context, int dimenId) {
-        return context.getResources().getDimension(dimenId);
+        TypedValue value = new TypedValue();
+        context.getResources().getValue(dimenId, value, true);
+        return TypedValue.complexToFloat(value.data);
     }
 
     public static int getScreenWidth(Context context) {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zennora.reader.database.model.BookmarkModel;
 import com.zennora.reader.mvp.model.RespBean.BookDetailRespBean;
@@ -51,6 +53,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -114,6 +117,28 @@ public class ReadBookActivityTest {
         assertEquals(String.valueOf(size + 4), ((android.widget.TextView) reader.findViewById(R.id.tv_font_size)).getText().toString());
     }
 
+    /** At a phone's density the default text is 18 sp, the chapter title not broken after a few letters; + and - stop at 30 and 12. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void fontSizesAreSpAtAPhonesDensity() throws Exception {
+        openReader("The Lantern Keeper");
+        // The title, bold at 1.5 times the text size (27 sp), breaks only near the 320 dp screen's edge.
+        assertTrue(book(reader).getCurrentPage().lines.get(0).lineContent.startsWith("Chapter 1: The Last"));
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        reader.findViewById(R.id.more_setting).performClick();
+        TextView shown = (TextView) reader.findViewById(R.id.tv_font_size);
+        assertEquals("18", shown.getText().toString());
+        for (int i = 0; i < 10; i++) {
+            reader.findViewById(R.id.iv_increment_font_size).performClick();
+        }
+        assertEquals(30, Setting.get().getFontSPSize());
+        for (int i = 0; i < 12; i++) {
+            reader.findViewById(R.id.iv_decrement_font_size).performClick();
+        }
+        assertEquals(12, Setting.get().getFontSPSize());
+        assertEquals("12", shown.getText().toString());
+    }
+
     /** A bookmark added from the menu's more window shows in the contents' bookmarks tab, synced with the server, and opens the reader there. */
     @Test
     public void bookmarkShowsInContentsAndOpensTheReaderThere() throws Exception {
@@ -169,6 +194,30 @@ public class ReadBookActivityTest {
                 Book opened = book(reader);
                 return opened != null && opened.getCurrentPage() != null && opened.getCurrentPage().begin == page.begin;
             }
+        });
+    }
+
+    /** A long press on a bookmark in the contents, then Delete, removes it from the list and from the server. */
+    @Test
+    public void bookmarkDeletedByLongPressInContents() throws Exception {
+        openReader("The Lantern Keeper");
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        reader.findViewById(R.id.reader_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ly_bookmark).performClick();
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        reader.findViewById(R.id.chapter_list).performClick();
+        final BookChapterActivity contents = TabsTestSupport.openStarted(reader, BookChapterActivity.class);
+        ((ViewPager) contents.findViewById(R.id.c_v)).setCurrentItem(1);
+        final RecyclerView marks = (RecyclerView) contents.findViewById(R.id.rv_mark);
+        TabsTestSupport.waitFor("bookmark shown and on the server", () -> {
+            TabsTestSupport.layout(contents);
+            return marks.getChildCount() == 1 && serverMarks() == 1;
+        });
+        marks.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        TabsTestSupport.waitFor("bookmark gone here and on the server", () -> {
+            TabsTestSupport.layout(contents);
+            return marks.getChildCount() == 0 && serverMarks() == 0;
         });
     }
 
@@ -322,6 +371,13 @@ public class ReadBookActivityTest {
                 order = resp.getData();
             }
         }
+    }
+
+    /** The bookmarks the server holds for the book, asked as a sync with nothing pending asks. */
+    static int serverMarks() {
+        BookmarkModel none = new BookmarkModel();
+        none.book_id = 101;
+        return BookService.getInstance().syncBookmark(java.util.Collections.singletonList(none)).getData().getItems().size();
     }
 
     /** A buy control's place on the page, as the engine drew it. */

@@ -67,6 +67,9 @@ final class DeviceState {
     /** When the device first came (seconds): its new user's coupons run StubData.VOUCHER_DAYS from then. */
     final long joined = StubServer.now();
     int points;
+    /** Draws left (sign-ins give them) and the days of the draws made, one entry a draw. */
+    int draws;
+    final List<String> drawDays = new ArrayList<>();
     /** The user id of the friend whose invite code this device entered, 0 = none. */
     int invitedBy;
     /** Paid books taken for free at the user's level. */

@@ -401,6 +401,10 @@ final class StubData {
         return out;
     }
 
+    /** Draws a sign-in gives, and the lottery's prizes in points: a device's n-th draw gives the n-th, round. */
+    static final int DRAWS_PER_SIGNIN = 2;
+    static final int[] LOTTERY_POINTS = {100, 20, 50, 10};
+
     /** Days a new user's coupons can be used. */
     static final int VOUCHER_DAYS = 30;
 

@@ -857,6 +857,7 @@ public final class StubServer {
                 return fail(1, "You have already signed in today");
             }
             r.dev.points += 10;
+            r.dev.draws += StubData.DRAWS_PER_SIGNIN;
             // The next check-in opens at the next day (UTC): the delay is the seconds until then.
             return ok(m("enable", true, "message", "Signed in: " + r.dev.checkins.size() + " day(s), +10 points",
                     "delay", 86400 - now() % 86400));
@@ -1712,9 +1713,21 @@ public final class StubServer {
                 return fail(1, "You have already signed in today");
             }
             r.dev.points += 10;
+            r.dev.draws += StubData.DRAWS_PER_SIGNIN;
             return ok(m("type", "sign", "end", m("coupon", 0, "continue_signin_days", streak(r.dev))));
         });
         route("POST", "/v1/signin/end", null, r -> ok(null));
+        // A draw takes one of the device's draws and gives the next prize of the data set's pool in points.
+        route("POST", "/v1/signin/draw", "LotteryRespBean", r -> {
+            if (r.dev.draws <= 0) {
+                return fail(101013, "No draws left: each day's sign-in gives " + StubData.DRAWS_PER_SIGNIN);
+            }
+            r.dev.draws--;
+            int prize = StubData.LOTTERY_POINTS[r.dev.drawDays.size() % StubData.LOTTERY_POINTS.length];
+            r.dev.drawDays.add(day(now()));
+            r.dev.points += prize;
+            return ok(m("prize", "You won " + prize + " points", "lottery_times", r.dev.draws));
+        });
 
         // ---- VIP and charge activities: prices are listed; buying goes through charge and stays unpaid
         route("GET", "/v1/vip/tablist", "VipListTabRespBean", r -> {
@@ -1796,7 +1809,8 @@ public final class StubServer {
         List<Object> out = new ArrayList<>();
         out.add(m("type", 2, "state", d != null && d.checkins.contains(day(now())) ? 1 : 0));
         out.add(m("type", 3, "slot_id", 7, "prize_type", 2, "prize_num", 5, "state", 0));
-        out.add(m("type", 4, "state", 0));
+        // The lottery: state 1 once the device drew today and has no draw left.
+        out.add(m("type", 4, "state", d != null && d.draws == 0 && d.drawDays.contains(day(now())) ? 1 : 0));
         return out;
     }
 
@@ -1923,7 +1937,7 @@ public final class StubServer {
             list.add(m("date", date, "signin_status", status));
         }
         return m("continue_signin_days", streak(d), "signin_list", list, "supplement_sign_count", 0,
-                "servertime", now() * 1000, "is_signin", d.checkins.contains(day(now())) ? 1 : 0, "draw_num", 0,
+                "servertime", now() * 1000, "is_signin", d.checkins.contains(day(now())) ? 1 : 0, "draw_num", d.draws,
                 "show_big_prize", 0, "end", m("coupon", 0, "continue_signin_days", streak(d)));
     }
 

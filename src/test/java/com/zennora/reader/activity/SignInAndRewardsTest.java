@@ -1,7 +1,6 @@
 package com.zennora.reader.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -16,6 +15,7 @@ import com.zennora.reader.activity.login.LoginByPhoneActivity;
 import com.zennora.reader.activity.login.LoginLoadingActivity;
 import com.zennora.reader.activity.login.VerificationCodeActivity;
 import com.zennora.reader.fragment.TabsTestSupport;
+import com.zennora.reader.network.service.AccountService;
 import com.zennora.reader.girl.R;
 import com.zennora.stub.server.StubServer;
 
@@ -77,8 +77,8 @@ public class SignInAndRewardsTest {
         // Back on the page later: the server kept the day.
         SignInActivity again = openSignIn(main);
         final TextView button = (TextView) again.findViewById(R.id.bbx);
-        TabsTestSupport.waitFor("signed today", () -> "Signed in today".equals(button.getText().toString()));
-        assertFalse(button.isEnabled());
+        // Signed today: the button now draws, with the sign-in's draws left.
+        TabsTestSupport.waitFor("signed today", () -> "Draw".equals(button.getText().toString()));
         assertEquals("1", ((TextView) again.findViewById(R.id.bby)).getText().toString());
     }
 
@@ -121,6 +121,22 @@ public class SignInAndRewardsTest {
         });
         assertNotNull(TabsTestSupport.findShownText(root, "Owl reader"));
         assertNotNull(TabsTestSupport.findShownText(root, "Mira Holt"));
+    }
+
+    @Test
+    public void drawAfterSignInShowsTheServersPrize() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        // Signed in earlier today: the sign-in gave two draws.
+        assertEquals(0, AccountService.getInstance().signIn(null).getCode());
+        SignInActivity page = openSignIn(main);
+        final TextView left = (TextView) page.findViewById(R.id.bc1);
+        TabsTestSupport.waitFor("two draws", () -> "\u5269\u4f592\u6b21".equals(left.getText().toString()));
+        page.findViewById(R.id.bbx).performClick();
+        Dialog draw = ShadowDialog.getLatestDialog();
+        draw.findViewById(R.id.btn_tv_ok).performClick();
+        final TextView prize = (TextView) draw.findViewById(R.id.tv_rv_msg);
+        TabsTestSupport.waitFor("prize", () -> "You won 100 points".equals(prize.getText().toString()));
+        TabsTestSupport.waitFor("one draw left", () -> "\u5269\u4f591\u6b21".equals(left.getText().toString()));
     }
 
     /** The page as UserLevelActivity's sign-in entry opens it. */

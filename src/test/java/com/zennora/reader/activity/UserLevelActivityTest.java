@@ -3,6 +3,7 @@ package com.zennora.reader.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.network.service.AccountService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -31,14 +34,13 @@ public class UserLevelActivityTest {
     @Rule
     public final TestRule server = TabsTestSupport.server();
 
-    private UserLevelActivity openLevel() throws Exception {
-        MainActivity main = TabsTestSupport.startMain();
+    private UserLevelActivity openLevel(MainActivity main, final String shownLevel) throws Exception {
         final UserLevelActivity level = TabsTestSupport.openLink(main, "wkgreader://app/go/userlevel", UserLevelActivity.class);
         TabsTestSupport.waitFor("level", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 TabsTestSupport.layout(level);
-                return TabsTestSupport.findShownText(level.getWindow().getDecorView(), "Lv.0") != null;
+                return TabsTestSupport.findShownText(level.getWindow().getDecorView(), shownLevel) != null;
             }
         });
         return level;
@@ -46,7 +48,7 @@ public class UserLevelActivityTest {
 
     @Test
     public void newUserLevelAndVideoTaskWithoutAd() throws Exception {
-        final UserLevelActivity level = openLevel();
+        final UserLevelActivity level = openLevel(TabsTestSupport.startMain(), "Lv.0");
         View root = level.getWindow().getDecorView();
         assertNotNull(TabsTestSupport.findShownText(root, "0 / 100 growth"));
         assertNotNull(TabsTestSupport.findShownText(root, "Pick up 1 paid books for free"));
@@ -64,7 +66,7 @@ public class UserLevelActivityTest {
 
     @Test
     public void pickupListsPaidBooksAndServerChecksLevel() throws Exception {
-        UserLevelActivity level = openLevel();
+        UserLevelActivity level = openLevel(TabsTestSupport.startMain(), "Lv.0");
         // Opened as the level list's pickup benefit opens it at level 1 (a new user has level 0).
         final PickupBookListActivity pickup = TabsTestSupport.open(PickupBookListActivity.class,
                 new Intent(level, PickupBookListActivity.class).putExtra("limit_num", 1).putExtra("user_level", 1));
@@ -89,5 +91,38 @@ public class UserLevelActivityTest {
             }
         });
         assertEquals(0, PickupBookListActivity.selectedBookIds.size());
+    }
+
+    @Test
+    public void lotteryBenefitDrawsReloadsAndIsRefusedWithNoneLeft() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        // Signed in today and drew once: 10 + 100 points make level 1, one draw left.
+        AccountService.getInstance().signIn(null);
+        AccountService.getInstance().drawLottery();
+        final UserLevelActivity level = openLevel(main, "Lv.1");
+        final View root = level.getWindow().getDecorView();
+        ((ViewGroup) TabsTestSupport.findShownText(root, "Daily lottery").getParent().getParent())
+                .findViewById(R.id.level_row_action).performClick();
+        TabsTestSupport.idle();
+        final Dialog draw = ShadowDialog.getLatestDialog();
+        Thread.sleep(1000);
+        draw.findViewById(R.id.btn_tv_ok).performClick();
+        final TextView message = (TextView) draw.findViewById(R.id.tv_rv_msg);
+        TabsTestSupport.waitFor("prize", () -> "You won 20 points".equals(message.getText().toString()));
+        // The level reloads with the prize's points.
+        TabsTestSupport.waitFor("reloaded", () -> {
+            TabsTestSupport.layout(level);
+            return TabsTestSupport.findShownText(root, "130 / 200 growth") != null;
+        });
+
+        // None left: the server refuses and the dialog shows why.
+        draw.findViewById(R.id.btn_tv_ok).performClick();
+        ((View) TabsTestSupport.findShownText(root, "Daily lottery").getParent().getParent()).performClick();
+        TabsTestSupport.idle();
+        final Dialog again = ShadowDialog.getLatestDialog();
+        Thread.sleep(1000);
+        again.findViewById(R.id.btn_tv_ok).performClick();
+        final TextView refusal = (TextView) again.findViewById(R.id.tv_rv_msg);
+        TabsTestSupport.waitFor("refused", () -> "No draws left: each day's sign-in gives 2".equals(refusal.getText().toString()));
     }
 }

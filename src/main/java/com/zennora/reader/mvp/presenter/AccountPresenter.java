@@ -22,6 +22,7 @@ import com.zennora.reader.mvp.model.RespBean.AvatarListRespBean;
 import com.zennora.reader.mvp.model.RespBean.BindFriendRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeActvitiesRespBean;
 import com.zennora.reader.mvp.model.RespBean.CommonChargeActivityRespBean;
+import com.zennora.reader.mvp.model.RespBean.LotteryRespBean;
 import com.zennora.reader.mvp.model.RespBean.ConfigRespBean;
 import com.zennora.reader.mvp.model.RespBean.EarnInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.FastPayCheckRespBean;
@@ -392,6 +393,22 @@ public class AccountPresenter extends BasePresenter {
             @Override
             public void run() {
                 SignInIndexRespBean resp = AccountService.getInstance().signIn(date);
+                if (resp.getCode() == 0 && !resp.hasData()) {
+                    resp.setCode(-1);
+                }
+                postEvent(resp);
+            }
+        });
+    }
+
+    /**
+     * 签到抽奖: one of the device's draws, answered with the prize and the draws left.
+     */
+    public void drawLottery() {
+        runOnBackground(new Runnable() {
+            @Override
+            public void run() {
+                LotteryRespBean resp = AccountService.getInstance().drawLottery();
                 if (resp.getCode() == 0 && !resp.hasData()) {
                     resp.setCode(-1);
                 }

@@ -44,6 +44,7 @@ import com.zennora.reader.mvp.model.RespBean.FastPayCheckRespBean;
 import com.zennora.reader.mvp.model.RespBean.FastPayInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.FastPayListRespBean;
 import com.zennora.reader.mvp.model.RespBean.GetCouponRespBean;
+import com.zennora.reader.mvp.model.RespBean.LotteryRespBean;
 import com.zennora.reader.mvp.model.RespBean.NickNameRespBean;
 import com.zennora.reader.mvp.model.RespBean.PayDiscountOrderInfoRespBean;
 import com.zennora.reader.mvp.model.RespBean.RewardInfoRespBean;
@@ -267,6 +268,9 @@ public class AccountService extends BaseService<AccountService> {
 
         @POST("/v1/signin/end")
         Call<BaseRespBean> signInEnd(@Header("Cache-Control") String cacheControl);
+
+        @POST("/v1/signin/draw")
+        Call<LotteryRespBean> drawLottery(@Header("Cache-Control") String cacheControl);
 
         @GET("/v1/charge/activities")
         Call<ChargeActvitiesRespBean> getChargeActivities(@Header("Cache-Control") String cacheControl);
@@ -626,6 +630,11 @@ public class AccountService extends BaseService<AccountService> {
     @WorkerThread
     public BaseRespBean signInEnd() {
         return execute("signInEnd", BaseRespBean.class, () -> api.signInEnd(getCacheControl()));
+    }
+
+    @WorkerThread
+    public LotteryRespBean drawLottery() {
+        return execute("drawLottery", LotteryRespBean.class, () -> api.drawLottery(getCacheControl()));
     }
 
     @WorkerThread

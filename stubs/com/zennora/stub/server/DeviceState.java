@@ -36,6 +36,8 @@ final class DeviceState {
         long created;
         /** The coupon (user voucher id) the order was made with, "" for none. */
         String voucher;
+        /** The book a reader's recharge is for, 0 for none. */
+        int bookId;
         int status;          // 0 = unpaid; the pay step is a stand-in, so it never changes
     }
 

@@ -250,7 +250,7 @@ public final class StubServer {
                 }
                 if (result instanceof byte[]) {
                     out = (byte[]) result;
-                    type = r.path.endsWith(".png") ? "image/png" : r.path.endsWith("/audio") ? "audio/wav"
+                    type = r.path.startsWith("/pay/") ? "text/html; charset=utf-8" : r.path.endsWith(".png") ? "image/png" : r.path.endsWith("/audio") ? "audio/wav"
                             : r.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/zip";
                     // A part of a file (a download thread's range) comes as 206 with its Content-Range.
                     String range = r.header("Range");
@@ -357,12 +357,12 @@ public final class StubServer {
     /**
      * Token check: every path but device auth, the sign-in SDK's service (/sdk/...), the images
      * (/cover/..., /avatar/..., loaded by the image loader without the app's headers), the update
-     * packages (/apk/..., fetched by the system download manager) and the chapter audio (also
-     * fetched by the app's download service, which sends no headers) needs the token device auth
-     * gave.
+     * packages (/apk/..., fetched by the system download manager), the pay page (/pay/..., opened
+     * in a web page) and the chapter audio (also fetched by the app's download service, which
+     * sends no headers) needs the token device auth gave.
      */
     private static boolean authorized(Req r, Route route) {
-        if (route.handler == AUTH || route.segments[0].matches("sdk|cover|avatar|apk") || r.path.equals("/v1/book/audio")) {
+        if (route.handler == AUTH || route.segments[0].matches("sdk|cover|avatar|apk|pay") || r.path.equals("/v1/book/audio")) {
             return true;
         }
         return r.dev != null && r.dev.token != null && r.dev.token.equals(r.header("X-Token"));
@@ -1004,9 +1004,38 @@ public final class StubServer {
             o.way = way;
             o.voucher = voucherId;
             o.created = now();
+            o.bookId = r.i("book_id", 0);
             r.dev.orders.add(o);
-            return ok(m("order_id", Long.parseLong(o.id), "code", way, "pay_way", way, "amount", o.amount / 100.0,
-                    "fast_pay", 0, "is_h5", false, "name", "Coins"));
+            // pay_way names the pay client the answer is for; WeChat's carries the fields its SDK
+            // request is filled from. A book's recharge in the reader (its buy panels' order names
+            // the book) starts only the WeChat and WiFi clients there: another way is paid on this
+            // server's pay page.
+            String kind = way.startsWith("wechat") ? "wechat" : way.startsWith("wifi") ? "wifi" : way.startsWith("ali") ? "alipay" : way;
+            boolean page = r.body.has("book_id") && !kind.equals("wechat") && !kind.equals("wifi");
+            Map<String, Object> order = m("order_id", Long.parseLong(o.id), "code", way, "pay_way", kind,
+                    "amount", o.amount / 100.0, "fast_pay", 0, "is_h5", page, "name", "Coins");
+            if (page) {
+                order.put("h5_url", "http://" + r.header("Host") + "/pay/order?order_id=" + o.id);
+            } else if (kind.equals("wechat")) {
+                String nonce = md5((o.id + o.created).getBytes(StandardCharsets.UTF_8));
+                order.putAll(m("merchant_no", "1900" + r.dev.userId, "prepay_id", "wx" + o.created + o.id,
+                        "package_value", "Sign=WXPay", "nonce_str", nonce, "timestamp", String.valueOf(o.created),
+                        "sign", md5((o.id + nonce + o.amount).getBytes(StandardCharsets.UTF_8)).toUpperCase(Locale.ROOT)));
+            }
+            return ok(order);
+        });
+        // The pay page of a web way (opened without the app's headers): the order, which stays unpaid.
+        route("GET", "/pay/order", null, r -> {
+            for (DeviceState d : DEVICES.values()) {
+                DeviceState.Order o = order(d, r.s("order_id"));
+                Book b = o == null ? null : StubData.book(o.bookId);
+                if (o != null) {
+                    return ("<html><body><h3>Order " + o.id + (b == null ? "" : " for " + b.name) + "</h3><p>"
+                            + String.format(Locale.ROOT, "%.2f", o.amount / 100.0) + " yuan. Paying is not available"
+                            + " here: the order stays unpaid. Go back to the app.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                }
+            }
+            return "<html><body><p>Order not found</p></body></html>".getBytes(StandardCharsets.UTF_8);
         });
         route("GET", "/v1/account/ordercheck", "ChargeCheckRespBean", r -> {
             DeviceState.Order o = order(r.dev, r.s("order_id"));
@@ -1232,7 +1261,8 @@ public final class StubServer {
         });
         route("GET", "/v1/book/subfacevalue", "ChapterSubscribeFaceValueRespBean", r -> {
             Book b = bookOf(r);
-            Chapter c = b == null ? null : StubData.chapter(b, r.i("chapter_id", 0), 0);
+            // No chapter (-1: nothing left to buy from the last one read) is the book's own start.
+            Chapter c = b == null ? null : StubData.chapter(b, r.i("chapter_id", 0), 1);
             if (c == null) {
                 return fail(201001, "This chapter is no longer available");
             }

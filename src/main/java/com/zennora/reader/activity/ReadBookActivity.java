@@ -28,6 +28,7 @@ import com.zennora.reader.dialog.ChapterRecommendDialog;
 import com.zennora.reader.engine.Book;
 import com.zennora.reader.engine.Page;
 import com.zennora.reader.engine.ad.helper.ChapterEndRecommendHelper;
+import com.zennora.reader.event.ChangeChoosePayEvent;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.ChapterSubscribeFaceValueRespBean;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
@@ -43,6 +44,7 @@ import com.zennora.reader.view.ReadView;
 import com.zennora.reader.view.animation.AnimationProvider;
 import com.zennora.reader.view.chaptersub.BatchSubscribeListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -199,6 +201,9 @@ public class ReadBookActivity extends BaseActivity implements Book.ViewHelper, R
                 onProtectEyeModeChanged(Setting.get().getProtectEyeMode());
             }
             book.updateReadSettings(data);
+        } else if (requestCode == 207 && resultCode == RESULT_OK) {
+            // A pay way chosen from a buy panel: the panels show it, as in the other hosts.
+            EventBus.getDefault().post(new ChangeChoosePayEvent());
         }
     }
 

@@ -272,6 +272,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
         this.itemCode = itemCode;
         this.bookId = bookId;
         BookshelfPresenter.getInstance().setRecIds(bookId, upackRecId, cpackUniRecId);
+        priceChooseView.setBookId(bookId);
         this.chapterId = chapterId;
         this.downloaded = downloaded;
         this.faceValueData = faceValueData;

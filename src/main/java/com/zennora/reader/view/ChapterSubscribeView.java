@@ -143,6 +143,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
             showAnimator.cancel();
         }
         this.bookId = bookId;
+        priceChooseView.setBookId(bookId);
         this.chapterId = chapter.id;
         ChargeValueTypeResBean.DataBean chargeValueType = Setting.get().getChargeValueType();
         priceChooseView.updateChargeOptions(chapter.price, chargeValueType);

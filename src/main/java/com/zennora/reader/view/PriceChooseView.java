@@ -113,6 +113,7 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
     private int needPoints;
     private boolean autoBuy;
     private String voucherId;
+    private int bookId;
 
     public PriceChooseView(Context context) {
         this(context, null);
@@ -287,10 +288,15 @@ public class PriceChooseView extends LinearLayout implements View.OnClickListene
         chargeTag = tag;
         lastOrder = null;
         if (TextUtils.isEmpty(voucherId) && chargeSourceId == 0) {
-            AccountPresenter.getInstance().charge(payway, amount, autoBuy, optionId, source, null, tag);
+            AccountPresenter.getInstance().charge(payway, amount, autoBuy, bookId, source, null, tag);
         } else {
             AccountPresenter.getInstance().charge(payway, amount, autoBuy, optionId, source, null, null, tag, 0, 0, 0, voucherId, chargeSourceId);
         }
+    }
+
+    /** The book whose chapters the recharge is for: the reader's order names it. */
+    public void setBookId(int bookId) {
+        this.bookId = bookId;
     }
 
     /** The book's auto-buy switch and the coupon that the next recharge orders with. */

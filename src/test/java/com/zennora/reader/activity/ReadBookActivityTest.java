@@ -6,17 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zennora.reader.database.model.BookmarkModel;
+import com.zennora.reader.dialog.CheckPayDialog;
+import com.zennora.reader.girl.wxapi.WXPayEntryActivity;
 import com.zennora.reader.mvp.model.RespBean.BookDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookSyncRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
+import com.zennora.reader.mvp.presenter.BookPresenter;
 import com.zennora.reader.network.service.AccountService;
 import com.zennora.reader.network.service.BookService;
 import com.zennora.reader.view.ChapterBatchSubscribeView;
@@ -25,8 +33,10 @@ import com.zennora.reader.view.ChapterSubscribeView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -172,62 +182,6 @@ public class ReadBookActivityTest {
         });
     }
 
-    /** A chapter that must be bought shows its preview with the buy area; buying goes to an unpaid order and the chapter stays locked. */
-    @Test
-    public void paidChapterOffersPurchaseAndStaysLockedUnpaid() throws Exception {
-        openReader("The Quiet Inspector");
-        final Book book = book(reader);
-        tap(reader.findViewById(R.id.readView), 0.5f);
-        reader.findViewById(R.id.next_chapter).performClick();
-        TabsTestSupport.waitFor("chapter 2 with its buy area", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return book.getCurrentChapter().getChapterSeqId() == 2 && book.getCurrentPage().getPageType() != 0
-                        && buyArea(book.getCurrentPage(), "buyButtonRect").width() > 0;
-            }
-        });
-        assertFalse(book.getCurrentChapter().isBought());
-        assertTrue(book.getCurrentPage().lines.size() > 1);
-        tap(reader.findViewById(R.id.readView), 0.5f);
-
-        // This chapter: the charge panel, as the balance does not cover its price.
-        Rect buy = buyArea(book.getCurrentPage(), "buyButtonRect");
-        tapAt(reader.findViewById(R.id.readView), buy.centerX(), buy.centerY());
-        final ChapterSubscribeView single = (ChapterSubscribeView) find(reader.getWindow().getDecorView(), ChapterSubscribeView.class);
-        assertNotNull(single);
-        assertEquals(View.VISIBLE, single.getVisibility());
-        final ChargeWatcher charges = new ChargeWatcher();
-        EventBus.getDefault().register(charges);
-        try {
-            single.findViewById(R.id.subscribe_pay).performClick();
-            TabsTestSupport.waitFor("order", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return charges.order != null;
-                }
-            });
-        } finally {
-            EventBus.getDefault().unregister(charges);
-        }
-        assertEquals(0, AccountService.getInstance().orderCheck(charges.order.getPay_way(), charges.order.getOrder_id()).getData().getState());
-        assertFalse(book.getCurrentChapter().isBought());
-
-        // Several chapters: the batch panel with the server's prices.
-        Rect batch = buyArea(book.getCurrentPage(), "batchBuyRect");
-        // A tap on the dimmed page closes the panel.
-        single.getChildAt(0).performClick();
-        TabsTestSupport.idle();
-        tapAt(reader.findViewById(R.id.readView), batch.centerX(), batch.centerY());
-        TabsTestSupport.waitFor("batch panel", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View panel = find(reader.getWindow().getDecorView(), ChapterBatchSubscribeView.class);
-                return panel != null && panel.getVisibility() == View.VISIBLE;
-            }
-        });
-        assertFalse(book.getCurrentChapter().isBought());
-    }
-
     /** Past the last chapter the end-of-book screen opens; the position read reaches the server. */
     @Test
     public void lastChapterLeadsToTheEndOfBookAndProgressReachesTheServer() throws Exception {
@@ -295,6 +249,45 @@ public class ReadBookActivityTest {
         assertEquals(103, other.getIntExtra("book_id", 0));
     }
 
+    /** Contents → Download on a free book: the chapter choice opens with the book's start and its chapters download. */
+    @Test
+    public void freeBookDownloadsFromTheContents() throws Exception {
+        openReader("The Lantern Keeper");
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        reader.findViewById(R.id.chapter_list).performClick();
+        final BookChapterActivity contents = TabsTestSupport.openStarted(reader, BookChapterActivity.class);
+        TabsTestSupport.waitFor("chapters", () -> contents.findViewById(R.id.layout_download).isEnabled());
+        contents.findViewById(R.id.layout_download).performClick();
+        final ChapterBatchSubscribeView panel = (ChapterBatchSubscribeView) waitForPanel(contents, ChapterBatchSubscribeView.class);
+        panel.findViewById(R.id.subscribe_action).performClick();
+        TabsTestSupport.waitFor("downloaded", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BookPresenter.getInstance().isFreeAndSubscribedDownloaded(101));
+    }
+
+    /** A paid chapter shows its preview and buy area; its Recharge, with each pay way the panel offers, ends unpaid and the chapter stays locked. */
+    @Test
+    public void chapterRechargeEndsUnpaidWithEachPayWay() throws Exception {
+        Book book = openPaidChapter();
+        assertTrue(book.getCurrentPage().lines.size() > 1);
+        Rect buy = buyArea(book.getCurrentPage(), "buyButtonRect");
+        tapAt(reader.findViewById(R.id.readView), buy.centerX(), buy.centerY());
+        payWithEachWay(waitForPanel(reader, ChapterSubscribeView.class));
+        assertFalse(book.getCurrentChapter().isBought());
+    }
+
+    /** The batch panel's Recharge for one chapter, with each pay way, ends unpaid the same. */
+    @Test
+    public void batchRechargeEndsUnpaidWithEachPayWay() throws Exception {
+        Book book = openPaidChapter();
+        Rect batch = buyArea(book.getCurrentPage(), "batchBuyRect");
+        tapAt(reader.findViewById(R.id.readView), batch.centerX(), batch.centerY());
+        View panel = waitForPanel(reader, ChapterBatchSubscribeView.class);
+        waitClickAllowed();
+        panel.findViewById(R.id.tv_gradient1).performClick();
+        payWithEachWay(panel);
+        assertFalse(book.getCurrentChapter().isBought());
+    }
+
     // ---- helpers ----
 
     /** Hears the bookmarks tab's sync with the server. */
@@ -312,16 +305,95 @@ public class ReadBookActivityTest {
         }
     }
 
-    /** Hears the order the one-chapter panel's charge created. */
+    /** Hears the order a buy panel's charge created. */
     public static class ChargeWatcher {
         volatile ChargeRespBean.DataBean order;
 
         @Subscribe(threadMode = ThreadMode.POSTING)
         public void onCharge(ChargeRespBean resp) {
-            if (resp.getCode() == 0 && "single_chapter_buy".equals(resp.getTag())) {
+            if (resp.getCode() == 0) {
                 order = resp.getData();
             }
         }
+    }
+
+    /** Launcher to the reader, then to chapter 2 of a book whose chapters from 2 on are paid: its buy area drawn. */
+    private Book openPaidChapter() throws Exception {
+        openReader("The Quiet Inspector");
+        final Book book = book(reader);
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        reader.findViewById(R.id.next_chapter).performClick();
+        TabsTestSupport.waitFor("chapter 2 with its buy area", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return book.getCurrentChapter().getChapterSeqId() == 2 && book.getCurrentPage().getPageType() != 0
+                        && buyArea(book.getCurrentPage(), "buyButtonRect").width() > 0;
+            }
+        });
+        assertFalse(book.getCurrentChapter().isBought());
+        tap(reader.findViewById(R.id.readView), 0.5f);
+        return book;
+    }
+
+    /**
+     * Pays from a buy panel with its first way, WeChat, whose app answers the app's pay callback
+     * that the user cancelled; then, chosen on the pay way screen, with Alipay, whose pay page the
+     * user leaves unpaid. Each ends as the panels end an unpaid order, and the order is the book's.
+     */
+    private void payWithEachWay(View panel) throws Exception {
+        final ChargeRespBean.DataBean wechat = pay(panel);
+        assertEquals("wechat", wechat.getPay_way());
+        Robolectric.buildActivity(WXPayEntryActivity.class, weChatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
+        assertEquals("Payment cancelled", ShadowToast.getTextOfLatestToast());
+        TabsTestSupport.waitFor("order cancelled", () -> AccountService.getInstance().orderCheck("wechat", wechat.getOrder_id()).getCode() == 1);
+
+        waitClickAllowed();
+        panel.findViewById(R.id.choose_pay_layout).performClick();
+        PayWayActivity ways = TabsTestSupport.openStarted(reader, PayWayActivity.class);
+        TabsTestSupport.layout(ways);
+        View row = TabsTestSupport.findShownText(ways.getWindow().getDecorView(), "Alipay");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(reader).receiveResult(ways.getIntent(), Activity.RESULT_OK, null);
+        ChargeRespBean.DataBean alipay = pay(panel);
+        assertEquals(alipay.getH5_url(), shadowOf(reader).getNextStartedActivity().getStringExtra("wkgreader.intent.extra.WEBVIEW_URL"));
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(alipay.getH5_url()).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("for The Quiet Inspector"));
+        }
+        // Back from the pay page, the reader checks the order: unpaid, and the panel asks.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(reader);
+        TabsTestSupport.waitFor("checked unpaid", () -> ShadowDialog.getLatestDialog() instanceof CheckPayDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps the panel's pay button: the order the server created. */
+    private static ChargeRespBean.DataBean pay(View panel) throws Exception {
+        final ChargeWatcher charges = new ChargeWatcher();
+        EventBus.getDefault().register(charges);
+        try {
+            panel.findViewById(R.id.subscribe_pay).performClick();
+            TabsTestSupport.waitFor("order", () -> charges.order != null);
+        } finally {
+            EventBus.getDefault().unregister(charges);
+        }
+        TabsTestSupport.idle();
+        return charges.order;
+    }
+
+    /** WeChat's answer to a pay request, in the intent with which WeChat starts the app's pay callback. */
+    private static Intent weChatAnswer(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        return new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
     }
 
     /** A buy control's place on the page, as the engine drew it. */
@@ -330,6 +402,15 @@ public class ReadBookActivityTest {
         field.setAccessible(true);
         Rect rect = (Rect) field.get(page);
         return rect == null ? new Rect() : rect;
+    }
+
+    /** The panel of the type, once shown on the screen. */
+    static View waitForPanel(final Activity screen, final Class<?> type) throws Exception {
+        TabsTestSupport.waitFor(type.getSimpleName(), () -> {
+            View panel = find(screen.getWindow().getDecorView(), type);
+            return panel != null && panel.getVisibility() == View.VISIBLE;
+        });
+        return find(screen.getWindow().getDecorView(), type);
     }
 
     static View find(View root, Class<?> type) {

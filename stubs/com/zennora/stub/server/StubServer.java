@@ -270,6 +270,10 @@ public final class StubServer {
                     // Answers go back in the form the request came in; device auth is always plain.
                     boolean plain = !allowed || r.dev == null || (!r.encoded && r.body.size() > 0) || route.handler == AUTH;
                     out = (plain ? json : encode(json, r.dev.key)).getBytes(StandardCharsets.UTF_8);
+                    // Reviews change with every reader's post: a stored page is asked again, not shown as it was.
+                    if (r.path.startsWith("/v1/comment/")) {
+                        ex.getResponseHeaders().set("Cache-Control", "no-cache");
+                    }
                 }
             }
         } catch (Exception e) {

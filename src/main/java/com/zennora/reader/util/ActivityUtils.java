@@ -151,31 +151,20 @@ public class ActivityUtils {
         context.startActivity(intent);
     }
 
-    /** Opens the reader with the page it was opened from ("from"). */
+    /** Opens the reader from a page ("from"), which the reader does not read. */
     public static void startReaderActivity(Context context, int bookId, String from) {
-        startReaderActivity(context, bookId, null, null, null, from);
+        startReaderActivity(context, bookId);
     }
 
-    /** Opens the reader for an action (the item code that led there), with the page's ids and source. */
+    /** Opens the reader for an action (the item code that led there) with the page's ids; the reader reads the ids. */
     public static void startReaderActivity(Context context, int bookId, String action, String upack, String cpack, String from) {
-        Intent intent = new Intent(context, ReadBookActivity.class);
-        intent.putExtra("book_id", bookId);
-        intent.putExtra("action", action);
-        intent.putExtra("upack", upack);
-        intent.putExtra("cpack", cpack);
-        intent.putExtra("from", from);
-        context.startActivity(intent);
+        startReaderActivity(context, bookId, upack, cpack);
     }
 
     /** Opens a book's detail with the keys the detail reads; isRecommend: opened as a recommended book. */
     public static void startBookDetailActivity(Context context, int bookId, String bookName, boolean isRecommend, String upack, String cpack) {
-        Intent intent = new Intent(context, BookDetailActivity.class);
-        intent.putExtra("book_id", bookId);
-        intent.putExtra("book_name", bookName);
-        intent.putExtra("is_recommend", isRecommend);
-        intent.putExtra("upack_rec_id", upack);
-        intent.putExtra("cpack_uni_rec_id", cpack);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, BookDetailActivity.class).putExtra("book_id", bookId).putExtra("book_name", bookName)
+                .putExtra("is_recommend", isRecommend).putExtra("upack_rec_id", upack).putExtra("cpack_uni_rec_id", cpack));
     }
 
     /** Opens a web page in the app's web view, its result coming back under requestCode. */

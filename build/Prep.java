@@ -83,11 +83,14 @@ public class Prep {
                     .collect(Collectors.toList());
         }
         Files.createDirectories(classes);
+        // once one AAR is unpacked again, those after it are too, so that the later copies still win
+        boolean refresh = false;
         for (Path aar : aars) {
             String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
             Path res = target.resolve("aar-res").resolve(name);
             Path stamp = target.resolve("aar-stamps").resolve(name + "@" + classes.getFileName());
-            boolean fresh = !Files.exists(stamp) || Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) < 0;
+            boolean fresh = refresh || !Files.exists(stamp) || Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) < 0;
+            refresh = fresh;
             String pkg = null;
             try (ZipFile zip = new ZipFile(aar.toFile())) {
                 for (ZipEntry e : Collections.list(zip.entries())) {
@@ -131,13 +134,14 @@ public class Prep {
     }
 
     static void unzipJar(InputStream jar, Path classes) throws IOException {
-        ZipInputStream zin = new ZipInputStream(jar);
-        for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
-            // Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
-            if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module")) continue;
-            Path d = classes.resolve(e.getName());
-            Files.createDirectories(d.getParent());
-            Files.copy(zin, d, StandardCopyOption.REPLACE_EXISTING);
+        try (ZipInputStream zin = new ZipInputStream(jar)) {
+            for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+                // Kotlin finds a library's top-level functions through its META-INF/*.kotlin_module.
+                if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module")) continue;
+                Path d = classes.resolve(e.getName());
+                Files.createDirectories(d.getParent());
+                Files.copy(zin, d, StandardCopyOption.REPLACE_EXISTING);
+            }
         }
     }
 
@@ -263,7 +267,7 @@ class ResFix {
 
     /** aapt v1 knows no inline <aapt:attr> resources: each goes to a file of its own, referenced by the parent. */
     static void extractInlineAttrs(Path res) throws IOException {
-        Pattern inline = Pattern.compile("<aapt:attr name=\"([^\"]+)\">\\s*(.*?)\\s*</aapt:attr>", Pattern.DOTALL);
+        Pattern inline = Pattern.compile("<aapt:attr name=\"([^\"]+)\">\\s*((?:(?!<aapt:attr\\b).)*?)\\s*</aapt:attr>", Pattern.DOTALL);
         Pattern tag = Pattern.compile("<(/?)([\\w:.-]+)[^>]*?(/?)>", Pattern.DOTALL);
         for (Path f : xmlFiles(res)) {
             String x = text(f), y = x;
@@ -386,7 +390,7 @@ class ResFix {
             String file = f.getFileName().toString();
             if (!type.equals("values") && shared.contains(type + "/" + file.replaceFirst("\\..*", ""))) {
                 Path to = f.resolveSibling(Prep.AX + file);
-                Files.move(f, to);
+                Files.move(f, to, StandardCopyOption.REPLACE_EXISTING);
                 f = to;
             }
             if (!file.endsWith(".xml")) continue;

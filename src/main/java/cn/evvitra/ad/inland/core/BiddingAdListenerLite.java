@@ -78,11 +78,10 @@ public final class BiddingAdListenerLite implements EvvitraBiddingListener {
     @Override
     public void onAdBiddingSuccess(double cpmPrice) {
         try {
-            // The logged price is the old bid price multiplied by cpmPrice, read before
-            // setBidPrice overwrites it.
+            // The logged price is cpmPrice scaled by the source's price ratio.
             LogEvvitra.e(AdLoadController.getLogTag(controller) + " " + adTag
                     + "   onAdBiddingSuccess Platform:=" + source.getPlatformName()
-                    + " isNotFinished()=" + controller.isNotFinished() + " price=" + adInfo.getBidPrice() * cpmPrice);
+                    + " isNotFinished()=" + controller.isNotFinished() + " price=" + adInfo.getPriceRatio() * cpmPrice);
             if (controller.isNotFinished()) {
                 // 竞价成功
                 adInfo.setBidStatus(1);

@@ -33,7 +33,7 @@ public final class RewardVideoAdapterInitCallback implements EvvitraMediaInitCal
     @Override
     public void onFail(String errorMessage) {
         try {
-                    LogEvvitra.e(AdLoadController.getLogTag(manager) + " " + slotId + "  init adapter " + adapter.getNetworkName() + " fail:" + adapter.getNetworkName());
+                    LogEvvitra.e(AdLoadController.getLogTag(manager) + " " + slotId + "  init adapter " + adapter.getNetworkName() + " fail:" + errorMessage);
         } catch (Throwable e) {
             EvvitraSDkManager.getInstance().upLoadCatchException(e);
         }

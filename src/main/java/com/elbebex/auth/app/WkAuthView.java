@@ -144,11 +144,19 @@ public class WkAuthView extends FrameLayout {
         }
 
         if (!TextUtils.isEmpty(paramsConfig.mAppName)) {
-            builder.append("&appName=" + paramsConfig.mAppName);
+            try {
+                builder.append("&appName=" + URLEncoder.encode(paramsConfig.mAppName, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
 
         if (!TextUtils.isEmpty(paramsConfig.mAppIcon)) {
-            builder.append("&appIcon=" + paramsConfig.mAppIcon);
+            try {
+                builder.append("&appIcon=" + URLEncoder.encode(paramsConfig.mAppIcon, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
 
         if (!TextUtils.isEmpty(WkAPIFactory.testExtra)) {

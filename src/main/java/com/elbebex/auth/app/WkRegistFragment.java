@@ -37,7 +37,7 @@ public class WkRegistFragment extends Fragment implements OnClickListener {
     
     private Button nextButton;
     
-    private Pattern chinaPhonePattern = Pattern.compile("^1[345789][0-9]{9}$");
+    private Pattern chinaPhonePattern = Pattern.compile("^1[3456789][0-9]{9}$");
     
     private Pattern numberPattern = Pattern.compile("^[1-9][0-9]{5,}$");
 
@@ -146,25 +146,29 @@ public class WkRegistFragment extends Fragment implements OnClickListener {
         @Override
         public void run(int retCd, String msg, Object rlt) {
         	
-        	activityRef.get().dismissAuthDialog(1);
+        	WkAuthActivity activity = activityRef.get();
+        	if (activity == null) {
+        		return;
+        	}
+        	activity.dismissAuthDialog(1);
             
             if (retCd == 1) {
-                UiHelper.showToast(getActivity(), ResUtils.getStringId("wk_toast_sms_success", getActivity()));
+                UiHelper.showToast(activity, ResUtils.getStringId("wk_toast_sms_success", activity));
                 
                 AuthStatistics.report(1018);
                 
                 smsSent = true;
                 
-                activityRef.get().onSmsSent(countryCode, phoneNumber);
+                activity.onSmsSent(countryCode, phoneNumber);
                 
             } else {
                 AuthStatistics.report(1019);
                 
                 if (TextUtils.isEmpty(msg)) {
-                    msg = getActivity().getString(
-                            ResUtils.getStringId("wk_toast_sms_failed_unknow", getActivity()));
+                    msg = activity.getString(
+                            ResUtils.getStringId("wk_toast_sms_failed_unknow", activity));
                 }
-                UiHelper.showToastText(getActivity(), msg);
+                UiHelper.showToastText(activity, msg);
             }
         }
     };

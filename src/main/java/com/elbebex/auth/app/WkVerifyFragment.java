@@ -118,10 +118,9 @@ public class WkVerifyFragment extends Fragment implements TextWatcher,
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Inside this branch the argument is always true, so this watcher only ever enables the
-		// button and never disables it.
+		// The button is enabled only while the input holds exactly six characters.
+		submitButton.setEnabled(s != null && s.length() == 6);
 		if (s!=null && s.length() == 6) {
-		    submitButton.setEnabled(s.length() == 6);
 			AuthStatistics.onEvent(1047);
 		}
 	}

@@ -286,7 +286,7 @@ public class GdtNativeRequestAdapter extends com.fentenex.wifi.plgdt.adapter.bas
                     ocpcInfo.add(item.getKey());
 
                     switch (item.getAPPStatus()) {
-                        case 1: //下载中
+                        case 4: //下载中
                             // The download start is reported once per item, and only while
                             // progress is below 10. Every other downloading callback becomes a
                             // progress update.
@@ -303,7 +303,7 @@ public class GdtNativeRequestAdapter extends com.fentenex.wifi.plgdt.adapter.bas
                                 }
                             }
                             break;
-                        case 3: {
+                        case 8: {
                             //下载完成
                             if (!item.downloadCompleteReported) {
                                 item.downloadCompleteReported = true;
@@ -314,8 +314,8 @@ public class GdtNativeRequestAdapter extends com.fentenex.wifi.plgdt.adapter.bas
                             }
                             break;
                         }
-                        // Failure has no once-only flag, so every status 4 callback reports again.
-                        case 4: {
+                        // Failure has no once-only flag, so every status 16 callback reports again.
+                        case 16: {
 
                             //下载失败
                             if (apkListener != null) {

@@ -71,11 +71,11 @@ public class QhRewardVideoRequestAdapter extends TimeoutRequestAdapter implement
     }
 
     public void onAdClick() {
+        reporter.onAdClick(null, null);
         if (listener != null) {
-            reporter.onAdClick(null, null);
             listener.onAdClick(null, null, null);
         } else {
-            com.fentenex.wifi.base.log.Logger.debug("Activity 被销毁");
+            com.fentenex.wifi.base.log.Logger.debug("listener 为空");
         }
     }
 
@@ -96,8 +96,8 @@ public class QhRewardVideoRequestAdapter extends TimeoutRequestAdapter implement
         videoCompleted = true;
         if (listener != null) {
             listener.onVideoChanged("sdk_ad_video_complete", 0);
-            reporter.onVideoChanged(null, "sdk_ad_video_complete", 0, 0);
         }
+        reporter.onVideoChanged(null, "sdk_ad_video_complete", 0, 0);
     }
 
     /**

@@ -135,7 +135,7 @@ public class QhSdkSplashRequestAdapter implements TorchAdViewLoaderListener, com
                             0, 1, 11100003,
                             "线上没有配置该广告源", TimeUtils.currentTime(), adRequest.getReportInfo().getScene()).setStatus(0)
                     .send();
-            onAdLoadFailed(11080001, "线上没有配置该广告源");
+            onAdLoadFailed(11100003, "线上没有配置该广告源");
             return;
         }
 

@@ -13,7 +13,7 @@ public class TransProvider extends ContentProvider {
     private TransManager callManager;
 
     @Override
-    public Bundle call(String method, String arg, Bundle extras) {
+    public synchronized Bundle call(String method, String arg, Bundle extras) {
         Bundle ret = new Bundle();
         TransLogger.log("call provider from : " + arg + ", method : " + method);
         // Any other method returns an empty Bundle with no "id" key.

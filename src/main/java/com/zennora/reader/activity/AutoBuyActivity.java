@@ -338,6 +338,8 @@ public class AutoBuyActivity extends BaseActivity
                 stateView.showNoData();
                 tipView.setVisibility(View.GONE);
                 return;
+            } else if (isEmptyList(res)) {
+                return;
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
                 stateView.hide();

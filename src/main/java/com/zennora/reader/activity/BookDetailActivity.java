@@ -1729,9 +1729,9 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
                     hasRecommendTitle = true;
                     list.add(recommendTitle);
                     list.addAll(tabFavorite.getList());
-                    bookDetailAdapter.setData(list);
                 }
             }
+            bookDetailAdapter.setData(list);
         } else if (!loadDetailChapters) {
             // In chapter mode 0, the first chapter is added as seq "1" when content may be shown.
             // When content is hidden, the recommend title is shown and related books load at once.
@@ -1840,7 +1840,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             statShow("wkr7016", "wkr701602");
         }
         updateShelfState(BookBuyPresenter.getInstance().isInShelf(bookId));
-        if (AdPrefs.getDetailRecommendStyle() == 1) {
+        if (AdPrefs.getDetailRecommendStyle() == 1 && (loadDetailChapters || isContentShow
+                || StringUtils.isEmpty(data.getFirst_chapter_content()))) {
             loadTabFavorite();
         }
         // The score block shows only when all five week-read and zai_kan strings are present. The
@@ -3223,8 +3224,8 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
         if (bean == null) {
             return;
         }
-        similarBooks = bean.getData().getListSimilarBookBean();
         if (bean.getCode() == 0) {
+            similarBooks = bean.getData().getListSimilarBookBean();
             if (isFinishing()) {
                 return;
             }

@@ -293,7 +293,7 @@ public class BookIndexPageActivity extends BaseActivity implements OnRefreshLoad
         }
         // The audio info is passed as a payload, so onBindViewHolder rebinds only the play state
         // path.
-        bookAdapter.notifyItemRangeChanged(firstVisible, lastVisible + 1, audioInfo);
+        bookAdapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible + 1, audioInfo);
     }
 
     /**

@@ -183,6 +183,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
         currentIndex++;
         List<DataWrapperItem> items = buildDataItems();
         bookAdapter.setData(items);
+        setupRefresh();
         // Once a response came back with no items, skipping only cycles through the books already
         // held.
         if (!noMoreData) {
@@ -219,8 +220,8 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
      *  有首章内容时，上拉进入阅读
      */
     private void setupRefresh() {
-        // This is evaluated again after every response, so the footer follows the first-chapter
-        // content of the current book.
+        // This is evaluated again after every response and every skip, so the footer follows the
+        // first-chapter content of the current book.
         if (hasFirstChapter()) {
             refreshLayout.setEnableLoadMore(true);
             BallPulseFooter footer = new BallPulseFooter(this);
@@ -462,7 +463,7 @@ public class BookRecommendEndV2Activity extends BaseActivity implements View.OnC
                 dataItems.clear();
                 List<DataWrapperItem> items = buildDataItems();
                 dataItems.addAll(items);
-                if (items == null || items.isEmpty()) {
+                if (items == null || recomBooks == null || recomBooks.isEmpty()) {
                     if (bookAdapter.getItemCount() <= 0) {
                         // 空状态页
                         stateView.showNoData();

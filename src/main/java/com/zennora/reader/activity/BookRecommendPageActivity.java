@@ -110,6 +110,9 @@ public class BookRecommendPageActivity extends BaseActivity
                     return;
                 }
                 BookInfoBean book = bookAdapter.getItem(position);
+                if (book == null) {
+                    return;
+                }
                 BehaviorPath.getInstance().recordPath(StatisticsPositions.DETAIL_RECOMMEND_LIST.code, -1);
                 // The exposure for this slot is reset before the detail page opens.
                 NewStat.getInstance().recordPath("wkr3101");

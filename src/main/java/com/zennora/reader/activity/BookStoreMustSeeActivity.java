@@ -172,8 +172,12 @@ public class BookStoreMustSeeActivity extends BaseActivity implements MustSeeAda
         if (isFinishing() || isFinishing()) {
             return;
         }
+        if (bookIndexPageRespBean != null && !requestTag.equals(bookIndexPageRespBean.getTag())) {
+            return;
+        }
 
-        // Loading and refresh states end for every response, including null or empty ones.
+        // Loading and refresh states end for every response to this page's request, including
+        // null or empty ones.
         stateView.hide();
         refreshLayout.finishLoadMore();
 

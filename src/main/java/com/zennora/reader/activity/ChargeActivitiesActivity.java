@@ -704,7 +704,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     private void startPay(double amount) {
         // Repeats the click handler's privacy gate, so a payment never starts while a visible
         // checkbox is unchecked.
-        if(adapter != null && adapter.getPrivacyCheckView().getVisibility() == View.VISIBLE){
+        if(adapter != null && adapter.getPrivacyCheckView() != null && adapter.getPrivacyCheckView().getVisibility() == View.VISIBLE){
             if(!adapter.getPrivacyCheckView().isChecked()){
                 ToastUtils.show(R.string.xh);
                 return;

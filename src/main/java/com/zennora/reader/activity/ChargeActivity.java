@@ -1804,23 +1804,23 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
             @Override
             public void onTextChanged(CharSequence str, int start, int before, int count) {
-                // Strips "￥", "," and "." so only digits remain for the checks below. Calling
-                // setText inside this watcher re-enters it, so each correction branch returns at
-                // once and lets the nested call finish.
-                String oldStr = str.toString().trim().replace("￥", "").replace(",", "").replace(".", "");
+                // Strips "￥" and "," so only digits and the decimal point remain for the checks
+                // below. Calling setText inside this watcher re-enters it, so each correction
+                // branch returns at once and lets the nested call finish.
+                String oldStr = str.toString().trim().replace("￥", "").replace(",", "");
 
                 // A leading zero is dropped and the field rewritten, e.g. "05" becomes "5". The
                 // nested call then re-adds the "￥" prefix in afterTextChanged.
-                if (oldStr.startsWith("0") && oldStr.length() > 1) {
+                if (oldStr.startsWith("0") && oldStr.length() > 1 && oldStr.charAt(1) != '.') {
                     oldStr = oldStr.substring(oldStr.indexOf("0") + 1, oldStr.length());
-                    int value = Integer.valueOf(oldStr);
+                    String value = oldStr;
                     String replaceStr = value + "";
                     customInput.setText(replaceStr);
                     customInput.setSelection(replaceStr.length() + 1);
                     return;
                 }
                 if (oldStr.startsWith(".")) {
-                    String replaceStr = oldStr.length() <= 1 ? 0 + oldStr : oldStr.substring(oldStr.indexOf(".") + 1, oldStr.length());
+                    String replaceStr = 0 + oldStr;
                     customInput.setText(replaceStr);
                     customInput.setSelection(replaceStr.length() + 1);
                     return;
@@ -1845,7 +1845,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 int max = AdConfigUtil.getMaxCustomAmount(); //自定义金额上限
                 // An amount above the configured limit is clamped to the limit. For example, with
                 // a limit of 500, typing 600 rewrites the field to "500".
-                if (!TextUtils.isEmpty(oldStr) && Integer.valueOf(oldStr) > max) {
+                if (!TextUtils.isEmpty(oldStr) && new BigDecimal(oldStr).compareTo(new BigDecimal(max)) > 0) {
                     String replaceStr = max + "";
                     customInput.setText(replaceStr);
                     customInput.setSelection(replaceStr.length() + 1);
@@ -2088,7 +2088,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
     public void handleChargeCheck(ChargeCheckRespBean checkBean) {
         // As in handleChargeOrder, a paid state (2) from any tag disables the cancel dialog before
         // responses for other screens are filtered out.
-        if (checkBean.getCode() == 0 && checkBean.getData().getState() == 2) {
+        if (checkBean.getCode() == 0 && checkBean.hasData() && checkBean.getData().getState() == 2) {
             canShowCancelDialog = false;
         }
         if (!"account_recharge".equals(checkBean.getTag())) {

@@ -125,6 +125,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
      */
     private int totalDownloadCount = 0;
     private int finishedDownloadCount = 0;
+    private int failedDownloadCount = 0;
 
     private List<BookVolumeModel> volumeModels;
     private boolean isVolumeMode = false;
@@ -320,6 +321,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
      */
     private void onChapterDownloadFailed() {
         finishedDownloadCount++;
+        failedDownloadCount++;
         if (totalDownloadCount == finishedDownloadCount) {
             downloading = false;
             ToastUtils.show(getApplicationContext(), String.format("成功下载%d章", totalDownloadCount - getDownloadedCount()));
@@ -358,7 +360,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
 
         if (totalDownloadCount == finishedDownloadCount) {
             downloading = false;
-            ToastUtils.show(getApplicationContext(), String.format("成功下载%d章", finishedDownloadCount));
+            ToastUtils.show(getApplicationContext(), String.format("成功下载%d章", finishedDownloadCount - failedDownloadCount));
             downloadButton.setBackgroundResource(R.drawable.bt);
             downloadButton.setText("下载");
             List<Integer> selectedIds = getSelectedIds();
@@ -1652,8 +1654,9 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
 
     /**
      * In chapter mode, a header row (type 1, id = volume id) is inserted before each run of
-     * chapters with a new volume_id. startChapterIndex is the index in the list as received,
-     * before header rows are added; with duplicate ids the last match wins.
+     * chapters with a new volume_id. In volume mode startChapterIndex is the index in the list as
+     * received; in chapter mode it is the row index after header rows are added. With duplicate
+     * ids the last match wins.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleLocalChapterList(BookChapterInfoEvent event) {
@@ -1675,9 +1678,6 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
                 BookVolumeModel volume = null;
                 List<BookChapterModel> data = new ArrayList<>();
                 for (BookChapterModel cat : chapterModels) {
-                    if (cat.id == startChapterId) {
-                        startChapterIndex = chapterModels.indexOf(cat);
-                    }
                     if (volume == null || volume.id != cat.volume_id) {
                         volume = null;
                         // Searched only when the volume changes, so consecutive chapters of one
@@ -1698,6 +1698,9 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
                         }
                     }
                     data.add(cat);
+                    if (cat.id == startChapterId) {
+                        startChapterIndex = data.size() - 1;
+                    }
                 }
                 showChapters(data);
             }
@@ -1962,6 +1965,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
             downloadButton.setBackgroundResource(R.drawable.br);
             totalDownloadCount = selectedIds.size();
             finishedDownloadCount = 0;
+            failedDownloadCount = 0;
             downloading = true;
             BookDownloadPresenter.getInstance().downloadChapters(bookId, selectedIds, downloadTag, 1);
             BookBuyPresenter.getInstance().addToShelf(bookId, true, null, getExtSourceId(), getPageCode(), false);

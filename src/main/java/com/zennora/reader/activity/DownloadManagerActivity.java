@@ -119,9 +119,12 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.as4:
-                    // This flips the view's selected state, not its checked state, so
-                    // selectAllListener is not called from here.
-                    selectAllCheckBox.setSelected(!selectAllCheckBox.isSelected());
+                    // This flips the checked state, so selectAllListener is called from here;
+                    // the selection is cleared first when unchecking.
+                    if (selectAllCheckBox.isChecked()) {
+                        selectedItems.clear();
+                    }
+                    selectAllCheckBox.setChecked(!selectAllCheckBox.isChecked());
                     break;
                 case R.id.as6:
                     if (selectedItems.size() == 0) {
@@ -438,7 +441,8 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void refreshAfterDelete() {
                         dismissLoadingDialog();
-                        isBottomBarHidden = false;
+                        isBottomBarHidden = true;
+                        editButton.setText(R.string.kb);
                         DownloadManagerActivity.this.supportInvalidateOptionsMenu();
                         container.setVisibility(View.GONE);
                         adapter.setEditMode(false);
@@ -527,6 +531,17 @@ public class DownloadManagerActivity extends BaseActivity implements View.OnClic
             case R.id.brz:
                 toggleEditMode();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (unfinishedCursor != null) {
+            unfinishedCursor.close();
+        }
+        if (finishedCursor != null) {
+            finishedCursor.close();
         }
     }
 

@@ -349,7 +349,8 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private boolean isUnionEmpty() {
-        String strUnion = User.get().getUserAccount().union;
+        User.UserAccount account = User.get().getUserAccount();
+        String strUnion = account != null ? account.union : null;
         return TextUtils.isEmpty(strUnion);
     }
 }

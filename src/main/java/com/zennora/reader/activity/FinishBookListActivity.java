@@ -99,9 +99,11 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
                 holder.setText(R.id.c7c, bean.getCate1_name());
                 holder.setText(R.id.c7j, bean.getFinish_cn());
                 holder.setText(R.id.c7y, bean.getWord_count_cn());
+                View cate1View = holder.getView(R.id.c7c);
                 if (bean.getCate1_name() == null || bean.getCate1_name().isEmpty()) {
-                    View cate1View = holder.getView(R.id.c7c);
                     cate1View.setVisibility(View.GONE);
+                } else {
+                    cate1View.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -118,8 +120,8 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
                 // list.
                 NewStat.getInstance().recordPath(getClickStatKey());
                 BookInfoBean bookInfoBean = adapter.getItem(pos);
-                ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName());
                 if (bookInfoBean != null) {
+                    ActivityUtils.startBookDetailActivity(context, bookInfoBean.getId(), bookInfoBean.getName());
                     // 添加上报
                     NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), getClickStatKey(), null, -1, query(), System.currentTimeMillis(), bookInfoBean.getId(), null);
                 }
@@ -280,6 +282,11 @@ public class FinishBookListActivity extends BaseActivity implements OnRefreshLoa
         } else {
             // On failure the rows already held stay visible. The network error view is shown only
             // when the list is empty.
+            if (isRefreshing) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadMore();
+            }
             ToastUtils.show(context, getString(R.string.qd));
             if (adapter.getDatas() == null || adapter.getDatas().isEmpty()) {
                 showNetworkError();

@@ -142,7 +142,7 @@ public class FreeActivity extends BaseActivity implements BookIndexAdapter.BookI
             return;
         }
 
-        switch (tabKey) {
+        switch (tabKey != null ? tabKey : "") {
             case "mjxz_f": {
                 StatisticsPosition statPosition = StatisticsPositions.FREE_FAMOUS_NEW;
                 break;

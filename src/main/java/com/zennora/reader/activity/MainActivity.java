@@ -46,12 +46,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // The account tab ends every login ("wifi_auth_success"), so it is made at the start, hidden.
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.findFragmentByTag(TAB_TAGS[TAB_ACCOUNT]) == null) {
+        boolean restored = fm.findFragmentByTag(TAB_TAGS[TAB_ACCOUNT]) != null;
+        if (!restored) {
             Fragment account = newTabFragment(TAB_ACCOUNT);
             fm.beginTransaction().add(R.id.main_container, account, TAB_TAGS[TAB_ACCOUNT]).hide(account).commitNowAllowingStateLoss();
         }
-        switchTab(TAB_BOOKSHELF, null);
-        handleLaunchIntent(getIntent());
+        int startTab = TAB_BOOKSHELF;
+        for (int i = 0; i < TAB_TAGS.length; i++) {
+            Fragment restoredTab = fm.findFragmentByTag(TAB_TAGS[i]);
+            if (restoredTab != null && !restoredTab.isHidden()) {
+                startTab = i;
+                break;
+            }
+        }
+        switchTab(startTab, null);
+        if (!restored) {
+            handleLaunchIntent(getIntent());
+        }
     }
 
     @Override

@@ -49,8 +49,8 @@ public class ModifyNickNameActivity extends BaseActivity {
     private String originalNickName = "";
 
     /**
-     * The first text change is not saved as a draft. When initData fills in a name, that change is
-     * the fill-in itself.
+     * The change made when initData fills in a name is not saved as a draft. If nothing is filled
+     * in, initData clears this flag so the user's first edit is stored.
      */
     private boolean firstChange = true;
 
@@ -162,6 +162,7 @@ public class ModifyNickNameActivity extends BaseActivity {
             nickNameInput.setText(inputNickName);
         }
         nickNameInput.setSelection(nickNameInput.getText().length());
+        firstChange = false;
 
 
         // The adapter is built only once, but the rules list is reloaded from AppConfig on every

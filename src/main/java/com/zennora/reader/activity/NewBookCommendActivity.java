@@ -154,6 +154,7 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
                     holder.itemView.setVisibility(View.GONE);
                     return;
                 }
+                holder.itemView.setVisibility(View.VISIBLE);
                 holder.setText(R.id.rp, item.getUser_name());
                 final ExpandTextView expandTextView = (ExpandTextView) holder.getView(R.id.rh);
                 final TextView toggleLabel = (TextView) holder.getView(R.id.rj);
@@ -219,12 +220,6 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBookCommendList(NewCommentListRespBean respBean) {
-        // This check runs before the book-id filter. Any failed or empty response therefore shows
-        // the retry state, whatever book it was for.
-        if (!(respBean.getCode() == 0 && respBean.hasData())) {
-            stateView.showRetry();
-            return;
-        }
         boolean shouldHandle;
         // An Integer tag must equal this book id. A response with any other tag is accepted.
         if (respBean.getTag() instanceof Integer) {
@@ -234,6 +229,17 @@ public class NewBookCommendActivity extends BaseActivity implements StateView.St
             shouldHandle = true;
         }
         if (!shouldHandle) {
+            return;
+        }
+        // A failed or empty first page shows the retry state. A failed or empty later page only
+        // ends the load-more spinner and keeps the loaded list.
+        if (!(respBean.getCode() == 0 && respBean.hasData())) {
+            if (isRefresh) {
+                refreshLayout.finishRefresh();
+                stateView.showRetry();
+            } else {
+                refreshLayout.finishLoadMore();
+            }
             return;
         }
         NewCommentListRespBean.DataBean dataBean = respBean.getData();

@@ -182,8 +182,8 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
      */
     private int rechargePoint;
     /**
-     * Tier price in yuan. Coupon code converts it to whole cents with (int) (rechargeAmount *
-     * 100), which truncates.
+     * Tier price in yuan. Coupon code converts it to whole cents with Math.round, so 19.9 gives
+     * 1990.
      */
     private double rechargeAmount;
     public String buttonType;
@@ -402,7 +402,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         selectedCoupon = coupon;
         // The discount is worked out on the tier price in cents and converted back with
         // PriceUtil.toPrice.
-        couponAmount = UnitUtils.fenToYuan(CouponUtil.getDiscount((int) (rechargeAmount * 100), coupon));
+        couponAmount = UnitUtils.fenToYuan(CouponUtil.getDiscount((int) Math.round(rechargeAmount * 100), coupon));
         couponText.setText(getCouponHint());
         // The arrow and active colour show whenever the user owns any coupon, even if none fits
         // the current tier.
@@ -669,7 +669,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
      * and finally the saved couponAmount.
      */
     private String getCouponHint() {
-        List<CouponBean> matchedCoupons = CouponUtil.getUsableCoupons(0, (int) (rechargeAmount * 100), null, couponList);
+        List<CouponBean> matchedCoupons = CouponUtil.getUsableCoupons(0, (int) Math.round(rechargeAmount * 100), null, couponList);
         if (couponList == null || couponList.size() == 0) {
             return getString(R.string.tq);
         }
@@ -1151,7 +1151,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                     .setScale(4, RoundingMode.HALF_UP)
                 .subtract(new BigDecimal(discountYuan).setScale(4, RoundingMode.HALF_UP))
                     .doubleValue();
-            int payCents = (int) (payYuan * 100);
+            int payCents = (int) Math.round(payYuan * 100);
             if (CouponUtil.isCouponUsable(0, payCents, null, coupon)) {
                 return true;
             }
@@ -1205,7 +1205,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (selectedCoupon != null && couponId.equals(selectedCoupon.id)) {
-            applyCoupon(CouponUtil.getBestCoupon(0, (int) (rechargeAmount * 100), null, couponList));
+            applyCoupon(CouponUtil.getBestCoupon(0, (int) Math.round(rechargeAmount * 100), null, couponList));
             refreshPrice(getSelectedPriceValue(), getSelectedPriceId());
         }
     }
@@ -1597,7 +1597,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                     couponDialog = new CouponDialog(this, new CouponDialog.OnCouponSelectListener() {
                         @Override
                         public void onCouponSelected(CouponBean coupon) {
-                            List<CouponBean> matchedCoupons = CouponUtil.getUsableCoupons(0, (int) (rechargeAmount * 100), null, couponList);
+                            List<CouponBean> matchedCoupons = CouponUtil.getUsableCoupons(0, (int) Math.round(rechargeAmount * 100), null, couponList);
                             // A tier switch is needed only when nothing fits the current amount
                             // and a coupon was picked. If no tier can reach that coupon either,
                             // only the threshold toast shows.
@@ -1625,7 +1625,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 }
-                List<CouponBean> availableCoupons = CouponUtil.getUsableCoupons(0, (int) (rechargeAmount * 100), null, couponList);
+                List<CouponBean> availableCoupons = CouponUtil.getUsableCoupons(0, (int) Math.round(rechargeAmount * 100), null, couponList);
                 // Lists the coupons usable at the current amount, or every coupon when none fits.
                 couponDialog.setCoupons(availableCoupons.size() == 0 ? couponList : availableCoupons, selectedCoupon);
                 couponDialog.show();
@@ -1875,7 +1875,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
         if (isSelectedCoupon) {
             applyCoupon(coupon);
         } else {
-            applyCoupon(CouponUtil.getBestCoupon(0, (int) (rechargeAmount * 100), null, couponList));
+            applyCoupon(CouponUtil.getBestCoupon(0, (int) Math.round(rechargeAmount * 100), null, couponList));
         }
         fastPayCheckView.setPayInfo(selectedPayWay, getPayAmount());
         fastPayDiscount = calcFastPayDiscount();

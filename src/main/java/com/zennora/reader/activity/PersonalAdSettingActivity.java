@@ -26,6 +26,7 @@ public class PersonalAdSettingActivity extends BaseActivity {
     private SwitchCompat adSwitch;
     private TextView titleText, contentText;
     private int userStatus = 1;
+    private boolean configBound;
 
     /**
      * Server data replaces the status, texts and switch state. The switch follows user_status2,
@@ -33,6 +34,7 @@ public class PersonalAdSettingActivity extends BaseActivity {
      */
     private void bindConfig(GetMyRecConfResp.Data data) {
         userStatus = data.getUser_status();
+        configBound = true;
         contentText.setText(data.getContent2());
         titleText.setText(data.getTitle2());
         adSwitch.setChecked(data.getUser_status2() == 1);
@@ -44,9 +46,8 @@ public class PersonalAdSettingActivity extends BaseActivity {
      * value locally.
      */
     private void initSwitch() {
-        userStatus = SPUtils.getRecommendAdSettingLocalState();
         adSwitch.setClickable(true);
-        adSwitch.setChecked(userStatus == 1);
+        adSwitch.setChecked(SPUtils.getRecommendAdSettingLocalState() == 1);
         adSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -124,9 +125,11 @@ public class PersonalAdSettingActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Runs on every pause, not only on exit. It sends userStatus and the switch state at that
-        // moment.
-        RecommendSettingPresenter.getInstance().postRecommendSetting("PersonalAdSettingActivity", userStatus, adSwitch.isChecked() ? 1 : 0);
+        // Runs on every pause once the server config is bound, not only on exit. It sends
+        // userStatus and the switch state at that moment.
+        if (configBound) {
+            RecommendSettingPresenter.getInstance().postRecommendSetting("PersonalAdSettingActivity", userStatus, adSwitch.isChecked() ? 1 : 0);
+        }
     }
 
     @Override

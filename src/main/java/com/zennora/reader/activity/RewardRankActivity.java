@@ -106,6 +106,12 @@ public class RewardRankActivity extends BaseActivity implements View.OnClickList
     // Type 1 is shown in the first tab, any other type in the second one
     private void showRankTab(@RewardRankConstant.RewardRankType int rankType) {
         RewardRankFragment tab = null, backTab = null;
+        if (firstFragment == null) {
+            firstFragment = (RewardRankFragment) getSupportFragmentManager().findFragmentByTag("rank_tab_first");
+        }
+        if (secondFragment == null) {
+            secondFragment = (RewardRankFragment) getSupportFragmentManager().findFragmentByTag("rank_tab_second");
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (1 == rankType) {
             // Each fragment is created on its first selection and reused after that.
@@ -133,7 +139,7 @@ public class RewardRankActivity extends BaseActivity implements View.OnClickList
         // A fragment is added only once. Adding one that is already added would throw
         // IllegalStateException.
         if (!tab.isAdded()) {
-            transaction.add(R.id.zu, tab);
+            transaction.add(R.id.zu, tab, tab == firstFragment ? "rank_tab_first" : "rank_tab_second");
         }
         transaction.show(tab).commit();
         // The visibility flags follow the selection: false for the hidden fragment, true for the

@@ -247,9 +247,9 @@ public class RewardVideoActivity extends BaseActivity {
     }
 
     @Subscribe(
-        threadMode = ThreadMode.MAIN
+        threadMode = ThreadMode.POSTING
     )
-    public void handleGDTDownloadResp(GDTDownloadRespBean event) {
+    public void handleGDTDownloadResp(final GDTDownloadRespBean event) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
@@ -259,20 +259,33 @@ public class RewardVideoActivity extends BaseActivity {
             return;
         }
         if (event.getCode() == 0 && event.getAdsBean() != null && event.getData() != null) {
-            WFADRespBean.DataBean.AdsBean adsBean = event.getAdsBean();
-            // A content click attaches the response to the material and runs the content download.
-            // Any other click attaches it to attach_detail and runs the button download.
-            if (event.isClickContent()) {
-                adsBean.getMaterial().setGDTDownloadRespBean(event);
-                adsBean.executeDownloadClick(RewardVideoActivity.this, bookId);
-            } else {
-                adsBean.getAttach_detail().setGDTDownloadRespBean(event);
-                adsBean.executeBtnDownloadClick(RewardVideoActivity.this, bookId);
-            }
+            final WFADRespBean.DataBean.AdsBean adsBean = event.getAdsBean();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
+                    // A content click attaches the response to the material and runs the content download.
+                    // Any other click attaches it to attach_detail and runs the button download.
+                    if (event.isClickContent()) {
+                        adsBean.getMaterial().setGDTDownloadRespBean(event);
+                        adsBean.executeDownloadClick(RewardVideoActivity.this, bookId);
+                    } else {
+                        adsBean.getAttach_detail().setGDTDownloadRespBean(event);
+                        adsBean.executeBtnDownloadClick(RewardVideoActivity.this, bookId);
+                    }
+                }
+            });
             EventBus.getDefault().cancelEventDelivery(event);
         } else {
             // A non-zero code, or a missing ad or data, ends in an error toast.
-            ToastUtils.show(WKRApplication.getInstance().getResources().getString(R.string.k4));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.show(WKRApplication.getInstance().getResources().getString(R.string.k4));
+                }
+            });
         }
     }
 

@@ -1280,13 +1280,15 @@ public class SignInVipActivity extends BaseActivity {
                     availableVipItems.add(vi);
                 }
             }
-            vipItemAdapter.setItems(availableVipItems);
+            if (vipItemAdapter != null) {
+                vipItemAdapter.setItems(availableVipItems);
 
-            selectedVipItem = vipItemAdapter.getSelectedItem();
-            CouponBean defaultCoupon = CouponUtil.getBestCoupon(1, 0, selectedVipItem, vouchers);
-            selectCoupon(defaultCoupon);
+                selectedVipItem = vipItemAdapter.getSelectedItem();
+                CouponBean defaultCoupon = CouponUtil.getBestCoupon(1, 0, selectedVipItem, vouchers);
+                selectCoupon(defaultCoupon);
 
-            updatePriceText();
+                updatePriceText();
+            }
         }
         // The state view gets every result, whatever the request code.
         stateView.onActivityResult(requestCode, resultCode, data);

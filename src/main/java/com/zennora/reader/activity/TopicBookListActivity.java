@@ -194,13 +194,14 @@ public class TopicBookListActivity extends BaseActivity implements OnRefreshList
                 return;
             }
 
-            // Stored before the emptiness check. A null or empty list returns and leaves the views
-            // as they are.
-            items = data.getItems();
+            // Stored only after the emptiness check. A null or empty list returns and leaves the
+            // views and items as they are.
+            List<TopicBookListRespbean.DataBean.ItemsBean> newItems = data.getItems();
 
-            if (items == null || items.isEmpty()) {
+            if (newItems == null || newItems.isEmpty()) {
                 return;
             }
+            items = newItems;
 
             setEmptyVisible(false);
 

@@ -2022,10 +2022,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     public void onCancel() {
                         upgradeDialog.dismiss();
                         if (!event.isForceUpdate()) {
+                            if (updateType == 1) {
+                                AdPrefs.setIgnoredVersion(event.getLastestVersion());
+                            }
                             reportLaunchStat();
                             enterMainStep(3, false, false);
                         }
-                        AdPrefs.setIgnoredVersion(event.getLastestVersion());
                     }
 
                     @Override

@@ -237,6 +237,9 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                 // A failed fetch is only reported. preLoginResult stays null, so a later login tap
                 // runs preLogin(true) again.
                 if (code != 1) { //取号失败
+                    if (isConfirmLogin) {
+                        dismissDialog();
+                    }
                     return;
                 }
 

@@ -148,7 +148,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
         if (intent.getSerializableExtra("wkgreader.intent.extra.EXTRA_NIKENAME") instanceof LoginEntry.LoginParams) {
             loginParams = (LoginEntry.LoginParams) intent.getSerializableExtra("wkgreader.intent.extra.EXTRA_NIKENAME");
         }
-        canSkip = getIntent().getBooleanExtra("wkgreader.intent.extra.CAN_SKIP", false);
+        canSkip = intent.getBooleanExtra("wkgreader.intent.extra.CAN_SKIP", false);
     }
 
     private void bindInput() {
@@ -426,7 +426,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                             LoginResult loginResult = (LoginResult) obj;
                             if (loginResult != null) {
                                 if (!StringUtils.isEmpty(loginResult.mMsg)) {
-                                    ToastUtils.show(msg);
+                                    ToastUtils.show(loginResult.mMsg);
                                 }
                             }
                         } else {

@@ -92,8 +92,8 @@ public class QCloudSplashAdRequest {
     public void loadOrShowQCloudSplashAd(int bookId, int chapterId, ViewGroup adContainer, OnSplashAdOperationListener listener) {
         if (bookId > 0 && chapterId >= 0 && listener != null) {
             this.listener = listener;
-            // Only the first book since the last reset is stored. A call for any other book
-            // empties the set before its own key is added.
+            // The most recent book is stored. A call for any other book empties the set and
+            // stores that book before its own key is added.
             if (this.bookId == 0) {
                 this.bookId = bookId;
             }
@@ -101,6 +101,7 @@ public class QCloudSplashAdRequest {
                 if (this.readSet != null) {
                     this.readSet.clear();
                 }
+                this.bookId = bookId;
             }
             String key = bookId + "-" + chapterId;
             if (this.readSet == null) {
@@ -205,8 +206,7 @@ public class QCloudSplashAdRequest {
                     @Override
                     public void infoLoaded(final QcAppInfo info) {
                         LogUtils.log(TAG, "fetch download info->" + info);
-                        // If building or showing the dialog throws, the exception is swallowed and
-                        // neither confirm nor cancel is called.
+                        // If building or showing the dialog throws, the download is cancelled.
                         try {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity, android.R.style.Theme_DeviceDefault_Light_Dialog);
                             builder.setIcon(null);
@@ -226,6 +226,7 @@ public class QCloudSplashAdRequest {
                             });
                             builder.show();
                         } catch (Exception | Error e) {
+                            confirmCallback.cancel();
                         }
                     }
                 });

@@ -145,7 +145,7 @@ public class AdAppVersionInfoAdapter extends RecyclerView.Adapter<RecyclerView.V
          * both spans over 5..25. An empty url leaves the text uncolored and unclickable.
          */
         private void setLinkText(TextView textView, String title, final String url) {
-            SpannableString ss = new SpannableString(title + url);
+            SpannableString ss = new SpannableString(title + (url == null ? "" : url));
             if (!TextUtils.isEmpty(url)) {
                 ss.setSpan(new ForegroundColorSpan(Color.parseColor("#2A72CC")), title.length(), ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ss.setSpan(new ClickableSpan() {

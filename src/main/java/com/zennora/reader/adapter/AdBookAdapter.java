@@ -122,8 +122,8 @@ public class AdBookAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
             // Strips newline characters, ASCII spaces and the full-width space U+3000 so the text
             // runs on within the set line count. A null desc shows as empty.
             desc =  desc.trim()
-                    .replaceAll("\n", "")
                     .replaceAll("\r\n","")
+                    .replaceAll("\n", "")
                     .replaceAll(" ", "")
                     .replaceAll(String.valueOf('\u3000'),"")
                     .replaceAll(String.valueOf(' '),"")
@@ -138,10 +138,17 @@ public class AdBookAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
             // INVISIBLE rather than GONE keeps the tag's space in the layout.
             tvCategory.setVisibility(View.INVISIBLE);
         } else {
+            Object[] defaults = (Object[]) tvCategory.getTag(R.id.tv_category);
+            if (defaults == null) {
+                defaults = new Object[] { tvCategory.getTextColors(), ViewCompat.getBackgroundTintList(tvCategory) };
+                tvCategory.setTag(R.id.tv_category, defaults);
+            }
             if (!TextUtils.isEmpty(itemdata.getFont_color())) {
                 // Color.parseColor throws IllegalArgumentException on a color string it cannot
                 // parse.
                 tvCategory.setTextColor(Color.parseColor(itemdata.getFont_color()));
+            } else {
+                tvCategory.setTextColor((ColorStateList) defaults[0]);
             }
             if (!TextUtils.isEmpty(itemdata.getBg_color())) {
                 int bg_color = Color.parseColor(itemdata.getBg_color());
@@ -155,6 +162,8 @@ public class AdBookAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
                 };
                 ColorStateList colorStateList = new ColorStateList(states, colors);
                 ViewCompat.setBackgroundTintList(tvCategory, colorStateList);
+            } else {
+                ViewCompat.setBackgroundTintList(tvCategory, (ColorStateList) defaults[1]);
             }
             tvCategory.setText(itemdata.getMsg_type());
             tvCategory.setVisibility(View.VISIBLE);

@@ -46,12 +46,12 @@ public class BookIndexAdapter extends RecyclerView.Adapter<BookIndexAdapter.List
     private AutoSwitchHelper autoSwitchHelper; // 自动切换助手
     private boolean pageTitleAutoScroll = false; // 标记当前的自动轮播状态
     /**
-     * This is static, so one Handler is shared by every adapter instance.
-     * removeCallbacksAndMessages(null) on it cancels every pending auto-scroll task, not only this
-     * adapter's. It is created lazily in the indicator's visibility callback and stays null until
-     * then, so nothing is scheduled before the first visibility report.
+     * Each adapter instance has its own Handler, so removeCallbacksAndMessages(null) on it cancels
+     * only this adapter's pending auto-scroll tasks. It is created lazily in the indicator's
+     * visibility callback and stays null until then, so nothing is scheduled before the first
+     * visibility report.
      */
-    private static Handler mAutoScrollHandler; // 自动轮播Handler
+    private Handler mAutoScrollHandler; // 自动轮播Handler
     private ConfigRespBean.DataBean config;
     private int size; // 动态图标统一宽高
 
@@ -102,6 +102,10 @@ public class BookIndexAdapter extends RecyclerView.Adapter<BookIndexAdapter.List
                     continue;
                 }
 
+                if (getViewType(bookIndex, false) == 0) {
+                    continue;
+                }
+
                 if (null == bookIndex.getList() || bookIndex.getList().size() <= 0) {
                     if (null == bookIndex.getGglist() || bookIndex.getGglist().size() <= 0) {
                         continue;
@@ -138,7 +142,8 @@ public class BookIndexAdapter extends RecyclerView.Adapter<BookIndexAdapter.List
                 }
 
                 // 处理常规类型
-                if (bookIndex.getView_style() == BookIndexOriginalViewType.VIEW_TYPE_LIST_V_3) {
+                if (bookIndex.getView_style() == BookIndexOriginalViewType.VIEW_TYPE_LIST_V_3
+                        && null != bookIndex.getList()) {
                     // One row per book; i is the book's index within this module, kept as
                     // ListSingleData.itemIndex.
                     for (int i = 0; i < bookIndex.getList().size(); ++i) {
@@ -284,8 +289,13 @@ public class BookIndexAdapter extends RecyclerView.Adapter<BookIndexAdapter.List
                     bindGridViewHolder((GridViewHolder) holder, (ListIndexData) itemData);
                     break;
                 case BookIndexViewType.VIEW_TYPE_PICTURE:
-                    // Uses only the first book's cover, so the module's list must hold at least
-                    // one entry.
+                    // Uses only the first book's cover; nothing is loaded when the module's list
+                    // is empty.
+                    List<BookInfoBean> picList = ((ListIndexData) itemData).getData().getList();
+                    if (null == picList || picList.isEmpty()) {
+                        Glide.clear(((ImageViewHolder) holder).imageView);
+                        break;
+                    }
                     Glide.with(mContext)
                             .load(((ListIndexData) itemData).getData().getList().get(0)
                                     .getCover())
@@ -464,8 +474,8 @@ public class BookIndexAdapter extends RecyclerView.Adapter<BookIndexAdapter.List
             if (desc != null) {
                 // Strips line breaks, ASCII spaces and ideographic spaces (U+3000) so the
                 // description is one unbroken run. A null description shows as empty text.
-                desc = desc.trim().replaceAll("\n", "")
-                        .replaceAll("\r\n", "").replaceAll(" ", "")
+                desc = desc.trim().replaceAll("\r\n", "")
+                        .replaceAll("\n", "").replaceAll(" ", "")
                         .replaceAll(String.valueOf('\u3000'), "")
                         .replaceAll(String.valueOf(' '), "")
                         .replaceAll(String.valueOf('\u3000'), "");

@@ -65,7 +65,7 @@ public class BookVerticalListAdapter extends RecyclerView.Adapter<BookVerticalLi
             // both ASCII spaces and full-width U+3000 spaces dropped. A null description shows as
             // blank.
             if (desc != null) {
-                desc = desc.trim().replaceAll("\n","").replaceAll("\r\n","").replaceAll(" ","");
+                desc = desc.trim().replaceAll("\r\n","").replaceAll("\n","").replaceAll(" ","");
 
                 desc=desc.replaceAll(String.valueOf((char)12288),"").replaceAll(String.valueOf((char)32),"").replaceAll(String.valueOf((char)12288),"");
             } else {

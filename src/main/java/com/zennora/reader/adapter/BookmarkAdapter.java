@@ -71,7 +71,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.MarkVi
             if (content != null) {
                 // Same flattening as the book descriptions: trim, then drop line breaks, ASCII
                 // spaces and U+3000 spaces.
-                content = content.trim().replaceAll("\n", "").replaceAll("\r\n", "").replaceAll(" ", "");
+                content = content.trim().replaceAll("\r\n", "").replaceAll("\n", "").replaceAll(" ", "");
 
                 content = content.replaceAll(String.valueOf((char) 12288), "").replaceAll(String.valueOf((char) 32), "").replaceAll(String.valueOf((char) 12288), "");
             } else {

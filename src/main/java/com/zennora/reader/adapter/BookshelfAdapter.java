@@ -625,7 +625,7 @@ public class BookshelfAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 		clickViews.add(holder.itemView);
 
 		List<View> creativeViews = new ArrayList<>();
-		clickViews.add(holder.itemView);
+		creativeViews.add(holder.itemView);
 
 		Object currentFeedAd = ShelfFeedAdHelper.getInstance().getCurrentFeedAd();
 		final BookShelfModel bookShelfModel = ShelfFeedAdHelper.getInstance().getCurrentBookShelfAd();

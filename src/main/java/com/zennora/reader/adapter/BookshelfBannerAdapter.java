@@ -117,7 +117,7 @@ public class BookshelfBannerAdapter extends ExpandBannerView.Adapter<BookshelfBa
         }else {
             desc = desc.trim();
             desc = desc.replaceAll("\n","");
-            desc = desc.replaceAll("\r\n", "");
+            desc = desc.replaceAll("\r", "");
             desc = desc.replaceAll(" ", "");
             desc = desc.replaceAll(String.valueOf((char)12288), "");
             desc = desc.replaceAll(String.valueOf((char)32), "");
@@ -222,7 +222,7 @@ public class BookshelfBannerAdapter extends ExpandBannerView.Adapter<BookshelfBa
     @Override
     public int getRawItemCount(){
         int size = bannerData==null?0:bannerData.size();
-        return size>0?(size-2):0;
+        return size>1?(size-2):size;
     }
 
     @Override

@@ -72,9 +72,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// Reads the view at mPosition as it stands when clicked. Every ImageView's tag
+				// Reads the tag of the view that was clicked. Every ImageView's tag
 				// must be a BookInfoBean.
-				BookInfoBean info = (BookInfoBean) mViewList.get(mPosition).getTag();
+				BookInfoBean info = (BookInfoBean) v.getTag();
 				Stat.getInstance().bookstore("top", info.getId());
 				ActivityUtils.startBookDetailActivity(context, info.getId(),info.getName());
 

@@ -45,7 +45,7 @@ public class ADDownloadReportManager {
      * Reports the start on every call, but only the first ad and book ID seen for a download ID
      * are kept. Repeat starts do not replace them.
      */
-    public void startDownload(WFADRespBean.DataBean.AdsBean ad, int bookId) {
+    public synchronized void startDownload(WFADRespBean.DataBean.AdsBean ad, int bookId) {
         if (ad != null) {
             ad.reportDownloadStart();
             // Lookups in downloadComplete and onInstalled use the package name parsed from the
@@ -68,7 +68,7 @@ public class ADDownloadReportManager {
         return ad != null ? ad : btnDownloadAD.get(downloadAdId);
     }
 
-    public void startBtnDownload(WFADRespBean.DataBean.AdsBean ad, int bookId) {
+    public synchronized void startBtnDownload(WFADRespBean.DataBean.AdsBean ad, int bookId) {
         LogUtils.d(TAG, "ADDownloadReportManager startBtnDownload <<<---- ");
         if (ad != null) {
             ad.reportBtnDownloadStart();

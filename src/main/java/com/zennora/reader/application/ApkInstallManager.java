@@ -69,6 +69,7 @@ public class ApkInstallManager {
             @Override
             public void run() {
                 LogUtils.i(TAG, "start install: {uri: " + uri + ", fileName: " + fileName + "}");
+                final long startTime = System.currentTimeMillis();
                 String packageName = null;
                 synchronized (ApkInstallManager.this) {
                     if (TextUtils.isEmpty(uri) || TextUtils.isEmpty(fileName)) {
@@ -113,7 +114,8 @@ public class ApkInstallManager {
                     int count = 0;
                     while (true) {
                         try {
-                            if (AppUtil.getApplicationInfo(packageName) != null) {
+                            if (AppUtil.getApplicationInfo(packageName) != null
+                                    && WKRApplication.get().getPackageManager().getPackageInfo(packageName, 0).lastUpdateTime >= startTime) {
                                 onInstalled(packageName);
                                 break;
                             }
@@ -353,7 +355,9 @@ public class ApkInstallManager {
         }
 
         final List<String> checkPackages = new ArrayList<>();
-        checkPackages.addAll(packages);
+        synchronized (this) {
+            checkPackages.addAll(packages);
+        }
         runOnBackground(new Runnable() {
             @Override
             public void run() {

@@ -358,6 +358,7 @@ public class AudioApi {
         if (state != PAUSED) {
             return;
         }
+        applySpeed();
         player.start();
         state = PLAYING;
         pausedManually = false;
@@ -446,7 +447,7 @@ public class AudioApi {
             return;
         }
         currentAudio.setVoiceType(type);
-        if (state == PLAYING || state == PAUSED) {
+        if (state == PLAYING || state == PAUSED || (state == PREPARING && player != null)) {
             long position = getPosition();
             for (AudioStateCallback c : callbacks) {
                 c.onAudioChanged(currentAudio);

@@ -259,7 +259,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         }
 
         // save to list
-        audioList.clear();
+        final List<AudioInfo> chapters = new ArrayList<>();
         for (BookChapterModel item : list) {
             // Keeps only chapters flagged as audio (is_audio_chapter 1) with type 0. Others never
             // reach the chapter dialog, the count or the prev/next lookup.
@@ -272,12 +272,13 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             builder.setChapterName(item.name);
             AudioInfo it = builder.build();
             it.setChapterModel(item);
-            audioList.add(it);
+            chapters.add(it);
         }
         runOnUiThread(new Runnable() {
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
+                audioList = chapters;
                 if (audioList != null) {
                     chapterCountText.setText(audioList.size() + "章");
                 }
@@ -352,6 +353,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
      */
     private void bindAudioService() {
         updateTimeText();
+        AudioServiceConnection previousConnection = serviceConnection;
         serviceConnection = AudioApi.bindService(new AudioStateCallback() {
             @Override
             public void onAudioChanged(AudioInfo info) {
@@ -468,6 +470,9 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 updateTimerText(null, 0);
             }
         });
+        if (previousConnection != null) {
+            AudioApi.unbindService(previousConnection);
+        }
         AudioInfo info = AudioApi.getCurrentAudio();
         if (info != null && info.getBookId() == bookId &&
                 (chapterId == 0 || info.getChapterId() == chapterId)) { // 当前章节一致
@@ -1469,7 +1474,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         if (item != null && !ClickUtil.isFastClick()) {
             StatParams params = StatParams.create();
             params.put("rank_id",position);
-            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr181011","wkr18101104",getBookId(),query(),System.currentTimeMillis(),item.getId(),null);
+            NewStat.getInstance().onClick(getExtSourceId(), getPageCode(), "wkr181011","wkr18101104",getBookId(),query(),System.currentTimeMillis(),item.getId(),params);
 
             // Books with audio_flag 1 open in another audio reader page; others open their detail
             // page.
@@ -2019,6 +2024,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         }
         // A missing book extra leaves newBookId at 0, and the reload then looks up book 0.
         bookId = newBookId;
+        audioBookId = 0;
         chapterId = newChapterId;
         loadBookDetail();
     }

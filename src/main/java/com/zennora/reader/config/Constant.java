@@ -518,10 +518,10 @@ public class Constant
         public static final String BOOK_SHELF_SYNC_SUCCESS = "book_shelf_sync_success";
         public static final String BOOK_SHELF_SYNC_FAILURE = "book_shelf_sync_failure";
         public static final String BOOK_SHELF_ADD_SUCCESS = "book_shelf_add_success";
-        public static final String BOOK_SHELF_ADD_FAILURE = "book_shelf_add_success";
+        public static final String BOOK_SHELF_ADD_FAILURE = "book_shelf_add_failure";
         public static final String BOOK_SHELF_SET_STYLE_SUCCESS = "book_shelf_set_style_success";
         public static final String BOOK_SHELF_DELETE_SUCCESS = "book_shelf_delete_success";
-        public static final String BOOK_SHELF_DELETE_FAILURE = "book_shelf_delete_success";
+        public static final String BOOK_SHELF_DELETE_FAILURE = "book_shelf_delete_failure";
         public static final String BOOK_SHELF_RECOMMEND_SUCCESS = "book_shelf_recommend_success";
         public static final String BOOK_SHELF_RECOMMEND_UPDATEDETAIL_SUCCESS = "book_shelf_recommend_updatedetail_success";
         public static final String BOOK_SHELF_RECOMMEND_FAILURE = "book_shelf_recommend_failure";

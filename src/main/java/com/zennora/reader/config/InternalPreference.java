@@ -18,7 +18,7 @@ public class InternalPreference {
 
     private static final String LOGIN_RULE_FLAG = "login_rules_flag";
 
-    private static InternalPreference instance;
+    private static volatile InternalPreference instance;
 
     private SharedPreferences preferences;
 

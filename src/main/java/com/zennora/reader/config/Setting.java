@@ -93,7 +93,7 @@ public class Setting {
      * The one shared instance, created on first call to get(). It holds the only JsonPreference
      * built over this file.
      */
-    private static Setting setting;
+    private static volatile Setting setting;
     private JsonPreference settingPreference;
     private String currentChannel = "";
 
@@ -625,7 +625,7 @@ public class Setting {
         if (GlobalConfigManager.getInstance().getConfig() != null) {
             defaultTab = GlobalConfigManager.getInstance().getConfig().getAd_default_tab();
         }
-        return settingPreference.getInt(KEY_AD_TAB, 0);
+        return settingPreference.getInt(KEY_AD_TAB, defaultTab);
     }
 
     public void setAdTab(int value) {

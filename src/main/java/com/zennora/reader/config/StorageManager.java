@@ -124,9 +124,10 @@ public class StorageManager {
                 + File.separator + "init");
 
         if (fileVersion.exists()) {
+            BufferedReader bReader = null;
             try {
                 FileReader fReader = new FileReader(fileVersion);
-                BufferedReader bReader = new BufferedReader(fReader);
+                bReader = new BufferedReader(fReader);
                 String len = bReader.readLine();
 
                 if (len != null) {
@@ -136,6 +137,13 @@ public class StorageManager {
                     return initVersion;
                 }
             } catch (Exception e) {
+            } finally {
+                if (bReader != null) {
+                    try {
+                        bReader.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
@@ -319,7 +327,7 @@ public class StorageManager {
      */
     public static void clearBookDbs() {
         File bookDir = new File(
-                getDatabaseDirPath() + File.separator + "book");
+                getBookDatabaseDirPath() + File.separator + "book");
         if (bookDir.exists()) {
             String[] bookDirlist = bookDir.list();
             // Entry names are parsed as book ids. A non-numeric entry or a failing clear is logged

@@ -10,7 +10,7 @@ import com.zennora.reader.R;
 public class TTAdManagerHolder {
 
     private static boolean sInit;
-    private static TTAdManager ttAdManager;
+    private static volatile TTAdManager ttAdManager;
 
 
     /**

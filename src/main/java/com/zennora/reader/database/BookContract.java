@@ -210,7 +210,7 @@ public class BookContract {
                 ID + " integer primary key autoincrement," +
                 BOOK_ID + " integer," +
                 CHAPTER_ID + " text, " +
-                CHAPTER_NAME + " integer, " +
+                CHAPTER_NAME + " text, " +
                 CONTENT + " text," +
                 OFFSET + " integer," +
                 DELETED + " integer," +

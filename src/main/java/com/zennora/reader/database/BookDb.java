@@ -66,6 +66,7 @@ public class BookDb extends SQLiteOpenHelper {
     private void doUpgrade(SQLiteDatabase db, int oldVersion) {
         switch (oldVersion){
             case 1:
+                break;
             case 2:
                 db.execSQL("ALTER TABLE " + BookContract.BookDetailEntry.TABLE_NAME
                         + " ADD " + BookContract.BookDetailEntry.PROVIDER + " text;");

@@ -517,6 +517,7 @@ public class BookDbHelper{
 		// value is dropped.
 		List<BookChapterModel> list = getChapters(offset, count);
 		List<BookChapterModel> tempList = new ArrayList<BookChapterModel>();
+		if(list == null) return tempList;
 		for(BookChapterModel chapter : list){
 			if (chapter.vip == 0 || (chapter.vip == 1 && chapter.buy == 1)){
 			    tempList.add(chapter);
@@ -535,6 +536,7 @@ public class BookDbHelper{
 		// only rows where downloaded is 0.
 		List<BookChapterModel> list = getChapters();
 		int count = 0;
+		if(list == null) return count;
 		for(BookChapterModel chapter : list){
 			// 未下载的免费章节
 			if (chapter.vip == 0 && chapter.downloaded == 0){
@@ -1046,7 +1048,7 @@ public class BookDbHelper{
 	 * @return
 	 */
 	@WorkerThread
-	public int getChapterMaxUpdated() {
+	public synchronized int getChapterMaxUpdated() {
 		int maxUpdated = 0;
 		
 		String[] columns = new String[] { "max(updated)" };
@@ -1243,8 +1245,17 @@ public class BookDbHelper{
 			Log.e(TAG, "import chapter/volume from csv failed", e);
 			AppUtil.checkStorageSpaceAndToast(e.getMessage());
 		} finally {
-			if(db != null) {
+			if(db != null && db.inTransaction()) {
 				db.endTransaction();
+			}
+			if(chapterStatement != null) {
+				chapterStatement.close();
+			}
+			if(volumeStatement != null) {
+				volumeStatement.close();
+			}
+			if(audioStatement != null) {
+				audioStatement.close();
 			}
 			if(reader != null) {
 				reader.close();

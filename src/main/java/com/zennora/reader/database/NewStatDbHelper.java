@@ -19,7 +19,7 @@ import java.util.List;
  * writes do not interleave. New rows get status 0, and only status-0 rows are counted or returned.
  */
 public class NewStatDbHelper {
-    private static NewStatDbHelper instance = null;
+    private static volatile NewStatDbHelper instance = null;
     private NewStatDb statDb = null;
 
     public static NewStatDbHelper getInstance() {

@@ -139,7 +139,8 @@ public class StatDbHelper {
                 // If an update throws, setTransactionSuccessful was never called. All updates are
                 // rolled back before the exception reaches the caller.
                 db.endTransaction();
-            } catch (Exception e) {
+            } catch (RuntimeException e) {
+                throw e;
             }
         }
         return count;
@@ -194,7 +195,8 @@ public class StatDbHelper {
         } finally {
             try {
                 db.endTransaction();
-            } catch (Exception e) {
+            } catch (RuntimeException e) {
+                throw e;
             }
         }
         return count;

@@ -26,7 +26,7 @@ import java.util.List;
 public class UserDbHelper
 {
     private UserDb userDb;
-    private static UserDbHelper instance;
+    private static volatile UserDbHelper instance;
 
     /**
      * Created on first call. The constructor reads WKRApplication.get(), so the first call needs
@@ -258,12 +258,15 @@ public class UserDbHelper
         {
             try
             {
-                // Errors from endTransaction are swallowed so they cannot take the place of the -1
-                // or count already being returned.
+                // Errors from endTransaction are caught here. A failed commit turns the result
+                // into -1.
                 db.endTransaction();
             }
             catch (Exception e)
             {
+                e.printStackTrace();
+                AppUtil.checkStorageSpaceAndToast(e.getMessage());
+                count = -1;
             }
         }
 
@@ -601,6 +604,9 @@ public class UserDbHelper
             }
             catch (Exception e)
             {
+                e.printStackTrace();
+                AppUtil.checkStorageSpaceAndToast(e.getMessage());
+                count = -1;
             }
         }
 

@@ -21,12 +21,18 @@ public class BenefitRewardDialog extends DialogFragment {
     public static void showDialog(FragmentManager fm, int level) {
         BenefitRewardDialog dialog = new BenefitRewardDialog();
         dialog.level = level;
+        Bundle args = new Bundle();
+        args.putInt("level", level);
+        dialog.setArguments(args);
         dialog.show(fm, "benefit_reward");
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            level = getArguments().getInt("level", level);
+        }
         View view = inflater.inflate(R.layout.dialog_rewardvideo_confirm_seen, container, false);
         ((TextView) view.findViewById(R.id.tv_rv_title)).setText(getString(R.string.level_reward_title, level));
         ((TextView) view.findViewById(R.id.tv_rv_msg)).setText(getString(R.string.level_reward_msg, level));

@@ -43,6 +43,11 @@ public class BookReaderSettingDialog extends Dialog implements View.OnLongClickL
     private Boolean mSystemBrightness;
 
     /**
+     * Set while initData restores the seekbar, so that restore does not call changeBright.
+     */
+    private boolean mRestoringBrightness;
+
+    /**
      * 最小字体大小
      */
     private int mFontSizeMin;
@@ -167,10 +172,14 @@ public class BookReaderSettingDialog extends Dialog implements View.OnLongClickL
         });
 
         // There is no fromUser check here. Every setProgress, including setBrightness,
-        // increaseBrightness and decreaseBrightness, goes through changeBright as a manual level.
+        // increaseBrightness and decreaseBrightness, goes through changeBright as a manual level,
+        // except the restore done by initData.
         mBinding.brightSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (mRestoringBrightness) {
+                    return;
+                }
                 int brightness = progress + MIN_BRIGHTNESS;
                 changeBright(brightness);
             }
@@ -197,7 +206,9 @@ public class BookReaderSettingDialog extends Dialog implements View.OnLongClickL
         mSystemBrightness = (brightness < 0);
         mBinding.brightSeekbar.setMax(MAX_BRIGHTNESS - MIN_BRIGHTNESS);
         mBinding.brightSystem.setSelected(mSystemBrightness);
+        mRestoringBrightness = true;
         setBrightness(brightness);
+        mRestoringBrightness = false;
 
         //字体选择
         mFontSizeMin = (int) ScreenUtils.getDimenDefine(getContext(), R.dimen.reading_min_text_size);

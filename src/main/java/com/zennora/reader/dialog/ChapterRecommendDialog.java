@@ -75,8 +75,9 @@ public class ChapterRecommendDialog extends Dialog implements View.OnClickListen
             public void onClick(View view) {
                 //点击量
                 BehaviorPath.getInstance().recordPath(StatisticsPositions.READ_BOOK_BANNER_RECOMMEND.code, -1);
-                // Records the click and opens the book without dismissing the dialog.
+                // Records the click, opens the book and dismisses the dialog.
                 ActivityUtils.startReaderActivity(getContext(), date.getId());
+                dismiss();
             }
         });
         String string = getContext().getResources().getString(R.string.chapter_recommend_dialog_string, date.getName());

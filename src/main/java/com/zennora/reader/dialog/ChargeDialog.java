@@ -3,6 +3,7 @@ package com.zennora.reader.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -103,8 +104,19 @@ public class ChargeDialog extends Dialog implements View.OnClickListener {
         if (cancelChargeListener != null) {
             cancelChargeListener.onDismiss(cancel);
         }
-        if (cancel && getContext() instanceof Activity) {
-            ((Activity) getContext()).finish();
+        Activity activity = findActivity(getContext());
+        if (cancel && activity != null) {
+            activity.finish();
         }
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }

@@ -29,9 +29,11 @@ public class GuideDialog extends DialogFragment {
     public static void showGuide(FragmentManager fm, int taskId, String text, int imageRes, String buttonText,
                                  GuideDialogListener listener) {
         GuideDialog dialog = new GuideDialog();
-        dialog.text = text;
-        dialog.imageRes = imageRes;
-        dialog.buttonText = buttonText;
+        Bundle args = new Bundle();
+        args.putString("text", text);
+        args.putInt("imageRes", imageRes);
+        args.putString("buttonText", buttonText);
+        dialog.setArguments(args);
         dialog.listener = listener;
         dialog.show(fm, "guide_" + taskId);
     }
@@ -39,6 +41,12 @@ public class GuideDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            text = args.getString("text");
+            imageRes = args.getInt("imageRes");
+            buttonText = args.getString("buttonText");
+        }
         View view = inflater.inflate(R.layout.dialog_rewardvideo_confirm_seen, container, false);
         TextView title = (TextView) view.findViewById(R.id.tv_rv_title);
         title.setText(text);

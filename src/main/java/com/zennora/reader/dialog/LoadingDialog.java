@@ -25,6 +25,8 @@ public class LoadingDialog extends Dialog
 
 	private String mMessage = null;
 
+	private CharSequence mDefaultText = null;
+
 	public LoadingDialog(@NonNull Context context)
 	{
 		super(context, R.style.CustomDialog);
@@ -44,6 +46,7 @@ public class LoadingDialog extends Dialog
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_loading);
 		mMessageView = (TextView) findViewById(R.id.txt_loading);
+		mDefaultText = mMessageView.getText();
 		if(!TextUtils.isEmpty(mMessage))
 		{
 			mMessageView.setText(mMessage);
@@ -59,7 +62,7 @@ public class LoadingDialog extends Dialog
 	{
 		if(mMessageView != null)
 		{
-			mMessageView.setText(message);
+			mMessageView.setText(TextUtils.isEmpty(message) ? mDefaultText : message);
 		}
 		mMessage = message;
 		// Each call posts another runnable, but removeCallbacks in dismiss() clears every pending
@@ -136,11 +139,16 @@ public class LoadingDialog extends Dialog
 
 	public static void showLoadingDialog(Activity activity, String message, long delay)
 	{
-		// One instance is shared. It is bound to the activity from the first call, and later calls
-		// reuse it whatever activity they pass.
-		if(mLoadingDialog == null)
+		// One instance is shared. It is bound to one activity, and a call from another activity
+		// replaces it with a new one bound to that activity.
+		if(mLoadingDialog == null || mLoadingDialog.getOwnerActivity() != activity)
 		{
+			if(mLoadingDialog != null)
+			{
+				mLoadingDialog.mHandler.removeCallbacks(mLoadingDialog.mShowRunnable);
+			}
 			mLoadingDialog = new LoadingDialog(activity);
+			mLoadingDialog.setOwnerActivity(activity);
 		}
 		mLoadingDialog.show(message, delay);
 	}

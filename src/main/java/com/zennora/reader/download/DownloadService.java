@@ -93,6 +93,8 @@ public class DownloadService extends Service {
 
             @Override
             public void onCancelled() {
+                updateRow(rowUri, DownloadContract.STATUS_FAILED, -1, -1);
+                complete(url, new File(dir, fileName), slotId, 1, "cancelled", 0);
             }
 
             @Override

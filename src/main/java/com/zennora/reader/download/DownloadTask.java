@@ -127,12 +127,15 @@ public class DownloadTask {
         while (cursor.moveToNext()) {
             map.put(cursor.getInt(0), cursor.getInt(1));
         }
+        cursor.close();
         db.close();
         return map;
     }
 
     public void download(final DownloadListener listener) {
         this.listener = listener;
+        isPause = false;
+        isError = false;
         new Thread() {
             @Override
             public void run() {

@@ -43,6 +43,7 @@ public class MultiThreadDownload extends Thread {
             }
             conn = (HttpURLConnection) new URL(path).openConnection();
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
             // A server that ignores the range sends the whole file: only a range from 0 can use it.
             if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL && start > 0) {

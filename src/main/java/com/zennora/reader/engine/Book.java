@@ -118,6 +118,7 @@ public class Book implements Page.DrawHelper
     private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
 
     private static Handler workHandler = null;
+    private Looper workLooper;
 
     /**
      * Direction passed to the last decode, 1 forward and -1 backward. It is read by
@@ -328,9 +329,13 @@ public class Book implements Page.DrawHelper
         this.onWatchBookListener = onWatchBookListener;
         this.bookShelf = bookShelf;
 
+        if (workHandler != null) {
+            workHandler.getLooper().quit();
+        }
         HandlerThread thread = new HandlerThread("book_work_handler");
         thread.start();
         workHandler = new Handler(thread.getLooper());
+        workLooper = thread.getLooper();
 
         screenWidth = viewHelper.getPageWidth();
         screenHeight = viewHelper.getPageHeight();
@@ -1061,8 +1066,8 @@ public class Book implements Page.DrawHelper
     }
 
     /**
-     * Draws the page containing the saved offset, skipping single-ad pages. If none matches and
-     * currentPage is still null, a leading failed or loading page is used, else the last page.
+     * Draws the page containing the saved offset, skipping single-ad pages. If none matches, a
+     * leading failed or loading page is used, else the last page.
      * paintLocked is cleared on the early return so a waiting thread is released.
      */
     private void drawChapter(Chapter chapter, int drawType) {
@@ -1077,25 +1082,27 @@ public class Book implements Page.DrawHelper
         } else {
             offset = readStatus.chapter_offset;
         }
+        Page page = null;
         for (Page p : chapter.getPages()) {
             if (offset >= p.begin && offset <= p.end && !( p.getAd() instanceof PageSingleAd) && !( p.getAd() instanceof PageSingleAdBySdk)) {
-                currentPage = p;
+                page = p;
                 break;
             }
         }
 
-        if (currentPage == null) {
+        if (page == null) {
             Page tempPage = chapter.getPages().get(0);
             if(tempPage != null &&( tempPage.pageType == -1 ||
                     tempPage.pageType == 0 ) ){
-                currentPage = tempPage;
+                page = tempPage;
             }
         }
-        if (currentPage == null) {
+        if (page == null) {
 
             int size = chapter.getPages().size();
-            currentPage = chapter.getPages().get(size - 1);
+            page = chapter.getPages().get(size - 1);
         }
+        currentPage = page;
         if (currentPage != null && viewHelper != null && shownCanvas != null) {
             currentPage.draw(shownCanvas, true, drawType, false);
             viewHelper.invalidate();
@@ -2847,9 +2854,12 @@ public class Book implements Page.DrawHelper
                     if (data.hasExtra(String.valueOf(3))) {
                         boolean isFullScreen = data.getBooleanExtra(String.valueOf(3), true);
                         if (isFullScreen) {
-                            drawAreaHeight = screenHeight - verticalPageSpacing * 2;
+                            drawAreaHeight = screenHeight - verticalTextPageSpacing * 2;
                         } else {
-                            drawAreaHeight = screenHeight - statusBarHeight - verticalPageSpacing * 2;
+                            drawAreaHeight = screenHeight - statusBarHeight - verticalTextPageSpacing * 2;
+                        }
+                        if (viewHelper != null && viewHelper.needFitNotch()) {
+                            drawAreaHeight -= getStatusBarHeight();
                         }
                         changed = true;
                     }
@@ -2959,6 +2969,10 @@ public class Book implements Page.DrawHelper
     class AutoPageTurnRunnable implements Runnable {
         @Override
         public void run() {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                new Thread(this).start();
+                return;
+            }
             readChapterID.set(currentDbChapter.id);
             if (viewHelper != null) {
                 viewHelper.onBookDetailLoaded(bookChapterCount, currentDbChapter.seq_id);
@@ -3004,6 +3018,7 @@ public class Book implements Page.DrawHelper
      * unchanged.
      */
     public synchronized void onViewSizeChanged() {
+        synchronized (readChapterID) {
         if (shownCanvas == null || animationCanvas == null || currentDbChapter == null || viewHelper == null) {
             return;
         }
@@ -3057,6 +3072,7 @@ public class Book implements Page.DrawHelper
                 }
             }
         }
+        }
     }
 
     public void setAutoBuy(int autoBuy) {
@@ -3085,10 +3101,12 @@ public class Book implements Page.DrawHelper
      */
     public void close() {
         EventBus.getDefault().unregister(this);
-        // workHandler is static and each Book's constructor replaces it, so this quits the most
-        // recently created worker.
-        workHandler.removeCallbacksAndMessages(null);
-        Looper looper = workHandler.getLooper();
+        // workHandler is static and each Book's constructor replaces it, so pending work is
+        // dropped only while it is still this Book's worker.
+        if (workHandler.getLooper() == workLooper) {
+            workHandler.removeCallbacksAndMessages(null);
+        }
+        Looper looper = workLooper;
         if (looper != null && Looper.getMainLooper() != looper) {
             looper.quit();
         }
@@ -3444,6 +3462,7 @@ public class Book implements Page.DrawHelper
 
         for(int i = 0; i < items.size(); i++){
             Bitmap mBitmap = null;
+            finalCoverPath = "";
             if(!TextUtils.isEmpty(items.get(i).getCover())){
                 finalCoverPath = Uri.decode(items.get(i).getCover());
             }
@@ -3597,6 +3616,7 @@ public class Book implements Page.DrawHelper
             HandlerThread thread = new HandlerThread("book_work_handler");
             thread.start();
             workHandler = new Handler(thread.getLooper());
+            workLooper = thread.getLooper();
         }
         workHandler.post(new ChangeFontSizeRunnable(fontSize));
     }

@@ -40,6 +40,8 @@ public class Chapter implements Page.ChapterHelper {
 
     private List<Page> pages = new ArrayList<Page>();
 
+    private final Object pagesLock = new Object();
+
     private int bookChapterCount;// 书的章节总数
 
     private int vip;// 0=非vip，1=vip
@@ -175,7 +177,7 @@ public class Chapter implements Page.ChapterHelper {
     public void setPages(List<Page> list, Page.DrawHelper drawHelper) {
         // The old pages are detached first so they no longer point at this chapter or the old draw
         // helper. The new list is then held by reference.
-        synchronized (pages) {
+        synchronized (pagesLock) {
             if (pages != null) {
                 for (Page page : pages) {
                     page.setDrawHelper(null);
@@ -248,7 +250,7 @@ public class Chapter implements Page.ChapterHelper {
     public void release() {
         // Clears bookmarks, detaches every page, releases each page's ad and empties the list in
         // place. This also empties the list that was handed to setPages.
-        synchronized (pages) {
+        synchronized (pagesLock) {
             if (bookmarks != null) {
                 bookmarks.clear();
             }
@@ -441,10 +443,15 @@ public class Chapter implements Page.ChapterHelper {
 
     @Override
     public int onArriveLastPage(float add, float totalPadding, Canvas canvas, boolean isNight, int bannerStyle) {
-        // Same percent as in onChapterPageChanged, e.g. seq 1 of 3 gives 33.3, but here it has no
-        // try/catch.
-        float chapterProgress = Float.valueOf(
-                PROGRESS_DECIMAL_FORMAT.format((1.0f * chapterSeqId / bookChapterCount) * 100).replace(",", "."));
+        // Same percent as in onChapterPageChanged, e.g. seq 1 of 3 gives 33.3. On failure the
+        // progress stays 0.
+        float chapterProgress = 0;
+        try {
+            chapterProgress = Float.valueOf(
+                    PROGRESS_DECIMAL_FORMAT.format((1.0f * chapterSeqId / bookChapterCount) * 100).replace(",", "."));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         String extSourceId = statHelper != null ? statHelper.extSourceId() : null;
         // The page ad flag is sent as 0 when no page ad info is set.
         return ChapterEndRecommendHelper.getInstance().drawBanner(canvas, add, totalPadding, bookId, chapterId, chapterProgress, isNight, bannerStyle, vip, extSourceId, buyStatus(), subscribeType,pageAdInfo == null ?0 : pageAdInfo.getHas_ad(), adBookFrom, isLimitFree);

@@ -885,7 +885,7 @@ public class Page{
                 , View.MeasureSpec.makeMeasureSpec(boxHeight, View.MeasureSpec.EXACTLY));
         // The box sits 60dp above the page bottom.
         int top =  pageHeight - boxHeight - bottom;
-        unlockView.layout(0, top, 0, bottom);
+        unlockView.layout(0, top, pageWidth, top + boxHeight);
         // The tap area is inset 45dp on both sides and covers only the box's lower 50dp, from top
         // + 94dp to the box bottom.
         unlockFreeViewRect.set(ScreenUtils.dp2px(45), top + ScreenUtils.dp2px(94), pageWidth - ScreenUtils.dp2px(45), pageHeight - bottom);
@@ -2620,6 +2620,7 @@ public class Page{
             String hour_text = String.valueOf(number);
             Paint paint = drawHelper.getPaint(8);
             float old_text_size = paint.getTextSize();
+            int old_color = paint.getColor();
             // The size and color must match drawAdPage, or the refreshed digits will not line up
             // with the first ones.
             paint.setTextSize(23 * old_text_size / 15);
@@ -2631,6 +2632,7 @@ public class Page{
                     (adNumberRect.bottom - v_ad_good / 2),
                     paint);
             paint.setTextSize(old_text_size);
+            paint.setColor(old_color);
             return adNumberRect;
         }
     }

@@ -416,7 +416,9 @@ public class PageHeadAd extends Ad{
         );
         // The rect is filled with the current title color first, behind the cover bitmap.
         canvas.drawRect(tagRect, paint);
-        canvas.drawBitmap(adBitmap, null, tagRect, paint);
+        if (adBitmap != null && !adBitmap.isRecycled()) {
+            canvas.drawBitmap(adBitmap, null, tagRect, paint);
+        }
 
         //绘制推荐书籍简介->最多5行
         int descSize = ScreenUtils.sp2px( 13);

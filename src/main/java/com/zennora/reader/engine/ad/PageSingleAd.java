@@ -59,7 +59,6 @@ public class PageSingleAd extends Ad {
         bottomTextSize = ScreenUtils.sp2px(13);
         adImageTextSize = ScreenUtils.sp2px(10);
         adBtnTextSize = ScreenUtils.sp2px(8);
-        height = topTextHeight + imageHeight + textImageSpace + bottomTextHeight + tagRadius + btnExtHeight * 2;
 
         adMarkWidth = ScreenUtils.dp2pxf(14);
         tagRadius = ScreenUtils.dp2pxf(4);
@@ -73,6 +72,7 @@ public class PageSingleAd extends Ad {
         lineWidth = ScreenUtils.dp2pxf(24);
         lineMargin = ScreenUtils.dp2pxf(18);
         btnExtHeight = ScreenUtils.dp2pxf(6);
+        height = topTextHeight + imageHeight + textImageSpace + bottomTextHeight + tagRadius + btnExtHeight * 2;
 
     }
 
@@ -159,6 +159,7 @@ public class PageSingleAd extends Ad {
             topText = topText.substring(0, textCount);
         }
         paint.setColor(titleTextColor);
+        fontMetrics = paint.getFontMetrics();
         float topTextHeight = -fontMetrics.descent - fontMetrics.ascent;
         canvas.drawText(topText, left, top + topTextHeight / 2 + this.topTextHeight / 2, paint);
         /*end top title*/
@@ -217,9 +218,9 @@ public class PageSingleAd extends Ad {
         canvas.drawText(adText, (tagRectF.centerX() - adTextWidth / 2), (adTextHeight / 2 + tagRectF.centerY()), paint);
             /*end ad tag*/
 
-        if (adBean != null && adBean.getAttach_detail() != null && (!TextUtils.isEmpty(adBean.getAttach_detail().getSub_title()) || !TextUtils.isEmpty(adBean.getAttach_detail().getSub_title()))) {
-            // With a subtitle the strip under the image is tall enough for the button and text.
-            // Without one only a short strip is filled.
+        if (adBean != null && adBean.getAttach_detail() != null && (!TextUtils.isEmpty(adBean.getAttach_detail().getSub_title()) || !TextUtils.isEmpty(adBean.getAttach_detail().getButton_text()))) {
+            // With a subtitle or button text the strip under the image is tall enough for the
+            // button and text. Without either only a short strip is filled.
             paint.setColor(backgroundColor);
             paint.setStyle(Paint.Style.FILL);
 

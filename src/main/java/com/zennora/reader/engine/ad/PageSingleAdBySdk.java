@@ -220,7 +220,7 @@ public class PageSingleAdBySdk extends Ad {
 
         // The rect is grown by 1px on each side before use.
         speedRect = new Rect((int) (speedLeft - 1), (int) (speedTop - 1), (int) (speedRight + 1), (int) (speedBottom + 1));
-        canvas.drawBitmap(buttonIcon, speedRect, speedRect, null);
+        canvas.drawBitmap(buttonIcon, null, speedRect, null);
         //绘制视频icon
 
 
@@ -436,7 +436,7 @@ public class PageSingleAdBySdk extends Ad {
 
     public float getAdTitleHeight() {
         String content = (adBean == null || adBean.getNativeAd() == null || TextUtils.isEmpty(((WXAdvNativeAd) adBean.getNativeAd()).getTitle())) ?
-                "" : ((WXAdvNativeAd) adBean.getNativeAd()).getDesc();
+                "" : ((WXAdvNativeAd) adBean.getNativeAd()).getTitle();
         if (content == null) {
             content = "";
         }

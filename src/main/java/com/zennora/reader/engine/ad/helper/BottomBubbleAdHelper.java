@@ -82,10 +82,14 @@ public class BottomBubbleAdHelper {
     public WFADRespBean.DataBean.AdsBean getAdBeanByAdx(final BottomBubbleAdConfBean adConf, String pageCode) {
         WFADRespBean.DataBean.AdsBean adBean = null;
         if (adConf != null && !adConf.getPositionId().isEmpty()) {
-            List<WFADRespBean.DataBean.AdsBean> adxAdInventory = adSparseArray.get(adConf.getSlotId());
-            if (null != adxAdInventory && !adxAdInventory.isEmpty()) {
+            synchronized (adSparseArray) {
+                List<WFADRespBean.DataBean.AdsBean> adxAdInventory = adSparseArray.get(adConf.getSlotId());
+                if (null != adxAdInventory && !adxAdInventory.isEmpty()) {
+                    adBean = adxAdInventory.remove(0);
+                }
+            }
+            if (null != adBean) {
                 // Takes the oldest ad, then tops up if fewer than MAX_AD_INVENTORY remain.
-                adBean = adxAdInventory.remove(0);
                 checkAdxInventory(adConf, pageCode);
                 adBean.setBubbleAdType(adConf.getAdtype());
             } else {
@@ -152,8 +156,11 @@ public class BottomBubbleAdHelper {
 
     private void checkAdxInventory(final BottomBubbleAdConfBean adConf, String pageCode) {
         if (null != adConf && !adConf.getPositionId().isEmpty()) {
-            List<WFADRespBean.DataBean.AdsBean> adxAdInventory = adSparseArray.get(adConf.getSlotId());
-            int adNum = null == adxAdInventory ? 0 : adxAdInventory.size();
+            int adNum;
+            synchronized (adSparseArray) {
+                List<WFADRespBean.DataBean.AdsBean> adxAdInventory = adSparseArray.get(adConf.getSlotId());
+                adNum = null == adxAdInventory ? 0 : adxAdInventory.size();
+            }
             if (adNum < MAX_AD_INVENTORY) {
                 fillAdxAdInventory(adNumberPerRequest, adConf, pageCode);
             }
@@ -177,12 +184,14 @@ public class BottomBubbleAdHelper {
                         .load(bean.getMaterial().getImage_urls().get(0))
                         .downloadOnly(imgSize.x, imgSize.y);
 
-                List<WFADRespBean.DataBean.AdsBean> arrayCache = adSparseArray.get(slotId);
-                if (null == arrayCache) {
-                    arrayCache = new ArrayList<>();
+                synchronized (adSparseArray) {
+                    List<WFADRespBean.DataBean.AdsBean> arrayCache = adSparseArray.get(slotId);
+                    if (null == arrayCache) {
+                        arrayCache = new ArrayList<>();
+                    }
+                    arrayCache.add(bean);
+                    adSparseArray.put(slotId, arrayCache);
                 }
-                arrayCache.add(bean);
-                adSparseArray.put(slotId, arrayCache);
                 // One event is posted per ad added. Two ads in a response post two events.
                 EventBus.getDefault().post(new BubbleAdEvent(0));
             } catch (Exception e) {
@@ -226,7 +235,9 @@ public class BottomBubbleAdHelper {
         isForceClose = true;
         AdThreadPoolExecutor.getInstance().remove(runnable);
         if (null != adSparseArray) {
-            adSparseArray.clear();
+            synchronized (adSparseArray) {
+                adSparseArray.clear();
+            }
         }
     }
 

@@ -78,6 +78,7 @@ public class ChapterEndAdHelper {
                     }
                 }
             } catch (IndexOutOfBoundsException e) {
+            } catch (NumberFormatException e) {
             }
         }
 
@@ -169,7 +170,9 @@ public class ChapterEndAdHelper {
                     bean.setBitmap(bitmap);
 
                     bean.setAdsBean(adsBean);
-                    endAdBeans.add(bean);
+                    synchronized (this) {
+                        endAdBeans.add(bean);
+                    }
                     // The show is reported when the ad is cached, not when it is drawn.
                     adsBean.reportShow();
                 }
@@ -187,7 +190,7 @@ public class ChapterEndAdHelper {
      * default ad if there is one, otherwise an invalid placeholder with the default page bitmap.
      * It stays first until removed.
      */
-    public EndAdBean getEndAdBean() {
+    public synchronized EndAdBean getEndAdBean() {
         if (endAdBeans == null || endAdBeans.isEmpty()) {
             EndAdBean bean = new EndAdBean();
             ConfigRespBean.DataBean.DefaultAdBean defaultAdBean = AdFactory.defaultDkAd();
@@ -208,7 +211,7 @@ public class ChapterEndAdHelper {
      * Recycles the bitmap before removing the entry, so the caller must not draw it afterwards.
      * EndAdBean does not override equals, so removal matches by reference.
      */
-    public void removeAdsBeansTop(EndAdBean endAdBean) {
+    public synchronized void removeAdsBeansTop(EndAdBean endAdBean) {
         if (endAdBeans == null || endAdBeans.isEmpty() || endAdBean == null) {
             return;
         }
@@ -223,7 +226,7 @@ public class ChapterEndAdHelper {
      * Cancels only the most recently queued fetch. It recycles every held bitmap and clears the
      * request marker so fetching can start again.
      */
-    public void clearCache() {
+    public synchronized void clearCache() {
         toggle = true;
         AdThreadPoolExecutor.getInstance().remove(runnable);
         if (endAdBeans != null && !endAdBeans.isEmpty()) {

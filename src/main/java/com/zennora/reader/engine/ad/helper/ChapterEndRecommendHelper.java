@@ -174,7 +174,7 @@ public class ChapterEndRecommendHelper {
                     adShowTimes = 0;
                     bannerShowTimes = 1;
                 }
-            } catch (IndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException | NumberFormatException e) {
                 adShowTimes = 0;
                 bannerShowTimes = 1;
             }
@@ -224,11 +224,11 @@ public class ChapterEndRecommendHelper {
     /**
      * True only when the key is present and mapped to a non-null banner.
      */
-    public boolean shouldPrepareContent(String key) {
+    public synchronized boolean shouldPrepareContent(String key) {
         return preMap.containsKey(key) ? preMap.get(key) != null : false;
     }
 
-    public boolean shouldPrepareContent(int chapterId){
+    public synchronized boolean shouldPrepareContent(int chapterId){
         return bannerMap.containsKey(chapterId) ? bannerMap.get(chapterId) != null : false;
     }
 
@@ -265,7 +265,7 @@ public class ChapterEndRecommendHelper {
         }
     }
 
-    public ChapterBannerRespBean.DataBean getBannerDate(int chapterId) {
+    public synchronized ChapterBannerRespBean.DataBean getBannerDate(int chapterId) {
         return bannerMap.containsKey(chapterId) ? bannerMap.get(chapterId) : null;
     }
 
@@ -318,7 +318,9 @@ public class ChapterEndRecommendHelper {
             // image.
             if(null != img && listener != null)
                 addImg(new BannerImg(data.getCover(), img));
-            bannerMap.put(chapterId, data);
+            synchronized (this) {
+                bannerMap.put(chapterId, data);
+            }
         } else {
 
             try {
@@ -365,7 +367,9 @@ public class ChapterEndRecommendHelper {
             }
             if(null != img && listener != null)
                 addImg(new BannerImg(data.getCover(), img));
-            preMap.put(key, data);
+            synchronized (this) {
+                preMap.put(key, data);
+            }
         } else {
 
             try {
@@ -385,11 +389,11 @@ public class ChapterEndRecommendHelper {
         }
     }
 
-    public boolean isContainBanner(int chapterId){
+    public synchronized boolean isContainBanner(int chapterId){
         return bannerMap.containsKey(chapterId);
     }
 
-    public boolean isContainBanner(String key){
+    public synchronized boolean isContainBanner(String key){
         return preMap.containsKey(key);
     }
 
@@ -399,7 +403,7 @@ public class ChapterEndRecommendHelper {
      * with the chapter, progress and book, and bound to the chapter. If none is prefetched, an
      * async request is started and null is returned for this draw.
      */
-    private ChapterBannerRespBean.DataBean getShowBanner(int bookid, int chapterId, float process, boolean enableStat){
+    private synchronized ChapterBannerRespBean.DataBean getShowBanner(int bookid, int chapterId, float process, boolean enableStat){
         ChapterBannerRespBean.DataBean dataBean = null;
         if (bannerMap.containsKey(chapterId)) {
             dataBean = bannerMap.get(chapterId);
@@ -1331,7 +1335,7 @@ public class ChapterEndRecommendHelper {
             // The result is kept only if the chapter still has a banner bound. Otherwise, e.g.
             // after clear(), the bitmap is dropped and no refresh is sent. Type 5 is what
             // onRefresh receives from here.
-            ChapterBannerRespBean.DataBean dataBean = bannerMap.get(chapterId);
+            ChapterBannerRespBean.DataBean dataBean = getBannerDate(chapterId);
             if(null != dataBean) {
                 addImg(new BannerImg(dataBean.getCover(), resource));
                 if(null != listener){

@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutionException;
 public class InsertionADHelper {
 
 
-    private static InsertionADHelper instance;
+    private static volatile InsertionADHelper instance;
     private WFADRespBean.DataBean.AdsBean curAd;
     private InsertionADListener listener;
     private Vector<WFADRespBean.DataBean.AdsBean> adList = new Vector<WFADRespBean.DataBean.AdsBean>();
@@ -119,11 +119,10 @@ public class InsertionADHelper {
                         .get();
 
                 if (bitmap != null) {
-                    // The ad is queued and its show reported as soon as the image loads, before
-                    // the bitmap is stored.
+                    // The bitmap is stored before the ad is queued and its show reported.
+                    putDrawable(imageUrl, bitmap);
                     adList.add(ad);
                     ad.reportShow();
-                    putDrawable(imageUrl, bitmap);
                 }
             }
         } catch (InterruptedException e) {

@@ -205,7 +205,7 @@ public class PageAdHelper {
                 return ;
             }
             // Takes a slot before loading. The success callback releases it, and the failure
-            // callback releases it only when it goes on to retry.
+            // callback releases it whether or not it goes on to retry.
             mAdRequestCount.incrementAndGet();
             reportSdkRequestBegin(ext_source_id, book_id,chapter_id, slot_id);
             LianWxAd.loadAdvNativeAd(new AdSlot.Builder()
@@ -268,13 +268,14 @@ public class PageAdHelper {
                             reportSdkRequestEnd(ext_source_id, book_id,chapter_id, slot_id, code);
                             if(errorRequestCount >= ERROR_REQUEST_COUNT_LIMIT
                                     && (System.currentTimeMillis() - firstRequestTime < ERROR_REQUEST_TIME_LIMIT)){
+                                mAdRequestCount.decrementAndGet();
                                 return;
                             }
                             if(System.currentTimeMillis() - firstRequestTime >= ERROR_REQUEST_TIME_LIMIT){
                                 firstRequestTime = System.currentTimeMillis();
                                 errorRequestCount = 0;
                             }
-                            // Releases this request's slot only on the retry path, just before the
+                            // On the retry path, releases this request's slot just before the
                             // recursive call takes it again.
                             mAdRequestCount.decrementAndGet();
                             loadNativeAdFromWxSdk(ext_source_id, book_id,chapter_id, slot_id);
@@ -441,7 +442,7 @@ public class PageAdHelper {
                     continue;
                 }
                 GlideDrawable drawable = Glide.with(WKRApplication.get())
-                        .load(adsBean.getMaterial().getImage_urls().get(0))
+                        .load(getImgUrl(adsBean))
                         .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                         .into(size.x, size.y)
                         .get();
@@ -486,7 +487,7 @@ public class PageAdHelper {
                 }
                 // The file name is the URL hash plus the suffix. A hash of -12345 with index 105
                 // gives "-12345_105".
-                String name = adsBean.getMaterial().getImage_urls().get(0).hashCode() + "_" + index;
+                String name = getImgUrl(adsBean).hashCode() + "_" + index;
                 path += File.separator + name;
                 file = new File(path);
                 if (drawable instanceof GlideBitmapDrawable) {
@@ -496,12 +497,14 @@ public class PageAdHelper {
                         adsBean.setChapterid(chapter_sequence);
                         // Once the image is on disk, the bean is queued under its slot, its show
                         // is reported, and code 0 is posted so the reader can draw it.
-                        List<WFADRespBean.DataBean.AdsBean> list = adSparseArray.get(slot_id);
-                        if (list == null) {
-                            list = new ArrayList<>();
+                        synchronized (adSparseArray) {
+                            List<WFADRespBean.DataBean.AdsBean> list = adSparseArray.get(slot_id);
+                            if (list == null) {
+                                list = new ArrayList<>();
+                            }
+                            list.add(adsBean);
+                            adSparseArray.put(slot_id, list);
                         }
-                        list.add(adsBean);
-                        adSparseArray.put(slot_id, list);
                         adsBean.reportShow();
                         EventBus.getDefault().post(new PageAdEvent(0));
                     }
@@ -624,6 +627,7 @@ public class PageAdHelper {
      * requests 5 ads and returns null.
      */
     public WFADRespBean.DataBean.AdsBean getAdBean(int book_id, int chapter_id, int chapter_sequence, int slot_id, String ext_source_id, String trigger, int charge_chapter) {
+        synchronized (adSparseArray) {
         List<WFADRespBean.DataBean.AdsBean> list = adSparseArray.get(slot_id);
         WFADRespBean.DataBean.AdsBean adsBean = null;
         if (list == null || list.isEmpty()) {
@@ -639,12 +643,14 @@ public class PageAdHelper {
             adsBean = list.get(0);
         }
         return adsBean;
+        }
     }
 
     /**
      * Pops the head ad, unlike getAdBean. An empty slot starts an SDK load and returns null.
      */
     public WFADRespBean.DataBean.AdsBean getAdBeanBySdk(String ext_source_id, int book_id, int chapter_sequence, int slot_id) {
+        synchronized (adSparseArray) {
         List<WFADRespBean.DataBean.AdsBean> list = adSparseArray.get(slot_id);
         WFADRespBean.DataBean.AdsBean adsBean = null;
         if (list == null || list.isEmpty()) {
@@ -658,9 +664,11 @@ public class PageAdHelper {
 
         }
         return adsBean;
+        }
     }
 
     public void removeAdsBeansTop(WFADRespBean.DataBean.AdsBean adsBean, int book_id, int chapter_id, int chapter_sequence, int slot_id, String ext_source_id, String trigger, int charge_chapter) {
+        synchronized (adSparseArray) {
         List<WFADRespBean.DataBean.AdsBean> list = adSparseArray.get(slot_id);
         if (list == null || list.isEmpty()) {
             return;
@@ -677,14 +685,17 @@ public class PageAdHelper {
                     ext_source_id,
                     trigger, charge_chapter);
         }
+        }
     }
 
     public void removeAdsBeansTopBySdk(WFADRespBean.DataBean.AdsBean adsBean, int slot_id) {
+        synchronized (adSparseArray) {
         List<WFADRespBean.DataBean.AdsBean> list = adSparseArray.get(slot_id);
         if (list == null || list.isEmpty()) {
             return;
         }
         list.remove(adsBean);
+        }
     }
 
     /**
@@ -725,7 +736,9 @@ public class PageAdHelper {
         clearUsedBitmaps();
         AdThreadPoolExecutor.getInstance().remove(runnable);
         if (adSparseArray != null) {
-            adSparseArray.clear();
+            synchronized (adSparseArray) {
+                adSparseArray.clear();
+            }
         }
         if (request != null) {
             request.clear();

@@ -98,7 +98,7 @@ public class ShelfFeedAdHelper {
                 .setUserID(String.valueOf(User.get().getUserAccount().id))
                 .build();
         // Created before loading so the callbacks can fill it in. If it is reset in the meantime,
-        // a later success leaves it unfilled.
+        // a later success creates a new one.
         feedAdBean = new BookShelfModel();
         NativeAdListener mListener = new NativeAdListener<List<WXNativeAd>>() {
 
@@ -107,6 +107,9 @@ public class ShelfFeedAdHelper {
             public void onAdLoadSuccess(List<WXNativeAd> list) {
                 feedAdRequesting = false;
                 if (list != null && list.size() > 0) {
+                    if (feedAdBean == null) {
+                        feedAdBean = new BookShelfModel();
+                    }
                     if (feedAdBean != null) {
                         // The cache clock starts for any non-empty list, even if its first entry
                         // is null.
@@ -115,7 +118,8 @@ public class ShelfFeedAdHelper {
                         if (nativeAd != null) {
                             currentFeedAd = nativeAd;
                             feedAdBean.ad_id = UUID.randomUUID().toString();
-                            feedAdBean.ad_cover = ((AdImage) nativeAd.getImages().get(0)).getImageUrl();
+                            List<?> images = nativeAd.getImages();
+                            feedAdBean.ad_cover = images != null && !images.isEmpty() ? ((AdImage) images.get(0)).getImageUrl() : null;
                             feedAdBean.ad_title = nativeAd.getTitle();
                             feedAdBean.ad_description = nativeAd.getDesc();
                             // Interaction type 0 maps to 3 and 1 maps to 4; any other value keeps

@@ -579,8 +579,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     private void handlePicturePicked(Intent data) {
         String picturePath = null;
-        if (data == null) {
-            // A null result Intent here means the camera entry of the chooser wrote its photo
+        if (data == null || data.getData() == null) {
+            // A null result Intent, or one without a data Uri, means the camera entry of the chooser wrote its photo
             // straight to mTempFile. A non-zero length is the only sign that a photo was taken;
             // chooseAvatar deletes the old file first so a stale photo is never mistaken for a new
             // one.
@@ -590,7 +590,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         } else {
             Uri pictureUri = data.getData();
             if (pictureUri != null && !TextUtils.isEmpty(pictureUri.toString())) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(getContext(), pictureUri)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(getContext(), pictureUri)
+                        && "com.android.providers.media.documents".equals(pictureUri.getAuthority())) {
                     String docId = DocumentsContract.getDocumentId(pictureUri);
                     // Media document ids have the form "type:rowId". The part after the first
                     // colon is used as the MediaStore _ID, so the id must contain a colon.
@@ -621,7 +622,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
             } else {
-                // A result with an empty or missing Uri ends the flow, and nothing is uploaded.
+                // A result with an empty Uri ends the flow, and nothing is uploaded.
                 return;
             }
         }

@@ -204,6 +204,10 @@ public class BookChapterFragment extends BaseFragment implements OnRefreshListen
                 int position = linearLayoutManager.findFirstVisibleItemPosition();
                 mBinding.fastScrollBar.setPosition(linearLayoutManager.findFirstCompletelyVisibleItemPosition());
                 View firstChild = linearLayoutManager.findViewByPosition(position);
+                if (firstChild == null)
+                {
+                    return;
+                }
                 // The item view may carry its data index under R.id.data_position. When present it
                 // replaces the adapter position for data lookups.
                 Object positionTag = firstChild.getTag(R.id.data_position);

@@ -668,7 +668,7 @@ public class BookshelfFragment extends BaseFragment implements OnRefreshListener
      * 网格模式下在书架列表末尾加免费图书按钮，按钮使用book_id=-1表示
      */
     private void addFreeBookButton() {
-        if (!mIsGridMode || mBookList.size() <= 0) {
+        if (!mIsGridMode || mBookList == null || mBookList.size() <= 0) {
             return;
         }
         //当前是网格模式
@@ -1300,7 +1300,7 @@ public class BookshelfFragment extends BaseFragment implements OnRefreshListener
             if (TextUtils.isEmpty("bd_req_batch_subscribe")) {
                 return;
             }
-            if (!"bd_req_batch_subscribe".equals(respBean.getTag()) && getActivity() == null) {
+            if (!"bd_req_batch_subscribe".equals(respBean.getTag()) || getActivity() == null) {
                 return;
             }
         }

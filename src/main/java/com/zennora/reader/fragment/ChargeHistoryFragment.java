@@ -186,7 +186,7 @@ public class ChargeHistoryFragment extends BaseFragment implements OnRefreshLoad
          */
         private SimpleDateFormat sectionDateFormat = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
         private SimpleDateFormat sectionNameDateFormat = new SimpleDateFormat("yyyy年MM月", Locale.getDefault());
-        private SimpleDateFormat childDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        private SimpleDateFormat childDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         private SimpleDateFormat childNameDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
 
         public ChargeHistoryAdapter(Context context) {
@@ -336,8 +336,8 @@ public class ChargeHistoryFragment extends BaseFragment implements OnRefreshLoad
                     childViewHolder.nameTextView.setText(name);
 
                     try {
-                        // The parse pattern stops at minutes, so the displayed seconds are always
-                        // 00. If parsing fails, the time view is left as it was.
+                        // The parse pattern includes seconds, so the displayed seconds match the
+                        // record. If parsing fails, the time view is left as it was.
                         Date date = childDateFormat.parse(bean.getCreated());
                         String displayDate = childNameDateFormat.format(date);
                         childViewHolder.chargeTimeTextView.setText(displayDate);

@@ -182,7 +182,7 @@ public class ConsumeHistoryFragment extends BaseFragment implements OnRefreshLoa
          * sectionDateFormat.
          */
         private SimpleDateFormat sectionNameDateFormat = new SimpleDateFormat("yyyy年MM月", Locale.getDefault());
-        private SimpleDateFormat childDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        private SimpleDateFormat childDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         private SimpleDateFormat childNameDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault());
 
         public ConsumeHistoryAdapter(Context context) {
@@ -316,8 +316,8 @@ public class ConsumeHistoryFragment extends BaseFragment implements OnRefreshLoa
                 ChildViewHolder childViewHolder = (ChildViewHolder) holder;
                 childViewHolder.nameTextView.setText(itemData.getName());
                 try {
-                    // The child time is re-read with minutes as its last field. The seconds
-                    // therefore always format as 00.
+                    // The child time is re-read with seconds as its last field, so the
+                    // seconds format as stored.
                     Date date = childDateFormat.parse(itemData.getCreated());
                     childViewHolder.chargeTimeTextView.setText(childNameDateFormat.format(date));
                 } catch (ParseException e) {

@@ -34,6 +34,7 @@ public class CouponListFragment extends BaseFragment implements OnRefreshLoadMor
 
     private boolean expired;
     private int page = 1;
+    private int requestPage = 1;
     private boolean loading;
     private SmartRefreshLayout refreshLayout;
     private StateView stateView;
@@ -102,7 +103,7 @@ public class CouponListFragment extends BaseFragment implements OnRefreshLoadMor
     }
 
     private void load(int page) {
-        this.page = page;
+        requestPage = page;
         loading = true;
         AccountPresenter.getInstance().getCoupons(page, PAGE_SIZE);
     }
@@ -123,6 +124,7 @@ public class CouponListFragment extends BaseFragment implements OnRefreshLoadMor
             return;
         }
         List<CouponHistoryRespBean.CouponBean> items = res.getData().getItems();
+        page = requestPage;
         if (page == 1) {
             coupons.clear();
         }

@@ -1129,7 +1129,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         tvActivityTitle = view.findViewById(
                 R.id.c2o);
 
-        // Filled only while empty, in day order.
+        // Refilled with this view's cells, in day order.
+        dayViews.clear();
         if (dayViews.size() == 0) {
             dayViews.add(tvDay1);
             dayViews.add(tvDay2);
@@ -1687,7 +1688,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             String strCurDay = new SimpleDateFormat("dd")
                     .format(resp.getData().getServertime());
             int curDay = Integer.parseInt(strCurDay);
-            if (curDay != dayViews.size()) {
+            if (curDay <= dayViews.size()) {
                 dayViews.get(curDay - 1).setTextColor(
                         WKRApplication.getInstance().getResources().getColor(
                                 R.color.jl));

@@ -51,11 +51,12 @@ public class AdPagerHelper {
     }
 
     /**
-     * Replaces the ads and rebuilds one page view per ad. The earlier list is cleared in place,
-     * and the new list is kept by reference, not copied. A null list throws at size().
+     * Replaces the ads and rebuilds one page view per ad. The earlier list is cleared in place
+     * unless it is the same instance as the new list, and the new list is kept by reference, not
+     * copied. A null list throws at size().
      */
     public void setAds(List<BookshelfAdRespBean.DataBean> ads) {
-        if (mAds != null && !mAds.isEmpty()) {
+        if (mAds != null && mAds != ads && !mAds.isEmpty()) {
             mAds.clear();
         }
         this.mAds = ads;
@@ -125,8 +126,8 @@ public class AdPagerHelper {
             // Trims the text and removes line breaks and the listed space characters anywhere in
             // it. Null becomes an empty string.
             desc = desc.trim()
-                    .replaceAll("\n", "")
                     .replaceAll("\r\n", "")
+                    .replaceAll("\n", "")
                     .replaceAll(" ", "")
                     .replaceAll(String.valueOf(b1), "")
                     .replaceAll(String.valueOf(b), "")

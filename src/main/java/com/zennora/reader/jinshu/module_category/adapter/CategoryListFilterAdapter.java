@@ -85,6 +85,9 @@ public class CategoryListFilterAdapter extends RecyclerView.Adapter<CategoryList
         holder.chip.setTextColor(ContextCompat.getColor(context, position == selectedPosition ? R.color.color_333333 : R.color.color_999999));
         holder.chip.setOnClickListener(v -> {
             int clicked = holder.getBindingAdapterPosition();
+            if (clicked == RecyclerView.NO_POSITION) {
+                return;
+            }
             selectedPosition = clicked;
             notifyDataSetChanged();
             if (filterItemClickListener != null) {

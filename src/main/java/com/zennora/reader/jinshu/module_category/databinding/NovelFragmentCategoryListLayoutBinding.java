@@ -62,6 +62,9 @@ public class NovelFragmentCategoryListLayoutBinding extends WsViewBinding {
             updateRegistration(1, state.bgRes);
             getRoot().setBackgroundResource(safeUnbox(state.bgRes.get()));
             int position = safeUnbox(state.labelScrollPosition.get());
+            if (position < 0) {
+                scrolledTo = -1;
+            }
             if (position >= 0 && position != scrolledTo && categoryList.getLayoutManager() != null) {
                 scrolledTo = position;
                 categoryList.smoothScrollToPosition(position);

@@ -87,6 +87,9 @@ public class CategoryListFragment extends BaseFragment implements CategoryListAd
             if (!currentLabelId.equals(labelId) && filterAdapter != null) {
                 currentLabelId = labelId;
                 int labelPosition = findLabelPosition(labelId);
+                selectedPosition = labelPosition;
+                // Cleared, so a later click on the filter clicked before scrolls to it again.
+                states.labelScrollPosition.set(-1);
                 // findLabelPosition returns 0 for an unknown id, so an unmatched label highlights
                 // the first filter.
                 filterAdapter.setSelectedPosition(labelPosition);
@@ -201,7 +204,9 @@ public class CategoryListFragment extends BaseFragment implements CategoryListAd
                 }
                 categoryBean.setIsTitle(true);
                 categoryBeans.add(categoryBean);
-                categoryBeans.addAll(labelBean.getList());
+                if (labelBean.getList() != null) {
+                    categoryBeans.addAll(labelBean.getList());
+                }
             }
             categoryAdapter.setCategoryData(categoryBeans, channel.getId());
         }
@@ -264,9 +269,8 @@ public class CategoryListFragment extends BaseFragment implements CategoryListAd
         if (data == null) {
             return;
         }
-        // selectedPosition starts at 0, matching the initial filter selection. It changes only on
-        // clicks, not when scrolling moves the highlight, so clicking the filter last clicked does
-        // nothing even after the highlight has moved.
+        // selectedPosition starts at 0, matching the initial filter selection. It changes on clicks
+        // and when scrolling moves the highlight, so only clicking the highlighted filter does nothing.
         if (selectedPosition == position) {
             return;
         }

@@ -71,6 +71,8 @@ public class AccountDeleteVerifyActivity extends BaseActivity {
         if (countdownDisposable != null) {
             countdownDisposable.dispose();
             countdownDisposable = null;
+            states.sendingCode.set(false);
+            states.buttonText.set("获取验证码");
         }
     }
 

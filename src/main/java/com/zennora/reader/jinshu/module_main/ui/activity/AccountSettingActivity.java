@@ -111,6 +111,11 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
     private void updateUserInfo(UserInfo info) {
         states.loggedIn.set(UserAccountUtils.isLogin());
         Boolean isPrivate = UserAccountUtils.getPrivateStatus() == 1;
+        states.privateOn.set(isPrivate);
+        // The binding sets the switch from privateOn; it is set here first, with the flag.
+        if (privateSwitch == null) {
+            privateSwitch = findViewById(R.id.switch_private);
+        }
         // The flag is set only when the state really differs. setChecked with the same value fires
         // no callback, and a flag left set would swallow the next real toggle by the user.
         if (privateSwitch != null && !isPrivate.equals(privateSwitch.isChecked())) {
@@ -323,7 +328,7 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
                 } else {
                     if (result != null) {
                         if (result.getResult() != null) {
-                            Boolean b = (result.getResult().getIs_private() == 0);
+                            Boolean b = (result.getResult().getIs_private() != 0);
                             if (privateSwitch != null && !b.equals(privateSwitch.isChecked())) {
                                 suppressCheckChange = true;
                                 privateSwitch.setChecked(b);
@@ -367,6 +372,7 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
                     }
                     startActivity(intent);
                 } catch (Exception e) {
+                    ToastUtils.show("打开更新链接失败");
                 }
                 // Only whichChild 0 closes the popup after launching the link. Other values leave
                 // it open.

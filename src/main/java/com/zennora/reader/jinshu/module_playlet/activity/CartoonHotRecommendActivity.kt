@@ -233,10 +233,10 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
         super.onCreate(savedInstanceState)
         initView()
         obViewModel()
-        // The first page is fetched through loadMore, not refresh, so its result arrives on
-        // moreListResult and is appended to the empty adapter. When mBean is null nothing is
+        // The first page is fetched through refresh, so its result arrives on bookList and
+        // fills the adapter. When mBean is null nothing is
         // requested at all.
-        loadMore()
+        refresh()
     }
 
     override fun onResume() {
@@ -270,7 +270,7 @@ class CartoonHotRecommendActivity : BaseViewBindingActivity<ActivityCartoonHotRe
                     extSourceId,
                     pageCode(),
                     getStatCode(),
-                    "wkr270101",
+                    getPosCode(),
                     "",
                     System.currentTimeMillis(),
                     jsonObject

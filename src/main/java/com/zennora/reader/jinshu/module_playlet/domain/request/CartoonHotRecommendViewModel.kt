@@ -77,7 +77,7 @@ class CartoonHotRecommendViewModel: ViewModel() {
                                 ) { it }
 
                             // Example: tags "A" and "B" with finish_cn "完结" give "A·B·完结".
-                            var nameDesc = tagsDesc + "·" + it.finish_cn
+                            var nameDesc = if (it.finish_cn == null) tagsDesc ?: "" else tagsDesc + "·" + it.finish_cn
                             // Without tags, only finish_cn is used. This avoids a leading "·" or
                             // the text "null·", and a null finish_cn becomes "".
                             if (tagsDesc.isNullOrEmpty()){
@@ -128,7 +128,7 @@ class CartoonHotRecommendViewModel: ViewModel() {
                                 "·"
                             ) { it }
 
-                        var nameDesc = tagsDesc + "·" + it.finish_cn
+                        var nameDesc = if (it.finish_cn == null) tagsDesc ?: "" else tagsDesc + "·" + it.finish_cn
                         if (tagsDesc.isNullOrEmpty()){
                             nameDesc=it.finish_cn?:""
                         }

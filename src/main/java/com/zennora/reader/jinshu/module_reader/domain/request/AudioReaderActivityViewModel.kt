@@ -12,6 +12,7 @@ import com.zennora.reader.jinshu.module_reader.data.api.BookReaderService
 import com.zennora.reader.jinshu.module_reader.ui.voice.bean.VoiceListBean
 import com.zennora.reader.jinshu.module_reader.ui.voice.bean.VoiceMineBookBean
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -27,6 +28,8 @@ class AudioReaderActivityViewModel : ViewModel() {
     val voiceBooksResult = MutableLiveData<UIState<List<VoiceMineBookBean>>>()
 
     private val service get() = RetrofitClient.getInstance().create(BookReaderService::class.java)
+
+    private val disposables = CompositeDisposable()
 
     /** The share of the book's voices from its chapter minSeqId on: the book's name, text and cover. */
     fun requestVoiceShare(bookId: String, minSeqId: Int) {
@@ -56,10 +59,15 @@ class AudioReaderActivityViewModel : ViewModel() {
     }
 
     private fun <T, R> post(request: Observable<BaseResponse<T>>, result: MutableLiveData<UIState<R>>, map: (T) -> R) {
-        request.compose(RxAdapter.schedulersTransformer()).subscribe({
+        disposables.add(request.compose(RxAdapter.schedulersTransformer()).subscribe({
             val data = it.data
             result.value = if (it.code == 0 && data != null) UIState.success(map(data))
             else UIState.error(AppException(it.code, it.message))
-        }, { result.value = UIState.error(AppException(-1, it.message)) })
+        }, { result.value = UIState.error(AppException(-1, it.message)) }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

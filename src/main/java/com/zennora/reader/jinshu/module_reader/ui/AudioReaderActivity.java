@@ -2353,12 +2353,13 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> ecpmInfo = new HashMap<>();
         ecpmInfo.put("book_id", String.valueOf(getBookId()));
 
-        // Playback is paused and marked as paused by the ad before the ad shows. Each resume path
-        // below resumes only while that mark is still set.
-        if (AudioApi.isPlaying()) {
+        // Playback that is running is paused and marked as paused by the ad before the ad shows.
+        // Each resume path below resumes only while that mark is still set.
+        boolean wasPlaying = AudioApi.isPlaying();
+        if (wasPlaying) {
             AudioApi.togglePlay();
         }
-        AudioApi.setPausedByAd(true);
+        AudioApi.setPausedByAd(wasPlaying);
         RewardCacheManager.getInstance().showRewardAd(slotId, this, ecpmInfo, new RewardCacheManager.RewardListener() {
             @Override
             public void onAdFailed(int errCode, String errMsg) {
@@ -2452,8 +2453,8 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 // the video starting.
                 if (AudioApi.isPlaying()) {
                     AudioApi.togglePlay();
+                    AudioApi.setPausedByAd(true);
                 }
-                AudioApi.setPausedByAd(true);
                 GlobalMediaPlayer.getInstance().stop();
                 dismissLoading();
                 dismissRewardDialogOnUi();
@@ -2626,7 +2627,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
         // Any earlier unlock dialog is closed first, so only one is on screen. The show stat is
         // skipped on fast repeat calls.
         if (unlockTipDialog != null) {
-            unlockTipDialog.dismiss();
+            unlockTipDialog.dismissAllowingStateLoss();
         }
         if (!ClickUtils.isFastClick()) {
             NewStat.getInstance().onShow(extSourceId, pageCode(), "wkr181022", "wkr18102203", "", System.currentTimeMillis(), null);
@@ -2658,7 +2659,9 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 unlockTipDialog.dismissAllowingStateLoss();
             }
         });
-        unlockTipDialog.show(getSupportFragmentManager(), AudioUnlockTipDialogFragment.class.getSimpleName());
+        getSupportFragmentManager().beginTransaction()
+                .add(unlockTipDialog, AudioUnlockTipDialogFragment.class.getSimpleName())
+                .commitAllowingStateLoss();
     }
 
     public final void requestFreeTimeAd(boolean fromDialog) {

@@ -194,7 +194,9 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
                         int progress = seekBar.getProgress();
                         ChapterEntity chapter = getChapterAt(progress);
                         // Seeking always opens the chosen chapter at offset 0.
-                        localBook.jumpToChapter(chapter.chapter_id, 0);
+                        if (chapter != null) {
+                            localBook.jumpToChapter(chapter.chapter_id, 0);
+                        }
                         updateProgressTip(chapter);
                     }
                 })
@@ -1198,8 +1200,9 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
             if (Boolean.TRUE.equals(state.isSystemBrightness.get())) {
                 int brightness = BrightnessUtils.getSystemBrightness();
                 BrightnessUtils.applyWindowBrightness(activity, (float) (brightness / 255.0));
-                ReaderSetting.getInstance().saveBrightness(brightness);
-                state.brightness.set(brightness);
+                int scaledBrightness = brightness * 240 / 255;
+                ReaderSetting.getInstance().saveBrightness(scaledBrightness);
+                state.brightness.set(scaledBrightness);
             }
         } else if (viewId == R.id.prev_chapter_tv) {
             prevChapter();

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The comic module as other modules reach it: its shelf, kept on the device (comics added to it,
- * newest first, one entry per comic). It has no playback to pause.
+ * newest first, one entry per comic).
  */
 public class CollectionApiUtil {
     private static final String KEY = "history_comics";
@@ -34,9 +34,6 @@ public class CollectionApiUtil {
 
     public static void getComicShelfCount(DataResult.Result<Integer> result) {
         result.onResult(new DataResult<>(read().size(), new ResponseStatus("0", true, null)));
-    }
-
-    public static void onActivityPause() {
     }
 
     private static List<HistoryComicInfoBean> read() {

@@ -188,7 +188,7 @@ class VoicePackActivity : BaseViewBindingActivity<ReaderActivityVoicepackBinding
 
     override fun onPause() {
         super.onPause()
-        CollectionApiUtil.onActivityPause()
+        ReaderApiUtil.onActivityPause()
     }
 
     override fun onResume() {

@@ -32,9 +32,8 @@ class MangeVoiceListAdapter :
         item?.run bean@{
             holder.binding.run {
                 tvName.text = this@bean.name
-                // A full bind always clears the selection mark. Selection is shown again only by
-                // the select-changed payload.
-                ivSelect.isSelected = false
+                // A full bind shows the selection mark from the item's selected state.
+                ivSelect.isSelected = this@bean.selected
                 if (editMode) {
                     ivSelect.visibility = View.VISIBLE
                     ivMore.visibility = View.GONE

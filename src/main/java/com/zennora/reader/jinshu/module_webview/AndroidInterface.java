@@ -234,6 +234,7 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
                         this.prizeType = prizetype;
                         RewardCacheManager.getInstance().playRewardVideo(sceneId, activity, null,this,true);
                     } else {
+                        dismissLoadingPop();
                         ToastUtils.show("网络异常，请稍后再试～");
                     }
                 });
@@ -253,6 +254,7 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
                         this.prizeType = prizetype;
                         RewardCacheManager.getInstance().playRewardVideo(sceneId, activity, null,this,true);
                     } else {
+                        dismissLoadingPop();
                         ToastUtils.show("网络异常，请稍后再试～");
                     }
                 });

@@ -35,10 +35,11 @@ public class JsonResponseBodyConverter<T> extends BaseConverter<ResponseBody, T>
             }
 
             // type must be a Class. Any failure, including a bad cast or parse, is logged and
-            // yields null.
+            // rethrown.
             result = (T) wkRson.fromJson(json, (Class) type);
         } catch (Exception e) {
             Log.e(TAG, "Converter response body to bean failed", e);
+            throw new RuntimeException("Converter response body to bean failed", e);
         }
         return result;
     }

@@ -263,7 +263,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             onBackPressed();
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -277,10 +277,6 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
             loadThemeResource();
         }
         ReadStatUtils.onReadStart();
-        // 重新打开上次退出的书时恢复其保存的状态
-        if (getBookId() == WKRApplication.get().lastReadBookId) {
-            savedState = WKRApplication.get().lastReadState;
-        }
         initView();
         ui.readView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -296,6 +292,10 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
                 // exactly once.
                 ui.readView.removeOnLayoutChangeListener(this);
                 readerEngine = new ReaderEngine(localBookPath, LocalTxtReadBookActivity.this, currentTheme);
+                // 重新打开上次退出的书时恢复其保存的状态
+                if (getBookId() == WKRApplication.get().lastReadBookId) {
+                    savedState = WKRApplication.get().lastReadState;
+                }
                 readerEngine.open(initChapterId, initChapterOffset, false);
                 // pageMode starts at -1, so this first call always applies the stored mode. It
                 // needs readerEngine, which is why it runs here.
@@ -1196,10 +1196,10 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
     }
 
     public void updateBrightnessButtons(final int progress) {
-        if (progress <= 20) {
+        if (progress <= 0) {
             ui.brightnessDownButton.setEnabled(false);
             ui.brightnessUpButton.setEnabled(true);
-        } else if (progress >= 100) {
+        } else if (progress >= ui.brightnessSeekBar.getMax()) {
             ui.brightnessDownButton.setEnabled(true);
             ui.brightnessUpButton.setEnabled(false);
         } else {
@@ -2363,7 +2363,7 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         if (Setting.get().isScreenNoLock()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // Fullscreen is re-entered only while the menus are hidden.
         if (!uiHidden) {
@@ -2760,6 +2760,9 @@ public class LocalTxtReadBookActivity extends BaseActivity implements ReaderEngi
         FontPresenter.getInstance().removeCallback(callback);
         BookPresenter.getInstance().onReaderDestroy(0, getExtSourceId());
         mainHandler.removeCallbacksAndMessages(null);
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         if (readerEngine != null) {
             readerEngine.release();
         }

@@ -32,7 +32,7 @@ public class MDAHelper {
     private String rawChannel;
     private boolean mHasUserFile = false;
 
-    private static MDAHelper instance;
+    private static volatile MDAHelper instance;
 
     /**
      * Version, language and channel are read once here, so later locale changes are not reflected

@@ -50,12 +50,14 @@ public class BookDownloadPresenter extends BasePresenter {
      */
     private static final ExecutorService DOWNLOAD_THREAD_POOL = Executors.newFixedThreadPool(4);
 
-    private static BookDownloadPresenter instance = null;
+    private static volatile BookDownloadPresenter instance = null;
 
     public static BookDownloadPresenter getInstance() {
         if (null == instance) {
             synchronized (BookDownloadPresenter.class) {
-                instance = new BookDownloadPresenter();
+                if (null == instance) {
+                    instance = new BookDownloadPresenter();
+                }
             }
         }
         return instance;
@@ -251,7 +253,7 @@ public class BookDownloadPresenter extends BasePresenter {
      * "updated" value.
      */
     @WorkerThread
-    public ChapterListDownloadRespBean downloadChapterListIncSync(int book_id) {
+    public synchronized ChapterListDownloadRespBean downloadChapterListIncSync(int book_id) {
         BookDbHelper bookDbHelper = BookDbFactory.getBookDb(book_id);
         int chapter_max_updated = bookDbHelper.getChapterMaxUpdated();
         ChapterListDownloadRespBean chapterListDownloadRespBean = DownloadService.getInstance().downloadChapterIncZip(book_id, chapter_max_updated);
@@ -477,6 +479,7 @@ public class BookDownloadPresenter extends BasePresenter {
         final int totalCount = chapterIds.size();
         final AtomicInteger successCount = new AtomicInteger(0);
         final AtomicInteger failedCount = new AtomicInteger(0);
+        final AtomicInteger doneCount = new AtomicInteger(0);
         for (final Integer chapterId : chapterIds) {
             runOnDownloadBackground(new Runnable() {
                 @Override
@@ -501,7 +504,7 @@ public class BookDownloadPresenter extends BasePresenter {
                     postEvent(downloadProgressEvent);
 
                     //下载完成
-                    if ((successCount.get() + failedCount.get()) >= totalCount) {
+                    if (doneCount.incrementAndGet() == totalCount) {
                         ChapterBatchDownloadEvent downloadEvent = new ChapterBatchDownloadEvent();
                         downloadEvent.setTag(tag);
                         downloadEvent.setBookId(book_id);

@@ -802,7 +802,7 @@ public class BookPresenter extends BasePresenter {
                     BookHistoryModel history = new BookHistoryModel();
                     history.book_id = bookId;
                     long time = new Date().getTime();
-                    history.time = (int) time;
+                    history.time = (int) (time / 1000);
                     history.book_name = name;
                     history.author_name = authorName;
                     history.cover = cover;

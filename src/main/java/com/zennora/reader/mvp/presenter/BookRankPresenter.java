@@ -55,7 +55,7 @@ public class BookRankPresenter extends BasePresenter
             @Override
             public void run()
             {
-                RankRespBean rankRespBean = RankService.getInstance().getRank();
+                RankRespBean rankRespBean = RankService.getInstance().cache(86400).getRank();
                 if (!rankRespBean.hasData())
                 {
                     rankRespBean.setCode(-1);

@@ -160,7 +160,9 @@ public class BookshelfPresenter extends BasePresenter {
                         // read position stamped with the current time.
                         if(needSync){
                             BookReadStatusModel bookReadStatusModel = BookPresenter.getInstance().getLocalBookReadStatus(book.getId());
-                            bookReadStatusModel.last_read_time = READ_TIME_DATE_FORMAT.format(new Date());
+                            synchronized (READ_TIME_DATE_FORMAT) {
+                                bookReadStatusModel.last_read_time = READ_TIME_DATE_FORMAT.format(new Date());
+                            }
                             BookService.getInstance().uploadReadProgress(book.getId(), bookReadStatusModel.chapter_id, bookReadStatusModel.chapter_offset, bookReadStatusModel.percent, bookReadStatusModel.last_read_time);
                         }
                     } else {
@@ -171,9 +173,9 @@ public class BookshelfPresenter extends BasePresenter {
                             event.setBookId(book.getId());
                             postEvent(event);
                         }
-                        // The first book found already on the shelf ends the whole loop. Later
-                        // books in the list are neither added nor marked bought.
-                        break;
+                        // A book found already on the shelf is skipped, and the loop goes on
+                        // with the later books in the list.
+                        continue;
                     }
                 }
             }
@@ -283,7 +285,9 @@ public class BookshelfPresenter extends BasePresenter {
             // needSync is always true here, because every path above stores a new model.
             if(needSync){
                 BookReadStatusModel bookReadStatusModel = BookPresenter.getInstance().getLocalBookReadStatus(book_id);
-                bookReadStatusModel.last_read_time = READ_TIME_DATE_FORMAT.format(new Date());;
+                synchronized (READ_TIME_DATE_FORMAT) {
+                    bookReadStatusModel.last_read_time = READ_TIME_DATE_FORMAT.format(new Date());
+                }
                 BookService.getInstance().uploadReadProgress(book_id, bookReadStatusModel.chapter_id, bookReadStatusModel.chapter_offset, bookReadStatusModel.percent, bookReadStatusModel.last_read_time);
             }
         }
@@ -487,11 +491,8 @@ public class BookshelfPresenter extends BasePresenter {
                             }
                         }
                     }
-                    // The list is reread only when something was fetched. Otherwise the list sent
-                    // is the full local one, including soft-deleted rows.
-                    if (updateCount > 0) {
-                        shelfModels = UserDbHelper.getInstance().getUnDeleteBookshelfBooks();
-                    }
+                    // The list is reread so that soft-deleted rows are not sent.
+                    shelfModels = UserDbHelper.getInstance().getUnDeleteBookshelfBooks();
                     event.setBooks(shelfModels);
                     if(shelfModels != null && shelfModels.size() > 0){
                         event.setBannerData(getBannerDataSync(false, isAuto));
@@ -535,7 +536,7 @@ public class BookshelfPresenter extends BasePresenter {
             updateProgress = true;
         } else if (TextUtils.isEmpty(newTime)) {
             updateProgress = false;
-        } else if (newTime.compareTo(oldTime) <= 1) {
+        } else if (newTime.compareTo(oldTime) <= 0) {
             updateProgress = false;
         }
         if (updateProgress) {
@@ -581,7 +582,7 @@ public class BookshelfPresenter extends BasePresenter {
                 updateProgress = true;
             } else if (TextUtils.isEmpty(newTime)) {
                 updateProgress = false;
-            } else if (newTime.compareTo(oldTime) <= 1) {
+            } else if (newTime.compareTo(oldTime) <= 0) {
                 updateProgress = false;
             }
             if (updateProgress) {
@@ -661,7 +662,9 @@ public class BookshelfPresenter extends BasePresenter {
             if (updateLastReadTime) {
                 // An empty or unparsable read time throws here. The empty catch then leaves
                 // created unchanged, and the field updates below still run.
-                shelfModel.created = (int)(READ_TIME_DATE_FORMAT.parse(bookDetail.getLast_read_time()).getTime()/1000);
+                synchronized (READ_TIME_DATE_FORMAT) {
+                    shelfModel.created = (int)(READ_TIME_DATE_FORMAT.parse(bookDetail.getLast_read_time()).getTime()/1000);
+                }
             }
         } catch (Exception e) {
         }
@@ -711,7 +714,9 @@ public class BookshelfPresenter extends BasePresenter {
                 }
             }
             if (updateLastReadTime) {
-                shelfModel.created = (int)(READ_TIME_DATE_FORMAT.parse(bookDetail.getLast_read_time()).getTime()/1000);
+                synchronized (READ_TIME_DATE_FORMAT) {
+                    shelfModel.created = (int)(READ_TIME_DATE_FORMAT.parse(bookDetail.getLast_read_time()).getTime()/1000);
+                }
             }
         } catch (Exception e) {
         }

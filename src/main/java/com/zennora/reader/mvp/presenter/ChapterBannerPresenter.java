@@ -207,6 +207,8 @@ public class ChapterBannerPresenter extends BasePresenter {
 
                 request.remove(bookId + "pre");
                 requestNum++;
+
+                postEvent(bannerRespBean);
             }
         });
     }

@@ -50,6 +50,8 @@ public class FontPresenter extends BasePresenter {
     private final List<FontCallback> callbacks = new CopyOnWriteArrayList<>();
     /** Fonts being downloaded, by id; a paused download leaves the map and stops at once. */
     private final Map<Long, FontInfoModel> downloading = new ConcurrentHashMap<>();
+    /** The worker that currently owns each font's download, by id; also guards writes to the part file. */
+    private final Map<Long, Object> downloadTokens = new ConcurrentHashMap<>();
     private final OkHttpClient httpClient = new OkHttpClient();
 
     public static synchronized FontPresenter getInstance() {
@@ -132,8 +134,12 @@ public class FontPresenter extends BasePresenter {
     }
 
     private void download(final FontInfoModel model) {
-        if (downloading.putIfAbsent(model.getId(), model) != null) {
-            return;
+        final Object token = new Object();
+        synchronized (downloadTokens) {
+            if (downloading.putIfAbsent(model.getId(), model) != null) {
+                return;
+            }
+            downloadTokens.put(model.getId(), token);
         }
         setStatus(model, STATUS_DOWNLOADING);
         runOnBackground(new Runnable() {
@@ -163,10 +169,12 @@ public class FontPresenter extends BasePresenter {
                              FileOutputStream out = new FileOutputStream(part, append)) {
                             int len;
                             while ((len = in.read(buffer)) != -1) {
-                                if (!downloading.containsKey(model.getId())) {
-                                    return;
+                                synchronized (downloadTokens) {
+                                    if (!isCurrent(model, token)) {
+                                        return;
+                                    }
+                                    out.write(buffer, 0, len);
                                 }
-                                out.write(buffer, 0, len);
                                 done += len;
                                 if (total > 0) {
                                     setProgress(model, done * 100 / total);
@@ -174,17 +182,31 @@ public class FontPresenter extends BasePresenter {
                             }
                         }
                     }
-                    if (!part.renameTo(target)) {
-                        throw new java.io.IOException("cannot move " + part + " to " + target);
+                    synchronized (downloadTokens) {
+                        if (!isCurrent(model, token)) {
+                            return;
+                        }
+                        if (!part.renameTo(target)) {
+                            throw new java.io.IOException("cannot move " + part + " to " + target);
+                        }
+                        downloading.remove(model.getId());
                     }
-                    downloading.remove(model.getId());
                     setStatus(model, STATUS_DOWNLOADED);
                 } catch (Exception e) {
-                    downloading.remove(model.getId());
+                    synchronized (downloadTokens) {
+                        if (!isCurrent(model, token)) {
+                            return;
+                        }
+                        downloading.remove(model.getId());
+                    }
                     setStatus(model, STATUS_FAILED);
                 }
             }
         });
+    }
+
+    private boolean isCurrent(FontInfoModel model, Object token) {
+        return downloading.containsKey(model.getId()) && downloadTokens.get(model.getId()) == token;
     }
 
     private void setStatus(final FontInfoModel model, int status) {

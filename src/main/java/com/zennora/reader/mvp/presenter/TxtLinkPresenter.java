@@ -48,14 +48,18 @@ public class TxtLinkPresenter extends BasePresenter {
         // When offline, all pending chapter ids are dropped so those chapters can be requested
         // again later.
         if (!NetUtils.isConnected(WKRApplication.get())) {
-            request.clear();
+            synchronized (request) {
+                request.clear();
+            }
             return;
         }
         // Skips chapters that already have a request in flight or a stored banner.
-        if (request.contains(String.valueOf(chapterId)) || ChapterBuyPageAdHelper.getInstance().isContainBanner(chapterId)) {
-            return;
+        synchronized (request) {
+            if (request.contains(String.valueOf(chapterId)) || ChapterBuyPageAdHelper.getInstance().isContainBanner(chapterId)) {
+                return;
+            }
+            request.add(String.valueOf(chapterId));
         }
-        request.add(String.valueOf(chapterId));
 
         runOnBackground(new Runnable() {
             @Override
@@ -86,7 +90,9 @@ public class TxtLinkPresenter extends BasePresenter {
                     ChapterBuyPageAdHelper.getInstance().setNoAD();
                 }
                 // Removed whatever the outcome, so a failed chapter can be requested again.
-                request.remove(String.valueOf(chapterId));
+                synchronized (request) {
+                    request.remove(String.valueOf(chapterId));
+                }
                 postEvent(respBean);
             }
         });
@@ -95,15 +101,19 @@ public class TxtLinkPresenter extends BasePresenter {
 
     public void getTxtAd(final int bookId, final int chapterId, final int position, final Object tag) {
         if (!NetUtils.isConnected(WKRApplication.get())) {
-            requestTxtAd.clear();
+            synchronized (requestTxtAd) {
+                requestTxtAd.clear();
+            }
             return;
         }
         // Requests are keyed by chapter and position, for example chapter 12 at position 3 is
         // "12_3".
-        if (TxtLinkHelper.getInstance().isNoLink(position) || requestTxtAd.contains(String.valueOf(chapterId + "_" + position))) {
-            return;
+        synchronized (requestTxtAd) {
+            if (TxtLinkHelper.getInstance().isNoLink(position) || requestTxtAd.contains(String.valueOf(chapterId + "_" + position))) {
+                return;
+            }
+            requestTxtAd.add(String.valueOf(chapterId + "_" + position));
         }
-        requestTxtAd.add(String.valueOf(chapterId + "_" + position));
         runOnBackground(new Runnable() {
             @Override
             public void run() {
@@ -125,8 +135,10 @@ public class TxtLinkPresenter extends BasePresenter {
                     TxtLinkHelper.getInstance().setNoLink(position);
                 }
                 // No event is posted here; the result reaches readers only through TxtLinkHelper.
-                if (requestTxtAd.contains(String.valueOf(chapterId + "_" + position))) {
-                    requestTxtAd.remove(String.valueOf(chapterId + "_" + position));
+                synchronized (requestTxtAd) {
+                    if (requestTxtAd.contains(String.valueOf(chapterId + "_" + position))) {
+                        requestTxtAd.remove(String.valueOf(chapterId + "_" + position));
+                    }
                 }
             }
         });
@@ -146,10 +158,14 @@ public class TxtLinkPresenter extends BasePresenter {
      */
     public void clear() {
         if (request != null) {
-            request.clear();
+            synchronized (request) {
+                request.clear();
+            }
         }
         if (requestTxtAd != null) {
-            requestTxtAd.clear();
+            synchronized (requestTxtAd) {
+                requestTxtAd.clear();
+            }
         }
     }
 }

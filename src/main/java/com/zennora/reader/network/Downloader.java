@@ -12,6 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -133,6 +134,18 @@ public class Downloader {
 
     private void submit(int bookId, Runnable runnable) {
         synchronized (bookTasks) {
+            Iterator<List<Future<?>>> lists = bookTasks.values().iterator();
+            while (lists.hasNext()) {
+                List<Future<?>> list = lists.next();
+                for (Iterator<Future<?>> it = list.iterator(); it.hasNext(); ) {
+                    if (it.next().isDone()) {
+                        it.remove();
+                    }
+                }
+                if (list.isEmpty()) {
+                    lists.remove();
+                }
+            }
             List<Future<?>> tasks = bookTasks.get(bookId);
             if (tasks == null) {
                 tasks = new ArrayList<>();

@@ -75,7 +75,7 @@ import retrofit2.http.Query;
  * BaseService.execute: 1 limit refused, -1 error, -2 empty body, -3 network.
  */
 public class AccountService extends BaseService<AccountService> {
-    private static AccountService instance = null;
+    private static volatile AccountService instance = null;
 
     private Api api;
 

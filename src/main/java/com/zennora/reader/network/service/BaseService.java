@@ -134,7 +134,7 @@ public class BaseService<T extends BaseService> {
      * Runs a call the way every service method does, always returning a bean instead of throwing:
      * code 1 if the request limit refuses the key, -1 for a non-200 status or a non-network
      * exception, -2 for an empty body, -3 for a network exception (both keep the exception
-     * message). After a successful re-auth the whole request runs again, limit check included.
+     * message). After a successful re-auth the whole request runs again, not refused by its own limit.
      */
     protected <R extends BaseRespBean> R execute(String limitKey, Class<R> respClass, ApiCall<R> apiCall) {
         if (!checkRequestLimit(limitKey)) {
@@ -150,6 +150,9 @@ public class BaseService<T extends BaseService> {
                 return errorBean(respClass, -2, null);
             }
             if (needReAuth(apiRespBean)) {
+                synchronized (lastRequestTimes) {
+                    lastRequestTimes.remove(getClass().getName() + "#" + limitKey);
+                }
                 return execute(limitKey, respClass, apiCall);
             }
             return apiRespBean;

@@ -20,7 +20,7 @@ import retrofit2.http.POST;
  * -1 error, -2 empty body, -3 network.
  */
 public class SettingService extends BaseService<SettingService> {
-    private static SettingService instance = null;
+    private static volatile SettingService instance = null;
 
     private Api api;
 

@@ -48,7 +48,7 @@ public class NewStat {
 
     private static final Random RANDOM = new Random();
 
-    private static NewStat instance;
+    private static volatile NewStat instance;
 
     private List<String> pageCodePath = new ArrayList<>();
     private List<String> readBookPath = new ArrayList<>();

@@ -1919,7 +1919,7 @@ public class Stat extends BasePresenter {
                     StatDbHelper.getInstance().deleteStat(ids);
                 } else {
                     LogUtils.d("Stat", "end send statistics data to server: success, but ids is empty");
-                    StatDbHelper.getInstance().updateStatus(ids, 0);
+                    StatDbHelper.getInstance().updateStatus(delIds, 0);
                 }
             } else {
                 // A non-zero code or a response without data gives every row of this batch status

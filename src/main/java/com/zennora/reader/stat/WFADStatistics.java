@@ -22,14 +22,16 @@ import java.util.concurrent.Executors;
 public class WFADStatistics {
 
     private static final String TAG = "WFADStatistics";
-    private static WFADStatistics mInstance;
+    private static volatile WFADStatistics mInstance;
     private ExecutorService adReportThreadPool;
     private ArrayList<AdReportTask> taskList = new ArrayList<>();
 
     public static WFADStatistics getInstance() {
         if (mInstance == null) {
             synchronized (WFADStatistics.class) {
-                mInstance = new WFADStatistics();
+                if (mInstance == null) {
+                    mInstance = new WFADStatistics();
+                }
             }
         }
         return mInstance;

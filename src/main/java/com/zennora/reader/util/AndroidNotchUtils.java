@@ -151,13 +151,13 @@ public class AndroidNotchUtils {
                     Class<?> insetsClass = windowInsets.getClass();
                     // Hidden members are read by reflection. If either is missing, the exception
                     // is caught and the result stays false. A cutout is reported when
-                    // mDisplayCutout is non-null or hasInsets returns true.
+                    // mDisplayCutout is non-null.
                     Field field = insetsClass.getDeclaredField("mDisplayCutout");
                     field.setAccessible(true);
                     Method method = insetsClass.getDeclaredMethod("hasInsets");
                     method.setAccessible(true);
                     boolean hasInsets = ((Boolean) method.invoke(windowInsets)).booleanValue();
-                    if (field.get(windowInsets) != null || hasInsets) {
+                    if (field.get(windowInsets) != null) {
                         isCutout = true;
                     } else {
                         isCutout = false;

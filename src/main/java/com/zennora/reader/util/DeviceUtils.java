@@ -66,7 +66,10 @@ public class DeviceUtils {
         String result = suffix;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            result += tm.getDeviceId();
+            String id = tm.getDeviceId();
+            if (id != null) {
+                result += id;
+            }
         } catch (Exception ex) {
         }
         return result;
@@ -84,7 +87,7 @@ public class DeviceUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                result += tm.getDeviceId(2);
+                result += tm.getDeviceId(0);
             }
         } catch (Exception e) {
         }
@@ -156,6 +159,7 @@ public class DeviceUtils {
                 BufferedReader br = new BufferedReader(fr);
 
                 iid = br.readLine();
+                br.close();
                 if (iid != null && !iid.isEmpty()) {
                     iid = iid.trim();
                 }

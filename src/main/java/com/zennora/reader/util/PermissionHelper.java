@@ -159,14 +159,15 @@ public class PermissionHelper {
                 }
             }
 
-            if (granted) {
-                mPermissionsListener.permissionsGranted();
-            } else {
-                mPermissionsListener.permissionsDenied();
-            }
-
-            // Cleared after one delivery, so a repeated result for the same request is ignored.
+            PermissionsListener listener = mPermissionsListener;
+            // Cleared before delivery, so a repeated result for the same request is ignored.
             mPermissionsListener = null;
+
+            if (granted) {
+                listener.permissionsGranted();
+            } else {
+                listener.permissionsDenied();
+            }
         }
     }
 }

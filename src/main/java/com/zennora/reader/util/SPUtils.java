@@ -74,7 +74,7 @@ public class SPUtils {
         } else if (object instanceof Long) {
             editor.putLong(key, (Long) object);
         } else {
-            editor.putString(key, object.toString());
+            editor.putString(key, object == null ? null : object.toString());
         }
         SharedPreferencesCompat.apply(editor);
     }

@@ -48,11 +48,11 @@ public class StringUtils {
                 return "";
             else if (diff < 1000 * 60)
                 return (diff / 1000) + "秒前更新";
-            else if (diff > 1000 * 60 && diff < 1000 * 60 * 60)
+            else if (diff >= 1000 * 60 && diff < 1000 * 60 * 60)
                 return (diff / (1000 * 60)) + "分钟前更新";
-            else if (diff > 1000 * 60 * 60 && diff < 1000 * 60 * 60 * 24)
+            else if (diff >= 1000 * 60 * 60 && diff < 1000 * 60 * 60 * 24)
                 return (diff / (1000 * 60 * 60)) + "小时前更新";
-            else if (diff > 1000 * 60 * 60 * 24
+            else if (diff >= 1000 * 60 * 60 * 24
                     && diff < 1000L * 60 * 60 * 24 * 30)
                 return (diff / (1000 * 60 * 60 * 24)) + "天前更新";
             else if (diff > 1000L * 60 * 60 * 24 * 30 * 3){

@@ -90,6 +90,7 @@ public class WebViewDownloadWatcher {
                     Response response = ServiceGenerator.HTTP_CLIENT.newCall(request).execute();
                     LogUtils.d(TAG, "report download completely, url: " + completedUrl
                             + ", code: " + response.code());
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -124,6 +125,7 @@ public class WebViewDownloadWatcher {
                     Response response = ServiceGenerator.HTTP_CLIENT.newCall(request).execute();
                     LogUtils.d(TAG, "report install completely, url: " + installedUrl
                             + ", code: " + response.code());
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

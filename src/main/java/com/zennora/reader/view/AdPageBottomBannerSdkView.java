@@ -127,9 +127,9 @@ public class AdPageBottomBannerSdkView extends FrameLayout {
             return;
         }
         String title = "";
-        // Shows the longer of title and description. If either is null, the description is used,
-        // even when it is null itself.
-        if (advNativeAd.getTitle() != null && advNativeAd.getDesc() != null && advNativeAd.getTitle().length() > advNativeAd.getDesc().length()) {
+        // Shows the longer of title and description. A null description gives the title; a null
+        // title gives the description, even when it is null itself.
+        if (advNativeAd.getTitle() != null && (advNativeAd.getDesc() == null || advNativeAd.getTitle().length() > advNativeAd.getDesc().length())) {
             title = advNativeAd.getTitle();
         } else {
             title = advNativeAd.getDesc();

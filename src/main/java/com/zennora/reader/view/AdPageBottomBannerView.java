@@ -113,6 +113,7 @@ public class AdPageBottomBannerView extends FrameLayout {
                 sourceText.setVisibility(INVISIBLE);
             }
         } else {
+            sourceText.setVisibility(VISIBLE);
             if (bitmap != null && !bitmap.isRecycled()) {
                 logoLayout.setVisibility(VISIBLE);
                 logoImage.setVisibility(VISIBLE);
@@ -270,7 +271,7 @@ public class AdPageBottomBannerView extends FrameLayout {
                         if (mNativeAd.getTitle() != null && mNativeAd.getDesc() != null && mNativeAd.getTitle().length() > mNativeAd.getDesc().length()) {
                             title = mNativeAd.getTitle();
                         } else {
-                            title = mNativeAd.getDesc();
+                            title = mNativeAd.getDesc() != null ? mNativeAd.getDesc() : mNativeAd.getTitle();
                         }
                         actionBtnText = mNativeAd.getButtonText();
                         sourceStr = mNativeAd.getSource();
@@ -284,7 +285,7 @@ public class AdPageBottomBannerView extends FrameLayout {
                                     @Override
                                     public void onLoaded() {
                                         final Bitmap temp = ImageCacheManager.getInstance().getBitmap(imageUrl);
-                                        if (temp != null && !temp.isRecycled()) {
+                                        if (temp != null && !temp.isRecycled() && AdPageBottomBannerView.this.adBean == adBean) {
                                             mediaImage.setImageBitmap(temp);
                                         }
                                     }

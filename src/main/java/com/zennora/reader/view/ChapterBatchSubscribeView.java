@@ -891,7 +891,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
             selectedOption = options.get(0);
         } else if (selectedIndex == 2){
             selectedOption = options.get(1);
-        } else {
+        } else if (selectedIndex == 3) {
             selectedOption = options.get(2);
         }
         return selectedOption == null ? 0 : selectedOption.getAmount();

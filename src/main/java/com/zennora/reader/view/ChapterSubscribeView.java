@@ -343,7 +343,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
 
     @Override
     public void onClick(String payway, double chargeMoney, int payChannel) {
-        Activity activity = chapterSubscribeHelper.getActivity();
+        Activity activity = chapterSubscribeHelper == null ? null : chapterSubscribeHelper.getActivity();
         if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
             // When the check returns true, no charge is started; only the agreement view is

@@ -169,7 +169,15 @@ public class ExpandBannerView extends RecyclerView {
         if (adapter == null || expanded) {
             return;
         }
-        int duration = adapter.getDuration(currentPosition());
+        int position = currentPosition();
+        if (position == NO_POSITION) {
+            // Not laid out yet: the page shown first is the one scrolled to in setAdapter().
+            if (adapter.getItemCount() == 0) {
+                return;
+            }
+            position = adapter.getItemCount() > 1 ? 1 : 0;
+        }
+        int duration = adapter.getDuration(position);
         if (duration > 0) {
             postDelayed(nextPage, duration);
         }

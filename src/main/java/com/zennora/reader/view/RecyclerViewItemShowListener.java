@@ -46,6 +46,11 @@ public class RecyclerViewItemShowListener extends RecyclerView.OnScrollListener 
 
     private void onItemsChanged(int firstVisiblePosition, int lastVisiblePosition) {
         LogUtils.d(TAG, "onItemsChanged: " + firstVisiblePosition + " - " + lastVisiblePosition);
+        if (firstVisiblePosition < 0 || lastVisiblePosition < 0) {
+            preFirstVisiblePosition = -1;
+            preLastVisiblePosition = -1;
+            return;
+        }
         // -1 means no previous range, as after construction or reset.
         if(preFirstVisiblePosition >= 0 && preLastVisiblePosition >= 0){
             if (firstVisiblePosition >= preFirstVisiblePosition && lastVisiblePosition <= preLastVisiblePosition){

@@ -268,7 +268,8 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             return;
         }
 
-        new BalanceDialog(activity).showBalance(amount);
+        chargeDialog = new BalanceDialog(activity);
+        chargeDialog.showBalance(amount);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -607,7 +608,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             case R.id.as:
                 submitPay();
                 // Yuan to fen for stats. For example, 12.5 gives 1250.
-                int amount = (int) (realPrice * 100);
+                int amount = (int) Math.round(realPrice * 100);
                 NewStat.getInstance().onClick(getExtSourceId(), getPageCode(),
                         getPosCode(), getPayPageCode(true), vipSourceId, null,
                         System.currentTimeMillis(), -1, buildSubmitJson(amount));

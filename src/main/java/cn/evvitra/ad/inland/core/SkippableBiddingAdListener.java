@@ -80,10 +80,9 @@ public void onAdBiddingFailure(int errorCode, String errorMsg) {
 @Override
 public void onAdBiddingSuccess(double cpmPrice) {
     try {
-        // The logged price is the old bid price multiplied by cpmPrice, read before setBidPrice
-        // overwrites it. It is not the price that gets stored.
+        // The logged price is cpmPrice scaled by the source's price ratio.
         LogEvvitra.e(AdLoadController.getLogTag(controller) + " " + adTag + "   onAdBiddingSuccess Platform:=" + source.getPlatformName()
-                + "isNotFinished()=" + controller.isNotFinished() + " price=" + adInfo.getBidPrice() * cpmPrice);
+                + "isNotFinished()=" + controller.isNotFinished() + " price=" + adInfo.getPriceRatio() * cpmPrice);
         if (controller.isNotFinished()) {
             // 竞价成功
             adInfo.setBidStatus(1);

@@ -41,7 +41,7 @@ public class WkRegistFragmentNormal extends Fragment implements View.OnClickList
      * 9. For example, "13812345678" matches, while "12812345678" and the 10-digit "1381234567" do
      * not.
      */
-    private Pattern mainlandPhoneRegex = Pattern.compile("^1[345789][0-9]{9}$");// regex for mainland phonenumber
+    private Pattern mainlandPhoneRegex = Pattern.compile("^1[3456789][0-9]{9}$");// regex for mainland phonenumber
     /**
      * Other numbers must have at least 6 digits and no leading zero. For example, "123456"
      * matches, while "012345" and "12345" do not.
@@ -228,20 +228,24 @@ public class WkRegistFragmentNormal extends Fragment implements View.OnClickList
     private BLCallback sendCodeCallback = new BLCallback() {
         @Override
         public void run(int retCode, String retMsg, Object data) {
-            activityRef.get().closeDialog(1);
+            WkAuthActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.closeDialog(1);
             // Only retCode 1 counts as success; every other value shows an error.
             if (retCode == 1) {
                 AuthStatistics.onEvent(1018);
-                UiHelper.showToast(getActivity(), ResUtils.getStringId("wk_toast_sms_success",getActivity()));
-                activityRef.get().onSmsCodeSent(countryCode, phoneNumber);
+                UiHelper.showToast(activity, ResUtils.getStringId("wk_toast_sms_success",activity));
+                activity.onSmsCodeSent(countryCode, phoneNumber);
             } else {
                 AuthStatistics.onEvent(1019);
                 String msg = retMsg;
                 // An empty or null server message falls back to the generic failure string.
                 if (TextUtils.isEmpty(retMsg)) {
-                    msg = getActivity().getString(ResUtils.getStringId("wk_toast_sms_failed_unknow", getActivity()));
+                    msg = activity.getString(ResUtils.getStringId("wk_toast_sms_failed_unknow", activity));
                 }
-                UiHelper.showErrorToast(getActivity(), msg);
+                UiHelper.showErrorToast(activity, msg);
             }
         }
     };

@@ -128,20 +128,24 @@ public class WkVerifyFragment extends Fragment implements TextWatcher,
 	private BLCallback sendCodeCallback = new BLCallback() {
 		@Override
 		public void run(int retCode, String retMsg, Object data) {
-			activityRef.get().closeDialog(1);
+			WkAuthActivity activity = activityRef.get();
+			if (activity == null) {
+				return;
+			}
+			activity.closeDialog(1);
 			if (retCode == 1) {
 				AuthStatistics.onEvent(1018);
-				UiHelper.showToast(getActivity(), ResUtils.getStringId("wk_toast_sms_success",getActivity()));
+				UiHelper.showToast(activity, ResUtils.getStringId("wk_toast_sms_success",activity));
 				// On success, control passes to the activity's handler as message 1.
-				activityRef.get().mHandler
+				activity.mHandler
 						.sendEmptyMessage(1);
 			} else {
 				AuthStatistics.onEvent(1019);
 				String msg = retMsg;
 				if (TextUtils.isEmpty(retMsg)) {
-					msg = getActivity().getString(ResUtils.getStringId("wk_toast_sms_failed_unknow", getActivity()));
+					msg = activity.getString(ResUtils.getStringId("wk_toast_sms_failed_unknow", activity));
 				}
-				UiHelper.showErrorToast(getActivity(), msg);
+				UiHelper.showErrorToast(activity, msg);
 			}
 		}
 	};

@@ -172,7 +172,7 @@ public class QhRewardVideoRequestAdapter extends TimeoutRequestAdapter implement
         // With no app id configured, the load fails at once and a failed request-start event is
         // sent. No loader is created.
         if (TextUtils.isEmpty(adRequest.getSourceConfig().getAppId()) && loadListener != null) {
-            loadListener.onFailed(adRequest, 2, true, 11080001, "线上没有配置该广告源");
+            loadListener.onFailed(adRequest, 2, true, 11100003, "线上没有配置该广告源");
             new com.fentenex.wifi.core.report.ReportEvent(adRequest, "sdk_ad_dsp_request_start")
                     .setRequestInfo(adRequest.getReportInfo().getSid(), adRequest.getAdCount(100), 0, 1, 11100003, "线上没有配置该广告源", TimeUtils.currentTime(), adRequest.getReportInfo().getScene())
                     .setStatus(0)

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
+import com.zennora.reader.mvp.model.RespBean.ChargeWayRespBean;
+import com.zennora.reader.network.service.AccountService;
 import com.zennora.reader.util.VipUtil;
 import com.zennora.stub.server.StubServer;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -84,6 +88,28 @@ public class ChargeActivityTest {
         chooseCoupon(coupon, "2.00 off, on 6.00 or more");
         payAndSeeUnpaid(charge, R.id.az9, R.id.mp, 4.0);
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    @Test
+    public void customAmountKeepsItsDecimals() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        ChargeActivity charge = TabsTestSupport.openFromAccountTab(main, R.id.btn_charge, ChargeActivity.class);
+        final ViewGroup rows = (ViewGroup) charge.findViewById(R.id.aio);
+        TabsTestSupport.waitFor("amounts", () -> rows.getChildCount() > 1);
+        // The server's pay ways with the custom amount row on.
+        ChargeWayRespBean ways = AccountService.getInstance().chargeWay(1, null);
+        Field customize = ChargeWayRespBean.DataBean.class.getDeclaredField("customize");
+        customize.setAccessible(true);
+        customize.setBoolean(ways.getData(), true);
+        ways.setTag("ChargeActivity");
+        EventBus.getDefault().post(ways);
+        TabsTestSupport.idle();
+        EditText custom = (EditText) charge.findViewById(R.id.y6);
+        ((View) custom.getParent()).performClick();
+        custom.setText("25.5");
+        TabsTestSupport.idle();
+        // 25.5 yuan, less the new user's 2 yuan coupon.
+        payAndSeeUnpaid(charge, R.id.az9, R.id.mp, 23.5);
     }
 
     @Test

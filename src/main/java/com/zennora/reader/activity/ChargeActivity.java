@@ -567,7 +567,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                 selectedItemId = item.getId();
 
                 double priceTemp = price1.subtract(discount1).doubleValue();
-                applyCoupon(CouponUtil.getBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
+                applyCoupon(CouponUtil.getBestCoupon(0, (int) Math.round(selectedPrice * 100), null, couponList));
                 refreshPriceDisplay(priceTemp);
                 // Once the user has picked an item, the voucher passed in no longer steers the
                 // default selection on later rebuilds.
@@ -642,7 +642,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                                 // If some coupon is usable at the current price, or there is
                                 // nothing to re-target, the choice is applied as is. Otherwise the
                                 // selection first moves to a row that satisfies this coupon.
-                                List<CouponBean> apply = CouponUtil.getUsableCoupons(0, (int) (selectedPrice * 100), null, couponList);
+                                List<CouponBean> apply = CouponUtil.getUsableCoupons(0, (int) Math.round(selectedPrice * 100), null, couponList);
                                 if (apply.size() != 0 || couponBean == null || getPriceItems() == null
                                         || payWayContainer == null) {
                                     applyCoupon(couponBean);
@@ -672,7 +672,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                             }
                         });
                     }
-                    List<CouponBean> applyList = CouponUtil.getUsableCoupons(0, (int) (selectedPrice * 100), null, couponList);
+                    List<CouponBean> applyList = CouponUtil.getUsableCoupons(0, (int) Math.round(selectedPrice * 100), null, couponList);
                     // When nothing is usable at the current price, the full list is shown so the
                     // user can still pick a coupon and have the selection moved to fit it.
                     couponDialog.setCoupons(applyList.size() == 0 ? couponList : applyList, selectedCoupon);
@@ -1008,7 +1008,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         }
         if (selectedCoupon != null) {
             if (voucherId.equals(selectedCoupon.id)) {
-                applyCoupon(CouponUtil.getBestCoupon(0, (int) (selectedPrice * 100),
+                applyCoupon(CouponUtil.getBestCoupon(0, (int) Math.round(selectedPrice * 100),
                         null, couponList));
                 refreshPriceDisplay(selectedPrice);
             }
@@ -1024,9 +1024,9 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             return;
         }
         selectedCoupon = couponBean;
-        // Coupon utilities work in cents, so the price is scaled by 100 and truncated, e.g. 6.0
+        // Coupon utilities work in cents, so the price is scaled by 100 and rounded, e.g. 6.0
         // becomes 600. The discount comes back in cents and is converted to yuan.
-        couponDiscount = UnitUtils.fenToYuan(CouponUtil.getDiscount((int) (selectedPrice * 100), couponBean));
+        couponDiscount = UnitUtils.fenToYuan(CouponUtil.getDiscount((int) Math.round(selectedPrice * 100), couponBean));
         couponTextView.setText(buildCouponHint());
         if (hasCoupons()) {
             couponTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.a27, 0);
@@ -1056,7 +1056,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             double discount = item.getDiscount();
             double priceSale = new BigDecimal(price).setScale(4, RoundingMode.HALF_UP)
                     .subtract(new BigDecimal(discount).setScale(4, RoundingMode.HALF_UP)).doubleValue();
-            if (CouponUtil.isCouponUsable(0, (int) (priceSale * 100), null, couponBean)) {
+            if (CouponUtil.isCouponUsable(0, (int) Math.round(priceSale * 100), null, couponBean)) {
                 return true;
             }
         }
@@ -1163,7 +1163,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
     }
 
     private String buildCouponHint() {
-        List<CouponBean> beans = CouponUtil.getUsableCoupons(0, (int) (selectedPrice * 100), null, couponList);
+        List<CouponBean> beans = CouponUtil.getUsableCoupons(0, (int) Math.round(selectedPrice * 100), null, couponList);
         // Hint order: no coupons at all, then none usable at this price, then none selected, then
         // the selected discount.
         if (couponList == null || couponList.size() == 0) {
@@ -1625,7 +1625,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             selectedPrice = price;
             selectedItemId = itemsBean == null ? 0 : itemsBean.getId();
 
-            applyCoupon(CouponUtil.getBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
+            applyCoupon(CouponUtil.getBestCoupon(0, (int) Math.round(selectedPrice * 100), null, couponList));
             refreshPriceDisplay(priceSale);
         }
     }
@@ -1882,7 +1882,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
                     selectedItemId = 0;
                     customAmount = selectedPrice;
-                    applyCoupon(CouponUtil.getBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
+                    applyCoupon(CouponUtil.getBestCoupon(0, (int) Math.round(selectedPrice * 100), null, couponList));
                     refreshPriceDisplay(selectedPrice);
                 }
             }
@@ -1913,7 +1913,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
                     refreshItemSelection();
                     selectedPrice = customAmount;
                     selectedItemId = 0;
-                    applyCoupon(CouponUtil.getBestCoupon(0, (int) (selectedPrice * 100), null, couponList));
+                    applyCoupon(CouponUtil.getBestCoupon(0, (int) Math.round(selectedPrice * 100), null, couponList));
                     refreshPriceDisplay(selectedPrice);
                     userVoucherId = null;
                 } else {

@@ -306,8 +306,9 @@ public class BookIndexAdapter extends RecyclerView.Adapter<BookIndexAdapter.List
 
                     break;
                 case BookIndexViewType.VIEW_TYPE_TEXT:
-                    ((TextViewHolder) holder).textView.setText(((ListIndexData) itemData).getData()
-                            .getList().get(0).getIntro());
+                    List<BookInfoBean> textList = ((ListIndexData) itemData).getData().getList();
+                    ((TextViewHolder) holder).textView.setText(null == textList || textList.isEmpty()
+                            ? "" : textList.get(0).getIntro());
                     break;
                 case BookIndexViewType.VIEW_TYPE_FIX_VIEW:
                     bindFixViewHolder((FixViewHolder) holder);

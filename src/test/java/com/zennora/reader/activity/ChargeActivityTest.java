@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.json.WKRson;
 import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeWayRespBean;
 import com.zennora.reader.network.service.AccountService;
@@ -131,6 +132,23 @@ public class ChargeActivityTest {
         // 6 yuan, less the new user's charge coupon the page picked.
         TabsTestSupport.waitFor("amount", () -> pay.getText().toString().startsWith("Pay ¥4.0"));
         payAndSeeUnpaid(page, R.id.az9, R.id.c0m, 4.0);
+    }
+
+    @Test
+    public void couponWhoseMinimumIsTheTierPriceIsTakenOff() throws Exception {
+        NewChargeActivity page = TabsTestSupport.openLink(TabsTestSupport.startMain(), "wkgreader://app/go/charge",
+                NewChargeActivity.class);
+        final TextView pay = (TextView) page.findViewById(R.id.c0m);
+        TabsTestSupport.waitFor("amount", () -> pay.getText().toString().startsWith("Pay ¥4.0"));
+        // A 19.90 tier and a coupon of 2.00 off on 19.90 or more.
+        ChargeWayRespBean ways = new WKRson().fromJson("{\"code\":0,\"data\":{\"style\":0,\"items\":[{\"id\":1,"
+                + "\"name\":\"WeChat Pay\",\"code\":\"wechatgirl\",\"icon\":\"wechat\",\"is_show\":1,\"is_select\":1}],"
+                + "\"price_items\":[{\"id\":1,\"price\":19.9,\"discount\":0,\"point\":1990,\"text\":\"1990 coins\"}],"
+                + "\"voucher_list\":[{\"id\":\"c1\",\"field\":0,\"amount\":200,\"min_limit\":1990}]}}", ChargeWayRespBean.class);
+        ways.setTag("new_account_recharge");
+        EventBus.getDefault().post(ways);
+        TabsTestSupport.idle();
+        assertTrue(pay.getText().toString(), pay.getText().toString().startsWith("Pay ¥17.9"));
     }
 
     @Test

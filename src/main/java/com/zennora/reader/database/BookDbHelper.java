@@ -38,7 +38,7 @@ public class BookDbHelper{
 		
 		try {
 			SQLiteDatabase db = bookDb.getWritableDatabase();
-			db.execSQL("CREATE TABLE IF NOT EXISTS bookmark (id integer primary key autoincrement,book_id integer,chapter_id text, chapter_name integer, content text,offset integer,deleted integer,create_dt text,sync_dt text)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS bookmark (id integer primary key autoincrement,book_id integer,chapter_id text, chapter_name text, content text,offset integer,deleted integer,create_dt text,sync_dt text)");
 		} catch(Throwable e) {
 			e.printStackTrace();
 			AppUtil.checkStorageSpaceAndToast(e.getMessage());

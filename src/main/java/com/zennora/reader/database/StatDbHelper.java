@@ -21,7 +21,7 @@ public class StatDbHelper {
      * Unlike NewStatDbHelper, no method here catches exceptions. Errors from opening, querying or
      * writing reach the caller.
      */
-    private static StatDbHelper instance = null;
+    private static volatile StatDbHelper instance = null;
     private StatDb statDb = null;
 
     public static StatDbHelper getInstance() {

@@ -32,7 +32,7 @@ public class User {
     private static final String KEY_DHID = "dhid";
     private static final String KEY_CHARGE_FAIL_REASON = "charge_fail_reason";
 
-    private static User user;
+    private static volatile User user;
     private JsonPreference userPreference;
     /**
      * Parsed form of the stored account, rebuilt when the account is saved.

@@ -168,10 +168,10 @@ public class NewStatDbHelper {
             count = 0;
         } finally {
             try {
-                // Always closes the transaction opened above. An error here is ignored so the
-                // count is still returned.
+                // Always closes the transaction opened above. A failed commit here gives 0.
                 db.endTransaction();
             } catch (Exception e) {
+                count = 0;
             }
         }
         return count;
@@ -245,6 +245,7 @@ public class NewStatDbHelper {
             try {
                 db.endTransaction();
             } catch (Exception e) {
+                count = 0;
             }
         }
         return count;

@@ -127,6 +127,18 @@ public class BookDbHelperTest {
     }
 
     @Test
+    public void bookmarkKeepsANumericChapterNameAsWritten() {
+        BookmarkModel mark = new BookmarkModel();
+        mark.book_id = BOOK_ID;
+        mark.chapter_id = 20;
+        mark.chapter_name = "007";
+        mark.offset = 150;
+        db.insert(mark);
+
+        assertEquals("007", db.getPageBookmark(20, 100, 200).chapter_name);
+    }
+
+    @Test
     public void chapterListImportedFromCsvReplacesRowsAndDeletesTheFile() throws Exception {
         db.insertOrReplaceChapter(chapter(30, 3, 0, 0));
         File csv = new File(StorageManager.getCacheStoragePath("chapters_" + BOOK_ID + ".csv"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.just.agentweb.AgentWeb;
@@ -13,6 +14,7 @@ import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.jinshu.lib_common.view.LoadingPopView;
 import com.zennora.reader.jinshu.module_main.ui.activity.AccountSettingActivity;
 import com.zennora.stub.server.StubServer;
 
@@ -66,5 +68,23 @@ public class AndroidInterfaceTest {
         bridge.setWebLoadUrl("https://help-pages.example/jin_prod_sc/module/help.html");
         bridge.finishActivity();
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void rewardVideoWithoutOrderClosesItsLoading() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        main.findViewById(R.id.main_tab_account).performClick();
+        TabsTestSupport.idle();
+        main.findViewById(R.id.layout_setting).performClick();
+        AccountSettingActivity settings = TabsTestSupport.openStarted(main, AccountSettingActivity.class);
+        AndroidInterface bridge = new AndroidInterface(new AgentWeb(new WebView(settings)), settings,
+                "https://docs.example/static/read/i/jin_privacy.html", null);
+        // No ad here, so the start report gets no order: the page must not stay under its loading.
+        bridge.playH5CommonRewardVideo(1, 0, 0, "scene");
+        TabsTestSupport.idle();
+        ViewGroup decor = (ViewGroup) settings.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            assertFalse(decor.getChildAt(i) instanceof LoadingPopView);
+        }
     }
 }

@@ -87,7 +87,10 @@ public class DeviceUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                result += tm.getDeviceId(0);
+                String id = tm.getDeviceId(0);
+                if (id != null) {
+                    result += id;
+                }
             }
         } catch (Exception e) {
         }
@@ -105,7 +108,10 @@ public class DeviceUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                result += tm.getDeviceId(1);
+                String id = tm.getDeviceId(1);
+                if (id != null) {
+                    result += id;
+                }
             }
         } catch (Exception e) {
         }

@@ -300,7 +300,7 @@ public class AdPageBottomBannerView extends FrameLayout {
                         if (tpNativeAdView.getTitle() != null && tpNativeAdView.getSubTitle() != null && tpNativeAdView.getTitle().length() > tpNativeAdView.getSubTitle().length()) {
                             title = tpNativeAdView.getTitle();
                         } else {
-                            title = tpNativeAdView.getSubTitle();
+                            title = tpNativeAdView.getSubTitle() != null ? tpNativeAdView.getSubTitle() : tpNativeAdView.getTitle();
                         }
                         actionBtnText = tpNativeAdView.getCallToAction();
                         sourceStr = adModel.getTpAdResult().tpAdInfo.adSourceName;

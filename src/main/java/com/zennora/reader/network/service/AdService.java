@@ -15,7 +15,7 @@ import retrofit2.http.Query;
  * in BaseService.execute: 1 limit refused, -1 error, -2 empty body, -3 network.
  */
 public class AdService extends BaseService<AdService> {
-    private static AdService instance = null;
+    private static volatile AdService instance = null;
 
     private Api api;
 

@@ -22,7 +22,7 @@ import retrofit2.http.POST;
  * non-network exception, -2 for an empty body, -3 for a network exception.
  */
 public class BaseAdService extends BaseService<BaseAdService> {
-    private static BaseAdService instance = null;
+    private static volatile BaseAdService instance = null;
 
     private Api api;
 

@@ -57,7 +57,7 @@ import retrofit2.http.Query;
  * BaseService.execute: 1 limit refused, -1 error, -2 empty body, -3 network.
  */
 public class BookService extends BaseService<BookService> {
-    private static BookService instance = null;
+    private static volatile BookService instance = null;
 
     private Api api;
 

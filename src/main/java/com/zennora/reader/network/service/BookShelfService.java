@@ -29,7 +29,7 @@ import retrofit2.http.Query;
  * BaseService.execute: 1 limit refused, -1 error, -2 empty body, -3 network.
  */
 public class BookShelfService extends BaseService<BookShelfService> {
-    private static BookShelfService instance = null;
+    private static volatile BookShelfService instance = null;
 
     private Api api;
 

@@ -14,7 +14,7 @@ import retrofit2.http.Query;
  * -3 network.
  */
 public class CategoryService extends BaseService<CategoryService> {
-    private static CategoryService instance = null;
+    private static volatile CategoryService instance = null;
 
     private Api api;
 

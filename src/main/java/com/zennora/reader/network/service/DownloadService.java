@@ -35,7 +35,7 @@ import retrofit2.http.Streaming;
  * limit refused, -1 error, -2 empty body, -3 network.
  */
 public class DownloadService extends BaseService<DownloadService> {
-    private static DownloadService instance = null;
+    private static volatile DownloadService instance = null;
 
     private Api api;
 

@@ -15,7 +15,7 @@ import retrofit2.http.Query;
  * -3 network.
  */
 public class FreeService extends BaseService<FreeService> {
-    private static FreeService instance = null;
+    private static volatile FreeService instance = null;
 
     private Api api;
 

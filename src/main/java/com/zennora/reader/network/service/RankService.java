@@ -17,7 +17,7 @@ import retrofit2.http.Query;
  * -3 network.
  */
 public class RankService extends BaseService<RankService> {
-    private static RankService instance = null;
+    private static volatile RankService instance = null;
 
     private Api api;
 

@@ -23,7 +23,7 @@ import retrofit2.http.Query;
  * in BaseService.execute: 1 limit refused, -1 error, -2 empty body, -3 network.
  */
 public class RecommendBookService extends BaseService<RecommendBookService> {
-    private static RecommendBookService instance = null;
+    private static volatile RecommendBookService instance = null;
 
     private Api api;
 

@@ -21,7 +21,7 @@ import retrofit2.http.POST;
  * network exception.
  */
 public class RewardAdService extends BaseService<RewardAdService> {
-    private static RewardAdService instance = null;
+    private static volatile RewardAdService instance = null;
 
     private Api api;
 

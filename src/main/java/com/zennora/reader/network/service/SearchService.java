@@ -15,7 +15,7 @@ import retrofit2.http.Query;
  * -3 network.
  */
 public class SearchService extends BaseService<SearchService> {
-    private static SearchService instance = null;
+    private static volatile SearchService instance = null;
 
     private Api api;
 

@@ -19,7 +19,7 @@ import retrofit2.http.POST;
  * -3 network.
  */
 public class StatService extends BaseService<StatService> {
-    private static StatService instance = null;
+    private static volatile StatService instance = null;
 
     private Api api;
 

@@ -14,7 +14,7 @@ import retrofit2.http.Header;
  * -3 network.
  */
 public class SwitcherService extends BaseService<SwitcherService> {
-    private static SwitcherService instance = null;
+    private static volatile SwitcherService instance = null;
 
     private Api api;
 

@@ -39,7 +39,7 @@ public class WifiAdService extends BaseService<WifiAdService> {
     private static final String WIFI_AD_PID = "";
     private static final String WIFI_AD_ENCRYPT_TYPE = "";
     private static final String WIFI_AD_SIGN_TYPE = "";
-    private static WifiAdService instance;
+    private static volatile WifiAdService instance;
     private Api api;
 
     private WKRson wkRson;

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.config.Setting;
+import com.zennora.reader.config.User;
 import com.zennora.reader.mvp.model.RespBean.AuthRespBean;
 import com.zennora.reader.mvp.model.BookIndexModel;
 import com.zennora.reader.mvp.model.BookInfoBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexRespBean;
+import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.stub.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -106,5 +108,20 @@ public class BookPresenterStoreIndexTest {
         } finally {
             EventBus.getDefault().unregister(collector);
         }
+    }
+
+    /**
+     * A request with a limit (the chapter count check, one a second) sent with an expired token is
+     * answered by the server once the device has authenticated again, not refused by its own limit.
+     */
+    @Test
+    public void limitedRequestIsAnsweredAfterReAuth() throws Exception {
+        // A new install: no request times or re-auth left by an earlier test.
+        TabsTestSupport.closeApp();
+        System.setProperty(Setting.KEY_API_BASE_URL, StubServer.start(0));
+        WKRApplication.get().startupInit();
+        assertEquals(0, AccountPresenter.getInstance().deviceAuth().getCode());
+        User.get().setToken("expired");
+        assertEquals(0, BookPresenter.getInstance().getChapterCountSync(101).getCode());
     }
 }

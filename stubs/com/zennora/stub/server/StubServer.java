@@ -1544,8 +1544,8 @@ public final class StubServer {
                 }
             }
             int limit = Math.max(1, r.i("limit", 10));
-            // Pages count from 1; page 0 is the first page too.
-            int from = Math.min(list.size(), Math.max(0, r.i("page", 1) - 1) * limit);
+            // Pages count from 0, as the hot-recommend list counts them.
+            int from = Math.min(list.size(), Math.max(0, r.i("page", 0)) * limit);
             List<Object> page = new ArrayList<>();
             for (Book b : list.subList(from, Math.min(list.size(), from + limit))) {
                 List<Object> tags = new ArrayList<>();

@@ -87,7 +87,7 @@ public class NovelRankFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         request.getRankPageResult().observe(getViewLifecycleOwner(), this::showRank);
-        request.requestRankPage(channelKey, 1);
+        request.requestRankPage(channelKey, 0);
     }
 
     private void showRank(DataResult<RankPageBean> result) {

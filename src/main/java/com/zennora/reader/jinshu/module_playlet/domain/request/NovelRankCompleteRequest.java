@@ -22,7 +22,7 @@ public class NovelRankCompleteRequest extends ViewModel {
         return rankPageResult;
     }
 
-    /** Page page (from 1) of the rank of the books of channelKey, in the order the server ranks them. */
+    /** Page page (from 0) of the rank of the books of channelKey, in the order the server ranks them. */
     public void requestRankPage(int channelKey, int page) {
         RetrofitClient.getInstance().create(RankPageService.class)
                 .getRankPage("", channelKey, page, PAGE_SIZE, null, null)

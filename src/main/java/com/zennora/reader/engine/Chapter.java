@@ -275,7 +275,7 @@ public class Chapter implements Page.ChapterHelper {
      * for another chapter id are ignored.
      */
     public void removeBookmark(int chapterId, int startPos, int endPos) {
-        synchronized (bookmarks) {
+        synchronized (pagesLock) {
             if (this.chapterId != chapterId) {
                 return;
             }
@@ -298,7 +298,7 @@ public class Chapter implements Page.ChapterHelper {
      * adding one twice stores it twice.
      */
     public void addBookmark(BookmarkModel bookmarkModel) {
-        synchronized (bookmarks) {
+        synchronized (pagesLock) {
             if (bookmarkModel == null || bookmarkModel.chapter_id != this.chapterId) {
                 return;
             }

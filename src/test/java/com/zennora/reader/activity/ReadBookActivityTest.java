@@ -271,6 +271,30 @@ public class ReadBookActivityTest {
         });
     }
 
+    /** On a device whose locale writes Arabic-Indic digits, a chapter's last page, which draws the chapter's end, still draws. */
+    @Test
+    public void theLastPageIsDrawnOnADeviceWithArabicDigits() throws Exception {
+        java.util.Locale old = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("ar", "EG"));
+        try {
+            openReader("The Lantern Keeper");
+            final Book book = book(reader);
+            // Each tap turns the page and draws the new one; the last page draws the chapter's end.
+            TabsTestSupport.waitFor("chapter 1's last page drawn", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Page page = book.getCurrentPage();
+                    if (page.getPageType() != 0 && page.pageType != 3 && book.getCurrentChapter().getChapterSeqId() == 1) {
+                        tap(reader.findViewById(R.id.readView), 0.9f);
+                    }
+                    return page.pageType == 3 && book.getCurrentChapter().getChapterSeqId() == 1;
+                }
+            });
+        } finally {
+            java.util.Locale.setDefault(old);
+        }
+    }
+
     /** A chapter's last page recommends another book; a tap on it asks, and yes opens that book. */
     @Test
     public void chapterEndRecommendationOpensTheRecommendedBook() throws Exception {

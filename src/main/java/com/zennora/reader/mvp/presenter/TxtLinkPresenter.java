@@ -40,8 +40,14 @@ public class TxtLinkPresenter extends BasePresenter {
         final long delay = delayTime;
         // Percent of chapters reached, to one decimal: chapter 3 of 8 gives 37.5. Commas are
         // replaced because locales with a comma decimal separator format 37,5, which Float.valueOf
-        // cannot parse.
-        final float percent = Float.valueOf(PROGRESS_DECIMAL_FORMAT.format(((float) (chapterPosition * 1.0f / chaptersAll) * 100)).replace(",", "."));
+        // cannot parse. On failure the percent stays 0.
+        float progress = 0;
+        try {
+            progress = Float.valueOf(PROGRESS_DECIMAL_FORMAT.format(((float) (chapterPosition * 1.0f / chaptersAll) * 100)).replace(",", "."));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        final float percent = progress;
         if (ChapterBuyPageAdHelper.getInstance().isNoAd()) {
             return;
         }

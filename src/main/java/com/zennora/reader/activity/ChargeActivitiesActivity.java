@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 /**
  * Charge-activity list page reached via the router path or a plain intent. Pay SDK results are
- * matched to this page's order through WKRApplication.appStartTime, which holds the order id of
+ * matched to this page's order through WKRApplication.currentPayOrderId, which holds the order id of
  * the payment in progress.
  */
 @Route(path = "/go/chargeAcList")
@@ -335,8 +335,8 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
         // Only results for the order this page started are handled. The id is stored in
-        // appStartTime when payment starts, so events for other orders or other pages are dropped.
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        // currentPayOrderId when payment starts, so events for other orders or other pages are dropped.
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) { // 支付成功
@@ -452,11 +452,11 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
             chargeOrderData = resp.getData();
             NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr11501",
                     "wkr2701016", -1, query(), System.currentTimeMillis(), buildStatParams(String.valueOf(resp.getCode()), resp.getMessage()));
-            // fast_pay 1 means no pay SDK is launched. appStartTime is still set, and the result
+            // fast_pay 1 means no pay SDK is launched. currentPayOrderId is still set, and the result
             // is queried straight away.
             if (fastPay == 1) {
                 // 快速支付直接进行订单查询
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
                 // 查询支付结果
                 showLoading("正在查询支付结果...");
                 AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWay(), orderId, requestTag, 0);
@@ -466,11 +466,11 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
                 }
                 PayWayUtil.PayResult result = payProcessor.pay(this, resp.getData());
                 dismissLoading();
-                // appStartTime is set only when the SDK launch succeeds, so a failed launch never
+                // currentPayOrderId is set only when the SDK launch succeeds, so a failed launch never
                 // lets SDK events through.
                 if (result.isSuccess()) {
                     //当支付方式开始，order id会作为唯一标示，暂存到WkrApplication中进行校验
-                    WKRApplication.getInstance().appStartTime = orderId;
+                    WKRApplication.getInstance().currentPayOrderId = orderId;
                     // When true, onResume queries the result once on return to this page.
                     resumePayCheck = result.needCheck;
                 }else{
@@ -500,7 +500,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
 
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
 
@@ -538,7 +538,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
     public void handleWifiEvent(WifiEvent event) {
         // Same order check as the other pay handlers. Unlike them, a cancel or failure here offers
         // no discount dialog.
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
 
@@ -568,7 +568,7 @@ public class ChargeActivitiesActivity extends BaseActivity implements StateView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
 

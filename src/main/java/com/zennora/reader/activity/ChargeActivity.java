@@ -1386,7 +1386,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
         //走快捷充值流程
         if (isQuickPay == 1) {
             // Recorded so the SDK result handlers can match their events to this order.
-            WKRApplication.getInstance().appStartTime = orderId;
+            WKRApplication.getInstance().currentPayOrderId = orderId;
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "account_recharge", 0);
         }
@@ -1418,34 +1418,34 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
             }
             dismissLoading();
         } else {
-            // The order's code picks the pay SDK. appStartTime is set before each hand-off so that
+            // The order's code picks the pay SDK. currentPayOrderId is set before each hand-off so that
             // its result events match this order.
             if (dataBean.getCode().equals("wechatgirl")) {
 
                 dismissLoading();
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
                 PayWayUtil.payByWechat(null, respBean, this);
 
             } else if (dataBean.getCode().equals("wifigirlsdk")) {
 
                 dismissLoading();
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
                 PayWayUtil.payByWifiSdk(this, dataBean);
 
             }else if (dataBean.getCode().equals("alisdkgirlnew")) {
 
                 dismissLoading();
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
                 PayWayUtil.payByAlipay(this, dataBean);
             }else if(dataBean.getCode().equals("wifigirlsdk_alipay")||dataBean.getCode().equals("wifigirlsdk_wechat")){
 
                 dismissLoading();
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
                 PayWayUtil.payByWifiSdk(this, dataBean);
             } else {
                 dismissLoading();
                 try {
-                    WKRApplication.getInstance().appStartTime = orderId;
+                    WKRApplication.getInstance().currentPayOrderId = orderId;
                     // Any other code needs the app checked by OAuthApi.isWkAppInstalled. Without
                     // it the order is cancelled and the failure logged.
                     if (!OAuthApi.isWkAppInstalled()) {//判断WiFi主程序是否安装
@@ -2114,10 +2114,10 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
-        // appStartTime holds the order id this screen last handed to a pay SDK. Events for any
+        // currentPayOrderId holds the order id this screen last handed to a pay SDK. Events for any
         // other order are ignored, so a result raised elsewhere cannot confirm or cancel this
         // order.
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
@@ -2142,7 +2142,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {//支付完成，重新查询支付结果保证充值确实成功了
@@ -2168,7 +2168,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
@@ -2189,7 +2189,7 @@ public class ChargeActivity extends BaseActivity implements StateView.StateListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
 

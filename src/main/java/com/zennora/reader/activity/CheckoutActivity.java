@@ -422,14 +422,14 @@ public class CheckoutActivity extends BaseActivity {
 
     /**
      * All four channel callbacks follow the same order. payFinished is set first so touches no
-     * longer close the screen. stateTime holds the order id last handed to a channel; a mismatch
+     * longer close the screen. currentPayOrderId holds the order id last handed to a channel; a mismatch
      * means the event is for another order, so this screen closes. Success queries the server,
      * while cancel and failure cancel the order and close. Any other code changes nothing further.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)//支付宝支付回调
     public void handleAliPaySdkEvent(AliPayEvent event) {
         payFinished = true;
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             closeActivity();
             return;
         }
@@ -483,7 +483,7 @@ public class CheckoutActivity extends BaseActivity {
     }
 
     /**
-     * A successful response with data stores the order id and invokes the channel. stateTime is
+     * A successful response with data stores the order id and invokes the channel. currentPayOrderId is
      * only updated when the channel accepts the order, so later callbacks can be matched to it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -501,7 +501,7 @@ public class CheckoutActivity extends BaseActivity {
             PayWayUtil.PayResult payResult = orderPayHelper.pay(this, chargeRespBean.getData());
             dismissLoadingDialog();
             if (payResult.isSuccess()) {
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
                 needRequery = payResult.needCheck;
                 // The channel's own result is not awaited here. payFinished keeps touches from
                 // closing the screen, and onResume queries once.
@@ -530,7 +530,7 @@ public class CheckoutActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)//微信支付回调
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
         payFinished = true;
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             closeActivity();
             return;
         }
@@ -557,7 +557,7 @@ public class CheckoutActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
         payFinished = true;
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             closeActivity();
             return;
         }
@@ -582,7 +582,7 @@ public class CheckoutActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
         payFinished = true;
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             closeActivity();
             return;
         }

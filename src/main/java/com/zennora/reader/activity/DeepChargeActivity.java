@@ -65,7 +65,7 @@ public class DeepChargeActivity extends BaseActivity {
     private String url;
     /**
      * Stays 0 until the order request succeeds. Pay SDK callbacks are accepted only when the
-     * global stateTime equals this value.
+     * global currentPayOrderId equals this value.
      */
     private long orderId;
     /**
@@ -701,8 +701,8 @@ public class DeepChargeActivity extends BaseActivity {
             // Fast pay: no client payment is launched, and the server is asked for the result
             // straight away.
             if (fastPay == 1) {
-                // Set before querying so SDK callbacks for this order pass the stateTime check.
-                WKRApplication.getInstance().appStartTime = orderId;
+                // Set before querying so SDK callbacks for this order pass the currentPayOrderId check.
+                WKRApplication.getInstance().currentPayOrderId = orderId;
                 showLoading("正在查询支付结果...");
                 AccountPresenter.getInstance().downloadActivityOrderCheck(payWay, orderId, chargeTag, buyVip);
             } else {
@@ -717,7 +717,7 @@ public class DeepChargeActivity extends BaseActivity {
                 dismissLoading();
 
                 if (payResult.isSuccess()) {
-                    WKRApplication.getInstance().appStartTime =
+                    WKRApplication.getInstance().currentPayOrderId =
                             orderId;//记录当前订单，用于判断支付回调是否属于本订单
                 } else {
                     NewStat.getInstance().onCustomEvent(getPageCode(),
@@ -853,9 +853,9 @@ public class DeepChargeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
-        // stateTime 用于判断支付结果是否属于当前订单
-        if (WKRApplication.getInstance().appStartTime != orderId) {
-            // stateTime is global, so callbacks for another order are ignored.
+        // currentPayOrderId 用于判断支付结果是否属于当前订单
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
+            // currentPayOrderId is global, so callbacks for another order are ignored.
             return;
         }
 
@@ -919,9 +919,9 @@ public class DeepChargeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
-        // stateTime 用于判断支付结果是否属于当前订单
-        if (WKRApplication.getInstance().appStartTime != orderId) {
-            // stateTime is global, so callbacks for another order are ignored.
+        // currentPayOrderId 用于判断支付结果是否属于当前订单
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
+            // currentPayOrderId is global, so callbacks for another order are ignored.
             return;
         }
 
@@ -985,9 +985,9 @@ public class DeepChargeActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
-        // stateTime 用于判断支付结果是否属于当前订单
-        if (WKRApplication.getInstance().appStartTime != orderId) {
-            // stateTime is global, so callbacks for another order are ignored.
+        // currentPayOrderId 用于判断支付结果是否属于当前订单
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
+            // currentPayOrderId is global, so callbacks for another order are ignored.
             return;
         }
 
@@ -1036,9 +1036,9 @@ public class DeepChargeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
-        // stateTime 用于判断支付结果是否属于当前订单
-        if (WKRApplication.getInstance().appStartTime != orderId) {
-            // stateTime is global, so callbacks for another order are ignored.
+        // currentPayOrderId 用于判断支付结果是否属于当前订单
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
+            // currentPayOrderId is global, so callbacks for another order are ignored.
             return;
         }
 

@@ -178,7 +178,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
     private boolean wechatPending = false;
 
     /**
-     * Current charge order. It is compared with WKRApplication.appStartTime so pay events for
+     * Current charge order. It is compared with WKRApplication.currentPayOrderId so pay events for
      * other orders are ignored.
      */
     private long orderId;
@@ -1439,7 +1439,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
         // Only events for the order this screen started are handled.
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
@@ -1500,7 +1500,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
 
     /**
      * Handles the reply to a charge request and routes the new order to its payment channel.
-     * appStartTime is set to the order id so later pay events can be matched to it.
+     * currentPayOrderId is set to the order id so later pay events can be matched to it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCharge(ChargeRespBean resp) {
@@ -1526,14 +1526,14 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
         orderId = resp.getData().getOrder_id();
         fastPay = ((ChargeRespBean.DataBean) resp.getData()).fast_pay;
 
-        WKRApplication.getInstance().appStartTime = orderId;
+        WKRApplication.getInstance().currentPayOrderId = orderId;
         ChargeRespBean.DataBean data = resp.getData();
         NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
                 "wkr3501", "wkr2701016", bookId, null, System.currentTimeMillis(), buildChargeStat(orderId, "" + resp.getCode()));
 
         // 快捷支付：直接查询支付结果
         if (fastPay == 1) {
-            WKRApplication.getInstance().appStartTime = orderId;
+            WKRApplication.getInstance().currentPayOrderId = orderId;
             showLoading("正在查询支付结果...", 0);
             AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, DownloadActivity.TAG, 0);
             return;
@@ -1570,28 +1570,28 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
 
         if (data.getCode().equals("wechatgirl")) {
             dismissLoading();
-            WKRApplication.getInstance().appStartTime = orderId;
+            WKRApplication.getInstance().currentPayOrderId = orderId;
             PayWayUtil.payByWechat(null, resp, this);
             return;
         }
 
         if (data.getCode().equals("wifigirlsdk")) {
             dismissLoading();
-            WKRApplication.getInstance().appStartTime = orderId;
+            WKRApplication.getInstance().currentPayOrderId = orderId;
             PayWayUtil.payByWifiSdk(this, data);
             return;
         }
 
         if (data.getCode().equals("alisdkgirlnew")) {
             dismissLoading();
-            WKRApplication.getInstance().appStartTime = orderId;
+            WKRApplication.getInstance().currentPayOrderId = orderId;
             PayWayUtil.payByAlipay(this, data);
             return;
         }
 
         if (data.getCode().equals("wifigirlsdk_alipay") || data.getCode().equals("wifigirlsdk_wechat")) {
             dismissLoading();
-            WKRApplication.getInstance().appStartTime = orderId;
+            WKRApplication.getInstance().currentPayOrderId = orderId;
             PayWayUtil.payByWifiSdk(this, data);
             return;
         }
@@ -1719,7 +1719,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         int code = event.getTagResp();
@@ -1756,7 +1756,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
@@ -1788,7 +1788,7 @@ public class DownloadActivity extends BaseActivity implements BookChapterDownloa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {

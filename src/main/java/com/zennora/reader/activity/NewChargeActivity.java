@@ -95,7 +95,7 @@ import org.json.JSONObject;
  * and price tiers, works out the amount as tier price minus coupon minus fast-pay discount,
  * creates an order and follows its result through EventBus. Every AccountManager response is
  * filtered by the tag "new_account_recharge". Pay SDK events are filtered by matching orderId
- * against WKRApplication.appStartTime.
+ * against WKRApplication.currentPayOrderId.
  */
 @Route(path = "/go/newcharge")
 public class NewChargeActivity extends BaseActivity implements View.OnClickListener, StateView.StateListener, PayWayDynamicView.PayWayChangeListener {
@@ -1223,9 +1223,9 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
-        // appStartTime holds the order id whose pay SDK was launched from here. Events for any
+        // currentPayOrderId holds the order id whose pay SDK was launched from here. Events for any
         // other order are ignored.
-        if (WKRApplication.get().appStartTime != orderId) {
+        if (WKRApplication.get().currentPayOrderId != orderId) {
             return;
         }
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
@@ -1323,7 +1323,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
                 getBookId(), query(), System.currentTimeMillis(), buildStatJson(orderId, resp.getCode() + ""));
         // A fast-pay order needs no SDK, so it is marked as current and checked at once.
         if (quickPay == 1) {
-            WKRApplication.get().appStartTime = orderId;
+            WKRApplication.get().currentPayOrderId = orderId;
             showLoading("正在查询支付结果...");
             AccountPresenter.getInstance().downloadActivityOrderCheck(getPayCode(), orderId, "new_account_recharge", 0);
         } else {
@@ -1332,10 +1332,10 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
             }
             PayWayUtil.PayResult result = orderPayHelper.pay(this, resp.getData());
             dismissLoading();
-            // appStartTime is set only when the SDK launch succeeded. Its events are therefore
+            // currentPayOrderId is set only when the SDK launch succeeded. Its events are therefore
             // accepted only for a launched order.
             if (result.isSuccess()) {
-                WKRApplication.get().appStartTime = orderId;
+                WKRApplication.get().currentPayOrderId = orderId;
                 pendingQuery = result.needCheck;
             } else {
                 NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr1201", "wkr2701017",
@@ -1458,7 +1458,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
-        if (WKRApplication.get().appStartTime != orderId) {
+        if (WKRApplication.get().currentPayOrderId != orderId) {
             return;
         }
         int tag = event.getTagResp();
@@ -1490,7 +1490,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void handleWifiEvent(WifiEvent event) {
-        if (WKRApplication.get().appStartTime != orderId) {
+        if (WKRApplication.get().currentPayOrderId != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
@@ -1514,7 +1514,7 @@ public class NewChargeActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
-        if (WKRApplication.get().appStartTime != orderId) {
+        if (WKRApplication.get().currentPayOrderId != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {

@@ -862,7 +862,7 @@ public class SignInVipActivity extends BaseActivity {
 
             //快速支付跳过第三方交互
             if (quickPay == 1) {
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
                 showLoading("正在查询支付结果...");
                 AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, REQ_TAG, 1);
                 return;
@@ -871,13 +871,13 @@ public class SignInVipActivity extends BaseActivity {
             if (payResultParser == null) {
                 payResultParser = new OrderPayHelper();
             }
-            // Launches the external payment. payOrderId is set only when the launch succeeds, so
+            // Launches the external payment. currentPayOrderId is set only when the launch succeeds, so
             // SDK events for this order are accepted only then.
             payResult = payResultParser.pay(SignInVipActivity.this, bean.getData());
 
             dismissLoading();
             if (payResult.isSuccess()) {
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
             } else {
                 NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), "wkr9501",
                         "wkr2701017", getBookId(), query(), System.currentTimeMillis(), buildStatJson(payResult.code, payResult.message));
@@ -982,8 +982,8 @@ public class SignInVipActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
         // Events for other orders, including those started elsewhere in the app, are ignored by
-        // comparing with the global payOrderId.
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        // comparing with the global currentPayOrderId.
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         int respCode = event.getTagResp();
@@ -1014,7 +1014,7 @@ public class SignInVipActivity extends BaseActivity {
     public void handleWifiEvent(WifiEvent event) {
         // Status codes for this SDK: c_40001 means failure and c_40002 means cancel. Unlike the
         // other payment handlers, neither offers the discount order dialog.
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
@@ -1038,7 +1038,7 @@ public class SignInVipActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         // Alipay status codes: c_80001 means failure and c_80002 means cancel; the SDK's own code
@@ -1066,7 +1066,7 @@ public class SignInVipActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         // WiFi pay SDK status codes: c_70001 means failure and c_70002 means cancel. Both cancel

@@ -1166,10 +1166,10 @@ public class VipActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
-        // Only callbacks for the order this screen launched are handled. appStartTime is set to
+        // Only callbacks for the order this screen launched are handled. currentPayOrderId is set to
         // orderId once the SDK is launched or fast pay starts, and submitCharge resets orderId to
         // 0, so late events for an earlier order never match.
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if (ConstantsPay.ALI_PAY_SUCCESS == event.getCode()) {
@@ -1265,7 +1265,7 @@ public class VipActivity extends BaseActivity {
             // queried at once.
             if (fastPay == 1) {
                 // 快速支付，直接查询支付结果
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
                 showLoading("正在查询支付结果...");
                 AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(), orderId, "vip_charge", 1);
             } else {
@@ -1278,7 +1278,7 @@ public class VipActivity extends BaseActivity {
                 // The order is marked as current only when the SDK actually started. Otherwise the
                 // launch failure is reported and the pay callbacks stay ignored.
                 if (payResult.isSuccess()) {
-                    WKRApplication.getInstance().appStartTime = orderId;
+                    WKRApplication.getInstance().currentPayOrderId = orderId;
                 } else {
                     NewStat.getInstance().onCustomEvent(getExtSourceId(),
                             getPageCode(), "wkr6801",
@@ -1488,7 +1488,7 @@ public class VipActivity extends BaseActivity {
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
         // Same order match as the Alipay handler. Events for any other order, or any that arrive
         // before the payment was launched, are dropped.
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         int tagResp = event.getTagResp();
@@ -1529,7 +1529,7 @@ public class VipActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
         // Same order match as the other pay callbacks.
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {
@@ -1566,7 +1566,7 @@ public class VipActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
         // Same order match as the other pay callbacks.
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(event.getTag())) {

@@ -50,7 +50,7 @@ public class WKRApplication extends Application {
     /**
      * The order id last handed to a pay SDK. Pay result events for any other order are ignored.
      */
-    public long appStartTime = -1;
+    public long currentPayOrderId = -1;
 
     public int lastReadBookId = -1;
     public int lastReadState;

@@ -1355,7 +1355,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
 
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
 
@@ -1450,7 +1450,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                             resp.getMessage()));
             if (fastPayFlag == 1) {
 
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
 
                 showLoading("正在查询支付结果...");
                 AccountPresenter.getInstance().downloadActivityOrderCheck(getPayWayCode(),
@@ -1464,7 +1464,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                                 resp.getData());
                 dismissLoading();
                 if (payResult.isSuccess()) {
-                    WKRApplication.getInstance().appStartTime = orderId;
+                    WKRApplication.getInstance().currentPayOrderId = orderId;
                     waitingPayResult = payResult.needCheck;
                 } else {
                     NewStat.getInstance().onCustomEvent(extSourceId(),
@@ -1872,7 +1872,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
 
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
 
@@ -1916,7 +1916,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
 
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
 
@@ -1956,7 +1956,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
 
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
 

@@ -1156,7 +1156,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         }
                         // Stored app-wide before sendReq so the async BaseResp callback can be
                         // matched to this order in handleWechatPayEvent.
-                        WKRApplication.getInstance().appStartTime = orderId;
+                        WKRApplication.getInstance().currentPayOrderId = orderId;
                         // checkArgs validates the request fields locally. On failure nothing is
                         // sent and no pay report is made.
                         if (payReq.checkArgs()) {
@@ -1186,7 +1186,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
                         if (wkApi == null) {
                             wkApi = WkAPIFactory.createIWkAPI(listener.getActivity());
                         }
-                        WKRApplication.getInstance().appStartTime = orderId;
+                        WKRApplication.getInstance().currentPayOrderId = orderId;
                         wkApi.sendReq(wkSDKParams);
                         // The request is sent first. When the wallet app is missing the order is
                         // cancelled and the sheet closed.
@@ -1226,7 +1226,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiPaySdkEvent wifiPayEvent) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if ("wifi_sdk_pay_success".equals(wifiPayEvent.getTag())) {
@@ -1251,7 +1251,7 @@ public class ChapterBatchSubscribeView extends LinearLayout implements View.OnCl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWechatPayEvent(BaseResp baseResp) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
         if (baseResp.errCode == 0) {

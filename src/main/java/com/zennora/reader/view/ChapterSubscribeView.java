@@ -473,7 +473,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
         orderId = dataBean.getOrder_id();
         // Application-wide current order. The result handlers ignore events whose order differs
         // from this view's orderId.
-        WKRApplication.get().appStartTime = orderId;
+        WKRApplication.get().currentPayOrderId = orderId;
 
         NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(), getPosCode(), "wkr2701016", bookId, null,
                 System.currentTimeMillis(), getChargeExt(orderId, chargeRespBean.getCode() + ""));
@@ -519,7 +519,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
                 if (msgApi == null) {
                     msgApi = WXAPIFactory.createWXAPI(WKRApplication.get(), "YOUR_WECHAT_APP_ID");
                 }
-                WKRApplication.get().appStartTime = orderId;
+                WKRApplication.get().currentPayOrderId = orderId;
                 // The request is only sent when the SDK accepts its arguments.
                 if (req.checkArgs()) {
                     msgApi.sendReq(req);
@@ -547,7 +547,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
                 if (wkApi == null) {
                     wkApi = WkAPIFactory.createIWkAPI(chapterSubscribeHelper.getActivity());
                 }
-                WKRApplication.get().appStartTime = orderId;
+                WKRApplication.get().currentPayOrderId = orderId;
                 // The request is sent first. If the app is then found missing, the order is
                 // cancelled and the panel hidden.
                 wkApi.sendReq(params);
@@ -581,7 +581,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent wifiEvent) {
         // Drops events for an order started elsewhere.
-        if (orderId != WKRApplication.get().appStartTime) {
+        if (orderId != WKRApplication.get().currentPayOrderId) {
             return;
         }
         if (TextUtils.equals("wifi_sdk_pay_success", wifiEvent.getTag())) {
@@ -610,7 +610,7 @@ public class ChapterSubscribeView extends FrameLayout implements PriceChooseView
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWechatPayEvent(BaseResp baseResp) {
-        if (WKRApplication.get().appStartTime != orderId) {
+        if (WKRApplication.get().currentPayOrderId != orderId) {
             return;
         }
         if (baseResp.errCode == 0) {

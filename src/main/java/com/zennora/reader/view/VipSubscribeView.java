@@ -274,7 +274,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAliPaySdkEvent(AliPayEvent event) {
-        if (orderId != WKRApplication.getInstance().appStartTime) {
+        if (orderId != WKRApplication.getInstance().currentPayOrderId) {
             return;
         }
 
@@ -372,7 +372,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
                     System.currentTimeMillis(),
                     buildOrderJson(orderId, "" + event.getCode()));
             if (quickPay == 1) { //如果是快速支付，则不拉起支付客户端
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
                 showLoading("正在查询支付结果...");
                 AccountPresenter.getInstance().downloadActivityOrderCheck(payWayCode, orderId, orderTag, 1);
                 return;
@@ -380,14 +380,14 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
             if (orderHelper == null) {
                 orderHelper = new OrderPayHelper();
             }
-            // Launches the client for the chosen pay way. The order id goes into appStartTime only
+            // Launches the client for the chosen pay way. The order id goes into currentPayOrderId only
             // when the launch really started, so a failed launch never matches later SDK events.
             payResult = orderHelper.pay(helper.getActivity(), event.getData());
             dismissLoading();
 
             if (payResult.isSuccess()) {
                 // 支付跳转
-                WKRApplication.getInstance().appStartTime = orderId;
+                WKRApplication.getInstance().currentPayOrderId = orderId;
             } else {
                 // 支付错误
                 NewStat.getInstance().onCustomEvent(getExtSourceId(), getPageCode(),
@@ -432,7 +432,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWeiXinPayEvent(WeiXinPayEvent event) {
-        if (WKRApplication.getInstance().appStartTime != orderId) {
+        if (WKRApplication.getInstance().currentPayOrderId != orderId) {
             return;
         }
 
@@ -474,7 +474,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiEvent(WifiEvent event) {
-        if (orderId != WKRApplication.getInstance().appStartTime) {
+        if (orderId != WKRApplication.getInstance().currentPayOrderId) {
             return;
         }
 
@@ -515,7 +515,7 @@ public class VipSubscribeView extends LinearLayout implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleWifiPaySdkEvent(WifiPaySdkEvent event) {
-        if (orderId != WKRApplication.getInstance().appStartTime) {
+        if (orderId != WKRApplication.getInstance().currentPayOrderId) {
             return;
         }
 

@@ -32,7 +32,7 @@ public final class AdapterInitCallback implements EvvitraMediaInitCallback {
         // Failure is only logged; the session is not told. A throw from adapter is caught and
         // uploaded.
         try {
-            LogEvvitra.e(AdLoadController.a(bidSession) + " " + slotId + "  init adapter " + adapter.getNetworkName() + " fail:" + msg);
+            LogEvvitra.e(AdLoadController.getLogTag(bidSession) + " " + slotId + "  init adapter " + adapter.getNetworkName() + " fail:" + msg);
 
         } catch (Throwable e) {
             EvvitraSDkManager.getInstance().upLoadCatchException(e);

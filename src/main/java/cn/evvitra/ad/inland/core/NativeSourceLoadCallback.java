@@ -43,10 +43,10 @@ public final class NativeSourceLoadCallback implements EvvitraNativeADSourceLoad
         // Each callback body catches Throwable, so nothing thrown here reaches the network that
         // made the call; the error goes to upLoadCatchException instead.
         try {
-            LogEvvitra.e(AdLoadController.a(bidSession) + " " + slotId + " plat=" + source.g() + "  notifyWinPrice isNotFinished=" + bidSession.f());
-            // Win and loss notices are submitted only when bidSession.e() returns true; otherwise
+            LogEvvitra.e(AdLoadController.getLogTag(bidSession) + " " + slotId + " plat=" + source.g() + "  notifyWinPrice isNotFinished=" + bidSession.isNotFinished());
+            // Win and loss notices are submitted only when bidSession.isFinished() returns true; otherwise
             // they are only logged.
-            if (bidSession.e()) {
+            if (bidSession.isFinished()) {
                 EvvitraADEventManager.submitBidSuccess(adConfig, source.h(), source.p(), p, evvitraBidderSource);
             }
         } catch (Throwable e) {
@@ -59,8 +59,8 @@ public final class NativeSourceLoadCallback implements EvvitraNativeADSourceLoad
         try {
             // Only the log multiplies price by source.i(); submitBidFail receives price exactly as
             // passed in.
-            LogEvvitra.e(AdLoadController.a(bidSession) + " " + slotId + " plat=" + source.g() + "  notifyWinPriceFailure isNotFinished=" + bidSession.f() + " price=" + (source.i() * price));
-            if (bidSession.e()) {
+            LogEvvitra.e(AdLoadController.getLogTag(bidSession) + " " + slotId + " plat=" + source.g() + "  notifyWinPriceFailure isNotFinished=" + bidSession.isNotFinished() + " price=" + (source.i() * price));
+            if (bidSession.isFinished()) {
                 EvvitraADEventManager.submitBidFail(adConfig, price, source.p(), evvitraBidderSource, reason);
             }
         } catch (Throwable e) {
@@ -77,10 +77,10 @@ public final class NativeSourceLoadCallback implements EvvitraNativeADSourceLoad
     @Override
     public void onAdLoadFailure(int code, String msg) {
         try {
-            LogEvvitra.e(AdLoadController.a(bidSession) + " " + slotId + " code=" + code + " desc=" + msg + "   onAdBiddingFailure  isNotFinished()=" + bidSession.f());
-            // Load results are recorded only while bidSession.f() returns true, so a later
+            LogEvvitra.e(AdLoadController.getLogTag(bidSession) + " " + slotId + " code=" + code + " desc=" + msg + "   onAdBiddingFailure  isNotFinished()=" + bidSession.isNotFinished());
+            // Load results are recorded only while bidSession.isNotFinished() returns true, so a later
             // callback changes neither source nor session.
-            if (bidSession.f()) {
+            if (bidSession.isNotFinished()) {
                 EvvitraADEventManager.submitFillFail(adConfig, String.valueOf(code));
                 source.a(2);
                 source.b(code);
@@ -112,8 +112,8 @@ public final class NativeSourceLoadCallback implements EvvitraNativeADSourceLoad
                     evvitraNativeAdvert.getEvvitraNativeAdData().setPrice((int) (temPrice * source.i()));
                 }
             }
-            LogEvvitra.e(AdLoadController.a(bidSession) + " " + slotId + "   onAdBiddingSuccess Platform:=" + sourceBean.getPlatformName() + " isNotFinished()=" + bidSession.f() + " price=" + (source.i() * temPrice));
-            if (bidSession.f()) {
+            LogEvvitra.e(AdLoadController.getLogTag(bidSession) + " " + slotId + "   onAdBiddingSuccess Platform:=" + sourceBean.getPlatformName() + " isNotFinished()=" + bidSession.isNotFinished() + " price=" + (source.i() * temPrice));
+            if (bidSession.isNotFinished()) {
                 // Status, advert and price are set on source before the fill event is submitted
                 // and before bidSession.b(source) receives it.
                 source.a(1);
@@ -138,8 +138,8 @@ public final class NativeSourceLoadCallback implements EvvitraNativeADSourceLoad
     public void onAdRenderFailure(EvvitraAdBaseError evvitraAdBaseError) {
         try {
             // A null error throws here and is caught below, so no render event is submitted.
-            LogEvvitra.e(AdLoadController.a(bidSession) + " " + slotId + " plat=" + source.g() + " code=" + evvitraAdBaseError.getErrorCode() + " desc=" + evvitraAdBaseError.getErrorCode() + "  onAdRenderFailure   isFinished()" + bidSession.e());
-            if (bidSession.e()) {
+            LogEvvitra.e(AdLoadController.getLogTag(bidSession) + " " + slotId + " plat=" + source.g() + " code=" + evvitraAdBaseError.getErrorCode() + " desc=" + evvitraAdBaseError.getErrorCode() + "  onAdRenderFailure   isFinished()" + bidSession.isFinished());
+            if (bidSession.isFinished()) {
                 EvvitraADEventManager.submitRenderFail(adConfig);
             }
         } catch (Throwable e) {
@@ -150,8 +150,8 @@ public final class NativeSourceLoadCallback implements EvvitraNativeADSourceLoad
     @Override
     public void onAdRenderSuccess() {
         try {
-            LogEvvitra.e(AdLoadController.a(bidSession) + " " + slotId + "  onAdRenderSuccess isFinished()" + bidSession.e());
-            if (bidSession.e()) {
+            LogEvvitra.e(AdLoadController.getLogTag(bidSession) + " " + slotId + "  onAdRenderSuccess isFinished()" + bidSession.isFinished());
+            if (bidSession.isFinished()) {
                 EvvitraADEventManager.submitRenderSuccess(adConfig);
             }
         } catch (Throwable e) {
@@ -162,9 +162,9 @@ public final class NativeSourceLoadCallback implements EvvitraNativeADSourceLoad
     @Override
     public void onClick() {
         try {
-            // Click, close and exposure are submitted whatever bidSession.e() returns; only the
+            // Click, close and exposure are submitted whatever bidSession.isFinished() returns; only the
             // log reads it.
-            LogEvvitra.e(AdLoadController.a(bidSession) + " " + slotId + "  onAdClick   isFinished()" + bidSession.e());
+            LogEvvitra.e(AdLoadController.getLogTag(bidSession) + " " + slotId + "  onAdClick   isFinished()" + bidSession.isFinished());
             EvvitraADEventManager.submitClick(adConfig, adConfig.getEvvitraADClickType());
         } catch (Throwable e) {
             EvvitraSDkManager.getInstance().upLoadCatchException(e);
@@ -174,7 +174,7 @@ public final class NativeSourceLoadCallback implements EvvitraNativeADSourceLoad
     @Override
     public void onClose() {
         try {
-            LogEvvitra.e(AdLoadController.a(bidSession) + " " + slotId + "  onClose   isFinished()" + bidSession.e());
+            LogEvvitra.e(AdLoadController.getLogTag(bidSession) + " " + slotId + "  onClose   isFinished()" + bidSession.isFinished());
             EvvitraADEventManager.submitClose(adConfig);
         } catch (Throwable e) {
             EvvitraSDkManager.getInstance().upLoadCatchException(e);
@@ -184,7 +184,7 @@ public final class NativeSourceLoadCallback implements EvvitraNativeADSourceLoad
     @Override
     public void onExposure() {
         try {
-            LogEvvitra.e(AdLoadController.a(bidSession) + " " + slotId + "  onAdExposure   isFinished()" + bidSession.e());
+            LogEvvitra.e(AdLoadController.getLogTag(bidSession) + " " + slotId + "  onAdExposure   isFinished()" + bidSession.isFinished());
             // The trigger event is submitted before the impression.
             EvvitraADEventManager.submitTrigger(adConfig);
             EvvitraADEventManager.submitImp(adConfig, source.h(), source.p());

@@ -2,15 +2,14 @@ package com.zennora.reader.jinshu.module_playlet.activity;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
-
-import router.PageRouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class NovelRankFinishActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = PageRouter.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     NovelRankFinishActivity substitute = (NovelRankFinishActivity)target;
     // Each extra falls back to the field's current value. A missing rank_id or tab index therefore
     // leaves the int at 0.

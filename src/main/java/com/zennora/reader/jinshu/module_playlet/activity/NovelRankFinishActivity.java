@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.jinshu.lib_common.bind.ClickProxy;
@@ -26,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import binding.BindingConfig;
-import router.PageRouter;
 
 /**
  * Route target for the finished-novels rank page with two tabs. rank_id and
@@ -127,7 +127,7 @@ public class NovelRankFinishActivity extends BaseActivity implements TabLayout.O
                 } else if (id == R.id.iv_search) {
                     // The search page is opened first and the click is then reported under this
                     // page's code.
-                    PageRouter.getInstance().build("/search/main/container")
+                    ARouter.getInstance().build("/search/main/container")
                             .navigation();
                     NewStat.getInstance()
                             .reportEvent(null, pageCode(), "wkr35201", "wkr3520101", "", System.currentTimeMillis(), null);

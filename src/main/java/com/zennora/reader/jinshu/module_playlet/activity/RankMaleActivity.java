@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.jinshu.lib_common.bind.ClickProxy;
 import com.zennora.reader.jinshu.lib_common.ui.BaseActivity;
 import com.zennora.reader.jinshu.lib_common.ui.StateHolder;
@@ -12,7 +13,6 @@ import com.zennora.reader.jinshu.module_playlet.R;
 import com.zennora.reader.jinshu.module_playlet.fragment.NovelRankFragment;
 
 import binding.BindingConfig;
-import router.PageRouter;
 
 @Route(path = "/novel/rank/male")
 public class RankMaleActivity extends BaseActivity {
@@ -29,7 +29,7 @@ public class RankMaleActivity extends BaseActivity {
         if (view.getId() == R.id.rank_back) {
             finish();
         } else if (view.getId() == R.id.rank_search) {
-            PageRouter.getInstance().build("/search/main/container")
+            ARouter.getInstance().build("/search/main/container")
                     .navigation();
         }
     }

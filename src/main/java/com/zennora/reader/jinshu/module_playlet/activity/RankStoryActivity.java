@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.jinshu.lib_common.bind.ClickProxy;
 import com.zennora.reader.jinshu.lib_common.report.NewStat;
 import com.zennora.reader.jinshu.lib_common.ui.BaseActivity;
@@ -13,7 +14,6 @@ import com.zennora.reader.jinshu.module_playlet.R;
 import com.zennora.reader.jinshu.module_playlet.fragment.NovelRankFragment;
 
 import binding.BindingConfig;
-import router.PageRouter;
 
 @Route(path = "/novel/rank/story")
 public class RankStoryActivity extends BaseActivity {
@@ -31,7 +31,7 @@ public class RankStoryActivity extends BaseActivity {
             // navigation fails.
             NewStat.getInstance()
                     .reportEvent(null, "wkr357", "wkr35701", "wkr3570102", null, System.currentTimeMillis(), null);
-            PageRouter.getInstance().build("/search/main/container")
+            ARouter.getInstance().build("/search/main/container")
                     .navigation();
         }
     }

@@ -3,6 +3,7 @@ package com.zennora.reader.jinshu.module_main.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.jinshu.lib_common.bind.ClickProxy;
 import com.zennora.reader.jinshu.lib_common.state.State;
 import com.zennora.reader.jinshu.lib_common.ui.BaseActivity;
@@ -11,8 +12,6 @@ import com.zennora.reader.jinshu.module_main.BR;
 import com.zennora.reader.jinshu.module_main.R;
 
 import binding.DataBindingConfig;
-
-import router.Router;
 
 import toast.ToastUtils;
 
@@ -61,7 +60,7 @@ public class AccountDeleteActivity extends BaseActivity {
                 ToastUtils.show("请先阅读并同意《注销协议》");
             }
         } else if (view.getId() == R.id.ws_tv_setting_account_delete_agreement1) {
-            Router.getInstance().build("/go/web")
+            ARouter.getInstance().build("/go/web")
                     .withString("wkgreader.intent.extra.WEBVIEW_URL", "https://docs.example/static/read/i/jin_cancellation.html")
                     .navigation();
         } else if (view.getId() == R.id.ws_setting_iv_account_delete_back) {

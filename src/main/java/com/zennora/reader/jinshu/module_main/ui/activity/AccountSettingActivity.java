@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 
 import androidx.lifecycle.Observer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.zennora.reader.activity.AboutActivity;
 import com.zennora.reader.activity.BookHistoryActivity;
 import com.zennora.reader.activity.FeedbackActivity;
@@ -44,8 +45,6 @@ import binding.DataBindingConfig;
 import org.json.JSONObject;
 
 import popup.PopupFactory;
-
-import router.Router;
 
 import toast.ToastUtils;
 
@@ -167,15 +166,15 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
                     Intent intent = new Intent(AccountSettingActivity.this, BookHistoryActivity.class);
                     startActivity(intent);
                 } else if (v.getId() == R.id.ll_privacy_agreement) {
-                    Router.getInstance().build("/go/web")
+                    ARouter.getInstance().build("/go/web")
                             .withString("wkgreader.intent.extra.WEBVIEW_URL", "https://docs.example/static/read/i/jin_privacy.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_user_agreement) {
-                    Router.getInstance().build("/go/web")
+                    ARouter.getInstance().build("/go/web")
                             .withString("wkgreader.intent.extra.WEBVIEW_URL", "https://docs.example/static/read/i/jin_user_agreement.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_sdk_agreement) {
-                    Router.getInstance().build("/go/web")
+                    ARouter.getInstance().build("/go/web")
                             .withString("wkgreader.intent.extra.WEBVIEW_URL", "https://docs.example/static/read/i/jin_sdk.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_version_update_cl) {
@@ -214,7 +213,7 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
                         startActivity(new Intent(AccountSettingActivity.this, AccountDeleteActivity.class));
                     }
                 } else if (v.getId() == R.id.ll_teenager_open) {
-                    Router.getInstance().build("/mine/teenager/open/new")
+                    ARouter.getInstance().build("/mine/teenager/open/new")
                             .withBoolean("IS_OPEN", true)
                             .navigation();
                 } else if (v.getId() == R.id.ws_mine_frame_phone_permission) {
@@ -222,7 +221,7 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
                 } else if (v.getId() == R.id.ws_mine_frame_file_permission) {
                     PermissionUtils.openPermissionSettings(AccountSettingActivity.this);
                 } else if (v.getId() == R.id.ws_mine_frame_permission) {
-                    Router.getInstance().build("/go/web")
+                    ARouter.getInstance().build("/go/web")
                             .withString("wkgreader.intent.extra.WEBVIEW_URL", "https://docs.example/static/read/i/jin_jurisdiction_list.html")
                             .navigation();
                 } else if (v.getId() == R.id.ll_feedback) {
@@ -262,9 +261,9 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
             if (!UserAccountUtils.isLogin()) {
                 PayUtils.loginJumpCount++;
                 if (GtcHolderManager.gtcEnabled) {
-                    Router.getInstance().build("/go/login").navigation();
+                    ARouter.getInstance().build("/go/login").navigation();
                 } else {
-                    Router.getInstance().build("/go/login").navigation();
+                    ARouter.getInstance().build("/go/login").navigation();
                 }
                 if (Boolean.TRUE.equals(privateSwitch.isChecked())) {
                     privateSwitch.setChecked(false);

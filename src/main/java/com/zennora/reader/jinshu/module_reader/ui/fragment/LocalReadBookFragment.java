@@ -28,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lxj.xpopup.enums.PopupPosition;
 import com.zennora.reader.jinshu.lib_common.bind.ClickProxy;
 import com.zennora.reader.jinshu.lib_common.constant.LocalBookConstant;
@@ -90,8 +91,6 @@ import java.util.Objects;
 import binding.FragmentBindingConfig;
 
 import popup.PopupFactory;
-
-import router.PageRouter;
 
 import toast.ToastUtils;
 
@@ -545,7 +544,7 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
                     return true;
                 }
 
-                PageRouter.getInstance()
+                ARouter.getInstance()
                         .build("/playlet/collection/container")
                         .withLong("collection_id", chapterVideoBean.getCollection_id())
                         .withLong("feed_id", chapterVideoBean.getFeed_id())
@@ -563,9 +562,9 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
                     // screen opens. Logged-in users get no action.
                     PayUtils.loginClickCount++;
                     if (GtcHolderManager.isGtcReady) {
-                        PageRouter.getInstance().build("/mine/container/gtcpopup").navigation();
+                        ARouter.getInstance().build("/mine/container/gtcpopup").navigation();
                     } else {
-                        PageRouter.getInstance().build("/login/activity/other").navigation();
+                        ARouter.getInstance().build("/login/activity/other").navigation();
                     }
                 }
                 return true;
@@ -724,7 +723,7 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
                 }
                 BookDetailEntity detailEntity = localBook.getClickedBookDetail(localBook.getCurrentPage(), x, y);
                 if (detailEntity != null) {
-                    PageRouter.getInstance().build("/reader/main/container")
+                    ARouter.getInstance().build("/reader/main/container")
                             .withInt("param_from", 0)
                             .withInt("book_id", detailEntity.getId())
                             .navigation();
@@ -746,7 +745,7 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
                     return true;
                 }
 
-                PageRouter.getInstance().build("/main/activity/container/new")
+                ARouter.getInstance().build("/main/activity/container/new")
                         .withInt("main_tab_id", 1)
                         .withInt("secondary_tab_id", 19)
                         .withInt("three_level_tab_key", -1)
@@ -1188,7 +1187,7 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
         } else if (viewId == R.id.bottom_setting_view) {
 
         } else if (viewId == R.id.detail_ll) {
-            PageRouter.getInstance()
+            ARouter.getInstance()
                     .build("/reader/bookDetailActivity")
                     .withInt("book_id", bookId)
                     .navigation();
@@ -1217,7 +1216,7 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
         } else if (viewId == R.id.reader_smooth_tv) {
             changePageMode(2, false);
         } else if (viewId == R.id.comment_ll) {
-            PageRouter.getInstance()
+            ARouter.getInstance()
                     .build("/reader/bookReviewActivity")
                     .withInt("book_id", bookId)
                     .navigation();

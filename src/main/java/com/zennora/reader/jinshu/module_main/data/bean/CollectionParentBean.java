@@ -2,7 +2,7 @@ package com.zennora.reader.jinshu.module_main.data.bean;
 
 import com.zennora.reader.jinshu.lib_common.data.bean.BaseResponse;
 
-import d1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,25 +11,25 @@ public class CollectionParentBean extends BaseResponse<CollectionParentBean> {
     /**
      * Starts at 95 and keeps that value unless overwritten.
      */
-    @c_2("percent")
+    @SerializedName("percent")
     public int percent = 95;
 
     /**
      * collection_id is a String here, while other beans hold it as a long or an int.
      */
-    @c_2("collection_id")
+    @SerializedName("collection_id")
     public String id;
 
-    @c_2("unlock_feed_num")
+    @SerializedName("unlock_feed_num")
     public int unLockFeedNum;
 
-    @c_2("collection_name")
+    @SerializedName("collection_name")
     public String title;
 
-    @c_2("cover")
+    @SerializedName("cover")
     public String cover;
 
-    @c_2("list")
+    @SerializedName("list")
     public List<RecommentContentBean> mCollectionList;
 
 }

@@ -2,7 +2,7 @@ package com.zennora.reader.jinshu.module_main.data.bean;
 
 import com.zennora.reader.jinshu.lib_common.data.bean.BaseResponse;
 
-import d1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,35 +12,35 @@ import java.util.List;
  */
 public class CollectionVideoMoreBean extends BaseResponse<CollectionVideoMoreBean> {
 
-    @c_2("feed_video")
+    @SerializedName("feed_video")
     public String feedVideo;
 
-    @c_2("collection_cover")
+    @SerializedName("collection_cover")
     public String collectionCover;
 
-    @c_2("collection_title")
+    @SerializedName("collection_title")
     public String collectionTitle;
 
-    @c_2("position_order")
+    @SerializedName("position_order")
     public int positionOrder;
 
-    @c_2("is_collect")
+    @SerializedName("is_collect")
     public int isCollected;
 
-    @c_2("episode_number")
+    @SerializedName("episode_number")
     public int episodeNumber;
 
     /**
      * collectionId is an int here but a long in RecommentContentBean, so values beyond int range
      * do not fit.
      */
-    @c_2("collection_id")
+    @SerializedName("collection_id")
     public int collectionId;
 
-    @c_2("tags")
+    @SerializedName("tags")
     public List<CollectionTagsBean> mTags;
 
-    @c_2("episodes")
+    @SerializedName("episodes")
     public List<RecommentContentBean> mContentBean;
 
 

@@ -3,75 +3,75 @@ package com.zennora.reader.jinshu.module_main.data.bean;
 import com.zennora.reader.jinshu.module_main.database.entities.CollectionDetailEntity;
 import com.zennora.reader.jinshu.module_playlet.database.entities.NovelBookDetailEntity;
 
-import d1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FavoriteBookShelfBean {
 
-    @c_2("book_id")
+    @SerializedName("book_id")
     public int bookId;
 
     /**
      * bookId and chapterId are ints, while collectionId and feedId are longs.
      */
-    @c_2("collection_id")
+    @SerializedName("collection_id")
     public long collectionId;
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
-    @c_2("cover")
+    @SerializedName("cover")
     public String cover;
 
-    @c_2("chapter_id")
+    @SerializedName("chapter_id")
     public int chapterId;
 
-    @c_2("chapter_name")
+    @SerializedName("chapter_name")
     public String chapterName;
 
-    @c_2("content")
+    @SerializedName("content")
     public String content;
 
-    @c_2("total_chapter_num")
+    @SerializedName("total_chapter_num")
     public int totalChapterNum;
 
-    @c_2("audio_flag")
+    @SerializedName("audio_flag")
     public int audioFlag;
 
-    @c_2("remain_chapter_num")
+    @SerializedName("remain_chapter_num")
     public int remainChapterNum;
 
-    @c_2("collection_cover")
+    @SerializedName("collection_cover")
     public String collectionCover;
 
-    @c_2("collection_title")
+    @SerializedName("collection_title")
     public String collectionTitle;
 
-    @c_2("episode_number")
+    @SerializedName("episode_number")
     public int episodeNumber;
 
-    @c_2("feed_id")
+    @SerializedName("feed_id")
     public long feedId;
 
-    @c_2("feed_type")
+    @SerializedName("feed_type")
     public int feedType;
 
-    @c_2("unlock_max_seqid")
+    @SerializedName("unlock_max_seqid")
     public int unlockMaxSeqId;
 
-    @c_2("current_chapter_no")
+    @SerializedName("current_chapter_no")
     public int currentChapterNo;
 
-    @c_2("position_order")
+    @SerializedName("position_order")
     public int positionOrder;
 
-    @c_2("create_time")
+    @SerializedName("create_time")
     public long createTime;
 
-    @c_2("book_detail")
+    @SerializedName("book_detail")
     public NovelBookDetailEntity mBookDetailEntity;
 
     /**
-     * Unlike every other field, this one has no c_2 annotation and stays null until assigned.
+     * Unlike every other field, this one has no SerializedName annotation and stays null until assigned.
      */
     public CollectionDetailEntity mCollectionDetailEntity;
 

@@ -1,6 +1,6 @@
 package com.zennora.reader.jinshu.module_main.data.bean;
 
-import d1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class FavoriteBookShelfResponseBean {
 
-    @c_2("list")
+    @SerializedName("list")
     public List<FavoriteBookShelfBean> list;
 
 }

@@ -1,7 +1,7 @@
 package com.zennora.reader.jinshu.module_main.data.bean;
 
 /**
- * No field here carries a c_2 annotation. ext is an untyped Object that callers must cast.
+ * No field here carries a SerializedName annotation. ext is an untyped Object that callers must cast.
  */
 public class MainOperatePopData {
 

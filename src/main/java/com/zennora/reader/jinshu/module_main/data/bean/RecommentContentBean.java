@@ -2,7 +2,7 @@ package com.zennora.reader.jinshu.module_main.data.bean;
 
 import com.zennora.reader.jinshu.lib_common.data.bean.BaseResponse;
 
-import d1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -23,28 +23,28 @@ public class RecommentContentBean extends BaseResponse<RecommentContentBean> {
      * recommend_slogan :
      */
 
-    @c_2("unlock_max_seqid")
+    @SerializedName("unlock_max_seqid")
     public int unlockMaxSeqid;
 
-    @c_2("collection_cover")
+    @SerializedName("collection_cover")
     public String collectionCover;
 
-    @c_2("book_cover")
+    @SerializedName("book_cover")
     public String bookCover;
 
-    @c_2("book_id")
+    @SerializedName("book_id")
     public int bookId;
 
-    @c_2("collection_id")
+    @SerializedName("collection_id")
     public long collectionId;
 
-    @c_2("collection_title")
+    @SerializedName("collection_title")
     public String collectionTitle;
 
-    @c_2("episode_number")
+    @SerializedName("episode_number")
     public int episodeTotalNumber;
 
-    @c_2("feed_id")
+    @SerializedName("feed_id")
     public long feedId;
 
     /**
@@ -52,25 +52,25 @@ public class RecommentContentBean extends BaseResponse<RecommentContentBean> {
      * episodeTotalNumber, and vip_pop_unlock_count on adUnlockTimes. Search by annotation, not by
      * field name.
      */
-    @c_2("feed_type")
+    @SerializedName("feed_type")
     public int itemType;
 
-    @c_2("is_collect")
+    @SerializedName("is_collect")
     public int isCollect;
 
-    @c_2("position_order")
+    @SerializedName("position_order")
     public int positionOrder;
 
-    @c_2("recommend_slogan")
+    @SerializedName("recommend_slogan")
     public String recommendSlogan;
 
-    @c_2("recommend_extra")
+    @SerializedName("recommend_extra")
     public List<RecommendExtra> recommendExtra;
 
-    @c_2("video")
+    @SerializedName("video")
     public VideoBean mVideoBean;
 
-    @c_2("vip_pop_unlock_count")
+    @SerializedName("vip_pop_unlock_count")
     public int adUnlockTimes;
 
 
@@ -81,7 +81,7 @@ public class RecommentContentBean extends BaseResponse<RecommentContentBean> {
     private int insertAdDrawIndex;
 
     /**
-     * adSceneSource and insertAdDrawIndex carry no c_2 annotation, and this class sets them only
+     * adSceneSource and insertAdDrawIndex carry no SerializedName annotation, and this class sets them only
      * through these setters.
      */
     public String getAdSceneSource() {
@@ -111,25 +111,25 @@ public class RecommentContentBean extends BaseResponse<RecommentContentBean> {
          * type : 1
          */
 
-        @c_2("name")
+        @SerializedName("name")
         public String name;
 
         /**
          * Annotated "id" but held as bookId, a nullable Long. type is nullable too.
          */
-        @c_2("id")
+        @SerializedName("id")
         public Long bookId;
 
-        @c_2("title")
+        @SerializedName("title")
         public String title;
 
-        @c_2("type")
+        @SerializedName("type")
         public Integer type;
 
-        @c_2("description")
+        @SerializedName("description")
         public String description;
 
-        @c_2("image_url")
+        @SerializedName("image_url")
         public String imageUrl;
     }
 }

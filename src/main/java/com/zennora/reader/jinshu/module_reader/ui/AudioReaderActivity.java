@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lxj.xpopup.XPopup;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -140,8 +141,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import v5.p_2;
-
-import w0.a_2;
 
 @Route(path = "/reader/audio/container")
 public class AudioReaderActivity extends BaseActivity implements View.OnClickListener,
@@ -944,7 +943,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             if (bookDetail == null || bookDetail.getId() <= 0) {
                 return;
             }
-            a_2.j().d("/reader/bookReviewActivity")
+            ARouter.getInstance().build("/reader/bookReviewActivity")
                     .withInt("book_id", getBookId()).navigation();
         } else if (id == R.id.head_audio_reader_book_backoff) {
             NewStat.getInstance().onClick(extSourceId, pageCode(), "wkr18101", "wkr18101012", null, System.currentTimeMillis(), null);
@@ -966,7 +965,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
             if (bookDetail.getVip_level() == 2) {
                 JumpPageUtil.toSvipPage();
             } else {
-                a_2.j().d("/ws/vip/container")
+                ARouter.getInstance().build("/ws/vip/container")
                         .withInt("vip_id", vipId).navigation();
             }
         } else if (id == R.id.head_audio_reader_previous) {
@@ -2156,9 +2155,9 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                 requestPrizeAd(12);
             } else {
                 if (GtcHolderManager.isGtcEnable) {
-                    a_2.j().d("/mine/container/gtcpopup").navigation();
+                    ARouter.getInstance().build("/mine/container/gtcpopup").navigation();
                 } else {
-                    a_2.j().d("/login/activity/other").navigation();
+                    ARouter.getInstance().build("/login/activity/other").navigation();
                 }
             }
             ReaderStat.getInstance().onEnvelopeClick(getBookId());
@@ -2649,7 +2648,7 @@ public class AudioReaderActivity extends BaseActivity implements View.OnClickLis
                     NewStat.getInstance().onClick(extSourceId, pageCode(), "wkr181022", "wkr18102204", "", System.currentTimeMillis(), object);
                 } catch (Exception e) {
                 }
-                a_2.j().d("/ws/vip/container")
+                ARouter.getInstance().build("/ws/vip/container")
                         .withInt("ws_new_item_id", UserAccountUtils.getVipItemId()).navigation();
             }
 

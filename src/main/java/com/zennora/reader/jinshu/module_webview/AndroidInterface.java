@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
+import com.lxj.xpopup.XPopup;
 import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.jinshu.lib_common.channel.ChannelUtils;
 import com.zennora.reader.jinshu.lib_common.data.api.LoginService;
@@ -63,8 +64,6 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import permission.PermissionDialog;
-
-import popup.PopupFactory;
 
 import toast.ToastUtils;
 
@@ -843,7 +842,7 @@ public final class AndroidInterface implements RewardCacheManager.RewardListener
             activity.runOnUiThread(() -> {
                 try {
                     loadingPopView = new LoadingPopView(activity);
-                    new PopupFactory.Builder(activity).hasShadowBg(true)
+                    new XPopup.Builder(activity).hasShadowBg(true)
                             .dismissOnBackPressed(false)
                             .dismissOnTouchOutside(false)
                             .navigationBarColor(Utils.getApp().getResources().getColor(R.color.black))

@@ -16,11 +16,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.zennora.reader.jinshu.lib_common.view.LoadingPopView;
 
 import binding.BindingConfig;
-import popup.PopupFactory;
 
 /**
  * Base of this version's pages: the page's states come first (initViewModel), then its layout is
@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void showLoadingView() {
         hideLoadingView();
-        loadingPopup = new PopupFactory.Builder(activity).hasShadowBg(false).asCustom(new LoadingPopView(activity));
+        loadingPopup = new XPopup.Builder(activity).hasShadowBg(false).asCustom(new LoadingPopView(activity));
         loadingPopup.show();
     }
 

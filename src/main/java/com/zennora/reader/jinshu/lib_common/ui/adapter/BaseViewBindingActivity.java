@@ -7,11 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.zennora.reader.jinshu.lib_common.view.LoadingPopView;
 import com.zennora.reader.stat.NewStat;
-
-import popup.PopupFactory;
 
 /**
  * Base of this version's screens that use a view binding: the binding the screen creates is its
@@ -61,7 +60,7 @@ public abstract class BaseViewBindingActivity<VB extends ViewBinding> extends Ap
 
     public void showLoading() {
         dismissLoading();
-        loadingPopup = new PopupFactory.Builder(this).hasShadowBg(false).dismissOnBackPressed(false)
+        loadingPopup = new XPopup.Builder(this).hasShadowBg(false).dismissOnBackPressed(false)
                 .asCustom(new LoadingPopView(this));
         loadingPopup.show();
     }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.zennora.reader.jinshu.lib_common.bind.ClickProxy;
 import com.zennora.reader.jinshu.lib_common.bind.EditTextChangeProxy;
@@ -26,8 +27,6 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 
 import binding.DataBindingConfig;
-
-import popup.PopupFactory;
 
 import toast.ToastUtils;
 
@@ -127,7 +126,7 @@ public class AccountDeleteVerifyActivity extends BaseActivity {
     public void onInitData() {
         // The loading popup can't be dismissed by the user. Only handleDeleteResult closes it, so
         // a request stays visibly in flight until a result arrives.
-        this.loadingPopup = new PopupFactory.Builder(this).hasShadowBg(true).dismissOnBackPressed(false).dismissOnTouchOutside(false).navigationBarColor(ContextCompat.getColor(this, R.color.black)).asCustom(new LoadingPopView(this));
+        this.loadingPopup = new XPopup.Builder(this).hasShadowBg(true).dismissOnBackPressed(false).dismissOnTouchOutside(false).navigationBarColor(ContextCompat.getColor(this, R.color.black)).asCustom(new LoadingPopView(this));
     }
 
     private void onViewClick(View view) {

@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import androidx.lifecycle.Observer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lxj.xpopup.XPopup;
 import com.zennora.reader.activity.AboutActivity;
 import com.zennora.reader.activity.BookHistoryActivity;
 import com.zennora.reader.activity.FeedbackActivity;
@@ -43,8 +44,6 @@ import com.zennora.reader.jinshu.module_main.view.UpdataVersionPopView;
 import binding.DataBindingConfig;
 
 import org.json.JSONObject;
-
-import popup.PopupFactory;
 
 import toast.ToastUtils;
 
@@ -143,7 +142,7 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
         // Any earlier popup is closed first, so at most one loading popup is ever tracked.
         dismissLoading();
         loadingPopup = new LoadingPopView(AccountSettingActivity.this);
-        new PopupFactory.Builder(this)
+        new XPopup.Builder(this)
                 .hasShadowBg(false)
                 .dismissOnBackPressed(false)
                 .dismissOnTouchOutside(true)
@@ -380,7 +379,7 @@ public class AccountSettingActivity extends WsBaseActivity implements CompoundBu
                 }
             }
         });
-        new PopupFactory.Builder(this)
+        new XPopup.Builder(this)
                 .hasShadowBg(true)
                 .isDestroyOnDismiss(true)
                 .autoFocusEditText(false)

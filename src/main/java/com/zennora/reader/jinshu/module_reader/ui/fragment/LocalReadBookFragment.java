@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.enums.PopupPosition;
 import com.zennora.reader.jinshu.lib_common.bind.ClickProxy;
 import com.zennora.reader.jinshu.lib_common.constant.LocalBookConstant;
@@ -89,8 +90,6 @@ import java.util.List;
 import java.util.Objects;
 
 import binding.FragmentBindingConfig;
-
-import popup.PopupFactory;
 
 import toast.ToastUtils;
 
@@ -1313,7 +1312,7 @@ public class LocalReadBookFragment extends BaseFragment implements ReadView.Read
                 }
             });
             chapterListView.setExtSourceId(extSourceId);
-            new PopupFactory.Builder(activity)
+            new XPopup.Builder(activity)
                     .dismissOnBackPressed(Boolean.TRUE)
                     .dismissOnTouchOutside(Boolean.TRUE)
                     .isDestroyOnDismiss(true)

@@ -1,15 +1,15 @@
 /*
- * Replacement for the popup library's builder (not served): sets a popup's options and hands the
- * popup back to be shown.
+ * Replacement for the popup library's builder (XPopup, not served): sets a popup's options
+ * and hands the popup back to be shown.
  */
-package popup;
+package com.lxj.xpopup;
 
 import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupPosition;
 
-public class PopupFactory {
+public class XPopup {
 
     public static class Builder {
         private boolean hasShadowBg = true;

@@ -11,13 +11,13 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Account deletion on the server: a code is sent to the user's phone (j), and the request is
- * made with the code the user typed (o).
+ * Account deletion on the server: a code is sent to the user's phone, and the request is
+ * made with the code the user typed.
  */
 public class AccountDeleteRepository {
     private static final AccountDeleteRepository INSTANCE = new AccountDeleteRepository();
 
-    public static AccountDeleteRepository i() {
+    public static AccountDeleteRepository getInstance() {
         return INSTANCE;
     }
 
@@ -26,12 +26,12 @@ public class AccountDeleteRepository {
     }
 
     /** Asks the server to send the deletion code; the screen tells the user it was sent. */
-    public void j() {
+    public void sendLogoffCode() {
         service().sendLogoffCode().subscribeOn(Schedulers.io()).subscribe(response -> { }, error -> { });
     }
 
     /** Asks for the deletion with the typed code; the outcome comes back through result. */
-    public void o(int code, final DataResult.Result<AccountDeleteBean> result) {
+    public void applyLogoff(int code, final DataResult.Result<AccountDeleteBean> result) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"code\":" + code + "}");
         service().applyLogoff(body).subscribeOn(Schedulers.io()).subscribe(
                 response -> result.onResult(DataResult.of(response)),

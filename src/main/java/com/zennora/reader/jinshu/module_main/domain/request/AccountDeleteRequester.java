@@ -23,13 +23,13 @@ public class AccountDeleteRequester extends ViewModel implements DefaultLifecycl
     }
 
     public void cancelDelete() {
-        AccountDeleteRepository.i().j();
+        AccountDeleteRepository.getInstance().sendLogoffCode();
     }
 
     /**
      * The type is passed straight to the repository, and the outcome arrives through deleteResult.
      */
     public void requestDelete(final int type) {
-        AccountDeleteRepository.i().o(type, this::postDeleteResult);
+        AccountDeleteRepository.getInstance().applyLogoff(type, this::postDeleteResult);
     }
 }

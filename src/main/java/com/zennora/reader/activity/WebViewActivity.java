@@ -866,7 +866,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getSignResult(String data) {
             if (isAllowedHost(currentUrl)) {
-                return EnjoyReadUtil.a(data);
+                return EnjoyReadUtil.sign(data);
             } else {
                 return "";
             }

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class EnjoyReadUtil {
 
-    public static String a(String data) {
+    public static String sign(String data) {
         try {
             JSONObject json = new JSONObject(data);
             Map<String, Object> params = new HashMap<>();

@@ -68,8 +68,8 @@ public class BookReaderMoreWindow extends PopupWindow {
         contentView = LayoutInflater.from(context).inflate(R.layout.more_setting_window, null);
         setContentView(contentView);
         mSanjiao = (AppCompatImageView) contentView.findViewById(R.id.sanjiao);
-        night = (View) contentView.findViewById(R.id.night_model);
-        protect = (View) contentView.findViewById(R.id.protect_eye_model);
+        night = contentView.findViewById(R.id.night_model);
+        protect = contentView.findViewById(R.id.protect_eye_model);
         iv_cover = (ImageView) contentView.findViewById(R.id.iv_cover);
         tv_book = (TextView) contentView.findViewById(R.id.tv_title);
         tv_author = (TextView) contentView.findViewById(R.id.tv_author);

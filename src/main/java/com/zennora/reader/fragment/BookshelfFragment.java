@@ -813,7 +813,7 @@ public class BookshelfFragment extends BaseFragment implements OnRefreshListener
                     .setTitle(R.string.grid_mode);
         }
         mBinding.toolbar.getMenu().findItem(R.id.action_sign).setVisible(false);
-        View searchActionView = (View) mBinding.toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        View searchActionView = mBinding.toolbar.getMenu().findItem(R.id.action_search).getActionView();
         if (searchActionView != null) {
             ImageView searchMenu = (ImageView) searchActionView
                     .findViewById(R.id.menu_item_search);

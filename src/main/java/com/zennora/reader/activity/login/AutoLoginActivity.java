@@ -383,7 +383,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         initStatusBar();
         setContentView(R.layout.o);
         toolbar = (Toolbar) findViewById(R.id.biw);
-        rootView = (View) findViewById(R.id.age);
+        rootView = findViewById(R.id.age);
         setSupportActionBar(toolbar);
         setToolbarTitle(getResources().getString(R.string.qt));
 
@@ -420,7 +420,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
         tipView = (TextView) findViewById(R.id.bz1);
         wifiLoginView = (TextView) findViewById(R.id.bh_);
         TextView otherLoginView = (TextView) findViewById(R.id.g1);
-        loginButton = (View) findViewById(R.id.n8);
+        loginButton = findViewById(R.id.n8);
         agreeCheckBox = (AppCompatCheckBox) findViewById(R.id.bb2);
         agreementText = (TextView) findViewById(R.id.bwe);
 

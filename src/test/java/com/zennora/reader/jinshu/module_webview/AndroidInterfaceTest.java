@@ -45,11 +45,7 @@ public class AndroidInterfaceTest {
 
     @Test
     public void bridgeAnswersListedHostsOnly() throws Exception {
-        MainActivity main = TabsTestSupport.startMain();
-        main.findViewById(R.id.main_tab_account).performClick();
-        TabsTestSupport.idle();
-        main.findViewById(R.id.layout_setting).performClick();
-        AccountSettingActivity settings = TabsTestSupport.openStarted(main, AccountSettingActivity.class);
+        AccountSettingActivity settings = openSettings();
 
         WebView page = new WebView(settings);
         page.addJavascriptInterface(new AndroidInterface(new AgentWeb(page), settings,
@@ -72,11 +68,7 @@ public class AndroidInterfaceTest {
 
     @Test
     public void rewardVideoWithoutOrderClosesItsLoading() throws Exception {
-        MainActivity main = TabsTestSupport.startMain();
-        main.findViewById(R.id.main_tab_account).performClick();
-        TabsTestSupport.idle();
-        main.findViewById(R.id.layout_setting).performClick();
-        AccountSettingActivity settings = TabsTestSupport.openStarted(main, AccountSettingActivity.class);
+        AccountSettingActivity settings = openSettings();
         AndroidInterface bridge = new AndroidInterface(new AgentWeb(new WebView(settings)), settings,
                 "https://docs.example/static/read/i/jin_privacy.html", null);
         // No ad here, so the start report gets no order: the page must not stay under its loading.
@@ -86,5 +78,14 @@ public class AndroidInterfaceTest {
         for (int i = 0; i < decor.getChildCount(); i++) {
             assertFalse(decor.getChildAt(i) instanceof LoadingPopView);
         }
+    }
+
+    /** The settings screen, opened from the account tab: a host the bridge is made on. */
+    private static AccountSettingActivity openSettings() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        main.findViewById(R.id.main_tab_account).performClick();
+        TabsTestSupport.idle();
+        main.findViewById(R.id.layout_setting).performClick();
+        return TabsTestSupport.openStarted(main, AccountSettingActivity.class);
     }
 }

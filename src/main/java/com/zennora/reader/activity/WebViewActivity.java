@@ -1685,7 +1685,7 @@ public class WebViewActivity extends BaseActivity {
             URI uri = new URI(strUrl);
             String host = uri.getHost();
             if ("https".equals(uri.getScheme()) && uri.getUserInfo() == null) {
-                boolean allowed = allowedHosts.size() == 0;
+                boolean allowed = false;
                 if (!TextUtils.isEmpty(host)) {
                     for (String allowedHost : allowedHosts) {
                         if (allowedHost.equals(host)) {

@@ -10,12 +10,14 @@ import android.webkit.WebView;
 
 import com.just.agentweb.AgentWeb;
 import com.zennora.reader.activity.MainActivity;
+import com.zennora.reader.activity.WebViewActivity;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.jinshu.lib_common.view.LoadingPopView;
 import com.zennora.reader.jinshu.module_main.ui.activity.AccountSettingActivity;
+import com.zennora.reader.util.ActivityUtils;
 import com.zennora.stub.server.StubServer;
 
 import org.junit.After;
@@ -24,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
 /**
  * The page bridge of the other version: a page of a host the server lists (its agreement page,
  * opened from the settings screen) gets the user's id and channel and may close its screen; a page
- * of any other host gets nothing and may not.
+ * of any other host gets nothing and may not. The same holds for the main version's web screen,
+ * which trusts no host while none is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidInterfaceTest {
@@ -78,6 +84,19 @@ public class AndroidInterfaceTest {
         for (int i = 0; i < decor.getChildCount(); i++) {
             assertFalse(decor.getChildAt(i) instanceof LoadingPopView);
         }
+    }
+
+    @Test
+    public void webScreenBridgeAnswersNoHostWhileNoneIsListed() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        // The server's config lists no host; the VIP help page opens.
+        User.get().setWhiteHost(new ArrayList<String>());
+        ActivityUtils.openHelp(main);
+        WebViewActivity help = TabsTestSupport.openStarted(main, WebViewActivity.class);
+        Object bridge = shadowOf((WebView) help.findViewById(R.id.webView)).getJavascriptInterface("");
+        Method packageName = bridge.getClass().getMethod("getPackageName");
+        packageName.setAccessible(true);
+        assertEquals("", packageName.invoke(bridge));
     }
 
     /** The settings screen, opened from the account tab: a host the bridge is made on. */

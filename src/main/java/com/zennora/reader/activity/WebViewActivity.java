@@ -166,6 +166,7 @@ public class WebViewActivity extends BaseActivity {
     public String ad_source;
 
     private ConfirmDialog sslDialog = null;
+    private final List<SslErrorHandler> sslHandlers = new ArrayList<>();
 
     private boolean canShowCharge = true;
 
@@ -1489,6 +1490,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // 证书错误时交由用户确认，不自动放行
+                sslHandlers.add(handler);
                 if (sslDialog == null) {
                     sslDialog = new ConfirmDialog(WebViewActivity.this);
                     sslDialog.setTitleText("");
@@ -1497,17 +1499,23 @@ public class WebViewActivity extends BaseActivity {
                     sslDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
-                            handler.proceed();
+                            for (SslErrorHandler pending : sslHandlers) {
+                                pending.proceed();
+                            }
+                            sslHandlers.clear();
                         }
 
                         @Override
                         public void onClose() {
-
+                            onCancel();
                         }
 
                         @Override
                         public void onCancel() {
-                            handler.cancel();
+                            for (SslErrorHandler pending : sslHandlers) {
+                                pending.cancel();
+                            }
+                            sslHandlers.clear();
                         }
                     });
                     sslDialog.setCancelable(false);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.just.agentweb.AgentWeb;
 import com.zennora.reader.activity.MainActivity;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -33,7 +36,8 @@ import java.util.ArrayList;
  * The page bridge of the other version: a page of a host the server lists (its agreement page,
  * opened from the settings screen) gets the user's id and channel and may close its screen; a page
  * of any other host gets nothing and may not. The same holds for the main version's web screen,
- * which trusts no host while none is listed.
+ * which trusts no host while none is listed; its page client answers each certificate error the
+ * user decides on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidInterfaceTest {
@@ -97,6 +101,30 @@ public class AndroidInterfaceTest {
         Method packageName = bridge.getClass().getMethod("getPackageName");
         packageName.setAccessible(true);
         assertEquals("", packageName.invoke(bridge));
+    }
+
+    @Test
+    public void certificateDialogAnswersTheErrorItShowsFor() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        ActivityUtils.openHelp(main);
+        WebView web = TabsTestSupport.openStarted(main, WebViewActivity.class).findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        final StringBuilder answers = new StringBuilder();
+        client.onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                answers.append("first cancelled;");
+            }
+        }, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.negtive).performClick();
+        client.onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.append("second proceeded;");
+            }
+        }, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertEquals("first cancelled;second proceeded;", answers.toString());
     }
 
     /** The settings screen, opened from the account tab: a host the bridge is made on. */

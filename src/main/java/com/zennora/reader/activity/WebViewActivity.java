@@ -1381,7 +1381,7 @@ public class WebViewActivity extends BaseActivity {
                             }
                             reportAdLoadStatus("", reloadType);
                             loadingFinished = false;
-                            return super.shouldOverrideUrlLoading(view, url);
+                            return true;
                         }
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);

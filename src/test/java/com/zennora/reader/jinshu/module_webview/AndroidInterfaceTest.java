@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import com.zennora.reader.activity.MainActivity;
 import com.zennora.reader.activity.WebViewActivity;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.config.User;
+import com.zennora.reader.constant.IntentParams;
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.jinshu.lib_common.view.LoadingPopView;
@@ -37,7 +39,7 @@ import java.util.ArrayList;
  * opened from the settings screen) gets the user's id and channel and may close its screen; a page
  * of any other host gets nothing and may not. The same holds for the main version's web screen,
  * which trusts no host while none is listed; its page client answers each certificate error the
- * user decides on.
+ * user decides on, and loads a link an ad page follows once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidInterfaceTest {
@@ -125,6 +127,19 @@ public class AndroidInterfaceTest {
         }, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertEquals("first cancelled;second proceeded;", answers.toString());
+    }
+
+    @Test
+    public void adPageLoadsAnHttpLinkOnce() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        WebViewActivity ad = TabsTestSupport.open(WebViewActivity.class, new Intent(main, WebViewActivity.class)
+                .putExtra("wkgreader.intent.extra.WEBVIEW_URL", StubServer.baseUrl() + "cover/offer.png")
+                .putExtra(IntentParams.EXTRA_WEB_VIEW_AD, true));
+        WebView web = ad.findViewById(R.id.webView);
+        String link = StubServer.baseUrl() + "cover/reader-theme.png";
+        // The screen loads the link itself, so the WebView must not load it again.
+        assertTrue("loaded again", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 
     /** The settings screen, opened from the account tab: a host the bridge is made on. */

@@ -65,7 +65,9 @@ public class WkAPIImpl implements IWkAPI {
                         AuthStatistics.createParam("param", toJSONString(mReq)));
                 installWkApp(intent);
             }
-            if (action.equals("wifi.intent.action.AUTHSDK_MESSAGE")) {
+            // Only the WiFi-key app's message carries the code; the SDK's own answers (mBlCallback)
+            // go to this app under the same action.
+            if (action.equals("wifi.intent.action.AUTHSDK_MESSAGE") && intent.hasExtra("auth_sdk_code")) {
                 handlerResp(intent);
             }
         }

@@ -10,15 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.elbebex.auth.stub.WkSDKResp;
 import com.zennora.reader.activity.AboutActivity;
 import com.zennora.reader.activity.AvatarChooseListActivity;
 import com.zennora.reader.activity.EditAvatarHostActivity;
@@ -58,7 +63,8 @@ import javax.imageio.ImageIO;
 /**
  * Account tab: it shows the account the server gave this device (its nickname, balance and
  * coupons); My Coupons lists the device's coupons; the avatar uploads and preset saves, the daily
- * check-in, the personalised-ads setting and the upgrade offered by About and by the next start.
+ * check-in, the personalised-ads setting and the upgrade offered by About and by the next start;
+ * a login handed to the WiFi-key app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
@@ -92,6 +98,31 @@ public class AccountFragmentTest {
         });
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_balance)).getText().toString());
         assertEquals("0", ((TextView) main.findViewById(R.id.tv_coupon)).getText().toString());
+    }
+
+    @Test
+    public void signInAnswerWhileWaitingForTheWifiKeyAppShowsNoFailure() throws Exception {
+        // The WiFi-key app is installed: the tab's login hands the request to it and the sign-in SDK
+        // listens for its message.
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo wifiKey = new PackageInfo();
+        wifiKey.packageName = "com.snda.wifilocating";
+        shadowOf(pm).installPackage(wifiKey);
+        shadowOf(pm).addActivityIfNotPresent(new ComponentName("com.snda.wifilocating", "com.elbebex.auth.ui.AuthActivity"));
+        MainActivity main = openAccountTab();
+        main.findViewById(R.id.layout_account).performClick();
+
+        // The sign-in SDK's answer, sent to the app as its sign-in screen sends it: a login code.
+        WkSDKResp answer = new WkSDKResp("login");
+        answer.mRetCode = 200;
+        answer.mData = "code-0123456789";
+        WkSDKResp.send(main, main.getPackageName(), answer);
+        // A bounded run: the SDK's listener took its own answers for the WiFi-key app's and
+        // answered each "failed", without end.
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertFalse("a failure answered the login code", ShadowToast.showedToast("登录失败"));
     }
 
     @Test

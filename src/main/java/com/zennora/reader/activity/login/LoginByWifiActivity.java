@@ -101,9 +101,8 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.b1);
         canSkip = getIntent().getBooleanExtra("wkgreader.intent.extra.CAN_SKIP", false);
         canBack = getIntent().getBooleanExtra("wkgreader.intent.extra.CAN_BACK", true);
-        // The EXTRA_NIKENAME key is also read as a String below. The instanceof check leaves
-        // loginParams null when the extra holds anything else, and getLoginParams then supplies an
-        // empty one.
+        // The instanceof check leaves loginParams null when the extra holds anything else, and
+        // getLoginParams then supplies an empty one.
         if (getIntent().getSerializableExtra("wkgreader.intent.extra.EXTRA_NIKENAME") instanceof LoginEntry.LoginParams) {
             loginParams = (LoginEntry.LoginParams) getIntent().getSerializableExtra("wkgreader.intent.extra.EXTRA_NIKENAME");
         }
@@ -123,7 +122,7 @@ public class LoginByWifiActivity extends BaseActivity implements View.OnClickLis
         skipView.setOnClickListener(this);
 
         authCode = getIntent().getStringExtra("wkgreader.intent.extra.EXTRA_MASK_CODE");
-        maskCode = getIntent().getStringExtra("wkgreader.intent.extra.EXTRA_NIKENAME");
+        maskCode = getIntent().getStringExtra("wkgreader.intent.extra.NICKNAME");
         setSupportActionBar(toolbar);
         setToolbarTitle("");
 

@@ -196,7 +196,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                         LoginPresenter.getInstance().reportWifiLoginResult(getLoginParams(), event, true);
                         Intent intent = new Intent(context, LoginByWifiActivity.class);
                         intent.putExtra("wkgreader.intent.extra.EXTRA_MASK_CODE", event.getMobile());
-                        intent.putExtra("wkgreader.intent.extra.EXTRA_NIKENAME", event.getNickname());
+                        intent.putExtra("wkgreader.intent.extra.NICKNAME", event.getNickname());
                         intent.putExtra("wkgreader.intent.extra.EXTRA_NIKENAME", getLoginParams());
                         intent.putExtra("wkgreader.intent.extra.CAN_SKIP", canSkip);
                         intent.putExtra("wkgreader.intent.extra.CAN_BACK", canBack);

@@ -126,8 +126,6 @@ public class RedPacketDialog extends Dialog {
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null)
-                        listener.onCloseClick();
                     RedPacketDialog.this.dismiss();
                 }
             });

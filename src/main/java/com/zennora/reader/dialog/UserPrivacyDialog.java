@@ -147,15 +147,12 @@ public class UserPrivacyDialog extends Dialog implements android.view.View.OnCli
     }
 
     /**
-     * The listener runs after super.cancel(), so the dialog is already cancelled when
-     * onCancelButtonClick is called.
+     * The cancel listener set in the constructor notifies onCancelButtonClick once, after the
+     * dialog is cancelled.
      */
     @Override
     public void cancel() {
         super.cancel();
-        if (null != listener) {
-            listener.onCancelButtonClick();
-        }
     }
 
     @Override

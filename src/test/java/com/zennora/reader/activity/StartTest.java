@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.zennora.reader.dialog.WarningDialog;
+import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
 import com.zennora.stub.server.StubServer;
 
@@ -41,7 +43,9 @@ public class StartTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // The next test starts as a new install again.
+        TabsTestSupport.closeApp();
         StubServer.stop();
     }
 
@@ -101,5 +105,22 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
-}
 
+    @Test
+    public void backOnPrivacyAsksAgainOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        launcher.setClassName(app, WelcomeActivity.class.getName());
+        Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+
+        // Back declines as the decline button does: one warning asks again.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        int warnings = 0;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            warnings += shown instanceof WarningDialog ? 1 : 0;
+        }
+        assertEquals(1, warnings);
+    }
+}

@@ -51,6 +51,12 @@ public class BenefitListDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Level, benefits and listener live only in fields: recreated (a rotation), it has lost
+        // them, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_rewardvideo_confirm_seen, container, false);
         ((TextView) view.findViewById(R.id.tv_rv_title)).setText(getString(R.string.level_next_title, level + 1));
         StringBuilder text = new StringBuilder(getString(R.string.level_next_need, Math.max(0, nextGrowValue - growValue)));

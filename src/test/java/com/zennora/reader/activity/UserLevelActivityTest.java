@@ -2,6 +2,7 @@ package com.zennora.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -124,5 +125,16 @@ public class UserLevelActivityTest {
         again.findViewById(R.id.btn_tv_ok).performClick();
         final TextView refusal = (TextView) again.findViewById(R.id.tv_rv_msg);
         TabsTestSupport.waitFor("refused", () -> "No draws left: each day's sign-in gives 2".equals(refusal.getText().toString()));
+    }
+
+    @Test
+    public void nextLevelBenefitsCloseWhenTheScreenIsRecreated() throws Exception {
+        UserLevelActivity level = openLevel(TabsTestSupport.startMain(), "Lv.0");
+        level.findViewById(R.id.level_next).performClick();
+        TabsTestSupport.idle();
+        assertNotNull(level.getSupportFragmentManager().findFragmentByTag("benefit_list"));
+        // A rotation recreates the screen; the dialog's level, benefits and listener were not kept.
+        UserLevelActivity rotated = TabsTestSupport.recreate(level);
+        assertNull("benefits dialog kept without its listener", rotated.getSupportFragmentManager().findFragmentByTag("benefit_list"));
     }
 }

@@ -184,6 +184,19 @@ public final class TabsTestSupport {
         return controller.get();
     }
 
+    /** The given screen, recreated as a rotation recreates it (its fragments restored from their saved state). */
+    @SuppressWarnings("unchecked")
+    public static <A extends android.app.Activity> A recreate(A screen) {
+        for (ActivityController<?> controller : OPENED) {
+            if (controller.get() == screen) {
+                controller.recreate();
+                idle();
+                return (A) controller.get();
+            }
+        }
+        throw new AssertionError(screen.getClass().getSimpleName() + " not opened here");
+    }
+
     /**
      * The screen the given one starts next (waiting for handlers and the router's threads),
      * opened: fails if it starts none or another.

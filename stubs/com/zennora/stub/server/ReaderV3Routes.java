@@ -24,8 +24,9 @@ final class ReaderV3Routes {
             {"std_mei", "标准朗读", "Mei"}, {"std_tom", "标准朗读", "Tom"},
             {"real_ada", "真人朗读", "Ada Lin"}};
 
-    /** Voice packages readers made of their own voice: code, name, status ("3" ready, "2" being made). */
-    static final String[][] MY_VOICES = {{"my_voice_1", "My reading voice", "3"}, {"my_voice_2", "Evening story voice", "2"}};
+    /** Voice packages readers made of their own voice: code, name, status ("3" ready, "2" being made, "1" can be made). */
+    static final String[][] MY_VOICES = {{"my_voice_1", "My reading voice", "3"}, {"my_voice_2", "Evening story voice", "2"},
+            {"my_voice_3", "Bedtime voice", "1"}};
 
     private ReaderV3Routes() {
     }

@@ -2,6 +2,7 @@ package com.zennora.reader.jinshu.module_reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -51,7 +52,7 @@ public class VoicePackActivityTest {
             TabsTestSupport.layout(screen);
             return TabsTestSupport.findShownText(root, "Evening story voice") != null;
         });
-        assertNotNull(TabsTestSupport.findShownText(root, "My voice packages: 2"));
+        assertNotNull(TabsTestSupport.findShownText(root, "My voice packages: 3"));
         assertNotNull(TabsTestSupport.findShownText(root, "制作中"));
 
         tabs.getTabAt(2).select();
@@ -59,5 +60,18 @@ public class VoicePackActivityTest {
             TabsTestSupport.layout(screen);
             return TabsTestSupport.findShownText(root, "Salt and Circuitry") != null;
         });
+    }
+
+    @Test
+    public void aVoicePackageThatCanStillBeMadeIsNotShownAsFailed() throws Exception {
+        MainActivity main = TabsTestSupport.startMain();
+        final VoicePackActivity screen = TabsTestSupport.open(VoicePackActivity.class, VoicePackActivity.Companion.createIntent(main, 101, 1));
+        final View root = screen.getWindow().getDecorView();
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TabsTestSupport.waitFor("voice packages", () -> {
+            TabsTestSupport.layout(screen);
+            return TabsTestSupport.findShownText(root, "Bedtime voice") != null;
+        });
+        assertNull(TabsTestSupport.findShownText(root, "制作失败"));
     }
 }

@@ -21,8 +21,11 @@ public class ChapterVoiceItemBean {
         return voiceStatus;
     }
 
-    /** How far the package is made, as the voice lists show it: 1 ready, 0 being made, -1 failed. */
+    /**
+     * How far the package is made, as the voice lists show it: 1 ready, 0 being made or still to
+     * be made, -1 failed.
+     */
     public int state() {
-        return "3".equals(voiceStatus) ? 1 : "2".equals(voiceStatus) ? 0 : -1;
+        return "3".equals(voiceStatus) ? 1 : "2".equals(voiceStatus) || "1".equals(voiceStatus) ? 0 : -1;
     }
 }

@@ -166,11 +166,12 @@ public class ShelfFeedAdHelper {
     }
 
     /**
-     * Clears only the time and the bookshelf model; currentFeedAd is left as it was.
+     * Clears the time, the bookshelf model and currentFeedAd.
      */
     public void resetShelfFeedAd() {
         rv_cache_start_time = 0L;
         feedAdBean = null;
+        currentFeedAd = null;
     }
 
     /**

@@ -40,7 +40,8 @@ public class AdSdkCustomView extends LinearLayout {
     private ImageView adBgImage;
     private AdMediaView mAdMediaView;
     /**
-     * Kept across calls: the default branch reuses it while it is non-null and not recycled.
+     * The default card's bitmap, kept across calls: the default branch reuses it while it is
+     * non-null and not recycled. A native ad clears it.
      */
     public Bitmap adBitmap;
     protected ConfigRespBean.DataBean.DefaultAdBean defaultServerAd;
@@ -113,11 +114,13 @@ public class AdSdkCustomView extends LinearLayout {
             getmAdMediaView().getLayoutParams().width = ScreenUtils.getScreenWidth(WKRApplication.get()) - ScreenUtils.dp2px(20);
             getmAdMediaView().getLayoutParams().height = (mAdMediaView.getLayoutParams().width / 16 * 9);
             // The background image takes the media size only when a local image path exists. A
-            // missing bitmap leaves the previous image in place.
+            // missing bitmap leaves the previous image in place. The default bitmap is dropped, so
+            // a later default card takes its bitmap and title afresh.
+            adBitmap = null;
             if (wfBean.getLocal_path() != null && wfBean.getLocal_path().size() > 0) {
-                adBitmap = AdBitmapHelper.getInstance().getAdBitmap(wfBean.getLocal_path().get(0));
-                if (adBitmap != null) {
-                    adBgImage.setImageBitmap(adBitmap);
+                Bitmap bitmap = AdBitmapHelper.getInstance().getAdBitmap(wfBean.getLocal_path().get(0));
+                if (bitmap != null) {
+                    adBgImage.setImageBitmap(bitmap);
                 }
                 adBgImage.getLayoutParams().width = getmAdMediaView().getLayoutParams().width;
                 adBgImage.getLayoutParams().height = getmAdMediaView().getLayoutParams().height;

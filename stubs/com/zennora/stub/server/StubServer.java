@@ -1797,7 +1797,9 @@ public final class StubServer {
                         "continue_buy", 0, "local_type", 0, "support_pay_way", new Object[]{"wechat", "alipay"}));
             }
             return ok(m("vipitems", items, "voucher_list", vouchers(r.dev, 1), "vip_right", new ArrayList<>(),
-                    "vip_info", m("is_vip", 0, "vip_endtime", 0), "vipmenu", new ArrayList<>(),
+                    "vip_info", m("is_vip", 0, "vip_endtime", 0), "vipmenu", new Object[]{
+                            m("action", "wkgreader://app/go/viplist", "icon", baseUrl() + "cover/vipmenu_books.png"),
+                            m("action", "wkgreader://app/go/mycoupon", "icon", baseUrl() + "cover/vipmenu_coupons.png")},
                     "vip_benefits", m("valid", false), "vip_slogan", "Read every VIP book"));
         });
         route("GET", "/v1/charge/activities", "ChargeActvitiesRespBean", r -> ok(m("charge_title", "Top up",

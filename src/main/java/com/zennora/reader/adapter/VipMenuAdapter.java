@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.zennora.reader.girl.R;
 import com.zennora.reader.mvp.model.RespBean.VipListRespBean;
 
@@ -13,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The row of VIP menu entries; tapping one hands it to the listener, which opens its action.
+ * The row of VIP menu entries, each showing its own icon; tapping one hands it to the listener,
+ * which opens its action.
  */
 public class VipMenuAdapter extends RecyclerView.Adapter<VipMenuAdapter.Holder> {
 
@@ -53,6 +55,7 @@ public class VipMenuAdapter extends RecyclerView.Adapter<VipMenuAdapter.Holder> 
 
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
+        Glide.with(context).load(menus.get(position).getIcon()).placeholder(R.drawable.ui_more).into((ImageView) holder.itemView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennora.reader.fragment.TabsTestSupport;
@@ -121,6 +123,18 @@ public class ChargeActivityTest {
     @Test
     public void signInVipOrderEndsUnbought() throws Exception {
         buyVipPlan("wkgreader://app/go/signvip", SignInVipActivity.class, R.id.byn, R.id.byn);
+    }
+
+    @Test
+    public void vipMenuEntriesShowTheirOwnIcons() throws Exception {
+        final Activity vip = TabsTestSupport.openLink(TabsTestSupport.startMain(), "wkgreader://app/go/vip", VipActivity.class);
+        final ViewGroup menu = (ViewGroup) vip.findViewById(R.id.b8f);
+        // The entries' placeholder is a plain colour; the server's icons are images.
+        TabsTestSupport.waitFor("menu icons", () -> {
+            TabsTestSupport.layout(vip);
+            return menu.getChildCount() == 2 && !(((ImageView) menu.getChildAt(0)).getDrawable() instanceof ColorDrawable)
+                    && !(((ImageView) menu.getChildAt(1)).getDrawable() instanceof ColorDrawable);
+        });
     }
 
     @Test

@@ -89,9 +89,14 @@ public class VipListRespBean extends BaseRespBean<VipListRespBean.DataBean> {
         public static class VipMenuBean {
 
             private String action;
+            private String icon;
 
             public String getAction() {
                 return action;
+            }
+
+            public String getIcon() {
+                return icon;
             }
         }
 

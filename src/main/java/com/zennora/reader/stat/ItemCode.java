@@ -35,7 +35,7 @@ public class ItemCode {
     public static final String BOOKDETAIL_BOTTOM_CONTROL_ADD_SHELF = "wkr701601"; //加入书架按钮
     public static final String BOOKDETAIL_BOTTOM_CONTROL_READ_NOW = "wkr701602"; //立即阅读
     public static final String BOOKDETAIL_BOTTOMBAR_DOWNLOADBTN = "wkr70401"; //详情页底部栏下载按钮点击
-    public static final String BOOKDETAIL_BOTTOMBAR_READ = "wkr70401"; //详情页底部栏立即阅读按钮点击
+    public static final String BOOKDETAIL_BOTTOMBAR_READ = "wkr70402"; //详情页底部栏立即阅读按钮点击
 
     public static final String BOOKCHAPTER_TOP_MENU_SORT = "wkr230301"; // 目录排序
     public

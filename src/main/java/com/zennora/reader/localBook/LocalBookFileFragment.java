@@ -1,5 +1,6 @@
 package com.zennora.reader.localBook;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -12,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.zennora.reader.application.WKRApplication;
 import com.zennora.reader.fragment.BackPressFragment;
 import com.zennora.reader.fragment.FragmentBackPressActivity;
 import com.zennora.reader.girl.R;
@@ -85,32 +87,55 @@ public class LocalBookFileFragment extends Fragment implements BackPressFragment
         refresh();
     }
 
+    /**
+     * Lists the folder (browse mode) or the .txt files under the storage (scan mode). The storage
+     * is read on the app's pool, as a walk of a full storage takes long; the list takes the finds
+     * on the main thread.
+     */
     private void refresh() {
-        files.clear();
-        if (browse) {
-            File[] children = folder.listFiles();
-            if (children != null) {
-                Arrays.sort(children);
-                for (File child : children) {
-                    if (!child.isHidden() && (child.isDirectory() || isTxt(child))) {
-                        files.add(child);
+        final Activity activity = getActivity();
+        final File dir = folder;
+        WKRApplication.get().getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                final List<File> found = new ArrayList<>();
+                if (browse) {
+                    File[] children = dir.listFiles();
+                    if (children != null) {
+                        Arrays.sort(children);
+                        for (File child : children) {
+                            if (!child.isHidden() && (child.isDirectory() || isTxt(child))) {
+                                found.add(child);
+                            }
+                        }
                     }
+                } else {
+                    scan(root, 0, found);
                 }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A tab gone, or a folder left before its listing came, takes nothing.
+                        if (!isAdded() || dir != folder) {
+                            return;
+                        }
+                        files.clear();
+                        files.addAll(found);
+                        adapter.clear();
+                        for (File file : files) {
+                            adapter.add(file.isDirectory() ? file.getName() + "/" : file.getName());
+                        }
+                        if (files.isEmpty()) {
+                            adapter.add(getString(R.string.localbook_no_txt));
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
-        } else {
-            scan(root, 0);
-        }
-        adapter.clear();
-        for (File file : files) {
-            adapter.add(file.isDirectory() ? file.getName() + "/" : file.getName());
-        }
-        if (files.isEmpty()) {
-            adapter.add(getString(R.string.localbook_no_txt));
-        }
-        adapter.notifyDataSetChanged();
+        });
     }
 
-    private void scan(File dir, int depth) {
+    private void scan(File dir, int depth, List<File> found) {
         File[] children = dir.listFiles();
         if (children == null || depth > 6) {
             return;
@@ -120,9 +145,9 @@ public class LocalBookFileFragment extends Fragment implements BackPressFragment
                 continue;
             }
             if (child.isDirectory()) {
-                scan(child, depth + 1);
+                scan(child, depth + 1, found);
             } else if (isTxt(child)) {
-                files.add(child);
+                found.add(child);
             }
         }
     }

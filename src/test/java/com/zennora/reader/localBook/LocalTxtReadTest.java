@@ -45,6 +45,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Import a .txt file and read it: the local reader opens a GBK file written here, splits it at its
@@ -163,12 +165,48 @@ public class LocalTxtReadTest {
             }
         }
         assertNotNull(list);
+        awaitListing(list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("旅途.txt", list.getAdapter().getItem(0));
         list.performItemClick(list, 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalTxtReadBookActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(file.getAbsolutePath(), started.getStringExtra("open_local_book_resources"));
+    }
+
+    /**
+     * The scan tab walks the storage off the main thread: the screen is up while the app's pool is
+     * busy, and lists the book once the walk has run.
+     */
+    @Test
+    public void scanTabWalksStorageOffTheMainThread() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Books");
+        dir.mkdirs();
+        new FileOutputStream(new File(dir, "长夜.txt")).close();
+        final CountDownLatch busy = new CountDownLatch(1);
+        ThreadPoolExecutor pool = WKRApplication.get().getThreadPool();
+        for (int i = 0; i < pool.getCorePoolSize(); i++) {
+            pool.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        LocalBookSelectActivity activity = Robolectric.buildActivity(LocalBookSelectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LocalBookFileFragment && !fragment.getArguments().getBoolean(LocalBookFileFragment.ARG_BROWSE)) {
+                list = (ListView) fragment.getView();
+            }
+        }
+        assertEquals("nothing listed while the walk waits for the pool", 0, list.getAdapter().getCount());
+        busy.countDown();
+        awaitListing(list);
+        assertEquals("长夜.txt", list.getAdapter().getItem(0));
     }
 
     /**
@@ -203,6 +241,7 @@ public class LocalTxtReadTest {
                     list = (ListView) fragment.getView();
                 }
             }
+            awaitListing(list);
             assertEquals(1, list.getAdapter().getCount());
             assertEquals(activity.getString(com.zennora.reader.girl.R.string.localbook_no_txt), list.getAdapter().getItem(0));
             list.performItemClick(list, 0, 0);
@@ -246,6 +285,14 @@ public class LocalTxtReadTest {
             Thread.sleep(20);
         }
         assertEquals(bg3, cornerFillColor(again));
+    }
+
+    /** The tab lists what the storage holds once its listing, read on the app's pool, comes. */
+    private static void awaitListing(ListView list) throws InterruptedException {
+        for (int i = 0; i < 250 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static int cornerFillColor(LocalTxtReadBookActivity activity) throws Exception {

@@ -1,5 +1,6 @@
 package com.zennora.reader.splash;
 
+import com.google.gson.Gson;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.event.SplashAdLoadEvent;
 import com.zennora.reader.event.SplashLoadEvent;
@@ -25,6 +26,7 @@ import java.util.Map;
 public class SplashAdManager {
 
     private static SplashAdManager instance;
+    private static final Gson GSON = new Gson();
 
     private SplashRespBean splashResp;
     private WFADRespBean.DataBean.AdsBean currentAdBean;
@@ -68,6 +70,8 @@ public class SplashAdManager {
         if (!current) {
             return;
         }
+        Object ad = data("ad");
+        currentAdBean = ad == null ? null : GSON.fromJson(GSON.toJsonTree(ad), WFADRespBean.DataBean.AdsBean.class);
         if (currentAdBean != null) {
             EventBus.getDefault().post(new SplashAdLoadEvent(tag, welcomeSessionId, currentAdBean.getUniqid(), requestStartTime, false, 0));
         } else if (isSplashReady() && getFallbackImageUrl() != null) {

@@ -87,7 +87,7 @@ public class FastPayCheckView extends LinearLayout {
     }
 
     public int getFastPayDiscountId() {
-        return payWay == null || payWay.fast_pay_discount == null ? 0 : payWay.getId();
+        return payWay == null || payWay.fast_pay_discount == null ? 0 : payWay.fast_pay_discount.id;
     }
 
     public void dismissTip() {

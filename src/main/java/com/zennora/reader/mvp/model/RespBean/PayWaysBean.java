@@ -32,6 +32,7 @@ public class PayWaysBean implements Serializable {
 
     public static class FastPayDiscount implements Serializable {
 
+        public int id;
         public int amount;
         public int type;
     }

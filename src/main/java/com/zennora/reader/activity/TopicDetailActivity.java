@@ -125,8 +125,8 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
      * 封装主题介绍和封面
      */
     private void buildIndexModels() {
-        // topicInfo is replaced by the response's topic, so it can be null here. In that case the
-        // title and models stay unchanged.
+        // topicInfo is replaced only by a response's own topic, so it is set here once the intent
+        // has been read.
         if (topicInfo == null) {
             return;
         }
@@ -299,8 +299,11 @@ public class TopicDetailActivity extends BaseActivity implements BookIndexAdapte
 
                 List<BookIndexModel> items = data.getItems();
                 // The server's topic replaces the one built from the intent before the header rows
-                // are built, so the headers show response data.
-                topicInfo = data.getTopic();
+                // are built, so the headers show response data. A response without a topic keeps
+                // the current one, whose id the refresh and the statistics go on using.
+                if (data.getTopic() != null) {
+                    topicInfo = data.getTopic();
+                }
                 buildIndexModels();
 
                 //绑定统计

@@ -12,14 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.model.RespBean.BookIndexRespBean;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.network.service.BookService;
 import com.zennora.stub.server.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -162,6 +166,26 @@ public class BookStoreJobsTest {
         store.scrollToPosition(topics);
         TabsTestSupport.layout(main);
         opensListOfBooks(((ViewGroup) store.findViewHolderForAdapterPosition(topics).itemView).getChildAt(0), TopicDetailActivity.class);
+    }
+
+    /** An answer with a topic's books but no topic object lists the books; a pull to refresh asks for the page's topic again. */
+    @Test
+    public void topicAnswerWithoutItsTopicListsTheBooksAndRefreshes() throws Exception {
+        main = TabsTestSupport.startMain();
+        // A topic the server doesn't know: the list gives way to the retry.
+        TopicDetailActivity page = TabsTestSupport.open(TopicDetailActivity.class,
+                new Intent(main, TopicDetailActivity.class).putExtra("topic_id", 9));
+        final View list = page.findViewById(R.id.bf0);
+        TabsTestSupport.waitFor("topic not found", () -> list.getVisibility() == View.GONE);
+        BookIndexRespBean answer = BookService.getInstance().getTopicDetail(1);
+        Field topic = BookIndexRespBean.DataBean.class.getDeclaredField("topic");
+        topic.setAccessible(true);
+        topic.set(answer.getData(), null);
+        answer.setTag("topic_detail");
+        EventBus.getDefault().post(answer);
+        TabsTestSupport.waitForText(page, "Letters from the Orchard");
+        page.onRefresh((SmartRefreshLayout) list);
+        TabsTestSupport.waitFor("topic asked again", () -> list.getVisibility() == View.GONE);
     }
 
     @Test

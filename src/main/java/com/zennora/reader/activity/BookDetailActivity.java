@@ -3083,9 +3083,9 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
 
     /**
      * Only Integer tags equal to bookId count. The first successful detail is bound. Later
-     * responses, including those caused by refreshBookDetail, stop after dismissing the loading
-     * dialog. Code 201000 clears read history and shows the exception view, code 1 changes
-     * nothing, and any other code shows retry.
+     * responses stop after dismissing the loading dialog; a successful one first takes the place
+     * of the bound detail and refreshes its price and free state. Code 201000 clears read history
+     * and shows the exception view, code 1 changes nothing, and any other code shows retry.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleBookDetail(BookDetailRespBean bean) {
@@ -3098,6 +3098,14 @@ public class BookDetailActivity extends BaseActivity implements StateView.StateL
             dismissLoading();
             if (bookDetail != null) {
                 statLoadStep(7);
+                // A later detail (after a login, or at the end of the free countdown) replaces the
+                // bound one and refreshes its VIP price, voucher and free countdown.
+                if (bean.getCode() == 0 && bean.getData() != null) {
+                    bookDetail = bean.getData();
+                    updateVipDiscount();
+                    updateVoucher();
+                    updateFreeCountdown(bookDetail);
+                }
                 return;
             }
             if (bean.getCode() == 0) {

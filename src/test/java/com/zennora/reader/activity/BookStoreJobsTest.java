@@ -16,10 +16,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zennora.reader.config.Setting;
 import com.zennora.reader.fragment.TabsTestSupport;
 import com.zennora.reader.girl.R;
+import com.zennora.reader.mvp.model.RespBean.BookDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookIndexRespBean;
 import com.zennora.reader.mvp.presenter.AccountPresenter;
 import com.zennora.reader.mvp.presenter.BookBuyPresenter;
 import com.zennora.reader.network.service.BookService;
+import com.zennora.reader.util.ServerTime;
 import com.zennora.stub.server.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -311,6 +313,25 @@ public class BookStoreJobsTest {
         circle.performClick();
         SignInAndRewardsTest.logIn(detail, "13800000007");
         TabsTestSupport.waitFor("tip gone", () -> circle.getVisibility() == View.GONE);
+    }
+
+    /** The detail a login asks for again is shown: here it says the book is free for another hour. */
+    @Test
+    public void detailAskedAgainReplacesTheShownOne() throws Exception {
+        openStore();
+        BookDetailActivity detail = openDetail("The Lantern Keeper");
+        View countdown = detail.findViewById(R.id.bvz);
+        assertEquals(View.GONE, countdown.getVisibility());
+        BookDetailRespBean fresh = BookService.getInstance().getBookDetail(101);
+        Field inApp = BookDetailRespBean.DataBean.class.getDeclaredField("in_app");
+        inApp.setAccessible(true);
+        inApp.setInt(fresh.getData(), 4);
+        Field freeEnd = BookDetailRespBean.DataBean.class.getDeclaredField("book_free_end_date");
+        freeEnd.setAccessible(true);
+        freeEnd.setLong(fresh.getData(), ServerTime.getInstance().currentTimeMillis() / 1000 + 3600);
+        fresh.setTag(101);
+        EventBus.getDefault().post(fresh);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zennora.reader.database.BookDbFactory;
 import com.zennora.reader.database.model.BookmarkModel;
 import com.zennora.reader.dialog.CheckPayDialog;
 import com.zennora.reader.girl.wxapi.WXPayEntryActivity;
@@ -27,6 +28,7 @@ import com.zennora.reader.mvp.model.RespBean.BookDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookSyncRespBean;
 import com.zennora.reader.mvp.model.RespBean.ChargeRespBean;
 import com.zennora.reader.mvp.presenter.BookPresenter;
+import com.zennora.reader.mvp.presenter.ChapterPresenter;
 import com.zennora.reader.network.service.AccountService;
 import com.zennora.reader.network.service.BookService;
 import com.zennora.reader.view.ChapterBatchSubscribeView;
@@ -335,6 +337,15 @@ public class ReadBookActivityTest {
         panel.findViewById(R.id.subscribe_action).performClick();
         TabsTestSupport.waitFor("downloaded", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BookPresenter.getInstance().isFreeAndSubscribedDownloaded(101));
+    }
+
+    /** The contents' pull to refresh, asked for a book with no chapters stored, fetches its whole chapter list. */
+    @Test
+    public void refreshOfABookWithoutChaptersDownloadsItsList() throws Exception {
+        TabsTestSupport.startMain();
+        BookDbFactory.getBookDb(105).clearData();
+        ChapterPresenter.getInstance().append(105, 1, "cf");
+        TabsTestSupport.waitFor("chapter list stored", () -> ChapterPresenter.getInstance().getChapterCount(105, false) > 0);
     }
 
     /** A paid chapter shows its preview and buy area; its Recharge, with each pay way the panel offers, ends unpaid and the chapter stays locked. */

@@ -110,11 +110,12 @@ public class ChapterPresenter extends BasePresenter {
                     }
                     return;
                 }
-                // Passes is_download as true, so an empty book starts a full download in the
-                // background instead of an incremental one.
-                int total = getChapterCount(book_id);
+                // An empty book starts a full download in the background instead of an incremental
+                // one, once its queue entry is cleared so that download() does not skip it.
+                int total = getChapterCount(book_id, false);
                 if (total < 1) {
                     mQueueMap.remove(book_id);
+                    download(book_id);
                     if (tag != null) {
                         ChapterListDownloadRespBean chapterListDownloadRespBean = new ChapterListDownloadRespBean();
                         ChapterListDownloadRespBean.DataBean dataBean = new ChapterListDownloadRespBean.DataBean();

@@ -1942,7 +1942,7 @@ public class Book implements Page.DrawHelper
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void handleChapterListNoFoundEvent(ChapterListNoFoundEvent event) {
+    public void handleChapterListNoFoundEvent(ChapterListNoFoundEvent event) {
         if (cacheChapterContent != null && cacheChapterContent.size() >= 0) {
             cacheChapterContent.clear();
         }

@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zennora.reader.database.BookDbFactory;
 import com.zennora.reader.database.model.BookmarkModel;
 import com.zennora.reader.dialog.CheckPayDialog;
+import com.zennora.reader.event.ChapterListNoFoundEvent;
 import com.zennora.reader.girl.wxapi.WXPayEntryActivity;
 import com.zennora.reader.mvp.model.RespBean.BookDetailRespBean;
 import com.zennora.reader.mvp.model.RespBean.BookSyncRespBean;
@@ -322,6 +323,16 @@ public class ReadBookActivityTest {
         Intent other = shadowOf(reader).getNextStartedActivity();
         assertEquals(ReadBookActivity.class.getName(), other.getComponent().getClassName());
         assertEquals(103, other.getIntExtra("book_id", 0));
+    }
+
+    /** A chapter-list-not-found event reaches the open book: it is marked not found and opened again. */
+    @Test
+    public void chapterListNotFoundMarksTheOpenBook() throws Exception {
+        openReader("The Lantern Keeper");
+        Field notFound = Book.class.getDeclaredField("bookNotFound");
+        notFound.setAccessible(true);
+        EventBus.getDefault().post(new ChapterListNoFoundEvent());
+        assertTrue(notFound.getBoolean(book(reader)));
     }
 
     /** Contents → Download on a free book: the chapter choice opens with the book's start and its chapters download. */

@@ -119,10 +119,11 @@ public final class TabsTestSupport {
     /**
      * Each test is a new install in a new process. Robolectric gives it a new application and empty
      * storage, but the app's singletons live on in the JVM with the previous test's preferences,
-     * request times and HTTP cache: drop them.
+     * request times, HTTP cache and chapter-end banner requests: drop them.
      */
     private static void newInstall() throws Exception {
-        Object[][] singletons = {{InternalPreference.class, "instance"}, {User.class, "user"}, {Setting.class, "setting"}};
+        Object[][] singletons = {{InternalPreference.class, "instance"}, {User.class, "user"}, {Setting.class, "setting"},
+                {com.zennora.reader.mvp.presenter.ChapterBannerPresenter.class, "instance"}};
         for (Object[] s : singletons) {
             staticField((Class<?>) s[0], (String) s[1]).set(null, null);
         }

@@ -288,11 +288,8 @@ public class LocalTxtReadTest {
     }
 
     /** The tab lists what the storage holds once its listing, read on the app's pool, comes. */
-    private static void awaitListing(ListView list) throws InterruptedException {
-        for (int i = 0; i < 250 && list.getAdapter().getCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static void awaitListing(final ListView list) throws Exception {
+        TabsTestSupport.waitFor("the listing", () -> list.getAdapter().getCount() > 0);
     }
 
     private static int cornerFillColor(LocalTxtReadBookActivity activity) throws Exception {
